@@ -1,0 +1,7 @@
+package com.cyralin.eastfirst.business.ad.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class VideoADShowBtnStatus {
+}

@@ -1,0 +1,9 @@
+package com.cyralin.eastfirst.business.login;
+
+public interface LoginExtensions {
+
+    interface LoginViewExtension extends LoginContract.LoginView {
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.cyralin.eastfirst.business.newsdetail.view.activity;
+
+/**
+ * Reuses NewsDetailHardwareActivity unchanged under a separate activity name.
+ */
+public class NewsDetailNotHardwareActivity extends NewsDetailHardwareActivity {
+}

@@ -1,0 +1,99 @@
+package com.cyralin.eastfirst.common.presentation.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cyralin.common.storage.NewsPreferences;
+import com.cyralin.eastfirst.AppState;
+import com.cyralin.eastfirst.business.share.data.model.Platform;
+import com.cyralin.eastfirst.utils.AppUtils;
+import com.toutiao.yangtse.R;
+
+import java.util.List;
+
+/**
+ * 分享框的adapter
+ *
+ */
+
+public class InviteShareAdapter extends BaseAdapter {
+    Context context;
+    List<Platform> platforms;
+    LayoutInflater inflater;
+
+    public InviteShareAdapter(Context context, List<Platform> platforms) {
+        this.context = context;
+        this.platforms = platforms;
+        inflater = LayoutInflater.from(context);
+    }
+
+
+    @Override
+    public int getCount() {
+        return platforms.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return platforms.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Platform platform = platforms.get(position);
+        InviteShareViewHolder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_share_invitefriend, null);
+            holder = new InviteShareViewHolder();
+            holder.icon = (ImageView) convertView.findViewById(R.id.img_share);
+            holder.newBadge = (ImageView) convertView.findViewById(R.id.item_share_invitefriend_iv_new);
+            holder.label = (TextView) convertView.findViewById(R.id.tv_share);
+            convertView.setTag(holder);
+        } else {
+            holder = (InviteShareViewHolder) convertView.getTag();
+        }
+        if (AppState.flagM) {
+            holder.label.setTextColor(AppUtils.getColor2(R.color.color_3));
+            com.f.c.a_2.a(holder.icon, 0.7f);
+        } else {
+            holder.label.setTextColor(AppUtils.getColor2(R.color.color_1));
+            com.f.c.a_2.a(holder.icon, 1.0f);
+        }
+
+        holder.icon.setImageResource(platform.getImage());
+        holder.label.setText(platform.getTag());
+        if ("WechatGroup".equals(platform.getName())) {
+            boolean groupInviteNew = NewsPreferences.getBoolean(AppUtils.getContext(), "group_invite_new", true);
+            if (groupInviteNew) {
+                holder.newBadge.setVisibility(View.VISIBLE);
+                if (AppState.flagM) {
+                    holder.newBadge.setImageResource(R.drawable.group_invite_new_night);
+                } else {
+                    holder.newBadge.setImageResource(R.drawable.group_invite_new);
+                }
+            } else {
+                holder.newBadge.setVisibility(View.GONE);
+            }
+        } else {
+            holder.newBadge.setVisibility(View.GONE);
+        }
+        return convertView;
+    }
+
+    class InviteShareViewHolder {
+        ImageView icon;
+        TextView label;
+        ImageView newBadge;
+    }
+
+}

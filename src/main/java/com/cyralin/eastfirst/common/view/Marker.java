@@ -1,0 +1,4 @@
+package com.cyralin.eastfirst.common.view;
+
+public interface Marker {
+}

@@ -1,0 +1,51 @@
+package com.cyralin.eastfirst.common.view.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.cyralin.common.utils.display.ScreenUtils;
+import com.toutiao.yangtse.R;
+
+public class QrcodeShareTwoView extends LinearLayout {
+    private ImageView qrcodeImage;
+
+    public QrcodeShareTwoView(Context context) {
+        this(context, null);
+    }
+
+    public QrcodeShareTwoView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public QrcodeShareTwoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        // Inflating into this view attaches the layout's children directly, so findViewById below
+        // searches them.
+        inflate(context, R.layout.view_qrcode_share_two, this);
+        ImageView imageView = (ImageView) findViewById(R.id.view_qrcode_share_two_iv_top);
+        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+        layoutParams.width = ScreenUtils.getScreenWidth(context);
+        // Height is width divided by 0.707, so the top image is taller than wide; on a 1080 px
+        // screen that is 1527 px.
+        layoutParams.height = (int) (layoutParams.width / 0.707);
+        imageView.setLayoutParams(layoutParams);
+        qrcodeImage = (ImageView) findViewById(R.id.view_qrcode_share_two_iv);
+    }
+
+    /**
+     * A null bitmap is ignored, so the previous image stays shown.
+     */
+    public void setQrcode(Bitmap qrcode) {
+        if (qrcode != null) {
+            qrcodeImage.setImageBitmap(qrcode);
+        }
+    }
+}

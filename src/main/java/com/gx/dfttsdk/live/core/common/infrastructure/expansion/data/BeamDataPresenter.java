@@ -1,0 +1,52 @@
+package com.gx.dfttsdk.live.core.common.infrastructure.expansion.data;
+
+import android.os.Bundle;
+
+import com.gx.dfttsdk.live.core.common.infrastructure.expansion.ActivityPresenter;
+import h.i_2;
+import h.j;
+
+public class BeamDataPresenter<T extends BeamDataActivity, M> extends ActivityPresenter<T> {
+    h.h.a_2<M> subject;
+    j subscription;
+
+    @Override protected void onCreate(T BeamDataActivity, Bundle savedInstanceState) {
+        super.onCreate(BeamDataActivity, savedInstanceState);
+        // A Parcelable passed in the starting Intent is emitted once on creation. Missing data
+        // emits nothing.
+        Object data = getData();
+        if (null != data) {
+            emit((M) data);
+        }
+    }
+
+    @Override protected void onTakeView(T f) {
+        super.onTakeView(f);
+        // The returned handle is kept so onDropView can release it.
+        subscription = subject.a(new i_2<M>() {
+            @Override public void onCompleted() {
+
+            }
+
+            @Override public void onError(Throwable e) {
+                // Callbacks go to whichever view is attached when they fire.
+                BeamDataPresenter.this.getView().onDataError(e);
+            }
+
+            @Override public void onNext(M data) {
+                BeamDataPresenter.this.getView().onDataReceived(data);
+            }
+        });
+    }
+
+    @Override protected void onDropView() {
+        super.onDropView();
+        // Pairs with onTakeView, so callbacks stop once the view is dropped.
+        subscription.unsubscribe();
+    }
+
+    public void emit(M data) {
+        subject.onNext(data);
+    }
+
+}

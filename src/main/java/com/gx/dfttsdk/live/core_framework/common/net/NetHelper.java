@@ -1,0 +1,7 @@
+package com.gx.dfttsdk.live.core_framework.common.net;
+
+/**
+ * An empty class with no members.
+ */
+public class NetHelper {
+}

@@ -1,0 +1,63 @@
+package com.gx.dfttsdk.sdk.live.common.dialog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+
+import com.gx.dfttsdk.sdk.live.R;
+import com.gx.dfttsdk.sdk.live.common.widget.sweet_dialog.dialog.b.a_2;
+import com.gx.dfttsdk.sdk.live.common.widget.sweet_dialog.dialog.widget.base.BaseDialog;
+
+/**
+ * desc :  网络检查提示弹框
+ */
+public class CheckNetDialog extends BaseDialog<CheckNetDialog>{
+
+    private View confirmButton; // 确认按钮
+
+    private OnConfirmListener listener;
+
+    public CheckNetDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View a() {
+
+        a(0.8f);
+        // Inflated against the dialog context field b from the base class.
+        View inflate = View.inflate(b, R.layout.shds_live_dialog_check_net, null);
+        confirmButton = inflate.findViewById(R.id.tv_sure);
+
+        inflate.setBackgroundDrawable(a_2.a(Color.parseColor("#f0ffffff"), c(15f)));
+
+        return inflate;
+    }
+
+    public void setListener(OnConfirmListener listener){
+        this.listener = listener;
+    }
+
+    @Override
+    public void b() {
+
+        // Closing only through the confirm button means the listener is always reached.
+        setCanceledOnTouchOutside(false);
+
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A null listener throws here after the dialog is already gone, so setListener
+                // must be called before showing.
+                dismiss();
+                listener.onConfirm(view);
+            }
+        });
+
+    }
+
+    public static interface OnConfirmListener{
+
+        void onConfirm(View view);
+    }
+}
