@@ -78,6 +78,81 @@ public class AppState {
 
     public static boolean lastForeground = false;
 
+    /**
+     * Night mode, under every name that screens read it by; set them all through setNightMode.
+     */
+    public static boolean nightMode;
+    public static boolean isNightMode;
+    public static boolean isNightModel;
+    public static boolean mIsNight;
+    public static boolean flagM;
+    public static boolean blueTheme;
+
+    public static boolean isForeground = false;
+    public static boolean isDebugMode;
+    public static boolean debugEnabled;
+    public static boolean useTestServer;
+
+    public static String appId;
+    public static String appKey;
+    public static String appQid;
+    public static String softName;
+    public static String systemFlag;
+    public static String clientTag;
+    public static String markStr;
+    public static String mac;
+    public static String netType;
+    public static String adSign;
+    public static float density;
+
+    /**
+     * The last located place: province, city and district as LocationManager writes them.
+     */
+    public static String stringS;
+    public static String stringT;
+    public static String stringU;
+    public static String province;
+    public static String city;
+    public static String locationCity;
+    public static String lastLocationCity;
+    public static String locatedCity;
+    public static long coordTime;
+
+    public static String position;
+    public static String adPosition;
+    public static String detailAdPosition;
+    public static String sFrom;
+    public static String extraParam;
+    public static String reportParam;
+    public static String requestSource;
+    public static String currentChannelType;
+    public static String selectedChannelType;
+    public static long configUpdateTime;
+
+    public static boolean isNewsTab;
+    public static boolean mainActivityAlive;
+    public static boolean appLaunched;
+    public static boolean launchedFromScheme;
+    public static boolean needRestartMain;
+    public static boolean allowBackToMain;
+    public static boolean refreshAllowed = true;
+    public static boolean needTabIconAnim;
+    public static boolean detailMode;
+    public static boolean useServerMessage;
+    public static boolean flagB;
+    public static boolean loginFlag;
+    public static boolean pushDialogShown;
+    public static boolean installReported;
+    public static boolean openReported;
+    public static boolean webCacheCleared;
+    public static boolean isDownloading;
+    public static boolean isProgressShowing;
+    public static boolean isCheckingUpdate;
+    public static boolean isUpgrading;
+
+    private static boolean fromShare;
+    private static boolean inLiveCreateRoom;
+
     public static void setInBackground(boolean inBackground) {
         AppState.inBackground = inBackground;
     }
@@ -92,6 +167,32 @@ public class AppState {
 
     public static Context getContext() {
         return context;
+    }
+
+    public static Context getAppContext() {
+        return context;
+    }
+
+    public static void setNightMode(boolean night) {
+        nightMode = night;
+        isNightMode = night;
+        isNightModel = night;
+        mIsNight = night;
+        flagM = night;
+        AppConfig.isNightMode = night;
+        AppConfig.nightMode = night;
+    }
+
+    public static boolean isFromShare() {
+        return fromShare;
+    }
+
+    public static void setFromShare(boolean fromShare) {
+        AppState.fromShare = fromShare;
+    }
+
+    public static void setInLiveCreateRoom(boolean inLiveCreateRoom) {
+        AppState.inLiveCreateRoom = inLiveCreateRoom;
     }
 
     public static void setContext(Context appContext) {
@@ -135,6 +236,7 @@ public class AppState {
      */
     public static void setForeground(boolean inForeground) {
         foreground = inForeground;
+        isForeground = inForeground;
 
         // 延迟1秒统计进入前台和进入后台的时间
         if (handler != null) {

@@ -12,7 +12,7 @@ import com.cyralin.common.loadso.SoUtils;
 import com.cyralin.common.util.AppVersion;
 import com.cyralin.common.util.SystemUtils;
 import com.cyralin.common.util.ThreadUtils;
-import com.cyralin.common.util.logging.LogUtils;
+import com.cyralin.common.logging.LogUtils;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.business.ad.OpenAdManager;
 import com.cyralin.eastfirst.business.applog.manager.AppLogManager;

@@ -155,15 +155,15 @@ public class BaseApplicationLike extends DefaultApplicationLike {
         initAppConfigData();
     }
     /**
-     * 应用类型为 DFTT 或 TTKB 时将 testMode 和 adDebugMode 置为 true，否则置为 false
+     * 应用类型为 DFTT 或 TTKB 时将 testMode 和 debugMode 置为 true，否则置为 false
      */
     public void initAppConfigData() {
         if ("DFTT".equals(AppConfig.appTypeId) || "TTKB".equals(AppConfig.appTypeId)) {
             ApiUrls.testMode = true;
-            ApiUrls.adDebugMode = true;
+            ApiUrls.debugMode = true;
         } else {
             ApiUrls.testMode = false;
-            ApiUrls.adDebugMode = false;
+            ApiUrls.debugMode = false;
         }
     }
     /**

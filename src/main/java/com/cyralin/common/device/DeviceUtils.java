@@ -126,7 +126,7 @@ public class DeviceUtils {
 	/**
 	 * Maps the SIM operator code to "1", "2" or "3"; any other code, or none, gives "0".
 	 */
-	public static String getOperatorType(final Activity mAct) {
+	public static String getOperatorType(final Context mAct) {
 
 		TelephonyManager telephonyManager = ((TelephonyManager) mAct
 				.getSystemService(Context.TELEPHONY_SERVICE));

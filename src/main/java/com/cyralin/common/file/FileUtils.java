@@ -770,4 +770,125 @@ public class FileUtils {
             }
         }
     }
+
+    // ---- the same operations under the names their callers use
+
+    public static boolean saveObject(Context context, String dirKey, String objKey, Object object) {
+        return writeObjectToFilesDir(context, dirKey, objKey, object);
+    }
+
+    public static boolean saveObject(Context context, String fileName, Object object) {
+        return writeObjectToInternalDir(context, fileName, object);
+    }
+
+    public static boolean writeObject(Context context, String dirKey, String objKey, Object object) {
+        return writeObjectToFilesDir(context, dirKey, objKey, object);
+    }
+
+    public static Object readObject(Context context, String dirKey, String objKey) {
+        return readObjectFromFilesDir(context, dirKey, objKey);
+    }
+
+    public static boolean putObject(Context context, String dirName, String fileName, Object object) {
+        return writeObjectToAppDataDir(context, dirName, fileName, object);
+    }
+
+    public static Object getObject(Context context, String versionKey, String dirName, String fileName) {
+        return readObjectFromAppDataDir(context, versionKey, dirName, fileName);
+    }
+
+    public static Object readLegacyObject(Context context, String versionKey, String dirName, String fileName) {
+        return readObjectFromAppDataDir(context, versionKey, dirName, fileName);
+    }
+
+    public static void removeObject(Context context, String dirName, String fileName) {
+        deleteAppDataFile(context, dirName, fileName);
+    }
+
+    public static File getDirectory(Context context, String dirName) {
+        return getAppDataDir(context, dirName);
+    }
+
+    public static String getFileDir(Context context, String dirName) {
+        return getAppDataDirPath(context, dirName);
+    }
+
+    public static void clearDirectory(Context context, String dirName) {
+        clearAppDataDir(context, dirName);
+    }
+
+    public static String getOfflinePath(String cacheKey, String hash, Context context, String type) {
+        return findExternalFilePath(cacheKey, hash, context, type);
+    }
+
+    public static String getCacheFilePath(String cacheKey, String hash, Context context, String type) {
+        return findExternalFilePath(cacheKey, hash, context, type);
+    }
+
+    public static boolean writeText(Context context, String fileName, String data) {
+        return writeStringToInternalFile(context, fileName, data);
+    }
+
+    public static boolean writeBytes(Context context, String fileName, byte[] bytes) {
+        return writeBytesToInternalFile(context, fileName, bytes);
+    }
+
+    public static byte[] readBytes(Context context, String fileName) {
+        return readBytesFromInternalFile(context, fileName);
+    }
+
+    public static boolean remove(Context context, String fileName) {
+        return deleteInternalFile(context, fileName);
+    }
+
+    public static boolean writeFile(Context context, String fileName, String dirName, String text) {
+        return writeTextToFilesDir(context, fileName, dirName, text);
+    }
+
+    public static void writeFile(String path, String content, boolean append) {
+        writeStringToPath(path, content, append);
+    }
+
+    public static boolean saveFile(Context context, String fileName, byte[] bytes, boolean insertToGallery) {
+        return saveImageToGallery(context, fileName, bytes, insertToGallery);
+    }
+
+    public static int saveToAlbum(Context context, String localPath, String fileName) {
+        return copyFileToGallery(context, localPath, fileName);
+    }
+
+    public static boolean isStorageAvailable() {
+        return isExternalStorageMounted();
+    }
+
+    public static String getLogRootDir() {
+        return getExternalStoragePath();
+    }
+
+    public static long getFolderSize(File dir) {
+        try {
+            return getDirSize(dir);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static String formatSize(long size) {
+        return formatFileSize(size);
+    }
+
+    public static void deleteFiles(File dir, String extension) {
+        deleteFilesWithExtension(dir, extension);
+    }
+
+    public static int getStateCode(String dirPath) {
+        return countFiles(dirPath);
+    }
+
+    /**
+     * Deletes the log file at path (the oldest, once the log folder is full).
+     */
+    public static boolean recordPath(Context context, String path) {
+        return path != null && new File(path).delete();
+    }
 }

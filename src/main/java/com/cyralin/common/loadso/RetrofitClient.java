@@ -7,7 +7,7 @@ import f.x;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
-import retrofit2.ToStringConverterFactory;
+import retrofit2.convert.string.ToStringConverterFactory;
 
 public class RetrofitClient
 {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.cyralin.common.util.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.common.logging.LogUtils;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.text.StringUtils;

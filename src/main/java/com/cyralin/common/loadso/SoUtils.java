@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.cyralin.common.classloader.ClassLoaderUtil;
-import com.cyralin.common.util.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.common.logging.LogUtils;
 import com.cyralin.common.storage.NewsPreferences;
 

@@ -2,7 +2,7 @@ package com.cyralin.common.logging;
 
 import android.text.TextUtils;
 
-import com.cyralin.common.util.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 
 import java.io.File;
 

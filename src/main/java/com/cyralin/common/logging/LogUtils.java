@@ -32,6 +32,10 @@ public class LogUtils {
 		}
 	}
 	
+	public static void log(String tag, String msg) {
+		debugWithTag(tag, msg);
+	}
+
 	public static void info(String msg) {
 		if (logLevel >= INFO) {
 			Log.i(TAG, msg);

@@ -9,6 +9,7 @@ public class ApiUrls extends com.cyralin.common.BaseConstants {
 
     /*通知接口路径获取参数*/
     public static String notifyUrlKey = "notify_url";
+    public static final String NOTIFY_URL_KEY = notifyUrlKey;
     //测试运营开关
     public static boolean testMode = false;
 
@@ -92,7 +93,7 @@ public class ApiUrls extends com.cyralin.common.BaseConstants {
      * Holds the host value exactly as AppConfig.downHost has it, with no scheme or path added.
      */
     public static String baseHostUrl = AppConfig.downHost;
-    public static String orderStatUrl = "https://" + AppConfig.statisticsKpHost + "/api/statistics/order.php";
+    public static String statisticsUrl = "https://" + AppConfig.statisticsKpHost + "/api/statistics/order.php";
     public static String orderStatAltUrl = "https://" + AppConfig.statisticsKpHost + "/api/statistics/order.php";
     public static String globalConfigUrl = "https://" + AppConfig.userCloudYangzi2 + "/global/config";
     public static String cloudConfigUrl = "https://" + AppConfig.userCloudYangzi2 + "/cloud/config";
@@ -100,17 +101,17 @@ public class ApiUrls extends com.cyralin.common.BaseConstants {
      * Ends in "?", so callers append the query directly. For example, appending "a=1" gives
      * ".../activityone?a=1".
      */
-    public static String activityOneUrl = "https://" + AppConfig.ttkpHost + "/activityone?";
+    public static String INFO_SHARE_ADDRESS = "https://" + AppConfig.ttkpHost + "/activityone?";
     public static String supTopNewsUrl = "https://" + AppConfig.newsSupInfo + "/suptopnews/getnews";
     /**
      * Final: unlike the non-final fields, it cannot be repointed at runtime.
      */
     public static final String praiseUrl = "https://" + AppConfig.zanHost + "/pjson/zan";
     public static final String trampleUrl = "https://" + AppConfig.zanHost + "/pjson/cai";
-    public static final String moreNewsCheckUrl = "https://" + AppConfig.refreshNewsUrl + "/morenews_yangzi/checknews";
+    public static final String MORE_NEWS_CHECK_URL = "https://" + AppConfig.refreshNewsUrl + "/morenews_yangzi/checknews";
     public static final String wapDataUrl = "https://" + AppConfig.detailUplogUrl + "/getwapdata/data"; // 上传详情页的曝光和点击日志
     public static final String onlineUrl = "https://" + AppConfig.onlineUplogUrl + "/online/online"; // 上传在线时长日志
-    public static final String allCssUrl = "https://" + AppConfig.columnUrl + "/allcss";
+    public static final String ALL_CSS_URL = "https://" + AppConfig.columnUrl + "/allcss";
 
     /**
      * 评论相关
@@ -165,12 +166,13 @@ public class ApiUrls extends com.cyralin.common.BaseConstants {
     public static final String firstAccurateOrderUrl = "https://" + AppConfig.ttkpHost + "/taskfinishnew/first_accurate_order";  //新手精准度任务
 
     public static final String adMethodUrl = "https://" + AppConfig.adServerUrl + "/admethod/appad";
+    public static final String adRequestUrl = adMethodUrl;
     /**
      * Not final, unlike the sibling DSP report URLs, so it alone can be reassigned at runtime.
      */
     public static String dspAppOpenUrl = "https://" + AppConfig.dspAdUploadUrl + "/dspdatalog/appopen";//DSP闪屏广告自定义打点
 
-    public static final String dspAppShowUrl = "https://" + AppConfig.dspAdUploadUrl + "/dspdatalog/appshow";//DSP闪屏广告上报
+    public static final String adReportUrl = "https://" + AppConfig.dspAdUploadUrl + "/dspdatalog/appshow";//DSP闪屏广告上报
     public static final String dspAppClickUrl = "https://" + AppConfig.dspAdUploadUrl + "/dspdatalog/appclick";//DSP闪屏广告上报
 
     public static final String userStatusUrl = "https://" + AppConfig.ttkpHost + "/user/status";
@@ -342,11 +344,12 @@ public class ApiUrls extends com.cyralin.common.BaseConstants {
      * 全部点赞号列表
      */
     public static final String allDfhUrl = "https://" + AppConfig.dfhUrl + "/dfh_dingyue/getalldfh";
+    public static final String dfhListUrl = allDfhUrl;
 
     /**
      * 搜索点赞号
      */
-    public static final String searchDfhUrl = "https://" + AppConfig.dfhUrl + "/dfh_dingyue/searchdfh";
+    public static final String dfhSearchUrl = "https://" + AppConfig.dfhUrl + "/dfh_dingyue/searchdfh";
 
     /**
      * 查询余额
@@ -377,18 +380,18 @@ public class ApiUrls extends com.cyralin.common.BaseConstants {
     /**
      * The gzip variant of this endpoint is picMoreGzipUrl further down.
      */
-    public static final String picMoreUrl = "https://" + AppConfig.imagesNewsUrl + "/apppic_yangzi/picmore";
+    public static final String imageNewsUrl = "https://" + AppConfig.imagesNewsUrl + "/apppic_yangzi/picmore";
 
     /**
      * 标签接口
      */
 
     public static final String interestTagsUrl = "https://" + AppConfig.configHost + "/interest/tags";
-    public static final String toutiaoPositionUrl = "https://" + AppConfig.dingweiUrl + "/toutiao_position/get";
+    public static final String locationUrl = "https://" + AppConfig.dingweiUrl + "/toutiao_position/get";
     public static final String pinglunBeUrl = "https://" + AppConfig.ttkpHost + "/taskfinishnew/pinglun_be";
     public static final String appDownButtonClickUrl = "https://" + AppConfig.configHost + "/stat/app_down_button_click";
     public static final String columnsAllUrl = "https://" + AppConfig.ttv1Host1 + "/app/columnsall";
-    public static final String adListUrl = "https://" + AppConfig.adServerUrl + "/admethod/aadvs";
+    public static final String listAdUrl = "https://" + AppConfig.adServerUrl + "/admethod/aadvs";
     public static final String columnDownUrl = "https://" + AppConfig.ttv1Host2 + "/app/columndown";
     public static final String adDetailUrl = "https://" + AppConfig.adServerUrl + "/admethod/detail";
 
@@ -410,7 +413,7 @@ public class ApiUrls extends com.cyralin.common.BaseConstants {
     public static String appSearchVideoUrl = "https://" + AppConfig.miniSearchHost + "/search_all/appsearchvideo";
     public static String rewardApiUrl = "https://" + AppConfig.liangHuiZhiboUrl + "/reward/rewardapi";
     public static String dfhNewsRewardsUrl = "https://" + AppConfig.dfhUrl + "/dfh_dingyue/newsrewards";
-    public static String dfhRewardDetailUrl = "https://" + AppConfig.dfhUrl + "/dfh_dingyue/rewdetail";
+    public static String dfhRewardReaderUrl = "https://" + AppConfig.dfhUrl + "/dfh_dingyue/rewdetail";
     public static String dfhRewardDynamicUrl = "https://" + AppConfig.dfhUrl + "/dfh_dingyue/rewdynamic";
     public static String checkAlipayStatusUrl = "https://" + AppConfig.liangHuiZhiboUrl + "/reward/checkAlipayStatus";
 
@@ -422,8 +425,8 @@ public class ApiUrls extends com.cyralin.common.BaseConstants {
 
     public static String appWakeupUrl = "https://" + AppConfig.awakenAppLog + "/app_logging/appwakeup";
 
-    public static final String unionApiUrl = "https://" + AppConfig.unionAdUrl + "/union/api";//头条广告接口
-    public static final String unionOvertimeUrl = "https://" + AppConfig.unionAdUrl + "/union/overtime"; //头条广告打点接口
+    public static final String adCacheUrl = "https://" + AppConfig.unionAdUrl + "/union/api";//头条广告接口
+    public static final String adOvertimeUrl = "https://" + AppConfig.unionAdUrl + "/union/overtime"; //头条广告打点接口
 
     /**
      * AppConfig.eastLiveBaseUrl is used as-is, with no scheme added. Its value must already
@@ -437,7 +440,7 @@ public class ApiUrls extends com.cyralin.common.BaseConstants {
      */
     public static String gdtConvUrl = "https://t.gdt.qq.com/conv/app/";
     /*唤醒模块接口*/
-    public static final String cnxhDfhUrl = "https://" + AppConfig.dfhUrl + "/dfh_dingyue/cnxhdfh";
+    public static final String dfhHotListUrl = "https://" + AppConfig.dfhUrl + "/dfh_dingyue/cnxhdfh";
 
     public static final String dfhSyncHyUrl = "https://" + AppConfig.awakenUrl + "/dfh_dingyue/tongbuhy";//同步环信 通讯录匹配
     public static final String dfhGetTxlHxUrl = "https://" + AppConfig.awakenUrl + "/dfh_dingyue/gettxlhx"; //通讯录匹配 第一步
@@ -499,7 +502,7 @@ public class ApiUrls extends com.cyralin.common.BaseConstants {
     /**
      * 自定义打点
      */
-    public static String detailOpInfoUrl = "https://" + AppConfig.detailUaUpLogUrl + "/detailopinfo/opinfo";
+    public static String detailOpUrl = "https://" + AppConfig.detailUaUpLogUrl + "/detailopinfo/opinfo";
 
 
     /**
@@ -512,11 +515,11 @@ public class ApiUrls extends com.cyralin.common.BaseConstants {
     /**
      * 联盟广告 -自定义接口 参数
      */
-    public static String unionDefAdsUrl = "https://" + AppConfig.preAdUrl + "/union/appdefadvs";
+    public static String informationUrl = "https://" + AppConfig.preAdUrl + "/union/appdefadvs";
     public static String praiseAppUrl = "https://" + AppConfig.newsLikeDislikeUrl + "/NewsOperate/praise_app";//赞
     public static String trampleAppUrl = "https://" + AppConfig.newsLikeDislikeUrl + "/NewsOperate/trample_app";//踩
 
-    public static String moneyHelperUrl = "https://" + AppConfig.ttkpHost + "/moneyhelper";//赚钱帮手
+    public static String goldExplainUrl = "https://" + AppConfig.ttkpHost + "/moneyhelper";//赚钱帮手
 
     public static String infoCollectionInstallUrl = "https://" + AppConfig.collectDataUrl + "/infoscollection/install";
 
@@ -527,7 +530,7 @@ public class ApiUrls extends com.cyralin.common.BaseConstants {
     /**
      * Plain HTTP page URL, unlike the HTTPS API URLs around it.
      */
-    public static String myInviteHtmlUrl = "http://" + AppConfig.ttkpHost + "/portal/ri/myinvite/df.html";
+    public static String INVITE_PAGE_URL = "http://" + AppConfig.ttkpHost + "/portal/ri/myinvite/df.html";
 
     public static String actShareUrl = "https://" + AppConfig.reportActivityUrl + "/appstatistics/actshare";
     /**

@@ -334,6 +334,57 @@ public class AppConfig {
      */
     public static String questionnaireUrl;
 
+    /**
+     * The hosts ApiUrls and RetrofitFactory build on, read in loadUrlStrings like the fields above.
+     */
+    public static String ttkpHost;
+    public static String tttjHost;
+    public static String ttv1Host;
+    public static String ttv1Host1;
+    public static String ttv1Host2;
+    public static String ttotHost;
+    public static String ttUserHost;
+    public static String configHost;
+    public static String favoriteHost;
+    public static String zanHost;
+    public static String downHost;
+    public static String statisticsKpHost;
+    public static String miniSearchHost;
+    public static String miniSearchHost2;
+    public static String adServerUrl;
+    public static String usageTimeHost;
+    public static String videoActHost;
+    public static String tbkAdUrl;
+    public static String apiHost;
+    public static int imPort;
+
+    // 应用版本、类型和标识，在init中随资源一同设置
+    public static String appVersion;
+    public static String version;
+    public static String clientVersion;
+    public static String APP_VERSION;
+    public static String APP_TYPE_ID;
+    public static String APP_TYPE;
+    public static String APP_FLAG;
+    public static String statTag;
+    public static String phoneType = "Android";
+    public static String imeiImpl;
+    public static String infoWay;
+    public static String SHARE_TEXT_PREFIX;
+
+    // 推送标签、主题和token上报地址
+    public static String PUSH_TAG_1;
+    public static String PUSH_TAG_2;
+    public static String PUSH_TOPIC_PRIMARY;
+    public static String PUSH_TOPIC_SECONDARY;
+    public static String PUSH_LOG_URL;
+
+    // 运行中的状态：唤醒来源、推送阅读条件、主页停止时间
+    public static String wakesAppType;
+    public static String backstageWhetherRunning;
+    public static String pushCondition = "";
+    public static long stopTimestamp;
+
 
     /**
      * Call this once with any Context, before UrlConfig is first touched, because that class
@@ -363,6 +414,13 @@ public class AppConfig {
         mallAppKey = res.getString(R.string.mall_appkey);
         mallSecret = res.getString(R.string.mall_secret);
         getuiMasterSecret = res.getString(R.string.getui_mastersecret);
+        APP_TYPE_ID = appTypeId;
+        APP_TYPE = appTypeId;
+        APP_FLAG = softName;
+        statTag = softName;
+        imeiImpl = softId;
+        infoWay = softId;
+        SHARE_TEXT_PREFIX = appName;
     }
 
     /**
@@ -379,6 +437,15 @@ public class AppConfig {
         jpTagDel7 = res.getString(R.string.jp_tag_del_7);
         jpTagZhiboDel7 = res.getString(R.string.jp_tag_zhibo_del7);
         appVer = res.getString(R.string.app_ver);
+        appVersion = appVer;
+        version = appVer;
+        clientVersion = appVer;
+        APP_VERSION = appVer;
+        PUSH_TAG_1 = huaweiPushTag7;
+        PUSH_TAG_2 = huaweiPushTagLive;
+        PUSH_TOPIC_PRIMARY = jpTagOpenNew;
+        PUSH_TOPIC_SECONDARY = jpTagZhibo;
+        PUSH_LOG_URL = huaweiPostTokenUrl;
         // configDfShuruFa, ttUserDfShuruFa and ttkpDfShuruFa are the hosts UrlConfig joins into
         // its URLs.
         configDfShuruFa = res.getString(R.string.config_dfshurufa);
@@ -399,10 +466,30 @@ public class AppConfig {
         // This reads R.string.ttv1_dfshurufa, the same resource as ttv1DfShuruFa, not
         // ttv1_dfshurufa1.
         ttv1DfShuruFa2 = res.getString(R.string.ttv1_dfshurufa);
+        ttkpHost = res.getString(R.string.ttkp_dfshurufa);
+        tttjHost = res.getString(R.string.tttj_dfshurufa);
+        ttv1Host = res.getString(R.string.ttv1_dfshurufa);
+        ttv1Host1 = res.getString(R.string.ttv1_dfshurufa1);
+        ttv1Host2 = res.getString(R.string.ttv1_dfshurufa);
+        ttotHost = res.getString(R.string.ttot_dfshurufa);
+        ttUserHost = res.getString(R.string.ttuser_dfshurufa);
+        configHost = res.getString(R.string.config_dftoutiao);
+        miniSearchHost = res.getString(R.string.minisearch_dfshurufa);
+        miniSearchHost2 = res.getString(R.string.minisearch_dfshurufa);
+        adServerUrl = res.getString(R.string.ad_server_host);
+        usageTimeHost = res.getString(R.string.usage_time_host);
+        videoActHost = res.getString(R.string.video_act_host);
+        tbkAdUrl = res.getString(R.string.tbk_ad_host);
+        apiHost = res.getString(R.string.api_host);
+        imPort = res.getInteger(R.integer.im_port);
         statisticsKpDfToutiao = res.getString(R.string.statistics_kp_dftoutiao);
         downDfToutiao = res.getString(R.string.down_dftoutiao);
         zanDfToutiao = res.getString(R.string.zan_dftoutiao);
         favoriteDfToutiao = res.getString(R.string.favorite_dftoutiao);
+        statisticsKpHost = statisticsKpDfToutiao;
+        downHost = downDfToutiao;
+        zanHost = zanDfToutiao;
+        favoriteHost = favoriteDfToutiao;
         smsKey = res.getString(R.string.sms_key);
         luckyDespoilTreasure = res.getString(R.string.lucky_despoil_treasure);
         refreshNewsUrl = res.getString(R.string.url_refreshNews);

@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.c.a.e_2;
+import com.google.a.e_2;
 import com.huawei.android.pushagent.PushReceiver;
 import com.huawei.android.pushagent.api.PushEventReceiver;
 import com.huawei.android.pushagent.api.PushException;
@@ -25,7 +25,7 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.AppDeviceInfo;
 import com.cyralin.eastfirst.business.live.view.activity.LivePublisherActivity;
-import com.cyralin.eastfirst.common.data.remote.api.ApiService;
+import com.cyralin.eastfirst.common.api.ApiService;
 import com.cyralin.eastfirst.common.data.remote.api.RetrofitClient;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.jpush.GetTagInfo;

@@ -63,6 +63,17 @@ public class AppUtils {
     public static int textSizeXLarge = 20;
     // 当前字体
     public static int currentTextSize = textSizeNormal;
+
+    /**
+     * The same sizes as the detail page and search items read them; textSize is the detail
+     * page's own copy of the "text_size" setting.
+     */
+    public static int sizeSmall = textSizeSmall;
+    public static int sizeNormal = textSizeNormal;
+    public static int sizeLarge = textSizeLarge;
+    public static int sizeXLarge = textSizeXLarge;
+    public static int textSize = textSizeNormal;
+    public static int fontSize = textSizeNormal;
     private static int displayFlag = 1;
     private static DecimalFormat decimalFormat = new DecimalFormat("0.00");
     // 按钮颜色
@@ -666,5 +677,67 @@ public class AppUtils {
             }
         }
         return spannableStringBuilder;
+    }
+
+    // ---- the same helpers under the names their callers use
+
+    public static int getColor2(int colorId) {
+        return getColor(colorId);
+    }
+
+    public static int getResColor(int colorId) {
+        return getColor(colorId);
+    }
+
+    public static String getString4(int resId) {
+        return getString(resId);
+    }
+
+    public static String getResString(int resId) {
+        return getString(resId);
+    }
+
+    public static Drawable getDrawable2(int resId) {
+        return getDrawable(resId);
+    }
+
+    public static ColorStateList getColorStateList2(int resId) {
+        return getColorStateList(resId);
+    }
+
+    public static int getDimensionPixelSize2(int resId) {
+        return getDimensionPixelSize(resId);
+    }
+
+    public static int getDimenPixels(int resId) {
+        return getDimensionPixelSize(resId);
+    }
+
+    public static DisplayMetrics getDisplayMetrics2(Context context) {
+        return getDisplayMetrics(context);
+    }
+
+    public static int dp2px(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static float getTextScale() {
+        return getFontScale();
+    }
+
+    public static String getTimeText(long time) {
+        return formatPublishTime(time);
+    }
+
+    public static String formatFileSize(int size) {
+        return formatMegabytes(size);
+    }
+
+    public static void hideOnOutsideTouch(MotionEvent event, View view) {
+        hideViewOnTouchOutside(event, view);
+    }
+
+    public static BackgroundHelper initStatusBar(Activity activity) {
+        return setupStatusBar(activity);
     }
 }

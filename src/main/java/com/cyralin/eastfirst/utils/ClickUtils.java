@@ -17,4 +17,26 @@ public class ClickUtils {
         lastClickTime = time;
         return true;
     }
+
+    // The same check under the names the click handlers use: true when the click may go ahead.
+
+    public static boolean isClickAllowed() {
+        return isNotFastClick();
+    }
+
+    public static boolean canClick() {
+        return isNotFastClick();
+    }
+
+    public static boolean isFastClick() {
+        return isNotFastClick();
+    }
+
+    public static boolean isAllowed() {
+        return isNotFastClick();
+    }
+
+    public static boolean canProceed() {
+        return isNotFastClick();
+    }
 }

@@ -8,7 +8,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.cyralin.common.utils.time.TimeFormatter;
+import com.cyralin.common.util.time.TimeFormatter;
 import com.cyralin.common.logging.LocalLogFile;
 import com.cyralin.common.text.JsonFormatter;
 import com.cyralin.common.util.SystemUtils;

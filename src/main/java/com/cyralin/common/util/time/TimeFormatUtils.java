@@ -79,4 +79,30 @@ public class TimeFormatUtils {
         }
         return result;
     }
+
+    // ---- the same formats under the names their callers use
+
+    public static String format(long time) {
+        return formatClock(time);
+    }
+
+    public static String formatTime(long timeMs) {
+        return formatMillisLong(timeMs);
+    }
+
+    public static String formatDuration(long timeMs) {
+        return formatMillisLong(timeMs);
+    }
+
+    public static String formatVideoTime(long timeMs) {
+        return formatMillisLong(timeMs);
+    }
+
+    public static String formatVideoDuration(long timeMs) {
+        return formatMillisLong(timeMs);
+    }
+
+    public static String formatInterval(long timeMs) {
+        return formatMillisLong(timeMs);
+    }
 }

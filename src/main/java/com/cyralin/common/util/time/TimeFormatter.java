@@ -206,4 +206,38 @@ public class TimeFormatter {
         return format.format(date);
     }
 
+
+    // ---- the same formats under the names their callers use
+
+    public static String formatTime(long timestamp) {
+        return getRelativeTime(timestamp);
+    }
+
+    public static String formatPublishTime(long timestamp) {
+        return getDayTimeLabel(timestamp);
+    }
+
+    public static String format(long ms) {
+        return formatMinuteTime(ms);
+    }
+
+    public static String getCurrentTime() {
+        return getCurrentDateTime();
+    }
+
+    public static int getDaysInMonth(int year, int month) {
+        return getMonthMaxDay(year, month);
+    }
+
+    public static long toMillis(String timeString) {
+        return parseMinuteMillis(timeString);
+    }
+
+    public static long toSortValue(String timeString) {
+        return parseMinuteMillis(timeString);
+    }
+
+    public static long parseTimeMillis(String timeString) {
+        return parseMinuteMillis(timeString);
+    }
 }

@@ -19,7 +19,7 @@ import com.cyralin.eastfirst.common.api.CallbackSubscriber;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.login.CacheWriter;
 import com.cyralin.eastfirst.utils.AppUtils;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.device.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -17,7 +17,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.cyralin.common.util.SystemUtils;
 import com.cyralin.common.storage.NewsPreferences;
-import com.cyralin.common.utils.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.eastfirst.business.ad.bean.ADDownloadStatus;
 import com.cyralin.eastfirst.business.ad.bean.DspAdTag;
 import com.cyralin.eastfirst.business.ad.bean.GLAdTag;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.storage.NewsPreferences;
-import com.cyralin.common.utils.time.TimeFormatter;
+import com.cyralin.common.util.time.TimeFormatter;
 import com.cyralin.eastfirst.business.ad.bean.CacheADInfo;
 import com.cyralin.eastfirst.business.ad.cache.AdCacheDao;
 import com.cyralin.eastfirst.business.ad.storage.AdCacheManager;

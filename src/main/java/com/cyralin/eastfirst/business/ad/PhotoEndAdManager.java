@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.adsdk.core.view.AdTag;
+import com.adsdk.core.tag.AdTag;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.text.StringUtils;
 import com.cyralin.eastfirst.business.ad.bean.ADPositionInfo;

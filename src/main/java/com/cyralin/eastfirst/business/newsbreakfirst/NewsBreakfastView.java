@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.cyralin.common.utils.time.TimeFormatUtils;
+import com.cyralin.common.util.time.TimeFormatUtils;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.utils.statistics.StatisticsUtils;
 import com.toutiao.yangtse.R;

@@ -1052,7 +1052,7 @@ public class NewsTopicActivity extends BaseXINActivity
         }
     }
 
-    private SyncFavoriteGuideView.SyncListener syncListener = new SyncFavoriteGuideView.SyncListener() {
+    private SyncFavoriteGuideView.OnSyncViewClickListener syncListener = new SyncFavoriteGuideView.OnSyncViewClickListener() {
         @Override
         public void onLoginClick() {
             syncFavoriteGuideView.setVisibility(View.GONE);
@@ -1062,7 +1062,7 @@ public class NewsTopicActivity extends BaseXINActivity
         }
 
         @Override
-        public void onCancelClick() {
+        public void onCloseClick() {
             syncFavoriteGuideView.setVisibility(View.GONE);
         }
     };

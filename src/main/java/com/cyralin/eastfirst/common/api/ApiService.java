@@ -45,7 +45,7 @@ import com.cyralin.eastfirst.business.thirdplatform.bean.VerifyThirdAccountInfo;
 import com.cyralin.eastfirst.business.thirdplatform.bean.WeChatInfo;
 import com.cyralin.eastfirst.business.video.data.model.RelevantVideoInfos;
 import com.cyralin.eastfirst.business.welcome.bean.LocationInfo;
-import com.cyralin.eastfirst.common.bean.MasterInfo;
+import com.cyralin.eastfirst.common.domain.model.MasterInfo;
 import com.cyralin.eastfirst.common.bean.RegisterFriendsInfo;
 import com.cyralin.eastfirst.common.bean.UpdatenickRespInfo;
 import com.cyralin.eastfirst.common.domain.interactor.helper.jpush.GetTagInfo;
@@ -83,6 +83,7 @@ import com.cyralin.eastfirst.common.domain.model.WakeUpFriendsConfigResponse;
 import com.cyralin.eastfirst.common.domain.model.WeatherInfo;
 
 import f.MultipartBody;
+import f.ad;
 import f.RequestBody;
 import f.ResponseBody;
 
@@ -965,4 +966,287 @@ public interface ApiService {
      */
     @GET
     c_2<String> fetchRawText(@Url String url);
+
+    // ==================== 其他调用方使用的接口 ====================
+
+@POST
+    @FormUrlEncoded
+    c_2<InformationEntity> fetchInformation(@Url String url, @Field("imei") String imei, @Field("qid") String qid, @Field("softname") String softname, @Field("typeid") String typeid, @Field("implytypeid") String implytypeid, @Field("osver") String osver, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("productid") String productid, @Field("taoziToken") String taoziToken, @Field("infoWay") String infoWay, @Field("softtype") String softtype, @Field("position") String position, @Field("sookeyid") String sookeyid, @Field("adposition") String adposition);
+
+    @POST
+    @FormUrlEncoded
+    Call<ad> reportAdImpression(@Url String url, @Field("softtype") String softtype, @Field("softname") String softname, @Field("imei") String imei, @Field("qid") String qid, @Field("tabTag") String tabTag, @Field("deviceId") String deviceId, @Field("sysVer") String sysVer, @Field("taoziToken") String taoziToken, @Field("pkgName") String pkgName, @Field("appver") String appver, @Field("tokenKey") String tokenKey, @Field("pagetype") String pagetype, @Field("forumid") String forumid, @Field("callback") String callback, @Field("adUrl") String adUrl, @Field("cmsId") String cmsId);
+
+    @POST
+    @FormUrlEncoded
+    c_2<String> reportAdStats(@Url String url, @Field("useragent") String useragent, @Field("softType") String softType, @Field("softName") String softName, @Field("position") String position, @Field("advId") String advId, @Field("imeil") String imeil, @Field("qid") String qid, @Field("tabTag") String tabTag, @Field("appver") String appver, @Field("taoziToken") String taoziToken, @Field("deviceSerial") String deviceSerial, @Field("osver") String osver, @Field("mAdvertType") String mAdvertType, @Field("from") String from, @Field("to") String to, @Field("index") String index, @Field("reporturl") String reporturl, @Field("newsClientType") String newsClientType, @Field("adUrl") String adUrl, @Field("was_click") String was_click, @Field("mChannel") String mChannel, @Field("lat") String lat, @Field("lng") String lng, @Field("coordTime") String coordTime, @Field("useragent2") String useragent2, @Field("sdkver") String sdkver);
+
+    @POST
+    @FormUrlEncoded
+    Call<ad> requestAdUrl(@Url String url, @Field("mUserAgent") String mUserAgent);
+
+    @POST
+    @FormUrlEncoded
+    c_2<GLCacheAdResponce> fetchCacheAds(@Url String url, @Field("requestJson") String requestJson);
+
+    @POST
+    @FormUrlEncoded
+    c_2<UploadADOvertimeResponce> uploadAdOvertime(@Url String url, @Field("qid") String qid, @Field("slotId") String slotId, @Field("slotType") String slotType, @Field("imei") String imei, @Field("deviceid") String deviceid, @Field("mac") String mac, @Field("os") String os, @Field("osver") String osver, @Field("appver") String appver, @Field("typeid") String typeid, @Field("softtype") String softtype, @Field("softname") String softname, @Field("taoziToken") String taoziToken, @Field("reportCount") String reportCount, @Field("reportExtra") String reportExtra, @Field("errorType") String errorType, @Field("channel") String channel, @Field("reportTime") String reportTime, @Field("position") String position);
+
+    @POST
+    @FormUrlEncoded
+    c_2<String> getEastMarkNews(@Url String url, @Field("accid") String accid, @Field("authorid") String authorid, @Field("authorname") String authorname, @Field("startcol") String startcol, @Field("type") String type, @Field("sessionId") String sessionId, @Field("newsCount") String newsCount, @Field("imei") String imei, @Field("markStr") String markStr, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("deviceCode") String deviceCode, @Field("imei2") String imei2);
+
+    @POST
+    @FormUrlEncoded
+    c_2<String> getEastMarkInfo(@Url String url, @Field("accid") String accid, @Field("dfhid") String dfhid, @Field("sessionId") String sessionId, @Field("imei") String imei, @Field("markStr") String markStr, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("deviceCode") String deviceCode, @Field("imei2") String imei2);
+
+    @POST
+    @FormUrlEncoded
+    c_2<String> getEastMarkTypes(@Url String url, @Field("accid") String accid, @Field("dfhid") String dfhid, @Field("authorname") String authorname, @Field("sessionId") String sessionId, @Field("imei") String imei, @Field("markStr") String markStr, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("deviceCode") String deviceCode, @Field("imei2") String imei2);
+
+    @POST
+    @FormUrlEncoded
+    c_2<EastMarkSub> syncEastMark(@Url String url, @Field("accid") String accid, @Field("sessionId") String sessionId, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("imei") String imei, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("appSoure") String appSoure, @Field("imei2") String imei2, @Field("markget") String markget);
+
+    @POST
+    @FormUrlEncoded
+    c_2<EastMarkSub> stickEastMark(@Url String url, @Field("dfhid") String dfhid, @Field("accid") String accid, @Field("sessionId") String sessionId, @Field("zdflag") String zdflag, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("imei") String imei, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("appSoure") String appSoure, @Field("imei2") String imei2, @Field("markget") String markget);
+
+    @POST
+    @FormUrlEncoded
+    c_2<GetAllDFHOfUserResponse> getRecommendEastMark(@Url String url, @Field("accid") String accid, @Field("sessionId") String sessionId, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("imei") String imei, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("appSoure") String appSoure, @Field("imei2") String imei2, @Field("markget") String markget);
+
+    @POST
+    @FormUrlEncoded
+    c_2<GetAllDFHOfUserResponse> getSubscribedEastMark(@Url String url, @Field("accid") String accid, @Field("startKey") String startKey, @Field("pageSize") String pageSize, @Field("timestamp") String timestamp, @Field("sessionId") String sessionId, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("imei") String imei, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("appSoure") String appSoure, @Field("imei2") String imei2, @Field("markget") String markget);
+
+    @POST
+    @FormUrlEncoded
+    c_2<DongFangHaoSearchInfo> getDfhList(@Url String url, @Field("oldUserId") String oldUserId, @Field("token") String token, @Field("imei") String imei, @Field("stytemf") String stytemf, @Field("systemSell") String systemSell, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("deviceId") String deviceId, @Field("osv") String osv, @Field("appver") String appver, @Field("androidId") String androidId);
+
+    @POST
+    @FormUrlEncoded
+    c_2<DongFangHaoSearchInfo> getDfhHotList(@Url String url, @Field("oldUserId") String oldUserId, @Field("token") String token, @Field("imei") String imei, @Field("stytemf") String stytemf, @Field("systemSell") String systemSell, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("deviceId") String deviceId, @Field("osv") String osv, @Field("appver") String appver, @Field("androidId") String androidId);
+
+    @POST
+    @FormUrlEncoded
+    c_2<GetAllDFHTitleResponse> getAllDfhTitles(@Url String url, @Field("instance") String instance, @Field("imei") String imei, @Field("appKey") String appKey, @Field("newsClassifyTabName") String newsClassifyTabName, @Field("newsClassifySubTabName") String newsClassifySubTabName, @Field("newsQid") String newsQid, @Field("appTypeId") String appTypeId, @Field("oaid") String oaid, @Field("osVersion") String osVersion, @Field("appVersion") String appVersion, @Field("androidId") String androidId);
+
+    @POST
+    @FormUrlEncoded
+    c_2<GetDFHTitleDetailResponse> getDfhTitleDetail(@Url String url, @Field("accid") String accid, @Field("instance") String instance, @Field("key") String key, @Field("endid") String endid, @Field("imei") String imei, @Field("appKey") String appKey, @Field("classTitle") String classTitle, @Field("classTitleSub") String classTitleSub, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("oaid") String oaid, @Field("osVersion") String osVersion, @Field("appVersion") String appVersion, @Field("androidId") String androidId);
+
+    @POST
+    @FormUrlEncoded
+    c_2<List<TitleInfo>> getDefaultColumns(@Url String url, @Field("imei") String imei, @Field("appQid") String appQid, @Field("appTypeId") String appTypeId, @Field("appVer") String appVer, @Field("version") String version, @Field("os") String os, @Field("androidId") String androidId, @Field("ttaccid") String ttaccid, @Field("city") String city);
+
+    @POST
+    @FormUrlEncoded
+    c_2<SpecialAreaDefaultColumnRespondInfo> getSpecialAreaColumns(@Url String url, @Field("imei") String imei, @Field("appQid") String appQid, @Field("appTypeId") String appTypeId, @Field("appVer") String appVer, @Field("version") String version, @Field("os") String os, @Field("androidId") String androidId, @Field("ttaccid") String ttaccid, @Field("city") String city);
+
+    @POST
+    @FormUrlEncoded
+    c_2<List<TitleInfo>> getVerticalColumns(@Url String url, @Field("sign") String sign);
+
+    @POST
+    @FormUrlEncoded
+    c_2<String> getUserChannels(@Url String url, @Field("imei") String imei, @Field("appQid") String appQid, @Field("appTypeId") String appTypeId, @Field("version") String version, @Field("os") String os, @Field("androidId") String androidId, @Field("instance") String instance);
+
+    @POST
+    @FormUrlEncoded
+    c_2<InformationEntity> getSearchNews(@Url String url, @Field("page") String page, @Field("direction") String direction, @Field("os") String os, @Field("imei") String imei, @Field("devicetoken") String devicetoken, @Field("qid") String qid, @Field("androidID") String androidID, @Field("accid") String accid, @Field("keyword") String keyword, @Field("source") String source, @Field("maxbehot") String maxbehot, @Field("minbehot") String minbehot, @Field("startKey") String startKey, @Field("lastColumn") String lastColumn, @Field("isShowAdv") String isShowAdv, @Field("from") String from, @Field("pgnum") String pgnum, @Field("networkType") int networkType, @Field("appTypeId") String appTypeId, @Field("softName") String softName, @Field("deviceCode") String deviceCode);
+
+    @POST
+    @FormUrlEncoded
+    c_2<InformationEntity> getPicNews(@Url String url, @Field("behotWord") String behotWord, @Field("channel") String channel, @Field("minbehot") String minbehot, @Field("maxbehot") String maxbehot, @Field("stkey") String stkey, @Field("jsonStr") String jsonStr, @Field("softName") String softName, @Field("platform") String platform, @Field("appname") String appname, @Field("imei") String imei, @Field("qid") String qid, @Field("appkey") String appkey, @Field("devicetoken") String devicetoken, @Field("system") String system, @Field("accid") String accid, @Field("appVer") String appVer, @Field("androidID") String androidID, @Field("globalProvince") String globalProvince, @Field("globalCity") String globalCity, @Field("globalCounty") String globalCounty);
+
+    @POST
+    @FormUrlEncoded
+    c_2<InformationEntity> getNewsList(@Url String url, @Field("behotTime") String behotTime, @Field("channel") String channel, @Field("minbehot") String minbehot, @Field("maxbehot") String maxbehot, @Field("stkey") String stkey, @Field("userLabel") String userLabel, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("os") String os, @Field("imei") String imei, @Field("deviceId") String deviceId, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("userId") String userId, @Field("appVersion") String appVersion, @Field("androidId") String androidId, @Field("operator") String operator, @Field("resolution") String resolution, @Field("ctr") String ctr, @Field("province") String province, @Field("city") String city, @Field("county") String county);
+
+    @POST
+    @FormUrlEncoded
+    Call<ad> closeNews(@Url String url, @Field("channel") String channel, @Field("type") String type, @Field("subtype") String subtype, @Field("url") String url1, @Field("ishot") String ishot, @Field("isjian") String isjian, @Field("recommendtype") String recommendtype, @Field("behottime") String behottime, @Field("clickbehottime") String clickbehottime, @Field("feedbacktype") String feedbacktype, @Field("reason") String reason, @Field("softName") String softName, @Field("index") String index, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("imei") String imei, @Field("string") String string, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("os") String os, @Field("accid") String accid, @Field("appVersion") String appVersion, @Field("androidId") String androidId, @Field("isadv") String isadv, @Field("adv_id") String adv_id, @Field("adtype") String adtype);
+
+    @POST
+    @FormUrlEncoded
+    Call<String> fetchChannelInfo(@Url String url, @Field("channelid") String channelid);
+
+    @POST
+    @FormUrlEncoded
+    c_2<String> requestPollingConfig(@Url String url, @Field("appVersion") String appVersion, @Field("appTypeId") String appTypeId, @Field("channelName") String channelName, @Field("deviceId") String deviceId, @Field("city") String city);
+
+    @POST
+    @FormUrlEncoded
+    Call<PollingConfigInfo> getPollingConfig(@Url String url, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("appVersion") String appVersion, @Field("osVersion") String osVersion);
+
+    @POST
+    @FormUrlEncoded
+    Call<String> getInformationSup(@Url String url, @Field("tNid") String tNid, @Field("subTNid") String subTNid, @Field("imei") String imei, @Field("qid") String qid, @Field("appKey") String appKey, @Field("token") String token, @Field("devtype") String devtype, @Field("uid") String uid, @Field("deviceID") String deviceID, @Field("promotion") String promotion, @Field("isTop") String isTop, @Field("apnType") String apnType);
+
+    @POST
+    @FormUrlEncoded
+    Call<SimpleHttpResposeEntity> fetchAccountStatus(@Url String url, @Field("accoutId") String accoutId);
+
+    @POST
+    @FormUrlEncoded
+    Call<ad> verifyRandKey(@Url String url, @Field("randKey") String randKey, @Field("title") String title, @Field("type") String type, @Field("sign") String sign);
+
+    @GET
+    c_2<WakeUpFriendsConfigResponse> fetchWakeUpConfig(@Url String url);
+
+    @POST
+    @FormUrlEncoded
+    Call<ReviewInfo> dingReview(@Url String url, @Field("param") String param);
+
+    @POST
+    @FormUrlEncoded
+    Call<ReviewInfo> replyReview(@Url String url, @Field("param") String param);
+
+    @POST
+    @FormUrlEncoded
+    Call<ReviewInfo> queryReview(@Url String url, @Field("param") String param);
+
+    @POST
+    @FormUrlEncoded
+    c_2<String> submitPlainParam(@Url String url, @Field("param") String param);
+
+    @GET
+    Call<ad> downloadFile(@Url String url);
+
+    @POST
+    @FormUrlEncoded
+    c_2<String> postReadSession(@Url String url, @Field("qid") String qid, @Field("ime") String ime, @Field("deviceid") String deviceid, @Field("ttloginid") String ttloginid, @Field("apptypeid") String apptypeid, @Field("imeicolud") String imeicolud, @Field("type") String type, @Field("subtype") String subtype, @Field("platform") String platform, @Field("os") String os, @Field("thisurl") String thisurl, @Field("startnum") String startnum, @Field("entrytime") String entrytime, @Field("returntime") String returntime, @Field("returntype") String returntype, @Field("stayseconds") String stayseconds, @Field("accountedfor") String accountedfor, @Field("cnum") String cnum, @Field("listen") String listen, @Field("commen") String commen, @Field("infoarrangement") String infoarrangement, @Field("ver") String ver, @Field("sourceid") String sourceid, @Field("channelid") String channelid, @Field("topicid") String topicid, @Field("subjectid") String subjectid, @Field("referrer") String referrer);
+
+    @POST
+    @FormUrlEncoded
+    Call<ad> reportDetailError(@Url String url, @Field("device") String device, @Field("qid") String qid, @Field("tai") String tai, @Field("tap") String tap, @Field("token") String token, @Field("os") String os, @Field("ostype") String ostype, @Field("uid") String uid, @Field("key") String key, @Field("accid") String accid, @Field("package_flag") String package_flag, @Field("plat") String plat, @Field("hotnews") String hotnews, @Field("pushflag") String pushflag, @Field("reada") String reada, @Field("base_url") String base_url, @Field("opentype") String opentype, @Field("referrer") String referrer, @Field("error") String error, @Field("errorMessage") String errorMessage);
+
+    @GET
+    c_2<String> fetchPlainText(@Url String url);
+
+    @POST
+    @FormUrlEncoded
+    c_2<String> fetchDynamicFeed(@Url String url, @Field("accid") String accid, @Field("orderid") String orderid, @Field("page") int page, @Field("size") int size, @Field("token") String token, @Field("imei") String imei, @Field("appid") String appid, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("from") String from, @Field("appTypeId") String appTypeId, @Field("devid") String devid, @Field("systemver") String systemver, @Field("deviceCode") String deviceCode, @Field("openudid") String openudid);
+
+    @POST
+    @FormUrlEncoded
+    c_2<String> fetchAccountText(@Url String url, @Field("instance") String instance);
+
+    @GET
+    c_2<String> fetchPingResult(@Url String url);
+
+    @POST
+    @FormUrlEncoded
+    c_2<ResetPwdInfo> updatePassword(@Url String url, @Field("phoneNumBer") String phoneNumBer, @Field("code") String code, @Field("password") String password);
+
+    @POST
+    @FormUrlEncoded
+    c_2<okhttp3.ResponseBody> getResetPasswordSms(@Url String url, @Field("phoneNumber") String phoneNumber);
+
+    @POST
+    @FormUrlEncoded
+    c_2<QuickLoginSmsInfo> sendLoginSms(@Url String url, @Field("phoneNumber") String phoneNumber, @Field("deviceId") String deviceId, @Field("deviceSerial") String deviceSerial, @Field("savedQid") String savedQid, @Field("secondarySubTab") String secondarySubTab, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("platformName") String platformName, @Field("osVersion") String osVersion, @Field("deviceModel") String deviceModel);
+
+    @POST
+    @FormUrlEncoded
+    Call<ReviewInfo> reportReview(@Url String url, @Field("param") String param);
+
+    @POST
+    @FormUrlEncoded
+    Call<ReviewInfo> queryUserReviews(@Url String url, @Field("param") String param);
+
+    @POST
+    @FormUrlEncoded
+    c_2<LoginResponseInfo> loginWithOtherAccount(@Url String url, @Field("platform") String platform, @Field("thirdLoginName") String thirdLoginName, @Field("unionid") String unionid, @Field("nickname") String nickname, @Field("figureurl") String figureurl, @Field("sex") String sex, @Field("appVersion") String appVersion, @Field("channel") String channel, @Field("osVersion") String osVersion, @Field("clientSource") String clientSource, @Field("clientVersion") String clientVersion, @Field("deviceId") String deviceId, @Field("imei") String imei, @Field("mac") String mac, @Field("androidId") String androidId);
+
+    @GET
+    Call<okhttp3.ResponseBody> fetchHtml(@Url String url);
+
+    @GET
+    Call<okhttp3.ResponseBody> fetchImage(@Url String url);
+
+    @GET
+    Call<okhttp3.ResponseBody> fetchFile(@Url String url);
+
+    @POST
+    @FormUrlEncoded
+    Call<SendChatMessageResponse> submitQuestion(@Url String url, @Field("phone_id") String phone_id, @Field("type") String type, @Field("from") String from, @Field("imei") String imei, @Field("qid") String qid, @Field("phone_type") String phone_type, @Field("token") String token, @Field("version") String version, @Field("imeiImpl") String imeiImpl, @Field("androidId") String androidId, @Field("question_content") String question_content, @Field("clientTag") String clientTag, @Field("img") String img, @Field("picurl") String picurl, @Field("nick_id") String nick_id, @Field("deviceModel") String deviceModel);
+
+    @POST
+    @FormUrlEncoded
+    Call<GetNewChatMessageResponse> fetchOlderMessages(@Url String url, @Field("col") String col, @Field("old") String old, @Field("phone_id") String phone_id, @Field("type") String type, @Field("from") String from, @Field("imei") String imei, @Field("qid") String qid, @Field("phone_type") String phone_type, @Field("token") String token, @Field("version") String version, @Field("imeiImpl") String imeiImpl, @Field("androidId") String androidId, @Field("clientTag") String clientTag, @Field("img") String img, @Field("nick_id") String nick_id, @Field("deviceModel") String deviceModel);
+
+    @POST
+    @FormUrlEncoded
+    c_2<String> fetchDateRangeStats(@Url String url, @Field("deviceid") String deviceid, @Field("accid") String accid, @Field("startTime") String startTime, @Field("endTime") String endTime, @Field("status") String status, @Field("pagesize") String pagesize, @Field("imei") String imei, @Field("deviceqid") String deviceqid, @Field("province") String province, @Field("apptype") String apptype, @Field("subtab") String subtab, @Field("token") String token, @Field("platform") String platform, @Field("newPlatform") String newPlatform, @Field("newDevice") String newDevice, @Field("deviceCode") String deviceCode, @Field("appTypeId") String appTypeId);
+
+    @POST
+    @FormUrlEncoded
+    c_2<String> fetchPagedStats(@Url String url, @Field("deviceid") String deviceid, @Field("accid") String accid, @Field("startTime") String startTime, @Field("endTime") String endTime, @Field("status") String status, @Field("pagesize") String pagesize, @Field("imei") String imei, @Field("deviceqid") String deviceqid, @Field("province") String province, @Field("apptype") String apptype, @Field("subtab") String subtab, @Field("token") String token, @Field("platform") String platform, @Field("newPlatform") String newPlatform, @Field("newDevice") String newDevice, @Field("deviceCode") String deviceCode, @Field("appTypeId") String appTypeId);
+
+    @POST
+    @FormUrlEncoded
+    c_2<MyTuerListResponse> fetchApprenticeList(@Url String url, @Field("accId") String accId, @Field("date") String date, @Field("page") String page, @Field("pageSize") String pageSize, @Field("pOs") String pOs, @Field("androidId") String androidId, @Field("qid") String qid, @Field("imei") String imei, @Field("phoneModel") String phoneModel, @Field("softId") String softId);
+
+    @POST
+    @FormUrlEncoded
+    Call<PushNewsListBean> fetchPushNews(@Url String url, @Field("subject") String subject, @Field("city") String city, @Field("imei") String imei, @Field("android_id") String android_id, @Field("appTypeName") String appTypeName, @Field("deviceToken") String deviceToken, @Field("os_name") String os_name, @Field("accid") String accid, @Field("appKey") String appKey, @Field("androidId") String androidId, @Field("appTag") String appTag, @Field("account") String account);
+
+    @POST
+    @FormUrlEncoded
+    c_2<ImeInfo> fetchImeSimple(@Url String url, @Field("imei") String imei, @Field("ime") String ime);
+
+    @POST
+    @FormUrlEncoded
+    Call<Object> reportAccount(@Url String url, @Field("deviceId") String deviceId, @Field("uid") String uid, @Field("qid") String qid);
+
+    @POST
+    @FormUrlEncoded
+    Call<String> reportActionEntry(@Url String url, @Field("imei") String imei, @Field("appqid") String appqid, @Field("ver") String ver, @Field("ttaccid") String ttaccid, @Field("apptypeid") String apptypeid, @Field("appver") String appver, @Field("softname") String softname, @Field("softtype") String softtype, @Field("os") String os, @Field("androidid") String androidid, @Field("pgType") String pgType, @Field("contentId") String contentId, @Field("text") String text, @Field("position") String position);
+
+    @GET
+    c_2<String> fetchRawP(@Url String url);
+
+    @GET
+    c_2<String> fetchString(@Url String url);
+
+    @GET
+    Call<WeatherInfo> fetchWeather(@Url String url);
+
+    @POST
+    @FormUrlEncoded
+    c_2<String> fetchDeviceInfo(@Url String url, @Field("accid") String accid, @Field("imei") String imei);
+
+    @POST
+    @FormUrlEncoded
+    c_2<String> reportAdClick(@Url String url, @Field("type") String type, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("imei") String imei, @Field("ime") String ime, @Field("os") String os, @Field("browser") String browser, @Field("osv") String osv, @Field("qid") String qid, @Field("typeid") String typeid, @Field("pushid") String pushid, @Field("ttloginid") String ttloginid, @Field("appid") String appid, @Field("androidid") String androidid, @Field("source") String source, @Field("net") String net, @Field("x") String x, @Field("y") String y, @Field("location") String location, @Field("showcasetype") String showcaseType, @Field("adtitle") String adtitle, @Field("src") String src);
+
+    @POST
+    @FormUrlEncoded
+    c_2<String> reportStatistics(@Url String url, @Field("key") String key, @Field("url") String url1, @Field("ime") String ime, @Field("softname") String softname, @Field("softtype") String softtype, @Field("type") String type, @Field("from") String from, @Field("idx") String idx, @Field("imei") String imei, @Field("ishot") String ishot, @Field("os") String os, @Field("deviceid") String deviceid, @Field("qid") String qid, @Field("uid") String uid, @Field("apptypeid") String apptypeid, @Field("appver") String appver, @Field("recommendtype") String recommendtype, @Field("ucode") String ucode, @Field("androidid") String androidid, @Field("pgnum") String pgnum, @Field("ctrid") String ctrid, @Field("tag") String tag, @Field("network") String network, @Field("clkpos") String clkpos);
+
+    @POST
+    @FormUrlEncoded
+    c_2<String> searchDfhByAccount(@Url String url, @Field("accid") String accid, @Field("friendaccid") String friendAccId, @Field("requestaccid") String requestAccId, @Field("nickname") String nickname, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("qid") String qid, @Field("apptypeid") String apptypeid, @Field("deviceid") String deviceid, @Field("os") String os, @Field("appver") String appver, @Field("androidid") String androidid, @Field("extra") String extra);
+
+    @POST
+    @FormUrlEncoded
+    Call<okhttp3.ResponseBody> fetchActivityState(@Url String url, @Field("imei") String imei, @Field("ver") String ver, @Field("qid") String qid, @Field("typeid") String typeid, @Field("os") String os, @Field("type") String type, @Field("platform") String platform);
+
+    @POST
+    @FormUrlEncoded
+    Call<String> fetchActivityState(@Url String url, @Field("mobileauth") String mobileAuth, @Field("mobiletoken") String mobiletoken, @Field("androidid") String androidId, @Field("qid") String qid, @Field("uuid") String uuid, @Field("userinfo") String userInfo, @Field("plantform") String plantform, @Field("pageindex") String pageIndex);
+
+    @POST
+    @FormUrlEncoded
+    Call<GetTagInfo> getTagInfo(@Url String url, @Field("devicetoken") String deviceToken);
+
+    @GET
+    Call<DrawHistoryInfo> getDrawHistory(@Url String url);
+
+    @POST
+    @FormUrlEncoded
+    Call<GoldCoinsModle> callAction(@Url String url, @Field("accid") String accid);
 }

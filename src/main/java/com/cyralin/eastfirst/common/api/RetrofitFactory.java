@@ -55,28 +55,28 @@ public class RetrofitFactory {
 
             // Both 15000 ms settings are given in milliseconds, so each timeout is 15 seconds.
             cachedClient = new OkHttpClient.Builder()
-                    .a(15000, TimeUnit.MILLISECONDS)
-                    .a(paramInterceptor)
-                    .a(loggingInterceptor)
-                    .b(new StethoInterceptor())
-                    .b(15000, TimeUnit.MILLISECONDS)
+                    .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                    .addInterceptor(paramInterceptor)
+                    .addInterceptor(loggingInterceptor)
+                    .addNetworkInterceptor(new StethoInterceptor())
+                    .readTimeout(15000, TimeUnit.MILLISECONDS)
                     .build();
 
             defaultClient = new OkHttpClient.Builder()
-                    .a(15000, TimeUnit.MILLISECONDS)
-                    .a(loggingInterceptor)
-                    .b(new StethoInterceptor())
-                    .b(15000, TimeUnit.MILLISECONDS)
+                    .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                    .addInterceptor(loggingInterceptor)
+                    .addNetworkInterceptor(new StethoInterceptor())
+                    .readTimeout(15000, TimeUnit.MILLISECONDS)
                     .build();
 
             // Differs from defaultClient only by the gzip interceptor, used through
             // createApiWithHeaders.
             headerClient = new OkHttpClient.Builder()
-                    .a(15000, TimeUnit.MILLISECONDS)
-                    .a(loggingInterceptor)
-                    .a(new GzipInterceptor())
-                    .b(new StethoInterceptor())
-                    .b(15000, TimeUnit.MILLISECONDS)
+                    .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                    .addInterceptor(loggingInterceptor)
+                    .addInterceptor(new GzipInterceptor())
+                    .addNetworkInterceptor(new StethoInterceptor())
+                    .readTimeout(15000, TimeUnit.MILLISECONDS)
                     .build();
 
         } else {
@@ -84,20 +84,20 @@ public class RetrofitFactory {
             ParamInterceptor paramInterceptor = new ParamInterceptor.Factory().getInterceptor();
 
             cachedClient = new OkHttpClient.Builder()
-                    .a(15000, TimeUnit.MILLISECONDS)
-                    .a(paramInterceptor)
-                    .b(15000, TimeUnit.MILLISECONDS)
+                    .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                    .addInterceptor(paramInterceptor)
+                    .readTimeout(15000, TimeUnit.MILLISECONDS)
                     .build();
 
             defaultClient = new OkHttpClient.Builder()
-                    .a(15000, TimeUnit.MILLISECONDS)
-                    .b(15000, TimeUnit.MILLISECONDS)
+                    .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                    .readTimeout(15000, TimeUnit.MILLISECONDS)
                     .build();
 
             headerClient = new OkHttpClient.Builder()
-                    .a(15000, TimeUnit.MILLISECONDS)
-                    .a(new GzipInterceptor())
-                    .b(15000, TimeUnit.MILLISECONDS)
+                    .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                    .addInterceptor(new GzipInterceptor())
+                    .readTimeout(15000, TimeUnit.MILLISECONDS)
                     .build();
         }
     }
@@ -171,5 +171,21 @@ public class RetrofitFactory {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(serviceClass);
+    }
+
+    public static <S> S create(Class<S> serviceClass) {
+        return createApi(serviceClass);
+    }
+
+    public static <S> S createJsonService(Class<S> serviceClass) {
+        return createApi(serviceClass);
+    }
+
+    public static <S> S createPlainService(Class<S> serviceClass) {
+        return createPlainApi(serviceClass);
+    }
+
+    public static <S> S createStringService(Class<S> serviceClass) {
+        return createStringApi(serviceClass);
     }
 }

@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.utils.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cyralin.common.util.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.common.util.SystemUtils;
 import com.cyralin.common.util.ThreadUtils;
 import com.cyralin.eastfirst.AppState;

@@ -14,6 +14,8 @@ public class FrameworkSwitches {
 
     public static boolean enabled = false;
 
+    public static boolean debug = false;
+
     public static void init(Application app, boolean debug) {
         // The debug flag must be set before init, which configures the logger from it.
         SdkManager.getInstance().setDebug(debug);

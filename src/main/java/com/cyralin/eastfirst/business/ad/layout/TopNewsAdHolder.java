@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.adsdk.core.model.AdTag;
+import com.adsdk.core.tag.AdTag;
 import com.animation.view.ViewAlphaUtils;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.screen.ScreenUtils;

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.view.ViewAlphaUtils;
+import com.animation.view.ViewAlphaUtils;
 import com.cyralin.common.image.ImageLoader;
-import com.cyralin.common.utils.screen.ScreenUtils;
-import com.cyralin.common.utils.time.TimeFormatUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
+import com.cyralin.common.util.time.TimeFormatUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.AdTouchListener;
 import com.cyralin.eastfirst.business.ad.ApkDownloadManager;

@@ -212,11 +212,11 @@ public class CommentPresenter {
 			final ReviewInfo reviewInfo = (ReviewInfo) response;
 			if ("0".equals(endKey)){
 				if (view != null) {
-					view.showFirstPage(reviewInfo);
+					view.onLoadSuccess(reviewInfo);
 				}
 			} else{
 				if (view != null) {
-					view.showNextPage(reviewInfo);
+					view.onLoadMoreSuccess(reviewInfo);
 				}
 			}
 
@@ -234,11 +234,11 @@ public class CommentPresenter {
 
 			if ("0".equals(endKey)){
 				if (view != null) {
-					view.onFirstPageError();
+					view.onLoadFailed();
 				}
 			} else {
 				if (view != null) {
-					view.onNextPageError();
+					view.onLoadMoreFailed();
 				}
 			}
 
@@ -255,11 +255,11 @@ public class CommentPresenter {
 
 			if ("0".equals(endKey)){
 				if (view != null) {
-					view.onFirstPageError();
+					view.onLoadFailed();
 				}
 			} else {
 				if (view != null) {
-					view.onNextPageError();
+					view.onLoadMoreFailed();
 				}
 			}
 
@@ -275,11 +275,11 @@ public class CommentPresenter {
 
 			if ("0".equals(endKey)){
 				if (view != null) {
-					view.onFirstPageError();
+					view.onLoadFailed();
 				}
 			} else {
 				if (view != null) {
-					view.onNextPageError();
+					view.onLoadMoreFailed();
 				}
 			}
 
@@ -313,7 +313,7 @@ public class CommentPresenter {
 				MToast.showToast(activity, R.string.review_error, Toast.LENGTH_SHORT);
 			} else {
 				if (view != null) {
-					view.onReviewSent(info);
+					view.onReviewSuccess(info);
 				}
 				if (callback != null) {
 					callback.onSendSuccess(null);
@@ -398,7 +398,7 @@ public class CommentPresenter {
 				MToast.showToast(activity, R.string.review_sucess, Toast.LENGTH_SHORT);
 
 				if (view != null) {
-						view.onReplySent(info, tab,isAd);
+						view.onReplySuccess(info, tab,isAd);
 				}
 
 				final NotifyMsgEntity msgEntity = new NotifyMsgEntity();

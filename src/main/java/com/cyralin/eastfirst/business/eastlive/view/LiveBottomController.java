@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.gx.dfttsdk.sdk.live.api.GXIMManager;
 import com.gx.dfttsdk.sdk.live.api.GXIMRequestCallback;
-import com.cyralin.common.utils.ui.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.business.eastlive.data.model.GiftContentBean;
 import com.cyralin.eastfirst.business.eastlive.data.model.RoomInfo;
 import com.cyralin.eastfirst.business.eastlive.pay.flow.PayFlowController;

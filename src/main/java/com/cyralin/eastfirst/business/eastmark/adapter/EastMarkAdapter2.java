@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.view.helper.ViewAlphaUtils;
-import com.cyralin.common.utils.screen.ScreenUtils;
-import com.cyralin.common.utils.time.TimeFormatUtils;
+import com.animation.view.ViewAlphaUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
+import com.cyralin.common.util.time.TimeFormatUtils;
 import com.cyralin.common.device.NetworkUtils;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.storage.NewsPreferences;

@@ -29,16 +29,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.newsad.stats.core.AdTag;
-import com.newsad.stats.core.NewsAdStats;
-import com.newsad.stats.core.NewsAdStatsImpl;
+import com.adsdk.core.tag.AdTag;
+import com.adsdk.statistics.report.NewsAdStats;
+import com.adsdk.statistics.report.NewsAdStatsImpl;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.util.ExecutorHolder;
 import com.cyralin.common.util.SystemUtils;
 import com.cyralin.common.util.ThreadUtils;
 import com.cyralin.common.device.DeviceUtils;
 import com.cyralin.common.device.NetworkUtils;
-import com.cyralin.common.util.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.util.storage.StringPreferences;
 import com.cyralin.common.text.StringUtils;
@@ -87,7 +87,7 @@ import com.cyralin.eastfirst.business.newsstream.data.model.NewsDetailListInfo;
 import com.cyralin.eastfirst.business.reward.bean.ResponseDataRewReaderList;
 import com.cyralin.eastfirst.business.reward.bean.RewardReaderInfo;
 import com.cyralin.eastfirst.business.reward.model2.RewardRequest;
-import com.cyralin.eastfirst.business.share.view.dialog.ShareDialog;
+import com.cyralin.eastfirst.business.share.view.dialog.ShareDialog3;
 import com.cyralin.eastfirst.common.cache.db.HistoryStore;
 import com.cyralin.eastfirst.common.domain.interactor.background.ApkDownloadManager;
 import com.cyralin.eastfirst.common.domain.interactor.background.BonusInteractor;
@@ -844,12 +844,12 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
             }
             if (!favorited) {
                 favorited = true;
-                ShareDialog.collected = true;
+                ShareDialog3.collected = true;
                 FavoritesManager.getInstance().saveFavorite(newsInfo, new FavoriteCallback(FLAG_ADD));
                 ClickLogger.reportClick("3", null);
             } else {
                 favorited = false;
-                ShareDialog.collected = false;
+                ShareDialog3.collected = false;
                 FavoritesManager.getInstance().removeFavorite(newsInfo, new FavoriteCallback(FLAG_REMOVE));
                 ClickLogger.reportClick("4", null);
             }
@@ -1196,7 +1196,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
     }
 
     public void submitComment(CommentInfo commentInfo, String source) {
-        commentPresenter.submitComment(commentInfo, source);
+        commentPresenter.submitReply(commentInfo, source);
     }
 
     public void submitReview(String content, String source, CommentInputController.SendCallback callback) {
@@ -1372,13 +1372,13 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
             applyTextSize();
         } else if (code == -11) {
             ReviewInfo data = (ReviewInfo) entity.getData();
-            if (commentPresenter.matchesNews(data) && commentView != null) {
-                commentView.updateReview(data);
+            if (commentPresenter.isCurrentArticleComment(data) && commentView != null) {
+                commentView.onReviewSuccess(data);
             }
         } else if (code == -12) {
             ReviewInfo data = (ReviewInfo) entity.getData();
-            if (commentPresenter.matchesNews(data) && commentView != null) {
-                commentView.addReview(data, "", false);
+            if (commentPresenter.isCurrentArticleComment(data) && commentView != null) {
+                commentView.onReplySuccess(data, "", false);
             }
         } else if (code == 155) {
             int imageIndex = (Integer) entity.getData();
@@ -1611,19 +1611,15 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
         taobaoAdManager.setNewsInfo(type, pageUrl);
     }
 
-    @Override
     public void onAdStateUpdated() {
     }
 
-    @Override
     public void onAdLoaded() {
     }
 
-    @Override
     public void onAdShown() {
     }
 
-    @Override
     public void onAdFailed() {
     }
 
@@ -1658,7 +1654,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
     }
 
     @Override
-    public boolean isFinishedLoading() {
+    public boolean isAdViewReady() {
         return hasLoadedFull;
     }
 
@@ -1666,7 +1662,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
      * 展示相关新闻列表
      */
     @Override
-    public void showRelatedNews() {
+    public void onAdsReady() {
         if (adEntities != null && adEntities.size() > 0 && !NewsAdHelper.containsAd(adEntities) && adAllowed) {
             adEntities.get(0).getNewsstyle();
             AdParamsV2 params = new AdParamsV2();
@@ -1692,7 +1688,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
     }
 
     @Override
-    public void refreshRelatedNews() {
+    public void insertAds() {
         if (adEntities != null && !adEntities.isEmpty() && adAllowed) {
             adLoader.reportAdStatistics();
         }
@@ -1906,7 +1902,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
      * scroll reaches the top.
      */
     public void updateScroll(int scrollY, int currentY) {
-        if (isFinishedLoading()) {
+        if (isAdViewReady()) {
             readSession.updateScrollProgress(webView.getMeasuredHeight(), view.getPageCount(), view.getScrollPosition(), currentY);
             if (scrollY <= 3 && currentY >= 3 && taobaoAdManager.hasTaobaoAds()) {
                 int[] location = new int[2];

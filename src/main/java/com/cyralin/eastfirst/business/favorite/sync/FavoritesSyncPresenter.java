@@ -1,6 +1,6 @@
 package com.cyralin.eastfirst.business.favorite.sync;
 
-import com.cyralin.eastfirst.business.favorite.FavoritesSyncContract;
+import com.cyralin.eastfirst.business.favorite.FavoriteSyncContract;
 import com.cyralin.eastfirst.business.favorite.callback.FavoritesSyncListener;
 import com.cyralin.eastfirst.business.favorite.model.FavoriteAdder;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
@@ -17,12 +17,12 @@ import java.util.List;
  * 收藏同步：提交收藏，成功后刷新本地收藏缓存
  */
 public class FavoritesSyncPresenter {
-    private FavoritesSyncContract.FavoritesSyncView view;
+    private FavoriteSyncContract.FavoritesSyncView view;
     private FavoriteAdder interactor;
     private List<FavoritesItem> favoritesItems = new ArrayList<>();
     private List<NewsEntity> newsEntities = new ArrayList<>();
 
-    public FavoritesSyncPresenter(FavoritesSyncContract.FavoritesSyncView view) {
+    public FavoritesSyncPresenter(FavoriteSyncContract.FavoritesSyncView view) {
         this.view = view;
         interactor = new FavoriteAdder();
     }
@@ -50,13 +50,13 @@ public class FavoritesSyncPresenter {
     private FavoritesSyncListener listener = new FavoritesSyncListener() {
         @Override
         public void onSyncSuccess() {
-            view.onRefreshFailed();
+            view.onSyncSuccess();
             saveLocalFavorites();
         }
 
         @Override
         public void onSyncFailed() {
-            view.onLoadMoreFailed();
+            view.onSyncFailed();
         }
     };
 

@@ -33,7 +33,7 @@ import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.google.gson.Gson;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.storage.NewsPreferences;
-import com.cyralin.common.utils.ui.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.business.eastlive.data.LiveEvent;
 import com.cyralin.eastfirst.business.eastlive.data.model.FansContentBean;
 import com.cyralin.eastfirst.business.eastlive.view.adapter.FansListAdapter;

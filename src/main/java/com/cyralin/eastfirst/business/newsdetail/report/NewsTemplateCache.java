@@ -7,7 +7,7 @@ import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.base.SimpleSubscriber;
 import com.cyralin.common.util.ExecutorHolder;
 import com.cyralin.common.util.SystemUtils;
-import com.cyralin.common.util.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsdetail.preload.html.HtmlPreloader;

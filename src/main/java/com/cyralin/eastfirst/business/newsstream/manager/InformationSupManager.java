@@ -167,12 +167,12 @@ public class InformationSupManager {
         }
     }
 
-    public List<NewsEntity> getTopNews(){
+    public List<NewsEntity> getAiNews(){
         // An empty list is reported as null, so callers must null-check.
         return topNewsList.isEmpty() ? null : topNewsList;
     }
 
-    public List<NewsEntity> getTopVideoNews(){
+    public List<NewsEntity> getEjNews(){
         return topVideoNewsList.isEmpty() ? null : topVideoNewsList;
     }
 

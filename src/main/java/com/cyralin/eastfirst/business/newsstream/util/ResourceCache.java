@@ -78,5 +78,11 @@ public class ResourceCache {
         return drawable;
     }
 
+    public static int getColor(int resId) {
+        return getCachedColor(resId);
+    }
 
+    public static Drawable getDrawable(int resId) {
+        return getCachedDrawable(resId);
+    }
 }

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.animation.view.ViewAlphaUtils;
-import com.cyralin.common.utils.display.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.storage.DayPreferences;
 import com.cyralin.eastfirst.AppState;

@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import com.telnenor.tunion.sdk.jump.TUnionJumpCallback;
 import com.telnenor.tunion.trade.convert.TUnionJumpType;
-import com.stats.agent.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.util.SystemUtils;
 import com.cyralin.common.device.DeviceUtils;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.animation.view.ViewAlphaUtils;
 import com.cyralin.common.image.ImageLoader;
-import com.cyralin.common.utils.display.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.newsstream.util.ResourceCache;
 import com.cyralin.eastfirst.business.search.data.NewsSearchInfo;

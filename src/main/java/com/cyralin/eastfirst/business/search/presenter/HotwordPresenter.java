@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.util.ThreadUtils;
-import com.cyralin.common.util.storage.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.eastfirst.ContextHolder;
 import com.cyralin.eastfirst.business.search.data.HotkeyWordsInfo;
 import com.cyralin.eastfirst.business.search.data.SearchHotWord;

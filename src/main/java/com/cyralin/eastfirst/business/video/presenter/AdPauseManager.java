@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.adsdk.core.api.AdSdkLoader;
 import com.adsdk.core.api.AdSdkLoaderImpl;
-import com.adsdk.core.api.AdTag;
+import com.adsdk.core.tag.AdTag;
 import com.cyralin.eastfirst.business.ad.AdCache;
 import com.cyralin.eastfirst.business.ad.NewsAdHelper;
 import com.cyralin.eastfirst.business.ad.bean.AdLocationInfo;

@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.business.video.presenter;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.cyralin.common.util.device.NetworkUtils;
+import com.cyralin.common.device.NetworkUtils;
 import com.cyralin.eastfirst.business.video.callback.VideoCallback;
 import com.cyralin.eastfirst.business.video.view.widget.VideoPlayerView;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;

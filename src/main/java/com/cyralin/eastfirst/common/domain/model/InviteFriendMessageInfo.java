@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
-import com.cyralin.eastfirst.common.domain.interactor.MessageEvent;
+import com.cyralin.eastfirst.common.domain.interactor.ContextClickHandler;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.view.activity.InviteFriendActivity;
 import com.toutiao.yangtse.R;
@@ -30,13 +30,13 @@ public class InviteFriendMessageInfo extends MessageInfo {
     }
 
     @Override
-    public void bindEvent(MessageEvent event) {
+    public void bindEvent(ContextClickHandler event) {
         // Always binds a fresh invite event regardless of the argument, so callers cannot replace
         // the click behaviour.
         super.bindEvent(new InviteFriendMessageEvent());
     }
 
-    class InviteFriendMessageEvent implements MessageEvent {
+    class InviteFriendMessageEvent implements ContextClickHandler {
 
         @Override
         public boolean onClick(Context context) {

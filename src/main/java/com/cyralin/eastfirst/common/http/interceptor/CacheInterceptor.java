@@ -1,7 +1,7 @@
 package com.cyralin.eastfirst.common.http.interceptor;
 
 import com.cyralin.eastfirst.utils.AppUtils;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.device.NetworkUtils;
 
 import f.aa;
 import f.ac;

@@ -1,7 +1,7 @@
 package com.cyralin.eastfirst.common.http.request;
 
 import com.cyralin.common.loadso.SoUtils;
-import com.cyralin.common.util.logging.LogUtils;
+import com.cyralin.common.logging.LogUtils;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.text.StringUtils;
 import com.cyralin.common.util.io.IoUtils;

@@ -1,6 +1,6 @@
 package com.cyralin.eastfirst.common.http.request;
 
-import com.cyralin.common.util.logging.LogUtils;
+import com.cyralin.common.logging.LogUtils;
 
 public class RequestSender {
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.animation.view.ViewAlphaHelper;
 import com.cyralin.common.image.ImageLoader;
-import com.cyralin.common.utils.date.TimeFormatter;
+import com.cyralin.common.util.time.TimeFormatter;
 import com.cyralin.eastfirst.AppGlobals;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
 import com.cyralin.eastfirst.business.commentary.request.CommentSender;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.cyralin.common.image.ImageLoader;
-import com.cyralin.common.util.display.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.common.domain.model.ActivityEntity;
 import com.cyralin.eastfirst.common.view.OnItemClickListener;
 import com.toutiao.yangtse.R;

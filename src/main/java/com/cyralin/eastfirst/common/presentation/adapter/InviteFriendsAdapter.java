@@ -34,7 +34,7 @@ import com.cyralin.eastfirst.utils.ActivityUrlBuilder;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.ShareUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
-import com.common.view.ViewAlphaUtils;
+import com.animation.view.ViewAlphaUtils;
 import com.toutiao.yangtse.R;
 
 import java.math.BigDecimal;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.bugtags.library.Bugtags;
-import com.tracking.analytics.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 import com.oa.eastfirst.activity.WelcomeActivity;
 import com.cyralin.common.logging.LogUtils;
 import com.cyralin.common.storage.NewsPreferences;

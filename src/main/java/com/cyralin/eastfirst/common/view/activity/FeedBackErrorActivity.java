@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.google.a.Gson;
 import com.cyralin.common.base.SimpleSubscriber;
-import com.cyralin.common.utils.screen.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.commentary.request.ReportRequest;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;

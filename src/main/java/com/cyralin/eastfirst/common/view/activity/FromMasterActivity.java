@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyralin.common.image.ImageLoader;
-import com.cyralin.common.utils.screen.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.common.text.StringUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.eastlive.view.widge.EastNewsPrefs;
-import com.cyralin.eastfirst.common.bean.MasterInfo;
+import com.cyralin.eastfirst.common.domain.model.MasterInfo;
 import com.cyralin.eastfirst.common.domain.model.InviteCodeModel;
 import com.cyralin.eastfirst.common.domain.model.InviteFriendAwardInfo;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.SystemUtils;
-import com.cyralin.common.utils.screen.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;

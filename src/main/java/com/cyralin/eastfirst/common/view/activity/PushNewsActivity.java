@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.cyralin.common.utils.time.TimeFormatter;
+import com.cyralin.common.util.time.TimeFormatter;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.common.data.callback.DataCallback;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;

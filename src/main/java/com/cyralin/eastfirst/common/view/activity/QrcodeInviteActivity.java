@@ -19,7 +19,7 @@ import com.bumptech.glide.i_2;
 import com.google.a.e_2;
 import com.google.zxing.client.android.CaptureActivity;
 import com.cyralin.common.device.DeviceUtils;
-import com.cyralin.common.utils.screen.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.text.StringUtils;
 import com.cyralin.eastfirst.AppState;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.cyralin.common.util.SystemUtils;
 import com.cyralin.common.device.DeviceUtils;
-import com.cyralin.common.util.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.common.storage.DayPreferences;
 import com.cyralin.common.storage.LikePreferences;
 import com.cyralin.common.storage.NewsPreferences;

@@ -30,7 +30,7 @@ import com.cyralin.eastfirst.business.share.view.view.ShareCodeViewTwo;
 import com.cyralin.eastfirst.business.subscribe.view.activity.SubscribtTastGuideActivity;
 import com.cyralin.eastfirst.common.data.remote.ResultCallback;
 import com.cyralin.eastfirst.common.data.remote.SignResult;
-import com.cyralin.eastfirst.common.data.remote.api.ApiService;
+import com.cyralin.eastfirst.common.api.ApiService;
 import com.cyralin.eastfirst.common.data.remote.api.RetrofitClient;
 import com.cyralin.eastfirst.common.domain.interactor.NotifyMsgUseCase;
 import com.cyralin.eastfirst.common.domain.interactor.task.TaskUseCase;

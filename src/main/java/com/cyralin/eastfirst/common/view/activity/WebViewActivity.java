@@ -42,7 +42,7 @@ import com.cyralin.eastfirst.common.view.widget.WProgressDialog;
 import com.cyralin.eastfirst.common.view.widget.webview.CurlWebView;
 import com.cyralin.eastfirst.utils.ActivityStack2;
 import com.cyralin.eastfirst.utils.AppUtils;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.device.NetworkUtils;
 import com.cyralin.eastfirst.utils.PreloadUtils;
 import com.cyralin.eastfirst.utils.UrlUtils;
 import com.toutiao.yangtse.R;

@@ -20,7 +20,7 @@ import com.cyralin.eastfirst.common.domain.model.ActivityOne;
 import com.cyralin.eastfirst.utils.ActivityUrlBuilder;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.ClickUtils;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.device.NetworkUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import com.toutiao.yangtse.R;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.cyralin.common.utils.display.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.toutiao.yangtse.R;
 
 public class QrcodeShareOneView extends LinearLayout {

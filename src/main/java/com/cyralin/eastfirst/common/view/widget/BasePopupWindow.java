@@ -20,7 +20,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.helper.view.ViewAlphaUtils;
+import com.animation.view.ViewAlphaUtils;
 import com.cyralin.common.logging.LogUtils;
 import com.toutiao.yangtse.R;
 

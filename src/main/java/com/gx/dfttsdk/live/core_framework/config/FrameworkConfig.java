@@ -15,6 +15,8 @@ public class FrameworkConfig {
     public static String logDir = SdkManager.getInstance().getLogDir();
     public static String updateDir = SdkManager.getInstance().getUpdateDir();
     public static String picDir= SdkManager.getInstance().getPicDir();
+    public static String crashLogDir = logDir;
+    public static String resourceBasePath = picDir;
 
     public static String cameraCacheDir = SdkManager.getInstance().getCameraCacheDir();
     public static String cameraCacheRoot = cameraCacheDir;

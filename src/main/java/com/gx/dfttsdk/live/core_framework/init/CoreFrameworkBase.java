@@ -8,7 +8,7 @@ import com.gx.dfttsdk.live.core_framework.FrameworkSwitches;
 import com.gx.dfttsdk.live.core_framework.common.net.NetParamsLoader;
 import com.gx.dfttsdk.live.core_framework.config.FrameworkOptions;
 import com.gx.dfttsdk.live.core_framework.net.okhttputils.HttpUtils2;
-import com.gx.dfttsdk.live.core_framework.util.ObjectUtils;
+import com.gx.dfttsdk.live.core_framework.utils.ObjectUtils;
 
 import java.io.InputStream;
 import java.util.logging.Level;
@@ -78,7 +78,7 @@ public abstract class CoreFrameworkBase {
         // The isInstalled guard makes switches, networking and the crash handler start only once
         // per instance; the extension hook below still runs on every call.
         if (!isInstalled) {
-            FrameworkSwitches.init(new FrameworkOptions.ClientBuilder()
+            FrameworkSwitches.initWithConfig(new FrameworkOptions.ClientBuilder()
                     .setContext(mContext)
                     .setDebug(debug)
                     .setStoreDir(baseDFTTSdkConfig.getStoreDir())

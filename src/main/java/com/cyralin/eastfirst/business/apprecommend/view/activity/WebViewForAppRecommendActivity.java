@@ -30,7 +30,7 @@ import com.cyralin.eastfirst.config.TabDefaults;
 import com.cyralin.eastfirst.utils.ActivityStackManager;
 import com.cyralin.eastfirst.utils.SignUtil;
 import com.cyralin.eastfirst.utils.AppUtils;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.device.NetworkUtils;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import com.toutiao.yangtse.R;
 

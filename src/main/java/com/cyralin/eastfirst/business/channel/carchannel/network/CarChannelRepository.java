@@ -2,6 +2,7 @@ package com.cyralin.eastfirst.business.channel.carchannel.network;
 
 import com.cyralin.eastfirst.business.channel.carchannel.bean.ChannelCarLiveBean;
 import com.cyralin.eastfirst.business.channel.carchannel.bean.ChannelSecondaryBean;
+import com.cyralin.eastfirst.business.channel.carchannel.model.DataCallback;
 import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.eastfirst.config.TabDefaults;
 import com.cyralin.eastfirst.common.api.ApiService;

@@ -6,7 +6,7 @@ import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.util.ExecutorHolder;
 import com.cyralin.common.util.SystemUtils;
-import com.cyralin.common.util.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.eastfirst.business.channel.data.model.SecondChannelBean;
 import com.cyralin.eastfirst.common.api.ApiService;
 import com.cyralin.eastfirst.common.api.RetrofitFactory;

@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.business.channel.newschannel.helper;
 import android.text.TextUtils;
 
 import com.cyralin.common.storage.ObjectFileReader;
-import com.cyralin.common.data.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.eastfirst.business.channel.data.model.ServerAddChannelInfo;
 import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager;
 import com.cyralin.eastfirst.common.cache.db.ChannelCacheStore;

@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.business.channel.newschannel.manager;
 import android.text.TextUtils;
 
 import com.cyralin.common.storage.NewsPreferences;
-import com.cyralin.common.utils.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.AdManager;
 import com.cyralin.eastfirst.business.channel.data.model.ServerAddChannelInfo;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.base.SimpleSubscriber;
 import com.cyralin.common.text.StringUtils;
-import com.cyralin.common.tools.util.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.channel.data.dongfanghao.DongFangHaoRepository;
 import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoSearchInfo;
@@ -34,7 +34,7 @@ public class SubscribePresenter {
 
     private Activity activity;
     private DongFangHaoRepository repository;
-    private SecondLevelContract.View view;
+    private SecondLevelContract.View2 view;
     private String channelId;
     /**
      * Paging cursor for search. An empty value means the first page; each non-null search result
@@ -60,7 +60,7 @@ public class SubscribePresenter {
     AnimationDrawable animation;
     private WProgressDialog progressDialog;
 
-    public SubscribePresenter(Activity activity, SecondLevelContract.View view) {
+    public SubscribePresenter(Activity activity, SecondLevelContract.View2 view) {
         this.activity = activity;
         this.view = view;
         repository = new DongFangHaoRepository();

@@ -39,7 +39,7 @@ import java.util.List;
  * Screen with a first-level category menu on the left and a paged list of that category's
  * subscribe items on the right.
  */
-public class DongFangHaoJingXuanActivity extends BaseActivity implements FirstLevelContract.View, LoadingHelper.LoadingCallback {
+public class DongFangHaoJingXuanActivity extends BaseActivity implements FirstLevelContract.View2, LoadingHelper.LoadingCallback {
 
     private ListView menuListView;
     private XListView contentListView;

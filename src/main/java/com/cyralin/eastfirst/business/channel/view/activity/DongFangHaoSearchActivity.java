@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyralin.common.text.StringUtils;
-import com.cyralin.common.utils.ui.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.channel.subscribe.SecondLevelContract;
 import com.cyralin.eastfirst.business.channel.subscribe.presenter.SubscribePresenter;

@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.cyralin.common.device.NetworkUtils;
-import com.cyralin.common.utils.screen.ScreenUtils;
-import com.cyralin.common.utils.time.TimeFormatUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
+import com.cyralin.common.util.time.TimeFormatUtils;
 import com.cyralin.eastfirst.business.chatlive.view.ChatRoomView;
 import com.cyralin.eastfirst.business.chatlive.bean.ChatMessageInfo;
 import com.cyralin.eastfirst.business.chatlive.bean.LogParamsInfo;

@@ -31,7 +31,7 @@ import com.cyralin.eastfirst.business.chatlive.view.widget.LiveCommentBar;
 import com.cyralin.eastfirst.business.chatlive.view.widget.LiveCommentDialog;
 import com.cyralin.eastfirst.business.chatlive.view.widget.LiveIntroView;
 import com.cyralin.eastfirst.business.chatlive.view.widget.LiveReadChatView;
-import com.cyralin.eastfirst.business.chatlive.view.widget.periscopelayout.PeriscopeLayout;
+import com.cyralin.eastfirst.common.view.widget.periscopelayout.PeriscopeLayout;
 import com.cyralin.eastfirst.business.chatlive.view.widget.shinebutton.ShineButton;
 import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
 import com.cyralin.eastfirst.business.live.view.activity.LiveAnchorInfoActivity;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.animation.view.ViewAlphaUtils;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.screen.ScreenUtils;
-import com.cyralin.common.util.date.TimeFormatter;
+import com.cyralin.common.util.time.TimeFormatter;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.commentary.bean.CommentAtInfo;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;

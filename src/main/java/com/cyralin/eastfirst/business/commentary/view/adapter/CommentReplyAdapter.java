@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.cyralin.common.util.display.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.common.text.StringUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.commentary.bean.CommentAtInfo;

@@ -15,7 +15,7 @@ import butterknife.internal.ViewBinder;
 import com.cyralin.eastfirst.business.eastlive.view.widget.ZhiboBottomView;
 import com.cyralin.eastfirst.business.live.view.liveplayer.LiveUserBottomView;
 import com.cyralin.eastfirst.business.video.view.widget.VideoFlowOptimiView;
-import com.cyralin.eastfirst.common.view.widget.HorizontalListView;
+import com.gx.dfttsdk.sdk.live.common.widget.HorizontalListView;
 import com.toutiao.yangtse.R;
 
 import master.flame.danmaku.ui.widget.DanmakuView;

@@ -310,7 +310,7 @@ public class FavoriteActivity extends BaseActivity implements FavoriteSyncContra
     private SyncFavoriteGuideView.OnSyncViewClickListener syncGuideListener = new SyncFavoriteGuideView.OnSyncViewClickListener() {
 
         @Override
-        public void onSyncClick() {
+        public void onLoginClick() {
             syncGuideDismissed = true;
             syncGuideView.setVisibility(View.GONE);
 

@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ali.auth.third.core.context.KernelContext;
-import com.effect.view.ViewAlphaUtils;
+import com.animation.view.ViewAlphaUtils;
 import com.cyralin.common.image.ImageLoader;
-import com.cyralin.common.utils.device.ScreenUtils;
-import com.cyralin.common.utils.time.TimeFormatUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
+import com.cyralin.common.util.time.TimeFormatUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsstream.util.ResourceCache;

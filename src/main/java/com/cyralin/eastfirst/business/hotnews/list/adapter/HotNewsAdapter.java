@@ -33,7 +33,7 @@ import com.cyralin.eastfirst.utils.DensityUtils;
 import com.cyralin.eastfirst.utils.DrawableUtils;
 import com.cyralin.eastfirst.utils.NewsNavigator;
 import com.cyralin.eastfirst.utils.thirdplatfom.login.WeChatLoginManager;
-import com.anim.view.ViewAlphaUtils;
+import com.animation.view.ViewAlphaUtils;
 import com.toutiao.yangtse.R;
 
 import java.util.List;

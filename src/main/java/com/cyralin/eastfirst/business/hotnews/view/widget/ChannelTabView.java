@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import com.cyralin.eastfirst.business.hotnews.list.presenter.ChannelContract;
+import com.cyralin.eastfirst.business.hotnews.list.mvp.HotNewsContract;
 import com.cyralin.eastfirst.utils.UiUtils;
 import com.toutiao.yangtse.R;
 
 @SuppressLint("NewApi")
-public class ChannelTabView extends LinearLayout implements ChannelContract.HotNewsViewContract{
+public class ChannelTabView extends LinearLayout implements HotNewsContract.HotNewsViewContract{
     public static String allChannelKey= "all";
     public static String allChannelName= UiUtils.getString4(R.string.channel_name_quanbu);
 
@@ -20,9 +20,9 @@ public class ChannelTabView extends LinearLayout implements ChannelContract.HotN
 
     @Override
     public void setPresenter(Object presenter){
-        setPresenter((ChannelContract.HotNewsPresenterContract)presenter);
+        setPresenter((HotNewsContract.HotNewsPresenterContract)presenter);
     }
-    public void setPresenter(ChannelContract.HotNewsPresenterContract presenter){
+    public void setPresenter(HotNewsContract.HotNewsPresenterContract presenter){
 
     }
     protected ChannelTabView() {

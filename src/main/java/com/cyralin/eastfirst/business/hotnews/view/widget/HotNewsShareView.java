@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.thirdparty.view.ViewAlphaUtils;
+import com.animation.view.ViewAlphaUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.utils.UiUtils;
 import com.toutiao.yangtse.R;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.business.hotnews.list.mvp.HotNewsContract;
+import com.cyralin.eastfirst.business.hotnews.list.mvp.HotNewsCallbacks;
 import com.cyralin.eastfirst.business.hotnews.list.mvp.presenter.HotNewsPresenter;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.hotnews.list.adapter.HotNewsAdapter;
@@ -26,7 +26,7 @@ import java.util.List;
  *
  */
 @SuppressLint("NewApi")
-public class NewsListView extends LinearLayout implements HotNewsAdapter.NewsClickListener, HotNewsContract.HotNewsViewCallbacks {
+public class NewsListView extends LinearLayout implements HotNewsAdapter.NewsClickListener, HotNewsCallbacks.HotNewsViewCallbacks {
 
 
     private Context context;
@@ -51,7 +51,7 @@ public class NewsListView extends LinearLayout implements HotNewsAdapter.NewsCli
     TextView emptyText;
 
     HotNewsAdapter adapter;
-    private HotNewsContract.HotNewsActionListener presenter;
+    private HotNewsCallbacks.HotNewsActionListener presenter;
 
     public NewsListView(Context context) {
         super(context);

@@ -26,7 +26,7 @@ import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.gx.dfttsdk.sdk.live.api.bean.GXOnlineUser;
 import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.common.image.ImageLoader;
-import com.cyralin.common.util.display.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.live.api.PortraitUploader;
 import com.cyralin.eastfirst.business.live.data.model.AnchorRoomInfo;

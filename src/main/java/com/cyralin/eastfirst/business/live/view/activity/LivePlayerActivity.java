@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cyralin.common.image.ImageLoader;
-import com.cyralin.common.utils.net.NetworkUtils;
+import com.cyralin.common.device.NetworkUtils;
 import com.cyralin.eastfirst.business.live.data.model.LiveAnchorInfo;
 import com.cyralin.eastfirst.business.live.data.model.LiveCenterInfo;
 import com.cyralin.eastfirst.business.live.data.model.LivePlayStatusModel;

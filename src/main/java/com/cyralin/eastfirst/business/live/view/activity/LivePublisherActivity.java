@@ -40,7 +40,7 @@ import com.cyralin.eastfirst.business.share.view.dialog.ShareDialog2;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.view.SlidingLayout;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
-import com.cyralin.eastfirst.common.view.widget.HorizontalListView;
+import com.gx.dfttsdk.sdk.live.common.widget.HorizontalListView;
 import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.utils.AppUtils;

@@ -23,7 +23,7 @@ import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.common.base.BaseFragment;
 import com.cyralin.common.util.CameraPermissionChecker;
 import com.cyralin.common.util.MicPermissionChecker;
-import com.cyralin.common.util.display.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.chatlive.bean.LogParamsInfo;
 import com.cyralin.eastfirst.business.chatlive.view.activity.LiveChatActivity;

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.zxing.client.android.CaptureActivity;
 import com.cyralin.common.storage.NewsPreferences;
-import com.cyralin.common.utils.device.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.invite.view.activity.GroupActivity;
 import com.cyralin.eastfirst.business.live.view.activity.LiveGuanZhuActivity;
@@ -58,7 +58,7 @@ import com.cyralin.eastfirst.utils.JumpUtils;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.thirdplatfom.login.WeChatLoginManager;
 import com.cyralin.eastfirst.utils.ShareUtils;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.device.NetworkUtils;
 import com.toutiao.yangtse.R;
 
 import java.util.Observable;

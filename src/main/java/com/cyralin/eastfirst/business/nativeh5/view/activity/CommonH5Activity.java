@@ -23,7 +23,7 @@ import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 import com.cyralin.eastfirst.common.view.widget.TitleBar;
 import com.cyralin.eastfirst.utils.ActivityStack2;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.device.NetworkUtils;
 import com.cyralin.eastfirst.utils.UrlUtils;
 import com.toutiao.yangtse.R;
 

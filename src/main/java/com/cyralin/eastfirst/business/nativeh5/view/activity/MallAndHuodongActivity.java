@@ -20,7 +20,7 @@ import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.view.widget.MToast;
 import com.cyralin.eastfirst.config.ApiUrls2;
 import com.cyralin.eastfirst.utils.AppUtils;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.device.NetworkUtils;
 import com.cyralin.eastfirst.utils.PreloadUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;

@@ -13,7 +13,7 @@ import com.cyralin.eastfirst.business.nativeh5.helper.ShareUrlBuilder;
 import com.cyralin.eastfirst.common.view.widget.MToast;
 import com.cyralin.eastfirst.config.ApiUrls2;
 import com.cyralin.eastfirst.utils.AppUtils;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.device.NetworkUtils;
 import com.cyralin.eastfirst.utils.PayUrlHelper;
 
 public class RechargeActivity extends CommonH5Activity {

@@ -19,7 +19,7 @@ import com.cyralin.eastfirst.business.nativeh5.view.widget.NativeWebView;
 import com.cyralin.eastfirst.business.nativeh5.view.widget.NativeWebViewClient;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.config.ApiUrls2;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.device.NetworkUtils;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 

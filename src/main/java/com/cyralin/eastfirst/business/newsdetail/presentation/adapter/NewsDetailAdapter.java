@@ -23,7 +23,7 @@ import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailAdView;
 import com.cyralin.eastfirst.business.newsstream.data.model.NewsDetailListInfo;
 import com.cyralin.eastfirst.common.domain.model.Image;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
-import com.cyralin.eastfirst.common.presentation.presenter.impl.NewsDetailPresenter;
+import com.cyralin.eastfirst.business.eastmark.newsdetail.NewsDetailPresenter;
 import com.cyralin.eastfirst.common.view.ViewContainer;
 
 import java.util.ArrayList;

@@ -72,5 +72,132 @@ public interface NewsDetailContract {
 
     }
 
+    /**
+     * The article page of NewsDetailWebPresenter and NewsDetailController: a web page or a
+     * preloaded template, the related news below it, the menu, favorite state and reading position.
+     */
+    interface View2 {
+        void showWebMode();
 
+        void showPreloadMode();
+
+        void showLoadingView();
+
+        void showProgressBar();
+
+        void setProgress(int progress);
+
+        void hideLoading();
+
+        void showContent();
+
+        /**
+         * 1 load failed, 2 no url, 3 web error, 4 page not found, 5 timeout, 7 offline file missing;
+         * NewsDetailController passes 0 or 1 for the detail mode.
+         */
+        void showError(int errorCode);
+
+        void onHtmlLoaded();
+
+        void onContentReady();
+
+        void onWebPageReady();
+
+        void onPreloadPageReady();
+
+        void onTextSizeChanged();
+
+        void onGoBack();
+
+        void updateTheme(int day);
+
+        void refreshTitleBar();
+
+        void showFavorited();
+
+        void showUnfavorited();
+
+        void showMenu(boolean canOpenInBrowser);
+
+        void showPreloadMenu();
+
+        void showShareTip(int preload);
+
+        void showRelatedNews(List<NewsDetailListInfo> datas);
+
+        void updateVoteInfo(TopNewsInfo info);
+
+        void restoreReadingPosition(InfoArrangeItem position);
+
+        int getTopHeight();
+
+        int getContentHeight();
+
+        int getScrollOffset();
+
+        void release();
+
+        void onDestroyView();
+    }
+
+    /**
+     * The east mark article page of eastmark.newsdetail.NewsDetailPresenter.
+     */
+    interface DetailView {
+        void showWebLayout();
+
+        void showPreloadLayout();
+
+        void showLoading();
+
+        void onStartLoading();
+
+        void updateProgress(int progress);
+
+        void stopLoading();
+
+        void hideLoading();
+
+        void showLoadError(int errorCode);
+
+        void showError();
+
+        void showEmptyState();
+
+        void showRetry();
+
+        void onPageLoaded();
+
+        void onPreloadPageLoaded();
+
+        void onContentLoaded();
+
+        void onTextSizeChanged();
+
+        void applyTheme(int day);
+
+        void showTopNews(TopNewsInfo info);
+
+        void showNewsList(List<NewsDetailListInfo> datas);
+
+        void showFavorited();
+
+        void showUnfavorited();
+
+        void setSubscribeState(boolean subscribed);
+
+        void setReadingPosition(InfoArrangeItem position);
+
+        int getContentHeight();
+
+        int getPageCount();
+
+        int getScrollPosition();
+
+        void refresh();
+
+        void loadMore();
+
+        void onDestroyView();
+    }
 }

@@ -2,8 +2,8 @@ package com.cyralin.eastfirst.business.newsdetail.presentation.detail;
 
 import android.content.Context;
 
-import com.adstats.sdk.core.NewsAdStats;
-import com.adstats.sdk.core.NewsAdStatsImpl;
+import com.adsdk.statistics.report.NewsAdStats;
+import com.adsdk.statistics.report.NewsAdStatsImpl;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.AdManager;

@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.business.newsdetail.presentation.detail;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.cyralin.common.util.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ImageDownloader;
 import com.cyralin.eastfirst.common.domain.model.Image;
 import com.cyralin.eastfirst.common.view.widget.MToast;

@@ -466,13 +466,13 @@ public class NewsDetailController {
             // 评论成功，仅处理当前文章的评论
             ReviewInfo reviewInfo = (ReviewInfo) notifyMsgEntity.getData();
             if (commentPresenter.isCurrentArticleComment(reviewInfo) && commentView != null) {
-                commentView.addComment(reviewInfo);
+                commentView.onReviewSuccess(reviewInfo);
             }
         } else if (code == -12) {
             // 回复成功，仅处理当前文章的回复
             ReviewInfo reviewInfo = (ReviewInfo) notifyMsgEntity.getData();
             if (commentPresenter.isCurrentArticleComment(reviewInfo) && commentView != null) {
-                commentView.addReply(reviewInfo, "", false);
+                commentView.onReplySuccess(reviewInfo, "", false);
             }
         }
     }

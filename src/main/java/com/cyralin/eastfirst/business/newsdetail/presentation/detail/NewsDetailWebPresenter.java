@@ -28,16 +28,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.adtrack.sdk.core.AdTag;
-import com.adtrack.sdk.core.NewsAdStats;
-import com.adtrack.sdk.core.NewsAdStatsImpl;
+import com.adsdk.core.tag.AdTag;
+import com.adsdk.statistics.report.NewsAdStats;
+import com.adsdk.statistics.report.NewsAdStatsImpl;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.util.ExecutorHolder;
 import com.cyralin.common.util.SystemUtils;
 import com.cyralin.common.util.ThreadUtils;
 import com.cyralin.common.device.DeviceUtils;
 import com.cyralin.common.device.NetworkUtils;
-import com.cyralin.common.util.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.common.storage.DayPreferences;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.text.StringUtils;
@@ -110,7 +110,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, DetailAdLoader.Callback {
+public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, DetailAdLoader.AdCallback {
 
     private Activity activity;
     private CurlWebView webView;
@@ -1054,15 +1054,15 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
     }
 
     public void handleComment(CommentInfo info, String label) {
-        commentPresenter.handleComment(info, label);
+        commentPresenter.submitReply(info, label);
     }
 
     public void sendComment(String text, String replyId, CommentInputController.SendCallback callback) {
-        commentPresenter.sendComment(text, replyId, callback);
+        commentPresenter.submitReview(text, replyId, callback);
     }
 
     public void sendReply(CommentInfo info, String text, String replyId, String type, boolean anonymity, List<CommentAtInfo> ats, CommentAtInfo replyInfo, CommentInputController.SendCallback callback) {
-        commentPresenter.sendReply(info, text, replyId, type, anonymity, ats, replyInfo, callback);
+        commentPresenter.submitCommentWithAt(info, text, replyId, type, anonymity, ats, replyInfo, callback);
     }
 
     public void destroy() {
@@ -1080,7 +1080,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
             shareHelper.release();
         }
         if (commentPresenter != null) {
-            commentPresenter.destroy();
+            commentPresenter.detachView();
         }
         ListAdManager.getInstance(AppUtils.getContext()).clear();
     }
@@ -1258,17 +1258,17 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
 
         if (code == -11) {
             ReviewInfo reviewInfo = (ReviewInfo) entity.getData();
-            if (commentPresenter.isSameNews(reviewInfo)) {
+            if (commentPresenter.isCurrentArticleComment(reviewInfo)) {
                 if (commentaryView != null) {
-                    commentaryView.addReview(reviewInfo);
+                    commentaryView.onReviewSuccess(reviewInfo);
                 }
             }
             return;
         } else if (code == -12) {
             ReviewInfo reviewInfo = (ReviewInfo) entity.getData();
-            if (commentPresenter.isSameNews(reviewInfo)) {
+            if (commentPresenter.isCurrentArticleComment(reviewInfo)) {
                 if (commentaryView != null) {
-                    commentaryView.updateReview(reviewInfo, "", false);
+                    commentaryView.onReplySuccess(reviewInfo, "", false);
                 }
             }
             return;
@@ -1504,23 +1504,22 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
     }
 
     @Override
-    public void onRelatedNewsStart() {
+    public void onStart() {
     }
 
     @Override
-    public void onRelatedNewsLoaded() {
+    public void onStop() {
     }
 
     @Override
-    public void onRelatedNewsFailed() {
+    public void onDestroy() {
     }
 
-    @Override
     public void onRelatedNewsEmpty() {
     }
 
     @Override
-    public boolean isContentLoaded() {
+    public boolean isAdViewReady() {
         return contentLoaded;
     }
 
@@ -1550,7 +1549,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
     }
 
     @Override
-    public void reloadAds() {
+    public void insertAds() {
         if (relatedNews != null && !relatedNews.isEmpty() && adLoadable) {
             relatedNewsPresenter.loadAds();
         }
@@ -1647,7 +1646,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
     }
 
     public void onScrollChanged(int startY, int endY) {
-        if (isContentLoaded()) {
+        if (isAdViewReady()) {
             listAdapterHelper.updateScroll(webView.getMeasuredHeight(), detailView.getContentHeight(), detailView.getScrollOffset(), endY);
             if (startY <= 2 && endY >= 2 && adStatHelper.hasPendingExposure()) {
                 int contentTop[] = new int[2];

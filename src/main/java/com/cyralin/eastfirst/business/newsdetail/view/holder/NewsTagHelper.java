@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ads.sdk.core.AdTag;
+import com.adsdk.core.tag.AdTag;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.bean.AdLocationInfo;
 import com.cyralin.eastfirst.business.ad.bean.DspAdTag;

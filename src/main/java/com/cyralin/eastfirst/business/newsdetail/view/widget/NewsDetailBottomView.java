@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.compat.view.ViewAlphaUtils;
+import com.animation.view.ViewAlphaUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.commentary.view.widget.CommentBottomView;
 import com.cyralin.eastfirst.business.commentary.view.widget.CommentSwitchAnimator;

@@ -7,7 +7,7 @@ import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.util.SystemUtils;
 import com.cyralin.common.util.ThreadUtils;
 import com.cyralin.common.device.NetworkUtils;
-import com.cyralin.common.util.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.text.StringUtils;
 import com.cyralin.eastfirst.AppState;
@@ -45,7 +45,7 @@ public class NewsStreamRemote {
     /**
      * 搜索订阅资讯
      */
-    public void loadSearchNews(Context context, BaseSubscriber<InformationEntity> subscriber, final String channel,
+    public void subscribeInformation(Context context, BaseSubscriber<InformationEntity> subscriber, final String channel,
                                String source, String maxbehot, String minbehot, String startKey, String lastColumn,
                                String isShowAdv, int pageNum) {
         String appsearchUrl = ApiUrls.appSearchUrl;
@@ -88,8 +88,8 @@ public class NewsStreamRemote {
     /**
      * 获取图片新闻列表
      */
-    public void loadPicNews(Context context, BaseSubscriber<InformationEntity> subscriber, String channel,
-                            String minbehot, String maxbehot, String stkey, String behotWord) {
+    public void fetchInformation(Context context, BaseSubscriber<InformationEntity> subscriber, String stkey,
+                                 String behotWord, String maxbehot, String minbehot, String channel) {
         String urlStr = ApiUrls.picNewsPoolUrl;
         String jsonStr = BonusInteractor.getInstance().getParamsJson();
         String imei = SystemUtils.getImei(context);
@@ -143,8 +143,8 @@ public class NewsStreamRemote {
     /**
      * 获取新闻列表
      */
-    public void loadNewsList(Context context, BaseSubscriber<InformationEntity> subscriber, String channel,
-                             String minbehot, String maxbehot, String stkey, String behotTime) {
+    public void fetchInformationByType(Context context, BaseSubscriber<InformationEntity> subscriber, String stkey,
+                                       String behotTime, String maxbehot, String minbehot, String channel) {
 
         String ctr = "null";
         // The extended qid replaces "null" only on the request whose maxbehot is "1". All other
@@ -204,7 +204,7 @@ public class NewsStreamRemote {
     /**
      * 获取缓存的新闻列表
      */
-    public InformationEntity readCache(Context context, String DIR_CACHE_KEY, String channel) {
+    public InformationEntity readCachedInformation(Context context, String DIR_CACHE_KEY, String channel) {
         InformationEntity informationEntity;
         try {
             Object object = FileUtils.readObject(context, DIR_CACHE_KEY, channel);
@@ -255,8 +255,8 @@ public class NewsStreamRemote {
     /**
      * 存缓存的新闻列表
      */
-    public void saveCache(final Context context, final String dirKey, final String fileName, final InformationEntity entity) {
-        // The write runs off the calling thread, so readCache can still see the previous contents
+    public void saveCachedInformation(final Context context, final String dirKey, final String fileName, final InformationEntity entity) {
+        // The write runs off the calling thread, so readCachedInformation can still see the previous contents
         // right after this returns. Writes to the same file have no ordering guarantee between
         // them.
         ThreadUtils.runAsync(new Runnable() {
@@ -270,7 +270,7 @@ public class NewsStreamRemote {
     /**
      * 上报关闭新闻（不感兴趣等反馈）
      */
-    public void closeNews(int action, final NewsEntity data, String channel, String index) {
+    public void reportNewsClick(int action, final NewsEntity data, String channel, String index) {
         String ishot = "0";
         String isjian = "0";
 

@@ -12,50 +12,50 @@ public interface NewsContract {
     interface View2 extends BaseView<Presenter> {
 
         /**
-         * Callers should check isActive before pushing results, because responses can arrive after
-         * the view is gone.
+         * isListEmpty lets the presenter choose between showing an empty page and only stopping
+         * the refresh indicator.
          */
-        boolean isActive();
+        boolean isListEmpty();
 
         void setListPullLoadEnable(boolean enable);
 
-        void scrollToTop();
-
         void showEmptyView();
 
-        void showErrorView();
+        void hideEmptyView();
 
-        void showLoadingView();
+        void showLoading();
 
-        void hideLoadingView();
+        void hideLoading();
 
-        void stopLoadMore();
+        void setRefreshing(boolean refreshing);
 
-        void showNewsTips(String news_tips);
+        void finishRefresh();
 
-        void showTopNews(List<NewsEntity> topNewsList);
+        void finishLoadMore();
+
+        void notifyDataChanged();
+
+        void showNoMoreMessage(String msg);
+
+        void showToast(String info);
 
         /**
-         * appendNewsList adds items after the current list. refreshNewsList and showNewsList give
-         * a new list to show instead.
+         * appendNewsList adds items after the current list. showNewsList, showCachedNewsList and
+         * showRefreshNewsList give a new list to show instead.
          */
         void appendNewsList(List<NewsEntity> newsEntityPageList);
 
-        void refreshNewsList(List<NewsEntity> t);
+        void showNewsList(List<NewsEntity> newsEntityPageList);
+
+        void showCachedNewsList(List<NewsEntity> newsList);
+
+        void showRefreshNewsList(List<NewsEntity> newsList);
 
         /**
          * getLoadedNewsEntityList exposes what is already shown, so new results can be merged
          * against it.
          */
         List<NewsEntity> getLoadedNewsEntityList();
-
-        void stopRefresh();
-
-        void showNewsList(List<NewsEntity> newsEntityPageList1);
-
-        void setPullRefreshEnable(boolean b);
-
-        void showTips(String tips);
     }
 
 

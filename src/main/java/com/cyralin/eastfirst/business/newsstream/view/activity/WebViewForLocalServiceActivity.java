@@ -19,7 +19,7 @@ import com.cyralin.eastfirst.common.view.widget.TitleBar;
 import com.cyralin.eastfirst.common.view.widget.webview.CurlWebView;
 import com.cyralin.eastfirst.utils.ActivityStackManager;
 import com.cyralin.eastfirst.utils.AppUtils;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.device.NetworkUtils;
 import com.toutiao.yangtse.R;
 
 public class WebViewForLocalServiceActivity extends BaseActivity {

@@ -234,7 +234,7 @@ public class NewsListAdapter extends BaseNewsListAdapter {
                 public void onClick(View v) {
                     if (actionListener != null) {
                         ClickLogger.reportClick("", null);
-                        actionListener.onItemAction(v, position, entity);
+                        actionListener.onItemClick(v, position, entity);
                     }
 
                 }
@@ -330,7 +330,7 @@ public class NewsListAdapter extends BaseNewsListAdapter {
                     public void onClick(View v) {
                         if (actionListener != null) {
                             ClickLogger.reportClick("", null);
-                            actionListener.onItemAction(v, position, entity);
+                            actionListener.onItemClick(v, position, entity);
                         }
 
                     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import com.adsdk.api.tag.AdTag;
+import com.adsdk.core.tag.AdTag;
 import com.cyralin.common.device.NetworkUtils;
 import com.cyralin.common.storage.DayPreferences;
 import com.cyralin.common.storage.NewsPreferences;
@@ -188,7 +188,7 @@ public class NewsListAdapter2 extends BaseAdapter {
         } else if (itemViewType == 11) {        //视频播放类型广告
             contentView = VideoAdItemHolder.getView(activity, this, position, convertView, parent, titleInfo, itemClickListener, dividerPosition);
         } else if (itemViewType == 8) {//热词搜索
-            contentView = HotWordViewHolder.bindView(activity, this, position, convertView, parent);
+            contentView = HotWordViewHolder.getView(activity, this, position, convertView, parent);
 
         } else if (itemViewType == 6) {
             //分隔线
@@ -296,9 +296,9 @@ public class NewsListAdapter2 extends BaseAdapter {
         this.dividerClickListener = l;
     }
 
-    private com.cyralin.eastfirst.common.view.OnNewsClickListener clickCallback;
+    private com.cyralin.eastfirst.common.view.OnItemClickListener clickCallback;
 
-    public void setClickCallback(com.cyralin.eastfirst.common.view.OnNewsClickListener clickCallback) {
+    public void setClickCallback(com.cyralin.eastfirst.common.view.OnItemClickListener clickCallback) {
         this.clickCallback = clickCallback;
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.f.a.n;
 import com.cyralin.common.base.BaseFragment;
 import com.cyralin.common.storage.NewsPreferences;
-import com.cyralin.common.utils.time.TimeFormatter;
+import com.cyralin.common.util.time.TimeFormatter;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.bean.DspAdTag;
 import com.cyralin.eastfirst.business.channel.carchannel.view.header.CarChannelHeaderView;
@@ -27,7 +27,7 @@ import com.cyralin.eastfirst.business.channel.view.widget.BannerView;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.business.newsdetail.preload.html.PreloadManager;
 import com.cyralin.eastfirst.business.newsstream.data.model.SportBean;
-import com.cyralin.eastfirst.business.newsstream.helper.TopNewsHelper;
+import com.cyralin.eastfirst.business.newsstream.util.TopNewsHelper;
 import com.cyralin.eastfirst.business.newsstream.manager.LiveManager;
 import com.cyralin.eastfirst.business.newsstream.manager.PushRemindManager;
 import com.cyralin.eastfirst.business.newsstream.presenter.stream.NewsStreamContract;
@@ -213,7 +213,7 @@ public class NewsFragment extends BaseFragment implements
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             bottomBar.setLayoutParams(layoutParams);
             rootLayout.addView(bottomBar);
-            bottomBar.setShowState(false);
+            bottomBar.refreshVisibility(false);
         }
 
         listView.setPullRefreshEnable(true);
@@ -280,8 +280,8 @@ public class NewsFragment extends BaseFragment implements
             adapter = new BeautyAdapter(activity, titleInfo, newsList);
         } else {
             adapter = new NewsListAdapter2(activity, titleInfo, newsList);
-            adapter.setOnItemClickListener(newsClickListener);
-            adapter.setOnItemActionListener(itemActionListener);
+            adapter.setClickCallback(newsClickListener);
+            adapter.setOnItemClickListener(itemActionListener);
             if(exposureTracker == null){
                 exposureTracker = new PreloadManager<>();
             }
@@ -291,7 +291,7 @@ public class NewsFragment extends BaseFragment implements
             }
         }
 
-        adapter.setOnReloadClickListener(emptyViewClickListener);
+        adapter.setDividerClickListener(emptyViewClickListener);
         listView.setAdapter(adapter);
         banner = (BannerView) contentView.findViewById(R.id.click_change_location);
     }
@@ -326,7 +326,7 @@ public class NewsFragment extends BaseFragment implements
             loginGuideView.updateTheme();
         }
         if(sportView != null){
-            sportView.updateTheme();
+            sportView.applyTheme();
         }
         if(carChannelView != null)
             carChannelView.updateTheme();
@@ -433,7 +433,7 @@ public class NewsFragment extends BaseFragment implements
     public void showNewsList(List<NewsEntity> newsList) {
         this.newsList.clear();
         this.newsList.addAll(newsList);
-        adapter.setHeadCount(0);
+        adapter.setDividerPosition(0);
         updateCarChannelEntry();
         adapter.notifyDataSetChanged();
         listView.removeHeaderView(emptyView);
@@ -556,9 +556,9 @@ public class NewsFragment extends BaseFragment implements
         }
     };
 
-    private NewsListAdapter2.OnItemActionListener itemActionListener = new NewsListAdapter2.OnItemActionListener() {
+    private NewsListAdapter2.OnItemClickListener itemActionListener = new NewsListAdapter2.OnItemClickListener() {
         @Override
-        public void onItemAction(final View view, final int position, final NewsEntity news) {
+        public void onItemClick(final View view, final int position, final NewsEntity news) {
             if (ClickUtils.canClick() && !refreshing) {
                 popupView = new CloseNewsPopupView(activity);
                 popupView.initData(news);
@@ -607,7 +607,7 @@ public class NewsFragment extends BaseFragment implements
             popupView.closePopupWindow();
         }
         if (null != bottomBar) {
-            bottomBar.release();
+            bottomBar.dismissDialog();
         }
     }
 
@@ -674,7 +674,7 @@ public class NewsFragment extends BaseFragment implements
     private void updateHeaderState() {
 
         lastVisiblePosition =  listView.getLastVisiblePosition();
-        headCount = adapter.getHeadCount();
+        headCount = adapter.getDividerPosition();
         if(isToutiaoChannel(titleInfo)){
             if(headCount == 0){
                 if(statusCode != 1) {
@@ -804,7 +804,7 @@ public class NewsFragment extends BaseFragment implements
             presenter.clearData();
             NewsPreferences.putLong(activity, titleInfo.getType() + "validTime", System.currentTimeMillis() - (3 * 60 * 60) * 1000);
             listView.setPullLoadEnable(false);
-            adapter.setHeadCount(0);
+            adapter.setDividerPosition(0);
             loadMorePending = true;
             presenter.setDataReset(true);
             setStatusCode(0);
@@ -817,7 +817,7 @@ public class NewsFragment extends BaseFragment implements
             listView.removeHeaderView(loginGuideView);
         } else if (code == 183) {
             if (bottomBar != null) {
-                bottomBar.setShowState(true);
+                bottomBar.refreshVisibility(true);
             }
         } else if (code == 190) {
             if (notifyMsgEntity.getData() != null) {

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.helper.ViewAlphaUtils;
+import com.animation.view.ViewAlphaUtils;
 import com.cyralin.common.image.ImageLoader;
-import com.cyralin.common.util.display.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.AdTouchListener;
 import com.cyralin.eastfirst.business.ad.NewsAdHelper;

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.adlib.core.tag.AdTag;
-import com.anim.view.ViewAlphaUtils;
+import com.adsdk.core.tag.AdTag;
+import com.animation.view.ViewAlphaUtils;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.AdTouchListener;

@@ -56,7 +56,7 @@ import com.cyralin.eastfirst.config.TabState;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.ClickUtils;
 import com.cyralin.eastfirst.utils.DrawableUtils;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.device.NetworkUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
@@ -763,7 +763,7 @@ public class NewsStreamView extends LinearLayout implements View.OnClickListener
             BaseFragment fragmentBase = fragments.get(position);
             if (fragmentBase instanceof NewsFragment) {
                 NewsFragment fragment = (NewsFragment) fragmentBase;
-                fragment.onVisibleRefresh();
+                fragment.refreshIfNeeded();
             }
 
             if (fragmentBase instanceof VideoFragment) {

@@ -23,7 +23,7 @@ import com.cyralin.eastfirst.business.newsstream.view.adapter.NewsListAdapter2;
 import com.cyralin.eastfirst.business.newsstream.view.fragment.PicFragment;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
-import com.cyralin.eastfirst.common.view.OnItemDataClickListener;
+import com.cyralin.eastfirst.common.view.OnItemClickListener;
 import com.cyralin.eastfirst.common.view.widget.CloseNewsPopupView;
 import com.cyralin.eastfirst.common.view.widget.NewsPreloadingView;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
@@ -94,9 +94,9 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
 
     private void setupListView() {
         adapter = new NewsListAdapter(activity, titleInfo, newsList, channelKey);
-        adapter.setHeaderClickListener(headerClickListener);
+        adapter.setClickListener(headerClickListener);
         adapter.setItemLongClickListener(itemLongClickListener);
-        adapter.setAdClickListener(adClickListener);
+        adapter.setItemListener(adClickListener);
 
         // 添加加载图标
         emptyHeaderView = LayoutInflater.from(activity).inflate(R.layout.news_empty_view, null);
@@ -464,9 +464,9 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
 
 
 
-    private NewsListAdapter2.OnItemLongClickListener itemLongClickListener = new NewsListAdapter2.OnItemLongClickListener() {
+    private NewsListAdapter2.OnItemClickListener itemLongClickListener = new NewsListAdapter2.OnItemClickListener() {
         @Override
-        public void onItemLongClick(View itemView, final int position, final NewsEntity newsEntity) {
+        public void onItemClick(View itemView, final int position, final NewsEntity newsEntity) {
             if (ClickUtils.isClickAllowed() && !isRefreshing) {
                 popupView = new CloseNewsPopupView(activity);
                 popupView.initData(newsEntity);
@@ -495,7 +495,7 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
         }
     };
 
-    private OnItemDataClickListener adClickListener = new OnItemDataClickListener() {
+    private OnItemClickListener adClickListener = new OnItemClickListener() {
         @Override
         public void onClick(View v, Object data) {
             DspAdTag dspAdTag = ((NewsEntity) data).getDspAdTag();

@@ -1079,7 +1079,7 @@ public class NewsTopicActivity extends BaseXINActivity implements CommentView,
 		}
 	}
 
-	private SyncFavoriteGuideView.SyncViewClickListener syncFavoriteListener = new SyncFavoriteGuideView.SyncViewClickListener() {
+	private SyncFavoriteGuideView.OnSyncViewClickListener syncFavoriteListener = new SyncFavoriteGuideView.OnSyncViewClickListener() {
 		@Override
 		public void onLoginClick() {
 			syncFavoriteGuideView.setVisibility(View.GONE);

@@ -20,13 +20,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.compat.view.ViewAlphaUtils;
+import com.animation.view.ViewAlphaUtils;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.device.NetworkUtils;
-import com.cyralin.common.utils.screen.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.common.storage.DayPreferences;
 import com.cyralin.common.storage.NewsPreferences;
-import com.cyralin.common.utils.time.TimeFormatter;
+import com.cyralin.common.util.time.TimeFormatter;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.commentary.bean.CommentAtInfo;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;

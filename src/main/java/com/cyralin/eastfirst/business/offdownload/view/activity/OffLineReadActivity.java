@@ -22,7 +22,7 @@ import com.cyralin.common.util.ExecutorHolder;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.channel.newschannel.helper.ChannelSyncHelper;
 import com.cyralin.eastfirst.business.offdownload.manager.OffLineDownLoadManager;
-import com.cyralin.eastfirst.business.offdownload.ui.adapter.NewsListAdapter;
+import com.cyralin.eastfirst.business.offdownload.adapter.OfflineNewsAdapter;
 import com.cyralin.eastfirst.business.offdownload.data.NewsImageInfo;
 import com.cyralin.eastfirst.business.offdownload.data.NewsInfo;
 import com.cyralin.eastfirst.business.offdownload.data.OffLineDownLoadInfo;
@@ -61,7 +61,7 @@ public class OffLineReadActivity extends BaseActivity{
 	private RelativeLayout downloadLayout;
 
 	private TranslateAnimation downloadAnimation;
-	private NewsListAdapter adapter;
+	private OfflineNewsAdapter adapter;
 	private NewsDeleteReceiver deleteReceiver;
 	private LocalBroadcastManager broadcastManager;
 
@@ -152,7 +152,7 @@ public class OffLineReadActivity extends BaseActivity{
 		listView = (ListView) findViewById(R.id.listview);
         hintLayout = (RelativeLayout) findViewById(R.id.layout_hint);
 		downloadLayout = (RelativeLayout) findViewById(R.id.layout_download);
-		adapter = new NewsListAdapter(OffLineReadActivity.this, newsList);
+		adapter = new OfflineNewsAdapter(OffLineReadActivity.this, newsList);
 		listView.setAdapter(adapter);
 
 		backLayout.setOnClickListener(clickListener);

@@ -14,7 +14,7 @@ import com.cyralin.eastfirst.common.api.ApiService;
 import com.cyralin.eastfirst.common.api.RetrofitFactory;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.config.ApiUrls;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.device.NetworkUtils;
 
 import h.c_2;
 

@@ -42,7 +42,7 @@ public class RankView extends LinearLayout implements RankContract.View {
 
     public void dismissDatePopup() {
         if (datePopup != null && datePopup.isShowing())
-            datePopup.dismiss(false);
+            datePopup.dismissWithAnimation(false);
     }
 
     private ImageView loadingIcon;
@@ -83,7 +83,7 @@ public class RankView extends LinearLayout implements RankContract.View {
 
     List<UserRankInfo> rankData;
 
-    DatePopupWindow datePopup;
+    RankDatePopup datePopup;
 
     Drawable arrowUp;
 
@@ -214,13 +214,13 @@ public class RankView extends LinearLayout implements RankContract.View {
         int screenWidth = SystemUtils.getScreenWidth(getContext());
         int screenHeight = SystemUtils.getScreenHeight(getContext());
         // The popup is anchored to the date text.
-        datePopup = new DatePopupWindow(getContext(), dateText, Integer.MIN_VALUE,
+        datePopup = new RankDatePopup(getContext(), dateText, Integer.MIN_VALUE,
                 Integer.MIN_VALUE, new RankView.TabClickListener());
-        datePopup.setScreenSize(screenWidth, screenHeight);
-        datePopup.setDismissCallback(new DatePopupWindow.DismissCallback() {
+        datePopup.measureContent(screenWidth, screenHeight);
+        datePopup.setDismissListener(new RankDatePopup.DismissListener() {
 
             @Override
-            public void onDismissed() {
+            public void onDismiss() {
                 radioGroup.setVisibility(View.VISIBLE);
                 // Closing the popup clears the loading flag it set when it opened.
                 loading = false;
@@ -370,12 +370,12 @@ public class RankView extends LinearLayout implements RankContract.View {
      */
     public void showDatePopup(boolean show, boolean isActionOutside) {
         if (!show) {
-            datePopup.dismiss(true);
+            datePopup.dismissWithAnimation(true);
             radioGroup.setVisibility(View.VISIBLE);
         } else {
             radioGroup.setVisibility(View.GONE);
             setDateArrow(true);
-            datePopup.show(0, new int[]{0, 0});
+            datePopup.showDelayed(0, new int[]{0, 0});
             loading = true;
         }
     }
@@ -464,7 +464,7 @@ public class RankView extends LinearLayout implements RankContract.View {
             @Override
             public void onClick(View v) {
                 if (datePopup != null && datePopup.isShowing())
-                    datePopup.dismiss(true);
+                    datePopup.dismissWithAnimation(true);
                 else
                     showDatePopup(true, false);
             }
@@ -573,7 +573,7 @@ public class RankView extends LinearLayout implements RankContract.View {
             // A value outside 1 to 3 sets an empty title but is still stored as the date type.
             dateText.setText(title);
             dateType = selected;
-            datePopup.dismiss(true);
+            datePopup.dismissWithAnimation(true);
         }
     }
 

@@ -266,11 +266,11 @@ public class ShareDialog4 extends Dialog {
             // Without a cancel listener, share cells and the cancel text get no click handler from
             // here.
             if (cancelListener != null) {
-                platformAdapter.setShareClickListener(cancelListener);
+                platformAdapter.setClickListener(cancelListener);
                 cancelView.setOnClickListener(cancelListener);
             }
             // Set on every build, so the like and step cells always respond.
-            platformAdapter.setVoteClickListener(itemClickListener);
+            platformAdapter.setLikeClickListener(itemClickListener);
             gridView.setAdapter(platformAdapter);
             dialog.addContentView(dialogView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT,

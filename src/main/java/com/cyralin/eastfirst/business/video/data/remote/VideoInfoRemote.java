@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyralin.common.base.BaseSubscriber;
-import com.cyralin.common.util.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.common.util.NetworkTypeUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;

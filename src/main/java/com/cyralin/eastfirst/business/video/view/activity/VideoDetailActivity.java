@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.device.NetworkUtils;
 import com.cyralin.common.storage.NewsPreferences;
-import com.cyralin.common.utils.screen.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.common.text.StringUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.NewsAdHelper;

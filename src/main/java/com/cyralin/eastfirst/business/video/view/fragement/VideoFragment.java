@@ -18,7 +18,7 @@ import com.f.a.d_2;
 import com.f.a.n;
 import com.cyralin.common.base.BaseFragment;
 import com.cyralin.common.storage.NewsPreferences;
-import com.cyralin.common.utils.date.TimeFormatter;
+import com.cyralin.common.util.time.TimeFormatter;
 import com.cyralin.common.device.NetworkUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.layout.VideoAdHolder;

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.util.SystemUtils;
-import com.cyralin.common.util.display.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;

@@ -2,7 +2,7 @@ package com.cyralin.eastfirst.common.domain.interactor.background;
 
 import android.content.Context;
 
-import com.cyralin.common.utils.log.LogUtils;
+import com.cyralin.common.logging.LogUtils;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.ContextHolder;
 import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager;

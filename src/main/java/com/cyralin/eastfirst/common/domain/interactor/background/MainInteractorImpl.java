@@ -51,6 +51,10 @@ public class MainInteractorImpl implements ActionCallback {
         }
     }
 
+    public void destroy() {
+        release();
+    }
+
     public void fetchVersionInfo() {
         ExecutorHolder.getPoolManager().execute(new Runnable() { //包装成Runnable
             @Override
@@ -118,9 +122,9 @@ public class MainInteractorImpl implements ActionCallback {
 
     public void refreshDayNightMode() {
         if ("day".equals(NewsPreferences.getString(context, "mode", "day"))) {//日间模式
-            AppState.nightMode = false;
+            AppState.setNightMode(false);
         } else {
-            AppState.nightMode = true;
+            AppState.setNightMode(true);
         }
     }
 

@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.common.domain.interactor.background;
 import android.content.Context;
 
 import com.cyralin.common.util.SystemUtils;
-import com.cyralin.common.util.io.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.SignDayInfo;

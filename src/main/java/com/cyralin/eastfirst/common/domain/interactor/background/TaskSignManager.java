@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.cyralin.common.util.SystemUtils;
-import com.cyralin.common.util.io.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.common.text.StringUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.taskcenter.bean.TaskSignBean;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.text.StringUtils;
-import com.cyralin.common.util.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.eastfirst.business.live.data.model.LiveCenterInfo;
 import com.cyralin.eastfirst.business.live.data.model.LiveUserInfo;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;

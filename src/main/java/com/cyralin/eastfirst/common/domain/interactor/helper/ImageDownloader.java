@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cyralin.common.util.SystemUtils;
-import com.cyralin.common.util.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.eastfirst.common.api.ApiService;
 import com.cyralin.eastfirst.common.api.RetrofitFactory;
 

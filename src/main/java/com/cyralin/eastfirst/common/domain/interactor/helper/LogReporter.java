@@ -4,7 +4,7 @@ import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.util.ExecutorHolder;
 import com.cyralin.common.util.SystemUtils;
 import com.cyralin.common.util.ThreadUtils;
-import com.cyralin.common.util.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.common.logging.LogUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.ContextHolder;

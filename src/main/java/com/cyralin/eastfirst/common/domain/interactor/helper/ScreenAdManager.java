@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cyralin.common.util.file.FileUtils;
+import com.cyralin.common.file.FileUtils;
 import com.cyralin.eastfirst.common.domain.model.ScreenAdInfo;
 import com.cyralin.eastfirst.common.net.http.ActionListener;
 import com.cyralin.eastfirst.common.http.request.MessageDispatcher;

@@ -14,8 +14,12 @@ public interface BasePresenter {
      * and shared by all presenters.
      */
     Context context = ContextHolder.getInstance().getContext();
-    void onStart();
-    void onStop();
-    void onDestroy();
-    void onResume();
+    // 各presenter只实现自己需要的生命周期方法
+    default void start() {}
+    default void onStart() {}
+    default void onStop() {}
+    default void onDestroy() {}
+    default void onResume() {}
+    default void onPause() {}
+    default void init() {}
 }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.cyralin.common.utils.device.DeviceUtils;
 import com.cyralin.eastfirst.business.eastlive.view.widge.ToastUtils;
-import com.cyralin.eastfirst.common.data.remote.api.ApiService;
+import com.cyralin.eastfirst.common.api.ApiService;
 import com.cyralin.eastfirst.common.data.remote.api.RetrofitClient;
 import com.cyralin.eastfirst.common.domain.model.GoldCoinsModle;
 import com.cyralin.eastfirst.common.presentation.presenter.GoldCoinsConfig;

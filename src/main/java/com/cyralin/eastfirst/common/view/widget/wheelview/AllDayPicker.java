@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.cyralin.common.util.date.TimeFormatter;
+import com.cyralin.common.util.time.TimeFormatter;
 import com.toutiao.yangtse.R;
 
 import java.util.ArrayList;

@@ -12,10 +12,10 @@ import com.gx.dfttsdk.live.core_framework.net.okhttputils.HttpUtils2;
 import com.gx.dfttsdk.live.core_framework.net.okhttputils.model.HttpParams;
 import com.gx.dfttsdk.live.core_framework.net.okhttputils.request.PostRequest;
 import com.gx.dfttsdk.live.core_framework.util.DeviceInfoUtils;
-import com.gx.dfttsdk.live.core_framework.util.ObjectUtils;
-import com.gx.dfttsdk.live.core_framework.util.PrefsUtils;
+import com.gx.dfttsdk.live.core_framework.utils.ObjectUtils;
+import com.gx.dfttsdk.live.core_framework.utils.PrefsUtils;
 import com.gx.dfttsdk.live.core_framework.util.SignUtils;
-import com.gx.dfttsdk.live.core_framework.util.text.StringUtils;
+import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
 
 import f.ac;
 import f.e_2;

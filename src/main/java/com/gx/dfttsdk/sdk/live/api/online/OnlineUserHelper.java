@@ -1,7 +1,7 @@
 package com.gx.dfttsdk.sdk.live.api.online;
 
 import com.gx.dfttsdk.live.core_framework.log.Logger;
-import com.gx.dfttsdk.live.core_framework.util.number.NumberUtils;
+import com.gx.dfttsdk.live.core_framework.utils.lang.NumberUtils;
 import com.gx.dfttsdk.sdk.live.api.bean.GXOnlineUser;
 import com.gx.dfttsdk.sdk.live.common.bean.User;
 import com.gx.dfttsdk.sdk.live.common.util.UserPrefs;

@@ -14,7 +14,7 @@ import com.gx.dfttsdk.sdk.live.R;
 import com.gx.dfttsdk.sdk.live.common.base.BaseListAdapter;
 import com.gx.dfttsdk.sdk.live.common.bean.LiveGift;
 import com.gx.dfttsdk.sdk.live.common.imageloader.ImageLoaderHelper;
-import com.gx.dfttsdk.sdk.live.common.util.CheckUtils;
+import com.gx.dfttsdk.live.core_framework.utils.CheckUtils;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLiveConfig;
 
 import java.util.List;

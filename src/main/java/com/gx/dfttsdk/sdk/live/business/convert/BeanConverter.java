@@ -24,7 +24,7 @@ import com.gx.dfttsdk.sdk.live.common.bean.enumparams.LiveType;
 import com.gx.dfttsdk.sdk.live.common.bean.temp.LiveEnterInfo;
 import com.gx.dfttsdk.sdk.live.common.bean.temp.LiveExpandInfo;
 import com.gx.dfttsdk.sdk.live.common.live.help.bean.GiftMessageType;
-import com.gx.dfttsdk.sdk.live.common.utils.EmptyUtils;
+import com.gx.dfttsdk.live.core_framework.utils.EmptyUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.gx.dfttsdk.sdk.live.common.bean.Order;
 import com.gx.dfttsdk.sdk.live.common.bean.Type;
 import com.gx.dfttsdk.sdk.live.common.bean.User;
 import com.gx.dfttsdk.sdk.live.common.bean.enumparams.LiveType;
-import com.gx.dfttsdk.sdk.live.common.util.CheckUtils;
+import com.gx.dfttsdk.live.core_framework.utils.CheckUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

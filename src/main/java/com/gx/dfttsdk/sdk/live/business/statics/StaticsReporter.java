@@ -6,7 +6,7 @@ import com.gx.dfttsdk.sdk.live.business.open.event.statics.LiveStaticsEventEnum;
 import com.gx.dfttsdk.sdk.live.business.open.event.statics.LiveStaticsQuotesEvent;
 import com.gx.dfttsdk.sdk.live.business.serverbean.Server;
 import com.gx.dfttsdk.sdk.live.business.statics.net.StaticsUploader;
-import com.gx.dfttsdk.sdk.live.common.utils.EmptyUtils;
+import com.gx.dfttsdk.live.core_framework.utils.EmptyUtils;
 
 import okhttp3.Response;
 

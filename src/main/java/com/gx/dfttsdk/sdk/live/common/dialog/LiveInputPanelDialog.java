@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gx.dfttsdk.live.core_framework.util.text.StringUtil;
-import com.gx.dfttsdk.live.core_framework.util.StringFormatter;
+import com.gx.dfttsdk.live.core_framework.utils.StringFormatter;
 import com.gx.dfttsdk.sdk.live.R;
 import com.gx.dfttsdk.sdk.live.common.util.UrlUtils;
 import com.gx.dfttsdk.sdk.live.common.widget.basedialog.BaseDialog;

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import com.gx.dfttsdk.live.core_framework.util.common.StringUtils;
+import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
 import com.gx.dfttsdk.sdk.live.R;
 import com.gx.dfttsdk.sdk.live.common.util.UrlUtils;
 import com.gx.dfttsdk.sdk.live.common.util.LiveViewUtils;

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gx.dfttsdk.live.core_framework.common.net.callback.ApiCallback;
-import com.gx.dfttsdk.live.core_framework.util.common.NumberUtils;
-import com.gx.dfttsdk.live.core_framework.util.common.StringUtils;
-import com.gx.dfttsdk.live.core_framework.util.StringFormatter;
+import com.gx.dfttsdk.live.core_framework.utils.lang.NumberUtils;
+import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
+import com.gx.dfttsdk.live.core_framework.utils.StringFormatter;
 import com.gx.dfttsdk.live.core_framework.log.Logger;
 import com.gx.dfttsdk.sdk.live.R;
 import com.gx.dfttsdk.sdk.live.business.normal.live.avatar.LiveAccessChecker;

@@ -38,7 +38,7 @@ import java.util.Map;
  * Header for the car channel: a models entry, a video entry with a live badge, and a horizontal
  * list of secondary items loaded through CarChannelModel.
  */
-public class CarChannelHeaderView extends LinearLayout implements View.OnClickListener, DataCallback<List<ChannelSecondaryBean>>, CarChannelAdapter.OnHideLivingListener {
+public class CarChannelHeaderView extends LinearLayout implements View.OnClickListener, DataCallback<List<ChannelSecondaryBean>>, CarChannelAdapter.OnItemClickListener {
 
     private Context context;
     private LinearLayout modelsLayout;
@@ -207,7 +207,7 @@ public class CarChannelHeaderView extends LinearLayout implements View.OnClickLi
         // notify.
         if (adapter == null) {
             adapter = new CarChannelAdapter(secondaryList, context);
-            adapter.setOnHideLivingListener(this);
+            adapter.setOnItemClickListener(this);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -304,7 +304,7 @@ public class CarChannelHeaderView extends LinearLayout implements View.OnClickLi
     }
 
     @Override
-    public void hideLiving() {
+    public void onItemClick() {
         // Called back by the adapter to hide the live badge.
         livingText.setVisibility(View.INVISIBLE);
     }

@@ -11,9 +11,9 @@ import android.support.v7.widget.helper.ItemTouchHelper;
  */
 public class SwipeDragCallback extends ItemTouchHelper.Callback {
 
-    private final ItemTouchListener listener;
+    private final ChannelMoveCallback listener;
 
-    public SwipeDragCallback(ItemTouchListener listener) {
+    public SwipeDragCallback(ChannelMoveCallback listener) {
         this.listener = listener;
     }
 
@@ -59,7 +59,7 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void a(RecyclerView.ViewHolder viewHolder, int direction) {
-        listener.onItemSwiped(viewHolder.getAdapterPosition());
+        listener.onDragStart(viewHolder.getAdapterPosition());
     }
 
     @Override
@@ -82,6 +82,6 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
         // Alpha is restored because swiping changed it and the view may be reused by another item.
         viewHolder.itemView.setAlpha(1.0f);
 
-        listener.onItemClear();
+        listener.onDataChanged();
     }
 }

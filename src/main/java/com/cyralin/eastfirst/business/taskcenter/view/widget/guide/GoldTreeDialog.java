@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cyralin.common.util.display.ScreenUtils;
+import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.business.eastlive.view.widge.ToastUtil;
 import com.cyralin.eastfirst.business.taskcenter.action.CoinsTreeController;
 import com.cyralin.eastfirst.common.api.ApiService;

@@ -9,7 +9,7 @@ import com.adfeed.core.loader.FeedAdLoader;
 import com.adfeed.core.loader.FeedAdLoaderImpl;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.device.DeviceUtils;
-import com.cyralin.common.util.device.NetworkUtils;
+import com.cyralin.common.device.NetworkUtils;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.text.StringUtils;
 import com.cyralin.common.util.ExecutorHolder;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.cyralin.common.utils.cache.CacheUtils;
 import com.cyralin.common.utils.date.DateUtils;
-import com.cyralin.eastfirst.common.data.remote.api.ApiService;
-import com.cyralin.eastfirst.common.data.remote.api.RetrofitFactory;
+import com.cyralin.eastfirst.common.api.ApiService;
+import com.cyralin.eastfirst.common.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.Constants;
 import com.cyralin.eastfirst.utils.DeviceUtils;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.google.a.l;
 import com.gx.dfttsdk.live.core_framework.common.net.callback.ApiCallback;
-import com.gx.dfttsdk.live.core_framework.util.common.NumberUtils;
-import com.gx.dfttsdk.live.core_framework.util.common.StringUtils;
+import com.gx.dfttsdk.live.core_framework.utils.lang.NumberUtils;
+import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
 import com.gx.dfttsdk.sdk.live.api.request.LiveRoomApi;
 import com.gx.dfttsdk.sdk.live.business.convert.BeanConverter;
 import com.gx.dfttsdk.sdk.live.business.serverbean.ServerGiftOrder;
@@ -15,7 +15,7 @@ import com.gx.dfttsdk.sdk.live.common.bean.Order;
 import com.gx.dfttsdk.sdk.live.common.bean.User;
 import com.gx.dfttsdk.sdk.live.common.bean.enumparams.LiveGiftType;
 import com.gx.dfttsdk.sdk.live.common.bean.enumparams.LiveRoomType;
-import com.gx.dfttsdk.sdk.live.common.util.EmptyUtils;
+import com.gx.dfttsdk.live.core_framework.utils.EmptyUtils;
 import com.gx.dfttsdk.sdk.live.common.util.UserPrefs;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLiveConfig;
 

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 
 import com.gx.dfttsdk.components.eventbus.ComponentsCustomerEvent;
 import com.gx.dfttsdk.live.core_framework.log.Logger;
-import com.gx.dfttsdk.live.core_framework.util.common.NumberUtils;
-import com.gx.dfttsdk.live.core_framework.util.common.StringUtils;
+import com.gx.dfttsdk.live.core_framework.utils.lang.NumberUtils;
+import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
 import com.gx.dfttsdk.sdk.live.R;
 import com.gx.dfttsdk.sdk.live.common.bean.User;
 import com.gx.dfttsdk.sdk.live.common.config.CustomerEvent;

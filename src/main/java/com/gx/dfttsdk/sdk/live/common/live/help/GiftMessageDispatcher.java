@@ -11,7 +11,7 @@ import com.gx.dfttsdk.sdk.live.business.serverbean.ServerGift;
 import com.gx.dfttsdk.sdk.live.common.bean.LiveGift;
 import com.gx.dfttsdk.sdk.live.common.bean.enumparams.LiveGiftType;
 import com.gx.dfttsdk.sdk.live.common.bean.enumparams.LiveRoomType;
-import com.gx.dfttsdk.sdk.live.common.utils.EmptyUtils;
+import com.gx.dfttsdk.live.core_framework.utils.EmptyUtils;
 import com.gx.dfttsdk.sdk.live.common.live.help.bean.GiftMessage;
 import com.gx.dfttsdk.sdk.live.common.live.help.bean.GiftMessageType;
 import com.gx.dfttsdk.sdk.live.common.live.help.bean.GiftMsgViewContent;

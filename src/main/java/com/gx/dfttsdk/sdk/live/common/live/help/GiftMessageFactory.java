@@ -1,8 +1,8 @@
 package com.gx.dfttsdk.sdk.live.common.live.help;
 
 import com.gx.dfttsdk.live.core_framework.log.Logger;
-import com.gx.dfttsdk.live.core_framework.util.common.NumberUtils;
-import com.gx.dfttsdk.live.core_framework.util.common.StringUtils;
+import com.gx.dfttsdk.live.core_framework.utils.lang.NumberUtils;
+import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
 import com.gx.dfttsdk.sdk.live.business.normal.live.avatar.ImageUrlUtil;
 import com.gx.dfttsdk.sdk.live.business.serverbean.ServerImGiftMsg;
 import com.gx.dfttsdk.sdk.live.business.serverbean.ServerImMsg;

@@ -15,7 +15,7 @@ import com.gx.dfttsdk.sdk.live.common.bean.Live;
 import com.gx.dfttsdk.sdk.live.common.bean.LiveGift;
 import com.gx.dfttsdk.sdk.live.common.bean.User;
 import com.gx.dfttsdk.sdk.live.common.bean.enumparams.LiveRoomType;
-import com.gx.dfttsdk.sdk.live.common.utils.EmptyUtils;
+import com.gx.dfttsdk.live.core_framework.utils.EmptyUtils;
 import com.gx.dfttsdk.sdk.live.common.live.help.bean.GiftMessage;
 
 import org.json.JSONObject;

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gx.dfttsdk.live.core_framework.log.Logger;
-import com.gx.dfttsdk.live.core_framework.util.CheckUtils;
+import com.gx.dfttsdk.live.core_framework.utils.CheckUtils;
 import com.gx.dfttsdk.sdk.live.R;
 import com.gx.dfttsdk.sdk.live.common.imageloader.ImageLoaderManager;
 import com.gx.dfttsdk.sdk.live.common.imageloader.config.ImageLoaderConfig;

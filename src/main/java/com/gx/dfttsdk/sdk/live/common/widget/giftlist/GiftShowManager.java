@@ -13,8 +13,8 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.gx.dfttsdk.live.core_framework.util.DisplayUtils;
-import com.gx.dfttsdk.live.core_framework.util.ObjectUtils;
+import com.gx.dfttsdk.live.core_framework.utils.DisplayUtils;
+import com.gx.dfttsdk.live.core_framework.utils.ObjectUtils;
 import com.gx.dfttsdk.live.core_framework.log.Logger;
 import com.gx.dfttsdk.sdk.live.R;
 

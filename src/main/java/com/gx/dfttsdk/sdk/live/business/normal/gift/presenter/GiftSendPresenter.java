@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.gx.dfttsdk.live.core_framework.common.net.callback.ApiCallback;
 import com.gx.dfttsdk.live.core_framework.utils.lang.NumberUtils;
-import com.gx.dfttsdk.live.core_framework.utils.lang.StringUtils;
+import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
 import com.gx.dfttsdk.live.core_framework.log.Logger;
 import com.gx.dfttsdk.live.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.dfttsdk.sdk.live.business.events.LiveEventPoster;

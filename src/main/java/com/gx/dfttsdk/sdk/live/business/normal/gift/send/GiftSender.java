@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.gx.dfttsdk.live.core_framework.common.net.callback.ApiCallback;
-import com.gx.dfttsdk.live.core_framework.util.common.NumberUtils;
+import com.gx.dfttsdk.live.core_framework.utils.lang.NumberUtils;
 import com.gx.dfttsdk.live.core_framework.log.Logger;
 import com.gx.dfttsdk.live.core_framework.net.okhttputils.HttpUtils2;
 import com.gx.dfttsdk.sdk.live.business.events.LiveEventPoster;
@@ -24,7 +24,7 @@ import com.gx.dfttsdk.sdk.live.common.bean.Wallet;
 import com.gx.dfttsdk.sdk.live.common.config.CustomerEvent;
 import com.gx.dfttsdk.sdk.live.common.config.CustomerEventType;
 import com.gx.dfttsdk.sdk.live.common.dialog.BalanceDialog;
-import com.gx.dfttsdk.sdk.live.common.util.EmptyUtils;
+import com.gx.dfttsdk.live.core_framework.utils.EmptyUtils;
 
 import f.ac;
 

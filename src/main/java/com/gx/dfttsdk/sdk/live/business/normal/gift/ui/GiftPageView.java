@@ -10,7 +10,7 @@ import com.gx.dfttsdk.sdk.live.R;
 import com.gx.dfttsdk.sdk.live.business.adapters.GiftAdapter;
 import com.gx.dfttsdk.sdk.live.common.bean.LiveGift;
 import com.gx.dfttsdk.sdk.live.common.bean.Type;
-import com.gx.dfttsdk.sdk.live.common.utils.ObjectUtils;
+import com.gx.dfttsdk.live.core_framework.utils.ObjectUtils;
 import com.gx.dfttsdk.sdk.live.common.widget.viewpage.PagerItem;
 
 import java.util.ArrayList;

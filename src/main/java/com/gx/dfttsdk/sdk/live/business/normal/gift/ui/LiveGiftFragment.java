@@ -18,7 +18,7 @@ import com.gx.dfttsdk.sdk.live.common.bean.LiveGift;
 import com.gx.dfttsdk.sdk.live.common.bean.User;
 import com.gx.dfttsdk.sdk.live.common.bean.Wallet;
 import com.gx.dfttsdk.sdk.live.common.config.CustomerEvent;
-import com.gx.dfttsdk.sdk.live.common.utils.ObjectUtils;
+import com.gx.dfttsdk.live.core_framework.utils.ObjectUtils;
 import com.gx.dfttsdk.sdk.live.common.utils.ScreenUtils;
 import com.gx.dfttsdk.sdk.live.common.widget.viewpage.CustomViewPagerBottom;
 import com.gx.dfttsdk.sdk.live.common.widget.viewpage.PagerItem;

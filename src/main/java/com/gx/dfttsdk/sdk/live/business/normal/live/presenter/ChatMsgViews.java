@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.gx.dfttsdk.live.core_framework.util.StringFormatter;
+import com.gx.dfttsdk.live.core_framework.utils.StringFormatter;
 import com.gx.dfttsdk.sdk.live.R;
 import com.gx.dfttsdk.sdk.live.common.bean.LiveChatMsg;
 import com.gx.dfttsdk.sdk.live.common.bean.User;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.gx.dfttsdk.components.config.DFTTSdkSharePlatform;
 import com.gx.dfttsdk.live.core_framework.common.net.callback.ApiCallback;
-import com.gx.dfttsdk.live.core_framework.util.text.StringUtils;
+import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
 import com.gx.dfttsdk.live.core_framework.log.Logger;
 import com.gx.dfttsdk.sdk.live.business.events.LiveEventPoster;
 import com.gx.dfttsdk.sdk.live.business.normal.live.avatar.LiveAccessChecker;

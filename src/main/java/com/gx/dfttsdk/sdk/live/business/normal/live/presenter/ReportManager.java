@@ -3,7 +3,7 @@ package com.gx.dfttsdk.sdk.live.business.normal.live.presenter;
 import android.support.v4.app.FragmentActivity;
 
 import com.gx.dfttsdk.live.core_framework.common.net.callback.ApiCallback;
-import com.gx.dfttsdk.live.core_framework.util.text.StringUtils;
+import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
 import com.gx.dfttsdk.live.core_framework.log.Logger;
 import com.gx.dfttsdk.sdk.live.business.normal.live.request.LiveRoomApi;
 import com.gx.dfttsdk.sdk.live.business.serverbean.Server;

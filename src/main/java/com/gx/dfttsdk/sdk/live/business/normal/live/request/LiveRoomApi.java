@@ -11,7 +11,7 @@ import com.gx.dfttsdk.sdk.live.common.bean.Live;
 import com.gx.dfttsdk.sdk.live.common.bean.enumparams.LiveType;
 import com.gx.dfttsdk.sdk.live.common.bean.temp.LiveEnterInfo;
 import com.gx.dfttsdk.sdk.live.common.utils.AccountUtils;
-import com.gx.dfttsdk.sdk.live.common.utils.ObjectUtils;
+import com.gx.dfttsdk.live.core_framework.utils.ObjectUtils;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLiveConfig;
 
 import f.ac;

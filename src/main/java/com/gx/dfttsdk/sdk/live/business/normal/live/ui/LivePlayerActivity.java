@@ -21,11 +21,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.gx.dfttsdk.live.core.common.infrastructure.bijection.RequiresPresenter;
-import com.gx.dfttsdk.live.core_framework.util.StringFormatter;
+import com.gx.dfttsdk.live.core_framework.utils.StringFormatter;
 import com.gx.dfttsdk.live.core_framework.util.TimeFormatter;
-import com.gx.dfttsdk.live.core_framework.util.ObjectUtils;
-import com.gx.dfttsdk.live.core_framework.util.base.NumberUtils;
-import com.gx.dfttsdk.live.core_framework.util.base.StringUtils;
+import com.gx.dfttsdk.live.core_framework.utils.ObjectUtils;
+import com.gx.dfttsdk.live.core_framework.utils.lang.NumberUtils;
+import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
 import com.gx.dfttsdk.live.core_framework.log.Logger;
 import com.gx.dfttsdk.sdk.live.R;
 import com.gx.dfttsdk.sdk.live.business.adapters.ChatMsgAdapter;

@@ -26,7 +26,7 @@ import com.gx.dfttsdk.live.core.common.infrastructure.bijection.RequiresPresente
 import com.gx.dfttsdk.live.core_framework.log.Logger;
 import com.gx.dfttsdk.live.core_framework.utils.StringFormatter;
 import com.gx.dfttsdk.live.core_framework.utils.lang.NumberUtils;
-import com.gx.dfttsdk.live.core_framework.utils.lang.StringUtils;
+import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
 import com.gx.dfttsdk.sdk.live.R;
 import com.gx.dfttsdk.sdk.live.business.adapters.ChatMsgAdapter;
 import com.gx.dfttsdk.sdk.live.business.adapters.UserAvatarAdapter;
@@ -43,7 +43,7 @@ import com.gx.dfttsdk.sdk.live.common.imageloader.ImageLoaderManager;
 import com.gx.dfttsdk.sdk.live.common.imageloader.callback.ProgressCallback;
 import com.gx.dfttsdk.sdk.live.common.imageloader.config.ImageSource;
 import com.gx.dfttsdk.sdk.live.common.live.help.danmuku.DanmuControl;
-import com.gx.dfttsdk.sdk.live.common.util.EmptyUtils;
+import com.gx.dfttsdk.live.core_framework.utils.EmptyUtils;
 import com.gx.dfttsdk.sdk.live.common.util.InstalledAppChecker;
 import com.gx.dfttsdk.sdk.live.common.util.LiveViewUtils;
 import com.gx.dfttsdk.sdk.live.common.util.OrientationHelper;

@@ -26,7 +26,7 @@ public class ToastCompat implements ToastApi {
         this(context, null, -1);
     }
 
-    ToastCompat(Context context, String text, int duration) {
+    public ToastCompat(Context context, String text, int duration) {
 
         // The app-op check exists only from API 19 on.
         if (android.os.Build.VERSION.SDK_INT >= 19) {

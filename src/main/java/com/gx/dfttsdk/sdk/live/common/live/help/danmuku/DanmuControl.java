@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gx.dfttsdk.live.core_framework.log.Logger;
-import com.gx.dfttsdk.live.core_framework.utils.lang.StringUtils;
+import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
 import com.gx.dfttsdk.sdk.live.R;
 import com.gx.dfttsdk.sdk.live.common.imageloader.ImageLoaderManager;
 import com.gx.dfttsdk.sdk.live.common.imageloader.callback.LoadCallback;

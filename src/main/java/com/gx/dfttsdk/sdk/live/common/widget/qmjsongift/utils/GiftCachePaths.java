@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.gx.dfttsdk.live.core_framework.config.PathConfig;
-import com.gx.dfttsdk.live.core_framework.util.text.StringUtils;
+import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
 import com.gx.dfttsdk.sdk.live.common.util.UrlUtils;
 import com.gx.dfttsdk.sdk.live.common.widget.qmjsongift.config.GiftConfig;
 

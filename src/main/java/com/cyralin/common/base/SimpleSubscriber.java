@@ -1,0 +1,22 @@
+package com.cyralin.common.base;
+
+import h.i_2;
+
+/**
+ * A subscriber that ignores what it is not told to handle: subclasses override only the
+ * callbacks they need.
+ */
+public class SimpleSubscriber<T> extends i_2<T> {
+
+    @Override
+    public void onNext(T t) {
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyralin.common.storage;
+
+/**
+ * SerializableFileStore under the name ChannelSyncHelper reads it by.
+ */
+public class ObjectFileReader extends SerializableFileStore {
+}

@@ -1,0 +1,7 @@
+package com.cyralin.common.util.device;
+
+/**
+ * com.cyralin.common.device.NetworkUtils under the name UpgradeManager calls it by.
+ */
+public class ConnectivityUtils extends com.cyralin.common.device.NetworkUtils {
+}

@@ -1,0 +1,7 @@
+package com.cyralin.eastfirst.business.newsstream.presenter.news;
+
+/**
+ * 新闻流的数据加载
+ */
+public interface NewsStreamView {
+}

@@ -1,0 +1,63 @@
+package com.cyralin.eastfirst.business.newsstream.view.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.cyralin.common.device.NetworkUtils;
+import com.cyralin.common.storage.NewsPreferences;
+import com.cyralin.eastfirst.common.domain.model.NewsEntity;
+import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastfirst.common.view.OnItemClickListener;
+
+import java.util.List;
+
+/**
+ * 新闻列表adapter的公共部分：数据、频道、无图模式、分隔线位置和关闭按钮的回调
+ */
+public abstract class BaseNewsListAdapter extends BaseAdapter {
+
+    protected Activity activity;
+    protected TitleInfo titleInfo;
+    protected List<NewsEntity> newsList;
+    /**
+     * 无图模式
+     */
+    protected boolean picFlag;
+    protected int dividerPosition = 0;
+    protected NewsListAdapter2.OnItemClickListener actionListener;
+
+    public BaseNewsListAdapter(Activity activity, TitleInfo titleInfo, List<NewsEntity> newsList) {
+        this.activity = activity;
+        this.titleInfo = titleInfo;
+        this.newsList = newsList;
+        updateImageMode();
+    }
+
+    public abstract void setClickListener(View.OnClickListener clickListener);
+
+    public abstract void setItemListener(OnItemClickListener itemListener);
+
+    public void setItemLongClickListener(NewsListAdapter2.OnItemClickListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
+    public int getAdapterCount() {
+        return dividerPosition;
+    }
+
+    public void setHeaderOffset(int dividerPosition) {
+        this.dividerPosition = dividerPosition;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        updateImageMode();
+        super.notifyDataSetChanged();
+    }
+
+    private void updateImageMode() {
+        picFlag = NewsPreferences.getBoolean(activity, "image_mode", false);
+        picFlag = picFlag && (NetworkUtils.getNetworkType(activity) == 2 || NetworkUtils.getNetworkType(activity) == 0);
+    }
+}

@@ -1,0 +1,8 @@
+package com.cyralin.eastfirst.business.search.listener;
+
+/**
+ * 列表底部加载更多的回调
+ */
+public interface LoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,58 @@
+package com.cyralin.eastfirst.business.search.remote;
+
+import com.cyralin.common.base.BaseSubscriber;
+import com.cyralin.eastfirst.business.search.data.SearchHotWordsInfo;
+import com.cyralin.eastfirst.common.api.ApiService;
+import com.cyralin.eastfirst.common.api.RetrofitFactory;
+import com.cyralin.eastfirst.config.ApiUrls;
+import com.cyralin.eastfirst.utils.SystemInfoUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * 搜索联想词、综合搜索推荐词和综合搜索结果页区块的接口
+ */
+public class SearchWordsApi {
+
+    /**
+     * 搜索联想词
+     */
+    public void loadHotWords(String keyword, String count, String channel, BaseSubscriber<SearchHotWordsInfo> subscriber) {
+        RetrofitFactory.createApi(ApiService.class)
+                .fetchHotWords(ApiUrls.sugUrl, keyword, count, channel, SystemInfoUtils.getVersion())
+                .b(h.g.a_2.c())
+                .a(h.a.b.a_2.a())
+                .b(subscriber);
+    }
+
+    /**
+     * 综合搜索结果页中的区块（onebox）
+     */
+    public void loadCompositeHtml(String keyword, BaseSubscriber subscriber) {
+        RetrofitFactory.createApi(ApiService.class)
+                .fetchCompositeHtml(ApiUrls.mwebSearchUrl + "?q=" + encode(keyword))
+                .b(h.g.a_2.c())
+                .a(h.a.b.a_2.a())
+                .b(subscriber);
+    }
+
+    /**
+     * 综合搜索推荐词
+     */
+    public void loadCompositeWords(String keyword, BaseSubscriber subscriber) {
+        RetrofitFactory.createApi(ApiService.class)
+                .fetchCompositeWords(ApiUrls.relatedSearchUrl + "?q=" + encode(keyword))
+                .b(h.g.a_2.c())
+                .a(h.a.b.a_2.a())
+                .b(subscriber);
+    }
+
+    static String encode(String word) {
+        try {
+            return URLEncoder.encode(word == null ? "" : word, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return word;
+        }
+    }
+}

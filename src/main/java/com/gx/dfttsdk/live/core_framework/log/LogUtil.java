@@ -1,0 +1,11 @@
+package com.gx.dfttsdk.live.core_framework.log;
+
+/**
+ * The SDK's log under another name (see Logger).
+ */
+public class LogUtil extends Logger {
+
+    public static void logText(String text) {
+        log(text);
+    }
+}

@@ -1,0 +1,108 @@
+package com.gx.dfttsdk.live.core_framework.net.okhttputils.callback;
+
+import android.os.SystemClock;
+
+import com.gx.dfttsdk.live.core_framework.net.okhttputils.OkHttpUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import f.ac;
+import f.e_2;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Saves the answer's body as destFileDir/destFileName, reporting the download progress, and
+ * hands on the saved file: a(File, e_2, ac) for a download, a(File, e_2) for an answer from the
+ * cache, a(code, msg, e_2, ac, e) for a failure, b(total, current, progress, speed) for progress.
+ */
+public abstract class FileCallback extends AbsCallback<File> {
+
+    private final String destFileDir;
+    private final String destFileName;
+
+    public FileCallback(String destFileDir, String destFileName) {
+        this.destFileDir = destFileDir;
+        this.destFileName = destFileName;
+    }
+
+    @Override
+    public File convertResponse(Response response) throws Exception {
+        ResponseBody body = response.body();
+        if (body == null) {
+            return null;
+        }
+        File dir = new File(destFileDir);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        File file = new File(dir, destFileName);
+        final long total = body.contentLength();
+        long current = 0;
+        long lastTime = SystemClock.elapsedRealtime();
+        long lastBytes = 0;
+        InputStream in = body.byteStream();
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+                current += len;
+                long now = SystemClock.elapsedRealtime();
+                if (now - lastTime >= 200 || current == total) {
+                    final long done = current;
+                    final long speed = (done - lastBytes) * 1000 / Math.max(1, now - lastTime);
+                    lastTime = now;
+                    lastBytes = done;
+                    OkHttpUtils.getInstance().getDelivery().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloadProgress(total, done, total > 0 ? done * 1f / total : 0f, speed);
+                        }
+                    });
+                }
+            }
+            out.flush();
+        } finally {
+            out.close();
+            in.close();
+        }
+        return file;
+    }
+
+    @Override
+    public void handleSuccess(File data, Call call, Response response) {
+        a(data, wrap(call), wrap(response));
+    }
+
+    @Override
+    public void handleCacheSuccess(File data, Call call) {
+        a(data, wrap(call));
+    }
+
+    @Override
+    public void handleError(String code, String msg, Call call, Response response, Exception e) {
+        a(code, msg, wrap(call), wrap(response), e);
+    }
+
+    @Override
+    public void downloadProgress(long total, long current, float progress, long networkSpeed) {
+        b(total, current, progress, networkSpeed);
+    }
+
+    public void a(File file, e_2 call, ac response) {
+    }
+
+    public void a(File file, e_2 call) {
+    }
+
+    public void a(String code, String msg, e_2 call, ac response, Exception e) {
+    }
+
+    public void b(long total, long current, float progress, long networkSpeed) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.gx.dfttsdk.live.core_framework.utils.lang;
+
+import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
+
+/**
+ * The SDK's text helpers under another name (see StringUtils).
+ */
+public class StringHelper extends StringUtils {
+}
