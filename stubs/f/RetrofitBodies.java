@@ -20,7 +20,6 @@ public final class RetrofitBodies {
             @Override
             public ad convert(ResponseBody value) throws IOException {
                 ResponseBody buffered = ResponseBody.create(value.contentType(), value.bytes());
-                if (cls == ResponseBody.class) return new f.ResponseBody(buffered);
                 if (cls == e.ac.class) return new e.ac(buffered);
                 if (cls == f.ResponseBody.class) return new f.ResponseBody(buffered);
                 return new ad(buffered);

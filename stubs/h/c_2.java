@@ -14,8 +14,7 @@ import rx.functions.Func1;
 public class c_2<T> extends Observable<T> {
 
     /** Observable.OnSubscribe. */
-    public interface a_2<T> {
-        void call(i_2<? super T> subscriber);
+    public interface a_2<T> extends Action1<i_2<? super T>> {
     }
 
     protected c_2(final a_2<T> f) {

@@ -111,8 +111,6 @@ public class AppState {
     public static String stringS;
     public static String stringT;
     public static String stringU;
-    public static String province;
-    public static String city;
     public static String locationCity;
     public static String lastLocationCity;
     public static String locatedCity;

@@ -1,6 +1,8 @@
 // Stand-in for Glide 3's com.bumptech.glide.request.target.SimpleTarget under its obfuscated name; hands on to it.
 package com.bumptech.glide.f.b;
 
+import android.graphics.drawable.Drawable;
+
 import com.bumptech.glide.f.a.c_2;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -21,6 +23,9 @@ public abstract class h_2<Z> implements k<Z> {
 
     public abstract void onResourceReady(Z resource, c_2<? super Z> glideAnimation);
 
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+    }
+
     /** The real Glide target that calls back here. */
     public Target<Z> target() {
         return new SimpleTarget<Z>(width, height) {
@@ -28,6 +33,11 @@ public abstract class h_2<Z> implements k<Z> {
             public void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) {
                 h_2.this.onResourceReady(resource, new c_2<Z>() {
                 });
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                h_2.this.onLoadFailed(e, errorDrawable);
             }
         };
     }

@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.c.a_2;
-import com.facebook.drawee.c.d_2;
 import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.imagepipeline.image.CloseableAnimatedImage;
 import com.facebook.imagepipeline.image.ImageInfo;
 
@@ -26,7 +26,7 @@ public final class c_2 {
 
     /** setControllerListener */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public c_2 a(final d_2 listener) {
+    public c_2 a(final ControllerListener listener) {
         builder.setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
             public void onSubmit(String id, Object callerContext) {

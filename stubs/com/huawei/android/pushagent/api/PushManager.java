@@ -11,4 +11,10 @@ public final class PushManager {
 
     public static void setTags(Context context, Map<String, String> tags) throws PushException {
     }
+
+    public static void enableReceiveNormalMsg(Context context, boolean enable) {
+    }
+
+    public static void enableReceiveNotifyMsg(Context context, boolean enable) {
+    }
 }

@@ -5,8 +5,6 @@ import java.io.IOException;
 import java.util.Map;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.i.a.a.c_2;
 import com.i.a.a.r;
@@ -22,7 +20,6 @@ import okhttp3.Response;
 
 public final class a_2 {
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private a_2() {
     }
@@ -73,12 +70,7 @@ public final class a_2 {
                     headers[i] = new e_2(response.headers().name(i), response.headers().value(i));
                 }
                 if (response.isSuccessful()) {
-                    MAIN.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            handler.a(code, headers, body);
-                        }
-                    });
+                    handler.sendSuccess(code, headers, body);
                 } else {
                     fail(handler, code, body, new IOException("HTTP " + code));
                 }
@@ -86,12 +78,7 @@ public final class a_2 {
         });
     }
 
-    private static void fail(final c_2 handler, final int code, final byte[] body, final Throwable error) {
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                handler.a(code, null, body, error);
-            }
-        });
+    private static void fail(c_2 handler, int code, byte[] body, Throwable error) {
+        handler.sendFailure(code, null, body, error);
     }
 }

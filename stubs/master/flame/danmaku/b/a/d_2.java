@@ -10,6 +10,8 @@ public class d_2 {
     public int f;
     /** text size */
     public float k;
+    /** text shadow colour */
+    public int i;
     /** padding */
     public int m;
     /** underline colour */

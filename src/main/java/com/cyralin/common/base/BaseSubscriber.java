@@ -68,6 +68,18 @@ public abstract class BaseSubscriber<T> extends i_2<T> {
         hookResult = result;
     }
 
+    public void setHandled(boolean result) {
+        hookResult = result;
+    }
+
+    public void setResult(boolean result) {
+        hookResult = result;
+    }
+
+    public void setSuccess(Boolean result) {
+        hookResult = result;
+    }
+
     public boolean handleNext(T t) {
         return relay(t);
     }

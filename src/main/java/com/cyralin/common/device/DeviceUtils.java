@@ -145,4 +145,30 @@ public class DeviceUtils {
 		}
 		return operatiorName;
 	}
+
+	// ---- the same values under the names their callers use
+
+	public static String getPhoneModel() {
+		return getDeviceModel();
+	}
+
+	public static String getDeviceName() {
+		return Build.MANUFACTURER + " " + Build.MODEL;
+	}
+
+	public static String getMac(Context context) {
+		return getMacAddress2(context);
+	}
+
+	public static String getOperator(Context context) {
+		return getOperatorType(context);
+	}
+
+	public static boolean isNetworkConnected(Context context) {
+		return isNetworkAvailable(context);
+	}
+
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
 }

@@ -22,6 +22,7 @@ public class DownloadManager {
     private List<DownloadInfo> downloadInfos;
     private DownloadService service;
     private BaseSubscriber listener;
+    private h.j subscription;
     private Context context;
 
     public DownloadManager(Context context, List<DownloadInfo> info, BaseSubscriber listener) {
@@ -57,9 +58,18 @@ public class DownloadManager {
                     .b(h.g.a_2.c());
             list.add(observable);
         }
-        h.c_2.b(list)
+        subscription = h.c_2.b(list)
                 .a(h.g.a_2.a())
                 .b(listener);
+    }
+
+    /**
+     * 取消下载
+     */
+    public void cancel() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     /**

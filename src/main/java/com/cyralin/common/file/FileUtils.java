@@ -777,8 +777,12 @@ public class FileUtils {
         return writeObjectToFilesDir(context, dirKey, objKey, object);
     }
 
-    public static boolean saveObject(Context context, String fileName, Object object) {
-        return writeObjectToInternalDir(context, fileName, object);
+    /**
+     * Saves under the files dir's "data" folder, where readObject(context, versionKey, "data",
+     * objKey) finds it.
+     */
+    public static boolean saveObject(Context context, String objKey, Object object) {
+        return writeObjectToFilesDir(context, "data", objKey, object);
     }
 
     public static boolean writeObject(Context context, String dirKey, String objKey, Object object) {
@@ -786,6 +790,18 @@ public class FileUtils {
     }
 
     public static Object readObject(Context context, String dirKey, String objKey) {
+        return readObjectFromFilesDir(context, dirKey, objKey);
+    }
+
+    /**
+     * Reads what saveObject(context, dirKey, objKey, ...) saved; when versionKey holds 2 the
+     * folder's old cache is dropped first and versionKey reset to 1.
+     */
+    public static Object readObject(Context context, String versionKey, String dirKey, String objKey) {
+        if (NewsPreferences.getInt(context, versionKey, 1) == 2) {
+            deleteDirectory(new File(context.getFilesDir(), dirKey));
+            NewsPreferences.putInt2(context, versionKey, 1);
+        }
         return readObjectFromFilesDir(context, dirKey, objKey);
     }
 

@@ -288,4 +288,16 @@ public class ImageLoader {
                 .a(controllerListener))
                 .j());
     }
+
+    /**
+     * Loads url, showing the drawable placeholderRes while it loads and if it fails.
+     */
+    public static void loadImage(Context context, ImageView imageView, String url, int placeholderRes) {
+        loadImageWithPlaceholder(context, imageView, url,
+                context.getResources().getDrawable(placeholderRes));
+    }
+
+    public static void displayImage(Context context, ImageView imageView, String url, int placeholderRes) {
+        loadImage(context, imageView, url, placeholderRes);
+    }
 }

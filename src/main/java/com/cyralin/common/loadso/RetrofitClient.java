@@ -1,6 +1,6 @@
 package com.cyralin.common.loadso;
 
-import com.cyralin.common.download.adapter.RxCallAdapterFactory;
+import com.cyralin.common.download.a.RxCallAdapterFactory;
 
 import f.x;
 

@@ -407,4 +407,29 @@ public class StringUtils {
 		return origin;
 	}
 
+
+	// ---- the same checks under the names their callers use
+
+	public static boolean isEmpty(String s) {
+		return isEmptyOrNull(s);
+	}
+
+	public static boolean isInvalid(String s) {
+		return isEmptyOrNull(s);
+	}
+
+	public static int toInt(String s) {
+		return safeParseInt(s);
+	}
+
+	/**
+	 * A nickname has 1 to 16 characters and no spaces.
+	 */
+	public static CheckResult checkNickname(String nickname) {
+		CheckResult result = checkLength(nickname, 1, 16);
+		if (CheckResult.BETWEEN == result) {
+			result = nickname.contains(" ") ? CheckResult.ERROR : CheckResult.RIGHT;
+		}
+		return result;
+	}
 }

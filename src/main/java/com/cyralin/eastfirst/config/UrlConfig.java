@@ -46,6 +46,7 @@ public class UrlConfig {
      * 第三方登录
      */
     public static String otherUserLoginUrl = "https://" + AppConfig.ttUserDfShuruFa + "/ucenter/otheruser/login";
+    public static String thirdPartyLoginUrl = otherUserLoginUrl;
 
     /**
      * 密码登录
@@ -55,7 +56,7 @@ public class UrlConfig {
     /**
      * 检查账号与第三方id
      */
-    public static String checkAccidOtherIdUrl = "https://" + AppConfig.configDfShuruFa + "/globaluc/checkaccidotherid";
+    public static String verifyThirdAccountUrl = "https://" + AppConfig.configDfShuruFa + "/globaluc/checkaccidotherid";
 
     /**
      * 获取第三方账号绑定的UID
@@ -135,7 +136,7 @@ public class UrlConfig {
     /**
      * 邀请码地址
      */
-    public static String invitationCodeUrl = "https://" + AppConfig.ttkpDfShuruFa + "/invitation/index/code/";
+    public static String INVITE_SHARE_URL = "https://" + AppConfig.ttkpDfShuruFa + "/invitation/index/code/";
 
     /**
      * 获取所有排行榜信息接口

@@ -196,6 +196,10 @@ public class ActivityRewardManager {
     }
 
 
+    public void openUrl(Context context, String url) {
+        openH5(context, url);
+    }
+
     public void openWebPage(Context context, String url) {
         JumpUtils.shareWithDefaults(context, url);
     }

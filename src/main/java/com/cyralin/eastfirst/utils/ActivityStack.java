@@ -32,6 +32,13 @@ public class ActivityStack {
         activities.add(activity);
     }
 
+    /**
+     * The stack of every open activity (ActivityStack2), for counting and finding the top one.
+     */
+    public static ActivityStack2 getInstance() {
+        return ActivityStack2.getInstance();
+    }
+
     public static void remove(Activity activity) {
         if (activities != null) {
             activities.remove(activity);

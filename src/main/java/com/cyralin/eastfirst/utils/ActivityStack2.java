@@ -51,6 +51,14 @@ public class ActivityStack2 {
         return activities == null ? 0 : activities.size();
     }
 
+    public int getCount() {
+        return getActivityCount();
+    }
+
+    public int getOpenCount() {
+        return getActivityCount();
+    }
+
     public void removeActivity(Activity activity) {
         if (activities != null && activities.contains(activity)) {
             activities.remove(activity);

@@ -681,6 +681,10 @@ public class AppUtils {
 
     // ---- the same helpers under the names their callers use
 
+    public static View inflate(int layoutId) {
+        return inflateView(layoutId);
+    }
+
     public static int getColor2(int colorId) {
         return getColor(colorId);
     }

@@ -41,4 +41,41 @@ public class ContextPermission {
         // A null or empty url gives false here.
         return !TextUtils.isEmpty(url) && url.contains("http://mini.portal.example/mobile/151211060730721.html");
     }
+
+    // ---- the same check under the names its callers use
+
+    public static boolean hasPermission(Context c, String url) {
+        return isWhiteListUser(c, url);
+    }
+
+    public static boolean isPermitted(Context c, String url) {
+        return isWhiteListUser(c, url);
+    }
+
+    public static boolean isAllowed(Context c, String url) {
+        return isWhiteListUser(c, url);
+    }
+
+    public static boolean isUrlAllowed(Context c, String url) {
+        return isWhiteListUser(c, url);
+    }
+
+    public static boolean check(Context c, String url) {
+        return isWhiteListUser(c, url);
+    }
+
+    /**
+     * True for a whitelisted user, or when any of the urls is the whitelisted page.
+     */
+    public static boolean isGranted(Context c, List<String> urls) {
+        if (urls == null || urls.isEmpty()) {
+            return isWhiteListUser(c, null);
+        }
+        for (String url : urls) {
+            if (isWhiteListUser(c, url)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -157,4 +157,19 @@ public class DeviceFilter {
     }
 
 
+    /**
+     * Whether news pages open in the hardware-accelerated activity: on the devices
+     * isUnsupportedDevice picks out.
+     */
+    public boolean isHardwareEnabled() {
+        return isUnsupportedDevice();
+    }
+
+    public boolean isHardwareSupported() {
+        return isUnsupportedDevice();
+    }
+
+    public boolean matchesBlockedModel() {
+        return matchesBlockedModels();
+    }
 }

@@ -2,6 +2,7 @@ package com.cyralin.eastfirst.utils;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -125,6 +126,18 @@ public class DrawableUtils {
      */
     @SuppressWarnings("deprecation")
     public static void setViewBackground(LinearLayout view, Drawable background) {
+        view.setBackgroundDrawable(background);
+    }
+
+    public static GradientDrawable createBackground(int color, int radius, int alpha) {
+        return createRoundDrawableWithAlpha(color, radius, alpha);
+    }
+
+    public static GradientDrawable createRoundedDrawable(int color, int radius, int alpha) {
+        return createRoundDrawableWithAlpha(color, radius, alpha);
+    }
+
+    public static void setBackground(View view, Drawable background) {
         view.setBackgroundDrawable(background);
     }
 }

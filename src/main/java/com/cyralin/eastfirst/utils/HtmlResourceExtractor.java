@@ -257,6 +257,21 @@ public class HtmlResourceExtractor {
         return images;
     }
 
+    /**
+     * The full clean-up of an article page shown online, done on doc itself: video iframes give
+     * way to placeholder images, and the news_check block is dropped as stripNewsCheck does.
+     */
+    public static void normalizeDocument(Document doc) {
+        for (Element iframe : doc.getElementsByClass("video_iframe")) {
+            iframe.after(buildPlaceholderImage());
+            iframe.remove();
+        }
+        Element newsCheck = doc.getElementById("news_check");
+        if (newsCheck != null) {
+            newsCheck.remove();
+        }
+    }
+
     public static String stripNewsCheck(String html) {
         // html must contain this marker: indexOf gives -1 otherwise and substring throws.
         // Everything from the marker on is dropped.

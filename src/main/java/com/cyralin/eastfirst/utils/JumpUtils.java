@@ -417,4 +417,35 @@ public class JumpUtils {
             ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     }
+
+    /**
+     * Opens a clicked ad's page (through the ad SDK, else in the app's web view) with its share
+     * details.
+     */
+    public static void openAdPage(Context context, String url, String from, ShareAdInfo info) {
+        dispatchShareAd(context, url, from, System.currentTimeMillis() + "", info);
+    }
+
+    /**
+     * Opens an ad clicked in an article; the article's news is shared along with it.
+     */
+    public static void openAdPage(Activity activity, String url, TopNewsInfo news, String newsUrl, String from) {
+        ShareAdInfo info = new ShareAdInfo();
+        info.setType(newsUrl);
+        info.setInfo(news);
+        openAdPage(activity, url, from, info);
+    }
+
+    /**
+     * Opens a campaign page in the mall/activity web page.
+     */
+    public static void openActivityPage(Context context, String url, String from) {
+        Intent intent = new Intent(context, MallAndHuodongActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("from", from);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

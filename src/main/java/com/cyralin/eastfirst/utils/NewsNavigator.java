@@ -321,9 +321,9 @@ public class    NewsNavigator {
             return;
         }
         if (liveBean.getLivestatus() == 0) {
-            LiveNavigator.startLive(context, LiveConfigFactory.createPullConfig(context, liveBean.getRoomkey()), autoPlay);
+            LiveNavigator.startLivePull(context, LiveConfigFactory.createPullConfig(context, liveBean.getRoomkey()), autoPlay);
         } else {
-            LiveNavigator.startLive(context, LiveConfigFactory.createPlayBackConfig(context, liveBean.getRoomkey()), autoPlay);
+            LiveNavigator.startLivePlayBack(context, LiveConfigFactory.createPlayBackConfig(context, liveBean.getRoomkey()), autoPlay);
         }
     }
 

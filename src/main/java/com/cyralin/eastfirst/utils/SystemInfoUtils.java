@@ -341,11 +341,11 @@ public class SystemInfoUtils {
     // ---- location
 
     public static String getPosition() {
-        return AppState.city;
+        return AppState.stringT;
     }
 
     public static String getRegion() {
-        return AppState.province;
+        return AppState.stringS;
     }
 
     public static String getLatitude() {

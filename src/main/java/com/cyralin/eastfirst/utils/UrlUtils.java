@@ -106,4 +106,29 @@ public class UrlUtils {
         }
         return url;
     }
+
+    // ---- the same helpers under the names their callers use
+
+    public static String getDeviceId(Context context) {
+        return getDeviceCode(context);
+    }
+
+    public static String getParamValue(Context context) {
+        return getDeviceCode(context);
+    }
+
+    /**
+     * The product the ad requests name: this app's package.
+     */
+    public static String getProductId(Context context) {
+        return context.getPackageName();
+    }
+
+    public static String toShareUrl(String url) {
+        return toMobileUrl(url);
+    }
+
+    public static String convertShareUrl(String url) {
+        return toMobileUrl(url);
+    }
 }

@@ -49,4 +49,29 @@ public class AudioBuffer extends ByteStream{
         return super.reset();
     }
 
+
+    /** Where the unread part starts (the read position). */
+    public int getOffset() {
+        return getReadPos();
+    }
+
+    public AudioBuffer setOffset(int offset) {
+        setReadPos(offset);
+        return this;
+    }
+
+    /** How many bytes are left to read. */
+    public int getLength() {
+        return remaining();
+    }
+
+    /** Gives the buffer back to its pool. */
+    public void release() {
+        recycle();
+    }
+
+    public AudioBuffer append(byte[] bytes, int offset, int length) {
+        put(bytes, offset, length);
+        return this;
+    }
 }

@@ -26,4 +26,9 @@ public class BufferPool extends AudioBuffer{
         reset();
         pool.put(getCapacity(), this);
     }
+
+    /** A pooled buffer of at least need bytes (see obtainBuffer). */
+    public static BufferPool obtain(int need) {
+        return obtainBuffer(need);
+    }
 }

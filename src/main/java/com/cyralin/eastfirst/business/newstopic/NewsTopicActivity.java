@@ -20,8 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyralin.common.utils.AppUtils;
-import com.cyralin.common.utils.prefs.PrefUtils;
-import com.cyralin.common.utils.text.TypeConverter;
+import com.cyralin.common.utils.pref.PrefUtils;
+import com.cyralin.common.utils.convert.TypeConverter;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.commentary.bean.CommentAtInfo;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;

@@ -62,6 +62,7 @@ import com.cyralin.eastfirst.common.domain.model.GetNewChatMessageResponse;
 import com.cyralin.eastfirst.common.domain.model.GetWakeUpFlagResponse;
 import com.cyralin.eastfirst.common.domain.model.GoldCoinsModle;
 import com.cyralin.eastfirst.common.domain.model.HotKeyword;
+import com.cyralin.eastfirst.common.domain.model.HuaWeiPushLogModel;
 import com.cyralin.eastfirst.common.domain.model.ImageNewsBean;
 import com.cyralin.eastfirst.common.domain.model.ImeInfo;
 import com.cyralin.eastfirst.common.domain.model.InviteFriendAwardInfo;
@@ -82,10 +83,7 @@ import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.domain.model.WakeUpFriendsConfigResponse;
 import com.cyralin.eastfirst.common.domain.model.WeatherInfo;
 
-import f.MultipartBody;
 import f.ad;
-import f.RequestBody;
-import f.ResponseBody;
 
 import h.c_2;
 
@@ -120,16 +118,16 @@ public interface ApiService {
      * must be closed after it is read, or the connection is not returned to the pool.
      */
     @GET
-    Call<ResponseBody> fetchRawA(@Url String url);
+    Call<ad> fetchRawA(@Url String url);
 
     @GET
-    Call<ResponseBody> fetchRawB(@Url String url);
+    Call<ad> fetchRawB(@Url String url);
 
     @GET
-    Call<ResponseBody> fetchRawC(@Url String url);
+    Call<ad> fetchRawC(@Url String url);
 
     @GET
-    Call<ResponseBody> fetchRawD(@Url String url);
+    Call<ad> fetchRawD(@Url String url);
 
     /**
      * A Call<String> result needs a converter on the Retrofit instance that can produce String.
@@ -139,10 +137,10 @@ public interface ApiService {
     Call<String> fetchRawR(@Url String url);
 
     @GET
-    Call<ResponseBody> fetchWithUserAgent(@Url String url, @Header("User-Agent") String userAgent);
+    Call<ad> fetchWithUserAgent(@Url String url, @Header("User-Agent") String userAgent);
 
     @GET
-    Call<ResponseBody> fetchActivityInfo(
+    Call<ad> fetchActivityInfo(
             @Url String url,
             @Query("imei") String imei,
             @Query("appver") String appver,
@@ -157,26 +155,26 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    Call<ResponseBody> postDefaultMap(@Url String url, @FieldMap Map<String, String> params);
+    Call<ad> postDefaultMap(@Url String url, @FieldMap Map<String, String> params);
 
     @POST
     @FormUrlEncoded
-    Call<ResponseBody> postUserMap(@Url String url, @FieldMap Map<String, String> params);
+    Call<ad> postUserMap(@Url String url, @FieldMap Map<String, String> params);
 
     @POST
     @FormUrlEncoded
-    Call<ResponseBody> postFieldMap(@Url String url, @FieldMap Map<String, String> params);
+    Call<ad> postFieldMap(@Url String url, @FieldMap Map<String, String> params);
 
     @POST
     @FormUrlEncoded
-    Call<ResponseBody> postRowParam(@Url String url, @Field("rowkey") String rowkey, @Field("param") String param);
+    Call<ad> postRowParam(@Url String url, @Field("rowkey") String rowkey, @Field("param") String param);
 
     /**
      * The RequestBody supplies its own content type, so the caller chooses the encoding here,
      * unlike the form methods.
      */
     @POST
-    Call<ResponseBody> postBody(@Url String url, @Body RequestBody body);
+    Call<okhttp3.ResponseBody> postBody(@Url String url, @Body okhttp3.RequestBody body);
 
     @POST
     @FormUrlEncoded
@@ -236,7 +234,7 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    Call<ResponseBody> claimBonus(@Url String url, @Field("get_bonus_accid") String getBonusAccId, @Field("act_accid") String actAccId, @Field("type") String type);
+    Call<ad> claimBonus(@Url String url, @Field("get_bonus_accid") String getBonusAccId, @Field("act_accid") String actAccId, @Field("type") String type);
 
     @POST
     @FormUrlEncoded
@@ -291,7 +289,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    Call<ResponseBody> reportReadingStats(@Url String url, @Field("labeltype") String labeltype, @Field("newstype") String newstype, @Field("parenturl") String parenturl, @Field("url") String url1, @Field("ishot") String ishot, @Field("isrecommend") String isrecommend, @Field("recommendtype") String recommendtype, @Field("pgnum") String pgnum, @Field("pgnewsidx") String pgnewsidx, @Field("newsidx") String newsidx, @Field("browser_type") String browser_type, @Field("position") String position, @Field("reason") String reason, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("closetype") String closetype, @Field("adid") String adid, @Field("gsrc") String gsrc);
+    Call<ad> reportReadingStats(@Url String url, @Field("labeltype") String labeltype, @Field("newstype") String newstype, @Field("parenturl") String parenturl, @Field("url") String url1, @Field("ishot") String ishot, @Field("isrecommend") String isrecommend, @Field("recommendtype") String recommendtype, @Field("pgnum") String pgnum, @Field("pgnewsidx") String pgnewsidx, @Field("newsidx") String newsidx, @Field("browser_type") String browser_type, @Field("position") String position, @Field("reason") String reason, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("closetype") String closetype, @Field("adid") String adid, @Field("gsrc") String gsrc);
 
     @POST
     @FormUrlEncoded
@@ -304,7 +302,7 @@ public interface ApiService {
      */
     @Multipart
     @POST
-    c_2<String> uploadFile(@Url String url, @Part MultipartBody.Part multipart, @Part("name") String name, @Part("sign") String sign);
+    c_2<String> uploadFile(@Url String url, @Part okhttp3.MultipartBody.Part multipart, @Part("name") String name, @Part("sign") String sign);
 
     /**
      * Entries in params are sent after the named fields. A key in the map that repeats a named
@@ -312,7 +310,7 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    Call<ResponseBody> registerDevice(@Url String url, @Field("apptypeid") String apptypeid, @Field("Softname") String softname, @Field("SoftID") String softId, @Field("appqid") String appqid, @Field("ime") String ime, @Field("ver") String ver, @Field("softver") String softver, @Field("appver") String appver, @Field("os") String os, @Field("loginid") String loginid, @FieldMap Map<String, String> params);
+    Call<ad> registerDevice(@Url String url, @Field("apptypeid") String apptypeid, @Field("Softname") String softname, @Field("SoftID") String softId, @Field("appqid") String appqid, @Field("ime") String ime, @Field("ver") String ver, @Field("softver") String softver, @Field("appver") String appver, @Field("os") String os, @Field("loginid") String loginid, @FieldMap Map<String, String> params);
 
     /**
      * pgsize and pagenum are int values, which Retrofit sends as their decimal text, so 20 and 1
@@ -673,7 +671,7 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    c_2<ResponseBody> fetchNums(@Url String url, @Field("accid") String accid, @Field("nums") String nums);
+    c_2<ad> fetchNums(@Url String url, @Field("accid") String accid, @Field("nums") String nums);
 
     @POST
     @FormUrlEncoded
@@ -775,7 +773,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    Call<ResponseBody> verifyCode(@Url String url, @Field("code") String code);
+    Call<ad> verifyCode(@Url String url, @Field("code") String code);
 
     @GET
     Call<TimestampInfo> fetchTaskCenterTimestamp(@Url String url);
@@ -802,14 +800,14 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    Call<ResponseBody> reportDeviceModel(@Url String url2, @Field("uid") String uid, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("ver") String ver, @Field("deviceid") String deviceid, @Field("ime") String ime, @Field("appver") String appver, @Field("ttaccid") String ttaccid, @Field("apptypeid") String apptypeid, @Field("position") String position, @Field("model") String model, @Field("osource") String osource, @Field("channelname") String channelname, @Field("otype") String otype, @Field("mtype") String mtype);
+    Call<ad> reportDeviceModel(@Url String url2, @Field("uid") String uid, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("ver") String ver, @Field("deviceid") String deviceid, @Field("ime") String ime, @Field("appver") String appver, @Field("ttaccid") String ttaccid, @Field("apptypeid") String apptypeid, @Field("position") String position, @Field("model") String model, @Field("osource") String osource, @Field("channelname") String channelname, @Field("otype") String otype, @Field("mtype") String mtype);
 
     /**
      * srcurl and url1 are both sent, under "srcurl" and "url".
      */
     @POST
     @FormUrlEncoded
-    Call<ResponseBody> reportUserAction(@Url String url2, @Field("uid") String uid, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("ver") String ver, @Field("deviceid") String deviceid, @Field("appver") String appver, @Field("ttaccid") String ttaccid, @Field("apptypeid") String apptypeid, @Field("position") String position, @Field("ishot") String ishot, @Field("ispush") String ispush, @Field("srcurl") String srcurl, @Field("url") String url1, @Field("idpage") String idpage, @Field("idx") String idx, @Field("code") String code, @Field("details") String details);
+    Call<ad> reportUserAction(@Url String url2, @Field("uid") String uid, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("ver") String ver, @Field("deviceid") String deviceid, @Field("appver") String appver, @Field("ttaccid") String ttaccid, @Field("apptypeid") String apptypeid, @Field("position") String position, @Field("ishot") String ishot, @Field("ispush") String ispush, @Field("srcurl") String srcurl, @Field("url") String url1, @Field("idpage") String idpage, @Field("idx") String idx, @Field("code") String code, @Field("details") String details);
 
     @POST
     @FormUrlEncoded
@@ -824,11 +822,11 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    Call<ResponseBody> submitQuery(@Url String url, @Field("param") String param);
+    Call<ad> submitQuery(@Url String url, @Field("param") String param);
 
     @POST
     @FormUrlEncoded
-    Call<ResponseBody> submitParam(@Url String url, @Field("param") String param);
+    Call<okhttp3.ResponseBody> submitParam(@Url String url, @Field("param") String param);
 
     @GET
     c_2<CompositeHtmlInfo> fetchCompositeHtml(@Url String url);
@@ -902,14 +900,14 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    Call<ResponseBody> sendSmsCode(@Url String url, @Field("mobile") String mobile, @Field("type") String type, @Field("sign") String sign);
+    Call<ad> sendSmsCode(@Url String url, @Field("mobile") String mobile, @Field("type") String type, @Field("sign") String sign);
 
     /**
      * rand_key and app_id use underscores on the wire.
      */
     @POST
     @FormUrlEncoded
-    Call<ResponseBody> submitRandKey(@Url String url, @Field("rand_key") String randKey, @Field("app_id") String appId, @Field("type") String type, @Field("sign") String sign);
+    Call<ad> submitRandKey(@Url String url, @Field("rand_key") String randKey, @Field("app_id") String appId, @Field("type") String type, @Field("sign") String sign);
 
     @POST
     @FormUrlEncoded
@@ -917,7 +915,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    Call<ResponseBody> reportAdImage(@Url String url, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("gg_id") String gg_id, @Field("source") String source, @Field("url") String url1, @Field("imgsrc") String imgsrc, @Field("pgtype") String pgtype, @Field("repcode") String repcode);
+    Call<ad> reportAdImage(@Url String url, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("gg_id") String gg_id, @Field("source") String source, @Field("url") String url1, @Field("imgsrc") String imgsrc, @Field("pgtype") String pgtype, @Field("repcode") String repcode);
 
     @POST
     @FormUrlEncoded
@@ -940,7 +938,7 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    c_2<ResponseBody> requestMobileCode(@Url String url, @Field("mobile_num") String mobileNum);
+    c_2<ad> requestMobileCode(@Url String url, @Field("mobile_num") String mobileNum);
 
     @POST
     @FormUrlEncoded
@@ -1249,4 +1247,27 @@ public interface ApiService {
     @POST
     @FormUrlEncoded
     Call<GoldCoinsModle> callAction(@Url String url, @Field("accid") String accid);
+
+    @POST
+    @FormUrlEncoded
+    Call<String> postFormText(@Url String url, @FieldMap Map<String, String> params);
+
+    @POST
+    @FormUrlEncoded
+    Call<okhttp3.ResponseBody> requestSmsCode(@Url String url, @Field("mobile") String mobile, @Field("type") String type, @Field("sign") String sign);
+
+    @GET
+    Call<TimestampInfo> fetchServerTime(@Url String url);
+
+    @POST
+    @FormUrlEncoded
+    Call<e.ac> reportJPushTags(@Url String url, @Field("registrationid") String registrationId, @Field("tags") String tags, @Field("imei") String imei, @Field("os") String os);
+
+    @POST
+    @FormUrlEncoded
+    c_2<HuaWeiPushLogModel> uploadPushToken(@Url String url, @Field("deviceid") String deviceId, @Field("pushtype") String pushType, @Field("token") String token, @Field("appid") String appId, @Field("appkey") String appKey, @Field("appver") String appVer, @Field("appflag") String appFlag, @Field("channel") String channel, @Field("osver") String osVer, @Field("username") String username, @Field("apptype") String appType, @Field("model") String model);
+
+    @POST
+    @FormUrlEncoded
+    Call<InviteFriendNewCheckInfo> getInviteFriendCheck(@Url String url, @Field("ticket") String ticket);
 }

@@ -117,4 +117,16 @@ public class ClickLogger {
         return blockedClicks.contains(clickId);
     }
 
+
+    public static void log(String clickId, String extra) {
+        reportClick(clickId, extra);
+    }
+
+    public static void logEvent(String clickId, String extra) {
+        reportClick(clickId, extra);
+    }
+
+    public static void reportClickAction(String clickId, String extra) {
+        reportClick(clickId, extra);
+    }
 }

@@ -56,6 +56,22 @@ public class FavoritesManager {
      * 云端
      * 不论是否登录，都先回调true
      */
+    public boolean isFavorited(TopNewsInfo topNewsInfo) {
+        return isFavorite(topNewsInfo);
+    }
+
+    /**
+     * Removes the news from the favourites; the subscriber hears whether it was there.
+     */
+    public void removeFavorite(TopNewsInfo topNewsInfo, BaseSubscriber<Boolean> subscriber) {
+        if (null != topNewsInfo) {
+            boolean deleted = FavoritesDao.getInstance(AppUtils.getContext()).deleteFavorite(topNewsInfo);
+            if (null != subscriber) {
+                subscriber.onNext(deleted);
+            }
+        }
+    }
+
     public void addFavorites(List<FavoritesItem> favoritesList, BaseSubscriber<Boolean> subscriber) {
         // The subscriber gets true before any saving, so it cannot learn whether the upload or
         // local save worked.

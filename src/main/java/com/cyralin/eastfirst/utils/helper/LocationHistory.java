@@ -57,7 +57,7 @@ public class LocationHistory {
                 // by last visit.
                 if (app.getProvince() != null && app.getCity() != null && app.getProvince()
                         .equals(AppState
-                                .province) && app.getCity().equals(AppState.city)) {
+                                .stringS) && app.getCity().equals(AppState.stringT)) {
                     locations.remove(i);
                     app.setTime(System.currentTimeMillis());
                     locations.add(app);
@@ -71,8 +71,8 @@ public class LocationHistory {
         }
         AppPositionInfo appPositionInfo = new AppPositionInfo();
         appPositionInfo.setTime(System.currentTimeMillis());
-        appPositionInfo.setCity(AppState.city);
-        appPositionInfo.setProvince(AppState.province);
+        appPositionInfo.setCity(AppState.stringT);
+        appPositionInfo.setProvince(AppState.stringS);
         locations.add(appPositionInfo);
         PreferenceHelper.putObject(AppState.getContext(), "app_locations", locations);
 
@@ -121,5 +121,12 @@ public class LocationHistory {
         }
 
         return locationInfo;
+    }
+
+    /**
+     * The district of the last location (LocationManager keeps it in cityCache).
+     */
+    public static String getCounty() {
+        return cityCache;
     }
 }

@@ -26,6 +26,8 @@ import com.cyralin.eastfirst.utils.StatLogger;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import com.toutiao.yangtse.R;
 
+import org.apache.http.NameValuePair;
+
 import java.util.List;
 
 import org.json.JSONObject;
@@ -147,7 +149,7 @@ public class MallLauncher {
                     key + "&appkey=" + appkey + "&extends=" + encodeStr + "&sign=" + sign +
                     "&timestamp=" + timestamp + "&money=0";
 
-            StatLogger.logStat(url, (List<String>) null);
+            StatLogger.logStat(url, (List<NameValuePair>) null);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -69,13 +69,13 @@ public class WebJsBridge {
             shareDispatcher.shareToWeChat(1);
 
         } else if ("qqhy".equals(platformType)) {//qq好友
-            shareDispatcher.shareToQQ(false);
+            shareDispatcher.shareToQqWithLandscape(false);
 
         } else if ("qqkj".equals(platformType)) {//qq空间
-            shareDispatcher.shareToQZone(false);
+            shareDispatcher.shareToQzoneWithLandscape(false);
         } else if ("xlwb".equals(platformType)) {//新浪微博
 
-            shareDispatcher.shareToWeibo();
+            shareDispatcher.shareToSina();
         }
 
 
@@ -99,7 +99,7 @@ public class WebJsBridge {
 
             WeChatLoginManager weChatApiManager = WeChatLoginManager.getInstance(activity);
             Tencent qqAuth = QQLoginActivity.getTencent(activity);
-            boolean weChanIsSupport = weChatApiManager.isWeChatSupported();//微信是否支持
+            boolean weChanIsSupport = weChatApiManager.isWeChatInstalled();//微信是否支持
             boolean qqIsSupport = qqAuth.isSupportSSOLogin(activity);//qq是否支持
             shareDialog.showPlatforms(true, qqIsSupport, weChanIsSupport, weChanIsSupport, true, true, true, true, "4");
         } catch (Exception e) {
@@ -288,7 +288,7 @@ public class WebJsBridge {
     public void startLoginHelper() {
         if (ClickUtils.canClick()) {
             if (SystemInfoUtils.isLoggedIn()) {
-                new LoginHelper(activity).start(1, "", "");
+                new LoginHelper(activity).onLoginSelected(1, "", "");
             } else {
                 Intent intent = new Intent(activity, LoginActivity.class);
                 activity.startActivity(intent);

@@ -155,7 +155,7 @@ public class AppLogManager {
      */
     public void uploadCachedLogs() {
 
-        Observable.a(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
 
@@ -178,7 +178,7 @@ public class AppLogManager {
                     }
                 }
             }
-        }).b(Schedulers.c()).a(Schedulers.c()).b(new RxErrorSubscriber());
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new RxErrorSubscriber());
     }
 
 

@@ -40,13 +40,13 @@ public class LogUploader {
      */
     public void deleteLogsInRange(final Context context, final long from, final long to) {
 
-        Observable.a(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
 
                 AppLogDao.getInstance(context).deleteBetween(from, to);
             }
-        }).b(Schedulers.c()).a(Schedulers.c()).b(new RxErrorSubscriber());
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new RxErrorSubscriber());
     }
 
     /**
@@ -109,14 +109,14 @@ public class LogUploader {
             @Override
             public MediaType contentType() {
 
-                return MediaType.a("application/x-www-form-urlencoded;charset=UTF-8");
+                return MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
             }
 
             // 以gzip压缩写入请求体
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
 
-                DataOutputStream dops = new DataOutputStream(sink.c());
+                DataOutputStream dops = new DataOutputStream(sink.outputStream());
                 GZIPOutputStream gzip = new GZIPOutputStream(dops);
                 gzip.write(content.getBytes());
                 gzip.flush();

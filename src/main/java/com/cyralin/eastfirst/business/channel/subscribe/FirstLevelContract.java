@@ -15,7 +15,7 @@ public interface FirstLevelContract {
     interface Presenter extends BasePresenter {
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View2 extends BaseView {
 
         void showFirstLevelList(List<DongFangHaoSubscribeFirstLevelInfo> items);
 
@@ -25,9 +25,9 @@ public interface FirstLevelContract {
          * The parentId says which first-level entry these second-level items belong to.
          */
         void showSecondLevelList(List<DongFangHaoSubscribeSecondLevelInfo> items, String parentId);
-        void showError2(String msg);
+        void showFirstLevelError();
 
-        void hideLoading4();
+        void showNetworkError(String parentId);
 
         void showError(String msg);
     }

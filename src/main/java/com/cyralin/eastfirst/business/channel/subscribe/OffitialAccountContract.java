@@ -14,7 +14,7 @@ public interface OffitialAccountContract {
     interface Presenter extends BasePresenter {
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View2 extends BaseView {
 
         /**
          * Replaces the whole list, whereas appendAccounts adds the next page.
@@ -33,5 +33,7 @@ public interface OffitialAccountContract {
         void setLoadMoreEnabled(boolean enabled);
         
         void showError();
+
+        void onRefreshTriggered();
     }
 }

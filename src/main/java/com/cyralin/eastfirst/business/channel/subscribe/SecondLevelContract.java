@@ -10,22 +10,27 @@ import java.util.List;
  */
 public interface SecondLevelContract {
     interface View2 {
-        void showEmptyState();
         /**
-         * The position indexes the list most recently shown.
+         * Replaces the shown search results with the given list.
          */
-        void setSelectedIndex(int pos);
-        /**
-         * Adds the list after the current rows, unlike the show and refresh calls, which replace
-         * them.
-         */
-        void appendSubscribeList(List<DongFangHaoSubscribeSecondLevelInfo> list);
-        void setRefreshEnabled(boolean isEnable);
-        void showRefreshedList(List<DongFangHaoSubscribeSecondLevelInfo> list);
-        void onLoadFinished();
-        void showSubscribeList(List<DongFangHaoSubscribeSecondLevelInfo> list);
-        void hideLoading4();
-        void showEmpty();
-        void showNetworkError();
+        void showSearchResult(List<DongFangHaoSubscribeSecondLevelInfo> itemList);
+
+        void scrollToPosition(int position);
+
+        void setLoadMoreEnabled(boolean hasMore);
+
+        void onLoadMoreComplete();
+
+        void showSearchError();
+
+        void showNoNetwork();
+
+        void showHeaderList(List<DongFangHaoSubscribeSecondLevelInfo> itemList);
+
+        void showRecommendList(List<DongFangHaoSubscribeSecondLevelInfo> itemList);
+
+        void showRecommendView();
+
+        void hideLoading();
     }
 }

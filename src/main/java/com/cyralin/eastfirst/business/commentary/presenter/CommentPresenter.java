@@ -324,7 +324,7 @@ public class CommentPresenter {
 					if (NewsPreferences.getBoolean(AppUtils.getContext(),"reviewConfig", false)) {
 						reviewRequester.fetchAccountInfo(reviewCallback);
 					}
-					reviewRequester.resolveNewsKey();
+					reviewRequester.saveReviewTime();
 				}
 			}
 
@@ -411,7 +411,7 @@ public class CommentPresenter {
 				if("1".equals(tab)){
 					if(needsReviewPrompt(comment)){
 						reviewRequester.fetchAccountInfo(reviewCallback);
-						reviewRequester.resolveNewsKey();
+						reviewRequester.saveReviewTime();
 					}
 				}
 
@@ -474,7 +474,7 @@ public class CommentPresenter {
 	private boolean needsReviewPrompt(String reviewStr) {
 		boolean flag = false;
 		if (!TextUtils.isEmpty(reviewStr) && reviewStr.trim().length() >= 8) {
-			boolean flag1 = reviewRequester.extractNewsId();
+			boolean flag1 = reviewRequester.isReviewAllowed();
 			AccountManager am = AccountManager.getInstance(activity.getApplicationContext());
 			String userid = am.getAccid2();
 			long max_review_time_date = NewsPreferences.getLong(activity.getApplicationContext(),"review_max_time_date_" + userid, 0L);

@@ -69,7 +69,7 @@ public class EmojiTextHelper {
                             } else if ("]".equals(String.valueOf(cha))) {
                                 temp += 1;
                                 CharSequence ckecked = source.subSequence(start, temp);
-                                Pattern pattern = Pattern.compile("");
+                                Pattern pattern = Pattern.compile("\\[[^\\[\\]]+\\]");
                                 Matcher m = pattern.matcher(ckecked);
                                 if (m.find()) {
                                     EmojiInfo emoji = EmojiRegistry.getEmojiInfo(m.group());
@@ -119,7 +119,7 @@ public class EmojiTextHelper {
 
         Editable editable = textView.getEditableText();
         ImageSpan[] spans = editable.getSpans(0, content.length(), ImageSpan.class);
-        Pattern pattern = Pattern.compile("");
+        Pattern pattern = Pattern.compile("\\[[^\\[\\]]+\\]");
         Matcher m = pattern.matcher(content);
         while (m.find()) {
             String group = m.group();
@@ -151,7 +151,7 @@ public class EmojiTextHelper {
             int size = EmojiTextHelper.measureTextHeight((int) textView.getTextSize());
 
             int cnt = 0;
-            Pattern pattern = Pattern.compile("");
+            Pattern pattern = Pattern.compile("\\[[^\\[\\]]+\\]");
             Matcher m = pattern.matcher(content);
 
             CharSequence ss = textView.getText();
@@ -215,7 +215,7 @@ public class EmojiTextHelper {
             int size = EmojiTextHelper.measureTextHeight((int) textView.getTextSize());
 
             int cnt = 0;
-            Pattern pattern = Pattern.compile("");
+            Pattern pattern = Pattern.compile("\\[[^\\[\\]]+\\]");
             Matcher m = pattern.matcher(content);
 
             CharSequence ss = textView.getText();

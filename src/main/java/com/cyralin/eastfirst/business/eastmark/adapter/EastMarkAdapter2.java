@@ -318,7 +318,7 @@ public class EastMarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         vHoder.source.setVisibility(View.GONE);
         vHoder.source1.setVisibility(View.GONE);
 
-        String time = AppUtils.formatTime(info.getTs());
+        String time = AppUtils.formatTimestamp(info.getTs());
         vHoder.date.setText(time);
         vHoder.date1.setText(time);
 
@@ -386,7 +386,7 @@ public class EastMarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         vHolder.time.setText(TimeFormatUtils.formatDuration(info.getVideoalltime()));
 
-        String time = AppUtils.formatTime(info.getTs());
+        String time = AppUtils.formatTimestamp(info.getTs());
 
         vHolder.date.setText(time);
 
@@ -416,7 +416,7 @@ public class EastMarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         niHolder.topic.setText(info.getTopic());
 
-        String date = AppUtils.formatTime(info.getTs());
+        String date = AppUtils.formatTimestamp(info.getTs());
         niHolder.time.setText(date);
 
         NewsBadgeHelper.bindEastMarkCounts(info, niHolder.comment, niHolder.read);
@@ -453,7 +453,7 @@ public class EastMarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             oHolder.comment1.setTextColor(context.getResources().getColor(R.color.day_source));
         }
 
-        String date = AppUtils.formatTime(info.getTs());
+        String date = AppUtils.formatTimestamp(info.getTs());
         oHolder.time.setText(date);
         oHolder.time1.setText(date);
 
@@ -547,7 +547,7 @@ public class EastMarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             tiHolder.comment.setTextColor(context.getResources().getColor(R.color.day_source));
         }
 
-        String date = AppUtils.formatTime(info.getTs());
+        String date = AppUtils.formatTimestamp(info.getTs());
         tiHolder.time.setText(date);
 
         tiHolder.image1.setVisibility(View.VISIBLE);
@@ -644,7 +644,7 @@ public class EastMarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         int fontsize = NewsPreferences.getInt(AppUtils.getContext(), "text_size", 17);
         tHolder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getTextSizePx(context, fontsize));
         tHolder.title.setText(info.getTopic());
-        String date = AppUtils.formatTime(info.getTs());
+        String date = AppUtils.formatTimestamp(info.getTs());
         tHolder.time.setText(date);
         String image = null;
         // A big-picture item prefers the first lbimg entry and falls back to the first mini image;
@@ -684,9 +684,9 @@ public class EastMarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         tHolder.source.setVisibility(View.GONE);
 
-        GradientDrawable gd = DrawableUtils.createRoundedDrawable(context.getResources().
+        GradientDrawable gd = DrawableUtils.createRoundDrawableWithAlpha(context.getResources().
                 getColor(R.color.black), 10, 153);
-        DrawableUtils.setBackground(tHolder.imageNumber, gd);
+        DrawableUtils.setViewBackground(tHolder.imageNumber, gd);
 
         // A gallery item shows its picture count followed by the 图 suffix; other items hide the
         // badge.

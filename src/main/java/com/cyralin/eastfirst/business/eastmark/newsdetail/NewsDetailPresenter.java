@@ -541,15 +541,15 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
                 }
             }
         }
-        if (ContextPermission.isUrlAllowed(activity, pageUrl)) {
+        if (ContextPermission.isWhiteListUser(activity, pageUrl)) {
             return originalUrl;
         } else {
-            String params = new DetailStatsReporter(activity.getApplicationContext()).buildCustomTabParams(type);
+            String params = new DetailStatsReporter(activity.getApplicationContext()).buildLoginParams(type);
             String url = this.newsUrl;
             if (!TextUtils.isEmpty(url)) {
                 url = url.contains("?") ? url + "&" + params : url + "?" + params;
             }
-            return UrlUtils.buildShareUrl(url);
+            return UrlUtils.toMainSiteUrl(url);
         }
     }
 
@@ -850,7 +850,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
             } else {
                 favorited = false;
                 ShareDialog3.collected = false;
-                FavoritesManager.getInstance().removeFavorite(newsInfo, new FavoriteCallback(FLAG_REMOVE));
+                FavoritesManager.getInstance().addFavorite(newsInfo, new FavoriteCallback(FLAG_REMOVE));
                 ClickLogger.reportClick("4", null);
             }
         } else {
@@ -970,11 +970,11 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
      */
     private void buildEastMarkInfo() {
         Document document = Jsoup.parse(rawHtml);
-        String title = HtmlResourceExtractor.extractTitle(document);
-        String dfhId = fallbackUserId(HtmlResourceExtractor.extractDfhId(document));
-        String avatar = fallbackAvatar(HtmlResourceExtractor.extractAvatar(document));
-        String authorName = fallbackUserName(HtmlResourceExtractor.extractAuthorName(document));
-        String time = HtmlResourceExtractor.extractTime(document);
+        String title = HtmlResourceExtractor.getTitle(document);
+        String dfhId = fallbackUserId(HtmlResourceExtractor.getUid(document));
+        String avatar = fallbackAvatar(HtmlResourceExtractor.getAvatar(document));
+        String authorName = fallbackUserName(HtmlResourceExtractor.getNickname(document));
+        String time = HtmlResourceExtractor.getDatetime(document);
 
         EastMrakUserInfo info = new EastMrakUserInfo();
         info.setTitle(title);
@@ -1002,7 +1002,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
             Context context = activity.getApplicationContext();
             // The toast with the preload value appears only when ContextPermission allows the
             // empty URL.
-            if (ContextPermission.isUrlAllowed(context, "")) {
+            if (ContextPermission.isWhiteListUser(context, "")) {
                 MToast.makeText(context, "" + newsInfo.getPreload(), Toast.LENGTH_LONG).show();
             }
             int mode = resolveLoadMode();
@@ -1080,7 +1080,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
                 processed = doc.toString();
             } else {
                 // 离线时：快速处理
-                processed = HtmlResourceExtractor.processHtml(html);
+                processed = HtmlResourceExtractor.stripNewsCheck(html);
             }
             // loadDataWithBaseURL is given "newsDetail" as the base URL, the same as in
             // loadCachedContent.
@@ -1117,7 +1117,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
         if (view != null) {
             view.onStartLoading();
         }
-        templateCache.loadNewsHtml(activity.getApplicationContext(), newsInfo, new PreloadCallback());
+        templateCache.buildNewsPage(activity.getApplicationContext(), newsInfo, new PreloadCallback());
     }
 
     /**
@@ -1278,7 +1278,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
      */
     private void injectImageScripts() {
         if (isPreload) {
-            imageList = HtmlResourceExtractor.extractImages(htmlContent);
+            imageList = HtmlResourceExtractor.parseImages(htmlContent);
             List<Image> miniImages = newsInfo.getMiniimg();
             if (miniImages == null || miniImages.size() == 0) {
                 List<Image> list = new ArrayList<>();
@@ -1601,14 +1601,14 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
             InfoArrangeItem arrangeItem = getReadingPosition();
             // view and webView are dereferenced here without checks.
             view.setReadingPosition(arrangeItem);
-            readSession.initReadProgress(webView.getMeasuredHeight(), view.getContentHeight(), view.getPageCount(), arrangeItem);
+            readSession.recordOffset(webView.getMeasuredHeight(), view.getContentHeight(), view.getPageCount(), arrangeItem);
             loadRelatedNews();
             loadComments();
             if (!from.equals("offLine") && !newsAdStats.isAdDisabled()) {
                 loadRefreshAd();
             }
         }
-        taobaoAdManager.setNewsInfo(type, pageUrl);
+        taobaoAdManager.setSourceInfo(type, pageUrl);
     }
 
     public void onAdStateUpdated() {
@@ -1844,7 +1844,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
                         }
                     }
                     if (NewsAdHelper.isDownloadAd(entity)) {
-                        ApkDownloadManager.download(activity, entity, null);
+                        ApkDownloadManager.downloadNewsAd(activity, entity, null);
                     } else if ("\u5151\u5151\u770b".equals(entity.getSource())) {
                         Intent intent = new Intent(activity, MallAndHuodongActivity.class);
                         intent.putExtra("url", entity.getUrl());
@@ -1854,7 +1854,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
                         JumpUtils.openAdPage(activity, entity.getUrl(), topNewsInfo, pageUrl, "from_dsp");
                     }
                 } else {
-                    NewsNavigator.startNewsDetail(activity, topNewsInfo, "-1", pageUrl, "newsDetailNews");
+                    NewsNavigator.startNewsDetailAuto(activity, topNewsInfo, "-1", pageUrl, "newsDetailNews");
                 }
             }
         }
@@ -1951,7 +1951,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
                 ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
-                        ReportHelper.postForUrl(ApiUrls.readNewsUrl, StringUtils.normalizeUrl(newsUrl));
+                        ReportHelper.postForUrl(ApiUrls.readNewsUrl, StringUtils.extractHtmlName(newsUrl));
                         readReportPending = false;
                     }
                 });
@@ -1972,10 +1972,10 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
 
         @Override
         public void onNext(ResponseDataRewReaderList data) {
-            handleResponse(data);
+            showReaders(data);
         }
 
-        public void handleResponse(ResponseDataRewReaderList data) {
+        public void showReaders(ResponseDataRewReaderList data) {
             if (data != null) {
                 response = data;
                 // Status 0 means the session needs a login; the reader list is fetched again once
@@ -2265,7 +2265,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
 
         public boolean handleResult(Boolean success) {
             // A null Boolean here throws on unboxing.
-            setFavoriteResult(success.booleanValue());
+            onResult(success.booleanValue());
             return true;
         }
 
@@ -2300,7 +2300,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
         @Override
         @TargetApi(11)
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-            ApkDownloadManager.downloadUrl(activity, url, null);
+            ApkDownloadManager.download(activity, url, null);
         }
     }
 

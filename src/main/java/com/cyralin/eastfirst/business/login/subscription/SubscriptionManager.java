@@ -1,6 +1,6 @@
 package com.cyralin.eastfirst.business.login.subscription;
 
-import h.i_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ public class SubscriptionManager {
 
     private static SubscriptionManager instance;
 
-    private List<i_2> subscriptions;
+    private List<Subscriber> subscriptions;
 
     private SubscriptionManager() {
         subscriptions = new ArrayList<>();
@@ -26,13 +26,13 @@ public class SubscriptionManager {
         return instance;
     }
 
-    public void add(i_2 subscriber) {
+    public void add(Subscriber subscriber) {
         subscriptions.add(subscriber);
     }
 
     public void unsubscribeAll() {
 
-        for (i_2 subscriber : subscriptions) {
+        for (Subscriber subscriber : subscriptions) {
             subscriber.unsubscribe();
         }
         subscriptions.clear();

@@ -286,7 +286,7 @@ public class NewsDetailLoader {
 
             }
             //预取
-            new PreloadManager<>().preloadHtml(listTopNews, null, 0, listTopNews.size());
+            new PreloadManager<NewsEntity>().preloadHtml(listTopNews, null, 0, listTopNews.size());
 
 
         } catch (Exception e) {

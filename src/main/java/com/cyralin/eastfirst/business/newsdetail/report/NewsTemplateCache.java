@@ -145,7 +145,7 @@ public class NewsTemplateCache {
                     .c(h.g.a_2.b())
                     .c(new h.c.e_2() {
                         public String processHtml(String html) {
-                            String content = HtmlResourceExtractor.loadResourceContent(url);
+                            String content = HtmlResourceExtractor.getFileName(url);
                             FileUtils.writeFile(context, content, "", html);
                             return url;
                         }
@@ -209,7 +209,7 @@ public class NewsTemplateCache {
                 return null;
             }
             List<String> resources = new ArrayList<>();
-            String html = HtmlResourceExtractor.extractResources(context, mode, resources, "res", "static_night.css", "static_day.css", supplement, resPath);
+            String html = HtmlResourceExtractor.buildNewsHtml(context, mode, resources, "res", "static_night.css", "static_day.css", supplement, resPath);
             if (!resources.isEmpty()) {
                 cacheUrls(resources, null);
             }
@@ -242,7 +242,7 @@ public class NewsTemplateCache {
                 return null;
             }
             List<String> resources = new ArrayList<>();
-            String html = HtmlResourceExtractor.extractResourcesForMode(context, mode, resources, "res", "static_night.css", "static_day.css", supplement, resPath, hasWebYoukj);
+            String html = HtmlResourceExtractor.buildNewsHtmlEx(context, mode, resources, "res", "static_night.css", "static_day.css", supplement, resPath, hasWebYoukj);
             if (!resources.isEmpty()) {
                 cacheUrls(resources, null);
             }
@@ -262,7 +262,7 @@ public class NewsTemplateCache {
         if (TextUtils.isEmpty(resPath)) {
             resPath = SystemUtils.readFileText(context, "", "");
         }
-        return HtmlResourceExtractor.extractResourcesFromFile(context, path, type, "res", "static_night.css", "static_day.css", resPath);
+        return HtmlResourceExtractor.buildNewsHtmlFromFile(context, path, type, "res", "static_night.css", "static_day.css", resPath);
     }
 
     /**

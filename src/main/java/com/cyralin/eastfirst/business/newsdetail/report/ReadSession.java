@@ -157,7 +157,7 @@ public class ReadSession implements Serializable {
     /**
      * 在已离开后再次进入时调用：清空计数、重新计时，离开标志清零，使下一次 endRecord 只在重新离开后上报。
      */
-    private void resetState() {
+    public void resetState() {
         infoArrangement.clear();
         listenCount = 0;
         setAccountedPercent(0);

@@ -21,4 +21,6 @@ public interface NewsTopicView extends BaseView {
     void showLoading();
     
     void hideLoading();
+
+    void showEmptyState();
 }

@@ -754,7 +754,7 @@ public class OfflineNewsAdapter extends BaseAdapter {
 
             // GONE rather than INVISIBLE, so the label takes no space when HiddenDateChecker
             // rejects the hiddendate value.
-            if (!HiddenDateChecker.getInstance().shouldShowDate(
+            if (!HiddenDateChecker.getInstance().isHiddenDate(
                     newsInfo.getHiddendate())) {
                 tv.setVisibility(View.GONE);
             } else {

@@ -245,7 +245,7 @@ public class OffLineDownLoadManager {
                  */
                 imageUrls.clear();
                 fileUrls.clear();
-                html = HtmlResourceExtractor.extractResources(html, dir.getAbsolutePath(), imageUrls, fileUrls, !isDownloadEnabled());
+                html = HtmlResourceExtractor.convertToOfflineHtml(html, dir.getAbsolutePath(), imageUrls, fileUrls, !isDownloadEnabled());
 
                 //保存HTML(拿到数据缓存到文件)
                 FileCache.saveBytes(AppUtils.getContext(), channelType, SystemUtils.getShortHash(offlineNews.getUrl()), html.getBytes());

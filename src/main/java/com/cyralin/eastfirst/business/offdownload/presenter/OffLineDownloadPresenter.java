@@ -83,7 +83,7 @@ public class OffLineDownloadPresenter implements OffLineDownloadContract.Present
      */
     public void resumeDownloadIfRunning() {
         if (OffLineDownLoadManager.getInstance().isDownloading()) {
-            OffLineDownLoadInfo downLoadInfo = OffLineDownLoadManager.getInstance().getCurrentDownloadInfo();
+            OffLineDownLoadInfo downLoadInfo = OffLineDownLoadManager.getInstance().buildProgressInfo();
             if (downLoadInfo != null) {
                 onDownloadProgress(downLoadInfo);
             }
@@ -95,8 +95,8 @@ public class OffLineDownloadPresenter implements OffLineDownloadContract.Present
      * always matches the manager.
      */
     public void toggleSwitch() {
-        OffLineDownLoadManager.getInstance().setSwitchOn(!OffLineDownLoadManager.getInstance().isSwitchOn());
-        PreferenceHelper.getInstance().putBoolean("switch", OffLineDownLoadManager.getInstance().isSwitchOn());
+        OffLineDownLoadManager.getInstance().setDownloadEnabled(!OffLineDownLoadManager.getInstance().isDownloadEnabled());
+        PreferenceHelper.getInstance().putBoolean("switch", OffLineDownLoadManager.getInstance().isDownloadEnabled());
     }
 
     /**
@@ -149,17 +149,17 @@ public class OffLineDownloadPresenter implements OffLineDownloadContract.Present
         if (OffLineDownLoadManager.getInstance().isDownloading()) {
             cancelDownload();
         } else {
-            OffLineDownLoadManager.getInstance().getDownloadChannels().clear();
+            OffLineDownLoadManager.getInstance().getChannels().clear();
             if (channels != null) {
                 for (TitleInfo info : channels) {
                     if (info.getSelected() == 1) {
-                        OffLineDownLoadManager.getInstance().addDownloadChannel(info);
+                        OffLineDownLoadManager.getInstance().addChannel(info);
                     }
                 }
             }
 
-            if (OffLineDownLoadManager.getInstance().getDownloadChannels() == null
-                    || OffLineDownLoadManager.getInstance().getDownloadChannels().size() == 0) {
+            if (OffLineDownLoadManager.getInstance().getChannels() == null
+                    || OffLineDownLoadManager.getInstance().getChannels().size() == 0) {
                 AppUtils.showToast("请选择离线频道");
                 return;
             }
@@ -184,14 +184,14 @@ public class OffLineDownloadPresenter implements OffLineDownloadContract.Present
             } else {
                 // On Wi-Fi the download starts directly. On mobile it waits for the dialog's OK
                 // button, which sets wifiDownload to false.
-                OffLineDownLoadManager.getInstance().setWifiDownload(true);
+                OffLineDownLoadManager.getInstance().setWifiOnly(true);
                 startDownload();
             }
         }
     }
 
     @Override
-    public void start() {
+    public void onStart() {
         // Registers the listener before reporting progress, so no callback is missed between the
         // resume check and registration.
         OffLineDownLoadManager.getInstance().addListener(downloadListener);
@@ -200,17 +200,17 @@ public class OffLineDownloadPresenter implements OffLineDownloadContract.Present
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
 
     }
 
     @Override
-    public void pause() {
+    public void onStop() {
 
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
         // The listener field is nulled after removal, so calling destroy twice is harmless.
         if (downloadListener != null) {
             OffLineDownLoadManager.getInstance().removeListener(downloadListener);

@@ -260,7 +260,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
     }
 
     private boolean isPayEnabled() {
-        return PayHelper.isAlipayAvailable();
+        return PayHelper.isAlipayInstalled();
     }
 
     private void initTitleBar() {

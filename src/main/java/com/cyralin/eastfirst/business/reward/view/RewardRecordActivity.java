@@ -125,7 +125,7 @@ public class RewardRecordActivity extends BaseActivity implements
         loadingImage = (ImageView) findViewById(R.id.iv_nativeLoading);
         initTitleBar();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 

@@ -12,7 +12,7 @@ import com.cyralin.eastfirst.common.view.BaseView;
  */
 public interface SearchContract {
 
-    interface SearchViewContract extends BaseView<SearchPresenterContract> {
+    interface SearchViewContract extends BaseView {
         SearchResultAdapter getSearchAdapter();
 
         void showEmptyState();

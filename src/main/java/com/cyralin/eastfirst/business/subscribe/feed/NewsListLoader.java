@@ -12,7 +12,7 @@ import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.search.data.NewsSearchInfo;
-import com.cyralin.eastfirst.common.net.http.ResponseCallback;
+import com.cyralin.eastfirst.common.http.request.ResponseCallback;
 import com.cyralin.eastfirst.common.http.request.BaseRequest;
 import com.cyralin.eastfirst.common.http.request.JsonResponseHandler;
 import com.cyralin.eastfirst.common.domain.interactor.background.BonusInteractor;

@@ -6,7 +6,7 @@ import com.cyralin.common.util.SystemUtils;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.TaskListBean;
 import com.cyralin.eastfirst.common.view.widget.dialog.ShareInviteFriendsDialog;
-import com.cyralin.eastfirst.business.share.view.dialog.ShareDialogBuilder;
+import com.cyralin.eastfirst.business.share.view.builder.ShareDialogBuilder;
 import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.toutiao.yangtse.R;

@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import com.cyralin.common.util.SystemUtils;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.text.StringUtils;
-import com.cyralin.eastfirst.business.contact.ContactSyncPresenter;
+import com.cyralin.eastfirst.business.contact.sync.core.ContactSyncTask;
 import com.cyralin.eastfirst.business.contact.ContactSyncView;
-import com.cyralin.eastfirst.business.eastlive.view.widge.DeviceUtils;
+import com.cyralin.common.device.DeviceUtils;
 import com.cyralin.eastfirst.business.eastlive.view.widge.ToastUtil;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
 import com.cyralin.eastfirst.business.subscribe.view.activity.SubScribtMenuActivity;
@@ -522,7 +522,7 @@ public class TaskCenterHelper {
                                         NotifyHub.getInstance().
                                                 postCode(189);
                                         MToast.showToast(AppUtils.getContext(), R.string.task_center_syn_contacts, 2000, true);
-                                        ContactSyncPresenter contactSyncPresenter = new ContactSyncPresenter(AppUtils.getContext());
+                                        ContactSyncTask contactSyncPresenter = new ContactSyncTask(AppUtils.getContext());
                                         contactSyncPresenter.setView(new ContactSyncView() {
                                             @Override
                                             public void showContacts(List<ContactInfo> users, Boolean bcover) {

@@ -12,7 +12,7 @@ import com.toutiao.yangtse.R;
  * Holds the views for one task row. Each view is looked up once here, so binding does not search
  * the view tree again.
  */
-public class TaskCenterItemViewHolder extends RecyclerView.u{
+public class TaskCenterItemViewHolder extends RecyclerView.ViewHolder{
 
     public TextView tvName;
     public TextView tvBoundDsc;

@@ -12,7 +12,7 @@ import com.toutiao.yangtse.R;
 /**
  * Holds the views for a section header row, such as the new-user or daily headers.
  */
-public class TaskCenterLabelHolder extends RecyclerView.u{
+public class TaskCenterLabelHolder extends RecyclerView.ViewHolder{
 
     public TextView tvLabel;
     public TextView tvTaskStatus;

@@ -38,7 +38,7 @@ public class ThirdLoginDispatcher {
 
         @Override
         public void onSuccess(final LoginInfo info) {
-            info.setNickname(NameCodec.convert(info.getNickname()));
+            info.setNickname(NameCodec.removeEmoji(info.getNickname()));
             if (ApiUrls.testMode) {
                 AccountVerifier accountVerifier = new AccountVerifier();
                 accountVerifier.verifyAccount(info, listener, callback);

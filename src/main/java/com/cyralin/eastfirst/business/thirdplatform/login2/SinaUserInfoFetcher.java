@@ -17,7 +17,7 @@ public class SinaUserInfoFetcher {
 
     public void fetchUserInfo(final Oauth2AccessToken token, final LoginListener listener){
         RetrofitFactory.create(ApiService.class)
-                .getSinaUserInfo("https://api.weibo.com/2/users/show.json",token.getToken(),token.getUid())
+                .fetchSinaUser("https://api.weibo.com/2/users/show.json",token.getToken(),token.getUid())
                 .b(h.g.a_2.c()).a(h.a.b.a_2.a()).b(new i_2() {
 
             @Override
@@ -42,7 +42,7 @@ public class SinaUserInfoFetcher {
             public void handleInfo(SinaUserInfo info){
                 // The screen name is encoded before it is stored, as the WeChat fetcher also does
                 // for its nickname.
-                String nickname = NameCodec.encode(info.getScreen_name());
+                String nickname = NameCodec.removeEmoji(info.getScreen_name());
                 String figureurl = info.getProfile_image_url();
                 String sex = info.getGender();
                 // Only "m" maps to 1 and "w" to 2; anything else stays 0. A null gender throws

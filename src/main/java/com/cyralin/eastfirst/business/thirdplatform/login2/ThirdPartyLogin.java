@@ -37,7 +37,7 @@ public class ThirdPartyLogin {
      */
     public void login(final int platform, final String thirdLoginName, final LoginInfo info, final LoginListener listener){
         RetrofitFactory.create(ApiService.class)
-                .thirdPartyLogin(UrlConfig.thirdPartyLoginUrl,thirdLoginName,info.getThirdLoginName(),
+                .loginNormal(UrlConfig.thirdPartyLoginUrl,thirdLoginName,info.getThirdLoginName(),
                         platform + "",info.getNickname(),info.getFigureurl(),info.getSex()+"",info.getUnionid(),
                         BonusInteractor.getInstance().getToken(), SystemInfoUtils.getAccid(), SystemInfoUtils.getAppVersion(), SystemInfoUtils.getChannel(),
                         SystemInfoUtils.getOsVersion(), TabDefaults.clientType, TabDefaults.clientName,

@@ -25,7 +25,7 @@ public class WeChatUserInfoFetcher {
         this.callback = listener;
 
         RetrofitFactory.create(ApiService.class)
-                .getWeChatUserInfo("https://api.weixin.qq.com/sns/userinfo",this.token.getToken(),this.token.getUid())
+                .fetchWeChatUser("https://api.weixin.qq.com/sns/userinfo",this.token.getToken(),this.token.getUid())
                 .b(h.g.a_2.c()).a(h.a.b.a_2.a()).b(new i_2() {
             @Override
             public void onNext(Object o) {
@@ -47,7 +47,7 @@ public class WeChatUserInfoFetcher {
             }
 
             public void handleInfo(WeChatInfo o){
-                String nickname = NameCodec.encode(o.getNickname());
+                String nickname = NameCodec.removeEmoji(o.getNickname());
                 String figureurl = o.getHeadimgurl();
                 String unionid = o.getUnionid();
                 // The sex number is passed through unchanged, with no mapping like the one in the

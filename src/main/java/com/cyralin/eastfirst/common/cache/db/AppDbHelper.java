@@ -56,6 +56,14 @@ public class AppDbHelper extends SQLiteOpenHelper {
         return instance;
     }
 
+    public SQLiteDatabase getDatabase() {
+        return openDatabase();
+    }
+
+    public void release() {
+        closeDatabase();
+    }
+
     public synchronized SQLiteDatabase openDatabase() {
 
         // Only the first of several overlapping opens fetches the writable database, and later

@@ -46,6 +46,10 @@ public class AppLogDbHelper extends SQLiteOpenHelper {
         return instance;
     }
 
+    public SQLiteDatabase getDatabase() {
+        return openDatabase();
+    }
+
     /**
      * Opens the shared database for the first caller; each call must be paired with closeDatabase().
      */

@@ -179,4 +179,34 @@ public class ChannelCacheStore {
         }
         return forceAddChannelLocalHistories;
     }
+
+    // ---- 调用方使用的其他名称 ----
+
+    public void save(String type, List<TitleInfo> list) {
+        saveServerChannel(type, list);
+    }
+
+    public void saveList(String type, List<?> list) {
+        saveServerChannel(type, list);
+    }
+
+    public void saveItem(String type, TitleInfo titleInfo) {
+        saveServerChannel(type, titleInfo);
+    }
+
+    public List<TitleInfo> load(String type) {
+        return loadTitleInfos(type);
+    }
+
+    public List<TitleInfo> loadChannelList(String type) {
+        return loadTitleInfos(type);
+    }
+
+    public List<ServerAddChannelInfo> loadAddChannels(String type) {
+        return loadServerAddChannels(type);
+    }
+
+    public List<ForceAddChannelLocalHistory> loadHistory(String type) {
+        return loadForceAddHistory(type);
+    }
 }

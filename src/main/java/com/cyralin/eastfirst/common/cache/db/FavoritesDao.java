@@ -481,4 +481,36 @@ public class FavoritesDao extends BaseDao {
         }
     }
 
+    // ---- 调用方使用的其他名称 ----
+
+    public boolean exists(TopNewsInfo topNewsInfo) {
+        return isFavorite(topNewsInfo);
+    }
+
+    public List<FavoritesItem> getAll() {
+        return getFavorites();
+    }
+
+    public boolean insert(TopNewsInfo topNewsInfo) {
+        return saveFavorite(null, topNewsInfo);
+    }
+
+    public boolean insertWithColumn(String column, TopNewsInfo topNewsInfo) {
+        return saveFavorite(column, topNewsInfo);
+    }
+
+    public void saveAll(List<FavoritesItem> items) {
+        insertFavorites(items);
+    }
+
+    /**
+     * 切换到该账号前清掉它在本地的收藏，随后由服务端重新拉取
+     */
+    public void switchAccount(String accid) {
+        clearFavorites(accid);
+    }
+
+    public void updateAccount(String accid) {
+        clearFavorites(accid);
+    }
 }

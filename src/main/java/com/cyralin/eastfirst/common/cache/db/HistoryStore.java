@@ -238,4 +238,8 @@ public class HistoryStore extends BaseDao {
 			}
 		}
 	}
+
+	public void addHistory(HistorysItem historysItem) {
+		save(historysItem);
+	}
 }

@@ -114,4 +114,12 @@ public class LocalChannelStore {
         }
         return titleInfos;
     }
+
+    public void save(String accid, List<TitleInfo> list) {
+        saveSubscribeChannel(accid, list);
+    }
+
+    public List<TitleInfo> load(String accid) {
+        return loadSubscribeChannels(accid);
+    }
 }

@@ -39,8 +39,8 @@ public class ActivityModel {
                 + " plantform=" + plantform);
         apiService.fetchActivity(url, ver, qid, typeid, plantform)
                 .b(ExecutorHolder.getIoScheduler())
-                .c(Schedulers.b())
-                .a(Schedulers.b())
+                .c(Schedulers.newThread())
+                .a(Schedulers.newThread())
                 .b(subscriber);
 
     }

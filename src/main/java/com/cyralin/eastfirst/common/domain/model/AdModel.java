@@ -130,7 +130,7 @@ public class AdModel extends StatisticsModel {
         String api_ver = String.valueOf(needApiVer?GET_FIRST_OPENSCREEN_AD:NOT_GET_FIRST_OPENSCREEN_AD);
         RetrofitFactory.createApi(ApiService.class)
                 .fetchSpecialNews(url, pgType, pageId, srcUrl, dspParam, timestamp, sign, paramjson, api_ver)
-                .b(Schedulers.c())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .c(AndroidSchedulers.mainThread())
                 .a(new Action1<InformationEntity>() {
@@ -367,8 +367,8 @@ public class AdModel extends StatisticsModel {
 
         RetrofitFactory.createPlainApi(ApiService.class).reportAdClick(shovUrl, "app", softtype, softname, appqid, imei, ime, osType, "webkit", osv,
                 qid, typeid, pushid, ttloginid, appid, androidid, source, net, x, y, location, showcaseType, adtitle, src)
-                .b(Schedulers.c())
-                .a(Schedulers.c())
+                .b(Schedulers.io())
+                .a(Schedulers.io())
                 .b(new SimpleSubscriber());
 
     }

@@ -13,7 +13,7 @@ import java.util.Date;
  */
 public class MessageInfo {
 
-    private String id;
+    protected String id;
     private int category;
     private String msgType;
     private String title;
@@ -21,8 +21,8 @@ public class MessageInfo {
     private boolean readed;
     private String createDate;
     private String readDate;
-    private String url;
-    private int needAddUserInfo;
+    protected String url;
+    protected int need_add_userinfo;
     private boolean selected;
     private ContextClickHandler handler;
 
@@ -115,11 +115,11 @@ public class MessageInfo {
     }
 
     public int getNeedAddUserInfo() {
-        return needAddUserInfo;
+        return need_add_userinfo;
     }
 
     public void setNeedAddUserInfo(int needAddUserInfo) {
-        this.needAddUserInfo = needAddUserInfo;
+        this.need_add_userinfo = needAddUserInfo;
     }
 
     public boolean isSelected() {

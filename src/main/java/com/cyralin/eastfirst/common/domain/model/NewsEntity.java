@@ -203,6 +203,10 @@ public class NewsEntity extends BaseNewsInfo implements Serializable {
         return videonews;
     }
 
+    public void setVideonews(String videonews) {
+        this.videonews = videonews;
+    }
+
     public String getSubtype() {
         return subtype;
     }

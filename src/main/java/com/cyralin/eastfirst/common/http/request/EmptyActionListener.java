@@ -9,14 +9,16 @@ import com.cyralin.eastfirst.common.net.http.ActionListener;
 /**
  * A no-op listener: every callback returns false. The context and dialog are only stored.
  */
-public class EmptyActionListener implements ActionListener {
+public class EmptyActionListener implements ResponseCallback {
 
     protected Context context;
+    protected Context mContext;
     Dialog dialog;
 
     @SuppressLint("HandlerLeak")
     public EmptyActionListener(Context context, Dialog dialog){
         this.context = context;
+        this.mContext = context;
         this.dialog = dialog;
     }
 

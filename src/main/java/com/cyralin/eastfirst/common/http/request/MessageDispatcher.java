@@ -58,6 +58,48 @@ public abstract class MessageDispatcher extends TextResponseHandler {
             }
         };
     }
+    /**
+     * 应答文本默认交给 onText，再经 sendText 转给监听者
+     */
+    @Override
+    public void onContent(String content) {
+        onText(content);
+    }
+
+    public void onText(String text) {
+        sendText(text);
+    }
+
+    public void onCode(int code) {
+        sendCode(code);
+    }
+
+    public void onObject(Object object) {
+        sendData(object);
+    }
+
+    public void onCodeText(int code, String text) {
+        sendCodeText(code, text);
+    }
+
+    public void onFinish() {
+        sendComplete();
+    }
+
+    /**
+     * 解析出的结果交给监听者的 onObject
+     */
+    public void notifySuccess(Object object) {
+        sendData(object);
+    }
+
+    /**
+     * 请求或解析失败，监听者收到 onCancel
+     */
+    public void notifyFailure() {
+        cancel();
+    }
+
     @Override
     public void onSuccess(String r) {
         this.onContent(r);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cyralin.common.image.ImageLoader;
+import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.common.bean.InvitePictureInfo;
 import com.cyralin.eastfirst.common.view.activity.InviteShowRewardActivity;
 import com.toutiao.yangtse.R;
@@ -27,7 +28,7 @@ public class PictPageAda extends PagerAdapter {
         this.pictures = pictures;
         this.activity = activity;
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        nightMode = this.activity.isNightMode();
+        nightMode = AppState.isNightMode;
     }
 
     public void setListener(OnPictureSelectListener listener) {

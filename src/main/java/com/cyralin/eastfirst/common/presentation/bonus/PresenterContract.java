@@ -15,6 +15,6 @@ public interface PresenterContract {
     }
 
     interface MainPresenter extends BasePresenter {
-        void load();
+        void resetAppState();
     }
 }

@@ -69,7 +69,7 @@ public class BonusPresenter {
      * A fresh load shows the loading state and restarts at page 1; an append asks for the next
      * page.
      */
-    public void loadData(boolean append) {
+    public void loadBonus(boolean append) {
         if (!loading) {
             return;
         }
@@ -89,7 +89,7 @@ public class BonusPresenter {
     /**
      * Does nothing until a fresh load has produced at least one positive pie slice.
      */
-    public void showDialog(View view) {
+    public void handleItemClick(View view) {
         if (pieData == null || pieData.isEmpty()) {
             return;
         }

@@ -258,6 +258,14 @@ public class CommentInputController implements VoiceRecognizeCallback {
 
     }
 
+    /**
+     * 打开评论输入框，回复时先由setReplyInfo设置回复对象
+     */
+    public void onCommentClick() {
+        voiceMode = false;
+        showCommentDialog();
+    }
+
     public void dismissDialog() {
         if (holderView != null) {
             boolean bAfterShowVRF = holderView.onReviewArticleClick();
@@ -552,7 +560,7 @@ public class CommentInputController implements VoiceRecognizeCallback {
     }
 
     @Override
-    public void onDismiss2(Object result) {
+    public void onDismiss(Object result) {
         if (voiceMode) {
             if (result instanceof Boolean && Boolean.valueOf(result.toString())) {
 

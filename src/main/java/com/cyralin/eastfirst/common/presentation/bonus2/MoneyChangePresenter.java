@@ -60,7 +60,7 @@ public class MoneyChangePresenter {
     /**
      * Same single-flight paging as BonusPresenter, against the money-change endpoint.
      */
-    public void loadData(boolean append) {
+    public void loadBonus(boolean append) {
         if (!loading) {
             return;
         }
@@ -77,7 +77,7 @@ public class MoneyChangePresenter {
         model.fetchChangeMoney(activity, page, subscriber);
     }
 
-    public void showDialog(View view) {
+    public void handleItemClick(View view) {
         if (pieData == null || pieData.isEmpty()) {
             return;
         }

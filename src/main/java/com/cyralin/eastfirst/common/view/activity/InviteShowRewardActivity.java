@@ -367,7 +367,7 @@ public class InviteShowRewardActivity extends BaseActivity implements View.OnCli
 
     private void loadBonus() {
         BonusPresenter2 bonusPresenter2 = new BonusPresenter2();
-        bonusPresenter2.requestBonusMoney(this, new BaseSubscriber() {
+        bonusPresenter2.fetchBonusMoney(this, new BaseSubscriber() {
             BonusMoney bonusMoney;
             @Override
             public boolean handleResult(Object data) {

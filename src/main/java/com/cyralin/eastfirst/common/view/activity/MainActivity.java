@@ -895,9 +895,9 @@ public class MainActivity extends BaseActivity implements PresenterContract.Main
     private void applyNightMode() {
         String mode = NewsPreferences.getString(this, "mode", "day");
         if ("day".equals(mode)) {
-            AppState.nightMode = false;
+            AppState.setNightMode(false);
         } else {
-            AppState.nightMode = true;
+            AppState.setNightMode(true);
         }
     }
 
@@ -1213,12 +1213,12 @@ public class MainActivity extends BaseActivity implements PresenterContract.Main
                             NewsNavigator.startImageNews(this, intentExtraBundle);
                         }
                         break;
-                    case 7:
+                    case 10:
                         if (intentExtraBundle != null) {
                             NewsNavigator.startVideoDetail(this, intentExtraBundle);
                         }
                         break;
-                    case 10:
+                    case 7:
                         if (intentExtraBundle != null) {
                             NewsNavigator.startNewsDetail(this, intentExtraBundle);
                         }

@@ -58,7 +58,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-public class MineBonusActivity extends BaseActivity implements View.OnClickListener, BonusContract.BonusView {
+public class MineBonusActivity extends BaseActivity implements View.OnClickListener, BonusContract.View {
 
 
     private WProgressDialogWithNoBg progressDialog;

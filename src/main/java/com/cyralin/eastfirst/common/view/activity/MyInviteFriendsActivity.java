@@ -111,8 +111,8 @@ public class MyInviteFriendsActivity extends BaseActivity implements MyInviteFri
 
     @Override
     @SuppressLint("NewApi")
-    protected void handleNotifyMsg(NotifyMsgEntity msg) {
-        super.handleNotifyMsg(msg);
+    protected void onNotifyMessage(NotifyMsgEntity msg) {
+        super.onNotifyMessage(msg);
         int code = msg.getCode();
         if (code == 17) {
             updateNightMode();

@@ -700,7 +700,7 @@ public class PersonageCentreActivity extends BaseActivity implements VoiceRecogn
     }
 
     @Override
-    public void onDismiss2(Object dimiss) {
+    public void onDismiss(Object dimiss) {
 
     }
 

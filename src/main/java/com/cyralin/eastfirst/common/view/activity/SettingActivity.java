@@ -1287,14 +1287,14 @@ public class SettingActivity extends BaseActivity {
 	public void toggleNightMode() {
 		if (AppState.nightMode) {
 			ClickLogger.reportClick("24", "nomal");
-			AppState.nightMode = false;
+			AppState.setNightMode(false);
 			NewsPreferences.putString(AppUtils.getContext(), "mode", "day");
 			nightModeToggle.setImageDrawable(dayArrowClosed);
 			// 通知修改主题
 			NotifyHub.getInstance().postCode(17);
 		} else {
 			ClickLogger.reportClick("24", "Night");
-			AppState.nightMode = true;
+			AppState.setNightMode(true);
 			NewsPreferences.putString(AppUtils.getContext(), "mode", "night");
 			nightModeToggle.setImageDrawable(nightArrowOpen);
 			// 通知修改主题

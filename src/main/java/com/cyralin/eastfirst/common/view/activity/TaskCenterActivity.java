@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyralin.common.utils.AppUtils;
-import com.cyralin.common.utils.storage.PrefUtils;
+import com.cyralin.common.utils.pref.PrefUtils;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
@@ -1321,7 +1321,7 @@ public class TaskCenterActivity extends BaseActivity {
     };
 
     @Override
-    protected void onNotifyMsg(NotifyMsgEntity notifyMsgEntity) {
+    protected void onNotifyMessage(NotifyMsgEntity notifyMsgEntity) {
         // Code 0 reloads the share code, the dialogs, the sign data and the task list for the
         // current user.
         if (notifyMsgEntity.getCode() == 0) {

@@ -19,11 +19,12 @@ public abstract class BaseFragment extends Fragment {
      */
     private LoadingPage loadingPage;
 
-    public abstract LoadingPage.ResultState loadData(String page);
+    // 子类多数自行创建视图，只在用到加载页时覆盖以下方法
+    public LoadingPage.ResultState loadData(String page) { return LoadingPage.ResultState.STATE_SUCCESSED; }
 
-    public abstract View createSuccessView();
+    public View createSuccessView() { return null; }
 
-    public abstract void refreshData();
+    public void refreshData() {}
 
     /**
      * Called to do initial creation of a fragment.

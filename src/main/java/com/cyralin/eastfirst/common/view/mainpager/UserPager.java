@@ -90,7 +90,7 @@ public class UserPager extends BasePager implements Observer {
     }
 
 
-    public void updateNightView() {
+    public void refreshTheme() {
         if (userPage != null) {
             userPage.updateNightView();
         }
@@ -103,13 +103,13 @@ public class UserPager extends BasePager implements Observer {
     }
 
     // 目前不做任何处理
-    public void placeholder(){
+    public void refreshUserInfo(){
         if (userPage != null) {
         }
     }
 
 
-    public void refreshVisibleItems() {
+    public void loadOnce() {
         if (userPage != null) {
             userPage.tryRefreshVisibaleItem();
         }
@@ -193,21 +193,21 @@ public class UserPager extends BasePager implements Observer {
         }
     }
 
-    public boolean isTaskRedPointShown () {
+    public boolean hasRedPoint () {
         return userPage != null && userPage.isTaskRedPointShow();
     }
 
-    public MainUserPage getUserPage() {
+    public MainUserPage getLuckyBagView() {
         return userPage;
     }
 
-    public void selectPage(boolean isSelected) {
+    public void setVisibleToUser(boolean isSelected) {
         if (userPage != null) {
             userPage.onPageSelected(isSelected);
         }
     }
 
-    public void countClick() {
+    public void onTabSelected() {
         if (userPage != null) {
             userPage.countClick();
         }

@@ -222,19 +222,19 @@ public class MyTuerView extends RelativeLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void onInviteClick() {
+    public void onRuleClick() {
         openInvitePage();
     }
 
     @Override
-    public void onRemindClick(FriendsBottomInfo bottomBean) {
+    public void onUrgeClick(FriendsBottomInfo bottomBean) {
         ClickLogger.reportClick("", null);
         WakeUpFriendsShareDialog wakeUpFriendsShareDialog = new WakeUpFriendsShareDialog(context, "76", bottomBean, oneFriendBonus, false);
         wakeUpFriendsShareDialog.sendUrgeSms();
     }
 
     @Override
-    public void onWakeUpClick(FriendsBottomInfo bottomBean) {
+    public void onHxClick(FriendsBottomInfo bottomBean) {
         if (AccountManager.getInstance(context).isOnLine()) {
             WakeUpFriendsShareDialog wakeUpFriendsShareDialog = new WakeUpFriendsShareDialog(context, "76", bottomBean, oneFriendBonus, false);
             wakeUpFriendsShareDialog.initShare();

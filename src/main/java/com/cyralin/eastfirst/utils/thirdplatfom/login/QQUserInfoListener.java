@@ -23,7 +23,7 @@ class QQUserInfoListener extends QQLoginActivity.QQLoginListenerBase {
 	protected void handleResponse(JSONObject o) {
 		try {
 			String headImgUrl = o.getString("figureurl_qq_2");
-			String nickName = NameCodec.transform(o.getString("nickname"));
+			String nickName = NameCodec.removeEmoji(o.getString("nickname"));
 			String sex = o.getString("gender");
 			// Any gender value other than the two matched strings maps to 0.
 			int sexInt = 0;

@@ -8,6 +8,8 @@ public class FrameworkConfig {
      */
     public final static int maxMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024);
     public final static int cacheSize = maxMemoryKb / 8;
+    /** The picture memory cache, in bytes. */
+    public final static int memoryCacheSize = cacheSize * 1024;
 
     /**
      * Copied once at class load from PathConfig, so these are fixed from then on.

@@ -26,6 +26,7 @@ public class PathConfig {
     public static final String tempDir = rootDir + "temp" + File.separator;
     public static final String fileDir = rootDir + "file" + File.separator;
     public static final String picDir = rootDir + "pic" + File.separator;
+    public static final String imageCacheDir = rootDir + "image_cache" + File.separator;
     public static final String logDir = rootDir + "log" + File.separator;
     public static final String updateDir = rootDir + "update" + File.separator;
     /**

@@ -7,7 +7,7 @@ import java.util.IllegalFormatException;
  */
 public class StringFormatter {
 
-    public static String format(String template, String[] values) {
+    public static String format(String template, String... values) {
         return formatWithDefault(template, "", values);
     }
 
@@ -15,7 +15,7 @@ public class StringFormatter {
      * A null value is filled with the default; a template the values do not fit comes back
      * unfilled.
      */
-    public static String formatWithDefault(String template, String defaultValue, String[] values) {
+    public static String formatWithDefault(String template, String defaultValue, String... values) {
         if (template == null) {
             return "";
         }
@@ -33,7 +33,7 @@ public class StringFormatter {
         }
     }
 
-    public static String formatOrDefault(String template, String defaultValue, String[] values) {
+    public static String formatOrDefault(String template, String defaultValue, String... values) {
         return formatWithDefault(template, defaultValue, values);
     }
 }

@@ -1,6 +1,6 @@
 package com.cyralin.eastfirst.business.channel.manager.interest;
 
-import com.cyralin.common.data.prefs.PrefUtils;
+import com.cyralin.common.utils.pref.PrefUtils;
 import com.cyralin.eastfirst.business.channel.data.model.InterestBasicTagInfo;
 import com.cyralin.eastfirst.utils.UiUtils;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;

@@ -394,6 +394,10 @@ public class ChannelManager implements Observer {
         return rankChannels;
     }
 
+    public List<TitleInfo> getHiddenChannels() {
+        return hiddenChannels;
+    }
+
     /**
      * Server channels not in the local list. Returns null, not an empty list, when either list is
      * null or empty.

@@ -34,7 +34,7 @@ public class ChannelFirstLevelAdapter extends BaseListAdapter<DongFangHaoSubscri
      */
     @Override
     public void notifyDataSetChanged() {
-        items= DongFangHaoSubscribeManager.getInstance().getFirstLevelList();
+        data= DongFangHaoSubscribeManager.getInstance().getFirstLevelList();
         super.notifyDataSetChanged();
     }
 

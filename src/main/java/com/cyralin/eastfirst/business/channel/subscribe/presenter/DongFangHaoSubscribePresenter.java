@@ -106,10 +106,10 @@ public class DongFangHaoSubscribePresenter implements FirstLevelContract.Present
                     // An empty or missing list is shown as empty and is not saved, so a previously
                     // saved first-level list stays as it was.
                     if (firstLevelList != null && firstLevelList.size() > 0) {
-                        DongFangHaoSubscribeManager.getInstance().saveFirstLevelList(firstLevelList);
-                        view.showFirstLevel(firstLevelList);
+                        DongFangHaoSubscribeManager.getInstance().setFirstLevelList(firstLevelList);
+                        view.showFirstLevelList(firstLevelList);
                     } else {
-                        view.showFirstLevelEmpty();
+                        view.showEmptyState();
                     }
                 }
             }
@@ -243,16 +243,16 @@ public class DongFangHaoSubscribePresenter implements FirstLevelContract.Present
                             // are still saved and shown.
                             if (subList.size() < 20) {
                                 // 不足一页，标记没有更多
-                                DongFangHaoSubscribeManager.getInstance().markNoMore(key);
-                                view.showNoMore(key);
+                                DongFangHaoSubscribeManager.getInstance().markNoMoreData(key);
+                                view.showError(key);
                             }
-                            DongFangHaoSubscribeManager.getInstance().saveSecondLevelList(key, finalPrevEndId, subList);
-                            view.showSecondLevel(subList, key);
+                            DongFangHaoSubscribeManager.getInstance().addSubList(key, finalPrevEndId, subList);
+                            view.showSecondLevelList(subList, key);
                         } else {
                             // An empty or missing page is only marked as the end; nothing is saved
                             // for this cursor.
-                            DongFangHaoSubscribeManager.getInstance().markNoMore(key);
-                            view.showNoMore(key);
+                            DongFangHaoSubscribeManager.getInstance().markNoMoreData(key);
+                            view.showError(key);
                         }
                     }
                 } catch (Exception e) {
@@ -265,7 +265,7 @@ public class DongFangHaoSubscribePresenter implements FirstLevelContract.Present
                 if (responded) {
                 }
                 if (view != null) {
-                    view.showSecondLevelError(key);
+                    view.showNetworkError(key);
                 }
             }
         });

@@ -63,7 +63,7 @@ public class EastMarkSubscribePresenter implements OffitialAccountContract.Prese
                             // the manager is flagged to refresh so that recommendations can fill
                             // the space.
                             if (size - 1 <= 7) {
-                                DongFangHaoSubscribeManager.getInstance().setNeedRefresh(true);
+                                DongFangHaoSubscribeManager.getInstance().setRefreshing(true);
                             }
                         } else {
                             moveToTop(it);
@@ -74,7 +74,7 @@ public class EastMarkSubscribePresenter implements OffitialAccountContract.Prese
             }
             // 不在列表中，但是是订阅操作
             if (newValue != 0) {
-                DongFangHaoSubscribeManager.getInstance().setNeedRefresh(true);
+                DongFangHaoSubscribeManager.getInstance().setRefreshing(true);
             }
         }
     }
@@ -84,7 +84,7 @@ public class EastMarkSubscribePresenter implements OffitialAccountContract.Prese
      */
     public void removeReadItems() {
         if (subscribedList != null) {
-            List<String> readList = DongFangHaoSubscribeManager.getInstance().getRemovedIds();
+            List<String> readList = DongFangHaoSubscribeManager.getInstance().getSubscribedIds();
             if (readList != null) {
                 for (String s : readList) {
                     int index = indexOfItem(s);
@@ -94,7 +94,7 @@ public class EastMarkSubscribePresenter implements OffitialAccountContract.Prese
                 }
                 view.showEmpty();
                 readList.clear();
-                DongFangHaoSubscribeManager.getInstance().setRemovedIds(readList);
+                DongFangHaoSubscribeManager.getInstance().setSubscribedIds(readList);
             }
         }
     }
@@ -145,7 +145,7 @@ public class EastMarkSubscribePresenter implements OffitialAccountContract.Prese
             }
             // 不在列表中，但是是置顶操作
             if (newValue != 0) {
-                DongFangHaoSubscribeManager.getInstance().setNeedRefresh(true);
+                DongFangHaoSubscribeManager.getInstance().setRefreshing(true);
             }
         }
     }
@@ -346,7 +346,7 @@ public class EastMarkSubscribePresenter implements OffitialAccountContract.Prese
         if (NetworkUtils.getNetworkType(activity) == 0) {
             AppUtils.showToast(AppUtils.getString(R.string.net_not_connect));
         } else {
-            DongFangHaoSubscribeManager.getInstance().subscribe(item, activity);
+            DongFangHaoSubscribeManager.getInstance().toggleOfficialAccount(item, activity);
         }
     }
 
@@ -427,7 +427,7 @@ public class EastMarkSubscribePresenter implements OffitialAccountContract.Prese
         @Override
         public void onCompleted() {
             if (syncResult != null && syncResult.getStatus() == 1) {
-                view.onSyncSuccess();
+                view.onRefreshTriggered();
             }
         }
 

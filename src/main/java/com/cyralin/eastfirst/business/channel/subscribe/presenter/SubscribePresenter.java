@@ -21,10 +21,12 @@ import com.cyralin.eastfirst.common.domain.interactor.background.BonusInteractor
 import com.cyralin.eastfirst.common.view.widget.MToast;
 import com.cyralin.eastfirst.common.view.widget.WProgressDialog;
 import com.cyralin.eastfirst.utils.AppUtils;
+import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observer;
 
 /**
  * Drives the search list and the subscribed and hot lists, plus the looping loading animation
@@ -99,7 +101,7 @@ public class SubscribePresenter {
                 if (StringUtils.isEmptyOrNull(lastEndId)) {
                     view.hideLoading();
                 } else {
-                    view.showEmpty();
+                    view.showSearchError();
                 }
                 resetIndex();
                 dismissDialog();
@@ -107,10 +109,10 @@ public class SubscribePresenter {
 
             @Override
             public void onNext(DongFangHaoSearchInfo data) {
-                handleResult(data);
+                applyResult(data);
             }
 
-            public void handleResult(DongFangHaoSearchInfo data) {
+            public void applyResult(DongFangHaoSearchInfo data) {
                 super.onNext(data);
                 // Key status "0": refresh the key once, then repeat the search
                 if ("0".equals(data.getKeystatus()) &&
@@ -149,7 +151,7 @@ public class SubscribePresenter {
                             dataList.addAll(data.getData());
                             // The view always gets the whole accumulated list, not just the new
                             // page.
-                            view.showSubscribeList(dataList);
+                            view.showSearchResult(dataList);
                             // An empty page shows one toast for nothing found on the first page
                             // and another for no more data later. Both disable pull-to-refresh.
                             if (resultCount <= 0) {
@@ -158,13 +160,13 @@ public class SubscribePresenter {
                                 } else {
                                     MToast.showToast(AppUtils.getContext(), AppUtils.getString(R.string.load_data_nomore), Toast.LENGTH_SHORT);
                                 }
-                                view.setRefreshEnabled(false);
+                                view.setLoadMoreEnabled(false);
                             } else {
                                 if (refreshing) {
-                                    view.setSelectedIndex(0);
+                                    view.scrollToPosition(0);
                                     refreshing = false;
                                 }
-                                view.showEmptyState();
+                                view.onLoadMoreComplete();
                             }
                             // The cursor moves on even when the page was empty.
                             lastEndId = data.getEndid();
@@ -200,7 +202,7 @@ public class SubscribePresenter {
      */
     public void loadSubscribed() {
         loadFailed = false;
-        repository.fetchAllTitles(new TopSubscriber());
+        repository.fetchKeyStatus(new TopSubscriber());
     }
 
     public void loadMore() {
@@ -222,6 +224,17 @@ public class SubscribePresenter {
 
     public void onStart() {
 
+    }
+
+    /**
+     * The view (the activity) follows subscribe-state and theme messages.
+     */
+    public void registerObserver() {
+        NotifyHub.getInstance().addObserver((Observer) activity);
+    }
+
+    public void unregisterObserver() {
+        NotifyHub.getInstance().deleteObserver((Observer) activity);
     }
 
     public void dismissDialog() {
@@ -256,7 +269,7 @@ public class SubscribePresenter {
                     List<DongFangHaoSubscribeSecondLevelInfo> data = result.getData();
                     if (data != null) {
                         topLoaded = true;
-                        view.appendSubscribeList(data);
+                        view.showHeaderList(data);
                         tryComplete();
                     }
                 }
@@ -296,7 +309,7 @@ public class SubscribePresenter {
                     List<DongFangHaoSubscribeSecondLevelInfo> data = result.getData();
                     if (data != null) {
                         bottomLoaded = true;
-                        view.showRefreshedList(data);
+                        view.showRecommendList(data);
                         tryComplete();
                     }
 
@@ -317,7 +330,7 @@ public class SubscribePresenter {
         // first.
         if (bottomLoaded && topLoaded && !loadFailed) {
             hideLoading();
-            view.showNetworkError();
+            view.showRecommendView();
         }
     }
 
@@ -326,7 +339,7 @@ public class SubscribePresenter {
         if (animation != null) {
             animation.stop();
         }
-        view.onLoadFinished();
+        view.hideLoading();
     }
 
     class ImageLoader implements Runnable {

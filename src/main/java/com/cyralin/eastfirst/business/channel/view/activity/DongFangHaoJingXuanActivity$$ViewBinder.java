@@ -16,9 +16,9 @@ public class DongFangHaoJingXuanActivity$$ViewBinder<T extends DongFangHaoJingXu
 		ViewUnbinder<T> unbinder = createUnbinder(target);
 		// The inner call finds the view by id and the outer call casts it, using the field name in
 		// error messages.
-		target.mTitleBar = (TitleBar) finder.a((View) finder.a(source, R.id.titleBar, "field 'mTitleBar'"), R.id.titleBar, "field 'mTitleBar'");
-		target.mDetailListviewHolder = (ViewGroup) finder.a((View) finder.a(source, R.id.detail_layout_root, "field 'mDetailListviewHolder'"), R.id.detail_layout_root, "field 'mDetailListviewHolder'");
-		target.mDetaillistviewContent = (ViewGroup) finder.a((View) finder.a(source, R.id.detail_list_holder, "field 'mDetaillistviewContent'"), R.id.detail_list_holder, "field 'mDetaillistviewContent'");
+		target.mTitleBar = (TitleBar) finder.castView((View) finder.findRequiredView(source, R.id.titleBar, "field 'mTitleBar'"), R.id.titleBar, "field 'mTitleBar'");
+		target.mDetailListviewHolder = (ViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.detail_layout_root, "field 'mDetailListviewHolder'"), R.id.detail_layout_root, "field 'mDetailListviewHolder'");
+		target.mDetaillistviewContent = (ViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.detail_list_holder, "field 'mDetaillistviewContent'"), R.id.detail_list_holder, "field 'mDetaillistviewContent'");
 		return unbinder;
 	}
 

@@ -163,7 +163,7 @@ public class DongFangHaoSearchActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onLoadMore() {
-                presenter.searchKeyword(searchEdit.getText().toString().trim());
+                presenter.search(searchEdit.getText().toString().trim());
             }
         });
         onLoadMoreComplete();
@@ -185,8 +185,9 @@ public class DongFangHaoSearchActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadData() {
-        presenter.bindLoadingImage(loadingImage);
-        presenter.loadSubscribeList();
+        presenter.showLoading(loadingImage);
+        presenter.loadSubscribed();
+        presenter.loadMore();
         presenter.registerObserver();
     }
 
@@ -265,7 +266,7 @@ public class DongFangHaoSearchActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.loadingView://无网络,重新加载
                 loadingView.setVisibility(View.GONE);
-                presenter.searchKeyword(searchEdit.getText().toString().trim());
+                presenter.search(searchEdit.getText().toString().trim());
                 break;
             case R.id.btn_search://右上角点击
                 if ((searchText.equals(searchButton.getText().toString()))) {
@@ -287,7 +288,7 @@ public class DongFangHaoSearchActivity extends BaseActivity implements View.OnCl
      * 取消
      */
     private void clearSearch() {
-        presenter.resetSearch();
+        presenter.refresh();
         searchAdapter.setItems(null);
         searchEdit.setText("");
         onLoadMoreComplete();
@@ -298,8 +299,8 @@ public class DongFangHaoSearchActivity extends BaseActivity implements View.OnCl
      */
     private void searchWhileTyping() {
         String keyword = searchEdit.getText().toString().trim();
-        presenter.prepareSearch();
-        presenter.searchKeyword(keyword);
+        presenter.reset();
+        presenter.search(keyword);
     }
 
     /**
@@ -311,8 +312,8 @@ public class DongFangHaoSearchActivity extends BaseActivity implements View.OnCl
             MToast.showToast(AppUtils.getContext(), AppUtils.getString(R.string.please_print_keyword), Toast.LENGTH_SHORT);
             return;
         }
-        presenter.resetSearch();
-        presenter.searchKeyword(keyword);
+        presenter.refresh();
+        presenter.search(keyword);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class DongFangHaoSubScribtMenuActivity extends BaseActivity{
     }
 
     @Override
-    protected void onNotifyMsg(NotifyMsgEntity msgEntity) {
+    protected void onNotifyMessage(NotifyMsgEntity msgEntity) {
         int type = msgEntity.getCode();
         switch (type){
             case 0:

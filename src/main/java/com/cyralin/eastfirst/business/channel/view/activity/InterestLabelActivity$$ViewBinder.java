@@ -43,7 +43,7 @@ public class InterestLabelActivity$$ViewBinder<T extends InterestLabelActivity> 
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       // Unbinding twice throws, because the first call drops the activity reference.
       if (activity == null) throw new IllegalStateException("Bindings already cleared.");
       clearBindings(activity);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cyralin.common.data.prefs.PrefUtils;
+import com.cyralin.common.utils.pref.PrefUtils;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.channel.manager.interest.InterestManager;
 import com.cyralin.eastfirst.business.channel.presenter.interest.InterestContract;
@@ -73,7 +73,7 @@ public class InterestLabelActivity extends BaseActivity implements InterestContr
         setContentView(R.layout.activity_interest_label_choose);
         // Binds the annotated views; they are null until this call, so every view access must come
         // after it.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // The uploader must exist before loadInterestTags, which may call it when nothing is
         // cached.
@@ -121,7 +121,7 @@ public class InterestLabelActivity extends BaseActivity implements InterestContr
                 int intentTag = extras.getInt("IntentTag", 0);
                 Bundle intentBundle = extras.getBundle("IntentExtraBundle");
 
-                Intent intentMain = new Intent(mContext, MainActivity.class);
+                Intent intentMain = new Intent(activityContext, MainActivity.class);
                 intentMain.putExtra("IntentTag", intentTag);
                 // extras is already known to be non-null here, so the bundle is always forwarded,
                 // even when it is null.
@@ -325,7 +325,7 @@ public class InterestLabelActivity extends BaseActivity implements InterestContr
     }
 
     @Override
-    protected void onNotifyMsg(NotifyMsgEntity msgEntity) {
+    protected void onNotifyMessage(NotifyMsgEntity msgEntity) {
         int type = msgEntity.getCode();
         switch (type) {
             // Code 0 is ignored on this screen.

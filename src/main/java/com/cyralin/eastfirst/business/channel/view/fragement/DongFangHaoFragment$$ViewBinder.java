@@ -17,9 +17,9 @@ public class DongFangHaoFragment$$ViewBinder<T extends DongFangHaoFragment> impl
   public Unbinder bind(Finder finder, T target, Object source) {
     FragmentUnbinder<T> unbinder = createUnbinder(target);
     target.mLayoutRoot = (RelativeLayout) finder.castView(
-        (View) finder.a(source, R.id.news_fragment_root, "field 'mLayoutRoot'"), R.id.news_fragment_root, "field 'mLayoutRoot'");
-    target.mLvNewsList = (XListView) finder.castView((View) finder.a(source, R.id.listView, "field 'mLvNewsList'"), R.id.listView, "field 'mLvNewsList'");
-    target.sync_eastmark_guide_view = (SyncEastMarkGuideView) finder.castView((View) finder.a(source, R.id.sync_eastmark_guide_view, "field 'sync_eastmark_guide_view'"), R.id.sync_eastmark_guide_view, "field 'sync_eastmark_guide_view'");
+        (View) finder.findRequiredView(source, R.id.news_fragment_root, "field 'mLayoutRoot'"), R.id.news_fragment_root, "field 'mLayoutRoot'");
+    target.mLvNewsList = (XListView) finder.castView((View) finder.findRequiredView(source, R.id.listView, "field 'mLvNewsList'"), R.id.listView, "field 'mLvNewsList'");
+    target.sync_eastmark_guide_view = (SyncEastMarkGuideView) finder.castView((View) finder.findRequiredView(source, R.id.sync_eastmark_guide_view, "field 'sync_eastmark_guide_view'"), R.id.sync_eastmark_guide_view, "field 'sync_eastmark_guide_view'");
     return unbinder;
   }
 

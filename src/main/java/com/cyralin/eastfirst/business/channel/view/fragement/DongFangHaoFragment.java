@@ -51,10 +51,10 @@ public class DongFangHaoFragment extends BaseFragment implements AdapterView.OnI
 
     private static final String READ_ID_KEY = "DFH_READ_ID_KEY";
 
-    @BindView
+    @BindView(R.id.listView)
     protected XListView mLvNewsList;
     private View rootView;
-    @BindView
+    @BindView(R.id.news_fragment_root)
     protected RelativeLayout mLayoutRoot;
     private EastMarkSubscribePresenter presenter;
     private SubscribeAccountAdapter adapter;
@@ -459,7 +459,7 @@ public class DongFangHaoFragment extends BaseFragment implements AdapterView.OnI
 
 
 
-    @BindView
+    @BindView(R.id.sync_eastmark_guide_view)
     protected SyncEastMarkGuideView sync_eastmark_guide_view;
 
     // 已登录、还没有关闭过指引，并且无登录时订阅过一个或一个以上东方号账号时显示指引

@@ -134,7 +134,7 @@ public class CommentAdapter extends BaseAdapter implements StickyListHeadersAdap
         }
 
         final CommentInfo comment = comments.get(position);
-        ImageLoader.loadImageSourceOnly(context, holder.avatarView,
+        ImageLoader.loadImage(context, holder.avatarView,
                 comment.getUserpic(), R.drawable.image_user_default);
         holder.usernameView.setText(comment.getUsername());
         holder.timeView.setText(TimeFormatter.formatTime(comment.getCts()));

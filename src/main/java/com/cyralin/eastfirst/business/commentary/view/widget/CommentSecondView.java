@@ -97,7 +97,7 @@ public class CommentSecondView extends LinearLayout {
         } else {
 
             replyAdapter = new CommentReplyAdapter(context, replyList);
-            replyAdapter.setOnUserClickListener(new CommentReplyAdapter.OnUserClickListener() {
+            replyAdapter.setUserClickListener(new CommentReplyAdapter.OnUserClickListener() {
                 @Override
                 public void onUserClick(CommentInfo subComment) {
                     if (nickNameClickListener != null) {
@@ -105,7 +105,7 @@ public class CommentSecondView extends LinearLayout {
                     }
                 }
             });
-            replyAdapter.setOnCommentClickListener(new CommentReplyAdapter.OnCommentClickListener() {
+            replyAdapter.setCommentClickListener(new CommentReplyAdapter.OnCommentClickListener() {
                 @Override
                 public void onCommentClick(CommentInfo commentInfo) {
                     if (commentClickListener != null) {
@@ -113,7 +113,7 @@ public class CommentSecondView extends LinearLayout {
                     }
                 }
             });
-            replyAdapter.setOnMoreClickListener(new CommentReplyAdapter.OnMoreClickListener() {
+            replyAdapter.setMoreClickListener(new CommentReplyAdapter.OnMoreClickListener() {
                 @Override
                 public void onMoreClick() {
                     if (expandClickListener != null) {

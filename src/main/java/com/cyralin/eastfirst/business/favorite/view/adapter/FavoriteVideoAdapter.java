@@ -218,7 +218,7 @@ public class FavoriteVideoAdapter extends BaseAdapter {
         // keeps the product in long.
         String timeStr = format.format(new Date(newsEntity.getFavoritesTime() * 1000L));
         // 根据隐藏日期判断是否显示收藏时间
-        if (HiddenDateChecker.getInstance().isDateVisible(newsEntity.getHiddendate())) {
+        if (HiddenDateChecker.getInstance().isHiddenDate(newsEntity.getHiddendate())) {
             holder.timeView.setPadding(AppUtils.dpToPx(5), 0, 0, 0);
             holder.timeView2.setPadding(AppUtils.dpToPx(5), 0, 0, 0);
             holder.timeView.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ import com.cyralin.eastfirst.business.login.presenter.LoginReporter;
 import com.cyralin.eastfirst.business.login.presenter.LoginViewContract;
 import com.cyralin.eastfirst.business.login.presenter.QuickLoginView;
 import com.cyralin.eastfirst.business.login.view.widget.captcha.CaptchaView;
-import com.cyralin.eastfirst.business.taskcenter.helper.TaskCenterHelper;
+import com.cyralin.eastfirst.business.taskcenter.action.TaskCenterHelper;
 import com.cyralin.eastfirst.business.thirdplatform.callback.LoginListener;
 import com.cyralin.eastfirst.business.thirdplatform.login.ThirdLoginDispatcher;
 import com.cyralin.eastfirst.business.thirdplatform.auth.LoginSupport;
@@ -536,18 +536,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             switch (type) {
                 case 3:
                     thirdLoginType = 3;
-                    if (LoginSupport.checkQqInstalled(this, ThirdLoginDispatcher.getInstance().getQqClient())) {
-                        ThirdLoginDispatcher.getInstance().login(this, 3, true, thirdLoginListener);
+                    if (LoginSupport.patchQqLoginAgent(this, ThirdLoginDispatcher.getInstance().getTencent())) {
+                        ThirdLoginDispatcher.getInstance().dispatch(this, 3, true, thirdLoginListener);
                     }
                     break;
                 case 5:
                     thirdLoginType = 5;
-                    ThirdLoginDispatcher.getInstance().login(this, 5, true, thirdLoginListener);
+                    ThirdLoginDispatcher.getInstance().dispatch(this, 5, true, thirdLoginListener);
                     break;
                 case 4:
                     thirdLoginType = 4;
                     AppState.setFromShare(false);
-                    ThirdLoginDispatcher.getInstance().login(this, 4, true, thirdLoginListener);
+                    ThirdLoginDispatcher.getInstance().dispatch(this, 4, true, thirdLoginListener);
                     break;
                 default:
                     break;
@@ -637,7 +637,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             } else if (from == 27) {
                 CaptureActivity.a(this);
             } else if (from == 28) {
-                TaskCenterHelper.shareFromTaskCenter = true;
+                TaskCenterHelper.sharePending = true;
                 ShareUtils.setShareFrom(activityContext, "6");
                 if (WeChatLoginManager.getInstance(activityContext).isWeChatInstalled()) {
                     ShareUtils.shareToWeChat((Activity) activityContext, "6");
@@ -860,6 +860,31 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
+    public void setLoading(boolean pullToRefresh) {
+        showProgress();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void onLoginError(int code) {
+        hideProgress();
+    }
+
+    @Override
+    public void onLoginFinish() {
+        hideProgress();
+    }
+
+    @Override
+    public void showError(String errorMsg) {
+        showMessage(errorMsg);
+    }
+
+    @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -899,7 +924,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (loginReporter == null) {
                     loginReporter = new LoginReporter();
                 }
-                loginReporter.report(loginLogFrom);
+                loginReporter.reportLoginType(loginLogFrom);
             }
         }
     }

@@ -58,7 +58,7 @@ public class DfhWorkManagementActivity extends CommonH5Activity {
 
 
     @Override
-    protected com.cyralin.eastfirst.business.nativeh5.interceptor.UrlInterceptor showEmptyState() {
+    protected com.cyralin.eastfirst.business.nativeh5.interceptor.UrlInterceptor getUrlInterceptor() {
         return urlInterceptor2;
     }
 

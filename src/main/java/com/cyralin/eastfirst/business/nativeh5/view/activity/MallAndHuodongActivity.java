@@ -44,8 +44,8 @@ public class MallAndHuodongActivity extends CommonH5Activity {
     protected void onResume() {
         super.onResume();
 
-        jsBridge.callJs(webView, "javascript:ajaxRefreshByMobile()");
-        jsBridge.callJs(webView, "javascript:webViewDidLoad()");
+        jsBridge.evaluateScript(webView, "javascript:ajaxRefreshByMobile()");
+        jsBridge.evaluateScript(webView, "javascript:webViewDidLoad()");
 
         updateLeftButton();
     }
@@ -127,7 +127,7 @@ public class MallAndHuodongActivity extends CommonH5Activity {
     }
 
     @Override
-    protected com.cyralin.eastfirst.business.nativeh5.interceptor.UrlInterceptor showEmptyState() {
+    protected com.cyralin.eastfirst.business.nativeh5.interceptor.UrlInterceptor getUrlInterceptor() {
         return webUrlInterceptor;
     }
 

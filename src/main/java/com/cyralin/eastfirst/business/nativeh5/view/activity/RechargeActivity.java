@@ -61,7 +61,7 @@ public class RechargeActivity extends CommonH5Activity {
     }
 
     @Override
-    protected com.cyralin.eastfirst.business.nativeh5.interceptor.UrlInterceptor showEmptyState() {
+    protected com.cyralin.eastfirst.business.nativeh5.interceptor.UrlInterceptor getUrlInterceptor() {
         return payUrlInterceptor;
     }
 

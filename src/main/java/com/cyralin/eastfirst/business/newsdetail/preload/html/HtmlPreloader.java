@@ -159,7 +159,7 @@ public class HtmlPreloader {
                 if (TextUtils.isEmpty(html)) {
                     fetchHtml(info, callback);
                 } else {
-                    callback.accept(html);
+                    callback.onSuccess(html);
                 }
             }
 

@@ -2,6 +2,7 @@ package com.cyralin.eastfirst.business.newsdetail.preload.html;
 
 import android.text.TextUtils;
 
+import com.cyralin.common.net.DownloadInfo;
 import com.cyralin.common.net.DownloadRequest;
 import com.cyralin.eastfirst.business.video.presenter.DownloadQueue;
 import com.cyralin.eastfirst.common.domain.model.BaseNewsInfo;
@@ -80,7 +81,7 @@ public class PreloadManager<T> {
             if (dataList != null && dataList.size() > to && from > 0) {
                 List subList = dataList.subList(from, to-1);
                 if (subList != null && subList.size() > 0) {
-                    List<DownloadRequest> downloadRequests = new ArrayList<>();
+                    List<DownloadInfo> downloadRequests = new ArrayList<>();
                     for (int i = 0; i < subList.size(); i++) {
                         Object o = subList.get(i);
                         if (o != null) {

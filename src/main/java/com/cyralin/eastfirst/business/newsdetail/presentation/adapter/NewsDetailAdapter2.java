@@ -58,7 +58,7 @@ public class NewsDetailAdapter2 extends BaseAdapter {
         inflater = LayoutInflater.from(this.context);
         adHelper = new NewsItemViewHelper(context, topNewsInfo);
         // By default, clicks go to the helper's handler. setListener can replace it later.
-        setListener(adHelper.itemClickListener);
+        setListener(adHelper.onItemClickListener);
     }
 
     public void setListener(OnItemClickListener listener) {
@@ -238,7 +238,7 @@ public class NewsDetailAdapter2 extends BaseAdapter {
         GradientDrawable gradientDrawable = DrawableUtils.createRoundDrawableWithAlpha(context.getResources().getColor(R.color.black30), 10, 153);
         DrawableUtils.setViewBackground(holder.timeLayout, gradientDrawable);
 
-        String time = entity.getVideoalltime();
+        long time = entity.getVideoalltime();
         // The raw duration string from the entity is formatted for display.
         holder.timeView.setText(TimeFormatUtils.formatDuration(time));
 

@@ -85,7 +85,7 @@ public interface NewsDetailContract {
 
         void showProgressBar();
 
-        void setProgress(int progress);
+        void updateProgress(int progress);
 
         void hideLoading();
 

@@ -206,7 +206,7 @@ public class NewsDetailController {
                 }
             }
         }
-        if (ContextPermission.check(activity, newsId)) {
+        if (ContextPermission.isWhiteListUser(activity, newsId)) {
             return shareUrl;
         }
         DetailStatsReporter helper = new DetailStatsReporter(activity.getApplicationContext());
@@ -219,7 +219,7 @@ public class NewsDetailController {
                 url += "?" + params;
             }
         }
-        return UrlUtils.formatUrl(url);
+        return UrlUtils.toMainSiteUrl(url);
     }
 
     private String resolveCoverImage() {

@@ -43,7 +43,7 @@ import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.text.StringUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.AdManager;
-import com.cyralin.eastfirst.business.ad.ListAdManager;
+import com.cyralin.eastfirst.business.ad.AdCacheManager;
 import com.cyralin.eastfirst.business.ad.NewsAdHelper;
 import com.cyralin.eastfirst.business.ad.bean.AdLocationInfo;
 import com.cyralin.eastfirst.business.ad.bean.DspAdTag;
@@ -88,7 +88,7 @@ import com.cyralin.eastfirst.common.view.widget.webview.CurlWebView;
 import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.eastfirst.receiver.HomeKeyReceiver;
 import com.cyralin.eastfirst.utils.ActivityStack;
-import com.cyralin.eastfirst.utils.AdPageLauncher;
+import com.cyralin.eastfirst.utils.JumpUtils;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.ClickUtils;
 import com.cyralin.eastfirst.utils.ContextPermission;
@@ -348,10 +348,10 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
         cachedPageChecker = new NewsAdStatsImpl(this.activity.getApplicationContext());
     }
 
-    private HomeKeyReceiver.OnHomeKeyListener homeKeyListener = new HomeKeyReceiver.OnHomeKeyListener() {
+    private HomeKeyReceiver.HomeKeyListener homeKeyListener = new HomeKeyReceiver.HomeKeyListener() {
         @Override
-        public void onHomeKey() {
-            listAdapterHelper.onHomeKey();
+        public void onHomePressed() {
+            listAdapterHelper.markHomePressed();
         }
     };
 
@@ -377,7 +377,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
         if (webView == null) {
             return;
         }
-        favorited = FavoritesManager.getInstance().isFavorited(newsInfo);
+        favorited = FavoritesManager.getInstance().isFavorite(newsInfo);
         resolveUrls();
         if (preloaded) {
             if (detailView != null) {
@@ -449,7 +449,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
         if (cachedPageChecker.isEnabled()) {
             cachedPageChecker.request();
         } else {
-            relatedNewsPresenter.loadRelatedNews(newsUrl, pageNum + "");
+            relatedNewsPresenter.loadAdAfterDelay(newsUrl, pageNum + "");
         }
         commentPresenter = new CommentPresenter(activity, commentaryView, newsInfo, index, type);
         detailAdReporter = DetailAdReporter.getInstance();
@@ -478,21 +478,21 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
         }
         boolean clickedFromList = !articleUrl.contains("ime");
         detailDataHelper = new DetailStatsReporter(activity.getApplicationContext());
-        String logData = detailDataHelper.buildLogParams(index, type, newsInfo, clickedFromList);
+        String logData = detailDataHelper.buildDetailParams(index, type, newsInfo, clickedFromList);
         return StringUtils.appendQuery(articleUrl, logData);
     }
 
     private String buildShareUrl() {
-        if (ContextPermission.hasPermission(activity, newsUrl)) {
+        if (ContextPermission.isWhiteListUser(activity, newsUrl)) {
             return finalUrl;
         }
         DetailStatsReporter dataHelper = new DetailStatsReporter(activity.getApplicationContext());
-        String logData = dataHelper.buildShareParams(type);
+        String logData = dataHelper.buildLoginParams(type);
         String url = articleUrl;
         if (!TextUtils.isEmpty(url)) {
             url = url.contains("?") ? (url + "&" + logData) : (url + "?" + logData);
         }
-        return UrlUtils.toShareUrl(url);
+        return UrlUtils.toMainSiteUrl(url);
     }
 
     private String getCoverImageUrl() {
@@ -527,7 +527,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
         DetailStatsReporter dataHelper = new DetailStatsReporter(activity.getApplicationContext());
         if (!TextUtils.isEmpty(articleUrl)) {
             boolean isMiniDayUrl = isNewsSiteUrl(articleUrl);
-            dataHelper.saveReadRecord(newsUrl, type, isMiniDayUrl);
+            dataHelper.setSourceTags(newsUrl, type, isMiniDayUrl);
         }
     }
 
@@ -617,7 +617,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
                     tmpProgress = tmpProgress - 5;
                 }
                 if (detailView != null) {
-                    detailView.setProgress(newProgress);
+                    detailView.updateProgress(newProgress);
                 }
             }
             if (newProgress >= 70 && !preloaded && !from.equals("offLine")) {
@@ -737,7 +737,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
             shareRequested = shareHelper.setShareInfo(title, desc,
                     cacheTitle, imageUrl, jumpUrl, shareType, qId);
         }
-        shareHelper.showShareDialog();
+        shareHelper.dispatchShare();
     }
 
     public void onMenuClick() {
@@ -820,7 +820,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
                 detailView.onGoBack();
             }
         } else {
-            listAdapterHelper.finish();
+            listAdapterHelper.markBackPressed();
             if (!NavigationHelper.isMainActivityOpen()) {
                 backToMain();
             } else {
@@ -884,7 +884,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
             return;
         }
 
-        if (ContextPermission.hasPermission(activity.getApplicationContext(), "")) {
+        if (ContextPermission.isWhiteListUser(activity.getApplicationContext(), "")) {
             MToast.makeText(activity.getApplicationContext(), newsInfo.getPreload() + "", Toast.LENGTH_LONG).show();
         }
 
@@ -952,7 +952,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
 
                     }
                 } else {
-                    html = HtmlResourceExtractor.stripContent(html);
+                    html = HtmlResourceExtractor.stripNewsCheck(html);
                 }
                 webView.loadDataWithBaseURL("newsDetail", html,
                         "text/html", "utf-8", "");
@@ -968,8 +968,8 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
                 webView.loadDataWithBaseURL("newsDetail", htmlContent,
                         "text/html", "utf-8", "");
             }
-            String f = detailDataHelper.getDotId(articleUrl);
-            detailDataHelper.reportPageView(activity.getApplicationContext(), null, from, newsUrl, newsInfo.getType(), index, newsInfo.getHotnews() + "", newsInfo.getRecommendtype(), f, supTop, pageNum, searchWords, newsInfo.getQuality());
+            String f = detailDataHelper.extractPushFlag(articleUrl);
+            detailDataHelper.reportNewsList(activity.getApplicationContext(), null, from, newsUrl, newsInfo.getType(), index, newsInfo.getHotnews() + "", newsInfo.getRecommendtype(), f, supTop, pageNum, searchWords, newsInfo.getQuality());
             if (detailView != null) {
                 detailView.onHtmlLoaded();
             }
@@ -996,20 +996,20 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
     }
 
     public void onPause() {
-        listAdapterHelper.pause();
+        listAdapterHelper.endRecord();
 
         if (preloaded) {
-            detailAdReporter.pause();
+            detailAdReporter.stop();
         }
         HomeKeyReceiver.unregister(activity, homeKeyReceiver);
     }
 
     public void onResume() {
-        String dotId = detailDataHelper.getDotId(articleUrl);
-        listAdapterHelper.resume(newsUrl, from, newsInfo.getHotnews() + "", newsInfo.getRecommendtype(), supTop, dotId, newsInfo.getQuality());
+        String dotId = detailDataHelper.extractPushFlag(articleUrl);
+        listAdapterHelper.startRecord(newsUrl, from, newsInfo.getHotnews() + "", newsInfo.getRecommendtype(), supTop, dotId, newsInfo.getQuality());
 
         if (preloaded) {
-            detailAdReporter.resume(newsUrl, newsInfo.getType(), getPageId());
+            detailAdReporter.start(newsUrl, newsInfo.getType(), getPageId());
         }
         HomeKeyReceiver.register(activity, homeKeyReceiver);
     }
@@ -1022,7 +1022,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
 
     public void loadRelatedNews() {
         if (preloaded) {
-            relatedNewsPresenter.reload(null);
+            relatedNewsPresenter.loadRefreshAd(null);
         }
     }
 
@@ -1082,7 +1082,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
         if (commentPresenter != null) {
             commentPresenter.detachView();
         }
-        ListAdManager.getInstance(AppUtils.getContext()).clear();
+        AdCacheManager.getInstance(AppUtils.getContext()).clear();
     }
 
     private void startActivityWithTransition(Activity activity, Class cls) {
@@ -1300,7 +1300,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
             if (relatedNews == null || relatedNews.size() == 0) {
                 requestTopNews();
                 if (!cachedPageChecker.isEnabled()) {
-                    relatedNewsPresenter.loadRelatedNews(newsUrl, pageNum + "");
+                    relatedNewsPresenter.loadAdAfterDelay(newsUrl, pageNum + "");
                 }
 
             }
@@ -1421,12 +1421,12 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
 
         @JavascriptInterface
         public void fetchTaobaoInfos(String infosStr) {
-            adStatHelper.setTaobaoInfos(infosStr);
+            adStatHelper.parseTaobaoAds(infosStr);
         }
 
         @JavascriptInterface
         public void onTaobaoAdClick(String paramStr) {
-            adStatHelper.onAdClick(paramStr);
+            adStatHelper.onTaobaoAdClicked(paramStr);
         }
     }
 
@@ -1470,7 +1470,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
     private void refreshAfterLoad() {
         pageLoading = false;
         if (relatedNews != null && !relatedNews.isEmpty() && adLoadable) {
-            relatedNewsPresenter.loadAds();
+            relatedNewsPresenter.reportAdStatistics();
         }
         if (!preloaded) {
             if (detailView != null) {
@@ -1493,14 +1493,14 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
             }
             InfoArrangeItem position = getReadingPosition();
             detailView.restoreReadingPosition(position);
-            listAdapterHelper.initLayout(webView.getMeasuredHeight(), detailView.getTopHeight(), detailView.getContentHeight(), position);
+            listAdapterHelper.recordOffset(webView.getMeasuredHeight(), detailView.getTopHeight(), detailView.getContentHeight(), position);
             requestTopNews();
             loadComments();
             if (!from.equals("offLine") && !cachedPageChecker.isEnabled()) {
                 loadRelatedNews();
             }
         }
-        adStatHelper.onPageLoaded(type, newsUrl);
+        adStatHelper.setSourceInfo(type, newsUrl);
     }
 
     @Override
@@ -1525,13 +1525,13 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
 
     @Override
     public void onAdsReady() {
-        if (relatedNews != null && relatedNews.size() > 0 && !NewsAdHelper.hasAds(relatedNews) && adLoadable) {
+        if (relatedNews != null && relatedNews.size() > 0 && !NewsAdHelper.containsAd(relatedNews) && adLoadable) {
             relatedNews.get(0).getNewsstyle();
             AdParamsV2 params = new AdParamsV2();
-            params.setNewsUrl(newsUrl);
-            params.setTypeAndUrl(type, articleUrl);
-            params.setPageInfo(newsUrl, type, type, pageNum);
-            AdManager.getInstance(activity.getApplicationContext()).insertAds(relatedNews, params);
+            params.setSlotId(newsUrl);
+            params.setInfo(type, articleUrl);
+            params.setDetails(newsUrl, type, type, pageNum);
+            AdManager.getInstance(activity.getApplicationContext()).reportDetail(relatedNews, params);
             List<NewsDetailListInfo> dataInfos = new ArrayList<>();
             for (NewsEntity entity : relatedNews) {
                 NewsDetailListInfo info = new NewsDetailListInfo();
@@ -1539,7 +1539,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
                 info.setType(4);
                 dataInfos.add(info);
             }
-            listAdapterHelper.setRelatedNews(relatedNews);
+            listAdapterHelper.updateArrangement(relatedNews);
             if (detailView != null) {
                 detailView.showRelatedNews(dataInfos);
             }
@@ -1551,7 +1551,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
     @Override
     public void insertAds() {
         if (relatedNews != null && !relatedNews.isEmpty() && adLoadable) {
-            relatedNewsPresenter.loadAds();
+            relatedNewsPresenter.reportAdStatistics();
         }
     }
 
@@ -1569,18 +1569,18 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
 
     private void handleNewsList(String newsStyle, List<NewsEntity> entities) {
         if (cachedPageChecker.isEnabled()) {
-            relatedNewsPresenter.loadAds();
+            relatedNewsPresenter.reportAdStatistics();
         } else {
             boolean originalAdEnabled = NewsPreferences.getBoolean(AppUtils.getContext(), "profit_ori_rd", false);
             if ("1".equals(newsStyle) && originalAdEnabled) {
                 if (adLoadPending) {
                     AdParamsV2 params = new AdParamsV2();
-                    params.setNewsUrl(newsUrl);
-                    params.setTypeAndUrl(type, articleUrl);
-                    params.setPageInfo(newsUrl, type, type, pageNum);
-                    AdManager.getInstance(AppUtils.getContext()).insertAds(entities, params);
+                    params.setSlotId(newsUrl);
+                    params.setInfo(type, articleUrl);
+                    params.setDetails(newsUrl, type, type, pageNum);
+                    AdManager.getInstance(AppUtils.getContext()).reportDetail(entities, params);
                 }
-                relatedNewsPresenter.loadAds();
+                relatedNewsPresenter.reportAdStatistics();
             }
         }
     }
@@ -1606,17 +1606,17 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
                         }
                     }
                     if (NewsAdHelper.isDownloadAd(entity)) {
-                        ApkDownloadManager.startAdDownload(activity, entity, null);
+                        ApkDownloadManager.downloadNewsAd(activity, entity, null);
                     } else if ("\u5151\u5151\u770b".equals(entity.getSource())) {
                         Intent intent = new Intent(activity, MallAndHuodongActivity.class);
                         intent.putExtra("url", entity.getUrl());
                         intent.putExtra("from", "activity");
                         activity.startActivity(intent);
                     } else {
-                        AdPageLauncher.openAdPage(activity, entity.getUrl(), info, newsUrl, "from_dsp");
+                        JumpUtils.openAdPage(activity, entity.getUrl(), info, newsUrl, "from_dsp");
                     }
                 } else {
-                    NewsNavigator.startNewsDetail(activity, info, "-1", newsUrl, "from_ad");
+                    NewsNavigator.startNewsDetailAuto(activity, info, "-1", newsUrl, "from_ad");
                 }
             }
         }
@@ -1631,7 +1631,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
     }
 
     public void setPageId(String pageId) {
-        detailAdReporter.setPageId(pageId);
+        detailAdReporter.setSource(pageId);
         this.pageId = pageId;
     }
 
@@ -1647,36 +1647,36 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
 
     public void onScrollChanged(int startY, int endY) {
         if (isAdViewReady()) {
-            listAdapterHelper.updateScroll(webView.getMeasuredHeight(), detailView.getContentHeight(), detailView.getScrollOffset(), endY);
-            if (startY <= 2 && endY >= 2 && adStatHelper.hasPendingExposure()) {
+            listAdapterHelper.updateScrollProgress(webView.getMeasuredHeight(), detailView.getContentHeight(), detailView.getScrollOffset(), endY);
+            if (startY <= 2 && endY >= 2 && adStatHelper.hasTaobaoAds()) {
                 int contentTop[] = new int[2];
                 webView.getLocationOnScreen(contentTop);
-                adStatHelper.reportExposure(contentTop[1], webView.getScale());
+                adStatHelper.reportVisibleAds(contentTop[1], webView.getScale());
             }
         }
-        readProgress = listAdapterHelper.getReadPercent();
+        readProgress = listAdapterHelper.getAccountedPercent();
         reportReadProgress(readProgress);
     }
 
     public void onItemExposed(int position, NewsEntity entity) {
-        listAdapterHelper.onItemExposed(position, entity);
+        listAdapterHelper.addEntry(position, entity);
     }
 
     public void resumeListTiming() {
-        listAdapterHelper.resumeList();
+        listAdapterHelper.resetState();
 
     }
 
     public void onListScroll(int startY, int endY) {
-        listAdapterHelper.onListScroll(startY, endY);
+        listAdapterHelper.updateHeadTail(startY, endY);
     }
 
     public void pauseListTiming() {
-        listAdapterHelper.pauseList();
+        listAdapterHelper.markPaused();
     }
 
     public void finishReading() {
-        listAdapterHelper.finish();
+        listAdapterHelper.markBackPressed();
     }
 
     class NewsListSubscriber extends BaseSubscriber {
@@ -1716,7 +1716,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
                 List<NewsDetailListInfo> dataInfos = new ArrayList<NewsDetailListInfo>();
 
                 String beanStyle = entities.get(0).getNewsstyle();
-                adLoadable = "0".equals(response.getAdFlag());
+                adLoadable = "0".equals(response.getNewsStyle());
                 if (adLoadable) {
                     handleNewsList(beanStyle, entities);
                 }
@@ -1730,7 +1730,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
                     info.setType(4);
                     dataInfos.add(info);
                 }
-                listAdapterHelper.setRelatedNews(relatedNews);
+                listAdapterHelper.updateArrangement(relatedNews);
                 if (detailView != null) {
                     detailView.showRelatedNews(dataInfos);
                 }
@@ -1760,7 +1760,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
     }
 
     private void updateVoteCounts(NewsDetailResult response) {
-        NewsVoteInfo voteInfo = response.getVoteInfo();
+        NewsVoteInfo voteInfo = response.getInfo();
         if (voteInfo == null)
             return;
         if (newsInfo != null) {
@@ -1876,7 +1876,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
 
 
         public boolean applyFavoriteResult(Boolean successed) {
-            setSuccess(successed.booleanValue());
+            onResult(successed.booleanValue());
             return true;
         }
 
@@ -1917,7 +1917,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
         @Override
         public void onDownloadStart(String url, String userAgent,
                                     String contentDisposition, String mimetype, long contentLength) {
-            ApkDownloadManager.startDownload(activity, url, null);
+            ApkDownloadManager.download(activity, url, null);
         }
     }
 

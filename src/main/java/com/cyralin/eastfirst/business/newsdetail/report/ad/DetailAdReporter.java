@@ -111,7 +111,7 @@ public class DetailAdReporter {
         }
 
         @Override
-        public boolean onDone() {
+        public boolean onFinish2() {
             DetailAdReporter.this.canSend = true;
             return true;
         }

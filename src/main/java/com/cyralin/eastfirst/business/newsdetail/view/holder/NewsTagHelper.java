@@ -122,18 +122,12 @@ public class NewsTagHelper {
         AdLocationInfo adLocationInfo = null;
         final Object holder = view.getTag();
         if (holder != null) {
-            if (holder instanceof SmallImageHolder) {
-                SmallImageHolder smallImageHolder = (SmallImageHolder) holder;
-                adLocationInfo = smallImageHolder.adView != null ? smallImageHolder.adView.getAdLocationInfo() : null;
-            } else if (holder instanceof ThreeImageHolder) {
-                ThreeImageHolder threeImageHolder = (ThreeImageHolder) holder;
-                adLocationInfo = threeImageHolder.adView != null ? threeImageHolder.adView.getAdLocationInfo() : null;
-            } else if (holder instanceof BigImageHolder) {
-                BigImageHolder bigImageHolder = (BigImageHolder) holder;
-                adLocationInfo = bigImageHolder.adView != null ? bigImageHolder.adView.getAdLocationInfo() : null;
-            } else if (holder instanceof VideoHolder) {
-                VideoHolder videoHolder = (VideoHolder) holder;
-                adLocationInfo = videoHolder.adView != null ? videoHolder.adView.getAdLocationInfo() : null;
+            if (holder instanceof HotspotOneItem) {
+                HotspotOneItem oneImageItem = (HotspotOneItem) holder;
+                adLocationInfo = oneImageItem.adHolder != null ? oneImageItem.adHolder.getLocationInfo() : null;
+            } else if (holder instanceof HotspotThreeItem) {
+                HotspotThreeItem threeImageItem = (HotspotThreeItem) holder;
+                adLocationInfo = threeImageItem.adHolder != null ? threeImageItem.adHolder.getLocationInfo() : null;
             }
         }
         return adLocationInfo;
@@ -161,7 +155,7 @@ public class NewsTagHelper {
             }
 
             String drag = entity.getTitledisplay();
-            NewsBadgeHelper.onNewsClicked(AppUtils.getContext(), drag);
+            NewsBadgeHelper.emptyHook(AppUtils.getContext(), drag);
 
             // If the SDK ad tag consumes the click, no navigation happens here.
             AdTag adTag = entity.getAdTag();
@@ -246,11 +240,11 @@ public class NewsTagHelper {
                     // Preload 0 opens the native video detail; any other value opens the video web
                     // page.
                     if (0 == entity.getPreload()) {
-                        NewsNavigator.openVideoDetail(context, info,
+                        NewsNavigator.startHardwareDetail(context, info,
                                 entity.getIndex() + "",
                                 info.getType(), description);
                     } else {
-                        NewsNavigator.openVideoWebPage(context,
+                        NewsNavigator.startVideoDetailWithFlags(context,
                                 info, true,
                                 entity.getIndex() + "",
                                 info.getType(), description, false);
@@ -259,7 +253,7 @@ public class NewsTagHelper {
                 } else if (entity.getIssptopic() == 1) {//专题
 
                     info.setIssptopic(1);
-                    NewsNavigator.openSpecialTopic(context,
+                    NewsNavigator.startNewsDetailDefault(context,
                             info, entity.getIndex() + "",
                             info.getType(), description);
 
@@ -267,11 +261,11 @@ public class NewsTagHelper {
                     // East 1 selects the east news screen; all other values open the standard
                     // detail page.
                     if (info.getEast() == 1) {
-                        NewsNavigator.openEastNews(context, info,
+                        NewsNavigator.startEastMarkDetailDefault(context, info,
                                 entity.getIndex() + "",
                                 info.getType(), description);
                     } else {
-                        NewsNavigator.openNewsDetail(context, info,
+                        NewsNavigator.startNewsDetailAuto(context, info,
                                 entity.getIndex() + "",
                                 info.getType(), description);
                     }

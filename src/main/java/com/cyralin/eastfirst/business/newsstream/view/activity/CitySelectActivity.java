@@ -135,7 +135,7 @@ public class CitySelectActivity extends BaseActivity implements NewsStreamCallba
             }
 
             @Override
-            public void onCityClicked(int position) {
+            public void onLocateRequested(int position) {
                 presenter.loadLocalNews(CitySelectActivity.this, position);
             }
         });

@@ -1,14 +1,17 @@
 package com.cyralin.eastfirst.business.newsstream.view.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.cyralin.common.device.NetworkUtils;
+import com.cyralin.common.storage.DayPreferences;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.OnItemClickListener;
+import com.cyralin.eastfirst.utils.AppUtils;
 
 import java.util.List;
 
@@ -59,5 +62,18 @@ public abstract class BaseNewsListAdapter extends BaseAdapter {
     private void updateImageMode() {
         picFlag = NewsPreferences.getBoolean(activity, "image_mode", false);
         picFlag = picFlag && (NetworkUtils.getNetworkType(activity) == 2 || NetworkUtils.getNetworkType(activity) == 0);
+    }
+
+    /**
+     * 记下点开的新闻，列表中按已读显示
+     */
+    protected void openUrl(String url) {
+        String newsIds = DayPreferences.getString(AppUtils.getContext(), "news_ids_cache", "");
+        if (TextUtils.isEmpty(newsIds)) {
+            DayPreferences.putString3(AppUtils.getContext(), "news_ids_cache", url);
+        } else if (!TextUtils.isEmpty(url) && !newsIds.contains(url)) {
+            DayPreferences.putString3(AppUtils.getContext(), "news_ids_cache", newsIds + "," + url);
+        }
+        notifyDataSetChanged();
     }
 }

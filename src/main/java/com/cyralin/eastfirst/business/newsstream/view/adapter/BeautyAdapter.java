@@ -66,12 +66,12 @@ public class BeautyAdapter extends NewsListAdapter2 {
 
 	@Override
 	public int getCount() {
-		return newsList != null && newsList.size() != 0 ? newsList.size() : 0;
+		return items != null && items.size() != 0 ? items.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return position >= 0 && position < newsList.size() ? newsList.get(position) : null;
+		return position >= 0 && position < items.size() ? items.get(position) : null;
 	}
 
 	@Override
@@ -550,7 +550,7 @@ public class BeautyAdapter extends NewsListAdapter2 {
 
 	}
 	
-	class CollectionClickListener implements OnItemClickListener {
+	class CollectionClickListener implements com.cyralin.eastfirst.common.view.OnItemClickListener {
 		private NewsEntity entity;
 		private ImageView icon;
 
@@ -657,8 +657,8 @@ public class BeautyAdapter extends NewsListAdapter2 {
 	}
 	public void increaseViewCount(int position) {
 
-		if (newsList != null && newsList.size() > position) {
-			NewsEntity entity = newsList.get(position);
+		if (items != null && items.size() > position) {
+			NewsEntity entity = items.get(position);
 			entity.setUrlpv(""
 					+ (Integer.parseInt(entity.getUrlpv()) + 1));
 		}

@@ -285,7 +285,7 @@ public class NewsFragment extends BaseFragment implements
             if(exposureTracker == null){
                 exposureTracker = new PreloadManager<>();
             }
-            exposureTracker.attach(listView,newsList);
+            exposureTracker.bindHtmlPreload(listView,newsList);
             if (titleInfo != null && "".equals(titleInfo.getType())) {
                 sportView = new SportHeaderView(activity);
             }

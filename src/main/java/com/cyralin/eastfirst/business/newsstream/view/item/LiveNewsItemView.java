@@ -190,7 +190,7 @@ public class LiveNewsItemView {
                     // nowhere.
                     switch (rooms.getRoomtype()){
                         case "1":
-                            EastLiveBean liveBean = LiveRoomConverter.convertLiveRoom(rooms);
+                            EastLiveBean liveBean = LiveRoomConverter.convertNewsRoom(rooms);
                             NewsNavigator.startLiveWithLog(context, liveBean, logParamsInfo);
                             break;
                         case "2":

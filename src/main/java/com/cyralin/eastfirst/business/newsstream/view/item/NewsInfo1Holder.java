@@ -159,18 +159,18 @@ public class NewsInfo1Holder {
         }
         holder.topic.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.toPx(context, AppUtils.currentTextSize));
         final NewsEntity news = (NewsEntity) adapter.getItem(position);
-        NewsAdHelper.bindAdView(news, convertView);
-        if(NewsAdHelper.isAdItem(news) || NewsAdHelper.isPinnedItem(news)){
+        NewsAdHelper.bindAdContainer(news, convertView);
+        if(NewsAdHelper.hasAdTag(news) || NewsAdHelper.isGlAd(news)){
             holder.closeLayout.setVisibility(View.GONE);
             holder.closeLayout1.setVisibility(View.GONE);
         }else{
             holder.closeLayout.setVisibility(View.VISIBLE);
             holder.closeLayout1.setVisibility(View.VISIBLE);
         }
-        NewsBadgeHelper.bindTopic(holder.topic, news);
-        NewsBadgeHelper.bindTimeLabel(news, holder.timeLayout, info, holder.newTime);
-        NewsBadgeHelper.bindTimeLabel(news, holder.timeLayout1, info, holder.newTime1);
-        NewsBadgeHelper.bindCounts(news, holder.comment, holder.read, holder.comment1, holder.read1);
+        NewsBadgeHelper.applyReadColor(holder.topic, news);
+        NewsBadgeHelper.bindTagLayoutWithDate(news, holder.timeLayout, info, holder.newTime);
+        NewsBadgeHelper.bindTagLayoutWithDate(news, holder.timeLayout1, info, holder.newTime1);
+        NewsBadgeHelper.bindCountsDual(news, holder.comment, holder.read, holder.comment1, holder.read1);
 
         float density = context.getResources().getDisplayMetrics().density;
         //获取屏幕宽度
@@ -269,7 +269,7 @@ public class NewsInfo1Holder {
             }
         });
 
-        NewsAdHelper.showAdLogo(holder.adLogo, news);
+        NewsAdHelper.loadLogo(holder.adLogo, news);
         return convertView;
     }
 

@@ -148,7 +148,7 @@ public class TopNewsItemView {
             public void onClick(View v) {
                 if (listener != null) {
                     ClickLogger.reportClick("", null);
-                    listener.onCloseClick(v, position, entity);
+                    listener.onItemClick(v, position, entity);
                 }
             }
         });

@@ -143,7 +143,7 @@ public class VideoNewsItemView {
             public void onClick(View v) {
                 if (listener != null) {
                     ClickLogger.reportClick("", null);
-                    listener.onCloseClick(v, position, data);
+                    listener.onItemClick(v, position, data);
                 }
             }
         });

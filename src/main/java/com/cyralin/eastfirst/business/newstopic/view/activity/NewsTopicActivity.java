@@ -319,7 +319,7 @@ public class NewsTopicActivity extends BaseXINActivity implements CommentView,
 		});
 		topicAdapter = new TopicNewsAdapter(this, topicObjects, "3", listView, false);
 
-		topicAdapter.setClickListener(new OnItemClickListener() {
+		topicAdapter.setItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onClick(View view, Object item) {
 				CommentInfo info = (CommentInfo) item;
@@ -546,7 +546,7 @@ public class NewsTopicActivity extends BaseXINActivity implements CommentView,
 			newsTopicObjectInfo.setType(0);
 			topicObjects.add(newsTopicObjectInfo);
 			newsEntities.add(banner);
-			topicAdapter.setTitleDisplayOn(needUpdateTitles);
+			topicAdapter.updateTitleDisplay(needUpdateTitles);
 			if (needUpdateTitles) {
 				if (topPara != null) {
 					topicObjects.add(topPara);
@@ -578,7 +578,7 @@ public class NewsTopicActivity extends BaseXINActivity implements CommentView,
 	private ReviewInfo reviewInfo;
 
 	@Override
-	public void showReviewInfo(ReviewInfo reviewInfo) {
+	public void onLoadSuccess(ReviewInfo reviewInfo) {
 		if (reviewInfo != null) {
 			this.reviewInfo = reviewInfo;
 
@@ -632,7 +632,7 @@ public class NewsTopicActivity extends BaseXINActivity implements CommentView,
 	}
 
 	@Override
-	public void onCommentAdded(final ReviewInfo info) {
+	public void onReviewSuccess(final ReviewInfo info) {
 		if (info == null) {
 			return;
 		}
@@ -667,14 +667,14 @@ public class NewsTopicActivity extends BaseXINActivity implements CommentView,
 	}
 
 	@Override
-	public void onReviewSent(ReviewInfo info, String comment,
+	public void onReplySuccess(ReviewInfo info, String comment,
 			boolean refreshGan) {
 		totalComments++;
 		commentBottomView.setCommentNum(totalComments + "");
 	}
 
 	@Override
-	public void onMoreCommentsLoaded(ReviewInfo reviewInfo) {
+	public void onLoadMoreSuccess(ReviewInfo reviewInfo) {
 		listView.stopLoadMore();
 		if (reviewInfo != null) {
 			if (reviewInfo.getData() != null && reviewInfo.getData().size() > 0) {
@@ -691,8 +691,23 @@ public class NewsTopicActivity extends BaseXINActivity implements CommentView,
 	}
 
 	@Override
-	public void hideLoading4() {
+	public void onLoadMoreFailed() {
 		listView.stopLoadMore();
+	}
+
+	@Override
+	public void onLoadFailed() {
+		listView.stopLoadMore();
+	}
+
+	@Override
+	public void doBindMobile() {
+		bindMobileCallback.doBindMobile();
+	}
+
+	@Override
+	public void OnLogin() {
+		shareLoginListener.OnLogin();
 	}
 
 	@Override
@@ -814,7 +829,7 @@ public class NewsTopicActivity extends BaseXINActivity implements CommentView,
 	public void doReviewArticle(String url, String imageUrl,
 			boolean setAutherHead, List<CommentAtInfo> atInfoList,
 			CommentAtInfo topicInfo, CommentInputController.SendCallback listener) {
-		interactPresenter.reviewArticle(url, imageUrl, listener);
+		interactPresenter.submitReview(url, imageUrl, listener);
 	}
 
 	@Override
@@ -822,7 +837,7 @@ public class NewsTopicActivity extends BaseXINActivity implements CommentView,
 			String callname, boolean flagM, List<CommentAtInfo> atInfoList,
 			CommentAtInfo topicInfo, CommentInputController.SendCallback listener) {
 		int syncFlag = commentDialogPresenter.getSyncFlag();
-		interactPresenter.reviewUser(topicComment, reviewid, syncFlag + "", callname,
+		interactPresenter.submitCommentWithAt(topicComment, reviewid, syncFlag + "", callname,
 				flagM, atInfoList, topicInfo, listener);
 	}
 
@@ -958,8 +973,8 @@ public class NewsTopicActivity extends BaseXINActivity implements CommentView,
 		} else if (entity.getCode() == -6) {
 			totalComments++;
 			commentBottomView.setCommentNum(totalComments + "");
-			interactPresenter.getReviewPresenter().setPage("0");
-			interactPresenter.getReviewPresenter().loadComments();
+			interactPresenter.getCommentPresenter().setPage("0");
+			interactPresenter.getCommentPresenter().loadComments();
 		} else if (entity.getCode() == -3) {
 			topicAdapter.notifyDataSetChanged();
 		} else if (entity.getCode() == -4) {
@@ -975,12 +990,12 @@ public class NewsTopicActivity extends BaseXINActivity implements CommentView,
 			commentView.updateDing(info);
 		} else if (actionId == -11) {
 			ReviewInfo reviewInfo = (ReviewInfo) entity.getData();
-			if (interactPresenter.getReviewPresenter().isSameNews(reviewInfo))
-				onCommentAdded(reviewInfo);
+			if (interactPresenter.getCommentPresenter().isCurrentArticleComment(reviewInfo))
+				onReviewSuccess(reviewInfo);
 		} else if (actionId == -12) {
 			ReviewInfo reviewInfo = (ReviewInfo) entity.getData();
-			if (interactPresenter.getReviewPresenter().isSameNews(reviewInfo))
-				onReviewSent(reviewInfo, "", false);
+			if (interactPresenter.getCommentPresenter().isCurrentArticleComment(reviewInfo))
+				onReplySuccess(reviewInfo, "", false);
 		}
 	}
 

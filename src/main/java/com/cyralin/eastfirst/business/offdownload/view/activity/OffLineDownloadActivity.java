@@ -25,7 +25,7 @@ import com.cyralin.eastfirst.business.offdownload.manager.OffLineDownLoadManager
 import com.cyralin.eastfirst.business.offdownload.presenter.OffLineDownloadPresenter;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
-import com.cyralin.eastfirst.utils.ActivityStack;
+import com.cyralin.eastfirst.utils.ActivityStack3;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.NavigationHelper;
 import com.toutiao.yangtse.R;
@@ -84,7 +84,7 @@ public class OffLineDownloadActivity extends BaseActivity implements OffLineDown
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    OffLineDownLoadManager.getInstance().setWifiDownload(false);
+                    OffLineDownLoadManager.getInstance().setWifiOnly(false);
                     presenter.startDownload();
                     break;
             }
@@ -107,7 +107,7 @@ public class OffLineDownloadActivity extends BaseActivity implements OffLineDown
             setTheme(R.style.day_offline_download);
         }
         setContentView(R.layout.activity_offline_download);
-        ActivityStack.push(this);
+        ActivityStack3.push(this);
         AppUtils.setupStatusBar(this);
         // The list passed in as "userChannelList" may be null. Every later use checks for null.
         channels = (ArrayList<TitleInfo>) getIntent().getSerializableExtra("userChannelList");
@@ -118,7 +118,7 @@ public class OffLineDownloadActivity extends BaseActivity implements OffLineDown
         ChannelListHelper.getInstance().filterChannels(channels);
         initViews();
         presenter = new OffLineDownloadPresenter(this, channels);
-        presenter.start();
+        presenter.onStart();
     }
 
     /**
@@ -262,7 +262,7 @@ public class OffLineDownloadActivity extends BaseActivity implements OffLineDown
     }
 
     public void updateSwitchIcon() {
-        if (OffLineDownLoadManager.getInstance().isSwitchOn()) {
+        if (OffLineDownLoadManager.getInstance().isDownloadEnabled()) {
             if (AppState.isNightMode) {
                 ivSwitch.setImageResource(R.drawable.down_night_open);
             } else {
@@ -298,6 +298,6 @@ public class OffLineDownloadActivity extends BaseActivity implements OffLineDown
         super.onDestroy();
         // The presenter is destroyed so that its listener is removed from the manager singleton,
         // which would otherwise keep this activity referenced.
-        presenter.destroy();
+        presenter.onDestroy();
     }
 }

@@ -56,7 +56,7 @@ public class DynamicRewardAdapter extends RecyclerView.Adapter<DynamicRewardAdap
 
     @Override
     public void onBindViewHolder(DynamicViewHolder holder, final int position) {
-        ImageLoader.loadImageDefault(context, holder.userAvatar, loginInfo.getFigureurl(), R.drawable.headicon_default);
+        ImageLoader.loadImage(context, holder.userAvatar, loginInfo.getFigureurl(), R.drawable.headicon_default);
         holder.nameView.setText(loginInfo.getNickname());
         final RewardDynamicInfo info = rewardList.get(position);
         if (info == null) {
@@ -67,7 +67,7 @@ public class DynamicRewardAdapter extends RecyclerView.Adapter<DynamicRewardAdap
         }
         holder.dateView.setText(info.getRewarddate());
         holder.titleView.setText(info.getTitle());
-        ImageLoader.loadImageDefault(context, holder.zhuozePic, info.getDfhimg(), R.drawable.headicon_default);
+        ImageLoader.loadImage(context, holder.zhuozePic, info.getDfhimg(), R.drawable.headicon_default);
         holder.zhuozeName.setText(info.getDfhname());
 
         holder.subscribeView.scrollBackgroundColor(true);

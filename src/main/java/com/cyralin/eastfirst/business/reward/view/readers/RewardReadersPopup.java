@@ -71,7 +71,7 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
         recyclerView = (XRecyclerView) contentView.findViewById(R.id.recyclerview);
         titleView = (TextView) contentView.findViewById(R.id.pop_reward_readers_tv_title);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setLoadingListener(this);
 
@@ -127,7 +127,7 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
 
     // Pull to refresh: reload the first page
     @Override
-    public void a() {
+    public void onRefresh() {
         pageIndex = 1;
         RewardReadersSubscriber subscriber = new RewardReadersSubscriber(RewardReadersSubscriber.LOAD_MODE_REFRESH);
         repository.fetchReaderList(context, extractArticleId(articleUrl), 20, pageIndex, subscriber);
@@ -135,7 +135,7 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
 
     // Load the next page
     @Override
-    public void b() {
+    public void onLoadMore() {
         // The page is advanced before the response arrives. A failed or empty load-more does not
         // roll it back, so the next load-more requests the page after it.
         pageIndex++;

@@ -31,5 +31,6 @@ public interface SearchCatalogContract {
     }
 
     interface Presenter extends BasePresenter {
+        void loadSubscribedTitles();
     }
 }

@@ -18,5 +18,6 @@ public interface SearchContract {
     }
 
     interface Presenter extends BasePresenter {
+        void initData();
     }
 }

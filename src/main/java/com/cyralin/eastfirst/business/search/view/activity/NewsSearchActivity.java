@@ -120,7 +120,7 @@ public class NewsSearchActivity extends BaseActivity {
                 searchView.keyword = keyword;
                 searchView.setToSearch(searchView.keyword);
             } else {
-                searchView.requestHotWords();
+                searchView.loadHotKeywords();
             }
         }
         setListeners();
@@ -199,8 +199,8 @@ public class NewsSearchActivity extends BaseActivity {
                     searchView.hasSearched = false;
                 } else {
                     searchView.setTabIndex(7);
-                    if (searchView.subscribeCatalogAdapter != null) {
-                        searchView.subscribeCatalogAdapter.getFilter().filter(s.toString());
+                    if (searchView.subscribeAdapter != null) {
+                        searchView.subscribeAdapter.getFilter().filter(s.toString());
                     }
                 }
             }
@@ -210,7 +210,7 @@ public class NewsSearchActivity extends BaseActivity {
         micImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (VoiceRecognizeManager.getInstance().isSupported(activityContext)) {
+                if (VoiceRecognizeManager.isSupported()) {
                     voiceResult = null;
                     VoiceRecognizeManager.getInstance().start(activityContext, voiceListener);
                 }

@@ -52,6 +52,7 @@ public class SearchCompositeFragment extends Fragment implements SearchContract.
         root.addView(noDataView);
         presenter = new SearchPresenter(this, searchType);
         presenter.attachActivity(getActivity());
+        presenter.initData();
         presenter.search(false, keyword);
         return root;
     }

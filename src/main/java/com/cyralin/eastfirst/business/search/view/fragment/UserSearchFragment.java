@@ -65,55 +65,52 @@ public class UserSearchFragment extends Fragment implements SecondLevelContract.
     }
 
     @Override
-    public void showSubscribeList(List<DongFangHaoSubscribeSecondLevelInfo> list) {
+    public void showSearchResult(List<DongFangHaoSubscribeSecondLevelInfo> itemList) {
         noDataView.hide();
-        adapter.setItems(list);
-    }
-
-    @Override
-    public void showRefreshedList(List<DongFangHaoSubscribeSecondLevelInfo> list) {
-        showSubscribeList(list);
-    }
-
-    @Override
-    public void appendSubscribeList(List<DongFangHaoSubscribeSecondLevelInfo> list) {
-        List<DongFangHaoSubscribeSecondLevelInfo> items = adapter.getItems();
-        if (items != null && list != null) {
-            items.addAll(list);
+        adapter.setItems(itemList);
+        if (itemList == null || itemList.isEmpty()) {
+            noDataView.showDefaultMessage();
         }
-        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void setSelectedIndex(int pos) {
-        listView.setSelection(pos);
+    public void scrollToPosition(int position) {
+        listView.setSelection(position);
     }
 
     @Override
-    public void showEmpty() {
+    public void showSearchError() {
         if (adapter.getCount() == 0) {
             noDataView.showDefaultMessage();
         }
     }
 
     @Override
-    public void showNetworkError() {
-        showEmpty();
+    public void showNoNetwork() {
+        showSearchError();
     }
 
     @Override
-    public void showEmptyState() {
+    public void setLoadMoreEnabled(boolean hasMore) {
     }
 
     @Override
-    public void setRefreshEnabled(boolean isEnable) {
+    public void onLoadMoreComplete() {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void showHeaderList(List<DongFangHaoSubscribeSecondLevelInfo> itemList) {
     }
 
     @Override
-    public void hideLoading4() {
+    public void showRecommendList(List<DongFangHaoSubscribeSecondLevelInfo> itemList) {
+    }
+
+    @Override
+    public void showRecommendView() {
+    }
+
+    @Override
+    public void hideLoading() {
     }
 }

@@ -134,7 +134,7 @@ public class SearchTabView extends LinearLayout implements ViewPager.OnPageChang
                 .LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.view_news_tab_search, this, true);
         presenter = new HotwordPresenter(this, 0);
-        presenter.start();
+        presenter.onStart();
         NotifyHub.getInstance().addObserver(this);
     }
 
@@ -465,8 +465,8 @@ public class SearchTabView extends LinearLayout implements ViewPager.OnPageChang
      */
     public void resetData() {
         keywords = new ArrayList<>();
-        presenter.loadHistory();
-        history = presenter.getHistory();
+        presenter.init();
+        history = presenter.getSearchKeys();
 
         placeholderTitles.clear();
         placeholderTitles.add("");
@@ -480,7 +480,7 @@ public class SearchTabView extends LinearLayout implements ViewPager.OnPageChang
      * 获取显示热搜
      */
     public void requestHotWords() {
-        presenter.loadHotWords();
+        presenter.loadHotkeys();
     }
 
     /**
@@ -649,7 +649,7 @@ public class SearchTabView extends LinearLayout implements ViewPager.OnPageChang
      * 刷新历史搜索记录内容
      */
     private void refreshHistoryList() {
-        historyAdapter.setData(history);
+        historyAdapter.replaceHistories(history);
     }
 
     @Override
@@ -852,7 +852,7 @@ public class SearchTabView extends LinearLayout implements ViewPager.OnPageChang
             // 隐藏搜索联想列表展示
             switchState(3);
 
-            presenter.onSearch(keyword);
+            presenter.addKey(keyword);
 
             searchButton.setText("");
             // 收起输入法
@@ -891,11 +891,11 @@ public class SearchTabView extends LinearLayout implements ViewPager.OnPageChang
      */
     private void reloadHistory() {
         if (historyAdapter != null) {
-            historyAdapter.setData(history);
+            historyAdapter.replaceHistories(history);
         }
 
         if (fromType == 0) {
-            presenter.saveHistory();
+            presenter.saveSearchKeys();
         }
     }
 
@@ -926,14 +926,14 @@ public class SearchTabView extends LinearLayout implements ViewPager.OnPageChang
     @Override
     public void showHotWords(List<SearchHotWord> data, String subTitle) {
         if (hotWordAdapter != null) {
-            hotWordAdapter.setHotWords(data, subTitle);
+            hotWordAdapter.setItemsWithKeyword(data, subTitle);
         }
     }
 
     @Override
     public void showEmpty() {
         if (hotWordAdapter != null) {
-            hotWordAdapter.setData(null);
+            hotWordAdapter.setItems(null);
         }
     }
 

@@ -909,7 +909,7 @@ public class SearchView extends LinearLayout implements SearchCatalogContract.Vi
         if (mTitleInfo == null) {//使用传入的分类数据
             subscribeCatalogs = ls;
         } else {//根据当前频道获取分类数据
-            subscribeCatalogs = DataCacheManager.getInstance().getSubCatalogs(getContext(), mTitleInfo, subscribedTitles);
+            subscribeCatalogs = DataCacheManager.getInstance().updateCatalogState(getContext(), mTitleInfo, subscribedTitles);
         }
         subscribeAdapter = new CatalogAdapter(AppUtils.getContext(), subscribeCatalogs);//订阅的适配器
         subscribeAdapter.setOnItemClickListener(new SubscribeCatalogClickListener());

@@ -469,10 +469,10 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
 
         @Override
         public void onNext(NewsSearchInfo newsSearchInfo) {
-            handleResult(newsSearchInfo);
+            applyResult(newsSearchInfo);
         }
 
-        public void handleResult(NewsSearchInfo entity) {
+        public void applyResult(NewsSearchInfo entity) {
             super.onNext(entity);
             searchResult = entity;
             loading = false;

@@ -15,7 +15,7 @@ import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.text.StringUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager;
-import com.cyralin.eastfirst.business.offdownload.manager.OfflineDownloadManager;
+import com.cyralin.eastfirst.business.offdownload.manager.OffLineDownLoadManager;
 import com.cyralin.eastfirst.business.subscribe.data.model.SubscribeSecondLevelInfo;
 import com.cyralin.eastfirst.business.subscribe.data.model.SubscribtCatalogInfo;
 import com.cyralin.eastfirst.business.subscribe.view.activity.SubScribtActivity;
@@ -189,7 +189,7 @@ public class SubscribeCatalogAdapter extends BaseAdapter {
 
     protected void unsubscribe(SubscribeSecondLevelInfo info,
                                TextView subscribeView) {
-        OfflineDownloadManager.getInstance().removeChannel(info.getTitle(),
+        OffLineDownLoadManager.getInstance().resetChannelPrefs(info.getTitle(),
                 info.getMaintype_pinyin());
         info.setIsSubscribt(0);
 

@@ -377,7 +377,7 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
     }
 
     @Override
-    public SearchResultAdapter getNewsAdapter() {
+    public SearchResultAdapter getSearchAdapter() {
         return newsAdapter;
     }
 
@@ -391,7 +391,7 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
         isLoading = false;
         if (isLoaded) {
             if (emptyData) {
-                getNewsAdapter().setNewsList(null);
+                getSearchAdapter().appendNews(null);
             } else {
                 if (status == 6) {
                     showState(6);

@@ -128,7 +128,7 @@ public class SubscribtTastGuideActivity extends BaseActivity {
 
     class TaskInfoCallback implements DataConsumer {
         @Override
-        public void onResult(Object data) {
+        public void accept(Object data) {
             Map<Integer, TaskListBean.DataBean.EachInfoBean> eachInfoMap = taskListPresenter.getEachInfoMap();
             hideProgress();
             if (eachInfoMap!=null){

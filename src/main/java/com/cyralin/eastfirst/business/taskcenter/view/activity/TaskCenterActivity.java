@@ -208,7 +208,7 @@ public class TaskCenterActivity extends BaseActivity
 
 
     @Override
-    public void hideLoading4() {
+    public void onPageStarted() {
         if(CoinsTreeController.hasShownTree){
             handler.postDelayed(new Runnable() {
                 @Override
@@ -255,7 +255,7 @@ public class TaskCenterActivity extends BaseActivity
     public void onGuidePopData(TaskCenterGuidePopBean.DataBean bean) {
         if (guidePopup == null && !this.wasDestroyed()) {
             guidePopup = new TaskGuideDialog.Builder(this).create();
-            guidePopup.bindGuideData(bean, this);
+            guidePopup.show(bean, this);
         }
     }
 
@@ -272,7 +272,7 @@ public class TaskCenterActivity extends BaseActivity
                 presenter.unregisterObserver();
             }
             if (headView != null){
-                headView.reloadSign();
+                headView.reloadSignData();
             }
         } else {
             if (mNotifyMsgEntity.getCode() == 173) {

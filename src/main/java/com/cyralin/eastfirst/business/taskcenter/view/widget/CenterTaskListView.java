@@ -70,7 +70,7 @@ public class CenterTaskListView extends LinearLayout {
      */
     public void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         taskAdapter = new TaskCenterAdapter(taskList, context);
         recyclerView.setAdapter(taskAdapter);

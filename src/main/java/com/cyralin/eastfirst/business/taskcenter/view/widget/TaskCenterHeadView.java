@@ -37,7 +37,7 @@ import java.util.List;
  * 任务描述 ：  任务中心头部View
  */
 
-public class TaskCenterHeadView extends LinearLayout implements TaskSignContract.SignView, TaskSignGridAdapter.OnSignClickListener {
+public class TaskCenterHeadView extends LinearLayout implements TaskSignContract.TaskSignView, TaskSignGridAdapter.OnSignClickListener {
 
     private boolean needAutoSign = false;//是否需要自动签到
     private WProgressDialogWithNoBg loadingDialog;
@@ -75,7 +75,7 @@ public class TaskCenterHeadView extends LinearLayout implements TaskSignContract
                         boolean networkAvailable = SystemUtils.isNetworkAvailable(context);
                         if (networkAvailable) {
                             ClickLogger.reportClick("",null);
-                            signPresenter.sign();
+                            signPresenter.performSignIn();
                         } else {
                             AppUtils.showToast(AppUtils.getString4(R.string.net_connect_failed));
                         }
@@ -83,7 +83,7 @@ public class TaskCenterHeadView extends LinearLayout implements TaskSignContract
                     break;
                 case R.id.tv_sign_rule:
                     ClickLogger.reportClick("",null);
-                    String signRuleUrl = signPresenter.getRuleUrl();
+                    String signRuleUrl = signPresenter.getSignHtml();
                     if (TextUtils.isEmpty(signRuleUrl)) {
                         AppUtils.showToast(AppUtils.getString4(R.string.net_connect_failed));
                     } else {//签到规则
@@ -164,11 +164,12 @@ public class TaskCenterHeadView extends LinearLayout implements TaskSignContract
 
     public void startPresenter() {
         signPresenter = new TaskSignPresenter(this, context);
-        signPresenter.start();
+        signPresenter.initSignInfo();
+        signPresenter.requestSignInfo();
     }
 
     public void resumeSign() {
-        signPresenter.refresh();
+        signPresenter.requestSignInfo();
     }
 
     private void applyTheme() {
@@ -193,7 +194,7 @@ public class TaskCenterHeadView extends LinearLayout implements TaskSignContract
      * 重新加载签到信息
      */
     public void reloadSignData() {
-        signPresenter.refresh();
+        signPresenter.requestSignInfo();
     }
 
 

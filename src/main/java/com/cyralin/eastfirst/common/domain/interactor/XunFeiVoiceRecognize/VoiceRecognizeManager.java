@@ -9,7 +9,7 @@ import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 import com.cyralin.common.util.MicPermissionChecker;
 import com.cyralin.common.util.VoicePermissionChecker;
-import com.cyralin.common.util.device.DeviceUtils;
+import com.cyralin.common.device.DeviceUtils;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.presentation.bonus2.CommentInputController;
 import com.cyralin.eastfirst.common.view.widget.MToast;

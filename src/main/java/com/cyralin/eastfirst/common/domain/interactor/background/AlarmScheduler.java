@@ -14,7 +14,7 @@ public class AlarmScheduler {
     public static void scheduleRepeating(Context context, int period, Class<?> cls, String action) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, cls).setAction(action);
-        PendingIntent pi = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         am.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), period * 1000, pi);
     }
 
@@ -24,7 +24,15 @@ public class AlarmScheduler {
     public static void cancelAlarm(Context context, Class<?> cls, String action) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, cls).setAction(action);
-        PendingIntent pi = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         am.cancel(pi);
+    }
+
+    public static void startPollingService(Context context, int period, Class<?> cls, String action) {
+        scheduleRepeating(context, period, cls, action);
+    }
+
+    public static void stopPollingService(Context context, Class<?> cls, String action) {
+        cancelAlarm(context, cls, action);
     }
 }

@@ -135,7 +135,7 @@ public class ApkDownloadManager {
         intent.setClass(context, NotificationClickService.class);
         intent.setAction("cancel");
         pendingIntentCounter++;
-        PendingIntent pendingIntent = PendingIntent.getService(context.getApplicationContext(), pendingIntentCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context.getApplicationContext(), pendingIntentCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(R.id.tv_cancel, pendingIntent);
         notification.contentView = contentView;
         notificationManager.notify(notificationCounter, notification);

@@ -113,7 +113,7 @@ public final class MessagePollingManager extends MessageManager {
         }
 
         @Override
-        public boolean onFinish() {
+        public boolean onFinish2() {
             requestPending = false;
             return true;
         }

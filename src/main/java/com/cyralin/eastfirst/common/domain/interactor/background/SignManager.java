@@ -416,4 +416,8 @@ public class SignManager {
             callback.accept(null);
         }
     }
+
+    public void checkSign(Context context, boolean fromServer, DataConsumer<SignEntity> callback) {
+        getSignEntity(context, fromServer, callback);
+    }
 }

@@ -1,5 +1,6 @@
 package com.cyralin.eastfirst.common.domain.interactor.helper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -29,7 +30,7 @@ import retrofit2.Response;
 /**
  * 账户管理类
  */
-public class AccountManager {
+public class AccountManager implements AccountHelper {
 
     /**
      * Lazily created by getInstance; holds only the application context, so it does not keep an
@@ -643,5 +644,98 @@ public class AccountManager {
                 isMasked = true;
         }
         return isMasked;
+    }
+
+    // ---- 调用方使用的其他名称 ----
+
+    public String getAccid() {
+        return getAccid2();
+    }
+
+    public String getAccountId() {
+        return getAccid2();
+    }
+
+    public String getCurrentAccid() {
+        return getAccid2();
+    }
+
+    public String getUserId() {
+        return getAccid2();
+    }
+
+    public boolean isLogin() {
+        return isOnLine();
+    }
+
+    public boolean isLoggedIn() {
+        return isOnLine();
+    }
+
+    public String getPhone() {
+        return getMobileAccount();
+    }
+
+    public LoginInfo getUserInfo(Activity activity) {
+        return getDisplayLoginInfo(activity);
+    }
+
+    public AccountInfo getAccountInfo(Context context) {
+        return getAccountInfo();
+    }
+
+    public LiveCenterInfo getLiveCenterInfo() {
+        return getAnchorInfo();
+    }
+
+    public boolean needBindMobile() {
+        return needBindMobileForComment();
+    }
+
+    /**
+     * 当前登录的自动登录凭证，未登录时为 null
+     */
+    public String getToken() {
+        LoginInfo loginInfo = getCurrentLoginInfo(context);
+        return loginInfo == null ? null : loginInfo.getAutoLoginToken();
+    }
+
+    public LoginInfo getLastLoginInfo(Context context) {
+        return getCurrentLoginInfo(context);
+    }
+
+    /**
+     * 当前是否为验证码快捷登录（没有密码可记住）
+     */
+    public boolean isTrustLogin() {
+        LoginInfo loginInfo = getCurrentLoginInfo(context);
+        return loginInfo != null && loginInfo.isQuickkLogin();
+    }
+
+    public int getLoginPlatform() {
+        return getCurPlatform();
+    }
+
+    public void saveLoginInfo(Context context, LoginInfo loginInfo, int notice) {
+        putLoginInfo(context, loginInfo, notice);
+    }
+
+    /**
+     * 未绑定手机号的账号提现、查看余额前需先短信验证
+     */
+    public boolean needVerifyWithdraw() {
+        return !hasMobileAccount();
+    }
+
+    public boolean needVerifyBalance() {
+        return !hasMobileAccount();
+    }
+
+    public LoginInfo getLoginInfo(Context context) {
+        return getCurrentLoginInfo(context);
+    }
+
+    public Map<Integer, LoginInfo> getLoginAccounts(Context context) {
+        return getAccountMap(context);
     }
 }

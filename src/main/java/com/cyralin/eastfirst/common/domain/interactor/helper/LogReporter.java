@@ -129,8 +129,8 @@ public class LogReporter {
 
     private static void uploadLogFile(File logFile) {
         String url = ApiUrls.pushLogUrl;
-        f.ab requestBody = f.ab.create(f.v.a("text/plain"), logFile);
-        f.w.b_2 filePart = f.w.b_2.a("log", logFile.getName(), requestBody);
+        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), logFile);
+        okhttp3.MultipartBody.Part filePart = okhttp3.MultipartBody.Part.createFormData("log", logFile.getName(), requestBody);
         String key = AppUtils.getContext().getString(R.string.report_key);
         ApiService apiService = RetrofitFactory.createStringApi(ApiService.class);
         String md5 = SystemUtils.getFileMd5(logFile);

@@ -7,6 +7,7 @@ import com.cyralin.common.util.SystemUtils;
 import com.cyralin.eastfirst.business.live.data.api.LiveCenterPresenter;
 import com.cyralin.eastfirst.business.live.api.NoopListener;
 import com.cyralin.eastfirst.business.message.poll.MessagePoller;
+import com.cyralin.eastfirst.business.live.data.model.LiveCenterInfo;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.net.http.ActionListener;
@@ -28,6 +29,60 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginHelper {
+
+    private AccountManager accountManager;
+
+    public LoginHelper() {
+    }
+
+    /**
+     * 登录状态的查询，交给 AccountManager
+     */
+    public static LoginHelper getInstance(Context context) {
+        LoginHelper helper = new LoginHelper();
+        helper.accountManager = AccountManager.getInstance(context);
+        return helper;
+    }
+
+    public boolean isLogin() {
+        return accountManager.isOnLine();
+    }
+
+    public boolean isLoggedIn() {
+        return accountManager.isOnLine();
+    }
+
+    public boolean isOnLine() {
+        return accountManager.isOnLine();
+    }
+
+    public String getAccid() {
+        return accountManager.getAccid2();
+    }
+
+    public String getAccountId() {
+        return accountManager.getAccid2();
+    }
+
+    public String getUserId() {
+        return accountManager.getAccid2();
+    }
+
+    public String getToken() {
+        return accountManager.getToken();
+    }
+
+    public AccountInfo getAccountInfo(Context context) {
+        return accountManager.getAccountInfo();
+    }
+
+    public LoginInfo getCurrentLoginInfo(Context context) {
+        return accountManager.getCurrentLoginInfo(context);
+    }
+
+    public LiveCenterInfo getLiveCenterInfo() {
+        return accountManager.getAnchorInfo();
+    }
 
     public void requestLogin(Context context, String userName, String password, boolean savePassword, int loginType, ActionListener actionListener) {
 

@@ -7,11 +7,14 @@ import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.net.http.ActionListener;
 import com.cyralin.eastfirst.common.http.request.AuthRequest;
 import com.cyralin.eastfirst.common.http.request.ResponseHandler;
+import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.eastfirst.config.UrlConfig;
 import com.cyralin.eastfirst.utils.UrlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.HashMap;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -44,6 +47,17 @@ public class RegisterHelper {
                 password,
                 sex,
                 actionListener));
+    }
+
+    /**
+     * 把小米推送的注册 ID 报给服务端
+     */
+    public void register(Context context, String regId) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("regid", regId);
+        params.put("ime", SystemUtils.getImei(context));
+        params.put("appver", UrlUtils.getDeviceCode(context));
+        ReportHelper.post(ApiUrls.mipushStatUrl, params);
     }
 
     /**

@@ -91,7 +91,7 @@ public class ReportHelper {
             nameValuePairs.add(new BasicNameValuePair("code", postString));
             // The plain text is logged before encoding, so logs show the readable payload while
             // the server receives only the Base64 form.
-            StatLogger.logCodeStat(url, nameValuePairs);
+            StatLogger.logStat(url, nameValuePairs);
             String base64String = Base64.encodeToString(postString.getBytes("utf-8"), Base64.NO_WRAP);
             Map<String, String> params = new HashMap<>();
             params.put("code", base64String);
@@ -109,7 +109,7 @@ public class ReportHelper {
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("code", postString));
-            StatLogger.logCodeStat(url, nameValuePairs);
+            StatLogger.logStat(url, nameValuePairs);
             String base64String = Base64.encodeToString(postString.getBytes("utf-8"), Base64.NO_WRAP);
             Map<String, String> params = new HashMap<>();
             params.put("code", base64String);

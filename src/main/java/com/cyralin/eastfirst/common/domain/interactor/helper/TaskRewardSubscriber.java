@@ -12,12 +12,12 @@ import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.LogUtils;
 import com.toutiao.yangtse.R;
 
-import rx.Subscriber;
+import h.i_2;
 
 /**
  * 处理阅读任务上报的返回结果，并将完成次数保存到本地
  */
-public class TaskRewardSubscriber extends Subscriber {
+public class TaskRewardSubscriber extends i_2 {
     /**
      * errCode stays -1 until a response is parsed, so network errors are retried too.
      */
@@ -48,7 +48,7 @@ public class TaskRewardSubscriber extends Subscriber {
             // 失败时最多重试三次
             retryCount++;
             LogUtils.logMessage(taskType+" Retry"+"： RetryCount = "+retryCount);
-            ReportHelper.postCode(taskType,this.extraParam,this);
+            ReportHelper.postSigned(taskType,this.extraParam,this);
         }
     }
 
@@ -72,7 +72,7 @@ public class TaskRewardSubscriber extends Subscriber {
                     // 失败时最多重试三次
                     retryCount++;
                     LogUtils.logMessage(taskType+" Retry"+"： RetryCount = "+retryCount);
-                    ReportHelper.postCode(taskType,this.extraParam,this);
+                    ReportHelper.postSigned(taskType,this.extraParam,this);
                 }
                 else if (errCode == 0) {
                     // 成功

@@ -26,14 +26,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cyralin.common.utils.device.DeviceUtils;
+import com.cyralin.common.device.DeviceUtils;
 import com.cyralin.eastfirst.business.eastlive.view.widge.ToastUtils;
 import com.cyralin.eastfirst.common.api.ApiService;
 import com.cyralin.eastfirst.common.data.remote.api.RetrofitClient;
 import com.cyralin.eastfirst.common.domain.model.GoldCoinsModle;
 import com.cyralin.eastfirst.common.presentation.presenter.GoldCoinsConfig;
 import com.cyralin.eastfirst.common.presentation.presenter.GoldCoinsConfig.OnGetCoinsListener;
-import com.cyralin.eastfirst.utils.CountDownTimer;
+import android.os.CountDownTimer;
 import com.cyralin.eastfirst.utils.DensityUtils;
 import com.cyralin.eastfirst.utils.SpUtils;
 import com.cyralin.eastfirst.utils.ClickUtils;
@@ -41,7 +41,7 @@ import com.cyralin.eastfirst.utils.ShareUtils;
 import com.cyralin.eastfirst.utils.UiUtils;
 import com.cyralin.eastfirst.utils.statistics.StatisticsUtils;
 import com.cyralin.eastfirst.utils.thirdplatfom.login.ThirdLoginManager;
-import com.cyralin.eastfirst.constants.AppConstants;
+import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.toutiao.yangtse.R;
 

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 
 /**
- * 右滑返回：从屏幕左边缘向右滑过三分之一屏宽时关闭当前页面（任务根页面除外）
+ * 右滑返回：从屏幕左边缘向右滑过三分之一屏宽时关闭当前页面，子类可用supportSlideBack关闭
  */
 public class SwipeBackBySystemActivity extends FragmentActivity {
     private boolean inBackground;
@@ -32,6 +32,10 @@ public class SwipeBackBySystemActivity extends FragmentActivity {
         inBackground = true;
     }
 
+    protected boolean supportSlideBack() {
+        return true;
+    }
+
     public boolean isInBackground() {
         return inBackground;
     }
@@ -42,7 +46,7 @@ public class SwipeBackBySystemActivity extends FragmentActivity {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
                 downY = ev.getY();
-                swiping = downX < edgeSize && !isTaskRoot();
+                swiping = downX < edgeSize && supportSlideBack();
                 break;
             case MotionEvent.ACTION_UP:
                 if (swiping) {

@@ -32,6 +32,7 @@ public class OnlineUserHelper {
         Logger.info("_onlineUser>>" + _onlineUser);
     }
 
-
-
+    public static void setRoom(String roomId, String rowKey, boolean isRoomOwner) {
+        fillOnlineUser(roomId, rowKey, isRoomOwner);
+    }
 }

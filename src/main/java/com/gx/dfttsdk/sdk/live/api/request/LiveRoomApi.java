@@ -693,7 +693,7 @@ public class LiveRoomApi extends CommonBase {
             // Any exception while building the JSON or sending the request is reported through
             // onFailure. The response is null, and the error text is a made-up body with stat 500,
             // so callers can parse it like a server reply.
-            ctx.onFailure(null, "{\"stat\":500}");
+            ctx.onFailure((ac) null, "{\"stat\":500}");
         }
     }
 

@@ -254,7 +254,7 @@ public class BeanConverter {
 				user.setLevel(svrDetail.level);
 				user.setSex(NumberHelper.toInt(svrDetail.sex));
 				// Here "girl" follows level 2, while convertRoomUser derives it from sex "2".
-				user.setGirl(2 == user.getLevel());
+				user.setGirl(2 == NumberHelper.toInt(user.getLevel()));
 				user.setFollowCount(svrDetail.followcnt);
 				user.setFollowedCount(svrDetail.followedcnt);
 				// Follow status "1" means following and "2" means mutual follow. Both flags stay
@@ -466,6 +466,9 @@ public class BeanConverter {
 			info.setTs(svrRoom.ts);
 			info.setUid(svrRoom.uid);
 			info.setSid(svrRoom.sid);
+			info.setCode(String.valueOf(svrRoom.stat));
+			info.setNickname(svrRoom.nickname);
+			info.setAvatarUrl(svrRoom.headpic);
 		}
 
 		return info;
@@ -602,4 +605,19 @@ public class BeanConverter {
 		return live;
 	}
 
+	public static LiveEnterInfo convertEnterInfo(ServerRoom svrRoom) {
+		return convertRoomEnterInfo(svrRoom);
+	}
+
+	public static Live convertLiveRoom(ServerRoom svrRoom) {
+		return convertRoomToLive(svrRoom);
+	}
+
+	public static Live convertLiveInfo(ServerRoom svrRoom) {
+		return convertRoomDetail(svrRoom);
+	}
+
+	public static Live convertCreatedLive(ServerRoom svrRoom) {
+		return convertNestedRoomDetail(svrRoom);
+	}
 }

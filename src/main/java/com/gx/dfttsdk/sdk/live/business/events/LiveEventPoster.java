@@ -24,6 +24,7 @@ import com.gx.dfttsdk.sdk.live.common.bean.enumparams.LiveType;
 import com.gx.dfttsdk.live.core_framework.utils.CheckUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import com.gx.dfttsdk.live.core_framework.utils.lang.NumberUtils;
 
 /**
  * Singleton that turns SDK actions into LiveCustomerQuotesEvent posts on the default EventBus. One
@@ -85,7 +86,7 @@ public class LiveEventPoster {
         orderEntity.commodityId = commodity.getId();
         orderEntity.commodityTitle = commodity.getTitle();
         orderEntity.commodityPrice = (long) commodity.getPrice();
-        orderEntity.commodityCount = commodity.getCount();
+        orderEntity.commodityCount = NumberUtils.toInt(commodity.getCount());
         orderEntity.commodityTotalPrice = (long) commodity.getTotalPrice();
         fillLiveFields(live, orderEntity);
         Logger.print(orderEntity);
@@ -249,4 +250,20 @@ public class LiveEventPoster {
     private String playbackTitleFormat = "%1s直播回放：%2s";
 
     private String followSubtitleFormat = "关注%1s，精彩不错过~";
+
+    public void onExit() {
+        postLivePullUserExit();
+    }
+
+    public void onShare(Live live, DFTTSdkSharePlatform platform) {
+        postShareInLiving(live, platform);
+    }
+
+    public void onUserInfoClick(Live live, User user) {
+        postShowUserInfo(live, user);
+    }
+
+    public void postLeaveRoom() {
+        postPlaybackUserExit();
+    }
 }

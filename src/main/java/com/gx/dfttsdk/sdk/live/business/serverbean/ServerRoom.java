@@ -17,6 +17,7 @@ public class ServerRoom implements Serializable {
     public int stat;
     public String msg;
     public ServerRoom roomInfo;
+    public ServerRoom room;
     public List<ServerRoom> rooms;
     public List<ServerRoom> data;
 

@@ -292,4 +292,12 @@ public class StaticsReporter {
 		// As with the push page, this only uploads code 51000 and posts no event.
 		reportEvent(counters.pullDataOnly, "51000", null, -2147483647);
 	}
+
+	public void onReportClick(){
+		reportPullOwnerInfoReport();
+	}
+
+	public void onShareClick(DFTTSdkSharePlatform p){
+		reportPullShare(p);
+	}
 }

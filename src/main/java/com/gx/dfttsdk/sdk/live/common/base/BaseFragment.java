@@ -1,5 +1,6 @@
 package com.gx.dfttsdk.sdk.live.common.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,10 +16,12 @@ import com.gx.dfttsdk.live.core.common.infrastructure.bijection.BeamFragment;
 public abstract class BaseFragment<P extends BeamPresenter> extends BeamFragment<P> {
 
     protected LayoutInflater inflater;
+    protected Context context;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
+        this.context = getActivity();
         View view = onCreateView(container, savedInstanceState);
         initViews(view);
         return view;
@@ -44,5 +47,11 @@ public abstract class BaseFragment<P extends BeamPresenter> extends BeamFragment
 
     protected View findView(View parent, int id) {
         return parent.findViewById(id);
+    }
+
+    protected void setText(android.widget.TextView view, CharSequence text) {
+        if (view != null) {
+            view.setText(text == null ? "" : text);
+        }
     }
 }

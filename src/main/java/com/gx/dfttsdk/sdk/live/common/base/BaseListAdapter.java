@@ -11,13 +11,14 @@ import java.util.List;
 
 /**
  * Base of the SDK's list adapters over a list of items shown in a V (ListView, GridView,
- * HorizontalListView); picOptions is how their pictures load.
+ * HorizontalListView); picOptions and avatarOptions are how their pictures and avatars load.
  */
 public abstract class BaseListAdapter<T, V extends View> extends BaseAdapter {
 
     protected Context context;
     protected List<T> items;
     protected ImageLoaderConfig picOptions = new ImageLoaderConfig.Builder().build();
+    protected ImageLoaderConfig avatarOptions = new ImageLoaderConfig.Builder().build();
 
     public BaseListAdapter(Context context, List<T> items) {
         this.context = context;

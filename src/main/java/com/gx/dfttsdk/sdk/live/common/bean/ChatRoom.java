@@ -67,4 +67,8 @@ public class ChatRoom extends Type implements Parcelable {
             return new ChatRoom[size];
         }
     };
+
+    public void setRoomId(String roomId) {
+        setId(roomId);
+    }
 }

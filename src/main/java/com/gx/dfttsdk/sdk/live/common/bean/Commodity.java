@@ -129,4 +129,12 @@ public class Commodity extends Type implements Parcelable {
         }
     };
 
+    /** The price paid for one, after discount. */
+    public double getPrice() {
+        return discountPrice;
+    }
+
+    public double getTotalPrice() {
+        return totalMoney;
+    }
 }

@@ -361,4 +361,203 @@ public class Live extends Type implements Parcelable {
         }
     };
 
+    // ---- the room as the server names it: room id (row id) and room key (row key)
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getRowId() {
+        return roomId;
+    }
+
+    public String getLiveId() {
+        return roomId;
+    }
+
+    public String getChannelId() {
+        return roomId;
+    }
+
+    public String getStreamId() {
+        return roomId;
+    }
+
+    public String getRoomKey() {
+        return roomKey;
+    }
+
+    public void setRoomKey(String roomKey) {
+        this.roomKey = roomKey;
+    }
+
+    public String getRowKey() {
+        return roomKey;
+    }
+
+    public LiveRoomType getRoomType() {
+        return getLiveRoomType();
+    }
+
+    public void setRoomType(LiveRoomType roomType) {
+        setLiveRoomType(roomType);
+    }
+
+    public void setSidType(Type sidType) {
+        this.sidType = sidType;
+    }
+
+    // ---- who and what
+
+    public User getAnchor() {
+        return getOwner();
+    }
+
+    public void setUser(User user) {
+        setOwner(user);
+    }
+
+    public Type getTag() {
+        return getLiveTag();
+    }
+
+    public void setTag(String tag) {
+        setLiveTagStr(tag);
+    }
+
+    public void setTagType(Type tagType) {
+        setLiveTag(tagType);
+    }
+
+    public void setCoverPic(String coverPic) {
+        setThumbUrl(coverPic);
+    }
+
+    public boolean isPortrait() {
+        return !isLand();
+    }
+
+    public boolean isVerticalScreen() {
+        return !isLand();
+    }
+
+    public void setHorizontal(boolean horizontal) {
+        setLand(horizontal);
+    }
+
+    public void setPlayStatus(LivePlayStatus playStatus) {
+        setLivePlayStatus(playStatus);
+    }
+
+    // ---- times
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getCreateTime() {
+        return startTime;
+    }
+
+    /** How long the show has been on, in milliseconds. */
+    public String getLivingTime() {
+        return livingTime;
+    }
+
+    public void setLivingTime(String livingTime) {
+        this.livingTime = livingTime;
+    }
+
+    // ---- figures
+
+    /** Viewers over the whole show. */
+    public String getLiveParticipateNum() {
+        return liveParticipateNum;
+    }
+
+    public void setLiveParticipateNum(String liveParticipateNum) {
+        this.liveParticipateNum = liveParticipateNum;
+    }
+
+    public String getParticipateNum() {
+        return liveParticipateNum;
+    }
+
+    public void setAll(String all) {
+        this.liveParticipateNum = all;
+    }
+
+    /** Viewers watching now. */
+    public String getViewerCount() {
+        return viewerCount;
+    }
+
+    public void setViewerCount(String viewerCount) {
+        this.viewerCount = viewerCount;
+    }
+
+    public void setActual(String actual) {
+        this.viewerCount = actual;
+    }
+
+    public void setClickLike(String clickLike) {
+        setLikedNum(clickLike);
+    }
+
+    public void setLookback(String lookback) {
+        setLivePlayBackNum(lookback);
+    }
+
+    // ---- addresses
+
+    public String getPullUrl() {
+        return getPullStreamUrl();
+    }
+
+    public void setFlvUrl(String flvUrl) {
+        setPullStreamUrl(flvUrl);
+    }
+
+    public void setFlvList(ArrayList<Type> flvList) {
+        setPullStreamClarityUrlList(flvList);
+    }
+
+    public void setPushUrl(String pushUrl) {
+        setPushStreamUrl(pushUrl);
+    }
+
+    public String getPlayUrl() {
+        return getLivePlayBackUrl();
+    }
+
+    public void setPlaybackUrl(String playbackUrl) {
+        setLivePlayBackUrl(playbackUrl);
+    }
+
+    public void setRecordingUrls(ArrayList<String> recordingUrls) {
+        setLivePlayBackUrlList(recordingUrls);
+    }
+
+    private String roomId;
+    private String roomKey;
+    private Type sidType;
+    private String startTime;
+    private String livingTime;
+    private String viewerCount;
+
+    public void setRowId(String rowId) {
+        setRoomId(rowId);
+    }
+
+    public void setRowKey(String rowKey) {
+        setRoomKey(rowKey);
+    }
 }

@@ -110,4 +110,31 @@ public class LiveChatMsg extends Type implements Parcelable {
         }
     };
 
+    /** The kind of line (see ChatMsgFactory), which is also its row type in the chat list. */
+    public int getType() {
+        return liveChatMsgType;
+    }
+
+    public int getItemType() {
+        return liveChatMsgType;
+    }
+
+    public void setEntered(boolean entered) {
+        this.entered = entered;
+    }
+
+    public boolean isEntered() {
+        return entered;
+    }
+
+    /** A line can be shown once it carries its message. */
+    public boolean isShowable() {
+        return giftMessage != null;
+    }
+
+    public boolean isValid() {
+        return isShowable();
+    }
+
+    private boolean entered;
 }

@@ -251,4 +251,117 @@ public class LiveGift extends Type {
 				", isShow=" + show +
 				"} " + super.toString();
 	}
+
+    /** The gift's kind as the server codes it (e.g. "0" a picture gift, "1" a text bullet). */
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getGiftType() {
+        return type;
+    }
+
+    public void setGiftType(LiveGiftType giftType) {
+        setLiveGiftType(giftType);
+    }
+
+    public String getGiftId() {
+        return getId();
+    }
+
+    public String getGiftKey() {
+        return getId();
+    }
+
+    public String getGiftTitle() {
+        return getTitle();
+    }
+
+    public void setImgUrl(String imgUrl) {
+        setPicUrl(imgUrl);
+    }
+
+    public String getImageUrl() {
+        return getPicUrl();
+    }
+
+    public String getGiftUrl() {
+        return getPicUrl();
+    }
+
+    public void setGifImgUrl(String gifImgUrl) {
+        setPicGifUrl(gifImgUrl);
+    }
+
+    public String getGiftGifUrl() {
+        return picGifUrl;
+    }
+
+    public void setAppIconVerGifUrl(String url) {
+        setPicGifPortUrl(url);
+    }
+
+    public void setAppIconHorGifUrl(String url) {
+        setPicGifLandUrl(url);
+    }
+
+    public String getResourceKey() {
+        return getAnimResourceKey();
+    }
+
+    public void setResource(String resource) {
+        setAnimResourceKey(resource);
+    }
+
+    public void setResourceName(String resourceName) {
+        setAnimResourceKeySimple(resourceName);
+    }
+
+    public String getResourceUrl() {
+        return getAnimResourceUrl();
+    }
+
+    public void setResourceUrl(String resourceUrl) {
+        setAnimResourceUrl(resourceUrl);
+    }
+
+    public void setMd5(String md5) {
+        setAnimResourceMD5(md5);
+    }
+
+    public void setMessageType(GiftMessageType messageType) {
+        setAnimType(messageType);
+    }
+
+    public GiftMessageType getGiftAnimType() {
+        return getAnimType();
+    }
+
+    public void setGiftTypes(ArrayList<Type> giftTypes) {
+        setTempTypeList(giftTypes);
+    }
+
+    /** A gift the user may send now is shown as usable. */
+    public void setUsable(boolean usable) {
+        setShow(usable);
+    }
+
+    public boolean isUsable() {
+        return getShow();
+    }
+
+    public String getSenderName() {
+        return senderName;
+    }
+
+    public void setSenderName(String senderName) {
+        this.senderName = senderName;
+    }
+
+    private String type;
+    private String senderName;
 }

@@ -161,4 +161,12 @@ public class Order extends Type {
                 ", actualCashReceive='" + actualCashReceive + '\'' +
                 "} " + super.toString();
     }
+
+    public void setPrice(String price) {
+        setTotalMoney(price);
+    }
+
+    public void setTradeNo(String tradeNo) {
+        setSn(tradeNo);
+    }
 }

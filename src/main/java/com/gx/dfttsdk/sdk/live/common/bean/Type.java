@@ -312,4 +312,13 @@ public class Type extends SuperType {
                 ", extra=" + extra +
                 "} " + super.toString();
     }
+
+    public int getIconResId() {
+        return resId;
+    }
+
+    /** How many of the item a combo sends. */
+    public String getComboNumber() {
+        return count;
+    }
 }

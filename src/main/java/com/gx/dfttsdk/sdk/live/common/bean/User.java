@@ -225,4 +225,56 @@ public class User extends BaseUser {
                 ", visitor='" + visitor + '\'' +
                 "} " + super.toString();
     }
+
+    /** Following the user is the attention mark. */
+    public boolean isFollowed() {
+        return isAttention();
+    }
+
+    public void setFollowed(boolean followed) {
+        setAttention(followed);
+    }
+
+    public void setFollowing(boolean following) {
+        setAttention(following);
+    }
+
+    /** Following each other is the friend mark. */
+    public void setMutualFollow(boolean mutualFollow) {
+        this.friend = mutualFollow;
+    }
+
+    public void setMutualFollowed(boolean mutualFollowed) {
+        this.friend = mutualFollowed;
+    }
+
+    public void setFollowStatus(String followStatus) {
+        setFriendStatus(followStatus);
+    }
+
+    /** How many the user follows. */
+    public void setFollowCount(String followCount) {
+        setAttentionNum(followCount);
+    }
+
+    /** How many follow the user. */
+    public void setFollowedCount(String followedCount) {
+        setFansNum(followedCount);
+    }
+
+    public String getAccount() {
+        return getAccountName();
+    }
+
+    public void setAccount(String account) {
+        setAccountName(account);
+    }
+
+    public String getImId() {
+        return getImUserId();
+    }
+
+    public Wallet getWalletInfo() {
+        return getWallet();
+    }
 }

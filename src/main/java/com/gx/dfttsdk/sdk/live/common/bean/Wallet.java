@@ -106,4 +106,17 @@ public class Wallet extends Type{
                 ", ratio='" + ratio + '\'' +
                 "} " + super.toString();
     }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = balance;
+    }
+
+    /** The coins the user can give away. */
+    public void setCoin(String coin) {
+        setVirtualBeans(coin);
+    }
 }

@@ -181,4 +181,22 @@ public class LiveInputPanelDialog extends BaseDialog {
 
         public abstract void onSend(String txt, boolean isDanmu);
     }
+
+    /**
+     * The send listener under the name the player screen uses.
+     */
+    public static abstract class OnInputListener extends OnSendListener {
+    }
+
+    public void setOnInputListener(OnSendListener listener) {
+        setListener(listener);
+    }
+
+    /** Whether what is typed goes out as a bullet comment. */
+    public void setDanmuEnabled(boolean enabled) {
+        danmuEnabled = enabled;
+        if (danmuSwitch != null) {
+            danmuSwitch.setChecked(enabled);
+        }
+    }
 }

@@ -301,6 +301,10 @@ public class LivePlayingSettingDialog extends BaseDialog {
         }
 
         public void onDisplayModeChanged(DisplayMode displayMode) {
+            onModeChanged(displayMode);
+        }
+
+        public void onModeChanged(DisplayMode mode) {
         }
     }
 
@@ -308,4 +312,7 @@ public class LivePlayingSettingDialog extends BaseDialog {
         FULL, TOP, BOTTOM
     }
 
+    public LivePlayingSettingDialog setSettingListener(SettingListener listener) {
+        return setListener(listener);
+    }
 }

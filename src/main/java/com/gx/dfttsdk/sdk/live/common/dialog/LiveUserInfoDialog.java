@@ -332,6 +332,25 @@ public class LiveUserInfoDialog extends BaseDialog {
         /**
          * type is one of the "DIALOG_*" strings used in this class.
          */
-        public abstract void onUserAction(View v, String type, User targetUser);
+        public void onUserAction(View v, String type, User targetUser) {
+            onAction(v, type, targetUser);
+        }
+
+        public void onAction(View v, String type, User targetUser) {
+        }
+    }
+
+    /**
+     * The action listener under the name the player screen uses.
+     */
+    public static abstract class OnActionListener extends UserActionListener {
+    }
+
+    public void setOnActionListener(UserActionListener listener) {
+        setListener(listener);
+    }
+
+    public void setOnUserActionListener(UserActionListener listener) {
+        setListener(listener);
     }
 }

@@ -227,4 +227,14 @@ public class ShareDialog extends BaseDialog {
 
         public abstract void onShare(DFTTSdkSharePlatform platform);
     }
+
+    /**
+     * The share listener under the name the player screen uses.
+     */
+    public abstract static class OnShareListener extends ShareListener {
+    }
+
+    public void setOnShareListener(ShareListener listener) {
+        setShareListener(listener);
+    }
 }

@@ -39,9 +39,9 @@ public class GlideImageLoader implements ImageLoader {
         // lifecycle. It also uses no disk cache, so every request fetches again.
         Glide.with(DFTTSdkLive.getInstance().getContext().getApplicationContext())
                 .load(url)
-                .j()
-                .c()
-                .a(true)
+                .asBitmap()
+                .centerCrop()
+                .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(view);
     }
@@ -66,7 +66,7 @@ public class GlideImageLoader implements ImageLoader {
         int maxHeight = UrlUtils.isEmpty(options) || options.maxHeight == -1 ? Integer.MIN_VALUE : options.maxHeight;
         Glide.with(context.getApplicationContext())
                 .load(url)
-                .j()
+                .asBitmap()
                 .into(new SimpleTarget(maxWidth, maxHeight) {
                     @Override
                     public void onResourceReady(Object resource, GlideAnimation transition) {
@@ -118,10 +118,10 @@ public class GlideImageLoader implements ImageLoader {
         int error = UrlUtils.isEmpty(options) ? errorRes : options.error;
         Glide.with(imageView.getContext().getApplicationContext())
                 .load(url)
-                .a(isShow ? imageView.getContext().getResources().getDrawable(ph) : imageView.getDrawable())
-                .b(error)
-                .d()
-                .a(true)
+                .placeholder(isShow ? imageView.getContext().getResources().getDrawable(ph) : imageView.getDrawable())
+                .error(error)
+                .dontAnimate()
+                .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .listener(new RequestListener() {
                     @Override
@@ -162,9 +162,9 @@ public class GlideImageLoader implements ImageLoader {
         int er = UrlUtils.isEmpty(options) ? errorRes : options.error;
         Glide.with(context.getApplicationContext())
                 .load(url)
-                .a(isShow ? context.getResources().getDrawable(ph) : view.getDrawable())
-                .b(er)
-                .d()
+                .placeholder(isShow ? context.getResources().getDrawable(ph) : view.getDrawable())
+                .error(er)
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(view);
     }
@@ -177,9 +177,9 @@ public class GlideImageLoader implements ImageLoader {
         // already checked it.
         Glide.with(context.getApplicationContext())
                 .load(url)
-                .a(isShow ? context.getResources().getDrawable(ph) : view.getDrawable())
-                .b(er)
-                .a(new Transformation[]{new e.a.a.a.a_2(context, options.blurProgress, options.blurScale) })
+                .placeholder(isShow ? context.getResources().getDrawable(ph) : view.getDrawable())
+                .error(er)
+                .bitmapTransform(new Transformation[]{new e.a.a.a.a_2(context, options.blurProgress, options.blurScale) })
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(view);
     }

@@ -48,4 +48,12 @@ public class ImageLoaderManager {
     public void loadImageWithListener(String url, ImageView view, ProgressCallback callback, ImageLoaderConfig options) {
         imageLoader.loadImageWithListener(url, view, options, callback);
     }
+
+    public void loadImage(String url, ImageView target, ImageLoaderConfig options) {
+        imageLoader.loadImageWithOptions(url, target, options);
+    }
+
+    public void displayImage(String url, ImageView target, ImageLoaderConfig options) {
+        imageLoader.loadImageWithOptions(url, target, options);
+    }
 }

@@ -23,7 +23,7 @@ public class LiveSdkGlideModule implements GlideModule {
         // so that size is used twice in memory.
         builder.setBitmapPool(new LruBitmapPool(FrameworkConfig.memoryCacheSize)); //自定义bitmap内存池
         //设置此缓存器后， glide会将加载的图片存储到本地
-        builder.a(new com.bumptech.glide.load.b.b.f_2(context, PathConfig.imageCacheDir, 50 * 1024 * 1024)); //自定义缓存磁盘
+        builder.setDiskCache(new com.bumptech.glide.load.b.b.f_2(context, PathConfig.imageCacheDir, 50 * 1024 * 1024)); //自定义缓存磁盘
 
     }
 

@@ -183,7 +183,8 @@ public class FileUploader2 {
     }
 
     /**
-     * Only onProgress has a default body; the no-op lets callers ignore progress.
+     * onSuccess must be written; a failure goes to onFailure, then onError, and progress to
+     * onProgress, which callers may leave out.
      */
     public static abstract class UploadCallback {
 
@@ -194,7 +195,12 @@ public class FileUploader2 {
 
         /**上传失败
          */
-        public abstract void onFailure(String errorString);
+        public void onFailure(String errorString) {
+            onError(errorString);
+        }
+
+        public void onError(String message) {
+        }
 
         /**上传进度
          */

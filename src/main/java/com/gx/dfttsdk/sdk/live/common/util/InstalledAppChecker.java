@@ -83,4 +83,8 @@ public class InstalledAppChecker {
 
         return false;
     }
+
+    public boolean isQQInstalled(Context context) {
+        return isQqInstalled(context);
+    }
 }

@@ -58,4 +58,18 @@ public class ReportTypes {
         return context.getResources().getIdentifier(picName, "drawable", context.getPackageName());
     }
 
+    /**
+     * The hearts a like sends up, each of its own colour.
+     */
+    public static ArrayList<Type> getHeartTypes(Context context) {
+        int[] colors = {0xffff4f6b, 0xffffa73d, 0xffffe03d, 0xff3dd5ff, 0xffa56bff};
+        ArrayList<Type> types = new ArrayList<Type>();
+        for (int i = 0; i < colors.length; i++) {
+            Type type = new Type();
+            type.setId("" + (i + 1));
+            type.setColor(colors[i]);
+            types.add(type);
+        }
+        return types;
+    }
 }

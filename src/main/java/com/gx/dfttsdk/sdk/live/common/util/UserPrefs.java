@@ -7,6 +7,7 @@ import com.gx.dfttsdk.live.core_framework.utils.PrefsUtils;
 import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
 import com.gx.dfttsdk.sdk.live.common.bean.User;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLive;
+import com.gx.dfttsdk.sdk.live.global.DFTTSdkLiveConfig;
 
 /**
  * 描述：用户信息偏好辅助类
@@ -133,4 +134,41 @@ public class UserPrefs extends PrefsUtils {
         remove(context, "gxcoreframework_im_user_id");
     }
 
+    /**
+     * The stored user, or else the user the app signed in to the SDK (DFTTSdkLiveConfig); null
+     * with neither.
+     */
+    public static User getUser() {
+        User user = getCurrentUser();
+        if (user == null) {
+            DFTTSdkLiveConfig config = DFTTSdkLiveConfig.getInstance();
+            if (!StringUtils.isEmpty(config.getUserId())) {
+                user = new User();
+                user.setId(config.getUserId());
+                user.setNickName(config.getNickName());
+                user.setAvatarUrl(config.getAvatarUrl());
+                user.setSex(config.getSex());
+                user.setVisitor(config.getVisitor());
+            }
+        }
+        return user;
+    }
+
+    public static String getUserId(Context context) {
+        User user = getUser();
+        return user == null ? null : user.getId();
+    }
+
+    public static String getCurrentUserId(Context context) {
+        return getUserId(context);
+    }
+
+    public static String getLoginUserId(Context context) {
+        return getUserId(context);
+    }
+
+    public static String getToken(Context context) {
+        User user = getUser();
+        return user == null ? null : user.getToken();
+    }
 }

@@ -86,7 +86,7 @@ public class CarChannelHeaderView extends LinearLayout implements View.OnClickLi
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
             // Sets the orientation to horizontal so the secondary items scroll sideways in a
             // single row.
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
             // Spacing between items is 9dp, converted to pixels for the current screen density.
             SpaceItemDecoration itemDecoration = new SpaceItemDecoration(DensityUtil.dp2px(this.context, 9));

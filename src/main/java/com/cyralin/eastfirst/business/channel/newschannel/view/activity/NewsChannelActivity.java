@@ -154,7 +154,7 @@ public class NewsChannelActivity extends BaseActivity {
                 }
             }
         });
-        mineAdapter.setDismissListener(mineItemClickListener);
+        mineAdapter.setListener(mineItemClickListener);
         SwipeDragCallback swipeDragCallback = new SwipeDragCallback(mineAdapter);
         itemTouchHelper = new ItemTouchHelper(swipeDragCallback);
         itemTouchHelper.attachToRecyclerView(mineRecyclerView);

@@ -220,7 +220,7 @@ public class JPushHelper {
                                     if (data != null && data.size() > 0) {
                                         GetTagInfo.DataBean dataBean = data.get(0);
                                         if (dataBean != null) {
-                                            PushManager.setGroupTag(dataBean.getQid_group_id());
+                                            PushManager.setGroupTag2(dataBean.getQid_group_id());
                                         }
                                     }
                                 }

@@ -9,12 +9,13 @@ import android.view.View;
  * A fragment with a presenter (see BeamPresenter); the presenter takes the fragment once its
  * view exists.
  */
-public class BeamFragment<P extends BeamPresenter> extends Fragment {
+public class BeamFragment<P> extends Fragment {
 
-    private P presenter;
+    private BeamPresenter presenter;
 
+    @SuppressWarnings("unchecked")
     public P getPresenter() {
-        return presenter;
+        return (P) presenter;
     }
 
     @Override

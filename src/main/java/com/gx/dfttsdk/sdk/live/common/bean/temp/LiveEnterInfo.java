@@ -158,4 +158,72 @@ public class LiveEnterInfo extends Type {
                 ", liveOwnerLivingNum='" + liveOwnerLivingNum + '\'' +
                 "} " + super.toString();
     }
+
+    public String getStatus() {
+        return getLiveStatus();
+    }
+
+    public String getToken() {
+        return getOtherPlatformToken();
+    }
+
+    public String getUserId() {
+        return getUid();
+    }
+
+    /** Whether the viewer follows the host (the server's follow status). */
+    public String getFollowState() {
+        return getFriendStatus();
+    }
+
+    public String getRelation() {
+        return getFriendStatus();
+    }
+
+    public void setFollowStatus(String followStatus) {
+        setFriendStatus(followStatus);
+    }
+
+    /** The server's time when the viewer entered. */
+    public String getServerTime() {
+        return getTs();
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    /** The server's answer to the entry, "0" when it let the viewer in. */
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    private String sid;
+    private String code;
+    private String nickname;
+    private String avatarUrl;
 }

@@ -38,4 +38,12 @@ public class ShareItem {
                 ", shareItem=" + shareItem +
                 '}';
     }
+
+    public Type getType() {
+        return getShareItem();
+    }
+
+    public void setType(Type type) {
+        setShareItem(type);
+    }
 }

@@ -546,4 +546,28 @@ public class GiftAnimController {
 		}
 	}
 
+	public void onPause() {
+		pauseAnimations();
+	}
+
+	public void onResume() {
+		resumeAnimations();
+	}
+
+	/**
+	 * 界面恢复
+	 */
+	public void resumeAnimations() {
+		if (!UrlUtils.isEmpty(container)) {
+			if (!UrlUtils.isEmpty(giftLayout)) {
+				giftLayout.resume();
+			}
+			if (!UrlUtils.isEmpty(normalGiftLayout)) {
+				normalGiftLayout.resume();
+			}
+			if (!UrlUtils.isEmpty(qmGiftView)) {
+				qmGiftView.resume();
+			}
+		}
+	}
 }

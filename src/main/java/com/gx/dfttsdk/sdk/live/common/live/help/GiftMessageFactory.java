@@ -469,4 +469,8 @@ public class GiftMessageFactory {
 		userInfo.setRole(StringUtils.equals(currentUser.getId(), sendUser.getId()) ? "1" : "0");
 		return userInfo;
 	}
+
+	public static GiftMessage buildUserMessage(ServerImMsg serverImMsg, User user) {
+		return buildUserGiftMessage(serverImMsg, user);
+	}
 }

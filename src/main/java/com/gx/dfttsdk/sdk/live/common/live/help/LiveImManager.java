@@ -383,4 +383,13 @@ public class LiveImManager {
 
         });
     }
+
+    public void handleResponse(JSONObject jsonObject, Handler handler) {
+        handleEnterRoomResult(jsonObject, handler);
+    }
+
+    /** Enters the chat room again after the connection was lost. */
+    public void reconnect(Handler handler) {
+        enterRoom(handler);
+    }
 }

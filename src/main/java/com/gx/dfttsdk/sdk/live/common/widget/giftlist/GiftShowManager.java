@@ -355,4 +355,7 @@ public class GiftShowManager {
         paused = true;
     }
 
+    public boolean addGift(GiftMessage2 gift) {
+        return enqueue(gift);
+    }
 }

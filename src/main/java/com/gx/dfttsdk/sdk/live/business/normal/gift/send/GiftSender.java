@@ -402,4 +402,7 @@ public class GiftSender {
         initSession(activity, live, sender, null, message, remark, callback);
     }
 
+    public void sendGift(Activity activity, Live live, User sender, String checkSign, String time, GiftSendCallback callback) {
+        start(activity, live, sender, checkSign, time, callback);
+    }
 }

@@ -98,4 +98,7 @@ public class ChatMsgFactory {
         return chatMsg;
     }
 
+    public static LiveChatMsg create(FragmentActivity activity, GiftMessage giftMessage, int type) {
+        return createWithGift(activity, giftMessage, type);
+    }
 }

@@ -65,4 +65,12 @@ public class ImageUrlUtil {
         return fullRelativeUrl;
     }
 
+    public static String toFullUrl(String url) {
+        return toFullImageUrl(url);
+    }
+
+    /** The file name a resource is kept under: the address without its host or prefix. */
+    public static String toFileName(String url) {
+        return toRelativeImageUrl(url);
+    }
 }

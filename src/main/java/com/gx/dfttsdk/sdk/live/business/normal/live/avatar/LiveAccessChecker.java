@@ -150,4 +150,15 @@ public class LiveAccessChecker {
         return canAccess;
     }
 
+    public boolean canOpenRoom() {
+        return checkVisitor();
+    }
+
+    public boolean canEnter(Activity activity) {
+        return checkVisitorOrLogin(activity);
+    }
+
+    public boolean isUserReady(User user) {
+        return checkVisitorUser(user);
+    }
 }

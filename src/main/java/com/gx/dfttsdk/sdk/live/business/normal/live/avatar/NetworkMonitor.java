@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentActivity;
 import com.gx.dfttsdk.live.core_framework.log.Logger;
 import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
 import com.gx.dfttsdk.sdk.live.common.connection.ConnectionDetector;
-import com.gx.dfttsdk.sdk.live.common.connection.ConnectionQuality;
-import com.gx.dfttsdk.sdk.live.common.connection.ConnectionQualityChecker;
+import com.gx.dfttsdk.sdk.live.common.network.ConnectionQuality;
+import com.gx.dfttsdk.sdk.live.common.network.ConnectionQualityChecker;
 import com.gx.dfttsdk.sdk.live.common.rxutil.EventFilter;
 import com.gx.dfttsdk.sdk.live.common.rxutil.EventStrategies;
 import com.gx.dfttsdk.sdk.live.common.rxutil.NetworkEvent;
@@ -182,10 +182,10 @@ public class NetworkMonitor {
 
     }
 
-    private class QualityCallback implements ConnectionQualityChecker.QualityChangeListener {
+    private class QualityCallback implements ConnectionQualityChecker.QualityListener {
 
         @Override
-        public void onQualityChange(ConnectionQuality _quality) {
+        public void onQualityChanged(ConnectionQuality _quality) {
             // Stored so later listeners receive the latest value on registration.
             quality = _quality;
 
@@ -211,4 +211,13 @@ public class NetworkMonitor {
         }
     }
 
+    /** Watches the network for the screen: the connection tips and the quality. */
+    public void register(FragmentActivity activity) {
+        start();
+        startMonitoring(activity);
+    }
+
+    public void unregister() {
+        stop();
+    }
 }

@@ -1,5 +1,6 @@
 package com.gx.dfttsdk.sdk.live.business.normal.live.avatar;
 
+import com.gx.dfttsdk.sdk.live.common.widget.videoplayer.util.NetworkState;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -131,4 +132,15 @@ public class NetworkTipManager {
         }
     }
 
+    /** The player waits for data: on a slow mobile network the viewer is told why. */
+    public void onBufferingStart(FragmentActivity activity) {
+        if (NetworkState.isSlowNetwork(activity)) {
+            showSlowNetworkTip(activity);
+        }
+    }
+
+    /** The picture shows again: the network tip goes. */
+    public void onRenderingStart(FragmentActivity activity) {
+        hideNoNetworkTip();
+    }
 }

@@ -23,7 +23,7 @@ import com.gx.dfttsdk.sdk.live.common.bean.Live;
 import com.gx.dfttsdk.sdk.live.common.bean.User;
 import com.gx.dfttsdk.sdk.live.common.bean.enumparams.LiveType;
 import com.gx.dfttsdk.sdk.live.common.bean.temp.LiveEnterInfo;
-import com.gx.dfttsdk.sdk.live.common.connection.ConnectionQuality;
+import com.gx.dfttsdk.sdk.live.common.network.ConnectionQuality;
 import com.gx.dfttsdk.sdk.live.common.dialog.LiveUserInfoDialog;
 import com.gx.dfttsdk.sdk.live.common.dialog.ShareDialog;
 import com.gx.dfttsdk.sdk.live.common.util.UrlUtils;

@@ -610,7 +610,7 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
                     UserInfo sender = gift.getSenderUserInfo();
                     if (!UrlUtils.isNull(sender)) {
                         String senderId = sender.getUserId();
-                        User currentUser = getHostActivity().getUser();
+                        User currentUser = getHostActivity().getLiveUser();
                         if (!UrlUtils.isNull(currentUser) && !StringUtils.isEmpty(senderId)
                                 && StringUtils.contains(senderId, currentUser.getId())
                                 || StringUtils.contains(senderId, currentUser.getOtherPlatformUserId())) {
@@ -737,7 +737,7 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
                     UserInfo receiver = giftMessage.getReceiverUserInfo();
                     if (!UrlUtils.isNull(receiver)) {
                         String receiverId = receiver.getUserId();
-                        User currentUser = getHostActivity().getUser();
+                        User currentUser = getHostActivity().getLiveUser();
                         boolean scrollBottom = UrlUtils.isNull(currentUser) || StringUtils.isEmpty(receiverId) || !StringUtils.contains(receiverId, currentUser.getId());
                         scrollBottom &= !StringUtils.contains(receiverId, currentUser.getOtherPlatformUserId());
                         showChatMessage(scrollBottom, chatAtMsg);
@@ -1064,7 +1064,7 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
         try {
             SnackbarManager.dismissAll();
             Live model = getHostActivity().getLiveWithTitle();
-            User user = getHostActivity().getUser();
+            User user = getHostActivity().getLiveUser();
             //更新房间状态为关闭
             if (UrlUtils.isNotNull(model) && finishChat) {
                 // The room is closed on the server only when the chat is being finished too. The
@@ -1116,7 +1116,7 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
     private void fetchFinishInfo() {
         Logger.debug("getFinishExpandInfo");
         final Live live = getHostActivity().getLiveWithTitle();
-        final User user = getHostActivity().getUser();
+        final User user = getHostActivity().getLiveUser();
         final Wallet wallet = getHostActivity().getWallet();
         //开始拉取直播间数据
         LiveInfoApi.fetchRoomExpand(getHostActivity(), user.getOtherPlatformToken(), user.getId(), live.getRowId(), live.getRowKey(), new ApiCallback<ServerRoomExpand, LiveExpandInfo>() {
@@ -1183,7 +1183,7 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
      * 显示观众信息
      */
     public void showUserInfo(User user) {
-        User current = getHostActivity().getUser();
+        User current = getHostActivity().getLiveUser();
         final Live live = getHostActivity().getLiveWithTitle();
         LiveUserInfoDialog dialog = new LiveUserInfoDialog(getHostActivity(), live, UserPrefs.getCurrentUser(), user, current.getOtherPlatformToken(), current.getOtherPlatformUserId());
         dialog.setListener(new LiveUserInfoDialog.UserActionListener() {
@@ -1478,7 +1478,7 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
      */
     private void fetchUserWallet() {
         final Live live = getHostActivity().getLiveWithTitle();
-        final User user = getHostActivity().getUser();
+        final User user = getHostActivity().getLiveUser();
         LiveInfoApi.fetchUserInfo(getHostActivity(), live.getRowKey(), user.getId(), user.getId(), new ApiCallback<ServerUser, User>() {
             @Override
             public void onSuccess(User nObj, ServerUser sObj, ac responseInfo) {

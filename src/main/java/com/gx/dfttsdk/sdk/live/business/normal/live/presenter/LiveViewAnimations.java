@@ -87,4 +87,17 @@ public class LiveViewAnimations {
         view.startAnimation(animation);
         animation.startNow();
     }
+
+    /** Shows the follow button's followed or not followed look (see animateAttention). */
+    public static void setFollowState(Context context, View view, boolean followed) {
+        animateAttention(context, view, followed);
+    }
+
+    public static void updateFollowButton(Context context, View view, boolean followed) {
+        animateAttention(context, view, followed);
+    }
+
+    public static void translate(View view, float x1, float x2, float y1, float y2, long duration) {
+        translateView(view, x1, x2, y1, y2, duration);
+    }
 }

@@ -122,7 +122,7 @@ public class LiveInfoApi {
                 LiveExpandInfo info = BeanConverter.convertExpandInfo(entity);
                 // The response object is passed on as null here, unlike the other wrappers, so
                 // callers cannot read it on success.
-                callback.onSuccess(info, entity, null);
+                callback.onSuccess(info, entity, (ac) null);
             }
 
             @Override
@@ -132,4 +132,11 @@ public class LiveInfoApi {
         });
     }
 
+    public static void getExpandInfo(FragmentActivity activity, String accid, String anchorId, String rowId, String rowKey, ApiCallback<ServerRoomExpand, LiveExpandInfo> callback) {
+        fetchRoomExpand(activity, accid, anchorId, rowId, rowKey, callback);
+    }
+
+    public static void getUserInfo(FragmentActivity activity, String accid, String id, String includes, ApiCallback<ServerUser, User> callback) {
+        fetchUserInfo(activity, accid, id, includes, callback);
+    }
 }

@@ -236,4 +236,38 @@ public class LiveRoomApi {
         });
     }
 
+    // ---- the same requests under the names the player and playback screens use
+
+    public static void getRoomInfo(FragmentActivity activity, String id, ApiCallback<ServerRoom, Live> callback) {
+        fetchLiveInfo(activity, id, callback);
+    }
+
+    public static void getLiveInfo(FragmentActivity activity, String id, ApiCallback<ServerRoom, Live> callback) {
+        fetchLiveInfo(activity, id, callback);
+    }
+
+    public static void getLiveDetail(FragmentActivity activity, ApiCallback<ServerRoom, Live> callback) {
+        fetchLiveRoom(activity, callback);
+    }
+
+    public static void getLiveStatus(FragmentActivity activity, String id, ApiCallback<ServerRoom, LiveType> callback) {
+        fetchLiveType(activity, id, callback);
+    }
+
+    public static void enterRoom(FragmentActivity activity, String cloudId, String userId, String includes, ApiCallback<ServerRoom, LiveEnterInfo> callback) {
+        enterLiveRoom(activity, cloudId, userId, includes, callback);
+    }
+
+    public static void follow(FragmentActivity activity, String mid, String uid, String id, String clientkind, boolean isFollowed, ApiCallback<Server, String> callback) {
+        followAnchor(activity, mid, uid, id, clientkind, isFollowed, callback);
+    }
+
+    public static void changeAttention(FragmentActivity activity, String mid, String uid, String id, String clientkind, boolean isFollowed, ApiCallback<Server, String> callback) {
+        followAnchor(activity, mid, uid, id, clientkind, isFollowed, callback);
+    }
+
+    /** Leaving a room is telling the room's server (see fetchServer). */
+    public static void leaveRoom(FragmentActivity activity, String uid, String id, String caster, ApiCallback<Server, String> callback) {
+        fetchServer(activity, uid, id, caster, callback);
+    }
 }

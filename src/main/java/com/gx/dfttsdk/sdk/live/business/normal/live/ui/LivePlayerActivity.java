@@ -79,7 +79,7 @@ public class LivePlayerActivity extends BaseActivity<LivePlayerPresenter> implem
     protected void onCreate(Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         initWindow();
-        initData();
+        loadIntentData();
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = getLayoutInflater();
         contentView = inflater.from(this).inflate(getLayoutId(), null);
@@ -95,7 +95,7 @@ public class LivePlayerActivity extends BaseActivity<LivePlayerPresenter> implem
     }
 
 
-    private void initData() {
+    private void loadIntentData() {
         initState();
         this.trackManager = StaticsReporter.getInstance();
         this.intent = getIntent();

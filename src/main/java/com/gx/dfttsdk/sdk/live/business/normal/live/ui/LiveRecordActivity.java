@@ -784,7 +784,7 @@ public class LiveRecordActivity extends BaseActivity<LiveRecordPresenter> implem
         getPresenter().onStart();
     }
 
-    public User getUser() {
+    public User getLiveUser() {
         return user;
     }
 

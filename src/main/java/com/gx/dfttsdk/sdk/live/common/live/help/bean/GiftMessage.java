@@ -109,4 +109,12 @@ public class GiftMessage extends MessageContent {
                 "', gson=" + gson +
                 "} " + super.toString();
     }
+
+    public GiftMessageType getType() {
+        return getMessageType();
+    }
+
+    public void setType(GiftMessageType type) {
+        setMessageType(type);
+    }
 }

@@ -50,6 +50,10 @@ public enum GiftMessageType implements Parcelable {
         this.value = value;
     }
 
+    public String getCode() {
+        return value;
+    }
+
     public String getValue() {
         return value;
     }

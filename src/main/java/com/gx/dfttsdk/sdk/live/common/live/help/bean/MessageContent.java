@@ -99,4 +99,20 @@ public class MessageContent implements Parcelable {
                 ", msgContent='" + msgContent + '\'' +
                 '}';
     }
+
+    public UserInfo getSender() {
+        return getSendUserInfo();
+    }
+
+    public UserInfo getSenderUserInfo() {
+        return getSendUserInfo();
+    }
+
+    public UserInfo getUserInfo() {
+        return getSendUserInfo();
+    }
+
+    public UserInfo getReceiver() {
+        return getReceiverUserInfo();
+    }
 }

@@ -159,4 +159,8 @@ public class UserInfo implements Parcelable {
                 ", role=" + role +
                 '}';
     }
+
+    public String getUserName() {
+        return getNickName();
+    }
 }

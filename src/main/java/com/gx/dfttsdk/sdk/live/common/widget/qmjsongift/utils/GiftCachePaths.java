@@ -16,7 +16,7 @@ import java.io.IOException;
  */
 public final class GiftCachePaths {
 	private static String sourceFolder = "ifsource";
-	private static String rootDir = PathConfig.rootPath;
+	private static String rootDir = PathConfig.rootDir;
 	// 礼物渲染缓存
 	public static String zipDir = rootDir + File.separator + GiftConfig.giftCacheFolder + File.separator + "zip";
 

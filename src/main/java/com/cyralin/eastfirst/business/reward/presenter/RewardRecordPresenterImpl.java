@@ -26,7 +26,7 @@ import java.util.List;
  * Presenter for the reward record list; it also owns the payment dialog presenter, which it
  * creates lazily the first time it is needed.
  */
-public class RewardPresenter2 implements RewardRecordPresenter {
+public class RewardRecordPresenterImpl implements RewardRecordPresenter {
 
     private com.cyralin.eastfirst.business.reward.view.RewardRecordView view;
     private RewardRequest interactor;
@@ -34,7 +34,7 @@ public class RewardPresenter2 implements RewardRecordPresenter {
     private RewardPresenter dialogPresenter;
 
 
-    public RewardPresenter2(com.cyralin.eastfirst.business.reward.view.RewardRecordView view) {
+    public RewardRecordPresenterImpl(com.cyralin.eastfirst.business.reward.view.RewardRecordView view) {
         this.view = view;
         this.interactor = new RewardRequest();
         // The application context is used instead of the view, so requests never hold on to an
@@ -48,7 +48,7 @@ public class RewardPresenter2 implements RewardRecordPresenter {
      * 分页获取赞赏内容
      */
     @Override
-    public void showRewardRecordCount(int page, int size, final int type) {
+    public void showRewardRecordCount(int size, int page, final int type) {
         // Each call gets a fresh subscriber that carries type, page and size, so a retry after a
         // key refresh re-requests the same page and delivers it to the same list mode.
         RewardRecordSubscriber subscriber = new RewardRecordSubscriber(type, page, size);

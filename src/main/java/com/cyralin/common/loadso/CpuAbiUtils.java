@@ -1,0 +1,7 @@
+package com.cyralin.common.loadso;
+
+/**
+ * SoUtils' ABI helpers under the name AppConfigLoader calls them by.
+ */
+public class CpuAbiUtils extends SoUtils {
+}

@@ -1,0 +1,7 @@
+package com.cyralin.eastfirst.config;
+
+/**
+ * ApiUrls under the name TaskCenterManager reads it by.
+ */
+public class ServerUrls extends ApiUrls {
+}

@@ -1,0 +1,7 @@
+package com.cyralin.eastfirst.utils;
+
+/**
+ * ActivityStack under the name LiveAnchorInfoActivity calls it by.
+ */
+public class ActivityCountManager extends ActivityStack {
+}

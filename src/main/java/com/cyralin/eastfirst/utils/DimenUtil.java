@@ -1,0 +1,7 @@
+package com.cyralin.eastfirst.utils;
+
+/**
+ * DensityUtils under the name DanmakuController calls it by.
+ */
+public class DimenUtil extends DensityUtils {
+}

@@ -1,0 +1,7 @@
+package com.cyralin.eastfirst.utils;
+
+/**
+ * LogUtils' switch under the name the application calls it by.
+ */
+public class LogConfig extends LogUtils {
+}

@@ -1,0 +1,18 @@
+package com.gx.dfttsdk.sdk.live.common.rxutil.network.strategy.impl;
+
+import com.gx.dfttsdk.live.core_framework.log.Logger;
+import com.gx.dfttsdk.sdk.live.common.rxutil.Connectivity;
+
+import h.i_2;
+
+/**
+ * Watches the network as AlternateStrategy does, and logs every change.
+ */
+public class DebugStrategy extends AlternateStrategy {
+
+    @Override
+    protected void emit(i_2<? super Connectivity> subscriber, Connectivity connectivity) {
+        Logger.debug("network>>" + connectivity);
+        super.emit(subscriber, connectivity);
+    }
+}

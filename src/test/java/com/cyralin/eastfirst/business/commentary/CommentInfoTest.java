@@ -1,0 +1,48 @@
+package com.cyralin.eastfirst.business.commentary;
+
+import com.cyralin.eastfirst.business.commentary.bean.CommentAtInfo;
+import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+
+public class CommentInfoTest {
+
+    @Test
+    public void cloneCopiesRepliesAndMentionsDeeply() throws Exception {
+        CommentInfo reply = new CommentInfo();
+        reply.setContent("reply");
+        List<CommentInfo> replies = new ArrayList<>();
+        replies.add(reply);
+        CommentAtInfo at = new CommentAtInfo();
+        at.setUsername("someone");
+        List<CommentAtInfo> ats = new ArrayList<>();
+        ats.add(at);
+        CommentInfo comment = new CommentInfo();
+        comment.setReviews(replies);
+        comment.setAt(ats);
+
+        CommentInfo copy = (CommentInfo) comment.clone();
+        copy.getReviews().get(0).setContent("changed");
+        copy.getAt().get(0).setUsername("other");
+
+        assertNotSame(replies, copy.getReviews());
+        assertEquals("reply", reply.getContent());
+        assertEquals("someone", at.getUsername());
+    }
+
+    @Test
+    public void cloneOfACommentWithoutListsHasEmptyLists() throws Exception {
+        CommentInfo copy = (CommentInfo) new CommentInfo().clone();
+
+        assertNotNull(copy.getReviews());
+        assertNotNull(copy.getAt());
+        assertEquals(0, copy.getReviews().size() + copy.getAt().size());
+    }
+}

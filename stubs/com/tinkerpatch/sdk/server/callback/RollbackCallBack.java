@@ -1,0 +1,6 @@
+// Stand-in for the TinkerPatch hot-patch service SDK (not served): patch delivery is not rebuilt, so no patch or config is ever fetched.
+package com.tinkerpatch.sdk.server.callback;
+
+public interface RollbackCallBack {
+    void onPatchRollback();
+}
