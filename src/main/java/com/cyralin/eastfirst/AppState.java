@@ -179,6 +179,7 @@ public class AppState {
         flagM = night;
         AppConfig.isNightMode = night;
         AppConfig.nightMode = night;
+        AppGlobals.isNightMode = night;
     }
 
     public static boolean isFromShare() {
@@ -195,6 +196,10 @@ public class AppState {
 
     public static void setContext(Context appContext) {
         context = appContext;
+        // Screen density is sent with statistics and web parameters (StatisticsModel, BeautyWebActivity).
+        if (appContext != null && density == 0f) {
+            density = appContext.getResources().getDisplayMetrics().density;
+        }
     }
 
     public static Handler getHandler() {

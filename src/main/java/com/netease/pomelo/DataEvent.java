@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import java.util.EventObject;
 
 /**
- * One push from the server: the client it came through and its body.
+ * One push from the server: the client it came through and the message ({"route", "body"}).
  */
 public class DataEvent extends EventObject {
 

@@ -20,11 +20,12 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * A client of a Pomelo chat server over a WebSocket (ws://host:port/). Each request goes out as
+ * A client of a Pomelo chat server over a WebSocket (ws://host:port/, see socketUrl). Each request goes out as
  * one text frame made by Protocol.encode (4 bytes request id, 1 byte route length, the route, then
  * the JSON body; a notify has request id 0). The server answers with JSON text frames, one message
- * or an array of them: {"id": n, "body": {...}} answers request n, {"route": "onX", "body": {...}}
- * is a push to the listeners of that route. Losing the connection is told to the listeners of
+ * or an array of them: {"id": n, "body": {...}} answers request n (its callback gets the body),
+ * {"route": "onX", "body": {...}} is a push to the listeners of that route (they get the whole
+ * message). Losing the connection is told to the listeners of
  * "disconnect". Callbacks and listeners run on the main thread.
  */
 public class PomeloClient {
@@ -42,7 +43,28 @@ public class PomeloClient {
     private boolean closed;
 
     public PomeloClient(String host, int port) {
-        this.url = "ws://" + host + ":" + port + "/";
+        this.url = socketUrl(host, port);
+    }
+
+    /**
+     * The WebSocket address for a host as callers give it: a bare name ("localhost") or a URL
+     * ("http://localhost:8080"); a port named in the host wins over the port argument, since the
+     * host settings already point at the server's port.
+     */
+    static String socketUrl(String host, int port) {
+        String address = host == null ? "" : host.trim();
+        int scheme = address.indexOf("://");
+        if (scheme >= 0) {
+            address = address.substring(scheme + 3);
+        }
+        int slash = address.indexOf('/');
+        if (slash >= 0) {
+            address = address.substring(0, slash);
+        }
+        if (address.indexOf(':') < 0) {
+            address = address + ":" + port;
+        }
+        return "ws://" + address + "/";
     }
 
     private static synchronized OkHttpClient httpClient() {
@@ -168,9 +190,10 @@ public class PomeloClient {
             }
             return;
         }
+        // A push goes to its listeners whole (route and body), as the IM listeners read both.
         String route = message.optString("route", null);
         if (route != null) {
-            emit(route, body);
+            emit(route, message);
         }
     }
 

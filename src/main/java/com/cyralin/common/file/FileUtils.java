@@ -869,6 +869,11 @@ public class FileUtils {
         return saveImageToGallery(context, fileName, bytes, insertToGallery);
     }
 
+    /** saveFile without the gallery flag (ImageDownloader when not overwriting). */
+    public static boolean saveFile(Context context, String fileName, byte[] bytes) {
+        return saveFile(context, fileName, bytes, false);
+    }
+
     public static int saveToAlbum(Context context, String localPath, String fileName) {
         return copyFileToGallery(context, localPath, fileName);
     }

@@ -120,6 +120,22 @@ public class ImageLoader {
                 .a(url).b().a(diskCacheStrategy).a(listener).a(imageView);
     }
 
+    /**
+     * Loads url with no view to show it in: only the listener learns the result (the drawable, a
+     * bitmap drawable for bitmaps, or the failure). Call on the main thread, as Glide wants.
+     */
+    public static void loadImageWithListener(Context context, String url, d_2 listener) {
+        b_2 diskCacheStrategy = selectDiskStrategy(url);
+        i_2.b(context.getApplicationContext())
+                .a(url).a(diskCacheStrategy).a(listener).a(new com.bumptech.glide.f.b.h_2<Object>() {
+                    @Override
+                    public void onResourceReady(Object resource,
+                            com.bumptech.glide.f.a.c_2<? super Object> glideAnimation) {
+                        // the listener has already been given the resource
+                    }
+                });
+    }
+
     public static void loadImageWithListenerContext(Context context, ImageView imageView,
             String url, d_2 listener) {
         b_2 diskCacheStrategy = selectDiskStrategy(url);
@@ -299,5 +315,38 @@ public class ImageLoader {
 
     public static void displayImage(Context context, ImageView imageView, String url, int placeholderRes) {
         loadImage(context, imageView, url, placeholderRes);
+    }
+
+    /** loadImage with the placeholder (and error) drawable itself. */
+    public static void loadImage(Context context, ImageView imageView, String url, Drawable placeholder) {
+        loadImageWithPlaceholder(context, imageView, url, placeholder);
+    }
+
+    /** loadImageWithPlaceholder with a drawable resource id. */
+    public static void loadImageWithPlaceholder(Context context, ImageView imageView, String url,
+            int placeholderRes) {
+        loadImage(context, imageView, url, placeholderRes);
+    }
+
+    /** loadFrescoImage with the controller listener under its plain Fresco name. */
+    public static void loadFrescoImage(SimpleDraweeView imageView, String url,
+            com.facebook.drawee.controller.ControllerListener controllerListener) {
+        imageView.setController(((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a()
+                .a(Uri.parse(url))
+                .a(controllerListener))
+                .j());
+    }
+
+    /**
+     * loadImageWithListenerContext with a Glide RequestListener under its plain name: the same
+     * request (caller's context, center crop, disk strategy by url) made with Glide's own API, so
+     * the listener gets Glide's own resource and target.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void loadImageWithListenerContext(Context context, ImageView imageView,
+            String url, com.bumptech.glide.request.RequestListener listener) {
+        com.bumptech.glide.Glide.with(context).load(url).centerCrop()
+                .diskCacheStrategy(selectDiskStrategy(url).strategy)
+                .listener(listener).into(imageView);
     }
 }

@@ -21,6 +21,8 @@ public class TabState {
     private static String currentTab = nullString;
     private static String previousTab = nullString;
     public static String vqicheTab = "vqiche";
+    /** The "no value" marker some callers write under this name: the same "null" text as nullString. */
+    public static final String DEFAULT = "null";
 
     public static boolean isEnabled() {
         return enabled;
@@ -50,5 +52,26 @@ public class TabState {
      */
     public static void setPreviousTab(String previousTab) {
         TabState.previousTab = previousTab;
+    }
+
+    /*
+     * The two values are a pair sent with requests (RequestParams2): the first is the page or url
+     * the user came from (NewsTopicActivity writes the topic url there), the second its type or
+     * source. Detail screens write the same pair under these names.
+     */
+
+    /** Same value as setPreviousTab (the first of the pair). */
+    public static void setCurrentUrl(String url) {
+        setPreviousTab(url);
+    }
+
+    /** Same value as setCurrentTab (the second of the pair). */
+    public static void setCurrentType(String type) {
+        setCurrentTab(type);
+    }
+
+    /** Same value as setCurrentTab (the second of the pair). */
+    public static void setCurrentFrom(String from) {
+        setCurrentTab(from);
     }
 }

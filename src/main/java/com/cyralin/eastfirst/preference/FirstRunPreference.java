@@ -12,6 +12,7 @@ public class FirstRunPreference {
     private static final String NAME = "first_run";
     private static final String KEY_SAVE_CONFIG = "save_config";
     private static final String KEY_SHARED = "shared";
+    private static final String KEY_SHARE_THRESHOLD = "share_threshold";
 
     private static FirstRunPreference instance;
     private final SharedPreferences prefs;
@@ -41,5 +42,14 @@ public class FirstRunPreference {
 
     public void setShared(boolean shared) {
         prefs.edit().putBoolean(KEY_SHARED, shared).apply();
+    }
+
+    /** Whether the hint shown at the fifth successful share is still due (true until shown once). */
+    public boolean isShareThreshold() {
+        return prefs.getBoolean(KEY_SHARE_THRESHOLD, true);
+    }
+
+    public void setShareThreshold(boolean due) {
+        prefs.edit().putBoolean(KEY_SHARE_THRESHOLD, due).apply();
     }
 }

@@ -140,4 +140,9 @@ public class DrawableUtils {
     public static void setBackground(View view, Drawable background) {
         view.setBackgroundDrawable(background);
     }
+
+    /** The name InputInviteCodeTipDialog uses for createStrokedRoundDrawable(fill, stroke, radius, strokeWidth). */
+    public static GradientDrawable createShapeDrawable(int fillColor, int strokeColor, int radius, int strokeWidth) {
+        return createStrokedRoundDrawable(fillColor, strokeColor, radius, strokeWidth);
+    }
 }

@@ -19,9 +19,14 @@ import java.io.IOException;
 public class ImageEncoder {
 
     public static Uri imageUri;
-    public static String imagePath;
+    /** Where a cropped picture is expected (set by initTempDir; LivePlayCreateRoomActivity reads it). */
+    public static String tempImagePath;
 
-    public static boolean isCropping = false;
+    /**
+     * True while EmptyActivity has a picker or camera open, so it does not launch a second one.
+     * LivePlayCreateRoomActivity clears it before each new pick (it writes it as "cropMode").
+     */
+    public static boolean pending = false;
 
     /**
      * Sets the shared static path and uri. If the directory cannot be made, the parent is null and
@@ -30,8 +35,47 @@ public class ImageEncoder {
     public static void initImagePath(Context context) {
        File imgPath = getAppDataDir(context,"temp");
        File outPutImage = new File(imgPath,"outPutImage.png");
-       imagePath = outPutImage.getAbsolutePath();
+       tempImagePath = outPutImage.getAbsolutePath();
        imageUri = Uri.fromFile(outPutImage);
+    }
+
+    public static void initTempDir(Context context) {
+        initImagePath(context);
+    }
+
+    /** Callers' names for getAppDataDir (external storage Android/data/<package>/<dirName>). */
+    public static File getTempDir(Context context, String dirName) {
+        return getAppDataDir(context, dirName);
+    }
+
+    public static File getDiskCacheDir(Context context, String dirName) {
+        return getAppDataDir(context, dirName);
+    }
+
+    public static File getFolder(Context context, String dirName) {
+        return getAppDataDir(context, dirName);
+    }
+
+    public static void startCrop(Context context, Uri uri) {
+        startCropActivity(context, uri);
+    }
+
+    public static void saveBitmap(File dirFile, String fileName, Bitmap bmp) {
+        saveBitmapAsPng(dirFile, fileName, bmp);
+    }
+
+    public static String encode(Bitmap bitmap) {
+        return bitmapToBase64(bitmap);
+    }
+
+    /** JPEG bytes at quality 100 (LivePersonInfoActivity uploads them as ".jpeg"); null for null. */
+    public static byte[] bitmapToBytes(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        return baos.toByteArray();
     }
 
     public static File getAppDataDir(Context context, String dirName) {

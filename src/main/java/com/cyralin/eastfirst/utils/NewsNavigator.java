@@ -206,6 +206,11 @@ public class    NewsNavigator {
     }
 
 
+    /** MainActivity's name for startNewsDetailFromBundle (a push or link bundle). */
+    public static void startNewsDetail(Context context, Bundle bundle) {
+        startNewsDetailFromBundle(context, bundle);
+    }
+
     public static void startNewsDetailFromBundle(Context  context, Bundle bundle) {
         Intent intent = null;
         if (HardwareConfig.getInstance(context).isHardwareEnabled()) {
@@ -337,5 +342,30 @@ public class    NewsNavigator {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /*
+     * The names the personal-center comment list uses; each is the same start as the list
+     * adapters make for that kind of news (video, special topic, gallery, east-mark type 5, plain).
+     */
+    public static void openVideoNews(Context context, TopNewsInfo news, boolean flags, String index,
+                                     String type, String from, boolean autoComments) {
+        startVideoDetailWithFlags(context, news, flags, index, type, from, autoComments);
+    }
+
+    public static void openSpecialTopic(Context context, TopNewsInfo news, String index, String type, String from) {
+        startNewsDetailDefault(context, news, index, type, from);
+    }
+
+    public static void openGallery(Context context, TopNewsInfo news, String index, String type, String from) {
+        startImageNewsDetail(context, news, index, type, from);
+    }
+
+    public static void openNewsOfType5(Context context, TopNewsInfo news, String type, String from) {
+        startNewsDetailEntry(context, news, type, from);
+    }
+
+    public static void openNews(Context context, TopNewsInfo news, String type, String from) {
+        startNewsTopicDefault(context, news, type, from);
     }
 }

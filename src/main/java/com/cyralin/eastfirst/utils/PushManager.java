@@ -52,6 +52,11 @@ public class PushManager {
         fetchTagInfo();
     }
 
+    /** The name SettingActivity uses for resumePush2. */
+    public static void resumePush(Context ctx) {
+        resumePush2(ctx);
+    }
+
     private static void startPush(Context ctx){
 
         // The application context is used instead of ctx, so the start does not depend on the

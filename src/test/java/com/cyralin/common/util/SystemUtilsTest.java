@@ -30,7 +30,9 @@ public class SystemUtilsTest {
 
     @Test
     public void sameDayComparesCalendarDays() {
-        long noon = 1700000000000L;
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.set(2024, 0, 10, 12, 0, 0);
+        long noon = calendar.getTimeInMillis();
         assertTrue(SystemUtils.isSameDay(noon, noon + 60 * 1000));
         assertFalse(SystemUtils.isSameDay(noon, noon + 24L * 60 * 60 * 1000));
     }

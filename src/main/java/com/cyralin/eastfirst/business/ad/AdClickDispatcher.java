@@ -65,7 +65,7 @@ public class AdClickDispatcher {
                     }
                     context.startActivity(intent);
                 } else if (!TextUtils.isEmpty(newsEntity.getDownloadurl())) {
-                    boolean res = AdDownloadHelper.getInstance(AppUtils.getContext()).
+                    boolean res = com.cyralin.eastfirst.business.ad.ApkDownloadManager.getInstance(AppUtils.getContext()).
                             handleClick(AppUtils.getContext(), newsEntity, adShowBtnView);
                     // In the direct download path, event 2 is reported only if the download helper
                     // says it handled the click.
@@ -92,7 +92,7 @@ public class AdClickDispatcher {
         if (context != null && newsEntity != null && adShowBtnView != null) {
             boolean downloadState = "1".equals(newsEntity.getIsdownload());
             if (downloadState) {
-                boolean res = AdDownloadHelper.getInstance(AppUtils.getContext()).
+                boolean res = com.cyralin.eastfirst.business.ad.ApkDownloadManager.getInstance(AppUtils.getContext()).
                         handleClick(AppUtils.getContext(), newsEntity, adShowBtnView);
                 if (res && newsEntity.getGlAdTag() != null) {
                     newsEntity.getGlAdTag().report(2, adLocation);

@@ -59,6 +59,11 @@ public class DetailAdManager implements AdDataManager.AdInsertCallback {
         this.lastBottomAd = null;
     }
 
+    public void clear() {
+        clearCurrentAds();
+        this.dspManager.clearNewsList();
+    }
+
     public void loadBigImageAndListAds(Context context, String source, String newsType, String logKey, String action, AdManager.ResultCallback callback) {
         boolean isHotNewsListAd = NewsPreferences.getBoolean(this.context, "profit_ori_rd", (Boolean) false);
         boolean isMiddleAdOn = NewsPreferences.getBoolean(this.context, "profit_ori_ny", (Boolean) false);

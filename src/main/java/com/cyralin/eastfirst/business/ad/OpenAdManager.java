@@ -125,7 +125,7 @@ public class OpenAdManager {
         if (ads.get(0).getLbimg() != null && !ads.get(0).getLbimg().isEmpty()
                 && !TextUtils.isEmpty(((Image) ads.get(0).getLbimg().get(0)).getSrc())) {
             String src = ((Image) ads.get(0).getLbimg().get(0)).getSrc();
-            Glide.with(appContext).load(src).l();
+            Glide.with(appContext).load(src).preload();
         }
     }
 

@@ -50,7 +50,7 @@ public class VideoAdManager implements AdDataManager.AdInsertCallback {
         }
     }
 
-    public void loadVideoAd(Context context, String category, String tag, String identify, String url, String from, int start, final BaseAdManager.ManagerCallback loadCallback) {
+    public void loadVideoAd(Context context, String category, String tag, String identify, String url, String from, int start, final AdManager.ResultCallback loadCallback) {
         if (!NewsPreferences.getBoolean(appContext, "profit_ori_about_video", false)) {
             return;
         }

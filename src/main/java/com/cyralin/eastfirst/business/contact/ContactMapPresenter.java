@@ -1,9 +1,8 @@
 package com.cyralin.eastfirst.business.contact;
 
-import com.cyralin.eastfirst.business.contact.sync.core.ContactSyncTask;
 import com.cyralin.eastfirst.common.domain.model.ContactInfo;
 import com.cyralin.eastfirst.common.presentation.bonus.ContactContract;
-import com.cyralin.eastfirst.utils.AppContext;
+import com.cyralin.eastfirst.utils.ContactLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,8 +22,10 @@ public class ContactMapPresenter implements ContactContract.Model {
     public void loadData() {
         presenter.showLoading();
         Map<String, String> map = new HashMap<>();
-        for (ContactInfo contact : ContactSyncTask.readContacts(AppContext.getContext())) {
-            map.put(contact.getPhoneNumbers(), contact.getPeopleName());
+        for (ContactInfo contact : ContactLoader.getAllContactsWithPhones()) {
+            for (String number : contact.getPhoneNumbers().split(",")) {
+                map.put(number, contact.getPeopleName());
+            }
         }
         presenter.hideLoading();
         presenter.showData(map);

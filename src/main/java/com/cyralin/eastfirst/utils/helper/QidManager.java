@@ -159,4 +159,12 @@ public class QidManager {
     public static boolean isOpenInstallHandled() {
         return openInstallHandled;
     }
+
+    /**
+     * Whether news-list requests carry the extended qid (ctr) of a bound apk. Nothing in the code
+     * turns it on, so it reads the "use_ext_qid" preference, false by default.
+     */
+    public static boolean isExtQidEnabled() {
+        return NewsPreferences.getBoolean(AppUtils.getContext(), "use_ext_qid", false);
+    }
 }

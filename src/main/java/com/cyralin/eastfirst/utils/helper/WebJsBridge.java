@@ -356,4 +356,53 @@ public class WebJsBridge {
         activity.startActivityForResult(intent, 2);
 
     }
+
+    /*
+     * The names the activity web page (HuoDongActivity) uses for the calls above.
+     */
+
+    /** Adds the "jsInterface" object to the page (addJsInterface). */
+    public void bindWebView(WebView webView) {
+        addJsInterface(webView);
+    }
+
+    /** Asks the page to call back jsInterface.<action>, with the page's own params when withParams. */
+    public void share(WebView webView, String action, boolean withParams) {
+        callJsMethod(webView, action, withParams);
+    }
+
+    /** Hands the signed-in user to the page's setUserInfo script (sendUserInfo). */
+    public void setUserInfo(WebView webView) {
+        sendUserInfo(webView);
+    }
+
+    /** My bonus (wallet) screen, or login first. */
+    public void goToWallet() {
+        openMineBonus();
+    }
+
+    /** Task center. */
+    public void goToMission() {
+        openTaskCenter();
+    }
+
+    /** Invite friends, or login first. */
+    public void goToInvitation() {
+        openInviteFriend();
+    }
+
+    /** Feedback screen. */
+    public void goToFeedback() {
+        openOfflineFeedback();
+    }
+
+    /** Phone binding (sms verification, type 9) for a signed-in user, else login. */
+    public void goToBindMobile() {
+        startLoginHelper();
+    }
+
+    /** Wake-up-apprentice page, or login first. */
+    public void goToWakeupApprentice() {
+        openWakeUpPage();
+    }
 }

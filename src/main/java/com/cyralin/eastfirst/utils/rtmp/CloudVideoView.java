@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
- * Adds nothing to TXCloudVideoView; only its two constructors are passed through.
+ * TXCloudVideoView with its two constructors and the lifecycle calls the live screens make.
  */
 public class CloudVideoView extends TXCloudVideoView {
     public CloudVideoView(Context context) {
@@ -18,5 +18,18 @@ public class CloudVideoView extends TXCloudVideoView {
      */
     public CloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /*
+     * Player lifecycle calls the live screens make on the view (the Tencent view pauses, resumes
+     * and releases its renderer). The stand-in view renders nothing, so there is nothing to do.
+     */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 }

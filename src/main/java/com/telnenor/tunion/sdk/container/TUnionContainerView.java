@@ -208,11 +208,10 @@ public class TUnionContainerView extends LinearLayout implements ITUnionWebView{
     /**
      * 登录回调方法, 如果使用了login组件，需要调用这个方法
      */
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data){
+    public void onActivityResult(int requestCode, int resultCode, Intent data){
         if(loginService != null){
-            return loginService.onActivityResult(requestCode, resultCode, data);
+            loginService.onActivityResult(requestCode, resultCode, data);
         }
-        return false;
     }
 
     /**

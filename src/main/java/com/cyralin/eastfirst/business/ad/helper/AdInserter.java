@@ -53,7 +53,7 @@ public class AdInserter {
                 dspAdStatistToServerParams2.setTo(newsEntity.getUrl());
                 dspAdStatistToServerParams2.setIdx("" + i);
                 dspAdStatistToServerParams2.setAdv_id(newsEntity.getAdv_id());
-                dspAdStatistToServerParams2.setPgtype(NewsAdHelper.getPageType(cache));
+                dspAdStatistToServerParams2.setPgtype(NewsAdHelper.getPositionLabel(cache));
                 if (NewsAdHelper.isDspAd(newsEntity)) {
                     DspAdTag dspAdTag = new DspAdTag(this.context, newsEntity, dspAdStatistToServerParams2);
                     newsEntity.setDspAdTag(dspAdTag);

@@ -110,11 +110,11 @@ public class VideoAdItemHolder {
 
         //标题角标
         final NewsEntity news = (NewsEntity) newsListAdapter.getItem(position);
-        NewsBadgeHelper.setTitleBadge(holder.titleView, news);
+        NewsBadgeHelper.applyReadColor(holder.titleView, news);
         //时间显示
-        NewsBadgeHelper.showTime(news, holder.timeLayout, titleInfo, holder.newTimeView);
+        NewsBadgeHelper.bindTagLayoutWithDate(news, holder.timeLayout, titleInfo, holder.newTimeView);
         //阅读数评论数
-        NewsBadgeHelper.showCommentAndRead(news, holder.commentView, holder.readView);
+        NewsBadgeHelper.bindCounts(news, holder.commentView, holder.readView);
 
         float screenDensity = context.getResources().getDisplayMetrics().density;
         int width = ScreenUtils.getScreenWidth(context) - (int) (screenDensity * 30);
@@ -162,7 +162,7 @@ public class VideoAdItemHolder {
             public void onClick(View v) {
                 if (clickListener != null) {
                     ClickLogger.logEvent("", null);
-                    clickListener.onCloseClick(v, position, news);
+                    clickListener.onItemClick(v, position, news);
                 }
             }
         });
@@ -172,7 +172,7 @@ public class VideoAdItemHolder {
         } else {
             holder.divider.setVisibility(View.VISIBLE);
         }
-        if (!NewsAdHelper.hasDownloadButton(news) && !NewsAdHelper.isPromotionAd(news)) {
+        if (!NewsAdHelper.hasAdTag(news) && !NewsAdHelper.isGlAd(news)) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.adShowBtn.getLayoutParams();
             holder.closeLayout.setVisibility(View.VISIBLE);
         } else {
@@ -188,28 +188,28 @@ public class VideoAdItemHolder {
                         : adItemHolder.adHelper.getLocationInfo();
                 if (NewsAdHelper.isDownloadAd(news)) {
                     if (ClickUtils.canClick()) {
-                        if (NewsAdHelper.isPromotionAd(news)) {
-                            NewsAdHelper.reportClick(news, titleInfo, context, rootView, true,
+                        if (NewsAdHelper.isGlAd(news)) {
+                            NewsAdHelper.handleAdClick(news, titleInfo, context, rootView, true,
                                     "list", locationInfo);
                         }
                         if (ApkDownloadManager.getInstance(context).handleClick(context, news, (ADShowBtnView) v)) {
-                            NewsAdHelper.reportClick(news, titleInfo, context, rootView, true,
+                            NewsAdHelper.handleAdClick(news, titleInfo, context, rootView, true,
                                     "list", locationInfo);
                         }
                     }
                 } else {
                     ClickLogger.logEvent("", null);
-                    NewsAdHelper.handleAdClick(context, news, titleInfo, rootView, true, false, "list", locationInfo);
+                    NewsAdHelper.openNewsDetail(context, news, titleInfo, rootView, true, false, "list", locationInfo);
                 }
             }
         });
-        NewsAdHelper.reportShow(news, view);
+        NewsAdHelper.bindAdContainer(news, view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AdLocationInfo locationInfo = adItemHolder.adHelper == null ? null
                         : adItemHolder.adHelper.getLocationInfo();
-                NewsAdHelper.handleAdClick(context, news, titleInfo, rootView, true, false, "list", locationInfo);
+                NewsAdHelper.openNewsDetail(context, news, titleInfo, rootView, true, false, "list", locationInfo);
             }
         });
         return view;

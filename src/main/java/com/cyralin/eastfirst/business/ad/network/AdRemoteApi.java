@@ -46,7 +46,7 @@ public class AdRemoteApi extends StatisticsModel {
         String requestJson = buildAdRequest(slotId, width, ctrl, height);
         // The request is posted to adCacheUrl; the url built inside buildAdRequest is not used.
         RetrofitFactory.createJsonService(ApiService.class).fetchCacheAds(url, requestJson)
-                .b(Schedulers.c()).a(AndroidSchedulers.mainThread())
+                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                 .c(AndroidSchedulers.mainThread()).a(new Action1() {
             @Override
             public void call(Object o) {
@@ -175,7 +175,7 @@ public class AdRemoteApi extends StatisticsModel {
                         appver, typeid, softtype, softname, taoziToken,
                         reportCount, reportExtra, errorType, channel,
                         reportTime, position)
-                .b(Schedulers.c())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .c(AndroidSchedulers.mainThread())
                 .a(new Action1() {

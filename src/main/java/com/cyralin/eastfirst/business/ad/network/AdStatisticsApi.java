@@ -99,8 +99,8 @@ public class AdStatisticsApi {
                     coordTime,
                     useragent,
                     "3.0.1")
-                    .b(Schedulers.c())
-                    .a(Schedulers.c())
+                    .b(Schedulers.io())
+                    .a(Schedulers.io())
                     .b(new StatisticsSubscriber(params.getAdv_id()));
         }
 

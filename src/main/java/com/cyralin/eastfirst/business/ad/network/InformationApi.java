@@ -66,7 +66,7 @@ public class InformationApi {
         RetrofitFactory.createJsonService(ApiService.class)
                 .fetchInformation(url, imei, qid, softname, typeid, implytypeid, osver, appver,
                         deviceid, productid, taoziToken, infoWay, softtype, position, sookeyid, "null")
-                .b(Schedulers.c())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .c(AndroidSchedulers.mainThread())
                 .a(new Action1() {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.cyralin.common.base.BaseSubscriber;
+import com.cyralin.eastfirst.business.ad.DetailAdManager;
 import com.cyralin.eastfirst.business.ad.NewsAdHelper;
 import com.cyralin.eastfirst.business.ad.bean.CacheADInfo;
 import com.cyralin.eastfirst.business.ad.bean.UploadADOvertimeResponce;
@@ -137,6 +138,13 @@ public class AdCacheManager {
             arrayList = null;
         }
         return arrayList;
+    }
+
+    /**
+     * Drops the ads held for the article page that is closing.
+     */
+    public void clear() {
+        DetailAdManager.getInstance(context).clear();
     }
 
     public void deleteCachedAd(String str) {

@@ -43,7 +43,7 @@ import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.util.storage.StringPreferences;
 import com.cyralin.common.text.StringUtils;
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.business.ad.AdCacheManager;
+import com.cyralin.eastfirst.business.ad.storage.AdCacheManager;
 import com.cyralin.eastfirst.business.ad.AdManager;
 import com.cyralin.eastfirst.business.ad.NewsAdHelper;
 import com.cyralin.eastfirst.business.ad.bean.AdLocationInfo;

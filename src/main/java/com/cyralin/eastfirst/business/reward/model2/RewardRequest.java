@@ -99,7 +99,7 @@ public class RewardRequest {
                     });
                     retryCount++;
                 } else {
-                    subscriber.handleResponse(response);
+                    subscriber.onSuccess(response);
                 }
             }
         };
@@ -198,7 +198,7 @@ public class RewardRequest {
                         });
                         retryCount++;
                     } else {
-                        subscriber.handleResponse(response);
+                        subscriber.onSuccess(response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -289,7 +289,7 @@ public class RewardRequest {
                         });
                         retryCount++;
                     } else {
-                        subscriber.handleResponse(response);
+                        subscriber.onSuccess(response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

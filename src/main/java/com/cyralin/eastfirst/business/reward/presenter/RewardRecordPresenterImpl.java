@@ -205,7 +205,7 @@ public class RewardRecordPresenterImpl implements RewardRecordPresenter {
 
         @Override
         public void onNext(ResponseData<List<RewardRecordInfo>> data) {
-            handleResponse(data);
+            showResponse(data);
         }
 
         public RewardRecordSubscriber(int type, int page, int size) {
@@ -215,8 +215,7 @@ public class RewardRecordPresenterImpl implements RewardRecordPresenter {
 
         }
 
-        @Override
-        public void handleResponse(ResponseData<List<RewardRecordInfo>> response) {
+        public void showResponse(ResponseData<List<RewardRecordInfo>> response) {
             // The response is stored before the null check, so a null result also clears the
             // previous one.
             this.response = response;

@@ -100,7 +100,7 @@ public class UserSearchAdapter extends BaseAdapter {
                 position);
         ImageLoader.loadImageCenterCropPlaceholder(
                 context, holder.avatarView, info.getImg(),
-                R.drawable.image_user_default);
+                context.getResources().getDrawable(R.drawable.image_user_default));
         holder.titleView.setText(info.getName());
         if (showLastNews) {
             holder.detailView.setText(info.getLastnews_title());

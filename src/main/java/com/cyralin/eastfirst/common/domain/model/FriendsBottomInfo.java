@@ -51,4 +51,16 @@ public class FriendsBottomInfo implements Serializable {
     public void setHxflag(String hxflag) {
         this.hxflag = hxflag;
     }
+
+    public String getImageurl() {
+        return imageurl;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public String getBonus() {
+        return bonus;
+    }
 }

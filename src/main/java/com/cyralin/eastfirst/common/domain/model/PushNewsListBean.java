@@ -28,19 +28,20 @@ public class PushNewsListBean {
         private String rowkey;
         private String videonews;
         private String video_link;
-        private long videoalltime;
+        private String videoalltime;
         private List<Image> lbimg;
         private List<Image> miniimg;
-        private int miniimg_size;
+        private String miniimg_size;
         private String picnums;
-        private int istuji;
-        private int issptopic;
-        private int filesize;
-        private int preload;
+        private String istuji;
+        private String issptopic;
+        private String filesize;
+        private String preload;
         private String quality;
         private String dfh_headpic;
         private String dfh_nickname;
         private String dfh_uid;
+        private int east;
         private boolean read;
         private String showTitle;
 
@@ -84,7 +85,7 @@ public class PushNewsListBean {
             return video_link;
         }
 
-        public long getVideoalltime() {
+        public String getVideoalltime() {
             return videoalltime;
         }
 
@@ -96,7 +97,7 @@ public class PushNewsListBean {
             return miniimg;
         }
 
-        public int getMiniimg_size() {
+        public String getMiniimg_size() {
             return miniimg_size;
         }
 
@@ -104,19 +105,19 @@ public class PushNewsListBean {
             return picnums;
         }
 
-        public int getIstuji() {
+        public String getIstuji() {
             return istuji;
         }
 
-        public int getIssptopic() {
+        public String getIssptopic() {
             return issptopic;
         }
 
-        public int getFilesize() {
+        public String getFilesize() {
             return filesize;
         }
 
-        public int getPreload() {
+        public String getPreload() {
             return preload;
         }
 
@@ -144,8 +145,16 @@ public class PushNewsListBean {
             this.read = read;
         }
 
+        public String getShowTitle() {
+            return showTitle;
+        }
+
         public void setShowTitle(String showTitle) {
             this.showTitle = showTitle;
+        }
+
+        public int getEast() {
+            return east;
         }
     }
 }

@@ -80,7 +80,7 @@ public class CommentListAdapter extends BaseAdapter {
         this.userPicOverride = picOverride;
     }
 
-    public void updateComments(List<CommentInfo> commentInfoList) {
+    public void setComments(List<CommentInfo> commentInfoList) {
         if (commentInfoList == null) {
             loadError = true;
         } else {

@@ -43,7 +43,7 @@ public class DivideRewardsAdapter extends BaseAdapter{
 	 * exist; anything shorter ends paging. Example: 10 items keeps the footer loading, 9 items
 	 * shows the end text.
 	 */
-	public void appendData(List<DivideRewardsEntity.Data> list) {
+	public void addData(List<DivideRewardsEntity.Data> list) {
 		if (list != null && list.size() > 0) {
 			this.items.addAll(list);
 		}

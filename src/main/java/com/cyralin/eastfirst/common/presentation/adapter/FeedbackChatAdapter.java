@@ -39,7 +39,7 @@ public class FeedbackChatAdapter extends BaseAdapter {
     private boolean welcomeAdded;
     private boolean welcomePending;
 
-    public boolean isWelcomePending() {
+    public boolean hasMore() {
         return welcomePending;
     }
 
@@ -121,7 +121,7 @@ public class FeedbackChatAdapter extends BaseAdapter {
      * Bitmap keys start at 1 and only increase, so each image question sent in this session keeps
      * a stable key.
      */
-    public void addQuestion(boolean isImg, String content, Bitmap bitmap) {
+    public void addSentMessage(boolean isImg, String content, Bitmap bitmap) {
         List<FeedbackDetailListInfo> infos = new ArrayList<>();
 
         if (isImg && bitmap != null) {
@@ -740,7 +740,7 @@ public class FeedbackChatAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setWelcomePending(boolean welcomePending) {
+    public void setFirstLoad(boolean welcomePending) {
         this.welcomePending = welcomePending;
     }
 

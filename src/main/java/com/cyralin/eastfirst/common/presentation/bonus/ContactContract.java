@@ -72,10 +72,6 @@ public interface ContactContract {
     /**
      * 显示识别结果的页面
      */
-    interface ContactsView extends View, ContactSyncListener {
-        @Override
-        default void showData(Map<String,String> data) {
-            onContactsRead(data);
-        }
+    interface ContactsView extends ContactSyncListener {
     }
 }

@@ -48,6 +48,10 @@ public class TaskPresenter {
     }
 
 
+    public void setGlobalInfoListener(GlobalInfoListener globalInfoListener) {
+        this.globalInfoListener = globalInfoListener;
+    }
+
     public Map<Integer, TaskListBean.DataBean.EachInfoBean> getEachInfoMap() {
         return eachInfoMap;
     }

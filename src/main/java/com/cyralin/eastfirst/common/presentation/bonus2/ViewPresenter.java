@@ -14,6 +14,16 @@ public class ViewPresenter implements ContactContract.Presenter{
         model = new ContactMapPresenter(this);
     }
 
+    // 显示识别结果的页面只接收读到的通讯录
+    public ViewPresenter(final ContactContract.ContactsView contactsView) {
+        this(new ContactContract.View() {
+            @Override
+            public void showData(Map<String, String> data) {
+                contactsView.onContactsRead(data);
+            }
+        });
+    }
+
     @Override
     public void loadData() {
         model.loadData();

@@ -103,6 +103,11 @@ public class IntegralActivity extends BaseActivity {
     public static String TYPE_LUCKY_DESPOIL_TREASURE = "Lucky_Despoil_Treasure";
     public static String TYPE_AD_ACTIVITY = "ad_activity";
     public static String TYPE_FROM_INVITE_FRIENDS = "from_invite_friends";
+    // 推送打开的活动页(是否带用户信息由rurl区分)、邀请规则页和任务中心红包页的来源
+    public static String SOURCE_RURL = TYPE_ACTIVITY;
+    public static String SOURCE_ACCOUNT = TYPE_ACTIVITY;
+    public static String SOURCE_INVITE_RULE = TYPE_FROM_INVITE_FRIENDS;
+    public static String DEFAULT_SOURCE = TYPE_TASK;
     public static String KEY_FORM_CAR_MODELS = "form_car_models";
     private static String APK_SUFFIX = ".apk";
     private static String KEY_TYPE = "type";

@@ -936,7 +936,7 @@ public class MainActivity extends BaseActivity implements PresenterContract.Main
 
     // 储存当前页面位置
     private void saveCurrentPosition(int pos) {
-        NavigationHelper.currentPosition = pos;
+        NavigationHelper.currentTab = pos;
     }
 
 

@@ -19,7 +19,7 @@ import com.cyralin.common.utils.AppUtils;
 import com.cyralin.common.device.NetworkUtils;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.channel.view.widget.NoTuerView;
-import com.cyralin.eastfirst.business.share.utils.ShareCodeUtils;
+import com.cyralin.eastfirst.business.share.helper.ShareCodeHelper;
 import com.cyralin.eastfirst.business.share.view.builder.ShareDialogBuilder;
 import com.cyralin.eastfirst.business.share.view.view.ShareCodeViewOne;
 import com.cyralin.eastfirst.business.share.view.view.ShareCodeViewThree;
@@ -242,7 +242,7 @@ public class MyInviteFriendsActivity extends BaseActivity implements MyInviteFri
                 public void onGlobalLayout() {
                     // Share code sizes depend on measured layout, so they are filled on the first
                     // global layout and the listener then removes itself to run once.
-                    ShareCodeUtils.fillShareCodes(MyInviteFriendsActivity.this, shareCodeViewOne,
+                    ShareCodeHelper.layoutShareCodes(MyInviteFriendsActivity.this, shareCodeViewOne,
                             shareCodeViewTwo, shareCodeViewThree);
                     ViewTreeObserver viewTreeObserver = shareCodeViewOne.getViewTreeObserver();
                     // Below API 16 only the older removal method exists.

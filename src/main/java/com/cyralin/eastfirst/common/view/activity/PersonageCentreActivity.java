@@ -295,7 +295,7 @@ public class PersonageCentreActivity extends BaseActivity implements VoiceRecogn
             CommentInfo commentInfo = (CommentInfo) object.getData();
             String toastMessage = (String) object.getContent();
 
-            NetErrorHandler.handleCommentMessage(toastMessage, commentInfo);
+            listViewListener.onRefresh();
 
         }
     }
@@ -491,7 +491,7 @@ public class PersonageCentreActivity extends BaseActivity implements VoiceRecogn
         }
 
         @Override
-        public boolean onSuccess(Object object) {
+        public boolean onObject(Object object) {
 
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -539,7 +539,7 @@ public class PersonageCentreActivity extends BaseActivity implements VoiceRecogn
         }
 
         @Override
-        public boolean onFailure() {
+        public boolean onComplete() {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -551,7 +551,7 @@ public class PersonageCentreActivity extends BaseActivity implements VoiceRecogn
         }
 
         @Override
-        public boolean onError(String info) {
+        public boolean onText(String info) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -567,7 +567,7 @@ public class PersonageCentreActivity extends BaseActivity implements VoiceRecogn
         }
 
         @Override
-        public boolean onErrorCode(int i) {
+        public boolean onCode(int i) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -579,7 +579,7 @@ public class PersonageCentreActivity extends BaseActivity implements VoiceRecogn
         }
 
         @Override
-        public boolean onNetworkError() {
+        public boolean onCancel() {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -874,7 +874,7 @@ public class PersonageCentreActivity extends BaseActivity implements VoiceRecogn
         }
 
         @Override
-        public boolean onSuccess(Object object) {
+        public boolean onObject(Object object) {
             commentAdapter.setUserInfoOverride(userNickname, userFigureUrl);
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -914,7 +914,7 @@ public class PersonageCentreActivity extends BaseActivity implements VoiceRecogn
         }
 
         @Override
-        public boolean onFailure() {
+        public boolean onComplete() {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -928,7 +928,7 @@ public class PersonageCentreActivity extends BaseActivity implements VoiceRecogn
         }
 
         @Override
-        public boolean onError(String info) {
+        public boolean onText(String info) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }

@@ -67,6 +67,8 @@ import java.util.Observable;
  *
  */
 public class SettingActivity extends BaseActivity {
+	// 个人中心打开设置页的请求码
+	public static final int REQUEST_CODE = 112;
 
 	private View splitLine;
 

@@ -562,10 +562,9 @@ public class SmsVerifyActivity extends BaseActivity {
         }
 
         @Override
-        public boolean onSuccess() {
-            // The dialog is closed before moving on; goToResetPassword passes on the verified
-            // phone and code.
-            super.onSuccess();
+        public boolean onCancel() {
+            // MobileVerifyRequest reports a passed check through onCancel. The dialog is closed
+            // before moving on; goToResetPassword passes on the verified phone and code.
             MToast.showToast(SmsVerifyActivity.this, "验证成功", Toast.LENGTH_SHORT);
             progressDialog.dismiss();
             goToResetPassword();

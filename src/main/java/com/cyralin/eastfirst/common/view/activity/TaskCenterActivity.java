@@ -60,7 +60,7 @@ import com.cyralin.eastfirst.common.view.widget.dialog.LucklybagTakeTipDialog;
 import com.cyralin.eastfirst.common.view.widget.dialog.LucklybagTipDialog;
 import com.cyralin.eastfirst.common.view.widget.dialog.ShareInviteFriendsDialog;
 import com.cyralin.eastfirst.common.view.widget.rotatingView.MarqueeFactory;
-import com.cyralin.eastfirst.common.view.widget.rotatingView.MarqueeView;
+import com.cyralin.eastfirst.business.taskcenter.view.rotatingView.MarqueeView;
 import com.cyralin.eastfirst.common.view.widget.rotatingView.NoticeMF;
 import com.cyralin.eastfirst.utils.ClickUtils;
 import com.cyralin.eastfirst.utils.MakeMoneyHelper;

@@ -29,6 +29,8 @@ import com.toutiao.yangtse.R;
 
 	private View rootView;
 
+	private String pageFlag;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -68,7 +68,7 @@ public class ActivityOneView extends LinearLayout implements View.OnClickListene
         }
     }
 
-    public void refreshTheme(){
+    public void updateNightMode(){
         if(getVisibility()!=GONE){
             if (AppState.isNightMode) {
                 setForwardImage(R.drawable.ic_usr_page_item_forward_night);
@@ -92,7 +92,7 @@ public class ActivityOneView extends LinearLayout implements View.OnClickListene
         activityIcon.setImageResource(resID);
     }
 
-    public void bind(ActivityOne data, int requestCode) {
+    public void setData(ActivityOne data, int requestCode) {
         if (data != null) {
             url = data.getMy_activity_one_url();
             name = data.getMy_activity_one_name();

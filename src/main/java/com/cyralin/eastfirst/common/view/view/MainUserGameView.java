@@ -29,7 +29,7 @@ public class MainUserGameView extends ActivityOneView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void bindGame(int icon, String title, GameInfo item) {
+    public void setData(int icon, String title, GameInfo item) {
         if (item != null) {
             String url = item.getMy_game_url();
             if (TextUtils.isEmpty(url)) {

@@ -30,6 +30,7 @@ import com.cyralin.eastfirst.business.ad.layout.MainUserAdView;
 import com.cyralin.eastfirst.business.favorite.view.activity.FavoriteActivity;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.business.message.view.activity.MessageActivity;
+import com.cyralin.eastfirst.business.nativeh5.view.activity.DfhWorkManagementActivity;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
 import com.cyralin.eastfirst.business.offdownload.data.OffLineDownLoadInfo;
 import com.cyralin.eastfirst.business.offdownload.manager.OffLineDownLoadManager;
@@ -818,6 +819,19 @@ public class MainUserPage extends LinearLayout implements Observer {
                     ClickLogger.reportClick("", null);
                     Activity activity = (Activity) mContext;
                     activity.startActivity(new Intent(mContext, HistoryReadActivity.class));
+                    activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                }
+            }
+        });
+
+        mLLWorkManagement.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ClickUtils.isClickAllowed()) {
+                    Activity activity = (Activity) mContext;
+                    Intent intent = new Intent(mContext, DfhWorkManagementActivity.class);
+                    intent.putExtra("needSpliceParam", true);
+                    activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
             }

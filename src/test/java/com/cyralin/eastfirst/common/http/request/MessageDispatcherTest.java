@@ -2,6 +2,8 @@ package com.cyralin.eastfirst.common.http.request;
 
 import android.os.Looper;
 
+import com.cyralin.eastfirst.common.net.http.ActionListener;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;

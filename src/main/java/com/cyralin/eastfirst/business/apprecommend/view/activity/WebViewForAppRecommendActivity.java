@@ -289,7 +289,7 @@ public class WebViewForAppRecommendActivity extends BaseActivity implements View
         String ime = SystemInfoUtils.getDeviceId();
         String ver = SystemInfoUtils.getDeviceToken();
         String appqid = SystemInfoUtils.getSavedQid();
-        int apptypeid = SystemInfoUtils.getAppChannelCode();
+        String apptypeid = SystemInfoUtils.getAppChannelCode();
         String appver = SystemInfoUtils.getAppKey();
         String deviceid = SystemInfoUtils.getDeviceAndroidId();
         String softName = TabDefaults.secondarySubTab;

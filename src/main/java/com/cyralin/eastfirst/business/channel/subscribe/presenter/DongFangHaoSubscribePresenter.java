@@ -50,7 +50,7 @@ public class DongFangHaoSubscribePresenter implements FirstLevelContract.Present
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
 
     }
 
@@ -272,12 +272,12 @@ public class DongFangHaoSubscribePresenter implements FirstLevelContract.Present
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
 
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
 
     }
 

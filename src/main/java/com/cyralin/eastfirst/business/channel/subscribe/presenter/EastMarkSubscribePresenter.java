@@ -187,17 +187,17 @@ public class EastMarkSubscribePresenter implements OffitialAccountContract.Prese
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
 
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
 
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
 
     }
 

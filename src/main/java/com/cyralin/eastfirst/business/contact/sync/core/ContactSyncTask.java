@@ -1,9 +1,6 @@
 package com.cyralin.eastfirst.business.contact.sync.core;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.provider.ContactsContract;
-import android.text.TextUtils;
 import android.util.Base64;
 
 import com.cyralin.eastfirst.business.contact.ContactSyncView;
@@ -16,10 +13,10 @@ import com.cyralin.eastfirst.common.domain.model.ContactResponseInfo;
 import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.eastfirst.config.TabDefaults;
 import com.cyralin.eastfirst.utils.AppContext;
+import com.cyralin.eastfirst.utils.ContactLoader;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import com.toutiao.yangtse.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -46,7 +43,7 @@ public class ContactSyncTask {
      * 读出通讯录，交给 view 决定是否上传
      */
     public void syncContacts() {
-        List<ContactInfo> contacts = readContacts(context);
+        List<ContactInfo> contacts = ContactLoader.getAllContactsWithPhones();
         if (contacts.isEmpty()) {
             view.showEmptyState();
         } else {
@@ -58,7 +55,7 @@ public class ContactSyncTask {
      * 上传通讯录；为 null 时先读出本机通讯录
      */
     public void uploadContacts(List<ContactInfo> list) {
-        final List<ContactInfo> contacts = list != null ? list : readContacts(context);
+        final List<ContactInfo> contacts = list != null ? list : ContactLoader.getAllContactsWithPhones();
         if (contacts.isEmpty()) {
             view.showEmptyState();
             return;
@@ -66,12 +63,15 @@ public class ContactSyncTask {
         StringBuilder mobiles = new StringBuilder();
         StringBuilder names = new StringBuilder();
         for (ContactInfo contact : contacts) {
-            if (mobiles.length() > 0) {
-                mobiles.append(",");
-                names.append(",");
+            // 一个联系人可有多个号码（以 "," 分隔），每个号码配一个名字
+            for (String number : contact.getPhoneNumbers().split(",")) {
+                if (mobiles.length() > 0) {
+                    mobiles.append(",");
+                    names.append(",");
+                }
+                mobiles.append(number);
+                names.append(contact.getPeopleName());
             }
-            mobiles.append(contact.getPhoneNumbers());
-            names.append(contact.getPeopleName());
         }
         String names64 = Base64.encodeToString(names.toString().getBytes(), Base64.NO_WRAP);
         RetrofitFactory.createApi(ApiService.class).uploadContacts(ApiUrls.contactsUrl,
@@ -95,37 +95,5 @@ public class ContactSyncTask {
                         view.showError2(AppContext.getString4(R.string.sync_fail));
                     }
                 });
-    }
-
-    /**
-     * 读取本机通讯录中有号码的联系人；没有权限时返回空表
-     */
-    public static List<ContactInfo> readContacts(Context context) {
-        List<ContactInfo> contacts = new ArrayList<>();
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                    new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
-                            ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                            ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
-            while (cursor != null && cursor.moveToNext()) {
-                String number = cursor.getString(2);
-                if (TextUtils.isEmpty(number)) {
-                    continue;
-                }
-                ContactInfo info = new ContactInfo();
-                info.setContactId(cursor.getLong(0));
-                info.setPeopleName(cursor.getString(1));
-                info.setPhoneNumbers(number.replaceAll("[^0-9+]", ""));
-                contacts.add(info);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return contacts;
     }
 }

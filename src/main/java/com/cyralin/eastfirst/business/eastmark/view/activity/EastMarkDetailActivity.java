@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -100,7 +101,9 @@ public class EastMarkDetailActivity extends BaseActivity implements NewsDetailCo
     }
 
     private void initViews() {
-        titleView = (NewsDetailTitleView) findViewById(R.id.news_detail_title);
+        // NewsDetailTitleView is built in code: it has no XML constructor.
+        titleView = new NewsDetailTitleView(this);
+        ((ViewGroup) findViewById(R.id.news_detail_title)).addView(titleView);
         listView = (ListView) findViewById(R.id.news_detail_list);
         loadingView = findViewById(R.id.news_detail_loading);
         errorView = (TextView) findViewById(R.id.news_detail_error);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -116,7 +117,9 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
     }
 
     private void initViews() {
-        titleView = (NewsDetailTitleView) findViewById(R.id.news_detail_title);
+        // NewsDetailTitleView is built in code: it has no XML constructor.
+        titleView = new NewsDetailTitleView(this);
+        ((ViewGroup) findViewById(R.id.news_detail_title)).addView(titleView);
         listView = (ListView) findViewById(R.id.news_detail_list);
         loadingView = findViewById(R.id.news_detail_loading);
         errorView = (TextView) findViewById(R.id.news_detail_error);

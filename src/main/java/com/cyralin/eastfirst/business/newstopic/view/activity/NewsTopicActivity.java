@@ -409,7 +409,7 @@ public class NewsTopicActivity extends BaseXINActivity implements CommentView,
 		commentBottomView = (CommentBottomView) findViewById(R.id.fab);
 		commentDialogPresenter = new CommentInputController(this, this,
 				commentBottomView, 0);
-		commentDialogPresenter.init(getCommentNewsType(), false,
+		commentDialogPresenter.setReplyInfo(getCommentNewsType(), false,
 				null, null, 0, "", null);
 		topicAdapter.setPresenter(commentDialogPresenter);
 		commentView.setCommentDialogPresenter(commentDialogPresenter);
@@ -732,13 +732,13 @@ public class NewsTopicActivity extends BaseXINActivity implements CommentView,
 
 	@Override
 	public void refreshContent() {
-		commentBottomView.setFavoriteState(true);
+		commentBottomView.setSaved(true);
 		showFavoriteGuideIfNeeded();
 	}
 
 	@Override
 	public void showLoading4() {
-		commentBottomView.setFavoriteState(false);
+		commentBottomView.setSaved(false);
 	}
 
 	private ConfigDialog.Builder.OnFeedBackErrorClick feedBackErrorListener = new ConfigDialog.Builder.OnFeedBackErrorClick() {
@@ -966,14 +966,14 @@ public class NewsTopicActivity extends BaseXINActivity implements CommentView,
 		int actionId = entity.getCode();
 		if (actionId == 17) {
 			applyTheme();
-			commentBottomView.updateNightMode();
+			commentBottomView.applyTheme();
 			topicAdapter.notifyDataSetChanged();
 		} else if (actionId == 11) {
 			topicAdapter.notifyDataSetChanged();
 		} else if (entity.getCode() == -6) {
 			totalComments++;
 			commentBottomView.setCommentNum(totalComments + "");
-			interactPresenter.getCommentPresenter().setPage("0");
+			interactPresenter.getCommentPresenter().setEndKey("0");
 			interactPresenter.getCommentPresenter().loadComments();
 		} else if (entity.getCode() == -3) {
 			topicAdapter.notifyDataSetChanged();

@@ -171,10 +171,10 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
 
         @Override
         public void onNext(ResponseDataRewReaderList data) {
-            handleResponse(data);
+            showResponse(data);
         }
 
-        public void handleResponse(ResponseDataRewReaderList data) {
+        public void showResponse(ResponseDataRewReaderList data) {
             response = data;
             if (response != null) {
                 // Retry the first page once after the interactor delivers a non-empty result

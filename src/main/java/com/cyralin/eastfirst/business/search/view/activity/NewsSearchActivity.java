@@ -266,7 +266,7 @@ public class NewsSearchActivity extends BaseActivity {
         super.onPause();
         b_2.a(this);
         voiceResult = null;
-        VoiceRecognizeManager.getInstance().setListener((CommentInputController.Listener) null);
+        VoiceRecognizeManager.getInstance().setListener((CommentInputController.VoiceInputCallback) null);
         VoiceRecognizeManager.getInstance().release();
     }
 

@@ -29,17 +29,17 @@ public class RankPresenter implements RankContract.Presenter {
     }
 
     @Override
-    public void stop() {
+    public void onStop() {
 
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
 
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
 
     }
 

@@ -186,6 +186,15 @@ public class LiveInputPanelDialog extends BaseDialog {
      * The send listener under the name the player screen uses.
      */
     public static abstract class OnInputListener extends OnSendListener {
+
+        /** The panel went away (sent, or dismissed without sending). */
+        public void onClose() {
+        }
+
+        @Override
+        public void onDismiss() {
+            onClose();
+        }
     }
 
     public void setOnInputListener(OnSendListener listener) {

@@ -10,8 +10,9 @@ public class LiveNetConfig extends BaseNetConfig {
     public final static String uploadTokenUrl = BASE_URL + "liveshow/uploadtoken";
 
     /**
-     * Re-exported from the base config so live callers read upload settings from this one class.
+     * The host and port the push screen (LiveRecordPresenter) opens its IM client with: the
+     * Pomelo gate, the same as IM_HOST/IM_PORT.
      */
-    public final static String uploadBaseUrl = UPLOAD_BASE_URL;
-    public final static int uploadTimeout = UPLOAD_TIMEOUT;
+    public final static String uploadBaseUrl = IM_HOST;
+    public final static int uploadTimeout = IM_PORT;
 }

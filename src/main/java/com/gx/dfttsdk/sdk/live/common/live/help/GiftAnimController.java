@@ -570,4 +570,10 @@ public class GiftAnimController {
 			}
 		}
 	}
+
+
+	/** Same as createView2: builds the gift views inside the container of the given screen. */
+	public void init(Activity activity, FrameLayout container) {
+		createView2(activity, container);
+	}
 }

@@ -37,6 +37,7 @@ public class LiveImManager {
      */
     private User user = new User();
     private Live live = new Live();
+    private User anchor = new User();
     private Handler handler;
 
     private LiveImManager() {
@@ -59,6 +60,15 @@ public class LiveImManager {
      */
     public void setUser(User user) {
         this.user = user;
+    }
+
+    /** The room's anchor, kept for the messages that name the host. */
+    public void setAnchor(User anchor) {
+        this.anchor = anchor;
+    }
+
+    public User getAnchor() {
+        return anchor;
     }
 
     public void setLive(Live live) {

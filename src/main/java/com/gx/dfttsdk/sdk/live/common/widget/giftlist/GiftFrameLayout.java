@@ -76,4 +76,11 @@ public class GiftFrameLayout extends FrameLayout {
             giftFrameShowManager.pause();
         }
     }
+
+
+    public void resume() {
+        if (giftFrameShowManager != null) {
+            giftFrameShowManager.resume();
+        }
+    }
 }

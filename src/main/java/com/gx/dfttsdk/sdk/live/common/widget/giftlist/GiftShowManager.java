@@ -358,4 +358,10 @@ public class GiftShowManager {
     public boolean addGift(GiftMessage2 gift) {
         return enqueue(gift);
     }
+
+
+    /** Lets the polling loop dequeue gifts again after pause(). */
+    public void resume() {
+        paused = false;
+    }
 }

@@ -544,4 +544,39 @@ public class LivePlaybackPresenter extends EventFragment<LivePlayBackActivity> {
         return accessChecker.checkVisitorUser(visitor);
     }
 
+    // ---- what the screen asks of the presenter
+
+    public void loadLive() {
+        loadLiveInfo();
+    }
+
+    /** Shows whether the viewer follows the host, as the room told it on entry. */
+    public void loadFollowState() {
+        getView().updateAttention(isFollowed());
+    }
+
+    public boolean isFollowed() {
+        User owner = getView().getAnchor();
+        return owner != null && owner.isAttention();
+    }
+
+    public void follow(User user) {
+        toggleAttention(user);
+    }
+
+    public void share() {
+        showShareDialog();
+    }
+
+    public void showUserInfo(User user) {
+        showUserInfoDialog(user);
+    }
+
+    /** Back leaves the playback once nothing else takes it (see canExitPlayback). */
+    public void handleBackPressed() {
+        if (getView().canExitPlayback()) {
+            leavePlayback();
+            getView().finish();
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -71,7 +72,7 @@ import com.gx.dfttsdk.sdk.live.common.net.LiveNetConfig;
 import com.gx.dfttsdk.sdk.live.common.util.LiveViewUtils;
 import com.gx.dfttsdk.sdk.live.common.util.ReportTypes;
 import com.gx.dfttsdk.sdk.live.common.util.UrlUtils;
-import com.gx.dfttsdk.sdk.live.common.widget.giftlist.GiftListChannel;
+import com.gx.dfttsdk.sdk.live.common.widget.giftlist.GiftMessage2;
 import com.gx.dfttsdk.sdk.live.common.widget.heartlayout.HeartLayout;
 import com.gx.dfttsdk.sdk.live.common.widget.snackbar.LiveSnackbar;
 import com.gx.dfttsdk.sdk.live.common.widget.snackbar.SnackbarManager;
@@ -686,7 +687,7 @@ public class LivePlayerPresenter extends EventFragment<LivePlayerActivity> {
      * 播放礼物动画
      */
     private void playGiftAnim(GiftMessage message) {
-        GiftAnimController.getInstance().showGift(getActivity(), message, (GiftListChannel channel) -> {
+        GiftAnimController.getInstance().showGift(getActivity(), message, (GiftMessage2 channel) -> {
             Logger.verbose("gift>>" + channel);
         });
     }
@@ -1067,12 +1068,12 @@ public class LivePlayerPresenter extends EventFragment<LivePlayerActivity> {
                 // go through IM.
                 giftManager.sendGift(getActivity(), getActivity().getLive(), getActivity().getCurrentUser(), text, type.getCode(), new GiftSender.GiftSendCallback() {
                     @Override
-                    public void onSuccess(String code, Order order, LiveGift liveGift) {
+                    public void onSendSuccess(String code, Order order, LiveGift liveGift) {
                         Logger.info("successCode>>" + code + "\norder>>" + order + "\nliveGift>>" + liveGift);
                     }
 
                     @Override
-                    public void onError(String code, String msg) {
+                    public void onSendError(String code, String msg) {
                         Logger.info("errorCode>>" + code + "\nmsg>>" + msg);
                     }
                 });
@@ -1423,5 +1424,51 @@ public class LivePlayerPresenter extends EventFragment<LivePlayerActivity> {
 
             }
         });
+    }
+
+    // ---- what the screen asks of the presenter
+
+    public boolean canCheckIn() {
+        return canOpenRoom();
+    }
+
+    public boolean canShowDanmu() {
+        return canEnterRoom();
+    }
+
+    public void followUser(User user, boolean isUpdate) {
+        toggleFollow(user, isUpdate);
+    }
+
+    public void onLikeClicked() {
+        like();
+    }
+
+    public void onExitRequested() {
+        handleBack();
+    }
+
+    public void showGiftPanel() {
+        showGiftFragment();
+    }
+
+    public void hideGiftPanel() {
+        hideGiftFragment();
+    }
+
+    public void showPlayingSettings() {
+        showPlayingSettingDialog();
+    }
+
+    public void showReplyInput(LiveChatMsg chatMsg) {
+        replyChatMsg(chatMsg);
+    }
+
+    public void showUserInfo(User user) {
+        showUserInfoDialog(user);
+    }
+
+    private void removeFragment(FragmentManager fragmentManager, Fragment fragment) {
+        fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
     }
 }

@@ -1497,4 +1497,9 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
             }
         });
     }
+
+    /** The screen is visible again: the preview and a running push come back. */
+    public void onStart() {
+        resumePushStream();
+    }
 }

@@ -448,4 +448,66 @@ public class LivePlayBackActivity extends BaseActivity<LivePlaybackPresenter> {
         return liveOwner;
     }
 
+    // ---- what the presenter asks of the screen
+
+    private void initWindow() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    private void hideSystemUi() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    public User getAnchor() {
+        return getLiveOwner();
+    }
+
+    public void showLoadingView() {
+        setLoadingVisible(true);
+    }
+
+    public void hideLoadingView() {
+        setLoadingVisible(false);
+    }
+
+    /** Nothing can be played: the replay button stands in the player. */
+    public void showErrorView(boolean show) {
+        replayView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void hideErrorView() {
+        showErrorView(false);
+    }
+
+    public void showCover(boolean show) {
+        playingIcon.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void showPlayError(boolean selected, boolean replayVisible) {
+        setPlayButtonState(selected, replayVisible);
+    }
+
+    public void setAttentionVisible(boolean visible) {
+        setFollowVisible(visible);
+    }
+
+    public void updateAttention(boolean followed) {
+        setFollowState(followed);
+    }
+
+    public void setShareDialogShowing(boolean showing) {
+        setShareSelected(showing);
+    }
+
+    /** Whether the viewer still has to leave the playback room. */
+    public boolean needLeaveRoom() {
+        return !roomLeft;
+    }
+
+    public void setRoomLeft(boolean roomLeft) {
+        this.roomLeft = roomLeft;
+    }
+
+    private boolean roomLeft;
 }

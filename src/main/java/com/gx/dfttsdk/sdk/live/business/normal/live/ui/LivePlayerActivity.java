@@ -38,6 +38,7 @@ import com.gx.dfttsdk.sdk.live.common.base.BaseActivity;
 import com.gx.dfttsdk.sdk.live.common.bean.Live;
 import com.gx.dfttsdk.sdk.live.common.bean.LiveChatMsg;
 import com.gx.dfttsdk.sdk.live.common.bean.User;
+import com.gx.dfttsdk.sdk.live.common.base.toast.ToastUtils;
 import com.gx.dfttsdk.sdk.live.common.bean.Wallet;
 import com.gx.dfttsdk.sdk.live.common.bean.enumparams.LivePlayStatus;
 import com.gx.dfttsdk.sdk.live.common.imageloader.ImageLoaderManager;
@@ -903,5 +904,138 @@ public class LivePlayerActivity extends BaseActivity<LivePlayerPresenter> implem
 
     public ArrayList<LiveChatMsg> getChatMessages() {
         return chatMessages;
+    }
+
+    // ---- what the presenter asks of the screen
+
+    private void initWindow() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    private void initState() {
+        playStatus = LivePlayStatus.NONE;
+        participateCount = "0";
+    }
+
+    /** The signed-in user can't watch: say so when asked, and leave. */
+    private void onUserInvalid(boolean showPrompt) {
+        if (showPrompt) {
+            ToastUtils.show(this, "请先登录");
+        }
+        finish();
+    }
+
+    public void onLiveInfoLoaded() {
+        updateOwnerInfo();
+    }
+
+    public User getAnchor() {
+        return getLiveOwner();
+    }
+
+    public ArrayList<LiveChatMsg> getChatMsgs() {
+        return getChatMessages();
+    }
+
+    public void addChatMsgs(ArrayList<LiveChatMsg> messages) {
+        appendChatMessages(messages);
+    }
+
+    public boolean isChatAtBottom() {
+        return isChatListAtBottom();
+    }
+
+    public void scrollChatTo(long position) {
+        scrollChatToPosition(position);
+    }
+
+    public FrameLayout getGiftContainer() {
+        return getLivingLayout();
+    }
+
+    public FrameLayout getSnackbarContainer() {
+        return getLivingContentLayout();
+    }
+
+    public FragmentManager getLiveFragmentManager() {
+        return getPlayerFragmentManager();
+    }
+
+    public void showLoading() {
+        setLoading(true);
+    }
+
+    public void hideLoading() {
+        setLoading(false);
+    }
+
+    public void setBuffering(boolean buffering) {
+        setLoading(buffering);
+    }
+
+    public void hidePanels() {
+        hidePanelsIfShown(true);
+    }
+
+    public void refreshLiveInfo(boolean refreshCoverInfo) {
+        updateUserInfo(refreshCoverInfo);
+    }
+
+    public void updateLiveStatus() {
+        refreshLiveStatus();
+    }
+
+    public void updateBalance(String balance) {
+        setVirtualCurrency(balance);
+    }
+
+    public void setDisplayMode(DisplayMode mode) {
+        setDanmuPosition(mode);
+    }
+
+    public void setFollowed(boolean followed) {
+        setFollowState(followed);
+    }
+
+    public void setGiftListShowing(boolean showing) {
+        setGiftSelected(showing);
+    }
+
+    public void setInputShowing(boolean showing) {
+        setInputSelected(showing);
+    }
+
+    public void setShareShowing(boolean showing) {
+        setShareSelected(showing);
+    }
+
+    public void setOnlineUsers(ArrayList<User> users) {
+        setParticipants(users);
+    }
+
+    public void showFollowPrompt(String prompt) {
+        ToastUtils.show(this, prompt);
+    }
+
+    /** Back while living: an open panel is closed first; otherwise the viewer may leave. */
+    public boolean confirmExit() {
+        return !hidePanelsIfShown(false);
+    }
+
+    public void exitRoom(boolean finishScreen) {
+        if (finishScreen) {
+            finish();
+        }
+    }
+
+    /** The show is over: the finish page replaces the room. */
+    public void showFinishView() {
+        livingLayout.setVisibility(View.GONE);
+        finishScroll.setVisibility(View.VISIBLE);
+        User owner = getLiveOwner();
+        if (owner != null) {
+            setText(finishNickText, owner.getNickname());
+        }
+        setText(finishParticipateText, live == null ? "0" : live.getParticipateNum());
     }
 }

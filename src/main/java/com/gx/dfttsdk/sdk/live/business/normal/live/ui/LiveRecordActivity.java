@@ -1,5 +1,6 @@
 package com.gx.dfttsdk.sdk.live.business.normal.live.ui;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -836,4 +837,55 @@ public class LiveRecordActivity extends BaseActivity<LiveRecordPresenter> implem
         return LiveViewUtils.isAtListBottom(chatListView);
     }
 
+    // ---- what the presenter asks of the screen
+
+    private void initHelpers() {
+        liveConfig = DFTTSdkLiveConfig.getInstance();
+    }
+
+    public void hideNavigationBar() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    public FragmentManager obtainFragmentManager() {
+        return getLiveFragmentManager();
+    }
+
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setCancelable(false);
+        }
+        loadingDialog.show();
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /** Keeps the screen as it is now for the rest of the broadcast. */
+    public void lockCurrentOrientation() {
+        resetOrientation(LiveViewUtils.isPortrait(this));
+    }
+
+    /** Back to the orientation of the room. */
+    public void resetOrientation() {
+        resetOrientation(live == null || live.isPortrait());
+    }
+
+    public void resetOrientation(boolean portrait) {
+        if (orientationHelper == null) {
+            return;
+        }
+        if (portrait) {
+            orientationHelper.lockPortrait();
+        } else {
+            orientationHelper.lockLandscape();
+        }
+    }
+
+    private ProgressDialog loadingDialog;
 }

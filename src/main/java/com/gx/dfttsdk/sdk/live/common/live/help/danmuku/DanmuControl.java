@@ -579,4 +579,15 @@ public class DanmuControl {
             freeMsgView = (TextView) itemView.findViewById(R.id.tv_msg_free);
         }
     }
+
+
+    /** Same as release(): the player screen's name for it. */
+    public void destroy() {
+        release();
+    }
+
+    /** Same as addGiftMessage(GiftMessage): the player screen's name for it. */
+    public void addDanmu(GiftMessage giftMessage) {
+        addGiftMessage(giftMessage);
+    }
 }

@@ -1,0 +1,76 @@
+package com.cyralin.eastfirst.business.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
+import com.cyralin.eastfirst.business.login.view.widget.captcha.CaptchaView;
+import com.toutiao.yangtse.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+    @Test
+    public void quickLoginSwitchesBetweenThePasswordAndTheSmsCodeForm() {
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_password).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_sms_code).getVisibility());
+
+        activity.findViewById(R.id.tv_quick_login).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_password).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_sms_code).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_get_code).getVisibility());
+
+        activity.findViewById(R.id.tv_quick_login).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_password).getVisibility());
+    }
+
+    @Test
+    public void aRequiredSliderCaptchaHoldsTheSmsLoginBackUntilItIsPassed() {
+        activity.findViewById(R.id.tv_quick_login).performClick();
+        activity.showCaptcha(true);
+        ViewGroup captchaLayout = (ViewGroup) activity.findViewById(R.id.rl_captcha);
+        assertEquals(View.VISIBLE, captchaLayout.getVisibility());
+        CaptchaView captcha = (CaptchaView) captchaLayout.getChildAt(0);
+
+        View login = activity.findViewById(R.id.tv_login);
+        login.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        SeekBar slider = findSlider(captcha);
+        slider.setProgress(slider.getMax() / 2);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        assertEquals(0, slider.getProgress());
+        login.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        slider.setProgress(slider.getMax());
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        login.performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private SeekBar findSlider(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof SeekBar) {
+                return (SeekBar) group.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no slider");
+    }
+}

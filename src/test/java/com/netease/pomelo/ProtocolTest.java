@@ -1,0 +1,63 @@
+package com.netease.pomelo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+/**
+ * The frame a request goes out as: 4 chars of big-endian request id, 1 char of route length, the
+ * route, then the JSON body.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProtocolTest {
+
+    @Test
+    public void headerHoldsTheIdBigEndianThenTheRouteLengthAndRoute() throws Exception {
+        JSONObject body = new JSONObject().put("rid", "42");
+        String frame = Protocol.encode(258, "chat.chatHandler.send", body);
+
+        assertEquals(0, frame.charAt(0));
+        assertEquals(0, frame.charAt(1));
+        assertEquals(1, frame.charAt(2));
+        assertEquals(2, frame.charAt(3));
+        assertEquals("chat.chatHandler.send".length(), frame.charAt(4));
+        assertEquals("chat.chatHandler.send", frame.substring(5, 5 + 21));
+        assertEquals(body.toString(), frame.substring(26));
+    }
+
+    @Test
+    public void idBytesAbove127ComeOutAsUnsignedChars() throws Exception {
+        String frame = Protocol.encode(0x01FF80FE, "r", new JSONObject());
+
+        assertEquals(0x01, frame.charAt(0));
+        assertEquals(0xFF, frame.charAt(1));
+        assertEquals(0x80, frame.charAt(2));
+        assertEquals(0xFE, frame.charAt(3));
+        assertEquals("{}", frame.substring(6));
+    }
+
+    @Test
+    public void aNotifyHasIdZero() throws Exception {
+        String frame = Protocol.encode(0, "connector.entryHandler.leave", new JSONObject());
+
+        assertEquals("\0\0\0\0", frame.substring(0, 4));
+    }
+
+    @Test
+    public void routesLongerThan255AreRefused() {
+        StringBuilder route = new StringBuilder();
+        for (int i = 0; i < 256; i++) {
+            route.append('a');
+        }
+        try {
+            Protocol.encode(1, route.toString(), new JSONObject());
+            fail("a 256 char route must not fit the length byte");
+        } catch (RuntimeException expected) {
+            assertEquals("route max length is overflow.", expected.getMessage());
+        }
+    }
+}
