@@ -36,6 +36,15 @@ public class BindingApkUtils {
         return null;
     }
 
+    /**
+     * The extended qid sent with the first news page: the install channel of a binding apk, or
+     * "null" when there is none.
+     */
+    public static String getExtQid(Context context) {
+        String channel = isBindingApk(context) ? getInstallChannel(context) : null;
+        return TextUtils.isEmpty(channel) ? "null" : channel;
+    }
+
     public static String getDownloadUrl(Context context) {
         String url = "";
         try {

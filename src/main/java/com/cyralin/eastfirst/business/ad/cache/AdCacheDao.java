@@ -156,7 +156,7 @@ public class AdCacheDao extends BaseDao {
         synchronized (lock) {
             try {
                 SQLiteDatabase database = dbHelper.openDatabase();
-                database.delete("cache_ad_table", "", new String[]{advId});
+                database.delete("cache_ad_table", "adv_id=?", new String[]{advId});
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -192,13 +192,13 @@ public class AdCacheDao extends BaseDao {
         CacheADInfo cacheADInfo = new CacheADInfo();
         long autoId = cursor.getLong(cursor.getColumnIndex("_auto_id"));
         cacheADInfo.setAutoID(autoId);
-        String adv_id = cursor.getString(cursor.getColumnIndex(""));
+        String adv_id = cursor.getString(cursor.getColumnIndex("adv_id"));
         cacheADInfo.setAdvId(adv_id);
         String ad_json_string = cursor.getString(cursor.getColumnIndex("ad_json_string"));
         cacheADInfo.setAdJsonString(ad_json_string);
-        int createTime = cursor.getInt(cursor.getColumnIndex("create_time"));
+        long createTime = cursor.getLong(cursor.getColumnIndex("create_time"));
         cacheADInfo.setCreateTime(createTime);
-        int overTime = cursor.getInt(cursor.getColumnIndex("overtime_time"));
+        long overTime = cursor.getLong(cursor.getColumnIndex("overtime_time"));
         cacheADInfo.setCacheTime(overTime);
         boolean isOverTimeUpload = (cursor.getInt(cursor.getColumnIndex("is_overtime_uploaded")) == 1);
         cacheADInfo.setOvertimeUploaded(isOverTimeUpload);
@@ -224,7 +224,7 @@ public class AdCacheDao extends BaseDao {
             return null;
         }
         ContentValues values = new ContentValues();
-        values.put("", cacheADInfo.getAdvId());
+        values.put("adv_id", cacheADInfo.getAdvId());
         values.put("ad_json_string", cacheADInfo.getAdJsonString());
         values.put("create_time", cacheADInfo.getCreateTime());
         values.put("overtime_time", cacheADInfo.getCacheTime());
@@ -235,9 +235,9 @@ public class AdCacheDao extends BaseDao {
     }
 
     public void deleteByAutoIds(List<CacheADInfo> cacheADInfoList) {
-        String whereClause = buildWhereClause("", cacheADInfoList, false);
+        String whereClause = buildWhereClause("_auto_id", cacheADInfoList, false);
         if (TextUtils.isEmpty(whereClause)) return;
-        deleteWhereLike("", cacheADInfoList, false);
+        deleteWhereLike("_auto_id", cacheADInfoList, false);
     }
 
     private void deleteWhereLike(String tagName, List<CacheADInfo> cacheADInfoList, boolean isAdvId) {
@@ -269,25 +269,23 @@ public class AdCacheDao extends BaseDao {
     }
 
     public void deleteByAdvIds(List<CacheADInfo> cacheADInfoList) {
-        String whereClause = buildWhereClause("", cacheADInfoList, true);
+        String whereClause = buildWhereClause("adv_id", cacheADInfoList, true);
         if (TextUtils.isEmpty(whereClause)) {
             deleteByAutoIds(cacheADInfoList);
             return;
         }
-        deleteWhereLike("", cacheADInfoList, true);
+        deleteWhereLike("adv_id", cacheADInfoList, true);
     }
 
     public void deleteByIds(String ids) {
-        String whereClause = buildIdClause(ids);
         if (TextUtils.isEmpty(ids)) return;
-        synchronized (lock) {
-            try {
-                SQLiteDatabase database = dbHelper.openDatabase();
-                database.execSQL("delete from cache_ad_table where " + whereClause);
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
+        List<CacheADInfo> cacheADInfoList = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            CacheADInfo cacheADInfo = new CacheADInfo();
+            cacheADInfo.setAdvId(id);
+            cacheADInfoList.add(cacheADInfo);
         }
+        deleteWhereLike("adv_id", cacheADInfoList, true);
     }
 
     /**
@@ -322,33 +320,5 @@ public class AdCacheDao extends BaseDao {
         }
         String whereClause = builder.toString();
         return whereClause;
-    }
-
-    /**
-     * 以逗号分隔构建sql语句，用于批量删除ad
-     */
-    private String buildIdClause(String ids) {
-        if (TextUtils.isEmpty(ids)) {
-            return null;
-        }
-        String[] parts = ids.split(",");
-        if (parts == null) {
-            return null;
-        }
-        StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < parts.length; i++) {
-            String part = parts[i];
-            if (part == null || part.equals("")) {
-                continue;
-            }
-            if (i == 0) {
-                builder.append("" + part + "");
-            } else if (i == (parts.length - 1)) {
-                builder.append("" + part + "' ");
-            } else {
-                builder.append("" + part + "");
-            }
-        }
-        return builder.toString();
     }
 }

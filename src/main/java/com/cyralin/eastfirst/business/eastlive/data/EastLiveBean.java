@@ -72,6 +72,12 @@ public class EastLiveBean implements Serializable {
 
     private int type;
 
+    private int lookback;
+
+    private String vertical;
+
+    private int commentflag;
+
     public EastLiveBean() {
     }
 
@@ -115,6 +121,10 @@ public class EastLiveBean implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getRoomId() {
+        return roomid;
     }
 
     public void setRoomid(String roomid) {
@@ -239,7 +249,26 @@ public class EastLiveBean implements Serializable {
 
         private int type;
 
+        private int lookback;
 
+        private String vertical;
+
+        private int commentflag;
+
+        public Builder setLookback(int lookback) {
+            this.lookback = lookback;
+            return this;
+        }
+
+        public Builder setVertical(String vertical) {
+            this.vertical = vertical;
+            return this;
+        }
+
+        public Builder setCommentFlag(int commentflag) {
+            this.commentflag = commentflag;
+            return this;
+        }
 
         public Builder setType(int type) {
             this.type = type;
@@ -318,7 +347,7 @@ public class EastLiveBean implements Serializable {
          * Each call makes a new bean; the builder can be reused and keeps its values.
          */
         public EastLiveBean build() {
-            return new EastLiveBean(nickname,
+            EastLiveBean bean = new EastLiveBean(nickname,
                     livestatus,
                     title,
                     tag,
@@ -333,7 +362,10 @@ public class EastLiveBean implements Serializable {
                     mode,
                     version,
                     type);
-
+            bean.lookback = lookback;
+            bean.vertical = vertical;
+            bean.commentflag = commentflag;
+            return bean;
         }
     }
 }

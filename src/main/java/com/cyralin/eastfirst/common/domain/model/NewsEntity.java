@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.common.domain.model;
 import com.adsdk.core.tag.AdTag;
 import com.cyralin.eastfirst.business.ad.bean.DspAdTag;
 import com.cyralin.eastfirst.business.ad.bean.GLAdTag;
-import com.cyralin.eastfirst.business.eastlive.data.LiveInfo;
+import com.cyralin.eastfirst.business.eastlive.data.EastLiveBean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -54,7 +54,7 @@ public class NewsEntity extends BaseNewsInfo implements Serializable {
     private String otherObjectKey;
     private transient Object otherObject;
     private boolean live;
-    private transient LiveInfo liveInfo;
+    private transient EastLiveBean liveInfo;
     private Rooms additional;
     private String isliveshow;
     private int isactivity;
@@ -343,11 +343,11 @@ public class NewsEntity extends BaseNewsInfo implements Serializable {
         this.live = live;
     }
 
-    public LiveInfo getLiveInfo() {
+    public EastLiveBean getLiveInfo() {
         return liveInfo;
     }
 
-    public void setLiveInfo(LiveInfo liveInfo) {
+    public void setLiveInfo(EastLiveBean liveInfo) {
         this.liveInfo = liveInfo;
     }
 

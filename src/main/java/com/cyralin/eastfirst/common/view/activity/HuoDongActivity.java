@@ -150,7 +150,7 @@ public class HuoDongActivity extends BaseActivity implements TitleBar.RightBtnOn
                 startActivity(intent);
                 return true;
             } else {
-                if (TUnionJumpHelper.handleUrl(HuoDongActivity.this, view, url)) {
+                if (TUnionJumpHelper.handleUrlOverride(HuoDongActivity.this, view, url)) {
                     return true;
                 }
                 if (shareWebdataUrl.contains(url)) {

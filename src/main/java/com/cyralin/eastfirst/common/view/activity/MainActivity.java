@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements PresenterContract.Main
                 setVisible(visible);
                 return visible;
             }
-        }).updateVisibility(null);
+        }).onNext(null);
     }
 
     /**
@@ -918,7 +918,7 @@ public class MainActivity extends BaseActivity implements PresenterContract.Main
             }
         }
         if (eastMarkPager != null) {
-            eastMarkPager.pauseWidget();
+            eastMarkPager.stopWidget();
         }
     }
 
@@ -1600,7 +1600,7 @@ public class MainActivity extends BaseActivity implements PresenterContract.Main
         }
 
         if (requestCode == 7) {
-            ShareDialogAdView.onShareFinished(this);
+            ShareDialogAdView.onShareResult(this);
         }
     }
 

@@ -367,7 +367,7 @@ public class MyInviteFriendsActivity extends BaseActivity implements MyInviteFri
             mLayoutRoot.setBackgroundColor(UiUtils.getColor(R.color.color_19));
         }
         mLvNewsList.updateNightView();
-        mNoTuerView.updateNightView();
+        mNoTuerView.updateTheme();
     }
 
     @Override

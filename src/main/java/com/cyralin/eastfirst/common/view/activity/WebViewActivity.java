@@ -239,7 +239,7 @@ public class WebViewActivity extends BaseActivity {
                 shareDialog.show();
                 shareDialog.setUrl(shareUrl);
                 shareDialog.setShareType(0);
-                shareDialog.setType(detailType);
+                shareDialog.setNewsType(detailType);
                 shareDialog.setFromUrl(url);
                 shareDialog.setCancelable(false);
             }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.business.contact.sync.core.ContactSyncTask;
+import com.cyralin.eastfirst.utils.ContactLoader;
 import com.cyralin.eastfirst.common.domain.model.ContactInfo;
 import com.cyralin.eastfirst.common.presentation.adapter.ContactAdapter;
 import com.cyralin.eastfirst.utils.ShareUtils;
@@ -66,7 +66,7 @@ public class InviteContactView extends LinearLayout {
         contacts.clear();
         checked.clear();
         try {
-            contacts.addAll(ContactSyncTask.readContacts(getContext()));
+            contacts.addAll(ContactLoader.getAllContactsWithPhones());
         } catch (SecurityException e) {
             // 没有读通讯录权限时显示空列表
         }

@@ -48,4 +48,12 @@ public class ToastUtil {
 
         toast.show();
     }
+
+    public static void show3(Context context, String tip, int duration) {
+        showWithDuration(context, tip, duration);
+    }
+
+    public static void showToast(Context context, String tip) {
+        showShort(context, tip);
+    }
 }

@@ -18,7 +18,7 @@ import com.cyralin.eastfirst.business.ad.bean.AdLocationInfo;
 import com.cyralin.eastfirst.business.ad.bean.GLAdTag;
 import com.cyralin.eastfirst.business.ad.layout.TopNewsAdHolder;
 import com.cyralin.eastfirst.business.ad.layout.VideoAdItemHolder;
-import com.cyralin.eastfirst.business.eastlive.data.LiveInfo;
+import com.cyralin.eastfirst.business.eastlive.data.EastLiveBean;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
 import com.cyralin.eastfirst.business.newsstream.view.badge.NewsBadgeHelper;
@@ -344,7 +344,7 @@ public class NewsListAdapter2 extends BaseAdapter {
                 //点统
                 ClickLogger.reportClick("", null);
 
-                LiveInfo liveInfo = newsEntity.getLiveInfo();
+                EastLiveBean liveInfo = newsEntity.getLiveInfo();
                 NewsNavigator.startLive(activity, liveInfo);
 
             } else {
@@ -485,32 +485,32 @@ public class NewsListAdapter2 extends BaseAdapter {
             if (tag instanceof TopNewsItemView) {
                 TopNewsItemView topNewsItemView = (TopNewsItemView) tag;
                 if (topNewsItemView.adBinder != null) {
-                    adLocationInfo = topNewsItemView.adBinder.getAdLocationInfo();
+                    adLocationInfo = topNewsItemView.adBinder.getLocationInfo();
                 }
             } else if (tag instanceof NoImageNewsViewHolder) {
                 NoImageNewsViewHolder noImageNewsViewHolder = (NoImageNewsViewHolder) tag;
                 if (noImageNewsViewHolder.adView != null) {
-                    adLocationInfo = noImageNewsViewHolder.adView.getAdLocationInfo();
+                    adLocationInfo = noImageNewsViewHolder.adView.getLocationInfo();
                 }
             } else if (tag instanceof ImageNewsItemHolder) {
                 ImageNewsItemHolder imageNewsItemHolder = (ImageNewsItemHolder) tag;
                 if (imageNewsItemHolder.adHolder != null) {
-                    adLocationInfo = imageNewsItemHolder.adHolder.getAdLocationInfo();
+                    adLocationInfo = imageNewsItemHolder.adHolder.getLocationInfo();
                 }
             } else if (tag instanceof NewsInfo1Holder) {
                 NewsInfo1Holder newsInfo1Holder = (NewsInfo1Holder) tag;
                 if (newsInfo1Holder.adHolder != null) {
-                    adLocationInfo = newsInfo1Holder.adHolder.getAdLocationInfo();
+                    adLocationInfo = newsInfo1Holder.adHolder.getLocationInfo();
                 }
             } else if (tag instanceof VideoNewsItemView) {
                 VideoNewsItemView videoNewsItemView = (VideoNewsItemView) tag;
                 if (videoNewsItemView.adBinder != null) {
-                    adLocationInfo = videoNewsItemView.adBinder.getAdLocationInfo();
+                    adLocationInfo = videoNewsItemView.adBinder.getLocationInfo();
                 }
             } else if (tag instanceof VideoSmallItemHolder) {
                 VideoSmallItemHolder videoSmallItemHolder = (VideoSmallItemHolder) tag;
                 if (videoSmallItemHolder.adHolder != null) {
-                    adLocationInfo = videoSmallItemHolder.adHolder.getAdLocationInfo();
+                    adLocationInfo = videoSmallItemHolder.adHolder.getLocationInfo();
                 }
             }
         }

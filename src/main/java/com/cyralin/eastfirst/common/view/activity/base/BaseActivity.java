@@ -158,7 +158,7 @@ public class BaseActivity extends SwipeBackBySystemActivity implements Observer 
                 });
             }
             LiveManager.getInstance().refreshPollingIfStale();
-            AdManager.getInstance(this).syncStatistics();
+            AdManager.syncStatistics(this);
         }
     }
 

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyralin.common.device.DeviceUtils;
-import com.cyralin.eastfirst.business.eastlive.view.widge.ToastUtils;
+import com.cyralin.eastfirst.business.eastlive.view.widge.ToastUtil;
 import com.cyralin.eastfirst.common.api.ApiService;
 import com.cyralin.eastfirst.common.data.remote.api.RetrofitClient;
 import com.cyralin.eastfirst.common.domain.model.GoldCoinsModle;
@@ -584,16 +584,16 @@ public class GoldCoinsTreeDialog extends Dialog {
                                 hasGetCoins = true;
                             } else if (response.body().getCode().equals("2")) {
                                 if (context != null) {
-                                    ToastUtils.showToast(context, "非法操作");
+                                    ToastUtil.showToast(context, "非法操作");
                                 }
                             } else {
                                 if (context != null) {
-                                    ToastUtils.showToast(context, "系统异常");
+                                    ToastUtil.showToast(context, "系统异常");
                                 }
                             }
                         } else {
                             if (context != null) {
-                                ToastUtils.showToast(context, "系统异常");
+                                ToastUtil.showToast(context, "系统异常");
                             }
                         }
                     }
@@ -603,7 +603,7 @@ public class GoldCoinsTreeDialog extends Dialog {
                 public void onFailure(Call<GoldCoinsModle> call, Throwable t) {
                     if (!hasGetCoins) {
                         if (context != null) {
-                            ToastUtils.showToast(context, "系统异常");
+                            ToastUtil.showToast(context, "系统异常");
                         }
                     }
                 }

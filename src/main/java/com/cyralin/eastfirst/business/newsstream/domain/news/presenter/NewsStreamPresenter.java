@@ -15,7 +15,7 @@ import com.cyralin.eastfirst.ContextHolder;
 import com.cyralin.eastfirst.business.ad.ListAdManager;
 import com.cyralin.eastfirst.business.ad.bean.DspAdStatistToServerParams;
 import com.cyralin.eastfirst.business.channel.newschannel.helper.ChannelSyncHelper;
-import com.cyralin.eastfirst.business.eastlive.data.LiveRoomBean;
+import com.cyralin.eastfirst.business.eastlive.data.EastLiveBean;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
 import com.cyralin.eastfirst.business.newsstream.data.model.SportBean;
 import com.cyralin.eastfirst.business.newsstream.data.remote.NewsStreamRemote;
@@ -331,7 +331,7 @@ public class NewsStreamPresenter implements NewsStreamView{
             return;
         }
 
-        LiveRoomBean liveRoomBean = LiveManager.getInstance().nextLiveRoom();
+        EastLiveBean liveRoomBean = LiveManager.getInstance().nextLiveRoom();
         if (liveRoomBean != null) {
             NewsEntity entity = new NewsEntity();
             entity.setLive(true);
