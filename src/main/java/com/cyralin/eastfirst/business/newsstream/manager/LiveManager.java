@@ -268,8 +268,8 @@ public class LiveManager {
             int all = map.getInt("all");
             String vertical = map.getString("vertical", "1");
 
-            final EastLiveBean liveBean = new EastLiveBean.Builder().nickname(nickname).liveStatus(livestatus).title(title).roomId(roomid).roomKey(roomkey).accid(accid).flvUrl(flvurl).headpic(headpic).
-                    recordingUrl(recordingurl).sex(sex).coverpic(coverpic).all(all).vertical(vertical).build();
+            final EastLiveBean liveBean = new EastLiveBean.Builder().setNickname(nickname).setLivestatus(livestatus).setTitle(title).setRoomid(roomid).setRoomkey(roomkey).setAccid(accid).setFlvurl(flvurl).setHeadpic(headpic).
+                    setRecordingurl(recordingurl).setSex(sex).setCoverpic(coverpic).setMode(all).setVertical(vertical).build();
 
             // Skips rooms shown today and rooms already queued; the second check depends on
             // EastLiveBean equality.

@@ -64,7 +64,7 @@ public class VideoPlayManager {
         if(NetworkUtils.getNetworkType(activity) == 0){
             AppUtils.showToast(activity.getString(R.string.load_network_error_no_refresh));
             if(callback != null){
-                callback.onNoNetwork();
+                callback.onCancel();
             }
         }else if(NetworkUtils.getNetworkType(activity) == 2){
             long now = System.currentTimeMillis();
@@ -84,7 +84,7 @@ public class VideoPlayManager {
                             releasePlayerView();
                         }
                         if(callback != null){
-                            callback.onProceed();
+                            callback.onConfirm();
                         }
                     }
                 });
@@ -93,13 +93,13 @@ public class VideoPlayManager {
                 MToast.showToastVideo(activity,
                         AppUtils.formatMegabytes(news.getFilesize()));
                 if(callback != null){
-                    callback.onProceed();
+                    callback.onConfirm();
                 }
             }
         }else{
             view.stop();
             if(callback != null){
-                callback.onProceed();
+                callback.onConfirm();
             }
         }
     }

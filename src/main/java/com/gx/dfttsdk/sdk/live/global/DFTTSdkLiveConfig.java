@@ -6,6 +6,7 @@ import com.gx.dfttsdk.components.config.CoreFrameworkDFTTSdkConfig;
 import com.gx.dfttsdk.live.core_framework.common.net.DefaultRequestParameter;
 import com.gx.dfttsdk.sdk.live.R;
 import com.gx.dfttsdk.sdk.live.api.net.BaseNetConfig;
+import com.gx.dfttsdk.sdk.live.common.bean.User;
 import com.gx.dfttsdk.sdk.live.common.util.UserPrefs;
 
 /**
@@ -46,6 +47,7 @@ public class DFTTSdkLiveConfig extends CoreFrameworkDFTTSdkConfig {
 
     public void setUserId(String userId) {
         this.userId = userId;
+        storeUser();
     }
 
     public String getVisitor() {
@@ -54,6 +56,7 @@ public class DFTTSdkLiveConfig extends CoreFrameworkDFTTSdkConfig {
 
     public void setVisitor(String visitor) {
         this.visitor = visitor;
+        storeUser();
     }
 
     public String getNickName() {
@@ -62,6 +65,7 @@ public class DFTTSdkLiveConfig extends CoreFrameworkDFTTSdkConfig {
 
     public void setNickName(String nickName) {
         this.nickName = nickName;
+        storeUser();
     }
 
     public String getAvatarUrl() {
@@ -70,6 +74,7 @@ public class DFTTSdkLiveConfig extends CoreFrameworkDFTTSdkConfig {
 
     public void setAvatarUrl(String avatarUrl) {
         this.avatarUrl = avatarUrl;
+        storeUser();
     }
 
     public int getSex() {
@@ -78,6 +83,29 @@ public class DFTTSdkLiveConfig extends CoreFrameworkDFTTSdkConfig {
 
     public void setSex(int sex) {
         this.sex = sex;
+        storeUser();
+    }
+
+    /**
+     * Keeps the SDK's stored user (UserPrefs, which the live screens read) in step with the user
+     * set here; the stored user's other fields stay while the id is the same. Nothing is stored
+     * before the SDK has its context or while no user id is set.
+     */
+    private void storeUser() {
+        Context context = getContext();
+        if (context == null || userId == null || userId.length() == 0) {
+            return;
+        }
+        User user = UserPrefs.loadUser(context);
+        if (user == null || !userId.equals(user.getId())) {
+            user = new User();
+            user.setId(userId);
+        }
+        user.setVisitor(visitor);
+        user.setNickName(nickName);
+        user.setAvatarUrl(avatarUrl);
+        user.setSex(sex);
+        UserPrefs.saveUser(context, user);
     }
 
     /**

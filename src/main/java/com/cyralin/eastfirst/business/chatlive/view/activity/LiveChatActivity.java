@@ -178,7 +178,7 @@ public class LiveChatActivity extends BaseActivity implements ChatRoomView.RoomC
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                flowView.setTipText(TimeFormatUtils.formatInterval(intervalTime), "");
+                flowView.setFlowText(TimeFormatUtils.formatInterval(intervalTime), "");
                 videoContainer.addView(flowView, -1, -1);
                 flowView.setVideoFlowClickListerer(new VideoFlowOptimiView.VideoFlowClickListener() {
                     @Override

@@ -173,6 +173,38 @@ public class WakeUpFriendsShareDialog extends ShareDialogBase {
         this.notifyEnabled = notifyEnabled;
     }
 
+    public void setWakeUpMode(boolean notifyEnabled) {
+        setNotifyEnabled(notifyEnabled);
+    }
+
+    /**
+     * The dialog is built when it is shown (startShare), from the settings made until then.
+     */
+    public void initShare() {
+    }
+
+    public void show() {
+    }
+
+    public void setShareType(String source) {
+        reportType = source;
+    }
+
+    public void setFrom(String source) {
+        reportType = source;
+    }
+
+    /**
+     * Shows the wake-up panel: WeChat, QQ and the address book.
+     */
+    public void startShare(String sharefrom) {
+        showShareDialog(false, true, true, false, false, false, true, false, sharefrom);
+    }
+
+    public void setPosition(String sharefrom) {
+        startShare(sharefrom);
+    }
+
     public void sendUrgeSms() {
         if (!DeviceUtils.isNetworkAvailable(context)) {
             MToast.showToast(context, R.string.http_network_error, Toast.LENGTH_SHORT, false);

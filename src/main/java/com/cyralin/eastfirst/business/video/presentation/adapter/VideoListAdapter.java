@@ -41,7 +41,7 @@ import com.cyralin.eastfirst.business.newsstream.util.NewsStatHelper;
 import com.cyralin.eastfirst.business.newsstream.util.ResourceCache;
 import com.cyralin.eastfirst.business.newsstream.view.badge.NewsBadgeHelper;
 import com.cyralin.eastfirst.business.share.view.dialog.ShareDialog;
-import com.cyralin.eastfirst.business.share.view.dialog.ShareState;
+import com.cyralin.eastfirst.business.share.view.dialog.ShareDialog4;
 import com.cyralin.eastfirst.business.video.view.widget.VideoPlayerView;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.Image;
@@ -374,7 +374,7 @@ public class VideoListAdapter extends BaseAdapter {
                         logParams.setSupTop(entity.getSuptop());
                         switch (rooms.getRoomtype()) {
                             case "1":
-                                EastLiveBean bean = LiveRoomConverter.convertLiveRoom(rooms);
+                                EastLiveBean bean = LiveRoomConverter.convertNewsRoom(rooms);
                                 NewsNavigator.startLiveWithLog(context, bean, logParams);
                                 break;
                             case "2":
@@ -482,8 +482,8 @@ public class VideoListAdapter extends BaseAdapter {
                         parent.removeAllViews();
                     }
                     if (videoView.isPlaying()) {
-                        videoView.stopPlayback();
-                        videoView.resetPlayer();
+                        videoView.stop();
+                        videoView.release();
                         playingPosition = -1;
                     }
                 }
@@ -562,11 +562,11 @@ public class VideoListAdapter extends BaseAdapter {
         } else {
             TopNewsInfo info = toTopNewsInfo(entity);
             if (!FavoritesManager.getInstance().isFavorite(info)) {
-                ShareState.favorited = true;
+                ShareDialog4.favorited = true;
                 ClickLogger.reportClick("", null);
                 FavoritesManager.getInstance().saveFavorite(info, new FavoriteSubscriber(true));
             } else {
-                ShareState.favorited = false;
+                ShareDialog4.favorited = false;
                 ClickLogger.reportClick("", null);
                 FavoritesManager.getInstance().removeFavorite(info, new FavoriteSubscriber(false));
             }
@@ -660,7 +660,7 @@ public class VideoListAdapter extends BaseAdapter {
         entity.setFrom(titleInfo.getType());
         entity.setClkpos("list");
         NewsStatHelper.refreshNewsCounts(context, entity);
-        shareDialog.showWithEntity(ShareState.shareStyle, entity);
+        shareDialog.showWithEntity(ShareDialog4.shareStyle, entity);
     }
 
     class ShareItemClickListener implements OnItemClickListener {
@@ -753,7 +753,7 @@ public class VideoListAdapter extends BaseAdapter {
         if (ClickUtils.isClickAllowed()) {
             NewsEntity entity = (NewsEntity) getItem(position);
             String titledisplay = entity.getTitledisplay();
-            NewsBadgeHelper.handleTitleDisplay(context, titledisplay);
+            NewsBadgeHelper.emptyHook(context, titledisplay);
             int hotnews = 0;
             int isJian = 0;
             int isvideo = 0;
@@ -798,8 +798,8 @@ public class VideoListAdapter extends BaseAdapter {
                     if (parent != null) {
                         parent.removeAllViews();
                     }
-                    videoView.stopPlayback();
-                    videoView.resetPlayer();
+                    videoView.stop();
+                    videoView.release();
                     playingPosition = -1;
                 }
                 NewsNavigator.startVideoDetailWithAnimation(context, topNewsInfo, animationMode, entity.getIndex() + "",
@@ -937,8 +937,8 @@ public class VideoListAdapter extends BaseAdapter {
                         if (parent != null) {
                             parent.removeAllViews();
                         }
-                        videoView.stopPlayback();
-                        videoView.resetPlayer();
+                        videoView.stop();
+                        videoView.release();
                         playingPosition = -1;
                     }
                     AdLocationInfo locationInfo = null;

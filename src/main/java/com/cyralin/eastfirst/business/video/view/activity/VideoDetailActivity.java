@@ -173,11 +173,6 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
     private SyncFavoriteGuideView syncFavoriteGuideView;
 
     @Override
-    public void setPresenter(Object presenter) {
-        setPresenter((VideoContract.Presenter) presenter);
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -290,7 +285,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
         if (restart) {
             videoPlayer = new VideoPlayerView(this);
         } else {
-            videoPlayer = VideoPlayManager.getInstance(this).getVideoView();
+            videoPlayer = VideoPlayManager.getInstance(this).getPlayerView();
             if (showCommentDialog) {
                 showCommentPanel();
                 showCommentDialog = false;
@@ -319,7 +314,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
         smallContainer.removeAllViews();
         smallContainer.addView(videoPlayer);
         if (restart) {
-            VideoPlayManager.getInstance(this).preparePlay(2, videoEntity, videoPlayer, new VideoCallback() {
+            VideoPlayManager.getInstance(this).playVideo(2, videoEntity, videoPlayer, new VideoCallback() {
                 @Override
                 public void onConfirm() {
                     if (showCommentDialog) {
@@ -412,7 +407,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
                             rewardPopup = new RewardReadersPopup(VideoDetailActivity.this, topNewsInfo.getUrl());
 
                             popBgView.setVisibility(View.VISIBLE);
-                            rewardPopup.showAtLocation(findViewById(R.id.root_layout), Gravity.BOTTOM, 0, 0);
+                            rewardPopup.showAtLocation((View) findViewById(R.id.root_layout), Gravity.BOTTOM, 0, 0);
                             rewardPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override
                                 public void onDismiss() {
@@ -423,7 +418,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
                         } else {
                             if (!rewardPopup.isShowing()) {
                                 popBgView.setVisibility(View.VISIBLE);
-                                rewardPopup.showAtLocation(findViewById(R.id.root_layout), Gravity.BOTTOM, 0, 0);
+                                rewardPopup.showAtLocation((View) findViewById(R.id.root_layout), Gravity.BOTTOM, 0, 0);
                             }
                         }
                     }
@@ -439,9 +434,9 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
                         if (AccountManager.getInstance(AppUtils.getContext()).isLogin()) {
                             openRewardActivity();
                         } else {
-                            Intent intent = new Intent(mContext, LoginActivity.class);
+                            Intent intent = new Intent(activityContext, LoginActivity.class);
                             intent.putExtra("from", 19);//未登录状态进入打赏，登录成功后跳转到打赏页面
-                            ((Activity) mContext).startActivityForResult(intent, 5);
+                            ((Activity) activityContext).startActivityForResult(intent, 5);
 
                         }
                     }
@@ -502,7 +497,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
         });
         commentAdapter.setExpandListener(new CommentAdapter.ExpandedListener() {
             @Override
-            public void onExpandChanged() {
+            public void onExpanded() {
                 commentAdapter.notifyDataSetChanged();
             }
         });
@@ -567,7 +562,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
         reviewLayout.setVisibility(View.VISIBLE);
         reviewLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.footer_appear));
         if (commentBottomView != null) {
-            commentBottomView.setCommentPanelShown(true);
+            commentBottomView.setCommentNumberShown(true);
         }
     }
 
@@ -575,7 +570,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
         reviewLayout.setVisibility(View.GONE);
         reviewLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.footer_disappear));
         if (commentBottomView != null) {
-            commentBottomView.setCommentPanelShown(false);
+            commentBottomView.setCommentNumberShown(false);
         }
 
         if (detailCommentView != null && detailCommentView.isShowing()) {
@@ -584,7 +579,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
     }
 
     private void loadVideoData(String newsIndex) {
-        videoPresenter.loadRelatedNews(url, type);
+        videoPresenter.loadRelatedVideos(url, type);
 
         commentaryPresenter = new CommentPresenter(this, commentLoadListener, topNewsInfo, newsIndex, "video");
         commentaryPresenter.loadComments();
@@ -635,7 +630,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
         videoPlayer.play(newsEntity, "detailpg", "detail", from);
         videoThumbView.setVisibility(View.GONE);
         videoPlayButton.setVisibility(View.GONE);
-        VideoLogReporter.getInstance(this).report(null, newsEntity.getType(), newsEntity.getIndex() + "", newsEntity.getVideo_link(), newsEntity.getVideoalltime() + "", "0", "0", "play", "detailpg");
+        VideoLogReporter.getInstance(this).postOperationLog(null, newsEntity.getType(), newsEntity.getIndex() + "", newsEntity.getVideo_link(), newsEntity.getVideoalltime() + "", "0", "0", "play", "detailpg");
     }
 
     @Override
@@ -671,7 +666,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
             }
             return true;
         } else {
-            commentHelper.onNeedLogin();
+            commentHelper.dismissDialog();
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("login_log_from", 16);
             startActivityForResult(intent, 2);
@@ -699,7 +694,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
 
     @Override
     public void onShareClick() {
-        videoPresenter.requestShare();
+        videoPresenter.share();
     }
 
     @Override
@@ -738,18 +733,21 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
 
     @Override
     public void refreshContent() {
-        commentBottomView.setCollected(true);
+        commentBottomView.setSaved(true);
         showLoginGuide();
 
 
     }
 
     @Override
-    public void onFavoriteCanceled() {
-        commentBottomView.setCollected(false);
+    public void showLoading4() {
+        commentBottomView.setSaved(false);
     }
 
     @Override
+    public void hideLoading5() {
+    }
+
     public void showConfigDialog() {
         if (configDialog == null) {
             configDialog = new ConfigDialog.Builder(this).create();
@@ -835,7 +833,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
                     break;
                 case R.id.iv_video_thumb:
                 case R.id.iv_video_play:
-                    VideoPlayManager.getInstance(VideoDetailActivity.this).preparePlay(2, videoEntity, videoPlayer, new VideoCallback() {
+                    VideoPlayManager.getInstance(VideoDetailActivity.this).playVideo(2, videoEntity, videoPlayer, new VideoCallback() {
                         @Override
                         public void onConfirm() {
                             playVideo();
@@ -938,7 +936,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
 
                     loadVideoData(index + "");
 
-                        VideoPlayManager.getInstance(VideoDetailActivity.this).preparePlay(2, newsEntity, videoPlayer, new VideoCallback() {
+                        VideoPlayManager.getInstance(VideoDetailActivity.this).playVideo(2, newsEntity, videoPlayer, new VideoCallback() {
                             @Override
                             public void onConfirm() {
                                 playVideo();
@@ -1042,6 +1040,15 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
             commentListView.stopLoadMore();
         }
 
+        @Override
+        public void doBindMobile() {
+            bindMobileCallback.doBindMobile();
+        }
+
+        @Override
+        public void OnLogin() {
+            remindLoginListener.OnLogin();
+        }
 
     };
     BindMonbileDiaFactory.BindMobileCallBack bindMobileCallback = new BindMonbileDiaFactory.BindMobileCallBack() {
@@ -1061,7 +1068,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
 
         @Override
         public void OnCancel() {
-            videoPresenter.requestShare();
+            videoPresenter.share();
         }
     };
 
@@ -1079,7 +1086,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
 
     private void reportShowState() {
         String pageType = videoListView.getVisibility() == View.VISIBLE ? "hotnewsdidshow" : "commentdidishow";
-        videoPresenter.reportPageShow(url, type, pageType);
+        videoPresenter.reportStatistic(url, type, pageType);
     }
 
     // Reports which page is visible every 10 seconds
@@ -1089,13 +1096,13 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
             @Override
             public void run() {
                 String pageType = videoListView.getVisibility() == View.VISIBLE ? "hotnewsdidshow" : "commentdidishow";
-                videoPresenter.reportPageStay(pageType);
+                videoPresenter.onReport(pageType);
             }
         }, 0, 10 * 1000);
     }
 
     private void pauseVideoForBackground() {
-        if (!VideoPlayManager.getInstance(this).isFullScreen()) {
+        if (!VideoPlayManager.getInstance(this).getAutoPlay()) {
             if (videoPlayer != null && videoPlayer.isPlaying()) {
                 videoPlayer.pause();
                 resumeOnResume = true;
@@ -1126,11 +1133,11 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
         inBackground = true;
         videoPresenter.onPause();
         if (commentHelper != null) {
-            commentHelper.onPause();
+            commentHelper.resetVoiceState();
         }
         pauseVideoForBackground();
         returnTime = System.currentTimeMillis();
-        if (AppLogManager.getInstance(VideoDetailActivity.this).isEnabled()) {
+        if (AppLogManager.getInstance(VideoDetailActivity.this).isReportEnabled()) {
             AppDetailOpInfo detail = new AppDetailOpInfo();
             detail.setUrlfrom(from);
             detail.setThisurl(url);
@@ -1143,7 +1150,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
             detail.setIspush(SystemInfoUtils.getPushFlag(url));
             detail.setQuality(topNewsInfo.getQuality());
 
-            AppLogManager.getInstance(VideoDetailActivity.this).addDetailLog(detail);
+            AppLogManager.getInstance(VideoDetailActivity.this).reportDetailOp(detail);
         }
 
     }
@@ -1184,7 +1191,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
             configDialog = null;
         }
         if (commentHelper != null) {
-            commentHelper.onDestroy();
+            commentHelper.reset();
         }
 
         if (bindMobileDialog != null) {
@@ -1201,8 +1208,8 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
         boolean onKeyUp = true;
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (VideoPlayManager.getInstance(this).isFullScreen()) {
-                VideoPlayManager.getInstance(VideoDetailActivity.this).setFullScreen(false);
+            if (VideoPlayManager.getInstance(this).getAutoPlay()) {
+                VideoPlayManager.getInstance(VideoDetailActivity.this).setAutoPlay(false);
                 NotifyHub.getInstance().postCode(158);
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -1216,7 +1223,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (this != ActivityStack2.getInstance().getTopActivity()) return;
-        if (VideoPlayManager.getInstance(this).isFullScreen()) return;
+        if (VideoPlayManager.getInstance(this).getAutoPlay()) return;
         if (videoPlayer != null) {
             videoPlayer.onConfigurationChanged(newConfig);
 
@@ -1245,7 +1252,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            videoPresenter.requestShare();
+            videoPresenter.share();
         } else if (requestCode == 2) {
             onLoginStateChanged();
         } else if (requestCode == 6 && resultCode == 10) {
@@ -1271,7 +1278,7 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
         //登录同步收藏登录成功后开始同步
         }else if (requestCode== 14){
             if (resultCode== Activity.RESULT_OK){
-                videoPresenter.syncFavorites();
+                videoPresenter.refreshFavorite();
             }
         } else if (requestCode == 5) {
             if (AccountManager.getInstance(VideoDetailActivity.this).isLogin()) {
@@ -1286,17 +1293,17 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
         boolean isLogined = AccountManager.getInstance(this).isLogin();
         boolean needBind = AccountManager.getInstance(this).needBindMobile();
         if (isLogined && !needBind && commentHelper != null) {
-            commentHelper.onLoginSuccess();
+            commentHelper.sendComment();
         }
     }
 
     private void openRewardActivity() {
-        Intent intent = new Intent(mContext, RewardActivity.class);
+        Intent intent = new Intent(activityContext, RewardActivity.class);
         if (topNewsInfo.getDfh_uid() == null || "".equals(topNewsInfo.getDfh_uid())) {
             topNewsInfo.setDfh_uid(eastMarkInfo.getId());
         }
         intent.putExtra("topNewInfo", topNewsInfo);
-        mContext.startActivity(intent);
+        activityContext.startActivity(intent);
     }
 
 

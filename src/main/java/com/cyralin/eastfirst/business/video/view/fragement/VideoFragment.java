@@ -26,7 +26,7 @@ import com.cyralin.eastfirst.business.newsdetail.preload.html.PreloadManager;
 import com.cyralin.eastfirst.business.newsstream.manager.InformationSupManager;
 import com.cyralin.eastfirst.business.newsstream.manager.LiveManager;
 import com.cyralin.eastfirst.business.newsstream.util.TopNewsHelper;
-import com.cyralin.eastfirst.business.video.callback.PlayCallback;
+import com.cyralin.eastfirst.business.video.callback.VideoCallback;
 import com.cyralin.eastfirst.business.video.data.model.VideoConstant;
 import com.cyralin.eastfirst.business.video.presenter.VideoLogReporter;
 import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
@@ -246,13 +246,13 @@ public class VideoFragment extends BaseFragment implements Observer {
                 callback.showLoading();
             }
         });
-        adapter.setOnPlayListener(new VideoListAdapter.OnPlayListener() {
+        adapter.setOnPlayListener(new VideoListAdapter.OnCoverClickListener() {
             @Override
             public void onCoverClick(int position) {
                 playVideo(position);
             }
         });
-        adapter.setOnActionListener(new VideoListAdapter.OnActionListener() {
+        adapter.setOnActionListener(new VideoListAdapter.OnVideoActionListener() {
             @Override
             public void onVideoAction() {
                 pauseEnabled = false;
@@ -308,13 +308,13 @@ public class VideoFragment extends BaseFragment implements Observer {
                 1,
                 entity,
                 playerView,
-                new PlayCallback() {
+                new VideoCallback() {
                     @Override
-                    public void onContinue() {
+                    public void onConfirm() {
                         lastClickedPosition = position;
 
                         playerView.setLocalActivityContext(activity);
-                        playerView.startPlay(entity, "newslist", "list", channelInfo.getType());
+                        playerView.play(entity, "newslist", "list", channelInfo.getType());
 
                         statistics.postOperationLog(
                                 channelInfo.getType(),
@@ -503,7 +503,7 @@ public class VideoFragment extends BaseFragment implements Observer {
             return;
         }
         if (isVisible && !VideoPlayManager.getInstance(activity).getAutoPlay() && playerView != null) {
-            playerView.onScreenConfigurationChanged(newConfig);
+            playerView.onConfigurationChanged(newConfig);
             if (Configuration.ORIENTATION_PORTRAIT == newConfig.orientation) {//竖屏
                 if (restoreOnPortrait) {
                     int lastVisible = listView.getLastVisiblePosition() - 1;//不显示头部和尾部的bug
@@ -511,8 +511,8 @@ public class VideoFragment extends BaseFragment implements Observer {
 
                     if (lastClickedPosition <= lastVisible
                             && lastClickedPosition >= firstVisible) {//播放项在屏幕范围内
-                        if(getVisibleItemTag(lastClickedPosition) instanceof VideoListAdapter.VideoHolder){
-                            VideoListAdapter.VideoHolder holder = (VideoListAdapter.VideoHolder) getVisibleItemTag(lastClickedPosition);
+                        if(getVisibleItemTag(lastClickedPosition) instanceof VideoListAdapter.VideoItemHolder){
+                            VideoListAdapter.VideoItemHolder holder = (VideoListAdapter.VideoItemHolder) getVisibleItemTag(lastClickedPosition);
                             if (holder != null && holder.videoContainer != null) {
                                 ViewGroup parent = (ViewGroup) playerView.getParent();
                                 if (parent != null) {
@@ -550,10 +550,10 @@ public class VideoFragment extends BaseFragment implements Observer {
         if(visiblePosition>=0) {
             View view = listView.getChildAt(visiblePosition);
             if(view!=null){
-                if(view.getTag() instanceof VideoListAdapter.VideoHolder){
-                    tag = (VideoListAdapter.VideoHolder)view.getTag();
-                }else if(view.getTag() instanceof VideoListAdapter.CommonHolder){
-                    tag = (VideoListAdapter.CommonHolder)view.getTag();
+                if(view.getTag() instanceof VideoListAdapter.VideoItemHolder){
+                    tag = (VideoListAdapter.VideoItemHolder)view.getTag();
+                }else if(view.getTag() instanceof VideoListAdapter.LiveItemHolder){
+                    tag = (VideoListAdapter.LiveItemHolder)view.getTag();
                 }else if(view.getTag() instanceof VideoAdHolder){
                     tag = (VideoAdHolder)view.getTag();
                 }
@@ -581,7 +581,7 @@ public class VideoFragment extends BaseFragment implements Observer {
                         restoreOnPortrait = true;
                     }
 
-                    playerView.stopPlay();
+                    playerView.stop();
                     playerView.release();
                 } else {
                     pauseEnabled = true;
@@ -596,7 +596,7 @@ public class VideoFragment extends BaseFragment implements Observer {
             if (parent != null) {
                 parent.removeAllViews();
             }
-            playerView.stopPlay();
+            playerView.stop();
             playerView.release();
         }
     }

@@ -151,7 +151,7 @@ public class VideoPlayerController
         // Every child of the container is cast to IjkVideoView and released before removal, so the
         // container must hold only players.
         for (int i = 0; i < videoContainer.getChildCount(); i++) {
-            ((IjkVideoView) videoContainer.getChildAt(i)).releasePlayer();
+            ((IjkVideoView) videoContainer.getChildAt(i)).release();
         }
         // Old views are removed so only one player is attached at a time.
         videoContainer.removeAllViews();
@@ -369,7 +369,7 @@ public class VideoPlayerController
     }
 
     public void stopPlayer() {
-        videoPlayer.releasePlayer();
+        videoPlayer.release();
         setKeepScreenOn(false);
     }
 

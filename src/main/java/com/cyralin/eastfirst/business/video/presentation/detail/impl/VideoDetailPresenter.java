@@ -456,13 +456,13 @@ public class VideoDetailPresenter implements AdManager.ResultCallback, VideoCont
       case -11:
         ReviewInfo oppositeReview = (ReviewInfo) msgEntity.getData();
         if (commentPresenter.isCurrentArticleComment(oppositeReview)) {
-          commentView.refreshReview(oppositeReview);
+          commentView.onReviewSuccess(oppositeReview);
         }
         break;
       case -12:
         ReviewInfo supportReview = (ReviewInfo) msgEntity.getData();
         if (commentPresenter.isCurrentArticleComment(supportReview)) {
-          commentView.updateReview(supportReview, "", false);
+          commentView.onReplySuccess(supportReview, "", false);
         }
         break;
     }
@@ -474,15 +474,15 @@ public class VideoDetailPresenter implements AdManager.ResultCallback, VideoCont
   }
 
   @Override
-  public void resume() {
+  public void onResume() {
   }
 
   @Override
-  public void pause() {
+  public void onPause() {
   }
 
   @Override
-  public void destroy() {
+  public void onDestroy() {
     favoriteManager.cancelPendingReport();
   }
 

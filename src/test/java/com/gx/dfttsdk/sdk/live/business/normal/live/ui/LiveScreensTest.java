@@ -3,11 +3,13 @@ package com.gx.dfttsdk.sdk.live.business.normal.live.ui;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLive;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLiveConfig;
 import com.gx.dfttsdk.sdk.live.business.open.liveconfig.LivePlayBackConfig;
 import com.gx.dfttsdk.sdk.live.business.open.liveconfig.LivePullConfig;
+import com.gx.dfttsdk.sdk.live.business.open.liveconfig.LivePushConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,11 +34,6 @@ public class LiveScreensTest {
     @Before
     public void initSdk() {
         Application app = RuntimeEnvironment.getApplication();
-        // ARouter's init reads the app's versionName (the manifest's android:versionName).
-        android.content.pm.PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        if (info.versionName == null) {
-            info.versionName = "100";
-        }
         DFTTSdkLiveConfig config = DFTTSdkLiveConfig.getInstance();
         config.setStoreDir("dftt_live_sdk").setDebug(false).setAppId("app").setAppKey("key")
                 .setAppTypeId("type").setSoftName("soft").setSoftType("news").setAppQid("qid");
@@ -66,6 +64,18 @@ public class LiveScreensTest {
         controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(controller.get().findViewById(com.gx.dfttsdk.sdk.live.R.id.shds_live_video_player));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void thePushScreenOpensOnItsCreatePanel() {
+        LivePushConfig push = new LivePushConfig.Buidler().liveTagId("1").userId("u1").nickName("Ann").visitor("0").build();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRecordActivity.class).putExtra("LIVE_PUSH_CONFIG", push);
+        ActivityController<LiveRecordActivity> controller = Robolectric.buildActivity(LiveRecordActivity.class, intent);
+        controller.get().setTheme(com.gx.dfttsdk.sdk.live.R.style.AppTheme);
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, controller.get().findViewById(com.gx.dfttsdk.sdk.live.R.id.fl_living_create).getVisibility());
         controller.pause().stop().destroy();
     }
 }
