@@ -81,7 +81,7 @@ public class LiveAnchorPresenter {
      */
     public void startLoading() {
         if (null != view) {
-            view.showLoading();
+            view.onFollowSuccess();
             view.onClose();
         }
     }

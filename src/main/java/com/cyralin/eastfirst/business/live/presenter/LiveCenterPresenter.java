@@ -23,6 +23,20 @@ public class LiveCenterPresenter {
     }
 
     /**
+     * 没有页面时（如登录后）只刷新保存的直播资料
+     */
+    public LiveCenterPresenter() {
+        this(null);
+    }
+
+    /**
+     * 从服务器刷新当前用户的直播资料
+     */
+    public void refresh() {
+        repository.loadUserInfo(true);
+    }
+
+    /**
      * <b> 获取关注用户 </b>
      *
      */

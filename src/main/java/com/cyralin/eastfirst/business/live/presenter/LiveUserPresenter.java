@@ -26,16 +26,16 @@ public class LiveUserPresenter {
     /**
      * <b> 更新用户 </b>
      *
-     * @param photoType 图片类型
-     * @param docId     ID
-     * @param selPic    选择的图片
+     * @param image  图片数据
+     * @param suffix 图片后缀
+     * @param accid  用户ID
      */
-    public void updateUser(String photoType, String docId, String selPic) {
-        // The view is told showEmpty right after the upload starts, without waiting for the
+    public void updateUser(byte[] image, String suffix, String accid) {
+        // The loading state is shown right after the upload starts, without waiting for the
         // result.
-        repository.uploadPortrait(photoType, docId, selPic);
+        repository.uploadPortrait(image, suffix, accid);
         if (null != view) {
-            view.showEmpty();
+            view.showLoading();
         }
     }
 
@@ -46,9 +46,8 @@ public class LiveUserPresenter {
      */
     public void showUserError(String msg) {
         if (null != view) {
-            // The message is shown before the error state is set.
-            view.showErrorMessage(msg);
-            view.showError();
+            view.onUploadImageSuccess(msg);
+            view.hideLoading();
         }
     }
 
@@ -58,8 +57,8 @@ public class LiveUserPresenter {
      */
     public void showUserLoading() {
         if (null != view) {
-            view.showLoading();
-            view.showError();
+            view.onUploadImageFailure();
+            view.hideLoading();
         }
     }
 
@@ -72,7 +71,7 @@ public class LiveUserPresenter {
         // The user object is handed to the updater and the view reset runs regardless of outcome.
         repository.updateUserInfo(user);
         if (null != view) {
-            view.showEmpty();
+            view.showLoading();
         }
     }
 
@@ -82,9 +81,8 @@ public class LiveUserPresenter {
      */
     public void hideUserLoading() {
         if (null != view) {
-            // Hiding the loader sets the error state then the empty state, in that order.
-            view.showError();
-            view.showEmptyState();
+            view.hideLoading();
+            view.onSaveFailure();
         }
     }
 
@@ -95,8 +93,8 @@ public class LiveUserPresenter {
      */
     public void showUserCenter(LiveCenterInfo center) {
         if (null != view) {
-            view.showCenterInfo(center);
-            view.showError();
+            view.onSaveResult(center);
+            view.hideLoading();
         }
     }
 }

@@ -7,7 +7,7 @@ public interface LiveAnchorView {
 
     void showEmptyState();
 
-    void hideLoading();
+    void onFollowSuccess();
 
     void showEmpty();
 

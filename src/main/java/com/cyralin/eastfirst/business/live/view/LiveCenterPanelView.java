@@ -3,15 +3,15 @@ package com.cyralin.eastfirst.business.live.view;
 import com.cyralin.eastfirst.business.live.data.model.LiveCenterInfo;
 
 public interface LiveCenterPanelView {
-    void showCenterInfo(LiveCenterInfo data);
+    void onSaveResult(LiveCenterInfo data);
 
-    void showErrorMessage(String msg);
+    void onUploadImageSuccess(String headUrl);
 
-    void showEmpty();
+    void showLoading();
 
-    void showError();
+    void onUploadImageFailure();
 
     void hideLoading();
 
-    void showEmptyState();
+    void onSaveFailure();
 }

@@ -9,7 +9,7 @@ public interface LiveFanListView {
 
     void showEmptyState();
 
-    void hideLoading();
+    void showLoading();
 
     void showError();
 

@@ -49,7 +49,7 @@ public class AdPauseManager {
      * 视频暂停时调用此方法，传递当前广告的源
      */
     public void onVideoPaused(String isAdv, String source) {
-        newsCache.onVideoPaused(isAdv, source);
+        newsCache.fetchAds(isAdv, source);
         adCache.refresh();
         adLoader.setSource(TextUtils.isEmpty(source) ? "" : source);
         adLoader.refillCache();

@@ -58,7 +58,7 @@ public class DownloadQueue {
     /**
      * 将待下载的视频加入到队列中
      */
-    public void enqueue(List<DownloadInfo> list) {
+    public void enqueue(List<? extends DownloadInfo> list) {
         //过滤已经下载或者正在下载的url
         if (list != null && !list.isEmpty()) {
             for (DownloadInfo url : list) {

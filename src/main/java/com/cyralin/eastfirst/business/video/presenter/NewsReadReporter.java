@@ -53,7 +53,7 @@ public class NewsReadReporter implements NewsActions {
         final String readcachurl;
         final String readcount;
         if (!TextUtils.isEmpty(readtype) && "notify".equals(readtype)) {
-            if (appContext == null || !NewsPreferences.getBoolean(appContext, "read_push_news", false))
+            if (context == null || !NewsPreferences.getBoolean(context, "read_push_news", false))
                 return;
 
             readcachurl = "read_push_news_cach_url";
@@ -64,7 +64,7 @@ public class NewsReadReporter implements NewsActions {
         }
 
         String accid = null;
-        AccountManager accountManager = AccountManager.getInstance(appContext);
+        AccountManager accountManager = AccountManager.getInstance(context);
         if (accountManager.isOnLine()) {
             accid = accountManager.getAccid();
         }

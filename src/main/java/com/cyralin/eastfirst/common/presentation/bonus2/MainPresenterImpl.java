@@ -81,16 +81,16 @@ public class MainPresenterImpl implements PresenterContract.MainPresenter {
         VideoPlayerView videoPlayerView = VideoPlayManager.getInstance(activity).getPlayerView();
         if (videoPlayerView != null) {
             //释放MediaPlayer
-            videoPlayerView.releasePlayer();
+            videoPlayerView.stop();
             // The player is detached from whatever container holds it; removeAllViews clears every
             // child of that parent, not only the player.
             ViewGroup parent = (ViewGroup) videoPlayerView.getParent();
             if (parent != null)
                 parent.removeAllViews();
             //回收
-            videoPlayerView.recycle();
+            videoPlayerView.release();
             //置为空
-            videoPlayerView.clear();
+            videoPlayerView.destroy();
         }
     }
 

@@ -152,7 +152,7 @@ public class LiveChatActivity extends BaseActivity implements ChatRoomView.RoomC
         }
         // 设置视频容器高度
         ViewGroup.LayoutParams layoutParamsContainer = videoContainer.getLayoutParams();
-        layoutParamsContainer.width = ScreenUtils.getScreenWidth(mActivity);
+        layoutParamsContainer.width = ScreenUtils.getScreenWidth(activityContext);
         // 16:9 video area, e.g. a width of 1080 gives a height of 607 with integer division.
         layoutParamsContainer.height = layoutParamsContainer.width * 9 / 16;
         videoContainer.setLayoutParams(layoutParamsContainer);
@@ -203,7 +203,7 @@ public class LiveChatActivity extends BaseActivity implements ChatRoomView.RoomC
             videoContainer.addView(liveView);
         } else {
             replayView = new LiveVideoPlayController(this);
-            replayView.setLiveRoomInfo(roomInfo);
+            replayView.setRoom(roomInfo);
             videoContainer.addView(replayView);
         }
     }
@@ -329,11 +329,11 @@ public class LiveChatActivity extends BaseActivity implements ChatRoomView.RoomC
         this.totalCount = nums;
         if (playMode == 0) {
             if (liveView != null) {
-                liveView.setOnlineCount(this.totalCount);
+                liveView.seekTo(this.totalCount);
             }
         } else {
             if (replayView != null) {
-                replayView.setOnlineCount(this.totalCount);
+                replayView.seekTo(this.totalCount);
             }
         }
     }
@@ -393,11 +393,11 @@ public class LiveChatActivity extends BaseActivity implements ChatRoomView.RoomC
         }
         if (playMode == 0) {
             if (liveView != null) {
-                liveView.handleConfigurationChanged(newConfig, videoFullContainer);
+                liveView.switchLayout(newConfig, videoFullContainer);
             }
         } else {
             if (replayView != null) {
-                replayView.handleConfigurationChanged(newConfig, videoFullContainer);
+                replayView.switchLayout(newConfig, videoFullContainer);
             }
         }
     }
@@ -446,7 +446,7 @@ public class LiveChatActivity extends BaseActivity implements ChatRoomView.RoomC
         super.onResume();
         if (playMode == 0) {
             if (liveView != null) {
-                liveView.resume();
+                liveView.start();
             }
         } else {
             if (replayView != null) {
@@ -478,7 +478,7 @@ public class LiveChatActivity extends BaseActivity implements ChatRoomView.RoomC
         super.onDestroy();
         if (playMode == 0) {
             if (liveView != null) {
-                liveView.release();
+                liveView.stop();
             }
         } else {
             if (replayView != null) {

@@ -23,13 +23,13 @@ import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.chatlive.bean.ChatMessageInfo;
-import com.cyralin.eastfirst.business.chatlive.callback.OnKeyboardListener;
-import com.cyralin.eastfirst.business.chatlive.callback.OnReplyListener;
-import com.cyralin.eastfirst.business.chatlive.presenter.LiveChatPresenter;
+import com.cyralin.eastfirst.business.chatlive.callback.ChatSessionCallback;
+import com.cyralin.eastfirst.business.chatlive.callback.MessageCallback;
+import com.cyralin.eastfirst.business.chatlive.presenter.ChatPresenter;
 import com.cyralin.eastfirst.business.chatlive.view.adapter.ChatPageAdapter;
-import com.cyralin.eastfirst.business.chatlive.view.widget.LiveCommentBar;
-import com.cyralin.eastfirst.business.chatlive.view.widget.LiveCommentDialog;
-import com.cyralin.eastfirst.business.chatlive.view.widget.LiveIntroView;
+import com.cyralin.eastfirst.business.chatlive.view.widget.CommentBottomView2;
+import com.cyralin.eastfirst.business.chatlive.view.widget.CommentDialog2;
+import com.cyralin.eastfirst.business.chatlive.view.widget.LiveIntroduceView;
 import com.cyralin.eastfirst.business.chatlive.view.widget.LiveReadChatView;
 import com.cyralin.eastfirst.common.view.widget.periscopelayout.PeriscopeLayout;
 import com.cyralin.eastfirst.business.chatlive.view.widget.shinebutton.ShineButton;
@@ -74,7 +74,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 
 public class LiveChatController extends LinearLayout implements View.OnClickListener {
     private Context context;
-    private LiveCommentBar commentBar;
+    private CommentBottomView2 commentBar;
     private LinearLayout bottomContainer;
     private MagicIndicator magicIndicator;
     private CommonNavigator navigator;
@@ -89,7 +89,7 @@ public class LiveChatController extends LinearLayout implements View.OnClickList
     private RelativeLayout topBar;
 
     private LiveReadChatView replyView;
-    private LiveIntroView introView;
+    private LiveIntroduceView introView;
 
     private List<String> titles = new ArrayList<>();
     private List<View> pages = new ArrayList<>();
@@ -97,7 +97,7 @@ public class LiveChatController extends LinearLayout implements View.OnClickList
 
     private boolean peisStarted;
     private LiveRoomInfo.Rooms room;
-    private LiveCommentDialog commentDialog;
+    private CommentDialog2 commentDialog;
     /**
      * 判断直播间评论标识
      */
@@ -114,19 +114,19 @@ public class LiveChatController extends LinearLayout implements View.OnClickList
     private boolean landscape;
     private String summary;
     private ShareDialog2 shareDialog;
-    private LiveChatPresenter presenter;
+    private ChatPresenter presenter;
 
-    private OnReplyListener replyListener = new OnReplyListener() {
+    private MessageCallback replyListener = new MessageCallback() {
         @Override
-        public void onReply(ChatMessageInfo messageInfo) {
+        public void onMessageReceived(ChatMessageInfo messageInfo) {
             showCommentDialog(messageInfo);
         }
     };
 
-    private OnKeyboardListener keyboardListener = new OnKeyboardListener() {
+    private ChatSessionCallback keyboardListener = new ChatSessionCallback() {
 
         @Override
-        public void onShareClick() {
+        public void onSessionOpened() {
             if (shareDialog == null) {
                 shareDialog = new ShareDialog2(context, "396");
                 shareDialog.setTitle(title);
@@ -145,7 +145,7 @@ public class LiveChatController extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        public void onLikeClick() {
+        public void onSessionClosed() {
             ClickLogger.reportClick("", null);
             List<ShineButton> buttons = new ArrayList<>();
             if (shineButton1.getVisibility() == GONE) {
@@ -168,7 +168,7 @@ public class LiveChatController extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        public void onSendComment(String content, String targetId, String targetName) {
+        public void onSessionError(String content, String targetId, String targetName) {
             ClickLogger.reportClick("", null);
             if (SystemInfoUtils.isUserLoggedIn()) {
                 if (AccountManager.getInstance(context).needBindMobileForLive()) {
@@ -189,7 +189,7 @@ public class LiveChatController extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        public void onCommentClick() {
+        public void onSessionRetry() {
             ClickLogger.reportClick("", null);
             showCommentDialog(null);
         }
@@ -216,7 +216,7 @@ public class LiveChatController extends LinearLayout implements View.OnClickList
         this.context = context;
     }
 
-    public void bindRoom(LiveRoomInfo.Rooms room, String title, String summary, String shareUrl, LiveChatPresenter presenter) {
+    public void bindRoom(LiveRoomInfo.Rooms room, String title, String summary, String shareUrl, ChatPresenter presenter) {
         this.room = room;
         this.title = title;
         this.summary = summary;
@@ -247,8 +247,8 @@ public class LiveChatController extends LinearLayout implements View.OnClickList
         shineButton3 = (ShineButton) findViewById(R.id.shineButton3);
 
 
-        commentBar = new LiveCommentBar(context);
-        commentBar.setCommentEnabled(commentEnabled);
+        commentBar = new CommentBottomView2(context);
+        commentBar.setInputVisible(commentEnabled);
 
         bottomContainer.addView(commentBar);
 
@@ -300,7 +300,7 @@ public class LiveChatController extends LinearLayout implements View.OnClickList
 
         }
 
-        introView = new LiveIntroView(context);
+        introView = new LiveIntroduceView(context);
         introView.setLiveRoomInfo(room);
         pages.add(introView);
 
@@ -412,11 +412,11 @@ public class LiveChatController extends LinearLayout implements View.OnClickList
     }
 
     public void showCommentDialog(ChatMessageInfo messageInfo) {
-        commentDialog = new LiveCommentDialog(context, R.style.comment_dialog);
-        commentDialog.setOnKeyboardListener(keyboardListener);
-        commentDialog.setOnCloseListener(new LiveCommentDialog.OnCloseListener() {
+        commentDialog = new CommentDialog2(context, R.style.comment_dialog);
+        commentDialog.setChatListener(keyboardListener);
+        commentDialog.setDismissListener(new CommentDialog2.CommentDismissListener() {
             @Override
-            public void onClose() {
+            public void onDismiss() {
                 saveCommentDraft();
             }
         });
@@ -428,7 +428,7 @@ public class LiveChatController extends LinearLayout implements View.OnClickList
             }
         }
         if (messageInfo != null) {
-            commentDialog.setReplyMessage(messageInfo);
+            commentDialog.setMessage(messageInfo);
         }
         commentDialog.show();
     }
@@ -441,7 +441,7 @@ public class LiveChatController extends LinearLayout implements View.OnClickList
 
     private void saveCommentDraft() {
         if (commentDialog != null) {
-            if (commentDialog.hasInput()) {
+            if (commentDialog.isTextChanged()) {
                 lastRoomId = room.getRoomid();
                 lastDraft = commentDialog.getEditText().getText().toString();
             }

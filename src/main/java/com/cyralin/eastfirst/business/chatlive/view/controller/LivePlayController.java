@@ -53,7 +53,7 @@ public class LivePlayController extends LinearLayout {
     }
 
     public void start() {
-        player.start(room);
+        player.bindRoom(room);
     }
 
     public void pause() {
@@ -61,7 +61,7 @@ public class LivePlayController extends LinearLayout {
     }
 
     public void stop() {
-        player.stop();
+        player.pause();
     }
 
     public void switchLayout(Configuration newConfig, FrameLayout layout) {

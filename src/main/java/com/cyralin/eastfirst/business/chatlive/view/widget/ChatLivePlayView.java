@@ -50,7 +50,7 @@ public class ChatLivePlayView extends RelativeLayout {
     }
 
     public void seekTo(int msec) {
-        controller.seekTo(msec);
+        controller.setWatchNumber(msec);
     }
 
     /**
@@ -62,11 +62,11 @@ public class ChatLivePlayView extends RelativeLayout {
     }
 
     public void pause() {
-        controller.pause();
+        controller.stop();
     }
 
     public void resume() {
-        controller.resume();
+        controller.play();
     }
 
     /**

@@ -111,7 +111,7 @@ public class LiveReadChatView extends LinearLayout implements View.OnClickListen
         popupMenu.setListener(menuListener);
         adapter = new ChatMessageAdapter(context, messages, popupMenu);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         backToBottomButton = (ImageView) findViewById(R.id.iv_back_bottom);
@@ -131,7 +131,7 @@ public class LiveReadChatView extends LinearLayout implements View.OnClickListen
                     }
                 }
 
-                int lastVisibleItem = layoutManager.E() - layoutManager.n();
+                int lastVisibleItem = layoutManager.getItemCount() - layoutManager.findLastVisibleItemPosition();
                 if (lastVisibleItem >= 3) {
                     backToBottomButton.setVisibility(VISIBLE);
                 } else {
@@ -209,7 +209,7 @@ public class LiveReadChatView extends LinearLayout implements View.OnClickListen
         if (messages != null && messages.size() > 0) {
             this.messages.addAll(messages);
             trimMessages();
-            layoutManager.a(this.messages.size() - 1, 0);
+            layoutManager.scrollToPositionWithOffset(this.messages.size() - 1, 0);
             adapter.notifyDataSetChanged();
             noCommentsLayout.setVisibility(GONE);
             recyclerView.setVisibility(VISIBLE);
@@ -231,7 +231,7 @@ public class LiveReadChatView extends LinearLayout implements View.OnClickListen
                 pageState = PAGE_NORMAL;
                 setLoadState2(PAGE_NORMAL);
             }
-            layoutManager.a(messages.size(), 0);
+            layoutManager.scrollToPositionWithOffset(messages.size(), 0);
             adapter.notifyDataSetChanged();
         } else {
             pageState = PAGE_END;
@@ -248,7 +248,7 @@ public class LiveReadChatView extends LinearLayout implements View.OnClickListen
             recyclerView.setVisibility(VISIBLE);
             this.messages.addAll(messages);
             trimMessages();
-            layoutManager.a(this.messages.size() - 1, 0);
+            layoutManager.scrollToPositionWithOffset(this.messages.size() - 1, 0);
             adapter.notifyDataSetChanged();
         }
     }
@@ -289,7 +289,7 @@ public class LiveReadChatView extends LinearLayout implements View.OnClickListen
             case R.id.iv_back_bottom:
                 ClickLogger.reportClick("", null);
                 trimMessages();
-                layoutManager.a(messages.size() - 1, 0);
+                layoutManager.scrollToPositionWithOffset(messages.size() - 1, 0);
                 adapter.notifyDataSetChanged();
                 break;
         }

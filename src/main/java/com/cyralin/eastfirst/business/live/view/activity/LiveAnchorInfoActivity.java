@@ -362,7 +362,7 @@ public class LiveAnchorInfoActivity extends BaseActivity implements LiveAnchorVi
     }
 
     @Override
-    public void showLoading() {
+    public void onRefresh() {
         if (progressDialog == null) {
             progressDialog = WProgressDialogWithNoBg.createDialog(this);
         }

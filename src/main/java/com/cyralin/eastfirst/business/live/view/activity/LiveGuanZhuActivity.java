@@ -156,7 +156,7 @@ public class LiveGuanZhuActivity extends BaseActivity implements LiveFanListView
     }
 
     @Override
-    public void hideLoading4() {
+    public void showLoading() {
 
         if(progressDialog ==null){
             progressDialog = WProgressDialogWithNoBg.createDialog(LiveGuanZhuActivity.this);

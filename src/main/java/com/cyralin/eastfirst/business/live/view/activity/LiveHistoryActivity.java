@@ -199,7 +199,7 @@ public class LiveHistoryActivity extends BaseActivity implements LiveHistoryView
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
 
         if (progressDialog == null) {
             progressDialog = WProgressDialogWithNoBg.createDialog(this);

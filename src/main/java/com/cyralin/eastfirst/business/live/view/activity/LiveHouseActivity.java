@@ -180,7 +180,7 @@ public class LiveHouseActivity extends BaseActivity implements LiveHistoryView {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
 
         if(progressDialog ==null){
             progressDialog = WProgressDialogWithNoBg.createDialog(LiveHouseActivity.this);

@@ -473,11 +473,11 @@ public class LivePlayCreateRoomActivity extends BaseActivity {
                 photoPickWindow.dismiss();
                 switch (view.getId()) {
                     case R.id.btn1: //拍照
-                        // Both options clear cropMode first. Portrait uses the system camera or
+                        // Both options clear pending first. Portrait uses the system camera or
                         // gallery, with request 2 or 1, and the result then goes to cropping.
                         // Landscape goes through EmptyActivity, whose result arrives directly as
                         // request 3.
-                        ImageEncoder.cropMode = false;
+                        ImageEncoder.pending = false;
                         if (isPortrait) {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             File dir = ImageEncoder.getTempDir(LivePlayCreateRoomActivity.this, "temp");
@@ -494,7 +494,7 @@ public class LivePlayCreateRoomActivity extends BaseActivity {
                         }
                         break;
                     case R.id.btn2: //选择照片
-                        ImageEncoder.cropMode = false;
+                        ImageEncoder.pending = false;
                         if (isPortrait) {
                             Intent intent = new Intent(Intent.ACTION_PICK, null);
                             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");

@@ -180,11 +180,11 @@ import org.json.JSONObject;
     private void setupListeners() {
         listView.setXListViewListener(new XListView.IXListViewListener() {
             public void onRefresh() {
-                presenter.refresh();
+                presenter.enableAutoRefresh();
             }
 
             public void onLoadMore() {
-                presenter.loadMore();
+                presenter.disableAutoRefresh();
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -333,7 +333,7 @@ import org.json.JSONObject;
             new Handler().post(new Runnable() {
                 public void run() {
                     listView.autoRefresh();
-                    presenter.startLoad();
+                    presenter.loadNextPage();
                 }
             });
         }
@@ -539,7 +539,7 @@ import org.json.JSONObject;
                 floatingButton.getLocationOnScreen(location);
                 int bottom = ScreenUtils.getScreenHeight(activity) - location[1]
                         - floatingButton.getMeasuredHeight();
-                floatingMenu = new FloatingActionDialog(getActivity(), bottom).create();
+                floatingMenu = new FloatingActionDialog(getActivity(), bottom).build();
                 floatingMenu.setDismissListener(new FloatingActionDialog.DismissListener() {
                     @Override
                     public void onDismiss() {
@@ -547,7 +547,7 @@ import org.json.JSONObject;
                     }
                 });
                 floatingButton.setVisibility(View.GONE);
-                floatingMenu.setMenuClickListener(new MenuClickListener());
+                floatingMenu.setOnItemClickListener(new MenuClickListener());
                 floatingMenu.show();
                 break;
         }

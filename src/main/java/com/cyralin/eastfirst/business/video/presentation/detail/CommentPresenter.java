@@ -51,6 +51,7 @@ public class CommentPresenter implements ActionListener{
      */
     public void loadComments(Context activity, TopNewsInfo topNewsInfo, String topicSource, String categroyType,
                              String automatic, CommentInfo parentInfo) {
+        this.topNewsInfo = topNewsInfo;
         this.urlTypeHelper = new DetailStatsReporter(view.getConText());
         initFields();
         this.commentManager = new CommentListFetcher(view.getConText(),this.topNewsInfo,"0",null,null);

@@ -126,7 +126,7 @@ public class VideoFragment extends BaseFragment implements Observer {
         super.setUserVisibleHint(isVisibleToUser);
         isVisible = isVisibleToUser;
         if (adapter != null) {
-            adapter.setUserVisible(isVisible);
+            adapter.setNightMode(isVisible);
         }
         if(isVisible){
             syncChannelType();
@@ -162,7 +162,7 @@ public class VideoFragment extends BaseFragment implements Observer {
         if (readyToShow) {
             isVisible = true;
             if (adapter != null) {
-                adapter.setUserVisible(isVisible);
+                adapter.setNightMode(isVisible);
             }
             refreshData();
         }
@@ -218,7 +218,7 @@ public class VideoFragment extends BaseFragment implements Observer {
                     timeStr = AppUtils.getString(R.string.dragdown_last_refresh_time) + TimeFormatter.formatTime(lastRefreshTime);
                 }
                 listView.setRefreshTime(timeStr);
-                presenter.loadNewest();
+                presenter.refresh();
                 listView.setSelection(0);
                 resetPlayerView();
                 LiveManager.getInstance().requestLiveRooms();
@@ -226,7 +226,7 @@ public class VideoFragment extends BaseFragment implements Observer {
 
             @Override
             public void onLoadMore() {
-                presenter.loadOlder();
+                presenter.loadMore();
             }
         });
 
@@ -238,7 +238,7 @@ public class VideoFragment extends BaseFragment implements Observer {
 
     private void initAdapter() {
         adapter = new VideoListAdapter(activity, channelInfo, newsList, listView, playerView);
-        adapter.setUserVisible(isVisible);
+        adapter.setNightMode(isVisible);
         adapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -590,6 +590,10 @@ public class VideoFragment extends BaseFragment implements Observer {
         }
     }
 
+    public void pauseVideo() {
+        resetPlayerView();
+    }
+
     private void resetPlayerView() {
         if (isVisible && playerView != null) {
             ViewGroup parent = (ViewGroup) playerView.getParent();
@@ -843,7 +847,7 @@ public class VideoFragment extends BaseFragment implements Observer {
 
     public void refreshIfStale() {
         if (isVisible) {
-            presenter.refreshIfStale();
+            presenter.refreshIfExpired();
         }
     }
 

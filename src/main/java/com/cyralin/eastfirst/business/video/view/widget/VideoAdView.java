@@ -60,7 +60,7 @@ public class VideoAdView extends FrameLayout {
      * 按当前视频刷新暂停广告的缓存
      */
     public void getAdFromServer() {
-        AdPauseManager.getInstance(getContext()).onVideoPaused("0", url);
+        AdPauseManager.getInstance(getContext()).onVideoPaused(category, newsType);
     }
 
     /**

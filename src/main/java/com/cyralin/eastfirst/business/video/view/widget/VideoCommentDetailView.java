@@ -1,6 +1,6 @@
 package com.cyralin.eastfirst.business.video.view.widget;
 
-import android.app.Activity;
+import android.widget.AbsListView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.cyralin.eastfirst.business.commentary.bean.CommentAtInfo;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
 import com.cyralin.eastfirst.business.commentary.bean.ReviewInfo;
-import com.cyralin.eastfirst.business.commentary.presenter.CommentPresenter;
-import com.cyralin.eastfirst.business.commentary.view.CommentView;
 import com.cyralin.eastfirst.business.commentary.view.adapter.CommentDetailAdapter;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
+import com.cyralin.eastfirst.business.video.presentation.detail.CommentContract;
+import com.cyralin.eastfirst.business.video.presentation.detail.CommentPresenter;
 import com.cyralin.eastfirst.common.presentation.bonus2.CommentInputController;
 import com.toutiao.yangtse.R;
 
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 视频详情页里一条评论的详情：评论和它的回复，回复走页面的输入框
  */
-public class VideoCommentDetailView extends FrameLayout implements CommentView {
+public class VideoCommentDetailView extends FrameLayout implements CommentContract.View {
 
     private final List<CommentInfo> comments = new ArrayList<>();
     private ListView listView;
@@ -59,6 +59,20 @@ public class VideoCommentDetailView extends FrameLayout implements CommentView {
                 dismiss();
             }
         });
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE && presenter != null
+                        && view.getLastVisiblePosition() >= view.getCount() - 1) {
+                    presenter.refreshComments(comment);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        });
+        presenter = new CommentPresenter(this);
         setVisibility(View.GONE);
     }
 
@@ -81,16 +95,12 @@ public class VideoCommentDetailView extends FrameLayout implements CommentView {
         updateTitle();
         replyToComment();
         setVisibility(View.VISIBLE);
-        presenter = new CommentPresenter((Activity) getContext(), this, newsInfo, "", newsType);
-        presenter.submitComment(commentInfo);
+        presenter.resetEndKey();
+        presenter.loadComments(getContext(), newsInfo, "", newsType, "", commentInfo);
     }
 
     public void dismiss() {
         setVisibility(View.GONE);
-        if (presenter != null) {
-            presenter.detachView();
-            presenter = null;
-        }
         if (inputController != null) {
             inputController.setReplyInfo(newsType, false, null, null, 0, "", null);
         }
@@ -127,45 +137,24 @@ public class VideoCommentDetailView extends FrameLayout implements CommentView {
         inputController.setReplyInfo(newsType, true, comment.getAt(), at, 1, comment.getUsername(), comment);
     }
 
-    private void showReplies(ReviewInfo reviewInfo) {
+    @Override
+    public Context getConText() {
+        return getContext();
+    }
+
+    @Override
+    public void showReviews(ReviewInfo reviewInfo) {
+        comments.clear();
+        comments.add(comment);
+        appendReviews(reviewInfo);
+    }
+
+    @Override
+    public void appendReviews(ReviewInfo reviewInfo) {
         List<CommentInfo> data = reviewInfo == null ? null : reviewInfo.getData();
         if (data != null) {
             comments.addAll(data);
         }
         adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void onLoadSuccess(ReviewInfo reviewInfo) {
-        showReplies(reviewInfo);
-    }
-
-    @Override
-    public void onLoadFailed() {
-    }
-
-    @Override
-    public void onReviewSuccess(ReviewInfo info) {
-    }
-
-    @Override
-    public void onReplySuccess(ReviewInfo newReplyInfo, String status, boolean isReply) {
-    }
-
-    @Override
-    public void onLoadMoreSuccess(ReviewInfo reviewInfo) {
-        showReplies(reviewInfo);
-    }
-
-    @Override
-    public void onLoadMoreFailed() {
-    }
-
-    @Override
-    public void doBindMobile() {
-    }
-
-    @Override
-    public void OnLogin() {
     }
 }

@@ -26,7 +26,7 @@ import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
 import com.cyralin.eastfirst.business.search.view.activity.NewsSearchTabActivity;
 import com.cyralin.eastfirst.business.video.presenter.ChannelManager;
 import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
-import com.cyralin.eastfirst.business.video.presentation.adapter.VideoFragmentPagerAdapter;
+import com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsFragmentPagerAdapter1;
 import com.cyralin.eastfirst.business.video.view.fragement.VideoFragment;
 import com.cyralin.eastfirst.business.video.view.state.VideoTypeState;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
@@ -61,7 +61,7 @@ public class VideoPagerView extends LinearLayout implements Observer {
     private List<TitleInfo> titleInfos;
     private List<BaseFragment> fragments;
     private NoSpeedViewPager viewPager;
-    private VideoFragmentPagerAdapter pagerAdapter;
+    private NewsFragmentPagerAdapter1 pagerAdapter;
 
     private LoadingView loadingView;
     private ImageView nativeLoadingView, searchArrow, searchShadow;
@@ -98,14 +98,14 @@ public class VideoPagerView extends LinearLayout implements Observer {
         startLoadingAnimation();//开启缓冲动画
 
 
-        ChannelManager.getInstance(activity).requestTitles();
+        ChannelManager.getInstance(activity).loadChannels();
     }
 
     private void initViewPager() {
         viewPager = findViewById(R.id.videoviewpager);
 
         FragmentManager manager = activity.getSupportFragmentManager();
-        pagerAdapter = new VideoFragmentPagerAdapter(activity, manager, fragments, titleInfos);
+        pagerAdapter = new NewsFragmentPagerAdapter1(activity, manager, fragments, titleInfos);
         viewPager.setAdapter(pagerAdapter);
     }
 
@@ -243,7 +243,7 @@ public class VideoPagerView extends LinearLayout implements Observer {
         if (!dataLoaded && userVisible && NetworkUtils.isNetworkAvailable(activity) && loadingView.getVisibility() == View.VISIBLE) {
             startLoadingAnimation();
             loadingView.onLoading();
-            dataManager.requestTitles();
+            dataManager.loadChannels();
         }
 
     }
@@ -266,12 +266,12 @@ public class VideoPagerView extends LinearLayout implements Observer {
         @Override
         public void onPageSelected(int position) {
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).setCurrentPage(1);
+                ((MainActivity) activity).setStartTimeForTab(1);
             }
             /* 页面切换时上报 */
             reportPage(position);
 
-            AdManager.onPageSwitch(AppUtils.getContext());
+            AdManager.syncStatistics(AppUtils.getContext());
 
             // 记录当前选择的type
             currentType = titleInfos.get(position).getType();
@@ -328,7 +328,7 @@ public class VideoPagerView extends LinearLayout implements Observer {
         if (fragments != null && fragments.size() > currentItem) {
             BaseFragment baseFragment = fragments.get(currentItem);
             if (baseFragment instanceof VideoFragment) {
-                ((VideoFragment) baseFragment).resumeVideo();
+                ((VideoFragment) baseFragment).refreshIfStale();
             }
         }
     }
@@ -406,7 +406,7 @@ public class VideoPagerView extends LinearLayout implements Observer {
                         }
                     } else {
                         fragment = new VideoFragment(activity, titleInfo, 2);
-                        ((VideoFragment) fragment).setPosition(i);
+                        ((VideoFragment) fragment).setPageIndex(i);
                     }
                     if (fragment != null) {
                         fragments.add(fragment);
@@ -427,7 +427,7 @@ public class VideoPagerView extends LinearLayout implements Observer {
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 startLoadingAnimation();
                 loadingView.onLoading();
-                dataManager.requestTitles();
+                dataManager.loadChannels();
             }
         }
     };

@@ -12,7 +12,7 @@ import com.ali.auth.third.core.context.KernelContext;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyralin.eastfirst.business.eastlive.data.model.HorizontalDanmuBean;
-import com.cyralin.eastfirst.business.eastlive.presentation.presenters.DanmuAdapter;
+import com.cyralin.eastfirst.business.eastlive.view.widge.DanmuAdapter;
 import com.cyralin.eastfirst.business.eastlive.presentation.presenters.DanmuContract;
 import com.cyralin.eastfirst.utils.AppContext;
 import com.toutiao.yangtse.R;

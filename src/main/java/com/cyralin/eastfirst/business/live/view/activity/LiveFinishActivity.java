@@ -18,7 +18,7 @@ import com.toutiao.yangtse.R;
  * Summary shown after a live session ends; every field comes from intent extras, and "from"
  * chooses broadcaster wording (0) or viewer wording (anything else).
  */
-public class FinishLiveActivity extends BaseActivity{
+public class LiveFinishActivity extends BaseActivity{
     private ImageView backgroundView;
     private TextView titleView;
     private CircularImage anchorIcon;
@@ -67,7 +67,7 @@ public class FinishLiveActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finaishlive);
-        AppUtils.setupPlainStatusBar(FinishLiveActivity.this);
+        AppUtils.setupPlainStatusBar(LiveFinishActivity.this);
         // Despite the names, showEmptyState reads the extras and hideLoading4 binds the views;
         // extras must be read first because binding uses them.
         showEmptyState();
