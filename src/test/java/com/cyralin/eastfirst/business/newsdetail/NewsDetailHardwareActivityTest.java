@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailHardwareActivityTest {
+
+    @Before
+    public void setUp() {
+        AppStart.init();
+    }
 
     @Test
     public void aWebArticleOpensItsPageInTheArticleScreen() throws Exception {

@@ -278,14 +278,16 @@ public class AdCacheDao extends BaseDao {
     }
 
     public void deleteByIds(String ids) {
+        String whereClause = buildIdClause(ids);
         if (TextUtils.isEmpty(ids)) return;
-        List<CacheADInfo> cacheADInfoList = new ArrayList<>();
-        for (String id : ids.split(",")) {
-            CacheADInfo cacheADInfo = new CacheADInfo();
-            cacheADInfo.setAdvId(id);
-            cacheADInfoList.add(cacheADInfo);
+        synchronized (lock) {
+            try {
+                SQLiteDatabase database = dbHelper.openDatabase();
+                database.execSQL("delete from cache_ad_table where " + whereClause);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
-        deleteWhereLike("adv_id", cacheADInfoList, true);
     }
 
     /**
@@ -320,5 +322,33 @@ public class AdCacheDao extends BaseDao {
         }
         String whereClause = builder.toString();
         return whereClause;
+    }
+
+    /**
+     * 以逗号分隔构建sql语句，用于批量删除ad
+     */
+    private String buildIdClause(String ids) {
+        if (TextUtils.isEmpty(ids)) {
+            return null;
+        }
+        String[] parts = ids.split(",");
+        if (parts == null) {
+            return null;
+        }
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < parts.length; i++) {
+            String part = parts[i];
+            if (part == null || part.equals("")) {
+                continue;
+            }
+            if (i == 0) {
+                builder.append("adv_id='" + part + "'");
+            } else if (i == (parts.length - 1)) {
+                builder.append(" or adv_id='" + part + "' ");
+            } else {
+                builder.append(" or adv_id='" + part + "'");
+            }
+        }
+        return builder.toString();
     }
 }

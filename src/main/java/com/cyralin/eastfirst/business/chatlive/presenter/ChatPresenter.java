@@ -12,9 +12,13 @@ import com.cyralin.eastfirst.business.chatlive.callback.ChatLiveListener;
 import com.cyralin.eastfirst.business.chatlive.model.ChatLiveService;
 import com.cyralin.eastfirst.business.chatlive.view.ChatRoomView;
 import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
+import com.cyralin.eastfirst.config.ApiUrls;
+import com.cyralin.eastfirst.config.AppConfig;
+import com.gx.dfttsdk.sdk.live.api.GXIMManager;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -28,14 +32,18 @@ public class ChatPresenter implements ChatLiveListener {
      */
     private static final int PAGE_SIZE = 20;
     /**
-     * 普通弹幕消息类型
+     * 聊天消息类型（registerImEvents 只把 4 当作聊天消息转给页面）
      */
-    private static final int TYPE_MESSAGE = 1;
+    private static final int TYPE_MESSAGE = 4;
 
     private ChatRoomView.RoomCallback view;
     private ChatLiveService service = new ChatLiveService();
     private LiveRoomInfo.Rooms room;
     private String uid;
+    /**
+     * 被禁言的用户
+     */
+    private List<String> forbidden = new ArrayList<>();
 
     public ChatPresenter(ChatRoomView.RoomCallback view) {
         this.view = view;
@@ -50,6 +58,7 @@ public class ChatPresenter implements ChatLiveListener {
         service.loadRoomInfo(room.getRoomid(), room.getRoomkey(), this);
         service.enterRoom(room.getRoomid(), room.getRoomkey(), uid, room.getRoomkey(), this);
         service.loadBarrage(room.getRoomid(), room.getRoomkey(), System.currentTimeMillis(), 0, PAGE_SIZE, false, this);
+        service.loadAdministrators(room.getRoomid(), room.getRoomkey(), 1, PAGE_SIZE, this);
     }
 
     /**
@@ -63,6 +72,7 @@ public class ChatPresenter implements ChatLiveListener {
         String guest = millis.substring(millis.length() - 8);
         uid = SystemInfoUtils.isUserLoggedIn() ? SystemInfoUtils.getUserId() : guest;
         service.setOnlineUser(room, uid, "游客" + guest.substring(4), guest);
+        GXIMManager.createClient(ApiUrls.plainHttpHostUrl, AppConfig.imPort);
         service.enterImRoom(this);
     }
 
@@ -83,10 +93,11 @@ public class ChatPresenter implements ChatLiveListener {
     }
 
     /**
-     * 发弹幕；回复时 content 已带上 “@昵称”
+     * 发弹幕；回复时 content 已带上 “@昵称”，targetId/targetName 是被回复的人。
+     * 参数按位置交给 ChatLiveService.sendMessage，也就是 GXIMManager.sendMessage(type, quanmin, msg, toUserId, toUserName)
      */
     public void sendDanmaku(String roomId, String content, String targetId, String targetName) {
-        service.sendMessage(TYPE_MESSAGE, room.getRoomid(), room.getRoomkey(), content, uid, this);
+        service.sendMessage(TYPE_MESSAGE, roomId, content, targetId, targetName, this);
     }
 
     /**
@@ -160,6 +171,9 @@ public class ChatPresenter implements ChatLiveListener {
         }
     }
 
+    /**
+     * 关注结果：页面在 onConnectionChanged 里提示关注成功/失败
+     */
     @Override
     public void onFollowUpdated(boolean result) {
         if (view != null) {
@@ -169,9 +183,6 @@ public class ChatPresenter implements ChatLiveListener {
 
     @Override
     public void onConnectionChanged(boolean isConnected) {
-        if (view != null) {
-            view.onFollowUpdated(isConnected);
-        }
     }
 
     @Override
@@ -190,9 +201,6 @@ public class ChatPresenter implements ChatLiveListener {
 
     @Override
     public void onDisconnected() {
-        if (view != null) {
-            view.onFollowUpdated(false);
-        }
     }
 
     @Override
@@ -232,24 +240,40 @@ public class ChatPresenter implements ChatLiveListener {
 
     @Override
     public void onAdminAdded(String uid) {
+        if (view != null && uid != null && uid.equals(this.uid)) {
+            view.onFollowUpdated(true);
+        }
     }
 
     @Override
     public void onForbiddenLoaded(List<String> data) {
+        forbidden = new ArrayList<>(data);
         if (view != null) {
-            view.onForbiddenLoaded(data);
+            view.onForbiddenLoaded(forbidden);
         }
     }
 
     @Override
     public void onUserForbidden(String uid) {
+        if (!forbidden.contains(uid)) {
+            forbidden.add(uid);
+        }
+        onForbiddenLoaded(forbidden);
     }
 
     @Override
     public void onUserForbiddenCancelled(String uid) {
+        forbidden.remove(uid);
+        onForbiddenLoaded(forbidden);
     }
 
+    /**
+     * 是否在管理员列表中：管理员长按消息可以禁言、删除（页面在 onFollowUpdated 里设置）
+     */
     @Override
     public void onBlackStateChanged(boolean isExisted) {
+        if (view != null) {
+            view.onFollowUpdated(isExisted);
+        }
     }
 }

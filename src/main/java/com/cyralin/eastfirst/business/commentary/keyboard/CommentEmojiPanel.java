@@ -88,7 +88,7 @@ public class CommentEmojiPanel {
     public void updateEmojiIcon() {
         ImageView icon = callback.getIvEmoji();
         if (icon != null) {
-            icon.setImageResource(panelShown ? R.drawable.ic_comment_keyboard : R.drawable.ic_comment_emoji);
+            icon.setImageResource(panelShown ? R.drawable.bg_comment_edit_day : R.drawable.emoji_weixiao);
         }
     }
 

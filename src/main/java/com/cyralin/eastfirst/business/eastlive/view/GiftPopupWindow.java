@@ -130,7 +130,7 @@ public class GiftPopupWindow extends PopupWindow {
 
     public void show(){
         updateDebugState();
-        showAtLocation(((Activity)context).findViewById(R.id.main), Gravity.BOTTOM,0,0);
+        showAtLocation((View) ((Activity)context).findViewById(R.id.main), Gravity.BOTTOM,0,0);
     }
 
     public TextView getDouziText() {

@@ -53,7 +53,7 @@ public class LiveBottomController implements GiftContract.View2,GiftPopupWindow.
 
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(GiftContract.Presenter presenter) {
         bindPresenter((GiftContract.Presenter) presenter);
     }
 

@@ -45,7 +45,7 @@ public interface LiveContract {
          */
         void setButtonsEnabled(boolean locState, boolean vidState);
 
-        void showLoading();
+        void hideLoading4();
 
         void showRoomList(List<LiveEvent> rooms);
 

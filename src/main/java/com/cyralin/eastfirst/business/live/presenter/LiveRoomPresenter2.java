@@ -37,7 +37,7 @@ import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.business.eastlive.data.LiveEvent;
 import com.cyralin.eastfirst.business.eastlive.data.model.FansContentBean;
 import com.cyralin.eastfirst.business.eastlive.view.adapter.FansListAdapter;
-import com.cyralin.eastfirst.business.eastlive.view.widge.MagicTextView;
+import com.gx.dfttsdk.sdk.live.common.widget.MagicTextView;
 import com.cyralin.eastfirst.business.eastlive.view.widget.CommentInputDialog;
 import com.cyralin.eastfirst.business.live.data.model.LiveCenterInfo;
 import com.cyralin.eastfirst.business.live.helper.LiveTimeUtils;
@@ -766,7 +766,7 @@ public class LiveRoomPresenter2 implements LiveContract.LiveContractPresenter {
             giftItemInfo = body.getString("item_info");
             senderAvatar = jsonMap.getString("headpic");
             senderName = jsonMap.getString("nn");
-            showGift(String.format("%s_%s", uid, shopId), body.optInt("continuitynum", 1));
+            showGift(String.format("%s_%s", uid, shopId), body.getIntOrDefault("continuitynum", 1));
             sendGiftNotice(jsonMap.getString("lv"));
         }
     }

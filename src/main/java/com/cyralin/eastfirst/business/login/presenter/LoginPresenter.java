@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.business.favorite.model.FavoriteLoader;
-import com.cyralin.eastfirst.business.live.presenter.impl.LiveCenterPresenter;
+import com.cyralin.eastfirst.business.live.presenter.LiveCenterPresenter;
 import com.cyralin.eastfirst.business.login.bean.LoginResponseInfo;
 import com.cyralin.eastfirst.business.message.poll.MessagePoller;
 import com.cyralin.eastfirst.business.newsstream.manager.LiveManager;
@@ -165,7 +165,7 @@ public class LoginPresenter {
             BonusHelper bonusHelper = new BonusHelper();
             bonusHelper.requestAutoBonusInfo(context,AccountManager.getInstance(context).getCurrentLoginInfo(context),true);
             LiveCenterPresenter mLiveCenterPresenter = new LiveCenterPresenter();
-            mLiveCenterPresenter.refreshLiveInfo();
+            mLiveCenterPresenter.refresh();
             MessagePoller.getInstance().reset();
             LiveManager.getInstance().refreshLiveStream();
             BandMobAndLoginModel model = new BandMobAndLoginModel();

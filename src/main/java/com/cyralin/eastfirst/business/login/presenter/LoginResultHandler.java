@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.cyralin.common.util.SystemUtils;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.business.favorite.model.FavoriteLoader;
-import com.cyralin.eastfirst.business.live.presenter.impl.LiveCenterPresenter;
+import com.cyralin.eastfirst.business.live.presenter.LiveCenterPresenter;
 import com.cyralin.eastfirst.business.login.bean.LoginResponseInfo;
 import com.cyralin.eastfirst.business.login.subscription.SubscriptionManager;
 import com.cyralin.eastfirst.business.login.view.LoginViewContract;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.business.favorite.model.FavoriteLoader;
-import com.cyralin.eastfirst.business.live.presenter.impl.LiveCenterPresenter;
+import com.cyralin.eastfirst.business.live.presenter.LiveCenterPresenter;
 import com.cyralin.eastfirst.business.login.subscription.SubscriptionManager;
 import com.cyralin.eastfirst.business.login.bean.LoginResponseInfo;
 import com.cyralin.eastfirst.business.login.bean.QuickLoginSmsInfo;
@@ -283,7 +283,7 @@ public class SmsLoginPresenter {
             BonusHelper bonusHelper = new BonusHelper();
             bonusHelper.requestAutoBonusInfo(context,AccountManager.getInstance(context).getCurrentLoginInfo(context),true);
             LiveCenterPresenter mLiveCenterPresenter = new LiveCenterPresenter();
-            mLiveCenterPresenter.refreshLiveInfo();
+            mLiveCenterPresenter.refresh();
             MessagePoller.getInstance().reset();
             LiveManager.getInstance().refreshLiveStream();
             BandMobAndLoginModel model = new BandMobAndLoginModel();

@@ -7,7 +7,7 @@ import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.business.favorite.model.FavoriteLoader;
 import com.cyralin.eastfirst.business.login.subscription.SubscriptionManager;
 import com.cyralin.eastfirst.business.login.bean.LoginResponseInfo;
-import com.cyralin.eastfirst.business.live.mvp.presenter.LiveCenterPresenter;
+import com.cyralin.eastfirst.business.live.presenter.LiveCenterPresenter;
 import com.cyralin.eastfirst.business.live.api.NoopListener;
 import com.cyralin.eastfirst.business.message.poll.MessagePoller;
 import com.cyralin.eastfirst.business.newsstream.manager.LiveManager;
@@ -219,7 +219,7 @@ public class LoginResultHandler {
         new BonusHelper().requestAutoBonusInfo(context, AccountManager.getInstance(context).getCurrentLoginInfo(context),
                 true);
         new LoginRequestBuilder().sendLoginRequest(AccountManager.getInstance(context).getCurrentLoginInfo(context));
-        new LiveCenterPresenter().loadLiveCenter();
+        new LiveCenterPresenter().refresh();
         new NoopListener().onDone();
         MessagePoller.getInstance().reset();
         LiveManager.getInstance().refreshLiveStream();

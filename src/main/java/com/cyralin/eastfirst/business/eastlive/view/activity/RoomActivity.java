@@ -62,7 +62,7 @@ import com.cyralin.eastfirst.business.eastlive.view.widge.AudioFocusUtil;
 import com.cyralin.eastfirst.business.eastlive.view.widge.DanmakuController;
 import com.cyralin.eastfirst.business.eastlive.view.widge.DanmuAdapter;
 import com.cyralin.eastfirst.business.eastlive.view.widge.DeviceUtils;
-import com.cyralin.eastfirst.business.eastlive.view.widge.MagicTextView;
+import com.gx.dfttsdk.sdk.live.common.widget.MagicTextView;
 import com.cyralin.eastfirst.business.eastlive.view.widge.ToastUtil;
 import com.cyralin.eastfirst.business.eastlive.view.widget.LivePlayerView;
 import com.cyralin.eastfirst.business.eastlive.view.widget.ZhiboBottomView;
@@ -72,7 +72,7 @@ import com.cyralin.eastfirst.business.live.helper.LiveTimeUtils;
 import com.cyralin.eastfirst.business.live.view.activity.LiveAnchorInfoActivity;
 import com.cyralin.eastfirst.business.live.view.activity.LiveFinishActivity;
 import com.cyralin.eastfirst.business.live.view.dialog.UserInfoDialog;
-import com.cyralin.eastfirst.business.live.view.dou361.ijkplayer.listener.CoverLoader;
+import com.gx.dfttsdk.sdk.live.common.widget.videoplayer.listener.CoverImageLoader;
 import com.cyralin.eastfirst.business.live.view.liveplayer.LiveLoadingView;
 import com.cyralin.eastfirst.business.live.view.liveplayer.LiveUserBottomView;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
@@ -796,7 +796,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
 
                                     hostLeft = false;
                                     liveSpanText = body.getString("livespan");
-                                    int liveSpanSeconds = LiveTimeUtils.parseLiveSpan(liveSpanText, false);
+                                    int liveSpanSeconds = LiveTimeUtils.parseIntMin1(liveSpanText, false);
                                     liveSpanText = LiveTimeUtils.formatDuration(liveSpanSeconds);
                                     if (relat_cover != null) {
                                         relat_cover.post(new Runnable() {
@@ -1092,7 +1092,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
         }
 
 		totalViewers = LiveTimeUtils.parseIntMin2(all);
-		liveSpanMillis = LiveTimeUtils.parseLiveSpan(livespan, false);
+		liveSpanMillis = LiveTimeUtils.parseIntMin1(livespan, false);
     }
 
     private void handleChatMessage(Message msg) {
@@ -1650,7 +1650,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
         }
     };
 
-    CoverLoader coverLoader = new CoverLoader() {
+    CoverImageLoader coverLoader = new CoverImageLoader() {
         @Override
         public void loadCover(ImageView imageView) {
             ImageLoader.loadBlurredImage(getApplicationContext(), imageView, anchorHeadPic);
@@ -1933,7 +1933,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
             if (code == 0) {
                 //登录聊天室
                 if (zhiboController != null) {
-                    zhiboController.onLoginChanged();
+                    zhiboController.onRefresh();
                 }
                 initLoginInfo();
                 try {
@@ -2080,13 +2080,13 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
 
     public void showLoading() {
         if (loadingView != null) {
-            loadingView.show();
+            loadingView.showLoading();
         }
     }
 
     public void hideLoading2() {
         if (loadingView != null) {
-            loadingView.hide();
+            loadingView.hideLoading();
         }
     }
 
@@ -2139,14 +2139,14 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    ZhiboBottomView.OnButtonAnimClickListener bottomButtonListener = new ZhiboBottomView.OnButtonAnimClickListener() {
+    ZhiboBottomView.AnimClickListener bottomButtonListener = new ZhiboBottomView.AnimClickListener() {
         @Override
-        public void onLikeClick() {
+        public void onTopClicked() {
             sendLikeIm();
         }
 
         @Override
-        public void onIntroduceClick() {
+        public void onInfoClicked() {
             showLiveExplainDialog();
         }
     };

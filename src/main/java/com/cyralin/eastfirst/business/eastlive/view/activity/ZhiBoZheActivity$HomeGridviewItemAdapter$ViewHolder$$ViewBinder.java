@@ -18,18 +18,18 @@ public class ZhiBoZheActivity$HomeGridviewItemAdapter$ViewHolder$$ViewBinder<T e
         // source, then cast to the field's type.
         BindingUnbinder<T> unbinder = this.createUnbinder(target);
         // The field description string is passed to the finder together with the view id.
-        View view = (View) finder.a(source, R.id.iv_home, "field \'ivHome\'");
-        target.ivHome = (ImageView) finder.a(view, R.id.iv_home, "field \'ivHome\'");
-        view = (View) finder.a(source, R.id.iv_state, "field \'ivState\'");
-        target.ivState = (ImageView) finder.a(view, R.id.iv_state, "field \'ivState\'");
-        view = (View) finder.a(source, R.id.tv_livestatus, "field \'tvLivestatus\'");
-        target.tvLivestatus = (TextView) finder.a(view, R.id.tv_livestatus, "field \'tvLivestatus\'");
-        view = (View) finder.a(source, R.id.ll_state, "field \'llState\'");
-        target.llState = (LinearLayout) finder.a(view, R.id.ll_state, "field \'llState\'");
-        view = (View) finder.a(source, R.id.tv_topic, "field \'tvTopic\'");
-        target.tvTopic = (TextView) finder.a(view, R.id.tv_topic, "field \'tvTopic\'");
-        view = (View) finder.a(source, R.id.ll_item, "field \'llItem\'");
-        target.llItem = (LinearLayout) finder.a(view, R.id.ll_item, "field \'llItem\'");
+        View view = (View) finder.findRequiredView(source, R.id.iv_home, "field \'ivHome\'");
+        target.ivHome = (ImageView) finder.castView(view, R.id.iv_home, "field \'ivHome\'");
+        view = (View) finder.findRequiredView(source, R.id.iv_state, "field \'ivState\'");
+        target.ivState = (ImageView) finder.castView(view, R.id.iv_state, "field \'ivState\'");
+        view = (View) finder.findRequiredView(source, R.id.tv_livestatus, "field \'tvLivestatus\'");
+        target.tvLivestatus = (TextView) finder.castView(view, R.id.tv_livestatus, "field \'tvLivestatus\'");
+        view = (View) finder.findRequiredView(source, R.id.ll_state, "field \'llState\'");
+        target.llState = (LinearLayout) finder.castView(view, R.id.ll_state, "field \'llState\'");
+        view = (View) finder.findRequiredView(source, R.id.tv_topic, "field \'tvTopic\'");
+        target.tvTopic = (TextView) finder.castView(view, R.id.tv_topic, "field \'tvTopic\'");
+        view = (View) finder.findRequiredView(source, R.id.ll_item, "field \'llItem\'");
+        target.llItem = (LinearLayout) finder.castView(view, R.id.ll_item, "field \'llItem\'");
         return unbinder;
     }
 

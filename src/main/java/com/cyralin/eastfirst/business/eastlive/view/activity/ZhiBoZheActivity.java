@@ -25,7 +25,7 @@ import com.m.a.a.b.b_2;
 import com.cyralin.eastfirst.business.eastlive.view.adapter.BaseListAdapter;
 import com.cyralin.eastfirst.business.eastlive.view.widge.LoginChecker;
 import com.cyralin.eastfirst.business.eastlive.view.widge.PreferenceStore;
-import com.cyralin.eastfirst.business.live.sdk.LiveSdkInitializer;
+import com.cyralin.eastfirst.business.live.launch.LiveSdkInitializer;
 import com.cyralin.eastfirst.business.live.view.activity.LivePlayCreateRoomActivity;
 import com.toutiao.yangtse.R;
 
@@ -44,7 +44,7 @@ public class ZhiBoZheActivity extends Activity{
         setContentView(R.layout.activity_zhi_bo_zhe);
         ButterKnife.bind(this);
         listView = findViewById(R.id.listview);
-        LiveSdkInitializer.init();
+        LiveSdkInitializer.getInstance().init(getApplication(), this);
         login();
 
         ((View)findViewById(R.id.creat)).setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class ZhiBoZheActivity extends Activity{
             String coverpic = item.getString("coverpic");
 
             //加载图片
-            Glide.with(context).load(item.getString("coverpic")).a(R.drawable.image_usr_default).a().b(R.drawable.image_usr_default).d().into(holder.ivHome);
+            Glide.with(context).load(item.getString("coverpic")).placeholder(R.drawable.image_usr_default).centerCrop().error(R.drawable.image_usr_default).dontAnimate().into(holder.ivHome);
             // livestatus 0 means live and 1 means ended. Any other value is shown as replay.
             if(livestatus == 0)
             {

@@ -118,8 +118,8 @@ public class GiftListAdapter extends BaseAdapter {
             Glide.
                     with(context)
                     .load(content.getShop_img())
-                    .d()
-                    .b(R.drawable.img_default)
+                    .dontAnimate()
+                    .error(R.drawable.img_default)
                     .into(viewHolder.imageView);
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,16 +21,16 @@ public class DanmuAdapter$ViewHolder$$ViewBinder<T extends DanmuAdapter.ViewHold
         // Created before lookups so the returned unbinder can clear exactly these fields.
         BindingUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.a(source, R.id.tv_notice, "field 'tvNotice'");
+        view = (View) finder.findRequiredView(source, R.id.tv_notice, "field 'tvNotice'");
         target.tvNotice = (TextView) finder.castView(view, R.id.tv_notice, "field 'tvNotice'");
-        view = (View) finder.a(source, R.id.ll_notice, "field 'llNotice'");
+        view = (View) finder.findRequiredView(source, R.id.ll_notice, "field 'llNotice'");
         target.llNotice = (LinearLayout) finder.castView(view, R.id.ll_notice, "field 'llNotice'");
-        view = (View) finder.a(source, R.id.tv_level, "field 'tvLevel'");
+        view = (View) finder.findRequiredView(source, R.id.tv_level, "field 'tvLevel'");
         target.tvLevel = (TextView) finder.castView(view, R.id.tv_level, "field 'tvLevel'");
-        view = (View) finder.a(source, R.id.tv_name_and_content, "field 'tvNameAndContent'");
+        view = (View) finder.findRequiredView(source, R.id.tv_name_and_content, "field 'tvNameAndContent'");
         target.tvNameAndContent = (TextView) finder.castView(view, R.id.tv_name_and_content,
             "field 'tvNameAndContent'");
-        view = (View) finder.a(source, R.id.ll_user, "field 'llUser'");
+        view = (View) finder.findRequiredView(source, R.id.ll_user, "field 'llUser'");
         target.llUser = (LinearLayout) finder.castView(view, R.id.ll_user, "field 'llUser'");
         return unbinder;
     }

@@ -98,7 +98,7 @@ public class LiveGuanZhuActivity extends BaseActivity implements LiveFanListView
         rootLayout = (LinearLayout)findViewById(R.id.root_layout);
         emptyView = (EmptyView)findViewById(R.id.emptyView);
         emptyView.setEmptyText(getResources().getString(R.string.live_follow_empty));
-        emptyView.a(R.drawable.live_follow_empty_day , R.drawable.live_follow_empty_night);
+        emptyView.setEmptyIcon(R.drawable.live_follow_empty_day , R.drawable.live_follow_empty_night);
 
         listView = (XListView)findViewById(R.id.listView);
         listView.setPullRefreshEnable(false);

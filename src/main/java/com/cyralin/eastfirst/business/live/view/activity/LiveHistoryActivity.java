@@ -103,7 +103,7 @@ public class LiveHistoryActivity extends BaseActivity implements LiveHistoryView
         rootLayout = (LinearLayout)findViewById(R.id.root_layout);
         emptyView = (EmptyView)findViewById(R.id.emptyView);
         emptyView.setEmptyText(getResources().getString(R.string.live_watch_empty));
-        emptyView.a(R.drawable.live_watch_empty_day , R.drawable.live_watch_empty_night);
+        emptyView.setEmptyIcon(R.drawable.live_watch_empty_day , R.drawable.live_watch_empty_night);
         listView = (XListView)findViewById(R.id.listView);
         listView.setPullRefreshEnable(false);
         updatePullLoadEnable();

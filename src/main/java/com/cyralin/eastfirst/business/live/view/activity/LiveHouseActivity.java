@@ -106,7 +106,7 @@ public class LiveHouseActivity extends BaseActivity implements LiveHistoryView {
 
         emptyView = (EmptyView)findViewById(R.id.emptyView);
         emptyView.setEmptyText(getResources().getString(R.string.live_open_watch_empty));
-        emptyView.a(R.drawable.live_watch_empty_day , R.drawable.live_watch_empty_night);
+        emptyView.setEmptyIcon(R.drawable.live_watch_empty_day , R.drawable.live_watch_empty_night);
         listView = (XListView)findViewById(R.id.listView);
         listView.setPullRefreshEnable(false);
         updatePullLoadEnable();

@@ -28,7 +28,7 @@ import com.cyralin.eastfirst.business.live.presenter.impl.LiveRoomStatusPresente
 import com.cyralin.eastfirst.business.live.presenter.impl.LiveVisiterListPresenter;
 import com.cyralin.eastfirst.business.live.presenter.impl.LiveVisiterNumPresenter;
 import com.cyralin.eastfirst.business.live.view.LivePlayerView;
-import com.cyralin.eastfirst.business.live.view.dialog.LiveVisiterDialog;
+import com.cyralin.eastfirst.business.live.view.dialog.UserInfoDialog;
 import com.cyralin.eastfirst.business.live.view.liveplayer.LivePlayLoadingView;
 import com.cyralin.eastfirst.business.live.view.liveplayer.LivePlayUserBottomView;
 import com.cyralin.eastfirst.business.live.view.liveplayer.LivePlayUserTopView;
@@ -129,7 +129,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerView {
     private boolean periscopeStarted = false, playing = false;
 
     private LiveShareDialog shareDialog;
-    private LiveVisiterDialog visiterDialog;
+    private UserInfoDialog visiterDialog;
 
     private Handler handler;
 
@@ -398,16 +398,16 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerView {
 
     private void showVisiterDialog(LiveVisiterInfo.VisiterInfo visiterInfo){
         if (visiterDialog == null) {
-            LiveVisiterDialog.Builder builder = new LiveVisiterDialog.Builder(this);
+            UserInfoDialog.Builder builder = new UserInfoDialog.Builder(this);
             builder.setFollowListener(visiterClickListener);
-            builder.setInfoListener(visiterInfoClickListener);
+            builder.setHomepageListener(visiterInfoClickListener);
             visiterDialog = builder.create();
         }
         // Mode 2 shows the viewer's own card and mode 1 shows anyone else's.
         if(visiterInfo.getAccid().equals(myAccid)){
-            visiterDialog.showVisiter(visiterInfo, 2);
+            visiterDialog.show(visiterInfo, 2);
         }else{
-            visiterDialog.showVisiter(visiterInfo, 1);
+            visiterDialog.show(visiterInfo, 1);
         }
         // The selection is kept so that the follow-status reply and the login result act on this
         // user.
@@ -498,7 +498,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerView {
                 followStatus = 1;
             }
             if(visiterDialog != null && visiterDialog.isShowing()){
-                visiterDialog.setFollowStatus(1);
+                visiterDialog.updateFollowState(1);
             }
         }
     }
@@ -760,7 +760,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerView {
                 if(loginHelper.isLogin()){
                     chatRequester.follow(1, selectedVisiterInfo.getAccid());
                     if(visiterDialog != null && visiterDialog.isShowing()){
-                        visiterDialog.setFollowStatus(1);
+                        visiterDialog.updateFollowState(1);
                     }
                     if(selectedVisiterInfo.getAccid().equals(anchorAccid)){
                         userTopView.setFollowStatus(1);
@@ -940,7 +940,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerView {
                         // user it shows.
                         if(selectedVisiterInfo != null && selectedVisiterInfo.getAccid().equals(userInfo.getAccid())){
                             if(visiterDialog != null && visiterDialog.isShowing()){
-                                visiterDialog.setFollowStatus(followStatus);
+                                visiterDialog.updateFollowState(followStatus);
                             }
                         }
                     }catch (Exception ex){

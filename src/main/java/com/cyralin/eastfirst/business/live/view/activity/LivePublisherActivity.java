@@ -61,7 +61,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
  */
 
 public class LivePublisherActivity extends BaseActivity implements View.OnClickListener,
-        LiveContract.LiveMvpView {
+        LiveContract.LiveContractView {
     private String anchorPushUrl;
     private int fromSource = 0;
     private String anchorHeadPic;
@@ -138,14 +138,14 @@ public class LivePublisherActivity extends BaseActivity implements View.OnClickL
     };
 
     @Override
-    public void setPresenter(Object presenter) {
-        attachPresenter((LiveContract.LiveContractPresenter) presenter);
+    public void setPresenter(LiveContract.LiveContractPresenter presenter) {
+        attachPresenter(presenter);
     }
 
     private PublishOpenAnimView.OnAnimListener animListener = new PublishOpenAnimView.OnAnimListener() {
 
         @Override
-        public void onAnimStart() {
+        public void onFinished() {
             animReady = true;
             if (!finishing) {
                 startTimeMillis = System.currentTimeMillis();
@@ -157,7 +157,7 @@ public class LivePublisherActivity extends BaseActivity implements View.OnClickL
                 imHost = ApiUrls.plainHttpHostUrl;
                 GXIMManager.createClient(imHost, AppConfig.eastLiveCode);
                 startPush();
-                presenter.onPushStarted();
+                presenter.onStart();
             }
 
         }
@@ -177,7 +177,7 @@ public class LivePublisherActivity extends BaseActivity implements View.OnClickL
 
         if (fromSource != 1
                 && fromSource != R.id.iv_sina) {
-            openAnimView.startAnim();
+            openAnimView.start();
             finishing = false;
         }
     }
@@ -395,7 +395,7 @@ public class LivePublisherActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.iv_finish:
                 ClickLogger.reportClick("", null);
-                presenter.onCloseClick();
+                presenter.showRankDialog();
                 break;
             default:
                 break;
@@ -409,7 +409,7 @@ public class LivePublisherActivity extends BaseActivity implements View.OnClickL
         if (wakeLock != null) {
             wakeLock.acquire();
         }
-        presenter.resume();
+        presenter.onResume();
         presenter.onIdle();
         presenter.showDelayedHint();
         if (pushing) {
@@ -419,7 +419,7 @@ public class LivePublisherActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void hideLoading() {
-        openAnimView.startAnim();
+        openAnimView.start();
     }
 
     @Override
@@ -436,14 +436,14 @@ public class LivePublisherActivity extends BaseActivity implements View.OnClickL
     protected void onPause() {
         super.onPause();
         wakeLock.release();
-        presenter.restoreNotify();
+        presenter.onPause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         presenter.pausePush();
-        openAnimView.stopAnim();
+        openAnimView.hideIfFinished();
     }
 
     @Override
@@ -492,7 +492,7 @@ public class LivePublisherActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onBackPressed() {
         if (animReady) {
-            presenter.onCloseClick();
+            presenter.showRankDialog();
         }
     }
 
@@ -500,7 +500,7 @@ public class LivePublisherActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         animHandler.removeMessages(0);
         finishing = false;
-        presenter.destroy();
+        presenter.onDestroy();
         super.onDestroy();
     }
 
@@ -620,7 +620,7 @@ public class LivePublisherActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void showRetry() {
-        openAnimView.showRetry();
+        openAnimView.show();
     }
 
     com.facebook.drawee.c.d_2<f_2> frescoListener =

@@ -1,6 +1,7 @@
 package com.cyralin.eastfirst.business.live.view.liveplayer;
 
 import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,5 +53,36 @@ public class LivePlayLoadingView extends LinearLayout {
 
     public void setOnReLoadClickListener(OnClickListener listener){
         reloadListener = listener;
+    }
+
+    public void startLoading() {
+        loading = true;
+        notNetworkText.setVisibility(GONE);
+        setVisibility(VISIBLE);
+        if (loadingImage.getBackground() instanceof AnimationDrawable) {
+            ((AnimationDrawable) loadingImage.getBackground()).start();
+        }
+    }
+
+    public void stopLoading() {
+        loading = false;
+        if (loadingImage.getBackground() instanceof AnimationDrawable) {
+            ((AnimationDrawable) loadingImage.getBackground()).stop();
+        }
+        setVisibility(GONE);
+    }
+
+    /**
+     * 无网络或播放出错：点击图片重新加载
+     */
+    public void showError() {
+        stopLoading();
+        setVisibility(VISIBLE);
+        notNetworkText.setVisibility(VISIBLE);
+    }
+
+    public void hideError() {
+        notNetworkText.setVisibility(GONE);
+        setVisibility(GONE);
     }
 }

@@ -131,4 +131,11 @@ public class LivePlayUserBottomView extends RelativeLayout {
         }
         topAnimView.startAnimation(topAnimation);
     }
+
+    /**
+     * 回放时显示播放/暂停按钮
+     */
+    public void showReplayMode() {
+        playButton.setVisibility(VISIBLE);
+    }
 }

@@ -112,7 +112,7 @@ public class LivePlayUserTopView extends LinearLayout {
     public void setAnchorIcon(String iconUrl) {
         if (!TextUtils.isEmpty(iconUrl)) {
             com.cyralin.common.image.ImageLoader.loadImageCenterCropPlaceholder(getContext(), anchorIconView,
-                    iconUrl, R.drawable.headicon_default);
+                    iconUrl, getResources().getDrawable(R.drawable.headicon_default));
         }
     }
 
@@ -144,4 +144,10 @@ public class LivePlayUserTopView extends LinearLayout {
         usersAdapter.setListener(itemClickListener);
     }
 
+    /**
+     * @param status 1 已关注（隐藏关注按钮）
+     */
+    public void setFollowStatus(int status) {
+        followView.setVisibility(status == 1 ? GONE : VISIBLE);
+    }
 }

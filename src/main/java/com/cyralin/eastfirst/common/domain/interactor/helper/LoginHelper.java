@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.cyralin.common.util.SystemUtils;
-import com.cyralin.eastfirst.business.live.data.api.LiveCenterPresenter;
+import com.cyralin.eastfirst.business.live.presenter.LiveCenterPresenter;
 import com.cyralin.eastfirst.business.live.api.NoopListener;
 import com.cyralin.eastfirst.business.message.poll.MessagePoller;
 import com.cyralin.eastfirst.business.live.data.model.LiveCenterInfo;

@@ -130,7 +130,7 @@ public class GiftPresenter implements GiftContract.Presenter {
                     public void onButtonClick(int buttonType) {
                         // The recharge button needs the four-argument constructor; without a
                         // LiveBottomController liveView is null here.
-                        liveView.openRecharge();
+                        liveView.onRecharge();
                         rechargeDialog.dismiss();
 
                     }
@@ -459,7 +459,7 @@ public class GiftPresenter implements GiftContract.Presenter {
                                     AppContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            liveView.onGiftSent();
+                                            liveView.dismissGiftPopup();
                                         }
                                     });
                                 }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.Surface;
 import android.view.TextureView;
@@ -106,7 +108,18 @@ public class IjkVideoView extends FrameLayout implements IMediaPlayer, TextureVi
             currentState = STATE_PREPARING;
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            notifyError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            // 和播放器的其他错误一样，在主线程稍后回调
+            currentState = STATE_ERROR;
+            final MediaPlayer failed = mediaPlayer;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    // 已经换了新的视频或释放了，不再回调
+                    if (mediaPlayer == failed) {
+                        notifyError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                    }
+                }
+            });
         }
     }
 

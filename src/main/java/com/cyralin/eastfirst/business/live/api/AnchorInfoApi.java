@@ -1,0 +1,80 @@
+package com.cyralin.eastfirst.business.live.api;
+
+import com.google.gson.Gson;
+import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
+import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
+import com.cyralin.eastfirst.business.live.data.model.FollowOrCancelResultInfo;
+import com.cyralin.eastfirst.business.live.data.model.LiveAnchorInfo;
+import com.cyralin.eastfirst.business.live.presenter.LiveAnchorPresenter;
+import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
+import com.cyralin.eastfirst.utils.AppUtils;
+
+import f.ac;
+
+/**
+ * 主播主页：主播资料、关注/取消关注
+ */
+public class AnchorInfoApi {
+
+    private LiveAnchorPresenter presenter;
+
+    public AnchorInfoApi(LiveAnchorPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    private String myAccid() {
+        return AccountManager.getInstance(AppUtils.getContext()).getAccid2();
+    }
+
+    public void fetchAnchorInfo(String accid) {
+        GXLiveManager.getOtherUserInfo(myAccid(), accid, new StringCallback() {
+            @Override
+            public void onError(ac call, Exception e) {
+                presenter.showEmptyState();
+            }
+
+            @Override
+            public void onResponse(String response) {
+                LiveAnchorInfo info = null;
+                try {
+                    info = new Gson().fromJson(response, LiveAnchorInfo.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (info == null || info.getUserinfo() == null) {
+                    presenter.showEmptyState();
+                } else {
+                    presenter.showAnchorInfo(info);
+                }
+            }
+        });
+    }
+
+    /**
+     * @param type  1 关注，0 取消关注
+     * @param accid 主播 accid
+     */
+    public void toggleFollow(int type, String accid) {
+        GXLiveManager.followOrcancelUser(accid, myAccid(), type, new StringCallback() {
+            @Override
+            public void onError(ac call, Exception e) {
+                presenter.finishLoading();
+            }
+
+            @Override
+            public void onResponse(String response) {
+                FollowOrCancelResultInfo info = null;
+                try {
+                    info = new Gson().fromJson(response, FollowOrCancelResultInfo.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (info != null && info.getStat() == 0) {
+                    presenter.startLoading();
+                } else {
+                    presenter.finishLoading();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,42 @@
+package com.cyralin.eastfirst.business.live.presenter.impl;
+
+import com.google.gson.Gson;
+import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
+import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
+import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
+import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
+import com.cyralin.eastfirst.common.net.callback.HttpCallback;
+import com.cyralin.eastfirst.utils.AppUtils;
+
+import f.ac;
+
+/**
+ * 按 roomKey 查直播间状态（roomInfo：直播状态、开始/结束时间）
+ */
+public class LiveRoomStatusPresenter {
+
+    public void requestRoomStatus(String roomKey, final HttpCallback<LiveRoomInfo> callback) {
+        String accid = AccountManager.getInstance(AppUtils.getContext()).getAccid2();
+        GXLiveManager.getRoomInfo(accid, roomKey, new StringCallback() {
+            @Override
+            public void onError(ac call, Exception e) {
+                callback.onFailure(-1, e == null ? "" : e.getMessage());
+            }
+
+            @Override
+            public void onResponse(String response) {
+                LiveRoomInfo info = null;
+                try {
+                    info = new Gson().fromJson(response, LiveRoomInfo.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (info == null || info.getRoomInfo() == null) {
+                    callback.onFailure(-1, response);
+                } else {
+                    callback.onSuccess(0, info);
+                }
+            }
+        });
+    }
+}

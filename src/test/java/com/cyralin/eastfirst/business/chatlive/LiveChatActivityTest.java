@@ -1,0 +1,97 @@
+package com.cyralin.eastfirst.business.chatlive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.cyralin.common.storage.NewsPreferences;
+import com.cyralin.eastfirst.business.chatlive.bean.ChatMessageInfo;
+import com.cyralin.eastfirst.business.chatlive.bean.LogParamsInfo;
+import com.cyralin.eastfirst.business.chatlive.view.activity.LiveChatActivity;
+import com.cyralin.eastfirst.business.chatlive.view.controller.LivePlayController;
+import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
+import com.cyralin.eastfirst.business.live.view.activity.LiveFinishActivity;
+import com.google.gson.Gson;
+import com.cyralin.eastfirst.AppState;
+import com.cyralin.eastfirst.config.AppConfig;
+import com.toutiao.yangtse.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveChatActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppState.setContext(context);
+        AppConfig.init(context);
+    }
+
+    private ActivityController<LiveChatActivity> open(String roomJson) {
+        LiveRoomInfo.Rooms room = new Gson().fromJson(roomJson, LiveRoomInfo.Rooms.class);
+        Intent intent = new Intent(context, LiveChatActivity.class);
+        intent.putExtra("live_object_info", room);
+        intent.putExtra("logInfo", new LogParamsInfo());
+        return Robolectric.buildActivity(LiveChatActivity.class, intent).create();
+    }
+
+    @Test
+    public void aLiveRoomPlaysTheStreamAndShowsNewChatMessages() {
+        NewsPreferences.putBoolean(context, "live_comment", true);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        LiveChatActivity activity = open("{\"roomid\":\"r1\",\"roomkey\":\"k1\",\"livestatus\":\"0\","
+                + "\"commentflag\":1,\"nickname\":\"Anchor\",\"title\":\"Morning news\",\"all\":5,"
+                + "\"flvurl\":\"http://localhost:8080/live/k1.flv\"}").visible().get();
+
+        ViewGroup video = activity.findViewById(R.id.video_container);
+        assertTrue(video.getChildAt(video.getChildCount() - 1) instanceof LivePlayController);
+
+        ChatMessageInfo message = new ChatMessageInfo();
+        message.setMsg("hello");
+        message.setNickName("Bob");
+        message.setUid("u9");
+        List<ChatMessageInfo> list = new ArrayList<>();
+        list.add(message);
+        activity.onAdminsLoaded(list);
+
+        RecyclerView chat = activity.findViewById(R.id.live_read_and_chat_view_rc);
+        assertEquals(1, chat.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEndedRoomWithoutRecordingOpensTheFinishPage() {
+        LiveChatActivity activity = open("{\"roomid\":\"r2\",\"roomkey\":\"k2\",\"livestatus\":\"1\","
+                + "\"nickname\":\"Anchor\",\"title\":\"Done\",\"all\":7,\"accid\":\"a1\"}").get();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LiveFinishActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Anchor", next.getStringExtra("anchorName"));
+        assertEquals(7, next.getIntExtra("nums", 0));
+        assertEquals(1, next.getIntExtra("liveStatus", 0));
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,76 @@
+package com.cyralin.eastfirst.business.eastlive.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyralin.eastfirst.AppState;
+import com.cyralin.eastfirst.config.AppConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.toutiao.yangtse.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppState.setContext(context);
+        AppConfig.init(context);
+        // Fresco's SoLoader looks for the app's native library folder, which Robolectric leaves unset
+        context.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        Fresco.initialize(context);
+    }
+
+    private RoomActivity open() {
+        Intent intent = new Intent(context, RoomActivity.class);
+        intent.putExtra("roomid", "r1");
+        intent.putExtra("roomkey", "k1");
+        intent.putExtra("nickname", "Anchor");
+        intent.putExtra("anchorid", "a1");
+        intent.putExtra("title", "Evening live");
+        intent.putExtra("livestatus", 0);
+        return Robolectric.buildActivity(RoomActivity.class, intent).create().get();
+    }
+
+    private static Message imMessage(String body) throws Exception {
+        Message msg = Message.obtain();
+        msg.what = 2;
+        msg.obj = new JSONObject("{\"body\":" + body + "}");
+        return msg;
+    }
+
+    @Test
+    public void theRoomShowsItsAnchorAndPlayerAndListsChatMessages() throws Exception {
+        RoomActivity activity = open();
+        assertEquals("Anchor", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
+        assertTrue(((ViewGroup) activity.findViewById(R.id.app_video_box)).getChildCount() > 0);
+
+        activity.messageHandler.sendMessage(imMessage("{\"type\":4,\"msg\":\"hi\",\"nn\":\"Bob\"}"));
+        activity.messageHandler.sendMessage(imMessage("{\"type\":5,\"msg\":\"about\",\"nn\":\"Anchor\"}"));
+        ShadowLooper.idleMainLooper();
+
+        ListView list = activity.findViewById(R.id.lv_danwu);
+        int last = list.getAdapter().getCount() - 1;
+        View row = list.getAdapter().getView(last, null, list);
+        assertEquals("Bob:  hi", ((TextView) row.findViewById(R.id.tv_name_and_content)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_user).getVisibility());
+    }
+}
