@@ -34,6 +34,7 @@ public class FavoriteActivityTest {
         news.setTopic("Saved article");
         FavoritesDao.getInstance(RuntimeEnvironment.getApplication()).saveFavorite("", news);
 
+        AppStart.onTop(FavoriteActivity.class);
         FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         ListView list = null;
         for (int i = 0; i < 50 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {

@@ -10,48 +10,59 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.business.login.view.widget.captcha.CaptchaView;
+import com.cyralin.eastfirst.config.AppConfig;
 import com.toutiao.yangtse.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() {
+        AppState.setContext(RuntimeEnvironment.getApplication());
+        AppConfig.init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
 
     @Test
-    public void quickLoginSwitchesBetweenThePasswordAndTheSmsCodeForm() {
+    public void quickLoginSwitchesBetweenTheSmsCodeAndThePasswordForm() {
+        // a first login opens on the phone + SMS code form
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_sms_code).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_password).getVisibility());
+
+        activity.findViewById(R.id.tv_quick_login).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_password).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_sms_code).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_get_code).getVisibility());
 
         activity.findViewById(R.id.tv_quick_login).performClick();
-        assertEquals(View.GONE, activity.findViewById(R.id.layout_password).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_sms_code).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_get_code).getVisibility());
-
-        activity.findViewById(R.id.tv_quick_login).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_password).getVisibility());
     }
 
     @Test
     public void aRequiredSliderCaptchaHoldsTheSmsLoginBackUntilItIsPassed() {
-        activity.findViewById(R.id.tv_quick_login).performClick();
+        // what SmsLoginPresenter asks for when the server answers lv2check "1"
         activity.showCaptcha(true);
         ViewGroup captchaLayout = (ViewGroup) activity.findViewById(R.id.rl_captcha);
         assertEquals(View.VISIBLE, captchaLayout.getVisibility());
-        CaptchaView captcha = (CaptchaView) captchaLayout.getChildAt(0);
-
+        SeekBar slider = findSlider((CaptchaView) captchaLayout.getChildAt(0));
         View login = activity.findViewById(R.id.tv_login);
+
         login.performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
-        SeekBar slider = findSlider(captcha);
         slider.setProgress(slider.getMax() / 2);
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
         assertEquals(0, slider.getProgress());

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.cyralin.common.storage.NewsPreferences;
+import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.message.poll.MessagePoller;
 import com.cyralin.eastfirst.business.message.view.activity.MessageActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
+import com.cyralin.eastfirst.config.AppConfig;
 import com.toutiao.yangtse.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 public class MessageActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppState.setContext(context);
+        AppState.setHandler(new Handler(Looper.getMainLooper()));
+        AppConfig.init(context);
+    }
 
     private MessageActivity open(int comments, int zans, int messages) {
         Intent intent = new Intent(context, MessageActivity.class);
@@ -36,7 +48,6 @@ public class MessageActivityTest {
     public void theCentreOpensOnTheFirstTabWithUnreadItemsAndClearsItsCount() {
         String accid = AccountManager.getInstance(context).getAccid2();
         NewsPreferences.putInt(context, MessagePoller.zanKey(accid), 3);
-        NewsPreferences.putInt(context, MessagePoller.commentKey(accid), 0);
 
         MessageActivity activity = open(0, 3, 1);
 

@@ -1,5 +1,7 @@
 package com.cyralin.eastfirst.business.newsdetail;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +11,9 @@ import com.cyralin.eastfirst.ContextHolder;
 import com.cyralin.eastfirst.config.AppConfig;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.Collections;
 
 /**
  * The process state BaseApplicationLike.onCreate sets first (context holders, main handler,
@@ -23,5 +28,17 @@ public class AppStart {
         AppState.setHandler(new Handler(Looper.getMainLooper()));
         AppConfig.init(context);
         return context;
+    }
+
+    /**
+     * Makes the activity the top of the app's task, as ActivityManager reports it on a device
+     * (BaseActivity asks before handling NotifyHub messages).
+     */
+    public static void onTop(Class<?> activity) {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(context, activity);
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        Shadows.shadowOf(am).setTasks(Collections.singletonList(task));
     }
 }

@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
+import com.toutiao.yangtse.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,11 +44,13 @@ public class NewsDetailHardwareActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailHardwareActivity.class);
         intent.putExtras(extras);
 
+        AppStart.onTop(NewsDetailHardwareActivity.class);
         ActivityController<NewsDetailHardwareActivity> controller =
                 Robolectric.buildActivity(NewsDetailHardwareActivity.class, intent).setup();
         NewsDetailHardwareActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        WebView webView = findWebView(activity.getWindow().getDecorView());
+        // the article body is the list's header
+        ListView list = (ListView) activity.findViewById(R.id.news_detail_list);
+        WebView webView = findWebView(list.getAdapter().getView(0, null, list));
         assertNotNull(webView);
 
         String loaded = null;

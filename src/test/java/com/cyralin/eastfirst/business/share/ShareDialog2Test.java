@@ -43,6 +43,10 @@ public class ShareDialog2Test {
         share.setUrl("http://localhost:8080/b.html");
 
         Dialog dialog = ShadowDialog.getLatestDialog();
+        View panel = dialog.getWindow().getDecorView();
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        panel.layout(0, 0, panel.getMeasuredWidth(), panel.getMeasuredHeight());
         shadowOf(Looper.getMainLooper()).idle();
         View copy = dialog.findViewById(R.id.iv_share_clipboard);
         assertNotNull(copy);

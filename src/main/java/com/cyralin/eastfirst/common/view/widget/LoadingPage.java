@@ -1,6 +1,8 @@
 package com.cyralin.eastfirst.common.view.widget;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,6 +25,7 @@ public abstract class LoadingPage extends FrameLayout {
     private View successView;
     private String source;
     private boolean loading;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public LoadingPage(Context context) {
         super(context);
@@ -72,7 +75,8 @@ public abstract class LoadingPage extends FrameLayout {
             @Override
             public void run() {
                 final ResultState state = onLoad(loadSource);
-                post(new Runnable() {
+                // 页面未挂到窗口时 post() 不会执行，所以交给主线程的 Handler
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         loading = false;

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
+import com.cyralin.eastfirst.AppState;
+import com.cyralin.eastfirst.ContextHolder;
 import com.cyralin.eastfirst.business.eastmark.view.pager.EastMarkPager;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsstream.view.pager.NewsStreamPager;
@@ -16,8 +21,11 @@ import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.business.video.view.pager.VideoPager;
 import com.cyralin.eastfirst.common.presentation.adapter.MainPagerAdapter;
 import com.cyralin.eastfirst.common.view.mainpager.UserPager;
+import com.cyralin.eastfirst.config.AppConfig;
+import com.cyralin.eastfirst.utils.PushManager;
 import com.toutiao.yangtse.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +36,18 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        // 进程启动时 BaseApplicationLike.onCreate 先设好的这些
+        Context context = RuntimeEnvironment.getApplication();
+        ContextHolder.init(context);
+        AppState.setContext(context);
+        AppState.setHandler(new Handler(Looper.getMainLooper()));
+        AppConfig.init(context);
+        // 推送已启动：JPush 的通知样式在 API 24+ 上还读不出 (见 req/core.md)
+        PushManager.initialized = true;
+    }
 
     private MainActivity open(Intent intent) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
