@@ -3,9 +3,11 @@ package com.cyralin.eastfirst.utils.helper;
 import android.app.Notification;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import java.util.LinkedList;
@@ -34,7 +36,12 @@ public class NotificationColorUtil {
         int notificationTextColor = 0;
         NotificationCompat.Builder builder1 = new NotificationCompat.Builder(context);
         Notification notification = builder1.build();
-        int layoutId = notification.contentView.getLayoutId();
+        RemoteViews contentView = notification.contentView;
+        // Apps targeting API 24+ get no contentView from build(); the builder makes the same template.
+        if (contentView == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            contentView = Notification.Builder.recoverBuilder(context, notification).createContentView();
+        }
+        int layoutId = contentView.getLayoutId();
         ViewGroup group = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null,
                 false);
 

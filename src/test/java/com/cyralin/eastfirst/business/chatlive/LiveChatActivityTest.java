@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyralin.common.storage.NewsPreferences;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -57,17 +59,22 @@ public class LiveChatActivityTest {
     }
 
     @Test
-    public void aLiveRoomPlaysTheStreamAndShowsNewChatMessages() {
+    public void aLiveRoomPlaysTheStreamOffersReloadWhenItFailsAndShowsNewChatMessages() {
         NewsPreferences.putBoolean(context, "live_comment", true);
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        LiveChatActivity activity = open("{\"roomid\":\"r1\",\"roomkey\":\"k1\",\"livestatus\":\"0\","
-                + "\"commentflag\":1,\"nickname\":\"Anchor\",\"title\":\"Morning news\",\"all\":5,"
-                + "\"flvurl\":\"http://localhost:8080/live/k1.flv\"}").visible().get();
+        ActivityController<LiveChatActivity> controller = open("{\"roomid\":\"r1\",\"roomkey\":\"k1\","
+                + "\"livestatus\":\"0\",\"commentflag\":1,\"nickname\":\"Anchor\",\"title\":\"Morning news\","
+                + "\"all\":5,\"flvurl\":\"http://localhost:8080/live/k1.flv\"}").visible();
+        LiveChatActivity activity = controller.get();
 
         ViewGroup video = activity.findViewById(R.id.video_container);
         assertTrue(video.getChildAt(video.getChildCount() - 1) instanceof LivePlayController);
+        // The stream can't be played here: it is tried twice, then the reload button shows
+        controller.resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_reload).getVisibility());
 
         ChatMessageInfo message = new ChatMessageInfo();
         message.setMsg("hello");

@@ -12,6 +12,7 @@ import com.cyralin.eastfirst.business.newsstream.view.widget.NewsStreamView;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.toutiao.yangtse.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ public class NewsStreamViewTest {
         assertEquals(2, adapter.getCount());
         assertTrue(adapter.getItem(0) instanceof NewsFragment);
         assertTrue(adapter.getItem(1) instanceof PicFragment);
+    }
+
+    @After
+    public void tearDown() {
+        ChannelManager.getInstance().getLocalChannels().clear();
     }
 
     private static TitleInfo channel(String type, String name) {

@@ -21,13 +21,12 @@ public class ApiServiceTest {
 
     /**
      * Every request the app declares must be one Retrofit can build, as RetrofitFactory sets it up
-     * (Gson for createApi, plain text for createStringApi); a bad annotation, body or part type
+     * (Gson for ApiService, plain text for ReportApi); a bad annotation, body or part type
      * throws here naming the method.
      */
     @Test
     public void everyDeclaredRequestCanBeBuilt() {
         builder().addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
-        builder().addConverterFactory(new ToStringConverterFactory()).build().create(ApiService.class);
         builder().addConverterFactory(new ToStringConverterFactory()).build().create(ReportApi.class);
     }
 }

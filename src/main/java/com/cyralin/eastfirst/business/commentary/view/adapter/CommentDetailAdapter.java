@@ -173,36 +173,36 @@ public class CommentDetailAdapter extends BaseAdapter {
 
     protected void applyTheme(CommentInfo commentInfo, ViewHolder viewHolder) {
         if (AppState.nightMode) {
-            viewHolder.divider.setBackgroundColor(Color.parseColor(""));
-            viewHolder.background.setBackgroundColor(Color.parseColor(""));
+            viewHolder.divider.setBackgroundColor(Color.parseColor("#2a2a2a"));
+            viewHolder.background.setBackgroundColor(Color.parseColor("#151515"));
             com.f.c.a_2.a(viewHolder.avatarView, 0.7F);
-            viewHolder.usernameText.setTextColor(Color.parseColor(""));
-            viewHolder.contentText.setTextColor(Color.parseColor(""));
-            viewHolder.timeText.setTextColor(Color.parseColor(""));
-            viewHolder.replyText.setTextColor(Color.parseColor(""));
-            viewHolder.reportText.setTextColor(Color.parseColor(""));
+            viewHolder.usernameText.setTextColor(Color.parseColor("#6a6a6a"));
+            viewHolder.contentText.setTextColor(Color.parseColor("#777777"));
+            viewHolder.timeText.setTextColor(Color.parseColor("#555555"));
+            viewHolder.replyText.setTextColor(Color.parseColor("#555555"));
+            viewHolder.reportText.setTextColor(Color.parseColor("#555555"));
             if (commentInfo.isToped()) {
                 viewHolder.zanIcon.setImageResource(R.drawable.user_comment_has_zan_night);
-                viewHolder.zanCountText.setTextColor(Color.parseColor(""));
+                viewHolder.zanCountText.setTextColor(Color.parseColor("#994c4c"));
             } else {
                 viewHolder.zanIcon.setImageResource(R.drawable.user_comment_zan_night);
-                viewHolder.zanCountText.setTextColor(Color.parseColor(""));
+                viewHolder.zanCountText.setTextColor(Color.parseColor("#555555"));
             }
         } else {
-            viewHolder.divider.setBackgroundColor(Color.parseColor(""));
-            viewHolder.background.setBackgroundColor(Color.parseColor(""));
+            viewHolder.divider.setBackgroundColor(Color.parseColor("#e5e5e5"));
+            viewHolder.background.setBackgroundColor(Color.parseColor("#ffffff"));
             com.f.c.a_2.a(viewHolder.avatarView, 1F);
-            viewHolder.usernameText.setTextColor(Color.parseColor(""));
-            viewHolder.contentText.setTextColor(Color.parseColor(""));
-            viewHolder.timeText.setTextColor(Color.parseColor(""));
-            viewHolder.replyText.setTextColor(Color.parseColor(""));
-            viewHolder.reportText.setTextColor(Color.parseColor(""));
+            viewHolder.usernameText.setTextColor(Color.parseColor("#4a6a8a"));
+            viewHolder.contentText.setTextColor(Color.parseColor("#222222"));
+            viewHolder.timeText.setTextColor(Color.parseColor("#999999"));
+            viewHolder.replyText.setTextColor(Color.parseColor("#999999"));
+            viewHolder.reportText.setTextColor(Color.parseColor("#999999"));
             if (commentInfo.isToped()) {
                 viewHolder.zanIcon.setImageResource(R.drawable.user_comment_has_zan_day);
-                viewHolder.zanCountText.setTextColor(Color.parseColor(""));
+                viewHolder.zanCountText.setTextColor(Color.parseColor("#f44b50"));
             } else {
                 viewHolder.zanIcon.setImageResource(R.drawable.user_comment_zan_day);
-                viewHolder.zanCountText.setTextColor(Color.parseColor(""));
+                viewHolder.zanCountText.setTextColor(Color.parseColor("#999999"));
             }
         }
     }
@@ -211,11 +211,11 @@ public class CommentDetailAdapter extends BaseAdapter {
         if (AppState.nightMode) {
             viewHolder.zanIcon.setImageResource(R.drawable.user_comment_has_zan_night);
             viewHolder.zanCountText.setText(commentInfo.getDing() + "");
-            viewHolder.zanCountText.setTextColor(Color.parseColor(""));
+            viewHolder.zanCountText.setTextColor(Color.parseColor("#994c4c"));
         } else {
             viewHolder.zanIcon.setImageResource(R.drawable.user_comment_has_zan_day);
             viewHolder.zanCountText.setText(commentInfo.getDing() + "");
-            viewHolder.zanCountText.setTextColor(Color.parseColor(""));
+            viewHolder.zanCountText.setTextColor(Color.parseColor("#f44b50"));
         }
     }
 
