@@ -20,11 +20,8 @@ import com.cyralin.eastfirst.business.chatlive.view.controller.LivePlayControlle
 import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
 import com.cyralin.eastfirst.business.live.view.activity.LiveFinishActivity;
 import com.google.gson.Gson;
-import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.config.AppConfig;
 import com.toutiao.yangtse.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LiveChatActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        AppState.setContext(context);
-        AppConfig.init(context);
-    }
 
     private ActivityController<LiveChatActivity> open(String roomJson) {
         LiveRoomInfo.Rooms room = new Gson().fromJson(roomJson, LiveRoomInfo.Rooms.class);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.chatlive.bean.ChatMessageInfo;
 import com.cyralin.eastfirst.business.chatlive.view.widget.LiveReadChatView;
 import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
@@ -34,7 +33,6 @@ public class LiveReadChatViewTest {
 
     @Before
     public void setUp() {
-        AppState.setContext(context);
         view = new LiveReadChatView(context);
         view.bindRoom(new Gson().fromJson("{\"roomid\":\"r1\"}", LiveRoomInfo.Rooms.class), null);
         list = view.findViewById(R.id.live_read_and_chat_view_rc);

@@ -10,11 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.common.storage.NewsPreferences;
-import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.eastlive.data.model.RoomInfo;
 import com.cyralin.eastfirst.business.eastlive.presentation.presenters.DanmuContract;
 import com.cyralin.eastfirst.business.eastlive.view.widget.ZhiboBottomView;
-import com.cyralin.eastfirst.config.AppConfig;
 import com.toutiao.yangtse.R;
 
 import org.junit.Test;
@@ -32,8 +30,6 @@ public class LiveBottomControllerTest {
     @Test
     public void aSignedOutViewerIsAskedToSignInBeforeSendingGifts() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppState.setContext(activity.getApplicationContext());
-        AppConfig.init(activity.getApplicationContext());
         NewsPreferences.putBoolean(activity, "live_present", true);
         FrameLayout root = new FrameLayout(activity);
         root.setId(R.id.main);

@@ -11,13 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.config.AppConfig;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.toutiao.yangtse.R;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class RoomActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        AppState.setContext(context);
-        AppConfig.init(context);
-        // Fresco's SoLoader looks for the app's native library folder, which Robolectric leaves unset
-        context.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        Fresco.initialize(context);
-    }
 
     private RoomActivity open() {
         Intent intent = new Intent(context, RoomActivity.class);
