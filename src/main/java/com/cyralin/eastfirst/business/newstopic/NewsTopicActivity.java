@@ -26,32 +26,35 @@ import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.commentary.bean.CommentAtInfo;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
 import com.cyralin.eastfirst.business.commentary.bean.ReviewInfo;
-import com.cyralin.eastfirst.business.commentary.view.CommentViewCallback;
-import com.cyralin.eastfirst.business.commentary.view.adapter.BaseCommentAdapter;
+import com.cyralin.eastfirst.business.commentary.view.CommentView;
+import com.cyralin.eastfirst.business.commentary.view.adapter.CommentAdapter;
 import com.cyralin.eastfirst.business.commentary.view.widget.CommentBottomView;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
-import com.cyralin.eastfirst.business.newsdetail.data.source.binder.ListBinder;
-import com.cyralin.eastfirst.business.newsdetail.data.source.repository.NewsDetailRepository;
-import com.cyralin.eastfirst.business.newsdetail.presentation.presenter.NewsDetailPresenter;
-import com.cyralin.eastfirst.business.newsdetail.view.NewsDetailViewCallback;
+import com.cyralin.eastfirst.business.newsdetail.preload.html.PreloadManager;
+import com.cyralin.eastfirst.business.newsdetail.report.ad.DetailAdReporter;
+import com.cyralin.eastfirst.business.newsdetail.report.DetailStatsReporter;
+import com.cyralin.eastfirst.business.newsdetail.view.NewsDetailView;
 import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailCommentView;
 import com.cyralin.eastfirst.business.newsstream.view.widget.SyncFavoriteGuideView;
 import com.cyralin.eastfirst.business.newstopic.bean.NewsCommentHolderInfo;
 import com.cyralin.eastfirst.business.newstopic.bean.NewsTopicObjectInfo;
+import com.cyralin.eastfirst.business.newstopic.presenter.TopicDetailPresenter;
+import com.cyralin.eastfirst.business.newstopic.presenter.TopicPresenter;
+import com.cyralin.eastfirst.business.newstopic.view.NewsTopicView;
+import com.cyralin.eastfirst.business.newstopic.view.adapter.TopicNewsAdapter;
 import com.cyralin.eastfirst.business.share.view.dialog.ShareBaseDialog;
 import com.cyralin.eastfirst.business.share.view.dialog.ShareChannel;
 import com.cyralin.eastfirst.business.share.view.dialog.ShareDialog;
-import com.cyralin.eastfirst.cache.CurrentNews;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.Image;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
-import com.cyralin.eastfirst.common.presentation.presenter.impl.CommentPresenter;
+import com.cyralin.eastfirst.common.presentation.bonus2.CommentInputController;
 import com.cyralin.eastfirst.common.view.OnItemClickListener;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.activity.base.BaseXINActivity;
-import com.cyralin.eastfirst.common.view.fragemnt.FragmentLoadCallback;
+import com.cyralin.eastfirst.common.view.fragemnt.ShareDialogView;
 import com.cyralin.eastfirst.common.view.widget.CommentDialogHolderView;
 import com.cyralin.eastfirst.common.view.widget.MToast;
 import com.cyralin.eastfirst.common.view.widget.NewsDetailPreloadingView;
@@ -59,6 +62,7 @@ import com.cyralin.eastfirst.common.view.widget.dialog.ConfigDialog;
 import com.cyralin.eastfirst.common.view.widget.dialog.ShareLoginTipDialog;
 import com.cyralin.eastfirst.common.view.widget.stickylistheaders.XStickyListHeadersView;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
+import com.cyralin.eastfirst.config.TabState;
 import com.cyralin.eastfirst.utils.ActivityNavigator;
 import com.cyralin.eastfirst.utils.AppCounter;
 import com.cyralin.eastfirst.utils.UiUtils;
@@ -72,8 +76,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NewsTopicActivity extends BaseXINActivity
-        implements CommentViewCallback,
-        NewsDetailViewCallback, NewsTopicView, FragmentLoadCallback, CommentDialogHolderView {
+        implements CommentView,
+        NewsDetailView, NewsTopicView, ShareDialogView, CommentDialogHolderView {
 
     private static Field flingRunnableField;
     private static Method endFlingMethod;
@@ -101,8 +105,8 @@ public class NewsTopicActivity extends BaseXINActivity
     private XStickyListHeadersView listView;
     private NewsDetailCommentView detailCommentView;
 
-    private CommentAdapter commentAdapter;
-    private ListBinder listBinder;
+    private TopicNewsAdapter commentAdapter;
+    private PreloadManager listBinder;
     private List<NewsEntity> newsEntities = new ArrayList<>();
     private List<NewsTopicObjectInfo> topicObjects = new ArrayList<>();
 
@@ -113,9 +117,9 @@ public class NewsTopicActivity extends BaseXINActivity
     private String fromSource;
     private String fromPushDialog;
     private String newsIndex;
-    private NewsDetailPresenter newsDetailPresenter;
-    private NewsDetailRepository newsDetailRepository;
-    CommentPresenter commentPresenter;
+    private DetailStatsReporter newsDetailPresenter;
+    private DetailAdReporter newsDetailRepository;
+    CommentInputController commentPresenter;
     private CommentBottomView bottomView;
     private ShareDialog shareView;
     private ShareLoginTipDialog shareLoginTipDialog;
@@ -123,11 +127,11 @@ public class NewsTopicActivity extends BaseXINActivity
     private String supTop;
     private int pageNum;
     private String searchWords;
-    private NewsTopicPresenter topicPresenter;
+    private TopicDetailPresenter topicPresenter;
 
     private int commentCountThreshold;
     private String topicJsonUrl;
-    private TopicJsonLoader topicLoader;
+    private TopicPresenter topicLoader;
     private NewsDetailPreloadingView preloadingView;
     private SyncFavoriteGuideView syncFavoriteGuideView;
     private boolean openCommentOnStart;
@@ -159,7 +163,7 @@ public class NewsTopicActivity extends BaseXINActivity
         setContentView(R.layout.activity_news_topic);
 
         UiUtils.init(this);
-        enableImmersive(true);
+        setSwipeEnabled(true);
         parseIntent();
         initViews();
         registerBackListener();
@@ -171,14 +175,14 @@ public class NewsTopicActivity extends BaseXINActivity
         super.onResume();
 
         if (topNewsInfo != null) {
-            CurrentNews.setUrl(topNewsInfo.getUrl());
-            CurrentNews.setType(topNewsInfo.getType());
+            TabState.setPreviousTab(topNewsInfo.getUrl());
+            TabState.setCurrentTab(topNewsInfo.getType());
         }
 
-        newsDetailRepository.startRecord(newsUrl, "news_topic", "");
+        newsDetailRepository.start(newsUrl, "news_topic", "");
 
         if (commentPresenter != null) {
-            commentPresenter.onResume();
+            commentPresenter.showKeyboardIfNeeded();
         }
     }
 
@@ -186,10 +190,10 @@ public class NewsTopicActivity extends BaseXINActivity
     protected void onPause() {
         super.onPause();
 
-        newsDetailRepository.stopRecord();
+        newsDetailRepository.stop();
 
         if (commentPresenter != null) {
-            commentPresenter.onPause();
+            commentPresenter.resetVoiceState();
         }
     }
 
@@ -228,15 +232,15 @@ public class NewsTopicActivity extends BaseXINActivity
     }
 
     private void initPresenters() {
-        newsDetailRepository = NewsDetailRepository.getInstance();
-        newsDetailPresenter = new NewsDetailPresenter(this);
+        newsDetailRepository = DetailAdReporter.getInstance();
+        newsDetailPresenter = new DetailStatsReporter(this);
         // topNewsInfo is dereferenced here without a check, so this screen expects the
         // "topNewsInfo" extra to be present.
-        newsDetailPresenter.init(this, null, fromSource, newsUrl, "news_topic", newsIndex, "" + topNewsInfo.getHotnews(), topNewsInfo.getRecommendtype(), "", supTop, pageNum, searchWords);
-        topicPresenter = new NewsTopicPresenter(this, this, this, this);
+        newsDetailPresenter.reportNewsList(this, null, fromSource, newsUrl, "news_topic", newsIndex, "" + topNewsInfo.getHotnews(), topNewsInfo.getRecommendtype(), "", supTop, pageNum, searchWords, topNewsInfo.getQuality());
+        topicPresenter = new TopicDetailPresenter(this, this, this, this);
 
-        topicLoader = new TopicJsonLoader(this);
-        topicLoader.load(topicJsonUrl);
+        topicLoader = new TopicPresenter(this);
+        topicLoader.loadTopic(topicJsonUrl);
     }
 
     public void initViews() {
@@ -259,7 +263,7 @@ public class NewsTopicActivity extends BaseXINActivity
         fontSettingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                topicPresenter.showFontSetting();
+                topicPresenter.notifyDetailRefresh();
             }
         });
         backLayout = (LinearLayout) findViewById(R.id.ll_back);
@@ -302,15 +306,15 @@ public class NewsTopicActivity extends BaseXINActivity
                 }
                 // Retrying reloads the same topic JSON; onTopicLoaded hides the preloading view
                 // again when the result comes back.
-                topicLoader.load(topicJsonUrl);
+                topicLoader.loadTopic(topicJsonUrl);
             }
         });
         detailCommentView = (NewsDetailCommentView) findViewById(R.id.newsDetailCommentView);
-        detailCommentView.init(topNewsInfo, newsIndex, newsType, NewsDetailCommentView.TYPE_NORMAL, "3");
+        detailCommentView.init(topNewsInfo, newsIndex, newsType, NewsDetailCommentView.DEFAULT_TYPE, "3");
         detailCommentView.setCommentZanListener(new NewsDetailCommentView.CommentZanListener() {
             @Override
-            public void onZanClick(CommentInfo zanComment) {
-                commentAdapter.updateZan(zanComment);
+            public void onZan(CommentInfo zanComment) {
+                commentAdapter.updateDing(zanComment);
             }
         });
         loadingErrorIcon = (ImageView) findViewById(R.id.iv_loading_error);
@@ -327,27 +331,27 @@ public class NewsTopicActivity extends BaseXINActivity
 
             @Override
             public void onLoadMore() {
-                topicPresenter.loadComments();
+                topicPresenter.refreshComments();
             }
         });
-        commentAdapter = new CommentAdapter(this, topicObjects, "3", listView);
-        commentAdapter.setOnItemClickListener(new OnItemClickListener() {
+        commentAdapter = new TopicNewsAdapter(this, topicObjects, "3", listView, false);
+        commentAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onClick(View view, Object obj) {
                 CommentInfo commmentInfo = (CommentInfo) obj;
-                topicPresenter.zanComment(commmentInfo, "3");
-                detailCommentView.updateZan(commmentInfo);
+                topicPresenter.praiseComment(commmentInfo, "3");
+                detailCommentView.updateDing(commmentInfo);
             }
         });
-        commentAdapter.setOnDataChangedListener(new BaseCommentAdapter.OnDataChangedListener() {
+        commentAdapter.setExpandListener(new CommentAdapter.ExpandedListener() {
             @Override
-            public void onDataChanged() {
+            public void onExpanded() {
                 commentAdapter.notifyDataSetChanged();
             }
         });
         listView.setAdapter(commentAdapter);
-        listBinder = new ListBinder<>();
-        listBinder.bind(listView, newsEntities);
+        listBinder = new PreloadManager<>();
+        listBinder.bindHtmlPreload(listView, newsEntities);
         initCommentBar();
         // The comment count in the title bar is shown only when the total is above this stored
         // threshold; an empty preference is passed through TypeConverter.toInt.
@@ -356,7 +360,7 @@ public class NewsTopicActivity extends BaseXINActivity
         // Opening with OPEN_COMMENT_KEY toggles comments once views exist; currentTab is still
         // "news" at this point, so this opens the comment panel.
         if (openCommentOnStart) {
-            scrollToComments();
+            onCommentClick();
         }
     }
 
@@ -383,39 +387,39 @@ public class NewsTopicActivity extends BaseXINActivity
             // change it.
             if (detailCommentView.getVisibility() != View.VISIBLE) {
                 if ("comment".equals(currentTab)) {
-                    bottomView.setCommentShowing(true);
+                    bottomView.setCommentNumberShown(true);
                 } else {
-                    bottomView.setCommentShowing(false);
+                    bottomView.setCommentNumberShown(false);
                 }
             }
         }
     };
 
     private void registerBackListener() {
-        setOnSlideListener(new BaseXINActivity.OnSlideListener() {
+        setOnSwipeListener(new BaseXINActivity.OnSwipeListener() {
             @Override
-            public void onSlideLeft() {
+            public void onSwipeLeft() {
 
             }
 
             @Override
-            public void onSlideRight() {
+            public void onSwipeRight() {
 
             }
 
             @Override
-            public void onSlideUp() {
+            public void onSwipeUp() {
 
             }
 
             @Override
-            public void onSlideDown() {
+            public void onSwipeDown() {
                 // Swiping down closes the comment panel only when it is open and scrolled to its
                 // very top, so a downward swipe inside a scrolled list still scrolls.
                 if (detailCommentView != null &&
                         detailCommentView.getFirstVisiblePosition() == 0 &&
                         detailCommentView.getVisibility() == View.VISIBLE) {
-                    detailCommentView.hide();
+                    detailCommentView.closeComments();
                 }
             }
         });
@@ -437,9 +441,9 @@ public class NewsTopicActivity extends BaseXINActivity
 
     private void initCommentBar() {
         bottomView = (CommentBottomView) findViewById(R.id.fab);
-        commentPresenter = new CommentPresenter(this, this, bottomView, 0);
-        commentPresenter.init(getCommentNewsType(), false, null, null, 0, "", null);
-        commentAdapter.setCommentPresenter(commentPresenter);
+        commentPresenter = new CommentInputController(this, this, bottomView, 0);
+        commentPresenter.setReplyInfo(getCommentNewsType(), false, null, null, 0, "", null);
+        commentAdapter.setPresenter(commentPresenter);
         detailCommentView.setCommentDialogPresenter(commentPresenter);
     }
 
@@ -465,7 +469,7 @@ public class NewsTopicActivity extends BaseXINActivity
             commentNumText.setBackgroundResource(R.drawable.title_comment_num);
             dividerView.setBackgroundColor(getResources().getColor(R.color.day_line));
         }
-        detailCommentView.updateTheme();
+        detailCommentView.updateNightMode();
     }
 
     // Removes the end marker item (type 4) from the list
@@ -523,7 +527,14 @@ public class NewsTopicActivity extends BaseXINActivity
     }
 
     @Override
-    public void onTopicLoaded(List<NewsEntity> newses, String title, String headImage) {
+    public void showEmptyState() {
+
+    }
+
+    @Override
+    public void showNewsList(List<NewsEntity> newses, String title, String headImage, int bannerWidth,
+                             int bannerHeight, NewsTopicObjectInfo topPara, NewsTopicObjectInfo bottomPara,
+                             boolean needUpdateTitles) {
         if (preloadingView != null) {
             preloadingView.setVisibility(View.GONE);
         }
@@ -548,7 +559,7 @@ public class NewsTopicActivity extends BaseXINActivity
         imageList.add(image);
         topNewsInfo.setMiniimg(imageList);
         topNewsInfo.setIssptopic(1);
-        topicPresenter.setShareInfo(topNewsInfo, headImage);
+        topicPresenter.load(topNewsInfo, headImage);
         // Both lists are rebuilt from scratch so a retry does not duplicate rows. topicObjects
         // must stay in this order: header (0), news (1), an end marker (4), then comments (2 hot,
         // 3 normal).
@@ -579,11 +590,11 @@ public class NewsTopicActivity extends BaseXINActivity
 
         // Comments are requested only after the news rows and end marker are in place, since
         // onReviewLoaded removes that marker and appends comments after the news.
-        topicPresenter.loadComments();
+        topicPresenter.refreshComments();
     }
 
     @Override
-    public void onReviewLoaded(ReviewInfo reviewInfo) {
+    public void onLoadSuccess(ReviewInfo reviewInfo) {
         // Returns early on null, or when both comment lists are present and empty; the end marker
         // then stays and the comment count is not set. If only one list is null, the review is
         // still used.
@@ -626,8 +637,8 @@ public class NewsTopicActivity extends BaseXINActivity
             }
         }
 
-        commentAdapter.setIsBan(reviewInfo.getIsban());
-        commentAdapter.setTopNewsInfo(reviewInfo.getTopNewsInfo());
+        commentAdapter.setReviewBan(reviewInfo.getIsban());
+        commentAdapter.setNewsInfo(reviewInfo.getTopNewsInfo());
         commentAdapter.notifyDataSetChanged();
         // Load-more is enabled only after the first page of comments, so onLoadMore cannot run
         // before the first page exists.
@@ -635,7 +646,7 @@ public class NewsTopicActivity extends BaseXINActivity
     }
 
     @Override
-    public void onCommentAdded(ReviewInfo reviewInfo) {
+    public void onReviewSuccess(ReviewInfo reviewInfo) {
         if (reviewInfo != null) {
             // The count is raised locally without a refetch; the threshold check matches
             // onReviewLoaded.
@@ -666,26 +677,26 @@ public class NewsTopicActivity extends BaseXINActivity
             removeEndItem();
             detailCommentView.addComment(commentInfoForDetail, reviewInfo.getTopNewsInfo());
             insertCommentItem(commentInfoForList);
-            commentAdapter.setTopNewsInfo(reviewInfo.getTopNewsInfo());
+            commentAdapter.setNewsInfo(reviewInfo.getTopNewsInfo());
             commentAdapter.notifyDataSetChanged();
         }
     }
 
 
     @Override
-    public void onReviewPosted(ReviewInfo reviewInfo, String comment, boolean post) {
+    public void onReplySuccess(ReviewInfo reviewInfo, String comment, boolean post) {
         // This only bumps the counter; no row is added to the list here.
         ++totalComments;
         bottomView.setCommentNum("" + totalComments);
     }
 
     @Override
-    public void onCommentNotify() {
+    public void onLoadFailed() {
 
     }
 
     @Override
-    public void onMoreCommentsLoaded(ReviewInfo reviewInfo) {
+    public void onLoadMoreSuccess(ReviewInfo reviewInfo) {
         // stopLoadMore runs first so the footer is reset even when reviewInfo is null. An empty
         // page changes the footer hint to "no more", and nothing else marks the end.
         listView.stopLoadMore();
@@ -699,7 +710,7 @@ public class NewsTopicActivity extends BaseXINActivity
                     topicObjects.add(topicObjectInfo);
                 }
             } else {
-                listView.setLoadMoreHint(mContext.getString(R.string.no_more_comment));
+                listView.setLoadMoreHint(activityContext.getString(R.string.no_more_comment));
             }
         }
     }
@@ -710,18 +721,28 @@ public class NewsTopicActivity extends BaseXINActivity
     }
 
     @Override
-    public void onShowInput() {
-        bottomView.setCollectState(true);
+    public void doBindMobile() {
+
+    }
+
+    @Override
+    public void OnLogin() {
+        dialogListener.OnLogin();
+    }
+
+    @Override
+    public void refreshContent() {
+        bottomView.setSaved(true);
         showFirstFavGuide();
     }
 
     @Override
-    public void onHideInput() {
-        bottomView.setCollectState(false);
+    public void showLoading4() {
+        bottomView.setSaved(false);
     }
 
     @Override
-    public void showFeedbackDialog() {
+    public void hideLoading5() {
         if (configDialog == null) {
             ConfigDialog.Builder build = new ConfigDialog.Builder(this);
             build.setOnFeedBackErrorClick(feedbackListener);
@@ -731,32 +752,32 @@ public class NewsTopicActivity extends BaseXINActivity
     }
 
     @Override
-    public void setCommentEnabled(boolean enabled) {
+    public void setNightMode(boolean enabled) {
 
     }
 
     @Override
-    public void onCountChanged(int summaryCount) {
+    public void setFontSize(int summaryCount) {
 
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void showImageIndex(int position) {
 
     }
 
     @Override
-    public void onResumeShare() {
+    public void showError() {
 
     }
 
     @Override
-    public void onPauseShare() {
+    public void retry() {
 
     }
 
     @Override
-    public void showShareLoginTip() {
+    public void onShareCancel() {
         if (shareLoginTipDialog == null) {
             shareLoginTipDialog = new ShareLoginTipDialog(this);
             shareLoginTipDialog.setOnDialogListener(dialogListener);
@@ -773,7 +794,7 @@ public class NewsTopicActivity extends BaseXINActivity
 
         @Override
         public void OnCancel() {
-            topicPresenter.doShare();
+            topicPresenter.share();
         }
     };
 
@@ -785,13 +806,13 @@ public class NewsTopicActivity extends BaseXINActivity
                 configDialog.dismiss();
             }
             if (topicPresenter != null) {
-                topicPresenter.reportError();
+                topicPresenter.openFeedback();
             }
         }
     };
 
     @Override
-    public void onShare(String shareTitle, String qqOpenQzoneTitle, String qqOpenQzoneSummary,
+    public void share(String shareTitle, String qqOpenQzoneTitle, String qqOpenQzoneSummary,
                         String qqOpenQzoneTargetUrl, String qqOpenQzoneImgUrl, String from, String coin) {
         showShareDialog(shareTitle, qqOpenQzoneTitle, qqOpenQzoneSummary, qqOpenQzoneTargetUrl, qqOpenQzoneImgUrl, from, coin);
     }
@@ -816,16 +837,16 @@ public class NewsTopicActivity extends BaseXINActivity
     }
 
     @Override
-    public void doReviewArticle(String commentContent, String nickName, boolean isBackName, List<CommentAtInfo> mCommentAtInfos, CommentAtInfo mCommentAtInfo, CommentPresenter.CommentCallback commentCallback) {
-        topicPresenter.reviewArticle(commentContent, nickName, commentCallback);
+    public void doReviewArticle(String commentContent, String nickName, boolean isBackName, List<CommentAtInfo> mCommentAtInfos, CommentAtInfo mCommentAtInfo, CommentInputController.SendCallback commentCallback) {
+        topicPresenter.submitReview(commentContent, nickName, commentCallback);
     }
 
     @Override
     public void doReviewUser(final CommentInfo commentInfo, String commentContent, String nickName,
                              boolean isBackName, List<CommentAtInfo> mCommentAtInfos,
-                             CommentAtInfo mCommentAtInfo, CommentPresenter.CommentCallback commentCallback) {
-        int count = commentPresenter.getCommentCount();
-        topicPresenter.reviewUser(commentInfo, commentContent, "" + count, nickName,
+                             CommentAtInfo mCommentAtInfo, CommentInputController.SendCallback commentCallback) {
+        int count = commentPresenter.getSyncFlag();
+        topicPresenter.submitCommentWithAt(commentInfo, commentContent, "" + count, nickName,
                 isBackName, mCommentAtInfos, mCommentAtInfo, commentCallback);
     }
 
@@ -869,13 +890,13 @@ public class NewsTopicActivity extends BaseXINActivity
     }
 
     @Override
-    public void scrollToComments() {
+    public void onCommentClick() {
         toggleComments();
     }
 
     @Override
-    public void loadMoreComments() {
-        topicPresenter.collect();
+    public void onSaveClick() {
+        topicPresenter.toggleFavorite();
     }
 
     private String currentTab = "news";
@@ -885,7 +906,7 @@ public class NewsTopicActivity extends BaseXINActivity
         public void onClick(View view, Object obj) {
             switch (view.getId()) {
                 case R.id.ll_collection:
-                    topicPresenter.collect();
+                    topicPresenter.toggleFavorite();
                     break;
                 default:
                     break;
@@ -894,16 +915,16 @@ public class NewsTopicActivity extends BaseXINActivity
     }
 
     @Override
-    public void refreshNews() {
-        topicPresenter.doShare();
+    public void onShareClick() {
+        topicPresenter.share();
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void toggleComments() {
         StatisticsUtils.onEvent("135", null);
         if (detailCommentView.getVisibility() == View.VISIBLE) {
-            detailCommentView.hide();
-            bottomView.setCommentShowing(false);
+            detailCommentView.closeComments();
+            bottomView.setCommentNumberShown(false);
         } else if ("comment".equals(currentTab)) {
             // Jumping back to the top from the comments: the fling is stopped and a synthetic
             // ACTION_CANCEL is sent first; otherwise a fling or touch still running could override
@@ -921,10 +942,10 @@ public class NewsTopicActivity extends BaseXINActivity
             // position at offset 0.
             listView.setSelection(0);
             listView.smoothScrollToPositionFromTop(0, 0);
-            bottomView.setCommentShowing(false);
+            bottomView.setCommentNumberShown(false);
         } else {
-            detailCommentView.show();
-            bottomView.setCommentShowing(true);
+            detailCommentView.openComments();
+            bottomView.setCommentNumberShown(true);
         }
     }
 
@@ -943,12 +964,12 @@ public class NewsTopicActivity extends BaseXINActivity
 
     @Override
     @SuppressLint("NewApi")
-    protected void onNotifyMsg(NotifyMsgEntity msg) {
-        super.onNotifyMsg(msg);
+    protected void onNotifyMessage(NotifyMsgEntity msg) {
+        super.onNotifyMessage(msg);
         int code = msg.getCode();
         if (code == 17) {
             applyDayNightTheme();
-            bottomView.updateTheme();
+            bottomView.applyTheme();
             commentAdapter.notifyDataSetChanged();
         } else if (code == 11) {
             commentAdapter.notifyDataSetChanged();
@@ -956,34 +977,34 @@ public class NewsTopicActivity extends BaseXINActivity
             ++totalComments;
             bottomView.setCommentNum("" + totalComments);
             // Comment paging restarts from index 0 and reloads after the count is bumped.
-            topicPresenter.getCommentHelper().setStartIndex("0");
-            topicPresenter.getCommentHelper().reload();
+            topicPresenter.getCommentPresenter().setEndKey("0");
+            topicPresenter.getCommentPresenter().loadComments();
         } else if (msg.getCode() == -3) {
             commentAdapter.notifyDataSetChanged();
         } else if (msg.getCode() == -4) {
             CommentInfo comment = (CommentInfo) msg.getData();
             String userid = (String) msg.getContent();
-            commentAdapter.updateComment(userid, comment);
-            detailCommentView.updateComment(userid, comment);
+            commentAdapter.addReview(userid, comment);
+            detailCommentView.addReview(userid, comment);
         }
 
         // This is a second chain, so codes -5, -11 and -12 are checked whatever the first chain
         // matched.
         if (msg.getCode() == -5) {
             CommentInfo comment = (CommentInfo) msg.getData();
-            commentAdapter.updateZan(comment);
-            detailCommentView.updateZan(comment);
+            commentAdapter.updateDing(comment);
+            detailCommentView.updateDing(comment);
         } else if (code == -11) {
             ReviewInfo data = (ReviewInfo) msg.getData();
             // Only comment events for this topic are applied, since the same broadcasts reach
             // other open screens.
-            if (topicPresenter.getCommentHelper().isCurrentNews(data)) {
-                onCommentAdded(data);
+            if (topicPresenter.getCommentPresenter().isCurrentArticleComment(data)) {
+                onReviewSuccess(data);
             }
         } else if (code == -12) {
             ReviewInfo data = (ReviewInfo) msg.getData();
-            if (topicPresenter.getCommentHelper().isCurrentNews(data)) {
-                onReviewPosted(data, "", false);
+            if (topicPresenter.getCommentPresenter().isCurrentArticleComment(data)) {
+                onReplySuccess(data, "", false);
             }
         }
     }
@@ -996,17 +1017,17 @@ public class NewsTopicActivity extends BaseXINActivity
         // favorites only on RESULT_OK.
         if (requestCode == 2) {
             if (LoginHelper.getInstance(this).isLogin() && commentPresenter != null) {
-                commentPresenter.showDialog();
+                commentPresenter.onCommentClick();
             }
             return;
         }
         if (requestCode == 1) {
-            topicPresenter.doShare();
+            topicPresenter.share();
             return;
         }
         if (requestCode == 14) {
             if (resultCode == RESULT_OK) {
-                topicPresenter.syncFavorite();
+                topicPresenter.checkFavorite();
             }
         }
     }
@@ -1016,7 +1037,7 @@ public class NewsTopicActivity extends BaseXINActivity
         super.onDestroy();
 
         if (topicLoader != null) {
-            topicLoader.release();
+            topicLoader.detachView();
         }
 
         if (shareView != null) {
@@ -1027,7 +1048,7 @@ public class NewsTopicActivity extends BaseXINActivity
             shareLoginTipDialog = null;
         }
         if (commentPresenter != null) {
-            commentPresenter.onDestroy();
+            commentPresenter.reset();
         }
     }
 

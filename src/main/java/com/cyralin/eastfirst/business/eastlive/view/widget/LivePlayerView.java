@@ -238,10 +238,14 @@ public class LivePlayerView {
     }
 
     /**
-     * 打开地址，不开始播放
+     * 打开地址，不开始播放；没有地址时报 STATE_ERROR
      */
     public void prepare() {
-        if (TextUtils.isEmpty(url) || hostLeft) {
+        if (hostLeft) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            notifyInfo(STATE_ERROR, 0);
             return;
         }
         if (showLoading) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
 import com.toutiao.yangtse.R;
 
 import org.json.JSONObject;
@@ -19,14 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private RoomActivity open() {
+    private ActivityController<RoomActivity> open() {
         Intent intent = new Intent(context, RoomActivity.class);
         intent.putExtra("roomid", "r1");
         intent.putExtra("roomkey", "k1");
@@ -34,7 +38,15 @@ public class RoomActivityTest {
         intent.putExtra("anchorid", "a1");
         intent.putExtra("title", "Evening live");
         intent.putExtra("livestatus", 0);
-        return Robolectric.buildActivity(RoomActivity.class, intent).create().get();
+        return Robolectric.buildActivity(RoomActivity.class, intent).create();
+    }
+
+    @Test
+    public void whenTheStreamCannotPlayTheRoomShowsTheAnchorsCover() {
+        VideoPlayManager.lastPlayTime = System.currentTimeMillis();
+        RoomActivity activity = open().start().resume().visible().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.relat_cover).getVisibility());
     }
 
     private static Message imMessage(String body) throws Exception {
@@ -45,10 +57,15 @@ public class RoomActivityTest {
     }
 
     @Test
-    public void theRoomShowsItsAnchorAndPlayerAndListsChatMessages() throws Exception {
-        RoomActivity activity = open();
+    public void onMobileDataTheRoomPlaysAfterTheDataTipAndListsChatMessages() throws Exception {
+        VideoPlayManager.lastPlayTime = 0;
+        RoomActivity activity = open().get();
         assertEquals("Anchor", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
-        assertTrue(((ViewGroup) activity.findViewById(R.id.app_video_box)).getChildCount() > 0);
+        ViewGroup player = activity.findViewById(R.id.app_video_box);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.live_flow).getVisibility());
+        assertEquals(0, player.getChildCount());
+        activity.findViewById(R.id.tv_flow_continue).performClick();
+        assertTrue(player.getChildCount() > 0);
 
         activity.messageHandler.sendMessage(imMessage("{\"type\":4,\"msg\":\"hi\",\"nn\":\"Bob\"}"));
         activity.messageHandler.sendMessage(imMessage("{\"type\":5,\"msg\":\"about\",\"nn\":\"Anchor\"}"));

@@ -1,0 +1,36 @@
+package com.cyralin.eastfirst;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.facebook.soloader.SoLoader;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The host's part before Robolectric creates the application (BaseTinkerApplication) for a test,
+ * where a device's process differs from this JVM:
+ * - there is no native library folder (ApplicationInfo.nativeLibraryDir stays null), so SoLoader,
+ *   which Fresco.initialize starts in BaseApplicationLike.onCreate, runs in its own test mode;
+ * - as Android's runtime does, a default handler reports uncaught exceptions (Tinker's handler,
+ *   installed in attachBaseContext, hands on to it);
+ * - each start is a new process, while the JVM keeps static state between tests: Glide's view tag
+ *   id, which BaseApplicationLike sets once per process, starts unset.
+ */
+public class AppProcess implements TestEnvironmentLifecyclePlugin {
+
+    private static final Thread.UncaughtExceptionHandler REPORT = new Thread.UncaughtExceptionHandler() {
+        @Override
+        public void uncaughtException(Thread thread, Throwable e) {
+            System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+            e.printStackTrace();
+        }
+    };
+
+    @Override
+    public void onSetupApplicationState() {
+        SoLoader.setInTestMode();
+        Thread.setDefaultUncaughtExceptionHandler(REPORT);
+        ReflectionHelpers.setStaticField(ViewTarget.class, "tagId", null);
+        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+    }
+}
