@@ -133,8 +133,8 @@ public class NewsDetailLoader {
                     }
 
                     int isnxw = 0;
-                    if (jo.has("")) {
-                        isnxw = jo.getInt("");
+                    if (jo.has("isnxw")) {
+                        isnxw = jo.getInt("isnxw");
                     }
 
                     int isJian = 0;
@@ -222,8 +222,8 @@ public class NewsDetailLoader {
                             if (json.has("src")) {
                                 src = json.getString("src");
                             }
-                            if (json.has("")) {
-                                imgwidth = json.getInt("");
+                            if (json.has("imgwidth")) {
+                                imgwidth = json.getInt("imgwidth");
                             }
                             if (json.has("imgheight")) {
                                 imgheight = json.getInt("imgheight");
@@ -248,8 +248,8 @@ public class NewsDetailLoader {
                             if (json.has("src")) {
                                 src = json.getString("src");
                             }
-                            if (json.has("")) {
-                                imgwidth = json.getInt("");
+                            if (json.has("imgwidth")) {
+                                imgwidth = json.getInt("imgwidth");
                             }
                             if (json.has("imgheight")) {
                                 imgheight = json.getInt("imgheight");

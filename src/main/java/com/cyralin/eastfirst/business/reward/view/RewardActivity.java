@@ -303,7 +303,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
                             if (AppState.isNightMode) {
                                 editText.setHintTextColor(resource.getColor(R.color.blue_night));
                             } else {
-                                editText.setHintTextColor(Color.parseColor(""));
+                                editText.setHintTextColor(Color.parseColor("#F44B50"));
                             }
                             btnReward.setBackgroundResource(R.drawable.bg_btn_reward_shape_cannot);
                         } else {

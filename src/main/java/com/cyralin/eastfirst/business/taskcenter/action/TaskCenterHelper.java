@@ -605,8 +605,8 @@ public class TaskCenterHelper {
                 SystemInfoUtils.getUserId() : "0";
         params.put("accid", accid);
         params.put("imei", imei);
-        params.put("", platform);
-        params.put("", qid);
+        params.put("oem", platform);
+        params.put("qid", qid);
         params.put("version", deviceToken);
         params.put("machine", network);
         params.put("plantform", appversion);

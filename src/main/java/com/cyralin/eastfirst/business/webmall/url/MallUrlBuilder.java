@@ -88,15 +88,15 @@ public class MallUrlBuilder {
             }
 
             JSONObject object = new JSONObject();
-            object.put("", SystemUtils.getImei(AppState.getContext()));
+            object.put("IME", SystemUtils.getImei(AppState.getContext()));
             object.put("face", face);
             object.put("username", username);
             object.put("currency", 1);
             object.put("apptypeid", apptypeid);
-            object.put("", qid);
+            object.put("qid", qid);
             object.put("appver", ver);
             object.put("model", model);
-            object.put("", osver);
+            object.put("os", osver);
             object.put("bind_openid", "");
             object.put("bind_wechat", "");
             object.put("bind_mobile", bindMobile);

@@ -281,23 +281,23 @@ public class CommentListAdapter extends BaseAdapter {
                         finalHolder.praiseIcon
                                 .setImageResource(R.drawable.user_comment_has_zan_night);
                         finalHolder.praiseNumberText.setTextColor(Color
-                                .parseColor(""));
+                                .parseColor("#B03A3E"));
                     } else {
                         finalHolder.praiseIcon
                                 .setImageResource(R.drawable.user_comment_has_zan_day);
                         finalHolder.praiseNumberText.setTextColor(Color
-                                .parseColor(""));
+                                .parseColor("#F44B50"));
                     }
                 } else {
                     if (AppGlobals.isNightMode) {
                         finalHolder.praiseIcon
                                 .setImageResource(R.drawable.user_comment_zan_night);
                         finalHolder.praiseNumberText.setTextColor(Color
-                                .parseColor(""));
+                                .parseColor("#6E6E6E"));
                     } else {
                         finalHolder.praiseIcon.setImageResource(R.drawable.user_comment_zan_day);
                         finalHolder.praiseNumberText.setTextColor(Color
-                                .parseColor(""));
+                                .parseColor("#999999"));
                     }
                 }
 
@@ -407,14 +407,14 @@ public class CommentListAdapter extends BaseAdapter {
                                     finalHolder.praiseNumberText.setText(comment
                                             .getDing() + "");
                                     finalHolder.praiseNumberText.setTextColor(Color
-                                            .parseColor(""));
+                                            .parseColor("#B03A3E"));
                                 } else {
                                     finalHolder.praiseIcon
                                             .setImageResource(R.drawable.user_comment_has_zan_day);
                                     finalHolder.praiseNumberText.setText(comment
                                             .getDing() + "");
                                     finalHolder.praiseNumberText
-                                            .setTextColor(Color.parseColor(""));
+                                            .setTextColor(Color.parseColor("#F44B50"));
                                 }
                                 sender.send(context, comment, comment.getNews_type(), null);
                                 NotifyMsgEntity notifyMsgEntity = new NotifyMsgEntity();

@@ -328,13 +328,13 @@ public class InviteFriendsAdapter extends BaseAdapter {
 
                     bgImage.setVisibility(View.GONE);
 
-                    todayBonusText.setTextColor(Color.parseColor(""));
-                    totalBonusText.setTextColor(Color.parseColor(""));
-                    yesterdayBonusText.setTextColor(Color.parseColor(""));
+                    todayBonusText.setTextColor(Color.parseColor("#8F8F8F"));
+                    totalBonusText.setTextColor(Color.parseColor("#8F8F8F"));
+                    yesterdayBonusText.setTextColor(Color.parseColor("#8F8F8F"));
 
-                    todayBonusHint.setTextColor(Color.parseColor(""));
-                    totalBonusHint.setTextColor(Color.parseColor(""));
-                    yesterdayBonusHint.setTextColor(Color.parseColor(""));
+                    todayBonusHint.setTextColor(Color.parseColor("#6E6E6E"));
+                    totalBonusHint.setTextColor(Color.parseColor("#6E6E6E"));
+                    yesterdayBonusHint.setTextColor(Color.parseColor("#6E6E6E"));
                 } else {
                     rootView.setBackgroundColor(AppUtils.getColor2(R.color.main_red_day));
 
@@ -342,9 +342,9 @@ public class InviteFriendsAdapter extends BaseAdapter {
                     totalBonusText.setTextColor(AppUtils.getColor2(R.color.white));
                     yesterdayBonusText.setTextColor(AppUtils.getColor2(R.color.white));
 
-                    todayBonusHint.setTextColor(Color.parseColor(""));
-                    totalBonusHint.setTextColor(Color.parseColor(""));
-                    yesterdayBonusHint.setTextColor(Color.parseColor(""));
+                    todayBonusHint.setTextColor(Color.parseColor("#f6f6f6"));
+                    totalBonusHint.setTextColor(Color.parseColor("#f6f6f6"));
+                    yesterdayBonusHint.setTextColor(Color.parseColor("#f6f6f6"));
                 }
 
             }
@@ -430,7 +430,7 @@ public class InviteFriendsAdapter extends BaseAdapter {
                     if (AppState.nightMode) {
                         numColor = AppUtils.getColor2(R.color.ranks_top_button_text_unselected_night);
                     } else {
-                        numColor = Color.parseColor("");
+                        numColor = Color.parseColor("#999999");
                     }
 
                     wholeTitle.setSpan(new ForegroundColorSpan(numColor), titleStr.length(), titleStr.length() + numberStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -453,14 +453,14 @@ public class InviteFriendsAdapter extends BaseAdapter {
 
             if (AppState.nightMode) {
                 rootLayout.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.bg_item_selector_night));
-                titleText.setTextColor(Color.parseColor(""));
+                titleText.setTextColor(Color.parseColor("#8F8F8F"));
                 bottomLine.setBackgroundColor(AppUtils.getColor2(R.color.common_line_night));
 
                 actionText.setTextColor(AppUtils.getColor2(R.color.main_blue_night));
                 actionText.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.bg_btn_my_invite_friend_operation_night));
             } else {
                 rootLayout.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.listview_item_backgroud_day));
-                titleText.setTextColor(Color.parseColor(""));
+                titleText.setTextColor(Color.parseColor("#222222"));
                 bottomLine.setBackgroundColor(AppUtils.getColor2(R.color.common_line_day));
 
                 actionText.setTextColor(AppUtils.getColor2(R.color.main_red_day));
@@ -584,7 +584,7 @@ public class InviteFriendsAdapter extends BaseAdapter {
         }
 
         public void bindPost(MyTuerInfo info, FriendActionListener mActionListener) {
-            String testPost = String.format("", "什么是进贡？根据徒儿日常行为获得的金币，你也可以获得额外的金币奖励。", "查看进贡规则>");
+            String testPost = String.format("%s%s", "什么是进贡？根据徒儿日常行为获得的金币，你也可以获得额外的金币奖励。", "查看进贡规则>");
 
             SpannableString spannableString = new SpannableString(testPost);
             spannableString.setSpan(new ReferralRuleSpan(postText.getContext(), mActionListener), testPost.indexOf("查看进贡规则>"), testPost.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -596,28 +596,28 @@ public class InviteFriendsAdapter extends BaseAdapter {
                 crownIcon.setImageResource(R.drawable.master_crown_night);
 
                 speakerIcon.setImageResource(R.drawable.img_bonus_notice_night);
-                rootView.setBackgroundColor(Color.parseColor(""));
+                rootView.setBackgroundColor(Color.parseColor("#212121"));
 
-                postText.setTextColor(Color.parseColor(""));
+                postText.setTextColor(Color.parseColor("#6E6E6E"));
                 postLine.setBackgroundColor(AppUtils.getColor2(R.color.common_line_night));
             } else {
                 crownIcon.setImageResource(R.drawable.master_crown);
 
                 speakerIcon.setImageResource(R.drawable.img_bonus_notice);
-                rootView.setBackgroundColor(Color.parseColor(""));
+                rootView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
-                postText.setTextColor(Color.parseColor(""));
+                postText.setTextColor(Color.parseColor("#999999"));
                 postLine.setBackgroundColor(AppUtils.getColor2(R.color.common_line_day));
             }
 
             // title的白天夜间切换背景色
             if (AppState.nightMode) {
                 masterTitleLayout.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.bg_item_selector_night));
-                masterTitleText.setTextColor(Color.parseColor(""));
+                masterTitleText.setTextColor(Color.parseColor("#8F8F8F"));
                 masterTitleLine.setBackgroundColor(AppUtils.getColor2(R.color.common_line_night));
             } else {
                 masterTitleLayout.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.listview_item_backgroud_day));
-                masterTitleText.setTextColor(Color.parseColor(""));
+                masterTitleText.setTextColor(Color.parseColor("#222222"));
                 masterTitleLine.setBackgroundColor(AppUtils.getColor2(R.color.common_line_day));
             }
 
@@ -662,25 +662,25 @@ public class InviteFriendsAdapter extends BaseAdapter {
 
             if (AppState.nightMode) {
                 rootLayout.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.bg_item_selector_night));
-                nameText.setTextColor(Color.parseColor(""));
-                singleLineName.setTextColor(Color.parseColor(""));
+                nameText.setTextColor(Color.parseColor("#8F8F8F"));
+                singleLineName.setTextColor(Color.parseColor("#8F8F8F"));
                 divider.setBackgroundColor(AppUtils.getColor2(R.color.common_line_night));
                 bonusIcon.setImageResource(R.drawable.invite_friend_bonus_night);
-                yesterdayHint.setTextColor(Color.parseColor(""));
+                yesterdayHint.setTextColor(Color.parseColor("#6E6E6E"));
 
                 urgeText.setTextColor(AppUtils.getColor2(R.color.main_blue_night));
                 urgeText.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.bg_btn_my_invite_friend_operation_night));
 
                 ViewAlphaUtils.setViewAlpha(headIcon, 1.0f);
-                headIcon.setCircleBox(Color.parseColor(""));
+                headIcon.setCircleBox(Color.parseColor("#292929"));
                 phoneText.setTextColor(AppUtils.getColor2(R.color.ranks_top_button_text_unselected_night));
                 rightText.setTextColor(AppUtils.getColor2(R.color.ranks_top_button_text_unselected_night));
                 rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
             } else {
                 rootLayout.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.listview_item_backgroud_day));
-                nameText.setTextColor(Color.parseColor(""));
-                singleLineName.setTextColor(Color.parseColor(""));
-                yesterdayHint.setTextColor(Color.parseColor(""));
+                nameText.setTextColor(Color.parseColor("#222222"));
+                singleLineName.setTextColor(Color.parseColor("#222222"));
+                yesterdayHint.setTextColor(Color.parseColor("#999999"));
 
                 urgeText.setTextColor(AppUtils.getColor2(R.color.main_red_day));
                 urgeText.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.bg_btn_my_invite_friend_operation));
@@ -689,8 +689,8 @@ public class InviteFriendsAdapter extends BaseAdapter {
                 bonusIcon.setImageResource(R.drawable.invite_friend_bonus_day);
 
                 ViewAlphaUtils.setViewAlpha(headIcon, 1.0f);
-                headIcon.setCircleBox(Color.parseColor(""));
-                phoneText.setTextColor(Color.parseColor(""));
+                headIcon.setCircleBox(Color.parseColor("#FFFFFF"));
+                phoneText.setTextColor(Color.parseColor("#999999"));
                 rightText.setTextColor(AppUtils.getColor2(R.color.main_red_night));
                 rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
             }
@@ -766,7 +766,7 @@ public class InviteFriendsAdapter extends BaseAdapter {
                 String name = "";
 
                 if (originalTel != null && originalTel.length() == 11) {
-                    temp = originalTel.replaceAll("", "$1****$2");
+                    temp = originalTel.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
 
                     if (originalTel.equals(tel)) {
                         tel = temp;
@@ -877,14 +877,14 @@ public class InviteFriendsAdapter extends BaseAdapter {
 
                 if (AppState.nightMode) {
                     rootLayout.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.bg_item_selector_night));
-                    nameText.setTextColor(Color.parseColor(""));
-                    singleLineName.setTextColor(Color.parseColor(""));
+                    nameText.setTextColor(Color.parseColor("#8F8F8F"));
+                    singleLineName.setTextColor(Color.parseColor("#8F8F8F"));
 
                     divider.setBackgroundColor(AppUtils.getColor2(R.color.common_line_night));
                     bonusIcon.setImageResource(R.drawable.invite_friend_bonus_night);
-                    yesterdayHint.setTextColor(Color.parseColor(""));
+                    yesterdayHint.setTextColor(Color.parseColor("#6E6E6E"));
 
-                    actionHint.setTextColor(Color.parseColor(""));
+                    actionHint.setTextColor(Color.parseColor("#6E6E6E"));
                     actionText.setTextColor(AppUtils.getColor2(R.color.main_blue_night));
                     actionText.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.bg_btn_my_invite_friend_operation_night));
 
@@ -913,33 +913,33 @@ public class InviteFriendsAdapter extends BaseAdapter {
 
                 } else {
                     rootLayout.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.listview_item_backgroud_day));
-                    nameText.setTextColor(Color.parseColor(""));
-                    singleLineName.setTextColor(Color.parseColor(""));
+                    nameText.setTextColor(Color.parseColor("#222222"));
+                    singleLineName.setTextColor(Color.parseColor("#222222"));
 
-                    yesterdayHint.setTextColor(Color.parseColor(""));
+                    yesterdayHint.setTextColor(Color.parseColor("#999999"));
                     actionText.setTextColor(AppUtils.getColor2(R.color.main_red_day));
                     actionText.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.bg_btn_my_invite_friend_operation));
 
-                    actionHint.setTextColor(Color.parseColor(""));
+                    actionHint.setTextColor(Color.parseColor("#999999"));
                     divider.setBackgroundColor(AppUtils.getColor2(R.color.common_line_day));
                     bonusIcon.setImageResource(R.drawable.invite_friend_bonus_day);
 
                     ViewAlphaUtils.setViewAlpha(headIcon, 1.0f);
                     headIcon.setCircleBox(AppUtils.getColor2(R.color.color_20));
-                    phoneText.setTextColor(Color.parseColor(""));
+                    phoneText.setTextColor(Color.parseColor("#999999"));
 
                     if ("100".equals(info.getIsreg())) {
 
                         rightText.setTextColor(AppUtils.getColor2(R.color.main_red_day));
                         rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
                     } else if ("200".equals(info.getIsreg())) {
-                        rightText.setTextColor(Color.parseColor(""));
+                        rightText.setTextColor(Color.parseColor("#F44B50"));
                         rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
                     } else if ("400".equals(info.getIsreg())) {
-                        rightText.setTextColor(Color.parseColor(""));
+                        rightText.setTextColor(Color.parseColor("#F44B50"));
                         rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                     } else if ("601".equals(info.getIsreg())) {
-                        rightText.setTextColor(Color.parseColor(""));
+                        rightText.setTextColor(Color.parseColor("#F44B50"));
                         rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                     } else {
                         rightText.setTextColor(AppUtils.getColor2(R.color.main_red_night));

@@ -235,7 +235,7 @@ public class WakeFriendsAdapter extends BaseAdapter {
                 String name = info.getNickname();
                 String mobile = info.getMobile();
                 if (mobile != null && mobile.length() == 11) {
-                    String regMobile = mobile.replaceAll("", "$1****$2");
+                    String regMobile = mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
                     if (mobile.equals(name)) {
                         name = regMobile;
                     }

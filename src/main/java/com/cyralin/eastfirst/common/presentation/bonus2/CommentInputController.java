@@ -598,14 +598,14 @@ public class CommentInputController implements VoiceRecognizeCallback {
     public static void submitComment(String result) {
         File file = new File(SpeechRecognizeHelper.audioPath);
         List<NameValuePair> infolist = new ArrayList<NameValuePair>();
-        infolist.add(new BasicNameValuePair("", SystemInfoUtils.getDeviceId()));
+        infolist.add(new BasicNameValuePair("ime", SystemInfoUtils.getDeviceId()));
         infolist.add(new BasicNameValuePair("position", SystemInfoUtils.getAppTag()));
         infolist.add(new BasicNameValuePair("softtype", TabDefaults.softType));
         infolist.add(new BasicNameValuePair("softname", TabDefaults.softName));
         infolist.add(new BasicNameValuePair("appqid", SystemInfoUtils.getSavedQid()));
         infolist.add(new BasicNameValuePair("apptypeid", SystemInfoUtils.getAppChannelCode()));
-        infolist.add(new BasicNameValuePair("", SystemInfoUtils.getDeviceToken()));
-        infolist.add(new BasicNameValuePair("", SystemInfoUtils.getOsVersion()));
+        infolist.add(new BasicNameValuePair("ver", SystemInfoUtils.getDeviceToken()));
+        infolist.add(new BasicNameValuePair("os_version", SystemInfoUtils.getOsVersion()));
         infolist.add(new BasicNameValuePair("appver", SystemInfoUtils.getAppKey()));
         infolist.add(new BasicNameValuePair("deviceid", SystemInfoUtils.getDeviceAndroidId()));
         infolist.add(new BasicNameValuePair("count", "1"));

@@ -410,20 +410,20 @@ public class InputInviteFriendCodeActivity extends BaseActivity {
             com.f.c.a_2.a(mTvConfirmCode, 0.4f);
             com.f.c.a_2.a(mTvInviteBtn, 0.4f);
             mTvEasyEarn.setTextColor(AppUtils.getColor2(R.color.main_blue_night));
-            mEtCode.setTextColor(Color.parseColor(""));
-            mEtCode.setHintTextColor(Color.parseColor(""));
-            mEtCode.setBackgroundDrawable(DrawableUtils.createStrokeDrawable(Color.parseColor(""), AppUtils.dpToPx(22), 2));
-            mTvConfirmCode.setBackgroundDrawable(DrawableUtils.createStrokedRoundDrawable(Color.parseColor(""), Color.parseColor(""), AppUtils.dpToPx(22), 1));
-            mTvInviteBtn.setBackgroundDrawable(DrawableUtils.createStrokedRoundDrawable(Color.parseColor(""), Color.parseColor(""), AppUtils.dpToPx(22), 1));
+            mEtCode.setTextColor(Color.parseColor("#8F8F8F"));
+            mEtCode.setHintTextColor(Color.parseColor("#555555"));
+            mEtCode.setBackgroundDrawable(DrawableUtils.createStrokeDrawable(Color.parseColor("#3D6E99"), AppUtils.dpToPx(22), 2));
+            mTvConfirmCode.setBackgroundDrawable(DrawableUtils.createStrokedRoundDrawable(Color.parseColor("#3D6E99"), Color.parseColor("#3D6E99"), AppUtils.dpToPx(22), 1));
+            mTvInviteBtn.setBackgroundDrawable(DrawableUtils.createStrokedRoundDrawable(Color.parseColor("#3D6E99"), Color.parseColor("#3D6E99"), AppUtils.dpToPx(22), 1));
         } else {
             mIvCenterImage.setImageResource(R.drawable.input_invite_code_center_img_day);
             com.f.c.a_2.a(mIvCenterImage, 1f);
             mTvEasyEarn.setTextColor(AppUtils.getColor2(R.color.main_red_day));
-            mEtCode.setTextColor(Color.parseColor(""));
-            mEtCode.setHintTextColor(Color.parseColor(""));
-            mEtCode.setBackgroundDrawable(DrawableUtils.createStrokeDrawable(Color.parseColor(""), AppUtils.dpToPx(22), 2));
-            mTvConfirmCode.setBackgroundDrawable(DrawableUtils.createStrokedRoundDrawable(Color.parseColor(""), Color.parseColor(""), AppUtils.dpToPx(22), 1));
-            mTvInviteBtn.setBackgroundDrawable(DrawableUtils.createStrokedRoundDrawable(Color.parseColor(""), Color.parseColor(""), AppUtils.dpToPx(22), 1));
+            mEtCode.setTextColor(Color.parseColor("#222222"));
+            mEtCode.setHintTextColor(Color.parseColor("#BABABA"));
+            mEtCode.setBackgroundDrawable(DrawableUtils.createStrokeDrawable(Color.parseColor("#f3494f"), AppUtils.dpToPx(22), 2));
+            mTvConfirmCode.setBackgroundDrawable(DrawableUtils.createStrokedRoundDrawable(Color.parseColor("#f3494f"), Color.parseColor("#f3494f"), AppUtils.dpToPx(22), 1));
+            mTvInviteBtn.setBackgroundDrawable(DrawableUtils.createStrokedRoundDrawable(Color.parseColor("#f3494f"), Color.parseColor("#f3494f"), AppUtils.dpToPx(22), 1));
         }
     }
 

@@ -717,7 +717,7 @@ public class PersonageCentreActivity extends BaseActivity implements VoiceRecogn
         if (AppState.nightMode) {
             userAvatar.setCircleBox(getResources().getColor(R.color.color_292929));
             titleLayout.setBackgroundResource(R.color.main_red_night);
-            personalCenterLayout.setBackgroundColor(Color.parseColor(""));
+            personalCenterLayout.setBackgroundColor(Color.parseColor("#191919"));
             com.f.c.a_2.a(userAvatar, 0.8f);
             waveView.setHideBackgroundColor(R.color.wave_hide_night_color);
             waveView.setShowBackgroundColor(R.color.wave_show_night_color);
@@ -730,7 +730,7 @@ public class PersonageCentreActivity extends BaseActivity implements VoiceRecogn
             rewardDynamicButton.setBackgroundResource(R.drawable.bg_text_myreward);
             rewardDynamicButton.setTextColor(getResources().getColor(R.color.white));
             titleLayout.setBackgroundResource(R.drawable.gradient_red_item);
-            personalCenterLayout.setBackgroundColor(Color.parseColor(""));
+            personalCenterLayout.setBackgroundColor(Color.parseColor("#F4F4F4"));
             com.f.c.a_2.a(userAvatar, 1.0f);
         }
 

@@ -166,20 +166,20 @@ public class TaskGuideActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void applyTheme() {
 		if (AppState.isNightMode) {
-			rootLayout.setBackgroundColor(Color.parseColor(""));
-			tv1_title.setTextColor(Color.parseColor(""));
-			tv1_content.setTextColor(Color.parseColor(""));
-			tv2_title.setTextColor(Color.parseColor(""));
-			tv2_content.setTextColor(Color.parseColor(""));
+			rootLayout.setBackgroundColor(Color.parseColor("#212121"));
+			tv1_title.setTextColor(Color.parseColor("#8F8F8F"));
+			tv1_content.setTextColor(Color.parseColor("#6E6E6E"));
+			tv2_title.setTextColor(Color.parseColor("#8F8F8F"));
+			tv2_content.setTextColor(Color.parseColor("#6E6E6E"));
 			btn_operate
 					.setBackgroundResource(R.drawable.task_guide_btn_sharp_night);
 			com.f.c.a_2.a(iv_sample, 0.7F);
 		} else {
-			rootLayout.setBackgroundColor(Color.parseColor(""));
-			tv1_title.setTextColor(Color.parseColor(""));
-			tv1_content.setTextColor(Color.parseColor(""));
-			tv2_title.setTextColor(Color.parseColor(""));
-			tv2_content.setTextColor(Color.parseColor(""));
+			rootLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+			tv1_title.setTextColor(Color.parseColor("#222222"));
+			tv1_content.setTextColor(Color.parseColor("#999999"));
+			tv2_title.setTextColor(Color.parseColor("#222222"));
+			tv2_content.setTextColor(Color.parseColor("#999999"));
 			btn_operate
 					.setBackgroundResource(R.drawable.task_guide_btn_sharp_day);
 			com.f.c.a_2.a(iv_sample, 1.0f);

@@ -234,9 +234,9 @@ import org.json.JSONObject;
 			return false;
 		}
 		NameValuePair name = new BasicNameValuePair("accountname", username);
-		NameValuePair oldpwd1 = new BasicNameValuePair("",
+		NameValuePair oldpwd1 = new BasicNameValuePair("oldpwd",
 				SystemUtils.encodeString(oldpwd));
-		NameValuePair passwd = new BasicNameValuePair("",
+		NameValuePair passwd = new BasicNameValuePair("newpwd",
 				SystemUtils.encodeString(password));
 		NameValuePair key = new BasicNameValuePair("key", verifyKey);
 		requestParams.add(name);

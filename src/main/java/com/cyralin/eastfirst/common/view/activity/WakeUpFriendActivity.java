@@ -217,14 +217,14 @@ public class WakeUpFriendActivity extends BaseActivity implements View.OnClickLi
             bonusView.setTextColor(AppUtils.getColor2(R.color.text_color6));
             headerRoot.setBackgroundResource(R.color.main_red_night);
             headerCover.setVisibility(View.GONE);
-            pulseView.setColor(Color.parseColor(""));
+            pulseView.setColor(Color.parseColor("#8F8F8F"));
             batchWakeUpButton.setTextColor(AppUtils.getColorStateList2(R.color.txt_color_batch_wake_up_friend_night));
             batchWakeUpButton.setBackgroundResource(R.drawable.bg_btn_wake_up_friend_night);
-            friendCountView.setBackgroundColor(Color.parseColor(""));
+            friendCountView.setBackgroundColor(Color.parseColor("#212121"));
             friendCountView.setTextColor(AppUtils.getColor2(R.color.main_blue_night));
-            emptyView.setBackgroundColor(Color.parseColor(""));
-            failView.setBackgroundColor(Color.parseColor(""));
-            loadingView.setBackgroundColor(Color.parseColor(""));
+            emptyView.setBackgroundColor(Color.parseColor("#212121"));
+            failView.setBackgroundColor(Color.parseColor("#212121"));
+            loadingView.setBackgroundColor(Color.parseColor("#212121"));
             loadingProgress.setIndeterminateDrawable(AppUtils.getDrawable2(R.drawable.anim_nativeload_night));
             noFriendImage.setImageResource(R.drawable.img_no_friend_to_wake_up_night);
         } else {

@@ -53,15 +53,15 @@ public class NoTuerView extends LinearLayout {
     public void updateTheme() {
         if (AppState.flagM) {
             noDataImage.setImageResource(R.drawable.invite_friend_none_night);
-            hintText.setTextColor(Color.parseColor(""));
+            hintText.setTextColor(Color.parseColor("#6E6E6E"));
             innerRootView.setBackgroundColor(AppUtils.getColor2(R.color.layout_partbg_night_color));
-            goInviteView.setTextColor(Color.parseColor(""));
+            goInviteView.setTextColor(Color.parseColor("#55aaec"));
             goInviteView.setBackgroundResource(R.drawable.sharp_bule_get_reward);
         } else {
             noDataImage.setImageResource(R.drawable.invite_friend_none);
-            hintText.setTextColor(Color.parseColor(""));
+            hintText.setTextColor(Color.parseColor("#999999"));
             innerRootView.setBackgroundColor(AppUtils.getColor2(R.color.white));
-            goInviteView.setTextColor(Color.parseColor(""));
+            goInviteView.setTextColor(Color.parseColor("#f3494f"));
             goInviteView.setBackgroundResource(R.drawable.sharp_red_get_reward);
         }
 

@@ -49,13 +49,13 @@ public class SubscribeMoreDongFangView extends LinearLayout {
 
     public void updateTheme() {
         if (AppState.flagM) {
-            lineView.setBackgroundColor(Color.parseColor(""));
+            lineView.setBackgroundColor(Color.parseColor("#2C2C2C"));
             iconView.setImageResource(nightIconRes);
             textView.setTextColor(context.getResources().getColor(R.color.common_text_red_night));
         } else {
-            lineView.setBackgroundColor(Color.parseColor(""));
+            lineView.setBackgroundColor(Color.parseColor("#E8E8E8"));
             iconView.setImageResource(dayIconRes);
-            textView.setTextColor(Color.parseColor(""));
+            textView.setTextColor(Color.parseColor("#F44B50"));
         }
     }
 }

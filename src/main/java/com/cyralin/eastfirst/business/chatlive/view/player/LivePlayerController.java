@@ -255,7 +255,7 @@ public class LivePlayerController implements View.OnTouchListener,
         List<String> recordingUrls = this.room.getRecordingurl();
         if (recordingUrls != null && recordingUrls.size() > 0) {
             for (String item : recordingUrls) {
-                if (!TextUtils.isEmpty(item) && item.endsWith("")) {
+                if (!TextUtils.isEmpty(item) && item.endsWith(".flv")) {
                     this.recordingUrl = item;
                     break;
                 }

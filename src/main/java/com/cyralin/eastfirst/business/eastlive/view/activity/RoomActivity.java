@@ -361,10 +361,10 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
 			roomKey = intent.getStringExtra("roomkey");
 			anchorName = intent.getStringExtra("nickname");
 			anchorId = intent.getStringExtra("anchorid");
-			streamUrl = intent.getStringExtra("");
+			streamUrl = intent.getStringExtra("flvurl");
 			anchorHeadPic = intent.getStringExtra("headpic");
 			title = intent.getStringExtra("title");
-			anchorSex = intent.getIntExtra("", 0);
+			anchorSex = intent.getIntExtra("sex", 0);
             coverPic = intent.getStringExtra("coverpic");
             allCount = intent.getIntExtra("all", 0);
             commentFlag = intent.getIntExtra("commentflag", 0);
@@ -1101,7 +1101,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
         JsonMap<String, Object> body = JsonUtil.extract(msgStr, "body");
         msgContent = body.getString("msg");
         nickname = body.getString("nn");
-        userLevel = body.getString("");
+        userLevel = body.getString("lv");
         messageType = body.getInt("type");
         if (messageType == 1) {
             if (presentEnabled) {
@@ -1109,7 +1109,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
                 String item_gif_img = msgJo.getString("item_gif_img");
                 int item_gif_duration = msgJo.getInt("item_gif_duration");
                 flGif.setTag(item_gif_duration);
-                if (item_gif_img.endsWith("")) {
+                if (item_gif_img.endsWith(".gif")) {
                     flGif.setVisibility(View.VISIBLE);
                     ImageLoader.loadFrescoImage(ivGif, item_gif_img, imageLoadListener);
                 }
@@ -1157,7 +1157,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
         String shop_id = msg.getString("shop_id");
 
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(shop_id)) {
-            showGift(String.format("", uid, shop_id), continuitynum);
+            showGift(String.format("%s_%s", uid, shop_id), continuitynum);
             addShopMessage();
         }
     }
@@ -1208,7 +1208,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
             JsonMap<String, Object> jo = JsonUtil.extract(String.valueOf(pendingEnterUser), "body");
             Map<String, String> map = new HashMap<>();
             String nickname = jo.getString("nn");
-            String level = jo.getString("");
+            String level = jo.getString("lv");
             map.put("type", "6");
             map.put("username", nickname);
             map.put("level", level);
@@ -1494,7 +1494,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
             final CircleImageView ivHead = (CircleImageView) itemView.findViewById(R.id.iv_user_photo);
             CircleImageView ivLogo = (CircleImageView) itemView.findViewById(R.id.ivgift);
             final MagicTextView tvNumber = (MagicTextView) itemView.findViewById(R.id.giftNum);
-            String giftNum = String.format("", countnum);
+            String giftNum = String.format("x%d", countnum);
             tvNumber.setText(giftNum);
             ivHead.setTag(System.currentTimeMillis());
             TextView tvName = (TextView) itemView.findViewById(R.id.name);
@@ -1793,7 +1793,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
         shareDialog.setTitle(shareTitle);
         shareDialog.setContent(anchorName + AppUtils.getString4(R.string.live_zhibo_invite));
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append(LiveUrls.getLiveUrl()).append("").append(roomKey)
+        urlBuilder.append(LiveUrls.getLiveUrl()).append("?id=").append(roomKey)
                 .append("&").append("ttaccid=").append(accid4Share)
                 .append("&").append("apptypeid=").append(AppConfig.appTypeId);
 		shareDialog.setUrl(urlBuilder.toString());
@@ -1810,7 +1810,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
     private void initShareAndRoomInfo() {
         String accid4Share = accid;
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append(LiveUrls.getLiveUrl()).append("").append(roomKey)
+        urlBuilder.append(LiveUrls.getLiveUrl()).append("?id=").append(roomKey)
                 .append("&").append("ttaccid=").append(accid4Share)
                 .append("&").append("apptypeid=").append(AppConfig.appTypeId);
         shareTitle = AppUtils.getString4(R.string.live_zhibo_msg) + title;
@@ -1969,9 +1969,9 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
 		int hh = seconds / 3600;
 
 		if (hh > 0) {
-			return String.format("", hh, mm, ss);
+			return String.format("%02d:%02d:%02d", hh, mm, ss);
 		} else {
-			return String.format("", mm, ss);
+			return String.format("%02d:%02d", mm, ss);
         }
     }
 
@@ -1981,7 +1981,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
         int mm = seconds / 60 % 60;
         int hh = seconds / 3600;
 
-        return String.format("", hh, mm, ss);
+        return String.format("%02d:%02d:%02d", hh, mm, ss);
     }
 
     private void reloadUserInfoOnLogin() {

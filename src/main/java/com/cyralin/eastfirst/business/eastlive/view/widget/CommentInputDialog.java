@@ -188,12 +188,12 @@ public class CommentInputDialog extends Dialog implements
 
     private void updateTextColors() {
         if (AppState.flagM) {
-            sendButton.setTextColor(Color.parseColor(""));
-            commentInput.setTextColor(Color.parseColor(""));
-            commentInput.setHintTextColor(Color.parseColor(""));
+            sendButton.setTextColor(Color.parseColor("#6E6E6E"));
+            commentInput.setTextColor(Color.parseColor("#8F8F8F"));
+            commentInput.setHintTextColor(Color.parseColor("#555555"));
         }else {
-            sendButton.setTextColor(Color.parseColor(""));
-            commentInput.setTextColor(Color.parseColor(""));
+            sendButton.setTextColor(Color.parseColor("#999999"));
+            commentInput.setTextColor(Color.parseColor("#222222"));
             commentInput.setHintTextColor(Color.parseColor("#BABABA"));
         }
     }
@@ -215,15 +215,15 @@ public class CommentInputDialog extends Dialog implements
 
                 if (len > 0) {
                     if (AppState.flagM) {
-                        sendButton.setTextColor(Color.parseColor(""));
+                        sendButton.setTextColor(Color.parseColor("#B03A3E"));
                     }else {
-                        sendButton.setTextColor(Color.parseColor(""));
+                        sendButton.setTextColor(Color.parseColor("#F44B50"));
                     }
                 } else {
                     if (AppState.flagM) {
-                        sendButton.setTextColor(Color.parseColor(""));
+                        sendButton.setTextColor(Color.parseColor("#6E6E6E"));
                     }else {
-                        sendButton.setTextColor(Color.parseColor(""));
+                        sendButton.setTextColor(Color.parseColor("#999999"));
                     }
                 }
             }

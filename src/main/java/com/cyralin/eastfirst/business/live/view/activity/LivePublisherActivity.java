@@ -592,7 +592,7 @@ public class LivePublisherActivity extends BaseActivity implements View.OnClickL
         String anchorId = accid;
         String nickname = anchorNickname;
         StringBuilder sb = new StringBuilder();
-        sb.append(LiveUrls.getLiveUrl()).append("").append(roomKey)
+        sb.append(LiveUrls.getLiveUrl()).append("?id=").append(roomKey)
                 .append("&")
                 .append("ttaccid=").append(anchorId).append("&")
                 .append("apptypeid=").append(AppConfig.appTypeId);
@@ -610,7 +610,7 @@ public class LivePublisherActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void showMessage(String url, int cnt) {
-        if (url.endsWith("")) {
+        if (url.endsWith(".gif")) {
 
             SimpleDraweeView iv = giftImageView;
             giftFrame.setTag(cnt);

@@ -123,8 +123,8 @@ public class DfhWorkManagementActivity extends CommonH5Activity {
 
         //追加登录及设备参数
         StringBuilder paramsBuilder2 = paramsBuilder.append("loginid=")
-                .append(SystemInfoUtils.getUserId()).append("")
-                .append(SystemInfoUtils.getDeviceId()).append("")
+                .append(SystemInfoUtils.getUserId()).append("&ime=")
+                .append(SystemInfoUtils.getDeviceId()).append("&ver=")
                 .append(SystemInfoUtils.getDeviceToken())
                 .append("&appqid=").append(SystemInfoUtils.getSavedQid())
                 .append("&ttloginid=").append("null")
@@ -166,12 +166,12 @@ public class DfhWorkManagementActivity extends CommonH5Activity {
                         String timestamp = String.valueOf(response.body().getTimestamp() * 1000L);
 
                         param.put("mobile", mobileAccount);
-                        param.put("", timestamp);
+                        param.put("cts", timestamp);
                         String token = SignUtil.signParams(param);
 
                         builder.append(token);
                         builder.append("&mobile=");
-                        builder.append(mobileAccount).append("");
+                        builder.append(mobileAccount).append("&cts=");
                         builder.append(timestamp);
 
                         if (webView != null) {

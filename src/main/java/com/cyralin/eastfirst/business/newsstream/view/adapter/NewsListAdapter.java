@@ -125,9 +125,9 @@ public class NewsListAdapter extends BaseNewsListAdapter {
 
             // 判断当前是否是夜间模式
             if (AppState.isNightMode) {
-                llRoot.setBackgroundColor(Color.parseColor(""));
+                llRoot.setBackgroundColor(Color.parseColor("#191919"));
             } else {
-                llRoot.setBackgroundColor(Color.parseColor(""));
+                llRoot.setBackgroundColor(Color.parseColor("#F4F4F4"));
             }
             textView.setText(dateStart);
             textViewD.setText(dateEnd);

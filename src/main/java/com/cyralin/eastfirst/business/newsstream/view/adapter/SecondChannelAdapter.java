@@ -63,18 +63,18 @@ public class SecondChannelAdapter extends BaseAdapter {
         if (AppState.flagM) {
             if (secondChannelBean.isChecked()) {
                 holder.nameText.setBackgroundResource(R.drawable.text_sharp_blue);
-                holder.nameText.setTextColor(Color.parseColor(""));
+                holder.nameText.setTextColor(Color.parseColor("#55aaec"));
             } else {
                 holder.nameText.setBackgroundResource(R.drawable.text_sharp_gray);
-                holder.nameText.setTextColor(Color.parseColor(""));
+                holder.nameText.setTextColor(Color.parseColor("#6E6E6E"));
             }
         } else {
             if (secondChannelBean.isChecked()) {
                 holder.nameText.setBackgroundResource(R.drawable.text_sharp_red);
-                holder.nameText.setTextColor(Color.parseColor(""));
+                holder.nameText.setTextColor(Color.parseColor("#F44B50"));
             } else {
                 holder.nameText.setBackgroundResource(R.drawable.text_second_channel_sharp_white);
-                holder.nameText.setTextColor(Color.parseColor(""));
+                holder.nameText.setTextColor(Color.parseColor("#222222"));
             }
         }
 

@@ -39,9 +39,9 @@ public class DividerItemView {
             time = split[1];
         }
         if (AppState.isNightMode) {
-            rootView.setBackgroundColor(Color.parseColor(""));
+            rootView.setBackgroundColor(Color.parseColor("#191919"));
         } else {
-            rootView.setBackgroundColor(Color.parseColor(""));
+            rootView.setBackgroundColor(Color.parseColor("#F4F4F4"));
         }
         noticeTextView.setText(date);
         noticeTextViewTwo.setText(time);

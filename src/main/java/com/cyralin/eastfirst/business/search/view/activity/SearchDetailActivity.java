@@ -118,8 +118,8 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         webContainer.addView(webView, layoutParams);
         webSettings = webView.getSettings();
         String userAgent = webSettings.getUserAgentString();
-        if (!userAgent.contains("")) {
-            webSettings.setUserAgentString(userAgent + "");
+        if (!userAgent.contains("/mso_sdk")) {
+            webSettings.setUserAgentString(userAgent + "/mso_sdk");
         }
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -144,7 +144,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         key = intent.getIntExtra("key", 0);
         word = intent.getStringExtra("word");
         String url = intent.getStringExtra("url");
-        extraCode = String.valueOf(intent.getIntExtra("", 0));
+        extraCode = String.valueOf(intent.getIntExtra("zilanwei", 0));
         boolean close = intent.getBooleanExtra("close", false);
         if (close) {
             titleView.updateCloseVisibility();
@@ -269,8 +269,8 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                 isJavaScriptMsg = super.onConsoleMessage(consoleMessage);
             } else {
                 // 页面通过控制台消息切换是否拦截触摸事件
-                if (message.startsWith("")) {
-                    if ("".equals(message.substring("".length()))) {
+                if (message.startsWith("$TransitionMode#transition:")) {
+                    if ("OK".equals(message.substring("$TransitionMode#transition:".length()))) {
                         if (webView != null) {
                             webView.requestDisallowInterceptTouchEvent(true);
                         }
@@ -339,7 +339,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
             String script = new String(buffer, "utf8");
-            jsHelper.excuteJavaScript(webView, "javascript:(function(){" + script + "" );
+            jsHelper.excuteJavaScript(webView, "javascript:(function(){" + script + "})();" );
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -48,11 +48,11 @@ public class SpeechRecognizeHelper {
         recognizer.setParameter("engine_type", "cloud");
         // 设置返回结果格式
         recognizer.setParameter("result_type", "json");
-        recognizer.setParameter("language", "");
+        recognizer.setParameter("language", "zh_cn");
         recognizer.setParameter("accent", "mandarin");
-        recognizer.setParameter("", "" + 8000);
-        recognizer.setParameter("", "" + 4000);
-        recognizer.setParameter("", "" + 1);
+        recognizer.setParameter("vad_bos", "" + 8000);
+        recognizer.setParameter("vad_eos", "" + 4000);
+        recognizer.setParameter("asr_ptt", "" + 1);
         recognizer.setParameter("audio_format", "pcm");
         recognizer.setParameter("sample_rate","8000");
 
@@ -78,17 +78,17 @@ public class SpeechRecognizeHelper {
 
     private static String createAudioPath() {
     	try{
-            deleteOldPcm(Environment.getExternalStorageDirectory() + "");
+            deleteOldPcm(Environment.getExternalStorageDirectory() + "/");
     	}catch(Exception e){
     		e.printStackTrace();
     	}
-        SimpleDateFormat dataformat = new SimpleDateFormat("");
+        SimpleDateFormat dataformat = new SimpleDateFormat("yyyyMMddHHmmss");
         String name = dataformat.format(Calendar.getInstance().getTime());
 
         long time = System.currentTimeMillis();
         random.nextInt();
         String rst = name + "_" + SystemUtils.encodeString("" + time);
-        audioPath = Environment.getExternalStorageDirectory() + "" + rst + ".pcm";
+        audioPath = Environment.getExternalStorageDirectory() + "/" + rst + ".pcm";
 
         return rst;
     }
@@ -99,12 +99,12 @@ public class SpeechRecognizeHelper {
             JSONTokener tokener = new JSONTokener(json);
             JSONObject joResult = new JSONObject(tokener);
 
-            JSONArray words = joResult.getJSONArray("");
+            JSONArray words = joResult.getJSONArray("ws");
             for (int i = 0; i < words.length(); i++) {
                 JSONObject wsItem = words.getJSONObject(i);
-                JSONArray items = wsItem.getJSONArray("");
+                JSONArray items = wsItem.getJSONArray("cw");
                 JSONObject obj = items.getJSONObject(0);
-                ret.append(obj.getString(""));
+                ret.append(obj.getString("w"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,7 +116,7 @@ public class SpeechRecognizeHelper {
         String ret = parseJsonResult(results.getResultString());
         String sn = null;
         try {
-            sn = new JSONObject(results.getResultString()).optString("");
+            sn = new JSONObject(results.getResultString()).optString("sn");
         } catch (JSONException e) {
             e.printStackTrace();
         }

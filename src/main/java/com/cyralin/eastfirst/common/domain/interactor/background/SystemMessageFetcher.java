@@ -33,14 +33,14 @@ public class SystemMessageFetcher {
     public void fetchSystemMessages(Context context, ActionListener listener) {
         String appver = SystemUtils.getDeviceToken(context);
 
-        String storedValue = NewsPreferences.getString(AppUtils.getContext(), "", null);
+        String storedValue = NewsPreferences.getString(AppUtils.getContext(), "app_qid", null);
         String appTypeId = AppConfig.appTypeId;
 
         //  请求参数
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("appver", appver));
-        params.add(new BasicNameValuePair("", storedValue));
-        params.add(new BasicNameValuePair("", appTypeId));
+        params.add(new BasicNameValuePair("appqid", storedValue));
+        params.add(new BasicNameValuePair("apptypeid", appTypeId));
         //平台
         params.add(new BasicNameValuePair("plantform", "Android"));
         if (AccountManager.getInstance(context).isOnLine()) {
@@ -74,7 +74,7 @@ public class SystemMessageFetcher {
                 JSONArray jsonArray = jsonObject.getJSONArray("msg_list");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObj = jsonArray.getJSONObject(i);
-                    String label = jsonObj.getString("");
+                    String label = jsonObj.getString("id");
                     String url = jsonObj.getString("url");
                     String title = jsonObj.getString("title");
                     String content = jsonObj.getString("content");
