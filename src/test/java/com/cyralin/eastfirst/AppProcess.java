@@ -1,6 +1,7 @@
 package com.cyralin.eastfirst;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.facebook.soloader.SoLoader;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -14,7 +15,8 @@ import org.robolectric.util.ReflectionHelpers;
  * - as Android's runtime does, a default handler reports uncaught exceptions (Tinker's handler,
  *   installed in attachBaseContext, hands on to it);
  * - each start is a new process, while the JVM keeps static state between tests: Glide's view tag
- *   id, which BaseApplicationLike sets once per process, starts unset.
+ *   id, which BaseApplicationLike sets once per process, starts unset, and the pages that
+ *   registered with NotifyHub in an earlier test are gone with their process.
  */
 public class AppProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -32,5 +34,6 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
         Thread.setDefaultUncaughtExceptionHandler(REPORT);
         ReflectionHelpers.setStaticField(ViewTarget.class, "tagId", null);
         ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        NotifyHub.getInstance().deleteObservers();
     }
 }

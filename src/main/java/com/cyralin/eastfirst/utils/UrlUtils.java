@@ -88,7 +88,7 @@ public class UrlUtils {
         String domainPart = url.substring(0, startIndex);
         if ("".equals(AppConfig.appTypeId)) {
             if (!TextUtils.isEmpty(url)) {
-                if (url.contains("")) {
+                if (url.contains("partner-site.example/mobile")) {
                     return domainPart + ("news-site.example/mobile" + url.substring(url.lastIndexOf("/")));
                 } else if (url.contains("partner-site.example/pictures")) {
                     return domainPart + ("news-site.example/pictures" + url.substring(url.lastIndexOf("/")));

@@ -42,7 +42,7 @@ public class AppLogManager {
     private static AppLogManager instance;
     private HashMap<String, String> configCache;
     private boolean reportEnabled;
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
     private AppLogManager(Context c) {
 

@@ -243,7 +243,7 @@ public class EastMarkAdapter extends SwipeItemAdapter {
                 updateIndicator.setVisibility(item.getUpdatenum() > 0 ? View.VISIBLE : View.GONE);
 
                 if (item.getUpdatenum() > 0) {
-                    titleText.setText(String.format("", item.getUpdatenum(), item.getLastnews_title()));
+                    titleText.setText(String.format("[%d] %s", item.getUpdatenum(), item.getLastnews_title()));
                 } else {
                     titleText.setText(item.getLastnews_title());
                 }

@@ -241,7 +241,7 @@ public class ZhiboListAdapter extends BaseAdapter {
             if (currCal.after(firstDayInTheYear)) {
                 //同一年
                 Date videoDateTime = new Date(time);
-                SimpleDateFormat timeFormat = new SimpleDateFormat("");
+                SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm");
                 dateTxt.append(timeFormat.format(videoDateTime));
             } else { //不同年
                 Date videoDateTime = new Date(time);

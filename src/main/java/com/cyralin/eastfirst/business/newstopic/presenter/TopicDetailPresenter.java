@@ -147,7 +147,7 @@ public class TopicDetailPresenter {
 				"read_date", "");
 
 		final long nowTime = System.currentTimeMillis();
-		SimpleDateFormat format = new SimpleDateFormat("");
+		SimpleDateFormat format = new SimpleDateFormat("yyMMdd");
 		String now = format.format(new Date(nowTime));
 		if (!now.equals(dateCache)) {
 			NewsPreferences.putString2(AppUtils.getContext(),

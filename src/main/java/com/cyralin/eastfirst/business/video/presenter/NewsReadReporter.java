@@ -70,7 +70,7 @@ public class NewsReadReporter implements NewsActions {
         }
         String lastreaddate = NewsPreferences.getString(AppUtils.getContext(), "read_date", "");
         long curtime = System.currentTimeMillis();
-        SimpleDateFormat formatter = new SimpleDateFormat("");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyMMdd");
         String curdate = formatter.format(new Date(curtime));
         //日期判断
         if (!curdate.equals(lastreaddate)) {

@@ -478,7 +478,7 @@ public class BeautyListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(shareUrl) && shareUrl.contains("?")) {
              shareUrl = shareUrl.substring(0, shareUrl.indexOf("?"));
         }
-        shareUrl += "?ttaccid=" + accid + "&apptypeid=" + AppConfig.appTypeId+ "" + anchor;
+        shareUrl += "?ttaccid=" + accid + "&apptypeid=" + AppConfig.appTypeId+ "#" + anchor;
         shareOrLogin(info, favoriteIcon);
     }
 
@@ -590,7 +590,7 @@ public class BeautyListAdapter extends BaseAdapter {
             }, 300);
             Intent intent = new Intent(AppUtils.getContext(), BeautyWebActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("", SystemUtils.getDeviceToken(context));
+            bundle.putString("ver", SystemUtils.getDeviceToken(context));
             bundle.putString("idx", String.valueOf(position));
             bundle.putString("imei", SystemUtils.getImei(ContextHolder.getInstance().getContext()));
             bundle.putString("url", info.getUrl());

@@ -100,7 +100,7 @@ public class FriendsRecyclerAdapter extends RecyclerView.Adapter {
                     headIcon, info.getHeadPic(), R.drawable.contact_default_icon);
             String nickname = info.getNickname() == null ? "" : info.getNickname();
             if (TextUtils.isDigitsOnly(nickname) && nickname.length() >= 11) {
-                nickname = String.format("",
+                nickname = String.format("%s%s%s",
                         nickname.substring(0, 3), "****", nickname.substring(7));
             }
             titleView.setText(nickname);
@@ -108,7 +108,7 @@ public class FriendsRecyclerAdapter extends RecyclerView.Adapter {
             if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() < 11) {
                 detailView.setText(info.getPhonenumber());
             } else {
-                phoneNumber = String.format("",
+                phoneNumber = String.format("%s%s%s",
                         phoneNumber.substring(0, 3), "****", phoneNumber.substring(7));
                 detailView.setText(phoneNumber);
             }

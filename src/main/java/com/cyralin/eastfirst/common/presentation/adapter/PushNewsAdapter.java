@@ -241,7 +241,7 @@ public class PushNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         String desc;
         Date date = new Date(pubTime);
-        SimpleDateFormat format = new SimpleDateFormat("");
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
 
         desc = format.format(date);
         return desc;

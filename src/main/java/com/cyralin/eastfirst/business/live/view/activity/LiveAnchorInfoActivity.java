@@ -446,7 +446,7 @@ public class LiveAnchorInfoActivity extends BaseActivity implements LiveAnchorVi
             if (TextUtils.isEmpty(userInfo.getAge())) {
                 ageView.setText(getResources().getString(R.string.live_secret));
             } else {
-                SimpleDateFormat format = new SimpleDateFormat("");
+                SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
                 Calendar cal = Calendar.getInstance();
                 try {
                     cal.setTime(format.parse(userInfo.getAge()));

@@ -167,7 +167,7 @@ public class LivePersonInfoActivity extends BaseActivity implements
         if (TextUtils.isEmpty(userInfo.getAge())) {
             ageText.setText(getResources().getString(R.string.live_secret));
         } else {
-            SimpleDateFormat dateFormat = new SimpleDateFormat("");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
             Calendar calendar = Calendar.getInstance();
             try {
                 calendar.setTime(dateFormat.parse(userInfo.getAge()));
@@ -326,7 +326,7 @@ public class LivePersonInfoActivity extends BaseActivity implements
     }
 
     private void showAgePicker() {
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("");
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         Calendar calendar = Calendar.getInstance();
         try {
             calendar.setTime(dateFormat.parse(userInfo.getAge()));

@@ -267,11 +267,11 @@ import org.json.JSONObject;
         }
 
         animatorSet = new com.f.a.d_2();
-        n pvhTranslateDown = n.a("",
+        n pvhTranslateDown = n.a("translationY",
                 new float[]{-notifyLayout.getHeight(), 0F});
-        n pvhTranslateStay = n.a("",
+        n pvhTranslateStay = n.a("translationY",
                 new float[]{0F, 0F});
-        n pvhTranslateUp = n.a("",
+        n pvhTranslateUp = n.a("translationY",
                 new float[]{0F, -notifyLayout.getHeight()});
 
         com.f.a.l translateDown = com.f.a.l

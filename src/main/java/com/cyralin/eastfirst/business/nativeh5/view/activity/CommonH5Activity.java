@@ -214,7 +214,7 @@ public class CommonH5Activity extends BaseActivity {
     private void showError() {
         errorLayout.setVisibility(View.VISIBLE);
         titleBar.setTitelText("");
-        webView.loadUrl("");
+        webView.loadUrl("about:blank");
     }
 
     protected void retryLoad() {
@@ -272,7 +272,7 @@ public class CommonH5Activity extends BaseActivity {
     private void releaseWebView() {
         try {
             webContainer.removeAllViews();
-            webView.loadUrl("");
+            webView.loadUrl("about:blank");
             webView.removeAllViews();
             webView.destroy();
         } catch (Exception e) {

@@ -66,7 +66,7 @@ public class DetailAdLoader {
         this.url = url;
         this.newsType = newsType;
         this.statsProvider = new NewsAdStatsImpl(this.context);
-        this.adEnabled = NewsPreferences.getBoolean(context, "", false);
+        this.adEnabled = NewsPreferences.getBoolean(context, "profit_ori_rd", false);
     }
 
     /**
@@ -97,7 +97,7 @@ public class DetailAdLoader {
         String nonNullBkl = (bkl != null && !bkl.equals("")) ? bkl : "null";
         params.setDetails("detail", newsType, url, nonNullBkl);
 
-        boolean isLogin = NewsPreferences.getBoolean(context, "", false);
+        boolean isLogin = NewsPreferences.getBoolean(context, "profit_ori_ny", false);
 
         if (adEnabled) {
             if (isLogin) {
@@ -136,7 +136,7 @@ public class DetailAdLoader {
      * @param newsUrl 新闻URL
      */
     public void loadRefreshAd(String newsUrl) {
-        boolean isLogin = NewsPreferences.getBoolean(context, "", false);
+        boolean isLogin = NewsPreferences.getBoolean(context, "profit_ori_ny", false);
         if (!adEnabled && isLogin) {
             DetailAdManager.getInstance(context).loadBigImageAds(context, "detail",
                     newsType, url, newsUrl, new AdManager.ResultCallback() {
@@ -190,7 +190,7 @@ public class DetailAdLoader {
      * DSP / GL 广告统计上报
      */
     private void reportDspStatistics() {
-        boolean isLogin = NewsPreferences.getBoolean(context, "", false);
+        boolean isLogin = NewsPreferences.getBoolean(context, "profit_ori_ny", false);
         if (!isLogin || !adLoaded) {
             return;
         }

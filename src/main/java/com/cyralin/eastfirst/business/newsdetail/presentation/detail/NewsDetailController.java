@@ -189,7 +189,7 @@ public class NewsDetailController {
         if (!isPictureUrl(rawUrl)) {
             return rawUrl;
         }
-        boolean appendFlag = !rawUrl.contains("");
+        boolean appendFlag = !rawUrl.contains("ime=");
         statHelper = new DetailStatsReporter(activity.getApplicationContext());
         String params = statHelper.buildDetailParams(index, type, newsInfo, appendFlag);
         return StringUtils.appendQuery(rawUrl, params);

@@ -378,7 +378,7 @@ public class BeautyAdapter extends NewsListAdapter2 {
 		currentUrl = currentUrl + "?ttaccid=" + accountId
 				+ "&apptypeid="
 				+ AppConfig.appTypeId
-				+ "" + (String) null;
+				+ "#" + (String) null;
 		shareNews(info, favoriteView);
 	}
 
@@ -612,7 +612,7 @@ public class BeautyAdapter extends NewsListAdapter2 {
 						BeautyWebActivity.class);
 				Bundle mBundle = new Bundle();
 				String deviceToken = SystemUtils.getDeviceToken(activity);
-				mBundle.putString("", deviceToken);
+				mBundle.putString("ver", deviceToken);
 				mBundle.putString("idx", entity.getIndex() + "");
 				String imei = SystemUtils.getImei(ContextHolder
 						.getInstance().getContext());

@@ -349,11 +349,11 @@ public class NewsFragment extends BaseFragment implements
             pullAnimatorSet.b();
         }
         pullAnimatorSet = new com.f.a.d_2();
-        n tranIn = n.a("",
+        n tranIn = n.a("translationY",
                 new float[]{-notifyLayout.getHeight(), 0f});
-        n tranMid = n.a("",
+        n tranMid = n.a("translationY",
                 new float[]{0f, 0f});
-        n tranOut = n.a("",
+        n tranOut = n.a("translationY",
                 new float[]{0f, -notifyLayout.getHeight()});
         com.f.a.l in = com.f.a.l.a(notifyLayout, new n[]{tranIn});
         com.f.a.l mid = com.f.a.l.a(notifyLayout, new n[]{tranMid});

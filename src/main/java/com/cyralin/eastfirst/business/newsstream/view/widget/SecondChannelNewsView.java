@@ -320,9 +320,9 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
                 animatorSet.b();
             }
             animatorSet = new com.f.a.d_2();
-            n _1 = n.a("", new float[]{-notifyLayout.getHeight(), 0.0F});
-            n _2 = n.a("", new float[]{0.0F, 0.0F});
-            n _3 = n.a("", new float[]{0.0F, -notifyLayout.getHeight()});
+            n _1 = n.a("translationY", new float[]{-notifyLayout.getHeight(), 0.0F});
+            n _2 = n.a("translationY", new float[]{0.0F, 0.0F});
+            n _3 = n.a("translationY", new float[]{0.0F, -notifyLayout.getHeight()});
             l animator1 = l.a(notifyLayout, _1);
             l animator2 = l.a(notifyLayout, _2);
             l animator3 = l.a(notifyLayout, _3);

@@ -1419,7 +1419,7 @@ public class TopicNewsAdapter extends BaseAdapter implements StickyListHeadersAd
         if (newsEntity != null) {
             //直播视频的 roomkey
             Uri uri = Uri.parse(newsEntity.getUrl());
-            String roomKey = uri.getQueryParameter("");
+            String roomKey = uri.getQueryParameter("id");
             uri.getQueryParameter("vertical");
             String roomType = uri.getQueryParameter("roomtype");
             String apptypeid = uri.getQueryParameter("apptypeid");

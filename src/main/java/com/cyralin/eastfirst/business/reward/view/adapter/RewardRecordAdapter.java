@@ -69,7 +69,7 @@ public class RewardRecordAdapter extends RecyclerView.Adapter<RewardRecordAdapte
                     calendar.setTime(date);
                     calendar.add(Calendar.HOUR, 1);
                     Date now = calendar.getTime();
-                    SimpleDateFormat formatNow = new SimpleDateFormat("");
+                    SimpleDateFormat formatNow = new SimpleDateFormat("HH:mm");
                     String string = formatNow.format(now);
                     holder.statusView.setText("" + (string) + "");
                     holder.statusView.setTextColor(resources.getColor(R.color.get_rewards_night));

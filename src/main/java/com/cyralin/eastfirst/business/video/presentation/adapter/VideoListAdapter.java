@@ -415,14 +415,14 @@ public class VideoListAdapter extends BaseAdapter {
         StringBuilder mBuilder = new StringBuilder();
         String liveUrl = LiveUrls.getLiveUrl();
         mBuilder.append(liveUrl)
-                .append("")
+                .append("?id=")
                 .append(roomkey)
                 .append("&")
                 .append("ttaccid=")
                 .append(accid)
                 .append("&")
                 .append("apptypeid=")
-                .append("");
+                .append("DFTT");
         shareDialog.setLink(mBuilder.toString());
         shareDialog.setImageUrl(roomimg);
         shareDialog.show();
@@ -611,7 +611,7 @@ public class VideoListAdapter extends BaseAdapter {
         if (manager.isOnLine()) {
             accId = loginInfo.getAccid();
         }
-        String param = "ttaccid=" + accId + "&apptypeid=" + AppConfig.appTypeId + "" + (String) null;
+        String param = "ttaccid=" + accId + "&apptypeid=" + AppConfig.appTypeId + "#" + (String) null;
         if (!TextUtils.isEmpty(shareUrl)) {
             if (shareUrl.contains("?")) {
                 shareUrl = shareUrl + "&" + param;

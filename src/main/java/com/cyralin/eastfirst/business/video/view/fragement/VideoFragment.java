@@ -665,9 +665,9 @@ public class VideoFragment extends BaseFragment implements Observer {
         }
         animatorSet = new d_2();
         // 通知条：滑入、停留、滑出
-        n showValues = n.a("", new float[]{-notifyLayout.getHeight(), 0.0F});
-        n holdValues = n.a("", new float[]{0.0F, 0.0F});
-        n hideValues = n.a("", new float[]{0.0F, -notifyLayout.getHeight()});
+        n showValues = n.a("translationY", new float[]{-notifyLayout.getHeight(), 0.0F});
+        n holdValues = n.a("translationY", new float[]{0.0F, 0.0F});
+        n hideValues = n.a("translationY", new float[]{0.0F, -notifyLayout.getHeight()});
         com.f.a.l showAnimator = com.f.a.l.a(notifyLayout, new n[]{showValues});
         com.f.a.l holdAnimator = com.f.a.l.a(notifyLayout, new n[]{holdValues});
         com.f.a.l hideAnimator = com.f.a.l.a(notifyLayout, new n[]{hideValues});

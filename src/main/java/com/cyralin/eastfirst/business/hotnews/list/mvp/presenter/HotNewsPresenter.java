@@ -122,7 +122,7 @@ public class HotNewsPresenter implements HotNewsCallbacks.HotNewsActionListener 
                 .append("ttaccid").append("=")
                 .append(SystemInfoUtils.isUserLoggedIn() ? SystemInfoUtils.getUserId() : "0").append("&")
                 .append("apptypeid").append("=")
-                .append(AppConfig.appTypeId).append("")
+                .append(AppConfig.appTypeId).append("#")
                 .append((String) null).toString();
 
         if (!TextUtils.isEmpty(originURL)) {
