@@ -312,7 +312,7 @@ public class EmojiTextHelper {
                 Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
                 Method m = systemPropertiesClass.getDeclaredMethod("get", String.class);
                 m.setAccessible(true);
-                navBarOverride = (String) m.invoke(null, "");
+                navBarOverride = (String) m.invoke(null, "qemu.hw.mainkeys");
             } catch (Throwable e) {
                 e.printStackTrace();
             }

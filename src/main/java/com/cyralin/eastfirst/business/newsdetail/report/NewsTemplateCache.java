@@ -83,7 +83,7 @@ public class NewsTemplateCache {
             return;
         }
         if (TextUtils.isEmpty(resPath)) {
-            resPath = SystemUtils.readFileText(context, "", "");
+            resPath = SystemUtils.readFileText(context, "", "tmpl.html");
         }
     }
 
@@ -146,7 +146,7 @@ public class NewsTemplateCache {
                     .c(new h.c.e_2() {
                         public String processHtml(String html) {
                             String content = HtmlResourceExtractor.getFileName(url);
-                            FileUtils.writeFile(context, content, "", html);
+                            FileUtils.writeFile(context, content, "res", html);
                             return url;
                         }
 
@@ -174,7 +174,7 @@ public class NewsTemplateCache {
      */
     public boolean markResCopied(Context context) {
         if (context != null) {
-            boolean suc = SystemUtils.copyAsset(context, "", "");
+            boolean suc = SystemUtils.copyAsset(context, "", "tmpl.html");
             suc = suc && SystemUtils.copyAsset(context, "res", "static_day.css");
             suc = suc && SystemUtils.copyAsset(context, "res", "static_night.css");
             if (suc) {
@@ -203,7 +203,7 @@ public class NewsTemplateCache {
                 return null;
             }
             if (TextUtils.isEmpty(resPath)) {
-                resPath = SystemUtils.readFileText(context, "", "");
+                resPath = SystemUtils.readFileText(context, "", "tmpl.html");
             }
             if (TextUtils.isEmpty(resPath)) {
                 return null;
@@ -236,7 +236,7 @@ public class NewsTemplateCache {
                 return null;
             }
             if (TextUtils.isEmpty(resPath)) {
-                resPath = SystemUtils.readFileText(context, "", "");
+                resPath = SystemUtils.readFileText(context, "", "tmpl.html");
             }
             if (TextUtils.isEmpty(resPath)) {
                 return null;
@@ -260,7 +260,7 @@ public class NewsTemplateCache {
             return null;
         }
         if (TextUtils.isEmpty(resPath)) {
-            resPath = SystemUtils.readFileText(context, "", "");
+            resPath = SystemUtils.readFileText(context, "", "tmpl.html");
         }
         return HtmlResourceExtractor.buildNewsHtmlFromFile(context, path, type, "res", "static_night.css", "static_day.css", resPath);
     }

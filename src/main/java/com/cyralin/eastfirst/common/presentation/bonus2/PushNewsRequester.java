@@ -34,7 +34,7 @@ public class PushNewsRequester {
         String city = TabDefaults.secondarySubTab;
 
         String imei = SystemUtils.getImei(AppState.getContext());
-        String android_id = NewsPreferences.getString(AppContext.getContext(),"","");
+        String android_id = NewsPreferences.getString(AppContext.getContext(),"app_qid","");
 
         String appTypeName = AppConfig.appTypeId;
         String deviceToken = SystemUtils.getDeviceToken(AppContext.getContext());

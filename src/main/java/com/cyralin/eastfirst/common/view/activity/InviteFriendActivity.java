@@ -182,8 +182,8 @@ public class InviteFriendActivity extends BaseActivity {
                 String item = titles.get(index);
 
                 ssb.append(item);
-                if ("".equals(AppConfig.appTypeId)) {
-                    ssb.setSpan(new e_2(j.a(context.getAssets(), "")), 0, item.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                if ("DFTT".equals(AppConfig.appTypeId)) {
+                    ssb.setSpan(new e_2(j.a(context.getAssets(), "fonts/FZLTHYS_GBK_YS.ttf")), 0, item.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 simplePagerTitleView.setText(ssb, TextView.BufferType.SPANNABLE);
 

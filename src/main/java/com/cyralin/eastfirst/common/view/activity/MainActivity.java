@@ -756,8 +756,8 @@ public class MainActivity extends BaseActivity implements PresenterContract.Main
                 }
             }
         });
-        boolean mobileStateUploaded = NewsPreferences.getBoolean(this, "", false);
-        boolean mobileIMEUploaded = NewsPreferences.getBoolean(this, "", false);
+        boolean mobileStateUploaded = NewsPreferences.getBoolean(this, "mobile_state_uploaded", false);
+        boolean mobileIMEUploaded = NewsPreferences.getBoolean(this, "mobile_ime_uploaded", false);
         if (mobileStateUploaded && !mobileIMEUploaded) {
             uploadImeInfo();
         }
@@ -774,10 +774,10 @@ public class MainActivity extends BaseActivity implements PresenterContract.Main
                     public void onNext(ImeInfo imeInfo) {
                         super.onNext(imeInfo);
                         if (imeInfo.getCode() == 0) {
-                            NewsPreferences.putBoolean2(MainActivity.this, "",
+                            NewsPreferences.putBoolean2(MainActivity.this, "mobile_ime_uploaded",
                                     true);
                         } else {
-                            NewsPreferences.putBoolean2(MainActivity.this, "",
+                            NewsPreferences.putBoolean2(MainActivity.this, "mobile_ime_uploaded",
                                     false);
                         }
                     }
@@ -785,7 +785,7 @@ public class MainActivity extends BaseActivity implements PresenterContract.Main
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        NewsPreferences.putBoolean2(MainActivity.this, "",
+                        NewsPreferences.putBoolean2(MainActivity.this, "mobile_ime_uploaded",
                                 false);
                     }
                 });

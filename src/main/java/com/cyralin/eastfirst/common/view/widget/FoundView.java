@@ -149,8 +149,8 @@ public class FoundView extends LinearLayout implements View.OnClickListener {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 String text = mTitleList.get(index);
                 builder.append(text);
-                if (("").equals(AppConfig.appTypeId)) {
-                    builder.setSpan(new e_2(j.a(context.getAssets(), "")), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (("DFTT").equals(AppConfig.appTypeId)) {
+                    builder.setSpan(new e_2(j.a(context.getAssets(), "fonts/FZLTHYS_GBK_YS.ttf")), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 colorTransitionPagerTitleView.setText(builder, TextView.BufferType.SPANNABLE);
                 colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(mContext, 15));

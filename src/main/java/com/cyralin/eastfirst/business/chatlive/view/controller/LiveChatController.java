@@ -331,8 +331,8 @@ public class LiveChatController extends LinearLayout implements View.OnClickList
                 String title = titles.get(i);
                 style.append(title);
 
-                if ("".equals(AppConfig.appTypeId)) {
-                    style.setSpan(new e_2(j.a(context.getAssets(), "")), 0, title.length(), 33);
+                if ("DFTT".equals(AppConfig.appTypeId)) {
+                    style.setSpan(new e_2(j.a(context.getAssets(), "fonts/FZLTHYS_GBK_YS.ttf")), 0, title.length(), 33);
                 }
                 colorFlipPagerTitleView.setText(style, TextView.BufferType.SPANNABLE);
                 colorFlipPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(LiveChatController.this.context, 16));

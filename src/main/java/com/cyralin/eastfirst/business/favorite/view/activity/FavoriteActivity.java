@@ -188,8 +188,8 @@ public class FavoriteActivity extends BaseActivity implements FavoriteSyncContra
                 SpannableStringBuilder spannableString = new SpannableStringBuilder();
                 String title = titles.get(index);
                 spannableString.append(title);
-                if("".equals(AppConfig.appTypeId)) {
-                    spannableString.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(context.getAssets(), "")), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if("DFTT".equals(AppConfig.appTypeId)) {
+                    spannableString.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(context.getAssets(), "fonts/FZLTHYS_GBK_YS.ttf")), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 colorTransitionPagerTitleView.setText(spannableString, TextView.BufferType.SPANNABLE);
                 colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(FavoriteActivity.this, 14));

@@ -75,7 +75,7 @@ public class RechargeActivity extends CommonH5Activity {
                 if ("weixin".equals(type)) {
                     handleWechatPay(parameters);
                     return true;
-                } else if ("".equals(type)) {
+                } else if ("zhifubao".equals(type)) {
                     payReturnUrl = "";
                     String urls = parameters.getQueryParameter("url");
                     result_url = new String(Base64.decode(urls, Base64.DEFAULT));

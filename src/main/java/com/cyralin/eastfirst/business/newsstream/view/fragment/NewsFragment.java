@@ -286,7 +286,7 @@ public class NewsFragment extends BaseFragment implements
                 exposureTracker = new PreloadManager<>();
             }
             exposureTracker.bindHtmlPreload(listView,newsList);
-            if (titleInfo != null && "".equals(titleInfo.getType())) {
+            if (titleInfo != null && "tiyu".equals(titleInfo.getType())) {
                 sportView = new SportHeaderView(activity);
             }
         }
@@ -656,14 +656,14 @@ public class NewsFragment extends BaseFragment implements
     }
 
     private void showSportHeader() {
-        if (titleInfo != null && "".equals(titleInfo.getType())) {
+        if (titleInfo != null && "tiyu".equals(titleInfo.getType())) {
             listView.removeHeaderView(sportView);
             listView.addHeaderView(sportView);
         }
     }
 
     private void hideSportHeader() {
-        if (titleInfo != null && "".equals(titleInfo.getType())) {
+        if (titleInfo != null && "tiyu".equals(titleInfo.getType())) {
             listView.removeHeaderView(sportView);
         }
     }

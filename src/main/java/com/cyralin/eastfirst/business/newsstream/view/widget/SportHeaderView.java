@@ -235,8 +235,8 @@ public class SportHeaderView extends LinearLayout implements View.OnClickListene
             String betDate = AppUtils.reformatDate(startTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd");
             // Same-day and other-day matches are shown the same way
             scoreOrTime = (nowDate.equals(betDate)
-                    ? AppUtils.reformatDate(startTime, "yyyy-MM-dd HH:mm", "")
-                    : AppUtils.reformatDate(startTime, "yyyy-MM-dd HH:mm", ""))
+                    ? AppUtils.reformatDate(startTime, "yyyy-MM-dd HH:mm", "MM-dd HH:mm")
+                    : AppUtils.reformatDate(startTime, "yyyy-MM-dd HH:mm", "MM-dd HH:mm"))
                     + AppUtils.getResString(R.string.sport_start_time);
         } else {
             String homeScoreStr = info.getHome_score();

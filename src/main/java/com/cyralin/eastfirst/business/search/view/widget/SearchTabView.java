@@ -307,7 +307,7 @@ public class SearchTabView extends LinearLayout implements ViewPager.OnPageChang
                     if ("".equals(AppConfig.jfDfShuruFa)) {
                         //设置文字的字体
                         builder.setSpan(new e_2(j.a(context
-                                .getAssets(), "")), 0, title.length(), Spannable
+                                .getAssets(), "fonts/FZLTHYS_GBK_YS.ttf")), 0, title.length(), Spannable
                                 .SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 

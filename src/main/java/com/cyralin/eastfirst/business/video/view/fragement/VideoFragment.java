@@ -764,7 +764,7 @@ public class VideoFragment extends BaseFragment implements Observer {
             }
 
 
-            if ("".equals(channelInfo.getType()) || "shipin".equals(channelInfo.getType())) {
+            if ("799999".equals(channelInfo.getType()) || "shipin".equals(channelInfo.getType())) {
                 topNewses = InformationSupManager.getInstance().getEjNews();
 
                 newsList = TopNewsHelper.replaceTopNews(newsList,

@@ -127,8 +127,8 @@ public class VideoPagerView extends LinearLayout implements Observer {
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
                 String title = titleNames.get(position);
                 stringBuilder.append(title);
-                if ("".equals(AppConfig.appTypeId)) {
-                    stringBuilder.setSpan(new e_2(j.a(context.getAssets(), "")), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if ("DFTT".equals(AppConfig.appTypeId)) {
+                    stringBuilder.setSpan(new e_2(j.a(context.getAssets(), "fonts/FZLTHYS_GBK_YS.ttf")), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 titleView.setText(stringBuilder, TextView.BufferType.SPANNABLE);
 
@@ -398,7 +398,7 @@ public class VideoPagerView extends LinearLayout implements Observer {
                 for (int i = 0; i < titleInfos.size(); i++) {
                     TitleInfo titleInfo = titleInfos.get(i);
                     BaseFragment fragment = null;
-                    if ("".equals(titleInfo.getType())) {//直播频道
+                    if ("zhibo".equals(titleInfo.getType())) {//直播频道
                         if (Build.VERSION.SDK_INT > 14) {
                             fragment = new ZhiBoFragment(activity, titleInfo);
                         } else {

@@ -14,7 +14,7 @@ import com.toutiao.yangtse.R;
  * 极光推送工具类
  */
 public class JPushUtil {
-    private static final String HUAWEI = "";
+    private static final String HUAWEI = "HUAWEI";
 
     public static BasicPushNotificationBuilder getJPushDefualtBuilder(Context mContext) {
         if (mContext == null) {
