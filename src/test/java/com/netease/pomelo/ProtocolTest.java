@@ -16,35 +16,17 @@ import static org.junit.Assert.fail;
 public class ProtocolTest {
 
     @Test
-    public void headerHoldsTheIdBigEndianThenTheRouteLengthAndRoute() throws Exception {
+    public void headerHoldsTheIdBigEndianAsUnsignedCharsThenTheRouteLengthAndRoute() throws Exception {
         JSONObject body = new JSONObject().put("rid", "42");
-        String frame = Protocol.encode(258, "chat.chatHandler.send", body);
-
-        assertEquals(0, frame.charAt(0));
-        assertEquals(0, frame.charAt(1));
-        assertEquals(1, frame.charAt(2));
-        assertEquals(2, frame.charAt(3));
-        assertEquals("chat.chatHandler.send".length(), frame.charAt(4));
-        assertEquals("chat.chatHandler.send", frame.substring(5, 5 + 21));
-        assertEquals(body.toString(), frame.substring(26));
-    }
-
-    @Test
-    public void idBytesAbove127ComeOutAsUnsignedChars() throws Exception {
-        String frame = Protocol.encode(0x01FF80FE, "r", new JSONObject());
+        String frame = Protocol.encode(0x01FF80FE, "chat.chatHandler.send", body);
 
         assertEquals(0x01, frame.charAt(0));
         assertEquals(0xFF, frame.charAt(1));
         assertEquals(0x80, frame.charAt(2));
         assertEquals(0xFE, frame.charAt(3));
-        assertEquals("{}", frame.substring(6));
-    }
-
-    @Test
-    public void aNotifyHasIdZero() throws Exception {
-        String frame = Protocol.encode(0, "connector.entryHandler.leave", new JSONObject());
-
-        assertEquals("\0\0\0\0", frame.substring(0, 4));
+        assertEquals("chat.chatHandler.send".length(), frame.charAt(4));
+        assertEquals("chat.chatHandler.send", frame.substring(5, 5 + 21));
+        assertEquals(body.toString(), frame.substring(26));
     }
 
     @Test

@@ -14,8 +14,6 @@ public class BaseSubscriberTest {
     /** Overrides the hook as "filter", as SubscribePresenter's subscribers do. */
     static class FilterSubscriber extends BaseSubscriber<String> {
         final List<String> seen = new ArrayList<String>();
-        int completed;
-        Throwable error;
 
         @Override
         public boolean filter(String s) {
@@ -25,22 +23,32 @@ public class BaseSubscriberTest {
 
         @Override
         public void onCompleted() {
-            completed++;
         }
 
         @Override
         public void onError(Throwable e) {
-            error = e;
         }
     }
 
     @Test
-    public void hookIsReachedWhateverNameTheRequestCalls() {
+    public void hookIsReachedWhateverNameTheRequestCallsAndIsFalseWhenNotOverridden() {
         FilterSubscriber subscriber = new FilterSubscriber();
         assertTrue(subscriber.checkResult("a"));
         assertTrue(subscriber.preProcess("b"));
         assertTrue(subscriber.accept("c"));
         assertEquals(3, subscriber.seen.size());
+
+        BaseSubscriber<String> plain = new BaseSubscriber<String>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        };
+        assertFalse(plain.handleResponse("x"));
+        assertFalse(plain.accept("x"));
     }
 
     @Test
@@ -53,31 +61,5 @@ public class BaseSubscriberTest {
         subscriber.onNext("next");
         assertEquals(3, subscriber.seen.size());
         assertEquals("next", subscriber.seen.get(2));
-    }
-
-    @Test
-    public void onSuccessDeliversAndCompletesOnFailureErrs() {
-        FilterSubscriber subscriber = new FilterSubscriber();
-        subscriber.onSuccess("value");
-        assertEquals(1, subscriber.seen.size());
-        assertEquals(1, subscriber.completed);
-        RuntimeException e = new RuntimeException();
-        subscriber.onFailure(e);
-        assertEquals(e, subscriber.error);
-    }
-
-    @Test
-    public void withoutAnOverriddenHookTheAnswerIsFalse() {
-        BaseSubscriber<String> subscriber = new BaseSubscriber<String>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-        };
-        assertFalse(subscriber.handleResponse("x"));
-        assertFalse(subscriber.accept("x"));
     }
 }

@@ -2,10 +2,7 @@ package com.cyralin.eastfirst.receiver;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Handler;
 import android.os.Looper;
-
-import com.cyralin.eastfirst.AppState;
 
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;
@@ -28,7 +25,6 @@ public class NetChangeOrUnlockReceiverTest {
 
     @Test
     public void networkChangeAndUnlockAskPagesToRecheckHomeKeyPausesThem() {
-        AppState.setHandler(new Handler(Looper.getMainLooper()));
         final List<Integer> codes = new ArrayList<Integer>();
         NotifyHub.getInstance().addObserver(new Observer() {
             @Override

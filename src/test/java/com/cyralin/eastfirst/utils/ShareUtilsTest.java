@@ -1,13 +1,10 @@
 package com.cyralin.eastfirst.utils;
 
 import com.cyralin.common.storage.NewsPreferences;
-import com.cyralin.eastfirst.AppState;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -18,11 +15,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareUtilsTest {
-
-    @Before
-    public void setUp() {
-        AppState.setContext(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void friendsWokenFromThisDeviceAreRemembered() {

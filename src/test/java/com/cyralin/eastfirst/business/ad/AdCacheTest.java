@@ -1,11 +1,9 @@
 package com.cyralin.eastfirst.business.ad;
 
 import com.google.gson.Gson;
-import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.bean.ADPositionInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +22,6 @@ import static org.junit.Assert.assertNull;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdCacheTest {
-
-    @Before
-    public void setUp() {
-        AppState.setContext(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void freshAdsFillTheSlotsThatFitTheFeed() {

@@ -6,13 +6,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.view.AfterHideShowADActivity;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.view.activity.WebViewActivity;
 import com.toutiao.yangtse.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RetreatAdTest {
-
-    @Before
-    public void setUp() {
-        AppState.setContext(RuntimeEnvironment.getApplication());
-    }
 
     private static NewsEntity ad(String advId, String retreat) {
         return new Gson().fromJson("{\"adv_id\":\"" + advId + "\",\"isadv\":\"1\",\"isdsp\":\"0\",\"isretreatad\":\""

@@ -3,7 +3,6 @@ package com.cyralin.eastfirst.business.channel;
 import com.cyralin.eastfirst.business.channel.data.dongfanghao.DongFangHaoSubscribeManager;
 import com.cyralin.eastfirst.business.channel.data.model.GetAllDFHTitleResponse;
 import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoSubscribeSecondLevelInfo;
-import com.cyralin.eastfirst.business.newsdetail.AppStart;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -31,7 +30,6 @@ public class DongFangHaoSubscribeManagerTest {
 
     @Test
     public void subscriptionStateFollowsTheAccountInEveryCategory() {
-        AppStart.init();
         DongFangHaoSubscribeManager manager = DongFangHaoSubscribeManager.getInstance();
         manager.setFirstLevelList(new Gson().fromJson(TITLES, GetAllDFHTitleResponse.class).getData());
 

@@ -6,8 +6,6 @@ import com.cyralin.eastfirst.business.channel.newschannel.view.adapter.MineChann
 import com.cyralin.eastfirst.business.channel.newschannel.view.touch.OnStartDragListener;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 
-import com.cyralin.eastfirst.business.newsdetail.AppStart;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +24,6 @@ public class MineChannelAdapterTest {
 
     @Test
     public void dragReordersChannelsButNotTheFirst() {
-        AppStart.init();
         List<TitleInfo> channels = new ArrayList<>();
         for (String name : new String[]{"Headlines", "Local", "Sports", "Tech", "Cars"}) {
             TitleInfo channel = new TitleInfo();

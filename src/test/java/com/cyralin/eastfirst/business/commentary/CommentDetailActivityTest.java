@@ -3,10 +3,10 @@ package com.cyralin.eastfirst.business.commentary;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
 import com.cyralin.eastfirst.business.commentary.view.activity.CommentDetailActivity;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
-import com.cyralin.eastfirst.business.newsdetail.AppStart;
 import com.toutiao.yangtse.R;
 
 import org.junit.Test;
@@ -22,8 +22,7 @@ public class CommentDetailActivityTest {
 
     @Test
     public void theOpenedCommentHeadsItsReplies() {
-        AppStart.init();
-        AppStart.onTop(CommentDetailActivity.class);
+        RunningTask.onTop(CommentDetailActivity.class);
         CommentInfo comment = new CommentInfo();
         comment.setRowkey("r1");
         comment.setContent("first!");

@@ -9,13 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 
 public class CommentInfoTest {
 
     @Test
-    public void cloneCopiesRepliesAndMentionsDeeply() throws Exception {
+    public void cloneCopiesRepliesAndMentionsDeeplyAndNeverGivesNullLists() throws Exception {
         CommentInfo reply = new CommentInfo();
         reply.setContent("reply");
         List<CommentInfo> replies = new ArrayList<>();
@@ -35,14 +34,8 @@ public class CommentInfoTest {
         assertNotSame(replies, copy.getReviews());
         assertEquals("reply", reply.getContent());
         assertEquals("someone", at.getUsername());
-    }
 
-    @Test
-    public void cloneOfACommentWithoutListsHasEmptyLists() throws Exception {
-        CommentInfo copy = (CommentInfo) new CommentInfo().clone();
-
-        assertNotNull(copy.getReviews());
-        assertNotNull(copy.getAt());
-        assertEquals(0, copy.getReviews().size() + copy.getAt().size());
+        CommentInfo bare = (CommentInfo) new CommentInfo().clone();
+        assertEquals(0, bare.getReviews().size() + bare.getAt().size());
     }
 }

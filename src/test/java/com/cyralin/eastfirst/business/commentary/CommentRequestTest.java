@@ -2,7 +2,6 @@ package com.cyralin.eastfirst.business.commentary;
 
 import android.content.Context;
 
-import com.cyralin.eastfirst.business.newsdetail.AppStart;
 import com.cyralin.eastfirst.business.commentary.request.ReviewPoster;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.toutiao.yangtse.R;
@@ -24,7 +23,6 @@ public class CommentRequestTest {
 
     @Before
     public void setUp() {
-        AppStart.init();
         context = RuntimeEnvironment.getApplication();
         TopNewsInfo news = new TopNewsInfo();
         news.setUrl("http://news-site.example/mobile/a/160101120000123.html?qid=1");

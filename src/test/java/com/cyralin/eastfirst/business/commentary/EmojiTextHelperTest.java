@@ -3,11 +3,9 @@ package com.cyralin.eastfirst.business.commentary;
 import android.text.Spanned;
 import android.widget.TextView;
 
-import com.cyralin.eastfirst.business.newsdetail.AppStart;
 import com.cyralin.eastfirst.business.commentary.util.EmojiTextHelper;
 import com.cyralin.eastfirst.business.commentary.view.widget.EmojiSpan;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +15,6 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmojiTextHelperTest {
-
-    @Before
-    public void setUp() {
-        AppStart.init();
-    }
 
     @Test
     public void knownEmojiCodesInACommentBecomeImages() {

@@ -2,7 +2,6 @@ package com.cyralin.eastfirst.business.contact;
 
 import static org.junit.Assert.assertEquals;
 
-import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.contact.sync.core.ContactSyncTask;
 import com.cyralin.eastfirst.common.domain.model.ContactInfo;
 
@@ -21,7 +20,6 @@ public class ContactSyncTaskTest {
 
     @Test
     public void anUnreadableAddressBookAsksForThePermissionInsteadOfUploading() {
-        AppState.setContext(RuntimeEnvironment.getApplication());
         ContactSyncTask task = new ContactSyncTask(RuntimeEnvironment.getApplication());
         task.setView(new ContactSyncView() {
             @Override

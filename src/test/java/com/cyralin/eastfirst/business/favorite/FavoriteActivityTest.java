@@ -3,13 +3,12 @@ package com.cyralin.eastfirst.business.favorite;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.cyralin.eastfirst.business.newsdetail.AppStart;
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.favorite.view.activity.FavoriteActivity;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.common.cache.db.FavoritesDao;
 import com.toutiao.yangtse.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
 
-    @Before
-    public void setUp() {
-        AppStart.init();
-    }
-
     @Test
     public void aSignedOutUserSeesTheFavoritesSavedOnThePhone() throws Exception {
         TopNewsInfo news = new TopNewsInfo();
@@ -34,7 +28,7 @@ public class FavoriteActivityTest {
         news.setTopic("Saved article");
         FavoritesDao.getInstance(RuntimeEnvironment.getApplication()).saveFavorite("", news);
 
-        AppStart.onTop(FavoriteActivity.class);
+        RunningTask.onTop(FavoriteActivity.class);
         FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         ListView list = null;
         for (int i = 0; i < 50 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {

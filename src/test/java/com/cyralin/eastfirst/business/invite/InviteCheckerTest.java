@@ -3,13 +3,11 @@ package com.cyralin.eastfirst.business.invite;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.invite.model.InviteInfo;
 import com.cyralin.eastfirst.business.invite.util.InviteChecker;
 import com.cyralin.eastfirst.utils.PreferenceHelper;
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteCheckerTest {
-
-    @Before
-    public void setUp() {
-        AppState.setContext(RuntimeEnvironment.getApplication());
-    }
 
     private void save(String json) {
         PreferenceHelper.putObject(RuntimeEnvironment.getApplication(), "group_invite_info",

@@ -29,17 +29,13 @@ public class LiveRoomConverterTest {
     }
 
     @Test
-    public void picksTheFlvRecordingElseTheFirst() {
+    public void picksTheFlvRecordingElseTheFirstAndAMissingRoomGivesNoBean() {
         EastLiveBean withFlv = convert("a.m3u8", "", "b.flv", "c.flv");
         assertEquals("room-1", withFlv.getRoomkey());
         assertEquals(1, withFlv.getLivestatus());
         assertTrue(withFlv.toString().contains("recordingurl='b.flv'"));
 
         assertTrue(convert("a.m3u8", "c.mp4").toString().contains("recordingurl='a.m3u8'"));
-    }
-
-    @Test
-    public void aMissingRoomGivesNoBean() {
         assertNull(LiveRoomConverter.convertLiveRoom(null));
     }
 }

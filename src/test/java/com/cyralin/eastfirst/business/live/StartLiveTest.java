@@ -6,31 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.eastlive.data.EastLiveBean;
 import com.cyralin.eastfirst.business.live.view.activity.sdklive.LivePlayBackEmptyActivity;
 import com.cyralin.eastfirst.business.live.view.activity.sdklive.LivePlayerEmptyActivity;
-import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.utils.NewsNavigator;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * 打开直播：正在直播（状态 0）进看直播，其他状态进回放
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLiveTest {
-
-    @Before
-    public void setUp() {
-        AppState.setContext(RuntimeEnvironment.getApplication());
-        AppConfig.init(RuntimeEnvironment.getApplication());
-    }
 
     private Intent start(int liveStatus) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

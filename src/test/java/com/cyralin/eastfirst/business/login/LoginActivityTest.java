@@ -10,10 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.business.login.view.widget.captcha.CaptchaView;
-import com.cyralin.eastfirst.config.AppConfig;
 import com.toutiao.yangtse.R;
 
 import org.junit.Before;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +28,6 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        AppState.setContext(RuntimeEnvironment.getApplication());
-        AppConfig.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 

@@ -4,19 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.cyralin.common.storage.NewsPreferences;
-import com.cyralin.eastfirst.AppState;
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.message.poll.MessagePoller;
 import com.cyralin.eastfirst.business.message.view.activity.MessageActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
-import com.cyralin.eastfirst.config.AppConfig;
 import com.toutiao.yangtse.R;
 
 import org.junit.Before;
@@ -25,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
@@ -36,13 +28,7 @@ public class MessageActivityTest {
 
     @Before
     public void setUp() {
-        AppState.setContext(context);
-        AppState.setHandler(new Handler(Looper.getMainLooper()));
-        AppConfig.init(context);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, MessageActivity.class);
-        Shadows.shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        RunningTask.onTop(MessageActivity.class);
     }
 
     private MessageActivity open(int comments, int zans, int messages) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.nativeh5.view.widget.NativeWebView;
 import com.cyralin.eastfirst.business.nativeh5.view.widget.NativeWebViewClient;
 import com.cyralin.eastfirst.business.taskcenter.view.activity.TaskCenterActivity;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeWebViewClientTest {
@@ -27,7 +25,6 @@ public class NativeWebViewClientTest {
 
     @Before
     public void setUp() {
-        AppState.setContext(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         webView = new NativeWebView(activity);
         client = new NativeWebViewClient(activity, webView);

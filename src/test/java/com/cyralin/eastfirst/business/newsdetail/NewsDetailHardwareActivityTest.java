@@ -6,11 +6,11 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
 import com.toutiao.yangtse.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailHardwareActivityTest {
-
-    @Before
-    public void setUp() {
-        AppStart.init();
-    }
 
     @Test
     public void aWebArticleOpensItsPageInTheArticleScreen() throws Exception {
@@ -44,7 +39,7 @@ public class NewsDetailHardwareActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailHardwareActivity.class);
         intent.putExtras(extras);
 
-        AppStart.onTop(NewsDetailHardwareActivity.class);
+        RunningTask.onTop(NewsDetailHardwareActivity.class);
         ActivityController<NewsDetailHardwareActivity> controller =
                 Robolectric.buildActivity(NewsDetailHardwareActivity.class, intent).setup();
         NewsDetailHardwareActivity activity = controller.get();

@@ -4,7 +4,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
-import com.cyralin.eastfirst.business.newsdetail.AppStart;
 import com.cyralin.eastfirst.business.newsstream.view.fragment.NewsFragment;
 import com.cyralin.eastfirst.common.domain.model.Image;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
@@ -34,7 +33,6 @@ public class NewsFragmentTest {
 
     @Test
     public void channelPageShowsNewsRowsOfEachKind() {
-        AppStart.init();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(R.id.fl_basepager_content);

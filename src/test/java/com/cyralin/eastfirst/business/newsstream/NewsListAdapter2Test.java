@@ -6,8 +6,6 @@ import com.cyralin.eastfirst.business.newsstream.view.adapter.NewsListAdapter2;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 
-import com.cyralin.eastfirst.business.newsdetail.AppStart;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +24,6 @@ public class NewsListAdapter2Test {
 
     @Test
     public void flagEntriesGetTheirOwnRowsAndTheDividerIsRemembered() {
-        AppStart.init();
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         List<NewsEntity> items = new ArrayList<>();
         items.add(typed("weather_flag"));

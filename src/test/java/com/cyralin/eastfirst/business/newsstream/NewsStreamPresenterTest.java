@@ -6,8 +6,6 @@ import com.cyralin.eastfirst.business.newsstream.presenter2.NewsStreamPresenter;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 
-import com.cyralin.eastfirst.business.newsdetail.AppStart;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +30,6 @@ public class NewsStreamPresenterTest {
 
     @Before
     public void setUp() {
-        AppStart.init();
         TitleInfo channel = new TitleInfo();
         channel.setType("toutiao");
         channel.setName("Headlines");

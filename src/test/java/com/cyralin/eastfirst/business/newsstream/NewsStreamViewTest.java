@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager;
-import com.cyralin.eastfirst.business.newsdetail.AppStart;
 import com.cyralin.eastfirst.business.newsstream.view.fragment.NewsFragment;
 import com.cyralin.eastfirst.business.newsstream.view.fragment.PicFragment;
 import com.cyralin.eastfirst.business.newsstream.view.widget.NewsStreamView;
@@ -33,7 +32,6 @@ public class NewsStreamViewTest {
 
     @Test
     public void newsTabMakesAPageForEachChannel() {
-        AppStart.init();
         List<TitleInfo> channels = ChannelManager.getInstance().getLocalChannels();
         channels.clear();
         channels.add(channel("toutiao", "Headlines"));

@@ -6,15 +6,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.commentary.bean.ReviewInfo;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
-import com.cyralin.eastfirst.business.newsdetail.AppStart;
 import com.cyralin.eastfirst.business.newstopic.bean.NewsTopicObjectInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.google.gson.Gson;
 import com.toutiao.yangtse.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class NewsTopicActivityTest {
 
-    @Before
-    public void setUp() {
-        AppStart.init();
-    }
-
     @Test
     public void aTopicShowsItsNewsThenItsComments() {
         TopNewsInfo topic = new TopNewsInfo();
@@ -47,7 +41,7 @@ public class NewsTopicActivityTest {
         intent.putExtra("topNewsInfo", topic);
         intent.putExtra("type", "toutiao");
         intent.putExtra("index", "1");
-        AppStart.onTop(NewsTopicActivity.class);
+        RunningTask.onTop(NewsTopicActivity.class);
         NewsTopicActivity activity = Robolectric.buildActivity(NewsTopicActivity.class, intent).setup().get();
 
         NewsEntity first = new NewsEntity();

@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.business.offdownload;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.cyralin.eastfirst.business.newsdetail.AppStart;
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.offdownload.data.OffLineNewsInfo;
 import com.cyralin.eastfirst.business.offdownload.view.activity.OfflineReadDetailActivity;
 import com.cyralin.eastfirst.utils.FileCache;
@@ -24,8 +24,7 @@ public class OfflineReadDetailActivityTest {
 
     @Test
     public void theMoreRowListsEveryDownloadedNewsOfItsChannel() {
-        AppStart.init();
-        AppStart.onTop(OfflineReadDetailActivity.class);
+        RunningTask.onTop(OfflineReadDetailActivity.class);
         ArrayList<OffLineNewsInfo> downloaded = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             OffLineNewsInfo news = new OffLineNewsInfo();

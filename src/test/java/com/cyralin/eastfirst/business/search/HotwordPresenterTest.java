@@ -4,8 +4,6 @@ import com.cyralin.eastfirst.business.search.data.SearchHotWord;
 import com.cyralin.eastfirst.business.search.presenter.HotwordPresenter;
 import com.cyralin.eastfirst.business.search.presenter.contract.HotWordContract;
 
-import com.cyralin.eastfirst.business.newsdetail.AppStart;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +21,6 @@ public class HotwordPresenterTest {
 
     @Test
     public void historyMovesARepeatedWordToTheFrontAndKeepsSix() {
-        AppStart.init();
         HotwordPresenter presenter = new HotwordPresenter(new HotWordContract.View2() {
             @Override public void setPresenter(HotWordContract.Presenter presenter) { }
             @Override public void showHistory(List<String> words) { }

@@ -7,16 +7,13 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
-import com.cyralin.eastfirst.business.newsdetail.AppStart;
 import com.cyralin.eastfirst.business.share.view.dialog.ShareDialog2;
 import com.toutiao.yangtse.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -26,11 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialog2Test {
-
-    @Before
-    public void setUp() {
-        AppStart.init();
-    }
 
     @Test
     public void copyLinkPutsTheSharedTitleAndLinkOnTheClipboard() {

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.taskcenter.bean.TaskSignInfo;
 import com.cyralin.eastfirst.business.taskcenter.bean.TaskSignWeekInfo;
 import com.cyralin.eastfirst.business.taskcenter.presenter.TaskSignContract;
 import com.cyralin.eastfirst.business.taskcenter.presenter.TaskSignPresenter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +18,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskSignPresenterTest {
-
-    @Before
-    public void setUp() {
-        AppState.setContext(RuntimeEnvironment.getApplication());
-    }
 
     private TaskSignInfo shown;
 

@@ -8,16 +8,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
-import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.video.callback.VideoCallback;
 import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
 import com.cyralin.eastfirst.business.video.view.widget.VideoPlayerView;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
-import com.cyralin.eastfirst.config.AppConfig;
 import com.toutiao.yangtse.R;
 
 import org.junit.Before;
@@ -25,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -51,9 +46,6 @@ public class VideoPlayManagerTest {
 
     @Before
     public void setUp() {
-        AppState.setContext(RuntimeEnvironment.getApplication());
-        AppState.setHandler(new Handler(Looper.getMainLooper()));
-        AppConfig.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new VideoPlayerView(activity);
     }

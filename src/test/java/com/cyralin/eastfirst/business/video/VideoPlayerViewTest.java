@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
-import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.video.view.widget.VideoPlayerView;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
-import com.cyralin.eastfirst.config.AppConfig;
 import com.toutiao.yangtse.R;
 
 import org.junit.Before;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -38,8 +35,6 @@ public class VideoPlayerViewTest {
 
     @Before
     public void setUp() {
-        AppState.setContext(RuntimeEnvironment.getApplication());
-        AppConfig.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new VideoPlayerView(activity);
         activity.setContentView(view);

@@ -1,6 +1,5 @@
 package com.cyralin.eastfirst.common.login;
 
-import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.utils.helper.ReadCountHelper;
 
@@ -25,7 +24,6 @@ public class NewsIdCacheTest {
 
     @Test
     public void freshlyFetchedNewsDropsWhatWasAlreadyRead() {
-        AppState.setContext(RuntimeEnvironment.getApplication());
         ReadCountHelper.checkAndMarkRead("read_cache_url", "http://n/read.html");
         List<NewsEntity> list = new ArrayList<>();
         list.add(news("http://n/read.html"));

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 public class BubbleImageView extends ImageView {
     private final Path clipPath = new Path();
     private final RectF rect = new RectF();
+    /** Corner radius in dp. */
+    protected float radiusDp = 8;
 
     public BubbleImageView(Context context) {
         super(context);
@@ -24,7 +26,7 @@ public class BubbleImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float radius = 8 * getResources().getDisplayMetrics().density;
+        float radius = radiusDp * getResources().getDisplayMetrics().density;
         rect.set(0, 0, getWidth(), getHeight());
         clipPath.reset();
         clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW);

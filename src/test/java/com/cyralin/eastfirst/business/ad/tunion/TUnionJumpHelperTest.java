@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.webkit.WebView;
 
-import com.telnenor.tunion.sdk.TUnionSDK;
 import com.telnenor.tunion.sdk.jump.TUnionJumpCallback;
 import com.telnenor.tunion.trade.convert.TUnionJumpType;
 
@@ -36,7 +35,6 @@ public class TUnionJumpHelperTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TUnionJumpHelper.initSdk(activity);
     }
 
     @Test

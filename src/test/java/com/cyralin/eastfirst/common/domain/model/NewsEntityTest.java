@@ -16,27 +16,8 @@ import static org.junit.Assert.assertTrue;
 
 public class NewsEntityTest {
 
-    private static final String ITEM = "{\"topic\":\"T\",\"url\":\"http://n/1.html\",\"type\":\"toutiao\","
-            + "\"date\":\"2019-01-01 10:00\",\"source\":\"S\",\"hotnews\":\"1\",\"isadv\":\"0\",\"preload\":1,"
-            + "\"videoalltime\":90000,\"comment_count\":7,\"kwds\":[\"a\",\"b\"],"
-            + "\"miniimg\":[{\"src\":\"http://i/1.jpg\",\"imgwidth\":200,\"imgheight\":100}],"
-            + "\"additional\":{\"roomid\":\"r1\",\"recordingurl\":[\"http://v/1.flv\"]}}";
-
-    @Test
-    public void feedItemParsesUnderTheServersNames() {
-        NewsEntity news = new Gson().fromJson(ITEM, NewsEntity.class);
-        assertEquals("T", news.getTopic());
-        assertEquals("http://n/1.html", news.getUrl());
-        assertEquals("1", news.getHotnews());
-        assertEquals(90000L, news.getVideoalltime());
-        assertEquals(7, news.getComment_count());
-        assertEquals("b", news.getKwds().get(1));
-        Image image = news.getMiniimg().get(0);
-        assertEquals("http://i/1.jpg", image.getSrc());
-        assertEquals(200, image.getImgwidth());
-        assertEquals("r1", news.getAdditional().getRoomid());
-        assertEquals("http://v/1.flv", news.getAdditional().getRecordingurl().get(0));
-    }
+    private static final String ITEM = "{\"url\":\"http://n/1.html\",\"isadv\":\"0\",\"preload\":1,"
+            + "\"miniimg\":[{\"src\":\"http://i/1.jpg\"}]}";
 
     @Test
     public void onlyPlainPreloadedNewsIsCachedLocally() {

@@ -6,25 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class BaseActivityTest {
-
-    @Before
-    public void setUp() {
-        AppState.setContext(RuntimeEnvironment.getApplication());
-    }
 
     private boolean swipe(BaseActivity activity, float fromX, float toX) {
         long now = SystemClock.uptimeMillis();

@@ -5,17 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
-import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.ContextHolder;
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.eastmark.view.pager.EastMarkPager;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsstream.view.pager.NewsStreamPager;
@@ -23,8 +17,6 @@ import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.business.video.view.pager.VideoPager;
 import com.cyralin.eastfirst.common.presentation.adapter.MainPagerAdapter;
 import com.cyralin.eastfirst.common.view.mainpager.UserPager;
-import com.cyralin.eastfirst.config.AppConfig;
-import com.cyralin.eastfirst.utils.PushManager;
 import com.toutiao.yangtse.R;
 
 import org.junit.Before;
@@ -36,26 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Before
     public void setUp() {
-        // 进程启动时 BaseApplicationLike.onCreate 先设好的这些
-        Context context = RuntimeEnvironment.getApplication();
-        ContextHolder.init(context);
-        AppState.setContext(context);
-        AppState.setHandler(new Handler(Looper.getMainLooper()));
-        AppConfig.init(context);
-        // 推送已启动：JPush 的通知样式在 API 24+ 上还读不出 (见 req/core.md)
-        PushManager.initialized = true;
-        // 设备上 getRunningTasks 至少报出本应用的任务 (BaseActivity.isTopActivity 读它)
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, MainActivity.class);
-        Shadows.shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        RunningTask.onTop(MainActivity.class);
     }
 
     private MainActivity open(Intent intent) {

@@ -3,24 +3,16 @@ package com.cyralin.eastfirst.common.view.widget;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 import com.toutiao.yangtse.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TitleBarTest {
-
-    @Before
-    public void setUp() {
-        AppState.setContext(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void withoutItsOwnListenerTheCloseButtonClosesThePagesAboveHome() {

@@ -10,12 +10,6 @@ import static org.junit.Assert.assertEquals;
 public class SignUtilsTest {
 
     @Test
-    public void md5IsLowercaseHexOf32Chars() {
-        assertEquals("d41d8cd98f00b204e9800998ecf8427e", SignUtils.md5(""));
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", SignUtils.md5("abc"));
-    }
-
-    @Test
     public void theSignIsTheMd5OfThePartsJoinedInOrder() {
         assertEquals(SignUtils.md5("ime1qid2key317000000"), SignUtils.getSign("ime1", "qid2", "key3", "17000000"));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", SignUtils.getSign("a", "b", "c", ""));

@@ -26,8 +26,15 @@ public class LiveVisiterListPresenter {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public void requestVisiters(String roomId, final HttpCallback<LiveVisiterInfo> callback) {
-        Request request = new Request.Builder().url(ApiUrls.liveAudienceInfoUrl)
-                .post(new FormBody.Builder().add("roomid", roomId == null ? "" : roomId).build()).build();
+        post(ApiUrls.liveAudienceInfoUrl, new FormBody.Builder().add("roomid", roomId == null ? "" : roomId).build(),
+                LiveVisiterInfo.class, callback);
+    }
+
+    /**
+     * Posts the form and hands the answer, read as {@code type}, to the callback on the main thread.
+     */
+    protected <T> void post(String url, FormBody form, final Class<T> type, final HttpCallback<T> callback) {
+        Request request = new Request.Builder().url(url).post(form).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -43,13 +50,13 @@ public class LiveVisiterListPresenter {
             public void onResponse(Call call, Response response) throws IOException {
                 final int code = response.code();
                 String body = response.body() == null ? "" : response.body().string();
-                LiveVisiterInfo parsed = null;
+                T parsed = null;
                 try {
-                    parsed = new Gson().fromJson(body, LiveVisiterInfo.class);
+                    parsed = new Gson().fromJson(body, type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                final LiveVisiterInfo info = parsed;
+                final T info = parsed;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -1,67 +1,19 @@
 package com.cyralin.eastfirst.business.live.presenter.impl;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import com.google.gson.Gson;
 import com.cyralin.eastfirst.business.live.data.model.LivePlayVisiterNumEntity;
 import com.cyralin.eastfirst.common.net.callback.HttpCallback;
 import com.cyralin.eastfirst.config.ApiUrls;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * 直播间人数（在线、累计）
  */
-public class LiveVisiterNumPresenter {
-
-    private static final OkHttpClient client = new OkHttpClient();
-    private final Handler handler = new Handler(Looper.getMainLooper());
+public class LiveVisiterNumPresenter extends LiveVisiterListPresenter {
 
     public void requestVisiterNum(String roomId, String accid, String roomKey, final HttpCallback<LivePlayVisiterNumEntity> callback) {
-        Request request = new Request.Builder().url(ApiUrls.liveVisitorNumUrl)
-                .post(new FormBody.Builder().add("roomid", roomId == null ? "" : roomId)
-                        .add("accid", accid == null ? "" : accid).add("roomkey", roomKey == null ? "" : roomKey).build()).build();
-        client.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, final IOException e) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onFailure(-1, e.getMessage());
-                    }
-                });
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final int code = response.code();
-                String body = response.body() == null ? "" : response.body().string();
-                LivePlayVisiterNumEntity parsed = null;
-                try {
-                    parsed = new Gson().fromJson(body, LivePlayVisiterNumEntity.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                final LivePlayVisiterNumEntity info = parsed;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (info == null) {
-                            callback.onFailure(code, "");
-                        } else {
-                            callback.onSuccess(code, info);
-                        }
-                    }
-                });
-            }
-        });
+        post(ApiUrls.liveVisitorNumUrl, new FormBody.Builder().add("roomid", roomId == null ? "" : roomId)
+                .add("accid", accid == null ? "" : accid).add("roomkey", roomKey == null ? "" : roomKey).build(),
+                LivePlayVisiterNumEntity.class, callback);
     }
 }

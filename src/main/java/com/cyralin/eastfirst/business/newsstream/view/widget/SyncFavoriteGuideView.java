@@ -16,19 +16,29 @@ import com.toutiao.yangtse.R;
 public class SyncFavoriteGuideView extends LinearLayout implements View.OnClickListener {
 
     private OnSyncViewClickListener listener;
+    private final int actionId;
 
     public SyncFavoriteGuideView(Context context) {
         this(context, null);
     }
 
     public SyncFavoriteGuideView(Context context, AttributeSet attrs) {
+        this(context, attrs, R.layout.view_sync_favorite_guide, R.id.sync_guide_login, R.id.sync_guide_close);
+    }
+
+    /**
+     * A guide bar of the given layout: a tap on {@code actionId} is its action, on {@code closeId}
+     * closes it.
+     */
+    protected SyncFavoriteGuideView(Context context, AttributeSet attrs, int layoutRes, int actionId, int closeId) {
         super(context, attrs);
+        this.actionId = actionId;
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundResource(AppState.isNightMode ? R.color.feed_guide_bg_night : R.color.feed_guide_bg_day);
-        LayoutInflater.from(context).inflate(R.layout.view_sync_favorite_guide, this, true);
-        findViewById(R.id.sync_guide_login).setOnClickListener(this);
-        findViewById(R.id.sync_guide_close).setOnClickListener(this);
+        LayoutInflater.from(context).inflate(layoutRes, this, true);
+        findViewById(actionId).setOnClickListener(this);
+        findViewById(closeId).setOnClickListener(this);
     }
 
     public void setOnSyncViewClickListener(OnSyncViewClickListener listener) {
@@ -40,7 +50,7 @@ public class SyncFavoriteGuideView extends LinearLayout implements View.OnClickL
         if (listener == null) {
             return;
         }
-        if (v.getId() == R.id.sync_guide_login) {
+        if (v.getId() == actionId) {
             listener.onLoginClick();
         } else {
             listener.onCloseClick();

@@ -17,7 +17,7 @@ public class NormalUpgradeDialog extends Dialog {
     }
 
     public static class Builder {
-        private Context context;
+        protected final Context context;
         private TextView contentText;
         private ClickOkButtonListener okButtonListener;
         private ClickCancleButtonListener cancleButtonListener;
@@ -27,11 +27,17 @@ public class NormalUpgradeDialog extends Dialog {
         }
 
         public NormalUpgradeDialog create(String description) {
-            final NormalUpgradeDialog dialog = new NormalUpgradeDialog(context, R.style.WeslyDialog);
+            return bind(new NormalUpgradeDialog(context, R.style.WeslyDialog), R.string.upgrade_dialog_title, description);
+        }
+
+        /**
+         * Lays the dialog out with its title and content, and hands its two buttons to the listeners.
+         */
+        protected <D extends NormalUpgradeDialog> D bind(final D dialog, int titleRes, CharSequence content) {
             dialog.setContentView(R.layout.dialog_upgrade);
-            ((TextView) dialog.findViewById(R.id.tv_upgrade_title)).setText(R.string.upgrade_dialog_title);
+            ((TextView) dialog.findViewById(R.id.tv_upgrade_title)).setText(titleRes);
             contentText = (TextView) dialog.findViewById(R.id.tv_upgrade_content);
-            contentText.setText(description);
+            contentText.setText(content);
             dialog.findViewById(R.id.tv_upgrade_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

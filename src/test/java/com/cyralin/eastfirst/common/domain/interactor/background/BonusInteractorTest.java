@@ -3,7 +3,6 @@ package com.cyralin.eastfirst.common.domain.interactor.background;
 import android.os.Looper;
 
 import com.cyralin.common.storage.NewsPreferences;
-import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.common.domain.interactor.helper.CryptoHelper;
 import com.cyralin.eastfirst.config.ApiUrls;
 import com.sun.net.httpserver.HttpExchange;
@@ -44,7 +43,6 @@ public class BonusInteractorTest {
 
     @Before
     public void startKeyServer() throws IOException {
-        AppState.setContext(RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/getkey/key", new HttpHandler() {
             @Override

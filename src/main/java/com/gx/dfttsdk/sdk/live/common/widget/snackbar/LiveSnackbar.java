@@ -42,13 +42,14 @@ public class LiveSnackbar {
     private int iconSize;
     private int backgroundRes;
     private float textSize;
+    int radius;
     private String text;
-    private int heightDp;
+    int heightDp;
     private int textColorRes;
     private boolean dismissOnAction;
     private OnActionClickListener actionListener;
 
-    private LiveSnackbar(Context context) {
+    LiveSnackbar(Context context) {
         this.context = context;
     }
 
@@ -128,7 +129,7 @@ public class LiveSnackbar {
 
     View createView() {
         final View view = SnackbarManager.makeView(context, text, textColorRes, textSize, heightDp, wrapWidth,
-                backgroundRes, 0, 0, iconRes, iconSize, margins);
+                backgroundRes, 0, radius, iconRes, iconSize, margins);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

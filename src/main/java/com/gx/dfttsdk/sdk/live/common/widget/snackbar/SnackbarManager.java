@@ -41,10 +41,6 @@ public class SnackbarManager {
         present(snackbar.context, container, tag, snackbar.createView(), snackbar.top, snackbar.duration);
     }
 
-    public static void show(Snackbar snackbar, ViewGroup container, String tag) {
-        present(snackbar.context, container, tag, snackbar.createView(), snackbar.top, snackbar.duration);
-    }
-
     /**
      * Closes the snackbar shown last.
      */

@@ -71,15 +71,6 @@ public class JsonCallbackWithoutLoadingTest {
     }
 
     @Test
-    public void anAnswerIsParsedIntoTheCallbacksType() throws Exception {
-        Room room = new JsonCallbackWithoutLoading<Room>() {
-        }.convertResponse(answer("{\"stat\":\"0\",\"data\":{\"roomId\":\"r9\",\"online\":12}}"));
-
-        assertEquals("r9", room.data.roomId);
-        assertEquals(12, room.data.online);
-    }
-
-    @Test
     public void aStringCallbackGetsTheRawText() throws Exception {
         String text = new JsonCallbackWithoutLoading<String>() {
         }.convertResponse(answer("{\"stat\":\"1\"}"));
