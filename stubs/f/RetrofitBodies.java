@@ -12,7 +12,7 @@ public final class RetrofitBodies {
     private RetrofitBodies() {
     }
 
-    /** A converter to f.ad (or its other names) for that type, else null. */
+    /** A converter to f.ad (or e.ac) for that type, else null. */
     public static Converter<ResponseBody, ?> responseBodyConverter(Type type) {
         if (!(type instanceof Class) || !ad.class.isAssignableFrom((Class<?>) type)) return null;
         final Class<?> cls = (Class<?>) type;
@@ -21,7 +21,6 @@ public final class RetrofitBodies {
             public ad convert(ResponseBody value) throws IOException {
                 ResponseBody buffered = ResponseBody.create(value.contentType(), value.bytes());
                 if (cls == e.ac.class) return new e.ac(buffered);
-                if (cls == f.ResponseBody.class) return new f.ResponseBody(buffered);
                 return new ad(buffered);
             }
         };

@@ -74,13 +74,7 @@ public class HttpUtils {
         }
         callBack.onStart();
         Call call = client().newCall(builder.build());
-        call.enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                if (call.isCanceled()) cancelled(callBack);
-                else fail(callBack, new HttpException(e), e.getMessage());
-            }
-
+        call.enqueue(new Reply(callBack) {
             @Override
             @SuppressWarnings("unchecked")
             public void onResponse(Call call, Response response) throws IOException {
@@ -134,13 +128,7 @@ public class HttpUtils {
         if (existing > 0) builder.header("Range", "bytes=" + existing + "-");
         callBack.onStart();
         Call call = client().newCall(builder.build());
-        call.enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                if (call.isCanceled()) cancelled(callBack);
-                else fail(callBack, new HttpException(e), e.getMessage());
-            }
-
+        call.enqueue(new Reply(callBack) {
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
@@ -169,8 +157,7 @@ public class HttpUtils {
                     out = null;
                     succeed(callBack, new ResponseInfo<File>(response.code(), file));
                 } catch (IOException e) {
-                    if (call.isCanceled()) cancelled(callBack);
-                    else fail(callBack, new HttpException(e), e.getMessage());
+                    onFailure(call, e);
                 } finally {
                     try {
                         if (out != null) out.close();
@@ -181,6 +168,21 @@ public class HttpUtils {
             }
         });
         return new HttpHandler<File>(call);
+    }
+
+    /** Fails the request, or reports it cancelled when the call was cancelled. */
+    private abstract static class Reply implements Callback {
+        private final RequestCallBack<?> target;
+
+        Reply(RequestCallBack<?> target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onFailure(Call call, IOException e) {
+            if (call.isCanceled()) cancelled(target);
+            else fail(target, new HttpException(e), e.getMessage());
+        }
     }
 
     private static <T> void succeed(final RequestCallBack<T> callBack, final ResponseInfo<T> info) {

@@ -105,7 +105,10 @@ public class UploadTask implements Runnable {
         handler.sendMessage(msg);
     }
 
-    private static String read(InputStream in) throws Exception {
+    /**
+     * The whole stream as UTF-8 text; the stream is closed.
+     */
+    public static String read(InputStream in) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int len;

@@ -3,6 +3,7 @@ package com.cyralin.eastfirst.config;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.cyralin.eastfirst.AppState;
 import com.toutiao.yangtse.R;
 
 /**
@@ -418,6 +419,7 @@ public class AppConfig {
         APP_TYPE = appTypeId;
         APP_FLAG = softName;
         statTag = softName;
+        AppState.softName = softName;
         imeiImpl = softId;
         infoWay = softId;
         SHARE_TEXT_PREFIX = appName;

@@ -6,9 +6,10 @@ import android.os.Looper;
 
 import com.pridelix.wcs.android.listener.SliceUploaderListener;
 
+import aym.util.upload.UploadTask;
+
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -98,7 +99,7 @@ public class FileUploader {
                     conn.disconnect();
                     throw new java.io.IOException("upload refused: " + code);
                 }
-                answer = read(conn.getInputStream());
+                answer = UploadTask.read(conn.getInputStream());
                 conn.disconnect();
                 sent += length;
                 final long done = sent;
@@ -113,16 +114,5 @@ public class FileUploader {
         } finally {
             in.close();
         }
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, len);
-        }
-        in.close();
-        return bytes.toString("UTF-8");
     }
 }

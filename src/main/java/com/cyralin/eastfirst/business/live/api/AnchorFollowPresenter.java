@@ -1,6 +1,5 @@
 package com.cyralin.eastfirst.business.live.api;
 
-import com.google.gson.Gson;
 import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.eastfirst.business.live.data.model.FollowOrCancelResultInfo;
@@ -35,13 +34,8 @@ public class AnchorFollowPresenter {
 
             @Override
             public void onResponse(String response) {
-                boolean success = false;
-                try {
-                    FollowOrCancelResultInfo info = new Gson().fromJson(response, FollowOrCancelResultInfo.class);
-                    success = info != null && info.getStat() == 0;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FollowOrCancelResultInfo info = fromJson(response, FollowOrCancelResultInfo.class);
+                boolean success = info != null && info.getStat() == 0;
                 if (callback != null) {
                     callback.onSuccess(0, success);
                 }

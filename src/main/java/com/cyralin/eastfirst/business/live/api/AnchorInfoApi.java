@@ -1,12 +1,13 @@
 package com.cyralin.eastfirst.business.live.api;
 
-import com.google.gson.Gson;
 import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.eastfirst.business.live.data.model.FollowOrCancelResultInfo;
 import com.cyralin.eastfirst.business.live.data.model.LiveAnchorInfo;
 import com.cyralin.eastfirst.business.live.presenter.LiveAnchorPresenter;
+import com.cyralin.eastfirst.business.live.presenter.impl.LiveFollowPresenter;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
+import com.cyralin.eastfirst.common.net.callback.HttpCallback;
 import com.cyralin.eastfirst.utils.AppUtils;
 
 import f.ac;
@@ -27,27 +28,21 @@ public class AnchorInfoApi {
     }
 
     public void fetchAnchorInfo(String accid) {
-        GXLiveManager.getOtherUserInfo(myAccid(), accid, new StringCallback() {
+        new LiveFollowPresenter(new HttpCallback<LiveAnchorInfo>() {
             @Override
-            public void onError(ac call, Exception e) {
-                presenter.showEmptyState();
-            }
-
-            @Override
-            public void onResponse(String response) {
-                LiveAnchorInfo info = null;
-                try {
-                    info = new Gson().fromJson(response, LiveAnchorInfo.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            public void onSuccess(int code, LiveAnchorInfo info) {
                 if (info == null || info.getUserinfo() == null) {
                     presenter.showEmptyState();
                 } else {
                     presenter.showAnchorInfo(info);
                 }
             }
-        });
+
+            @Override
+            public void onFailure(int code, String message) {
+                presenter.showEmptyState();
+            }
+        }).requestAnchorInfo(accid);
     }
 
     /**
@@ -63,12 +58,7 @@ public class AnchorInfoApi {
 
             @Override
             public void onResponse(String response) {
-                FollowOrCancelResultInfo info = null;
-                try {
-                    info = new Gson().fromJson(response, FollowOrCancelResultInfo.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FollowOrCancelResultInfo info = fromJson(response, FollowOrCancelResultInfo.class);
                 if (info != null && info.getStat() == 0) {
                     presenter.startLoading();
                 } else {

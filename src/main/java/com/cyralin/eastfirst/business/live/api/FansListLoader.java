@@ -1,6 +1,5 @@
 package com.cyralin.eastfirst.business.live.api;
 
-import com.google.gson.Gson;
 import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.eastfirst.business.live.data.model.LiveFanInfo;
@@ -13,7 +12,7 @@ import f.ac;
  */
 public class FansListLoader {
 
-    private static final int PAGE_SIZE = 20;
+    static final int PAGE_SIZE = 20;
 
     private LiveFanPresenter presenter;
     private int page = 1;
@@ -27,29 +26,39 @@ public class FansListLoader {
     }
 
     public void loadFans(String accid) {
-        GXLiveManager.getFansList(accid, page, PAGE_SIZE, new StringCallback() {
+        GXLiveManager.getFansList(accid, page, PAGE_SIZE, pageCallback());
+    }
+
+    /**
+     * 一页的回调：失败或读不出回调 onPageFailed；有数据则下一次取下一页，再回调 onPageLoaded
+     */
+    StringCallback pageCallback() {
+        return new StringCallback() {
             @Override
             public void onError(ac call, Exception e) {
-                presenter.loadFans();
+                onPageFailed();
             }
 
             @Override
             public void onResponse(String response) {
-                LiveFanInfo info = null;
-                try {
-                    info = new Gson().fromJson(response, LiveFanInfo.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                LiveFanInfo info = fromJson(response, LiveFanInfo.class);
                 if (info == null) {
-                    presenter.loadFans();
+                    onPageFailed();
                     return;
                 }
                 if (info.getData() != null && info.getData().size() > 0) {
                     page++;
                 }
-                presenter.showFanInfo(info);
+                onPageLoaded(info);
             }
-        });
+        };
+    }
+
+    void onPageFailed() {
+        presenter.loadFans();
+    }
+
+    void onPageLoaded(LiveFanInfo info) {
+        presenter.showFanInfo(info);
     }
 }

@@ -1,6 +1,5 @@
 package com.cyralin.eastfirst.business.live.api;
 
-import com.google.gson.Gson;
 import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.eastfirst.business.live.data.model.FollowOrCancelResultInfo;
@@ -15,46 +14,27 @@ import f.ac;
 /**
  * 我关注的主播列表，按页加载；列表里可以关注/取消关注
  */
-public class FollowListLoader {
-
-    private static final int PAGE_SIZE = 20;
+public class FollowListLoader extends FansListLoader {
 
     private LiveFanListPresenter presenter;
-    private int page = 1;
 
     public FollowListLoader(LiveFanListPresenter presenter) {
+        super(null);
         this.presenter = presenter;
     }
 
-    public int getPage() {
-        return page;
+    public void loadFollowList(String accid) {
+        GXLiveManager.getFollowList(accid, getPage(), PAGE_SIZE, pageCallback());
     }
 
-    public void loadFollowList(String accid) {
-        GXLiveManager.getFollowList(accid, page, PAGE_SIZE, new StringCallback() {
-            @Override
-            public void onError(ac call, Exception e) {
-                presenter.loadFans();
-            }
+    @Override
+    void onPageFailed() {
+        presenter.loadFans();
+    }
 
-            @Override
-            public void onResponse(String response) {
-                LiveFanInfo info = null;
-                try {
-                    info = new Gson().fromJson(response, LiveFanInfo.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (info == null) {
-                    presenter.loadFans();
-                    return;
-                }
-                if (info.getData() != null && info.getData().size() > 0) {
-                    page++;
-                }
-                presenter.showFanInfo(info);
-            }
-        });
+    @Override
+    void onPageLoaded(LiveFanInfo info) {
+        presenter.showFanInfo(info);
     }
 
     /**
@@ -72,12 +52,7 @@ public class FollowListLoader {
 
             @Override
             public void onResponse(String response) {
-                FollowOrCancelResultInfo info = null;
-                try {
-                    info = new Gson().fromJson(response, FollowOrCancelResultInfo.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FollowOrCancelResultInfo info = fromJson(response, FollowOrCancelResultInfo.class);
                 if (info != null && info.getStat() == 0) {
                     presenter.showRank(position);
                 } else {

@@ -1,6 +1,5 @@
 package com.cyralin.eastfirst.business.live.api;
 
-import com.google.gson.Gson;
 import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.eastfirst.business.live.data.model.LiveHistoryInfo;
@@ -39,12 +38,7 @@ public class HistoryLoader {
 
             @Override
             public void onResponse(String response) {
-                LiveHistoryInfo info = null;
-                try {
-                    info = new Gson().fromJson(response, LiveHistoryInfo.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                LiveHistoryInfo info = fromJson(response, LiveHistoryInfo.class);
                 if (info == null) {
                     presenter.clearHistory();
                     return;

@@ -1,6 +1,5 @@
 package com.cyralin.eastfirst.business.live.api;
 
-import com.google.gson.Gson;
 import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
@@ -40,12 +39,7 @@ public class LiveRoomLoader {
 
             @Override
             public void onResponse(String response) {
-                LiveRoomInfo info = null;
-                try {
-                    info = new Gson().fromJson(response, LiveRoomInfo.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                LiveRoomInfo info = fromJson(response, LiveRoomInfo.class);
                 if (info != null && info.getRooms() != null && info.getRooms().size() > 0) {
                     page++;
                 }

@@ -1,6 +1,5 @@
 package com.cyralin.eastfirst.business.live.api;
 
-import com.google.gson.Gson;
 import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.eastfirst.business.live.data.model.LiveCenterInfo;
@@ -43,12 +42,7 @@ public class LiveUserInfoLoader {
 
             @Override
             public void onResponse(String response) {
-                LiveCenterInfo info = null;
-                try {
-                    info = new Gson().fromJson(response, LiveCenterInfo.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                LiveCenterInfo info = fromJson(response, LiveCenterInfo.class);
                 if (info != null && info.getUserinfo() != null) {
                     accountManager.setAnchorInfo(info);
                 }

@@ -2,7 +2,6 @@ package com.cyralin.eastfirst.business.live.api;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.common.text.StringUtils;
@@ -80,12 +79,7 @@ public class UserInfoUpdater {
 
                     @Override
                     public void onResponse(String response) {
-                        LiveCenterInfo info = null;
-                        try {
-                            info = new Gson().fromJson(response, LiveCenterInfo.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        LiveCenterInfo info = fromJson(response, LiveCenterInfo.class);
                         if (info != null && "0".equals(info.getStat()) && info.getUserinfo() != null) {
                             AccountManager.getInstance(AppUtils.getContext()).setAnchorInfo(info);
                         }

@@ -19,31 +19,28 @@ public class SearchWordsApi {
      * 搜索联想词
      */
     public void loadHotWords(String keyword, String count, String channel, BaseSubscriber<SearchHotWordsInfo> subscriber) {
-        RetrofitFactory.createApi(ApiService.class)
-                .fetchHotWords(ApiUrls.sugUrl, keyword, count, channel, SystemInfoUtils.getVersion())
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+        subscribe(RetrofitFactory.createApi(ApiService.class)
+                .fetchHotWords(ApiUrls.sugUrl, keyword, count, channel, SystemInfoUtils.getVersion()), subscriber);
     }
 
     /**
      * 综合搜索结果页中的区块（onebox）
      */
     public void loadCompositeHtml(String keyword, BaseSubscriber subscriber) {
-        RetrofitFactory.createApi(ApiService.class)
-                .fetchCompositeHtml(ApiUrls.mwebSearchUrl + "?q=" + encode(keyword))
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+        subscribe(RetrofitFactory.createApi(ApiService.class)
+                .fetchCompositeHtml(ApiUrls.mwebSearchUrl + "?q=" + encode(keyword)), subscriber);
     }
 
     /**
      * 综合搜索推荐词
      */
     public void loadCompositeWords(String keyword, BaseSubscriber subscriber) {
-        RetrofitFactory.createApi(ApiService.class)
-                .fetchCompositeWords(ApiUrls.relatedSearchUrl + "?q=" + encode(keyword))
-                .b(h.g.a_2.c())
+        subscribe(RetrofitFactory.createApi(ApiService.class)
+                .fetchCompositeWords(ApiUrls.relatedSearchUrl + "?q=" + encode(keyword)), subscriber);
+    }
+
+    private static <T> void subscribe(h.c_2<T> call, BaseSubscriber subscriber) {
+        call.b(h.g.a_2.c())
                 .a(h.a.b.a_2.a())
                 .b(subscriber);
     }

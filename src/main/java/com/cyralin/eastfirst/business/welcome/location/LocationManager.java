@@ -141,6 +141,7 @@ public class LocationManager {
             } else {
                 AppState.stringS = formatProvince(location.getProvince());
                 AppState.stringT = formatCity(location.getCity());
+                AppState.locationCity = AppState.stringT;
                 AppState.stringU = location.getDistrict();
 
                 // The field names are crossed over: provinceCache receives the city (stringT) and
@@ -151,6 +152,7 @@ public class LocationManager {
                 AppState.longitude = location.getLongitude();
                 AppState.latitude = location.getLatitude();
                 AppState.startTime = System.currentTimeMillis();
+                AppState.coordTime = AppState.startTime;
                 // The previous city has to be read before it is overwritten, because
                 // updateNeedSwitch compares against the old value.
                 String lastCity = NewsPreferences.getString(AppUtils.getContext(),
@@ -214,6 +216,7 @@ public class LocationManager {
                             try {
                                 AppState.stringS = formatProvince(locationInfo.getPosition().getProvname());
                                 AppState.stringT = formatCity(locationInfo.getPosition().getCityname());
+                                AppState.locationCity = AppState.stringT;
                                 // The stamp time is used with getCache() in isCacheExpired to
                                 // decide whether the stored result is still fresh.
                                 locationInfo.setStartTime(System.currentTimeMillis());

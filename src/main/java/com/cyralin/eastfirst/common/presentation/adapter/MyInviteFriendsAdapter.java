@@ -4,12 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.cyralin.common.base.BaseListAdapter;
+import com.cyralin.common.base.BaseViewHolder;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.common.domain.model.FriendsBottomInfo;
@@ -22,14 +21,12 @@ import java.util.List;
 /**
  * 我邀请的好友列表：头像、昵称、贡献的收益，点“提醒”发短信催促好友
  */
-public class MyInviteFriendsAdapter extends BaseAdapter {
-    private final Context context;
-    private List<FriendsBottomInfo> data = new ArrayList<>();
+public class MyInviteFriendsAdapter extends BaseListAdapter<FriendsBottomInfo> {
     private String shareUrl = "";
     private String shareContent = "";
 
     public MyInviteFriendsAdapter(Context context) {
-        this.context = context;
+        super(context, new ArrayList<FriendsBottomInfo>(), R.layout.item_my_invite_friend_row);
     }
 
     public List<FriendsBottomInfo> getData() {
@@ -49,30 +46,11 @@ public class MyInviteFriendsAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_my_invite_friend_row, parent, false);
-        }
-        final FriendsBottomInfo friend = data.get(position);
-        CircularImage head = (CircularImage) convertView.findViewById(R.id.iv_friend_head);
-        TextView nick = (TextView) convertView.findViewById(R.id.tv_friend_nick);
-        TextView bonus = (TextView) convertView.findViewById(R.id.tv_friend_bonus);
-        TextView remind = (TextView) convertView.findViewById(R.id.tv_friend_remind);
+    public void convert(BaseViewHolder holder, final FriendsBottomInfo friend, int position) {
+        CircularImage head = (CircularImage) holder.getView(R.id.iv_friend_head);
+        TextView nick = (TextView) holder.getView(R.id.tv_friend_nick);
+        TextView bonus = (TextView) holder.getView(R.id.tv_friend_bonus);
+        TextView remind = (TextView) holder.getView(R.id.tv_friend_remind);
         ImageLoader.loadImageDefault(context, head, friend.getImageurl());
         nick.setText(TextUtils.isEmpty(friend.getNick()) ? friend.getMobile() : friend.getNick());
         nick.setTextColor(AppState.isNightMode ? 0xff888888 : 0xff333333);
@@ -90,6 +68,5 @@ public class MyInviteFriendsAdapter extends BaseAdapter {
                 }
             }
         });
-        return convertView;
     }
 }

@@ -44,12 +44,17 @@ public class LivePlayInfoExplainDialog {
 
     public LivePlayInfoExplainDialog setDescribe(String describe, boolean isVertical) {
         describeText.setText(TextUtils.isEmpty(describe) ? context.getString(R.string.live_explain_empty) : describe);
+        place(dialog, isVertical);
+        return this;
+    }
+
+    /** Portrait: full width at the bottom; landscape: centred. */
+    static void place(Dialog dialog, boolean isVertical) {
         Window window = dialog.getWindow();
         window.setGravity(isVertical ? Gravity.BOTTOM : Gravity.CENTER);
         if (isVertical) {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
-        return this;
     }
 
     public void show() {

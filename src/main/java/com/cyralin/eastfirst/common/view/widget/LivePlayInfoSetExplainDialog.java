@@ -3,10 +3,7 @@ package com.cyralin.eastfirst.common.view.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.toutiao.yangtse.R;
@@ -78,11 +75,7 @@ public class LivePlayInfoSetExplainDialog {
         if (describe != null) {
             explainEdit.setSelection(describe.length());
         }
-        Window window = dialog.getWindow();
-        window.setGravity(isHorizontal ? Gravity.CENTER : Gravity.BOTTOM);
-        if (!isHorizontal) {
-            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        }
+        LivePlayInfoExplainDialog.place(dialog, !isHorizontal);
         return this;
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
@@ -14,8 +15,7 @@ import android.widget.RelativeLayout;
 public class RippleBackground extends RelativeLayout {
     private static final int RIPPLES = 3;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-    private float progress;
+    private final ValueAnimator animator = ringAnimator(this, 3000);
 
     public RippleBackground(Context context) {
         this(context, null);
@@ -25,16 +25,6 @@ public class RippleBackground extends RelativeLayout {
         super(context, attrs);
         setWillNotDraw(false);
         paint.setColor(0xfff44b50);
-        animator.setDuration(3000);
-        animator.setRepeatCount(ValueAnimator.INFINITE);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                progress = (float) animation.getAnimatedValue();
-                invalidate();
-            }
-        });
     }
 
     public void updateColor(int color) {
@@ -50,7 +40,6 @@ public class RippleBackground extends RelativeLayout {
 
     public void stopRippleAnimation() {
         animator.cancel();
-        progress = 0;
         invalidate();
     }
 
@@ -63,13 +52,39 @@ public class RippleBackground extends RelativeLayout {
         if (!animator.isRunning()) {
             return;
         }
-        float maxRadius = Math.min(getWidth(), getHeight()) / 2f;
         int color = paint.getColor();
-        for (int i = 0; i < RIPPLES; i++) {
-            float p = (progress + (float) i / RIPPLES) % 1f;
-            paint.setAlpha((int) (android.graphics.Color.alpha(color) * (1 - p)));
-            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, maxRadius * p, paint);
-        }
+        drawRings(canvas, this, paint, animator, RIPPLES, android.graphics.Color.alpha(color), 1f);
         paint.setColor(color);
+    }
+
+    /** A linear 0..1 animator repeating every duration ms that redraws view on each frame. */
+    public static ValueAnimator ringAnimator(final View view, long duration) {
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(duration);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                view.invalidate();
+            }
+        });
+        return animator;
+    }
+
+    /**
+     * Draws count evenly spaced rings growing from the view's centre with the animator's progress
+     * (0 before it first runs), each fading from alpha * scale to 0 as it reaches the edge.
+     */
+    public static void drawRings(Canvas canvas, View view, Paint paint, ValueAnimator animator, int count,
+                                 int alpha, float scale) {
+        Object value = animator.getAnimatedValue();
+        float progress = value == null ? 0f : (Float) value;
+        float maxRadius = Math.min(view.getWidth(), view.getHeight()) / 2f;
+        for (int i = 0; i < count; i++) {
+            float p = (progress + (float) i / count) % 1f;
+            paint.setAlpha((int) (alpha * (1 - p) * scale));
+            canvas.drawCircle(view.getWidth() / 2f, view.getHeight() / 2f, maxRadius * p, paint);
+        }
     }
 }

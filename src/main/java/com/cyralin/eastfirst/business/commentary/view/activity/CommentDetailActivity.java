@@ -1,5 +1,6 @@
 package com.cyralin.eastfirst.business.commentary.view.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -97,6 +98,14 @@ public class CommentDetailActivity extends BaseActivity implements CommentView, 
      * The input bar answers the comment shown on top unless a reply row was tapped.
      */
     private void replyToComment() {
+        replyToComment(inputController, newsType, comment);
+    }
+
+    /**
+     * Points the input bar at the given comment: what is sent next answers it (also used by
+     * VideoCommentDetailView).
+     */
+    public static void replyToComment(CommentInputController inputController, String newsType, CommentInfo comment) {
         CommentAtInfo at = new CommentAtInfo();
         at.setContent(comment.getContent());
         at.setRowkey(comment.getRowkey());
@@ -104,6 +113,40 @@ public class CommentDetailActivity extends BaseActivity implements CommentView, 
         at.setUsername(comment.getUsername());
         at.setUserpic(comment.getUserpic());
         inputController.setReplyInfo(newsType, true, comment.getAt(), at, 1, comment.getUsername(), comment);
+    }
+
+    /**
+     * CommentDialogHolderView.checkBeforeSendComment of the screens with a comment bar: a user who
+     * is not signed in is sent to sign in and the comment is not sent.
+     */
+    public static boolean checkOnLine(Context context, CommentView view) {
+        if (AccountManager.getInstance(context).isOnLine()) {
+            return true;
+        }
+        view.OnLogin();
+        return false;
+    }
+
+    /**
+     * CommentDialogHolderView.getNewsCommentHolderInfo of a news page's comment bar.
+     */
+    public static NewsCommentHolderInfo newsCommentHolderInfo(TopNewsInfo newsInfo) {
+        NewsCommentHolderInfo holderInfo = new NewsCommentHolderInfo();
+        holderInfo.setTopicID(newsInfo.getUrl());
+        holderInfo.setType("NEWS_DETAIL_TYPE");
+        return holderInfo;
+    }
+
+    /**
+     * CommentDialogHolderView.onReviewArticleClick: an article closed to comments (isban above 0)
+     * says so and takes none.
+     */
+    public static boolean checkReviewBan(Context context, int ban) {
+        if (ban > 0) {
+            MToast.showToast(context, R.string.article_cant_review, 0);
+            return false;
+        }
+        return true;
     }
 
     private void loadReplies() {
@@ -186,11 +229,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentView, 
 
     @Override
     public boolean checkBeforeSendComment() {
-        if (AccountManager.getInstance(this).isOnLine()) {
-            return true;
-        }
-        OnLogin();
-        return false;
+        return checkOnLine(this, this);
     }
 
     @Override
@@ -214,19 +253,12 @@ public class CommentDetailActivity extends BaseActivity implements CommentView, 
 
     @Override
     public NewsCommentHolderInfo getNewsCommentHolderInfo() {
-        NewsCommentHolderInfo holderInfo = new NewsCommentHolderInfo();
-        holderInfo.setTopicID(newsInfo.getUrl());
-        holderInfo.setType("NEWS_DETAIL_TYPE");
-        return holderInfo;
+        return newsCommentHolderInfo(newsInfo);
     }
 
     @Override
     public boolean onReviewArticleClick() {
-        if (reviewBan > 0) {
-            MToast.showToast(this, R.string.article_cant_review, 0);
-            return false;
-        }
-        return true;
+        return checkReviewBan(this, reviewBan);
     }
 
     @Override

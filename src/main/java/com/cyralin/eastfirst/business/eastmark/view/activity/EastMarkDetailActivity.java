@@ -15,6 +15,7 @@ import com.cyralin.eastfirst.business.commentary.bean.CommentAtInfo;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
 import com.cyralin.eastfirst.business.commentary.bean.ReviewInfo;
 import com.cyralin.eastfirst.business.commentary.view.CommentView;
+import com.cyralin.eastfirst.business.commentary.view.activity.CommentDetailActivity;
 import com.cyralin.eastfirst.business.commentary.view.adapter.CommentAdapter;
 import com.cyralin.eastfirst.business.commentary.view.widget.CommentBottomView;
 import com.cyralin.eastfirst.business.eastmark.data.model.EastMrakUserInfo;
@@ -22,9 +23,9 @@ import com.cyralin.eastfirst.business.eastmark.newsdetail.NewsDetailPresenter;
 import com.cyralin.eastfirst.business.eastmark.presentation.contract.UserMarkContract;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
-import com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsDetailAdapter2;
 import com.cyralin.eastfirst.business.newsdetail.presentation.contract.NewsDetailContract;
 import com.cyralin.eastfirst.business.newsdetail.report.InfoArrangeItem;
+import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
 import com.cyralin.eastfirst.business.newsdetail.view.callback.NewsEntityCallback;
 import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailTitleView;
 import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailWebView;
@@ -324,11 +325,7 @@ public class EastMarkDetailActivity extends BaseActivity implements NewsDetailCo
     }
 
     private void showRelatedNews() {
-        NewsDetailAdapter2 adapter = new NewsDetailAdapter2(this, relatedNews, newsInfo);
-        relatedLayout.removeAllViews();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            relatedLayout.addView(adapter.getView(i, null, relatedLayout));
-        }
+        NewsDetailHardwareActivity.fillRelatedNews(this, relatedLayout, relatedNews, newsInfo);
     }
 
     @Override
@@ -515,15 +512,8 @@ public class EastMarkDetailActivity extends BaseActivity implements NewsDetailCo
     @Override
     public void share(String title, String desc, String subTitle, String imgUrl, String shareUrl, String channel,
                       String newsId) {
-        ShareDialog2 shareDialog = new ShareDialog2(this, "5");
-        shareDialog.setTitle(title);
-        shareDialog.setText(desc);
-        shareDialog.setSubTitle(subTitle);
-        shareDialog.setImageUrl(imgUrl);
-        shareDialog.setUrl(shareUrl);
-        shareDialog.setNewsType(channel);
-        shareDialog.setNewsUrl(newsId);
-        shareDialog.setCollected(favorited);
+        ShareDialog2 shareDialog = NewsDetailHardwareActivity.newShareDialog(this, title, desc, subTitle, imgUrl,
+                shareUrl, channel, newsId, favorited);
         shareDialog.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onClick(View view, Object data) {
@@ -557,11 +547,7 @@ public class EastMarkDetailActivity extends BaseActivity implements NewsDetailCo
 
     @Override
     public boolean checkBeforeSendComment() {
-        if (AccountManager.getInstance(this).isOnLine()) {
-            return true;
-        }
-        OnLogin();
-        return false;
+        return CommentDetailActivity.checkOnLine(this, this);
     }
 
     @Override
@@ -585,19 +571,12 @@ public class EastMarkDetailActivity extends BaseActivity implements NewsDetailCo
 
     @Override
     public NewsCommentHolderInfo getNewsCommentHolderInfo() {
-        NewsCommentHolderInfo holderInfo = new NewsCommentHolderInfo();
-        holderInfo.setTopicID(newsInfo.getUrl());
-        holderInfo.setType("NEWS_DETAIL_TYPE");
-        return holderInfo;
+        return CommentDetailActivity.newsCommentHolderInfo(newsInfo);
     }
 
     @Override
     public boolean onReviewArticleClick() {
-        if (banLevel > 0) {
-            MToast.showToast(this, R.string.article_cant_review, 0);
-            return false;
-        }
-        return true;
+        return CommentDetailActivity.checkReviewBan(this, banLevel);
     }
 
     @Override

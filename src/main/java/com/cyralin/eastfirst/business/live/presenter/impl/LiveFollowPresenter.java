@@ -1,6 +1,5 @@
 package com.cyralin.eastfirst.business.live.presenter.impl;
 
-import com.google.gson.Gson;
 import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.eastfirst.business.live.data.model.LiveAnchorInfo;
@@ -37,12 +36,7 @@ public class LiveFollowPresenter {
 
             @Override
             public void onResponse(String response) {
-                LiveAnchorInfo info = null;
-                try {
-                    info = new Gson().fromJson(response, LiveAnchorInfo.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                LiveAnchorInfo info = fromJson(response, LiveAnchorInfo.class);
                 callback.onSuccess(0, info);
             }
         });

@@ -1,6 +1,5 @@
 package com.cyralin.eastfirst.business.live.presenter.impl;
 
-import com.google.gson.Gson;
 import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
@@ -25,12 +24,7 @@ public class LiveRoomStatusPresenter {
 
             @Override
             public void onResponse(String response) {
-                LiveRoomInfo info = null;
-                try {
-                    info = new Gson().fromJson(response, LiveRoomInfo.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                LiveRoomInfo info = fromJson(response, LiveRoomInfo.class);
                 if (info == null || info.getRoomInfo() == null) {
                     callback.onFailure(-1, response);
                 } else {

@@ -1,5 +1,7 @@
 package com.cyralin.eastfirst.business.newsdetail.view.activity;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,6 +20,7 @@ import com.cyralin.eastfirst.business.commentary.bean.CommentAtInfo;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
 import com.cyralin.eastfirst.business.commentary.bean.ReviewInfo;
 import com.cyralin.eastfirst.business.commentary.view.CommentView;
+import com.cyralin.eastfirst.business.commentary.view.activity.CommentDetailActivity;
 import com.cyralin.eastfirst.business.commentary.view.adapter.CommentAdapter;
 import com.cyralin.eastfirst.business.commentary.view.widget.CommentBottomView;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
@@ -33,7 +36,6 @@ import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailWebView;
 import com.cyralin.eastfirst.business.newsstream.data.model.NewsDetailListInfo;
 import com.cyralin.eastfirst.business.newstopic.bean.NewsCommentHolderInfo;
 import com.cyralin.eastfirst.business.share.view.dialog.ShareDialog2;
-import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.presentation.bonus2.CommentInputController;
@@ -379,11 +381,7 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
                 relatedNews.add((NewsEntity) info.getExtraObj());
             }
         }
-        NewsDetailAdapter2 adapter = new NewsDetailAdapter2(this, relatedNews, newsInfo);
-        relatedLayout.removeAllViews();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            relatedLayout.addView(adapter.getView(i, null, relatedLayout));
-        }
+        fillRelatedNews(this, relatedLayout, relatedNews, newsInfo);
     }
 
     @Override
@@ -498,15 +496,7 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
     @Override
     public void share(String title, String desc, String subTitle, String imgUrl, String shareUrl, String channel,
                       String newsId) {
-        shareDialog = new ShareDialog2(this, "5");
-        shareDialog.setTitle(title);
-        shareDialog.setText(desc);
-        shareDialog.setSubTitle(subTitle);
-        shareDialog.setImageUrl(imgUrl);
-        shareDialog.setUrl(shareUrl);
-        shareDialog.setNewsType(channel);
-        shareDialog.setNewsUrl(newsId);
-        shareDialog.setCollected(favorited);
+        shareDialog = newShareDialog(this, title, desc, subTitle, imgUrl, shareUrl, channel, newsId, favorited);
         shareDialog.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onClick(View view, Object data) {
@@ -516,6 +506,26 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
             }
         });
         shareDialog.show("2");
+    }
+
+    /**
+     * The share panel of a detail page, filled with the share info as ShareDialogView.share
+     * receives it and whether the news is in the favourites; not shown yet (also used by
+     * EastMarkDetailActivity and NewsDetailImageNewsActivity).
+     */
+    public static ShareDialog2 newShareDialog(Context context, String title, String desc, String subTitle,
+                                              String imgUrl, String shareUrl, String channel, String newsId,
+                                              boolean favorited) {
+        ShareDialog2 shareDialog = new ShareDialog2(context, "5");
+        shareDialog.setTitle(title);
+        shareDialog.setText(desc);
+        shareDialog.setSubTitle(subTitle);
+        shareDialog.setImageUrl(imgUrl);
+        shareDialog.setUrl(shareUrl);
+        shareDialog.setNewsType(channel);
+        shareDialog.setNewsUrl(newsId);
+        shareDialog.setCollected(favorited);
+        return shareDialog;
     }
 
     /**
@@ -548,11 +558,16 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
     @Override
     public void onEntityRemoved(NewsEntity entity) {
         relatedNews.remove(entity);
-        showRelatedNewsEntities();
+        fillRelatedNews(this, relatedLayout, relatedNews, newsInfo);
     }
 
-    private void showRelatedNewsEntities() {
-        NewsDetailAdapter2 adapter = new NewsDetailAdapter2(this, relatedNews, newsInfo);
+    /**
+     * Shows the related news under an article as NewsDetailAdapter2's rows (also used by
+     * EastMarkDetailActivity).
+     */
+    public static void fillRelatedNews(Activity activity, LinearLayout relatedLayout, List<NewsEntity> relatedNews,
+                                       TopNewsInfo newsInfo) {
+        NewsDetailAdapter2 adapter = new NewsDetailAdapter2(activity, relatedNews, newsInfo);
         relatedLayout.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             relatedLayout.addView(adapter.getView(i, null, relatedLayout));
@@ -563,11 +578,7 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
 
     @Override
     public boolean checkBeforeSendComment() {
-        if (AccountManager.getInstance(this).isOnLine()) {
-            return true;
-        }
-        OnLogin();
-        return false;
+        return CommentDetailActivity.checkOnLine(this, this);
     }
 
     @Override
@@ -591,19 +602,12 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
 
     @Override
     public NewsCommentHolderInfo getNewsCommentHolderInfo() {
-        NewsCommentHolderInfo holderInfo = new NewsCommentHolderInfo();
-        holderInfo.setTopicID(newsInfo.getUrl());
-        holderInfo.setType("NEWS_DETAIL_TYPE");
-        return holderInfo;
+        return CommentDetailActivity.newsCommentHolderInfo(newsInfo);
     }
 
     @Override
     public boolean onReviewArticleClick() {
-        if (banLevel > 0) {
-            MToast.showToast(this, R.string.article_cant_review, 0);
-            return false;
-        }
-        return true;
+        return CommentDetailActivity.checkReviewBan(this, banLevel);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.cyralin.eastfirst.business.commentary.bean.CommentAtInfo;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
 import com.cyralin.eastfirst.business.commentary.bean.ReviewInfo;
 import com.cyralin.eastfirst.business.commentary.view.CommentView;
+import com.cyralin.eastfirst.business.commentary.view.activity.CommentDetailActivity;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.business.newsdetail.presentation.contract.NewsDetailContract;
@@ -18,8 +19,6 @@ import com.cyralin.eastfirst.business.newsdetail.report.InfoArrangeItem;
 import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailBottomView;
 import com.cyralin.eastfirst.business.newsstream.data.model.NewsDetailListInfo;
 import com.cyralin.eastfirst.business.newstopic.bean.NewsCommentHolderInfo;
-import com.cyralin.eastfirst.business.share.view.dialog.ShareDialog2;
-import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.Image;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.presentation.adapter.ImageGalleryAdapter;
@@ -313,16 +312,8 @@ public class NewsDetailImageNewsActivity extends BaseActivity implements NewsDet
     @Override
     public void share(String title, String desc, String subTitle, String imgUrl, String shareUrl, String channel,
                       String newsId) {
-        ShareDialog2 shareDialog = new ShareDialog2(this, "5");
-        shareDialog.setTitle(title);
-        shareDialog.setText(desc);
-        shareDialog.setSubTitle(subTitle);
-        shareDialog.setImageUrl(imgUrl);
-        shareDialog.setUrl(shareUrl);
-        shareDialog.setNewsType(channel);
-        shareDialog.setNewsUrl(newsId);
-        shareDialog.setCollected(favorited);
-        shareDialog.show();
+        NewsDetailHardwareActivity.newShareDialog(this, title, desc, subTitle, imgUrl, shareUrl, channel, newsId,
+                favorited).show();
     }
 
     @Override
@@ -334,11 +325,7 @@ public class NewsDetailImageNewsActivity extends BaseActivity implements NewsDet
 
     @Override
     public boolean checkBeforeSendComment() {
-        if (AccountManager.getInstance(this).isOnLine()) {
-            return true;
-        }
-        OnLogin();
-        return false;
+        return CommentDetailActivity.checkOnLine(this, this);
     }
 
     @Override
@@ -362,10 +349,7 @@ public class NewsDetailImageNewsActivity extends BaseActivity implements NewsDet
 
     @Override
     public NewsCommentHolderInfo getNewsCommentHolderInfo() {
-        NewsCommentHolderInfo holderInfo = new NewsCommentHolderInfo();
-        holderInfo.setTopicID(newsInfo.getUrl());
-        holderInfo.setType("NEWS_DETAIL_TYPE");
-        return holderInfo;
+        return CommentDetailActivity.newsCommentHolderInfo(newsInfo);
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyralin.eastfirst.business.commentary.bean.CommentAtInfo;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
 import com.cyralin.eastfirst.business.commentary.bean.ReviewInfo;
+import com.cyralin.eastfirst.business.commentary.view.activity.CommentDetailActivity;
 import com.cyralin.eastfirst.business.commentary.view.adapter.CommentDetailAdapter;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.video.presentation.detail.CommentContract;
@@ -128,13 +128,7 @@ public class VideoCommentDetailView extends FrameLayout implements CommentContra
     }
 
     private void replyToComment() {
-        CommentAtInfo at = new CommentAtInfo();
-        at.setContent(comment.getContent());
-        at.setRowkey(comment.getRowkey());
-        at.setUserid(comment.getUserid());
-        at.setUsername(comment.getUsername());
-        at.setUserpic(comment.getUserpic());
-        inputController.setReplyInfo(newsType, true, comment.getAt(), at, 1, comment.getUsername(), comment);
+        CommentDetailActivity.replyToComment(inputController, newsType, comment);
     }
 
     @Override

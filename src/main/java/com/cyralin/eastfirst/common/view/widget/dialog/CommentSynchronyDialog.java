@@ -9,30 +9,11 @@ import android.widget.CheckBox;
  */
 public class CommentSynchronyDialog extends BaseVoiceDialog {
     private final CheckBox syncCheckBox;
-    private OnClickListenerInterface clickListener;
 
     public CommentSynchronyDialog(Context context, int theme) {
         super(context, theme);
         syncCheckBox = (CheckBox) findViewById(com.toutiao.yangtse.R.id.cb_comment_sync);
         syncCheckBox.setVisibility(View.VISIBLE);
-        sendButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (clickListener != null) {
-                    clickListener.doConfirm(getInputText(), syncCheckBox.isChecked() ? 1 : 0);
-                }
-            }
-        });
-        cancelButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (clickListener != null) {
-                    clickListener.doCancel();
-                } else {
-                    dismiss();
-                }
-            }
-        });
     }
 
     public void setSyncCheckBoxEnable(boolean enable) {
@@ -42,8 +23,19 @@ public class CommentSynchronyDialog extends BaseVoiceDialog {
         }
     }
 
-    public void setOnClickListener(OnClickListenerInterface listener) {
-        this.clickListener = listener;
+    /** The base dialog's send and cancel buttons call listener, send with the sync choice. */
+    public void setOnClickListener(final OnClickListenerInterface listener) {
+        super.setOnClickListener(listener == null ? null : new CommentDialog.OnClickListenerInterface() {
+            @Override
+            public void doConfirm(String value) {
+                listener.doConfirm(value, syncCheckBox.isChecked() ? 1 : 0);
+            }
+
+            @Override
+            public void doCancel() {
+                listener.doCancel();
+            }
+        });
     }
 
     public interface OnClickListenerInterface {

@@ -15,7 +15,12 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 public class QqUserInfoFetcher {
 
     public void fetch(Context context, Oauth2AccessToken token, final ActionListener callback) {
-        new SinaUserInfoFetcher().fetchUserInfo(token, new LoginListener() {
+        new SinaUserInfoFetcher().fetchUserInfo(token, relay(callback));
+    }
+
+    /** Hands the LoginInfo to callback, or code 2 when the fetch fails. */
+    static LoginListener relay(final ActionListener callback) {
+        return new LoginListener() {
             @Override
             public void onSuccess(LoginInfo userInfo) {
                 if (callback != null) {
@@ -29,6 +34,6 @@ public class QqUserInfoFetcher {
                     callback.onCode(2);
                 }
             }
-        });
+        };
     }
 }

@@ -1,5 +1,7 @@
 package com.gx.dfttsdk.sdk.live.api.net.callback;
 
+import com.google.gson.Gson;
+
 import f.ac;
 
 public abstract class StringCallback {
@@ -15,4 +17,16 @@ public abstract class StringCallback {
     public void onError(ac response, Exception e) {}
 
     public void onResponse(ac response, String string) {}
+
+    /**
+     * The answer read into type, or null where it can't be read.
+     */
+    protected static <T> T fromJson(String response, Class<T> type) {
+        try {
+            return new Gson().fromJson(response, type);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 }
