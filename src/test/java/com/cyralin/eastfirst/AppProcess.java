@@ -16,7 +16,10 @@ import org.robolectric.util.ReflectionHelpers;
  *   installed in attachBaseContext, hands on to it);
  * - each start is a new process, while the JVM keeps static state between tests: Glide's view tag
  *   id, which BaseApplicationLike sets once per process, starts unset, and the pages that
- *   registered with NotifyHub in an earlier test are gone with their process.
+ *   registered with NotifyHub in an earlier test are gone with their process;
+ * - the app's servers, which its host settings point at localhost:8080, stand in this machine: the
+ *   stand-in server (stubs/server) starts once for the JVM, loaded by the JVM's own class loader so
+ *   that one server serves every test.
  */
 public class AppProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -35,5 +38,10 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setStaticField(ViewTarget.class, "tagId", null);
         ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         NotifyHub.getInstance().deleteObservers();
+        try {
+            ClassLoader.getSystemClassLoader().loadClass("standin.StandInServer").getMethod("start").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+        }
     }
 }

@@ -66,7 +66,7 @@ public class ApiUrls extends com.cyralin.common.BaseConstants {
      * Format template: String.format needs exactly one argument for %s. For example, "101" gives
      * ".../news/101.html".
      */
-    public static String weatherPageUrl = "https://weather.example/news/%s.html";
+    public static String weatherPageUrl = "https://" + AppConfig.weatherUrl + "/news/%s.html";
     public static String appOnlineStatUrl = "https://" + AppConfig.tttjHost + "/appstatistics/online";
     public static String appInstallStatUrl = "https://" + AppConfig.tttjHost + "/appstatistics/install";
     public static String appInstall02StatUrl = "https://" + AppConfig.tttjHost + "/appstatistics/install02";
@@ -617,14 +617,14 @@ public class ApiUrls extends com.cyralin.common.BaseConstants {
     public static String tbkAdShowUrl = "https://" + AppConfig.tbkAdUrl + "/tbkad/show";
     public static String tbkAdClickUrl = "https://" + AppConfig.tbkAdUrl + "/tbkad/click";
 
-    public static String dfhGetTxlHx02Url = "https:/" + AppConfig.awakenUrl + "/dfh_dingyue/gettxlhx02"; //通讯录匹配 第一步
+    public static String dfhGetTxlHx02Url = "https://" + AppConfig.awakenUrl + "/dfh_dingyue/gettxlhx02"; //通讯录匹配 第一步
 
     /**
      * 信用
      */
-    public static String masterInfoUrl = "https://" + AppConfig.ttkpHost + "/masterinfo ";
+    public static String masterInfoUrl = "https://" + AppConfig.ttkpHost + "/masterinfo";
 
-    public static String grnRankUrl = "https://" + AppConfig.ttv1Host + "/newsranklist/getgrn.d ";
+    public static String grnRankUrl = "https://" + AppConfig.ttv1Host + "/newsranklist/getgrn.d";
 
     /**
      * 资讯请求资政广告的接口

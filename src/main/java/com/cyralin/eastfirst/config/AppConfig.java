@@ -225,6 +225,7 @@ public class AppConfig {
     public static String secretUrl;
     public static String columnUrl;
     public static String imagesNewsUrl;
+    public static String weatherUrl;
     public static String dfhUrl;
 
     public static String yeziAdvUrl;
@@ -523,6 +524,7 @@ public class AppConfig {
         apiUrl = res.getString(R.string.url_api);
         jpushApiUrl = res.getString(R.string.url_jpushapi);
         imagesNewsUrl = res.getString(R.string.url_images_news);
+        weatherUrl = res.getString(R.string.url_weather);
         yeziAdvUrl = res.getString(R.string.url_yeziadv);
         dfhUrl = res.getString(R.string.url_dfh);
         reportErrorUrl = res.getString(R.string.url_report_error);

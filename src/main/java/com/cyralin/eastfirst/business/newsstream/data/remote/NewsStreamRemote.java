@@ -90,7 +90,7 @@ public class NewsStreamRemote {
      */
     public void fetchInformation(Context context, BaseSubscriber<InformationEntity> subscriber, String stkey,
                                  String behotWord, String maxbehot, String minbehot, String channel) {
-        String urlStr = ApiUrls.picNewsPoolUrl;
+        String urlStr = ApiUrls.picNewsPoolGzipUrl;
         String jsonStr = BonusInteractor.getInstance().getParamsJson();
         String imei = SystemUtils.getImei(context);
         String qid = NewsPreferences.getString(AppUtils.getContext(),

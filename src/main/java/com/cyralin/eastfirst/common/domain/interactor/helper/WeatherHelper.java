@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.cyralin.eastfirst.common.domain.model.WeatherInfo;
 import com.cyralin.eastfirst.common.api.ApiService;
 import com.cyralin.eastfirst.common.api.RetrofitFactory;
+import com.cyralin.eastfirst.config.AppConfig;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -16,7 +17,7 @@ public class WeatherHelper {
 
     public static void requestWeather(final Context context, String cityCode, final String cityName){
         ApiService apiService = RetrofitFactory.createApi(ApiService.class);
-        Call<WeatherInfo> fetchWeatherrCall = apiService.fetchWeather(String.format("https://weather.example/data/city/%s.js", cityCode));
+        Call<WeatherInfo> fetchWeatherrCall = apiService.fetchWeather(String.format("https://" + AppConfig.weatherUrl + "/data/city/%s.js", cityCode));
         fetchWeatherrCall.enqueue(new Callback<WeatherInfo>() {
             @Override
             public void onFailure(Call<WeatherInfo> call, Throwable t) {
