@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ListView;
 
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.oa.eastfirst.activity.WelcomeActivity;
+import com.toutiao.yangtse.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +66,20 @@ public class AppLaunch {
         onTop(app, MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && !listsItems(main.findViewById(R.id.listView)); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         save(main, "target/screen-main.png");
+    }
+
+    /** The feed's list has items from the network (a device's user waits for them). */
+    private static boolean listsItems(View list) {
+        if (!(list instanceof ListView) || ((ListView) list).getAdapter() == null) {
+            return false;
+        }
+        ListView feed = (ListView) list;
+        return feed.getAdapter().getCount() > feed.getHeaderViewsCount() + feed.getFooterViewsCount();
     }
 
     /** The running task as ActivityManager reports it on a device. */

@@ -546,7 +546,7 @@ public class NewsStreamPresenter implements NewsStreamContract.Presenter, NewsLi
         if (!success){
             view.showErrorMessage(netErrorTip);
         }
-        view.hideLoading();
+        view.showLoading();
     }
 
     /**

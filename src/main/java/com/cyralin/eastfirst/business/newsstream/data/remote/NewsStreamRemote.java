@@ -78,7 +78,7 @@ public class NewsStreamRemote {
                 .c(new h.c.e_2<InformationEntity, InformationEntity>() {
                     @Override
                     public InformationEntity call(InformationEntity object) {
-                        subscriber.onPreNext(object);
+                        subscriber.setHandled(subscriber.onPreNext(object));
                         return object;
                     }
                 })
@@ -133,7 +133,7 @@ public class NewsStreamRemote {
                 .c(new h.c.e_2<InformationEntity, InformationEntity>() {
                     @Override
                     public InformationEntity call(InformationEntity object) {
-                        subscriber.onPreNext(object);
+                        subscriber.setHandled(subscriber.onPreNext(object));
                         return object;
                     }
                 })
@@ -186,7 +186,7 @@ public class NewsStreamRemote {
                 .a(new h.c.b_2<InformationEntity>() {
                     @Override
                     public void call(InformationEntity object) {
-                        subscriber.onPreNext(object);
+                        subscriber.setHandled(subscriber.onPreNext(object));
                     }
                 })
                 .a(h.a.b.a_2.a())

@@ -956,8 +956,10 @@ public class NewsStreamPresenter implements NewsStreamView{
 
                 }
 
-                //重新读取本地缓存
-                loadFromDatabase(true);
+                //重新读取本地缓存（加载更多不写缓存）
+                if (loadType != 2) {
+                    loadFromDatabase(true);
+                }
 
                 handled = true;
             }
