@@ -12,7 +12,9 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -24,15 +26,17 @@ final class NewsArea implements StandInServer.Area {
     static final String HOST = "https://localhost:8080";
     /** Items of a feed page. */
     static final int PAGE = 10;
+    private static final long STARTED = System.currentTimeMillis();
 
     private final JsonArray channels = StandInServer.data("news/channels.json").getAsJsonArray();
     private final List<JsonObject> items = new ArrayList<>();
-    private final NewsComments comments = new NewsComments(this);
+    private final NewsComments comments;
 
     NewsArea() {
         for (JsonElement item : StandInServer.data("news/items.json").getAsJsonArray()) {
             items.add(item.getAsJsonObject());
         }
+        comments = new NewsComments(this);
     }
 
     @Override
@@ -52,6 +56,10 @@ final class NewsArea implements StandInServer.Area {
                 key.addProperty("key", UUID.randomUUID().toString().replace("-", ""));
                 key.addProperty("type", 0);
                 return Call.json(key);
+            case "/newsoperate/getreason":
+                JsonObject reasons = StandInServer.data("news/report-reasons.json").getAsJsonObject();
+                reasons.addProperty("stat", "1");
+                return Call.json(reasons);
             case "/allcss":
                 JsonObject css = new JsonObject();
                 JsonArray files = new JsonArray();
@@ -68,6 +76,19 @@ final class NewsArea implements StandInServer.Area {
         if (path.startsWith("/a/") && path.endsWith(".html")) {
             JsonObject item = item(path.substring(3, path.length() - 5));
             return item == null ? null : page(item);
+        }
+        if (path.startsWith("/data/city/") && path.endsWith(".js")) {
+            JsonObject weather = weather(path.substring(11, path.length() - 3));
+            return weather == null ? null : Call.json(weather);
+        }
+        if (path.startsWith("/news/") && path.endsWith(".html")) {
+            JsonObject weather = weather(path.substring(6, path.length() - 5));
+            return weather == null ? null : new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                    .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + weather.get("city").getAsString()
+                            + "</title></head><body><h1>" + weather.get("city").getAsString() + "</h1><p>"
+                            + weather.get("weather").getAsString() + ", " + weather.get("temp").getAsString() + "°C ("
+                            + weather.get("low").getAsString() + "-" + weather.get("high").getAsString() + "°C), "
+                            + weather.get("wind").getAsString() + "</p></body></html>");
         }
         if (path.startsWith("/img/")) {
             return file("news/picture.png", "image/png");
@@ -87,6 +108,17 @@ final class NewsArea implements StandInServer.Area {
             }
         }
         return named;
+    }
+
+    /** A city's weather, by its code or the pinyin of its name. */
+    private static JsonObject weather(String city) {
+        for (JsonElement weather : StandInServer.data("news/weather.json").getAsJsonArray()) {
+            JsonObject one = weather.getAsJsonObject();
+            if (one.get("code").getAsString().equals(city) || one.get("pinyin").getAsString().equals(city)) {
+                return one;
+            }
+        }
+        return null;
     }
 
     JsonObject item(String rowkey) {
@@ -172,7 +204,7 @@ final class NewsArea implements StandInServer.Area {
         entity.addProperty("topic", item.get("topic").getAsString());
         entity.addProperty("type", item.get("channel").getAsString());
         entity.addProperty("source", item.get("source").getAsString());
-        entity.addProperty("date", item.get("date").getAsString());
+        entity.addProperty("date", date(item));
         entity.addProperty("preload", 1);
         entity.addProperty("isadv", "0");
         entity.addProperty("comment_count", NewsComments.count(rowkey));
@@ -196,6 +228,12 @@ final class NewsArea implements StandInServer.Area {
         return HOST + "/a/" + key(item) + ".html";
     }
 
+    /** When the item came out: its age in minutes (news/items.json) before the server started. */
+    static String date(JsonObject item) {
+        long time = STARTED - item.get("minutes").getAsLong() * 60000L;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
+    }
+
     static JsonObject image(String rowkey, int number) {
         JsonObject image = new JsonObject();
         image.addProperty("src", HOST + "/img/" + rowkey + "-" + number + ".png");
@@ -210,7 +248,7 @@ final class NewsArea implements StandInServer.Area {
                 .append(item.get("topic").getAsString())
                 .append("</title><link rel=\"stylesheet\" href=\"").append(HOST).append("/css/article.css\"></head><body>")
                 .append("<div id=\"title\"><h1 class=\"title\">").append(item.get("topic").getAsString())
-                .append("</h1><div class=\"src\">").append(item.get("date").getAsString()).append(" ")
+                .append("</h1><div class=\"src\">").append(date(item)).append(" ")
                 .append(item.get("source").getAsString()).append("</div></div><div id=\"content\">");
         int images = item.has("images") ? item.get("images").getAsInt() : 0;
         JsonArray text = item.getAsJsonArray("text");

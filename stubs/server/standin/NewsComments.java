@@ -33,8 +33,37 @@ final class NewsComments {
 
     private final NewsArea news;
 
+    /** Puts the comments of the data file (news/comments.json) in Comments, each a minute older than the next. */
     NewsComments(NewsArea news) {
         this.news = news;
+        JsonArray all = StandInServer.data("news/comments.json").getAsJsonArray();
+        long time = System.currentTimeMillis() - all.size() * 120000L;
+        for (JsonElement element : all) {
+            JsonObject data = element.getAsJsonObject();
+            Comments.Comment comment = load(data, data.get("news").getAsString(), null, time);
+            time += 60000;
+            if (data.has("replies")) {
+                for (JsonElement reply : data.getAsJsonArray("replies")) {
+                    load(reply.getAsJsonObject(), comment.newsKey, comment, time);
+                    time += 60000;
+                }
+            }
+        }
+    }
+
+    private Comments.Comment load(JsonObject data, String newsKey, Comments.Comment parent, long time) {
+        Comments.Comment comment = new Comments.Comment();
+        comment.id = "c" + NEXT.getAndIncrement();
+        comment.newsKey = newsKey;
+        JsonObject item = news.item(newsKey);
+        comment.newsUrl = NewsArea.url(item);
+        comment.newsTitle = item.get("topic").getAsString();
+        comment.by = Call.GSON.fromJson(data.get("by"), Comments.Act.class);
+        comment.by.time = time;
+        comment.content = data.get("content").getAsString();
+        comment.parent = parent;
+        Comments.add(comment);
+        return comment;
     }
 
     MockResponse answer(Call call) {

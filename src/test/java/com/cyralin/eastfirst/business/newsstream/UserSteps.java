@@ -6,17 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
+import com.cyralin.eastfirst.common.domain.model.AccountInfo;
+import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.oa.eastfirst.activity.WelcomeActivity;
 import com.toutiao.yangtse.R;
 
 import org.robolectric.Robolectric;
@@ -24,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -36,11 +46,24 @@ public final class UserSteps {
     private UserSteps() {
     }
 
-    /** The main screen, once the news tab lists the first channel's items. */
+    /**
+     * The main screen as the launcher opens it (the splash starts it), once the news tab lists
+     * the first channel's items.
+     */
     public static MainActivity openMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        RunningTask.onTop(WelcomeActivity.class);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(app, WelcomeActivity.class));
+        Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
+        Intent next = null;
+        for (int i = 0; i < 20 && next == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the splash started no screen", next);
         RunningTask.onTop(MainActivity.class);
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitUntil("the feed lists items", new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
@@ -48,6 +71,33 @@ public final class UserSteps {
             }
         });
         return main;
+    }
+
+    /**
+     * Signs a made-up user in as the app does with a successful sign-in reply (SmsLoginPresenter
+     * saves the account it names).
+     */
+    public static void signIn(String accid, String nickname) {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginInfo user = new LoginInfo();
+        user.setAccid(accid);
+        user.setNickname(nickname);
+        user.setAccount("138" + accid);
+        user.setPlatform(1);
+        user.setRegDate("2024-05-01 10:00:00");
+        Map<Integer, LoginInfo> users = new HashMap<>();
+        users.put(1, user);
+        AccountInfo account = new AccountInfo(users, true, 1);
+        account.setAccid(accid);
+        account.setAccount(user.getAccount());
+        account.setNeedAutoLogin(true);
+        account.setOnLine(true);
+        AccountManager.getInstance(app).saveAccountWithCode(app, account, 0);
+    }
+
+    /** Signs the user out as the Mine tab's sign-out does. */
+    public static void signOut() {
+        AccountManager.getInstance(RuntimeEnvironment.getApplication()).logout(RuntimeEnvironment.getApplication());
     }
 
     /** Lets the main looper run, as time passes, until the check holds (at most 10 s). */
@@ -58,7 +108,7 @@ public final class UserSteps {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(what, check.getAsBoolean());
     }
@@ -71,7 +121,7 @@ public final class UserSteps {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -86,10 +136,26 @@ public final class UserSteps {
         return activity;
     }
 
-    /** The news tab's list on its current channel. */
+    /** The news tab's list on its current channel (the channel pages beside it are off screen). */
     public static ListView feed(Activity main) {
-        View list = main.findViewById(R.id.listView);
-        return list instanceof ListView ? (ListView) list : null;
+        return shown(main.getWindow().getDecorView(), R.id.listView);
+    }
+
+    private static ListView shown(View view, int id) {
+        if (view.getId() == id && view instanceof ListView && view.isShown()
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = shown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The rows of a list that hold its items (not headers or footers). */
@@ -129,6 +195,37 @@ public final class UserSteps {
         list.setSelection(last);
         list.getAdapter().getView(last, null, list).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the view: the touch goes to it, or to the first view around it that takes clicks. */
+    public static void tap(View view) {
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        assertTrue("nothing takes a tap on " + view, target.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the view under the root that shows the text. */
+    public static void tap(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull("no view shows " + text, view);
+        tap(view);
+    }
+
+    /** Scrolls the list, as a user does, until a row shows the text; returns that row's view. */
+    public static View scrollTo(RecyclerView list, String text) {
+        int count = list.getAdapter().getItemCount();
+        for (int position = 0; position < count; position += 4) {
+            list.scrollToPosition(position);
+            pause(100);
+            View view = withText(list, text);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** The first view under the root that shows the text. */

@@ -164,6 +164,12 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
         listView.addHeaderView(header);
 
         commentAdapter = new CommentAdapter(this, new ArrayList<CommentInfo>(), getCommentNewsType(), listView);
+        commentAdapter.setClickListener(new OnItemClickListener() {
+            @Override
+            public void onClick(View view, Object data) {
+                presenter.handleComment((CommentInfo) data, getCommentNewsType());
+            }
+        });
         listView.setAdapter(commentAdapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
