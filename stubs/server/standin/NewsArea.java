@@ -50,6 +50,48 @@ final class NewsArea implements StandInServer.Area {
             case "/newspool":
                 return Call.json(pool(call.param("channel"), call.param("maxbehot"), call.param("stkey"),
                         call.param("behotTime")));
+            case "/apppic_yangzi/columns":
+                return Call.json(StandInServer.data("news/pic-columns.json"));
+            case "/app_pic/picnewspoolgzip":
+                return Call.json(pool(call.param("channel"), call.param("maxbehot"), call.param("stkey"),
+                        call.param("behotWord")));
+            case "/appvideo_yangzi/columns":
+                return Call.json(StandInServer.data("news/video-columns.json"));
+            case "/appvideo_yangzi/getvideos":
+                return Call.json(pool(call.param("categoryId"), call.param("pgnum"), call.param("startkey"),
+                        call.param("newkey")));
+            case "/appvideo_yangzi/morevideos":
+                return Call.json(relatedVideos(call.param("url"), call.param("type")));
+            case "/suptopnews/getnews":
+                return Call.json(top("toutiao"));
+            case "/suptopnews/getvideo":
+                return Call.json(top("shipin"));
+            case "/dfsports_h5/indexmatch":
+                return Call.json(matches(call.param("channelid")));
+            case "/autocolumns":
+                return Call.json(StandInServer.data("news/car-columns.json"));
+            case "/hotwordsapp/hot":
+                JsonObject hot = new JsonObject();
+                hot.add("ret", StandInServer.data("news/hot-words.json"));
+                return Call.json(hot);
+            case "/sug":
+                return Call.json(suggestions(call.param("word"), parse(call.param("count"))));
+            case "/search_all/appsearch":
+            case "/search_all/appsearchg":
+                // a keyword channel's feed sends its name as keyword, a search the typed words as keywords
+                String words = call.param("keywords").isEmpty() ? call.param("keyword") : call.param("keywords");
+                return Call.json(search(words, call.param("stkey_zixun").isEmpty() ? call.param("startKey")
+                        : call.param("stkey_zixun"), call.param("stkey_video"), true));
+            case "/search_all/appsearchvideo":
+            case "/search_all/appsearchvideogzip":
+                return Call.json(search(call.param("keywords"), "", call.param("stkey_video"), false));
+            case "/mwebsearch":
+            case "/related":
+                String accept = call.header("Accept");
+                if (accept != null && accept.contains("text/html")) {
+                    return searchPage(call.param("q"));
+                }
+                return Call.json("/related".equals(path) ? related(call.param("q")) : oneBoxes(call.param("q")));
             case "/getkey/key":
                 JsonObject key = new JsonObject();
                 key.addProperty("stat", 1);
@@ -90,6 +132,14 @@ final class NewsArea implements StandInServer.Area {
                             + weather.get("low").getAsString() + "-" + weather.get("high").getAsString() + "°C), "
                             + weather.get("wind").getAsString() + "</p></body></html>");
         }
+        if (path.startsWith("/sport/") && path.endsWith(".html")) {
+            JsonObject match = match(path.substring(7, path.length() - 5));
+            return match == null ? null : new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                    .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + match.get("title").getAsString()
+                            + "</title></head><body><h1>" + match.get("home_team").getAsString() + " "
+                            + match.get("home_score").getAsString() + " : " + match.get("visit_score").getAsString() + " "
+                            + match.get("visit_team").getAsString() + "</h1></body></html>");
+        }
         if (path.startsWith("/img/")) {
             return file("news/picture.png", "image/png");
         }
@@ -108,6 +158,238 @@ final class NewsArea implements StandInServer.Area {
             }
         }
         return named;
+    }
+
+    /** The words of a search: the sent text split at spaces, lower case. */
+    private static List<String> words(String text) {
+        List<String> words = new ArrayList<>();
+        for (String word : text.toLowerCase().trim().split("\\s+")) {
+            if (!word.isEmpty()) {
+                words.add(word);
+            }
+        }
+        return words;
+    }
+
+    private static boolean matches(JsonObject item, List<String> words) {
+        String title = item.get("topic").getAsString().toLowerCase();
+        for (String word : words) {
+            if (title.contains(word)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The items whose titles hold a word of the search, news and pictures paged after the news end
+     * key (stkey_zixun), videos after the video end key; news only or videos only.
+     */
+    private JsonObject search(String text, String newsEnd, String videoEnd, boolean news) {
+        List<String> words = words(text);
+        List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> videos = new ArrayList<>();
+        for (JsonObject item : items) {
+            if (!words.isEmpty() && matches(item, words)) {
+                (item.has("seconds") ? videos : found).add(item);
+            }
+        }
+        JsonArray data = new JsonArray();
+        JsonObject reply = new JsonObject();
+        if (news) {
+            reply.addProperty("stkey_zixun", page(found, newsEnd, data));
+            reply.addProperty("stkey_video", videoEnd);
+        } else {
+            reply.addProperty("stkey_zixun", newsEnd);
+            reply.addProperty("stkey_video", page(videos, videoEnd, data));
+        }
+        reply.addProperty("lastcol_zixun", reply.get("stkey_zixun").getAsString());
+        reply.addProperty("lastcol_video", reply.get("stkey_video").getAsString());
+        JsonArray split = new JsonArray();
+        for (String word : words) {
+            split.add(word);
+        }
+        reply.add("splitword", split);
+        reply.addProperty("splitwordsarr", String.join(",", words));
+        reply.addProperty("zixunsize", found.size());
+        reply.addProperty("videosize", videos.size());
+        reply.addProperty("stat", "1");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** Adds the page of the list after the end key to data (search results); returns the new end key. */
+    private String page(List<JsonObject> list, String endKey, JsonArray data) {
+        int from = endKey.isEmpty() ? 0 : indexOf(list, endKey) + 1;
+        int to = Math.min(from + PAGE, list.size());
+        for (int i = from; i < to; i++) {
+            JsonObject entity = entity(list.get(i));
+            entity.addProperty("title", list.get(i).get("topic").getAsString());
+            entity.add("imgstr", entity.get("miniimg"));
+            data.add(entity);
+        }
+        return to > from ? key(list.get(to - 1)) : endKey;
+    }
+
+    /** The one-box widgets of a search: the weather of a city the search names. */
+    private static JsonObject oneBoxes(String text) {
+        JsonArray boxes = new JsonArray();
+        for (String word : words(text)) {
+            JsonObject weather = weather(word);
+            if (weather == null) {
+                for (JsonElement one : StandInServer.data("news/weather.json").getAsJsonArray()) {
+                    if (one.getAsJsonObject().get("city").getAsString().equals(word)) {
+                        weather = one.getAsJsonObject();
+                    }
+                }
+            }
+            if (weather != null) {
+                JsonObject box = new JsonObject();
+                box.addProperty("type", "onebox");
+                box.addProperty("onebox_type", "weather");
+                box.addProperty("iframe_url", HOST + "/news/" + weather.get("pinyin").getAsString() + ".html");
+                boxes.add(box);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("items", boxes);
+        return reply;
+    }
+
+    /** Related searches: the hot words that the titles of the found items hold. */
+    private JsonObject related(String text) {
+        List<String> words = words(text);
+        JsonArray result = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject item : items) {
+            if (words.isEmpty() || !matches(item, words)) {
+                continue;
+            }
+            for (JsonElement hot : StandInServer.data("news/hot-words.json").getAsJsonArray()) {
+                String word = hot.getAsString();
+                if (item.get("topic").getAsString().toLowerCase().contains(word) && !words.contains(word)
+                        && !seen.contains(word)) {
+                    seen.add(word);
+                    JsonObject one = new JsonObject();
+                    one.addProperty("word", word);
+                    result.add(one);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("result", result);
+        JsonObject reply = new JsonObject();
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** The web search page (for a browser): the found items, each a link to its page. */
+    private MockResponse searchPage(String text) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(text).append("</title></head><body><ul>");
+        List<String> words = words(text);
+        for (JsonObject item : items) {
+            if (!words.isEmpty() && matches(item, words)) {
+                html.append("<li><a href=\"").append(url(item)).append("\">").append(item.get("topic").getAsString())
+                        .append("</a></li>");
+            }
+        }
+        html.append("</ul></body></html>");
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(html.toString());
+    }
+
+    /** Titles that hold the typed word, as the search box suggests them. */
+    private JsonObject suggestions(String word, int count) {
+        JsonArray sug = new JsonArray();
+        List<String> words = words(word);
+        for (JsonObject item : items) {
+            if (!words.isEmpty() && matches(item, words) && sug.size() < (count > 0 ? count : 10)) {
+                JsonObject one = new JsonObject();
+                one.addProperty("word", item.get("topic").getAsString());
+                sug.add(one);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("sug", sug);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("errno", 0);
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** The pinned ("top") items of a channel, as the top block lists them. */
+    private JsonObject top(String channel) {
+        JsonArray data = new JsonArray();
+        for (JsonObject item : channelItems(channel)) {
+            if (item.has("top")) {
+                data.add(entity(item));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("data", data);
+        return reply;
+    }
+
+    /**
+     * The matches of a sports channel (news/sports-matches.json): each starts the given hours from
+     * the server's start; it is coming (-1) before that, on (0) for two hours, then over (1).
+     */
+    private static JsonObject matches(String channelId) {
+        JsonArray data = new JsonArray();
+        for (JsonElement element : StandInServer.data("news/sports-matches.json").getAsJsonArray()) {
+            JsonObject match = element.getAsJsonObject();
+            if (match.get("channelid").getAsString().equals(channelId)) {
+                data.add(match(match));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("data", data);
+        return reply;
+    }
+
+    private static JsonObject match(String id) {
+        for (JsonElement element : StandInServer.data("news/sports-matches.json").getAsJsonArray()) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return match(element.getAsJsonObject());
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject match(JsonObject data) {
+        long now = System.currentTimeMillis();
+        long start = STARTED + data.get("hours").getAsLong() * 3600000L;
+        JsonObject match = data.deepCopy();
+        match.addProperty("starttime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(start)));
+        match.addProperty("currentServerTime", now);
+        match.addProperty("ismatched", now < start ? -1 : now < start + 7200000L ? 0 : 1);
+        match.addProperty("liveurl", HOST + "/sport/" + data.get("id").getAsString() + ".html");
+        match.addProperty("home_logoname", HOST + "/img/" + data.get("id").getAsString() + "-home.png");
+        match.addProperty("visit_logoname", HOST + "/img/" + data.get("id").getAsString() + "-visit.png");
+        return match;
+    }
+
+    /** The other videos of a video's column (the video is named by its url or rowkey, in either field). */
+    private JsonObject relatedVideos(String first, String second) {
+        JsonObject video = null;
+        for (JsonObject item : items) {
+            if (item.has("seconds") && (first.contains(key(item) + ".") || second.contains(key(item) + "."))) {
+                video = item;
+            }
+        }
+        JsonArray data = new JsonArray();
+        if (video != null) {
+            for (JsonObject item : channelItems(video.get("channel").getAsString())) {
+                if (item != video && data.size() < 6) {
+                    data.add(entity(item));
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("data", data);
+        reply.addProperty("praisecnt", "0");
+        reply.addProperty("tramplecnt", "0");
+        return reply;
     }
 
     /** A city's weather, by its code or the pinyin of its name. */
@@ -130,10 +412,11 @@ final class NewsArea implements StandInServer.Area {
         return null;
     }
 
+    /** A channel's items; the news tab's video channel (shipin) lists the videos of every column. */
     List<JsonObject> channelItems(String channel) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject item : items) {
-            if (item.get("channel").getAsString().equals(channel)) {
+            if (item.get("channel").getAsString().equals(channel) || "shipin".equals(channel) && item.has("seconds")) {
                 list.add(item);
             }
         }
@@ -205,6 +488,7 @@ final class NewsArea implements StandInServer.Area {
         entity.addProperty("type", item.get("channel").getAsString());
         entity.addProperty("source", item.get("source").getAsString());
         entity.addProperty("date", date(item));
+        entity.addProperty("ts", String.valueOf(STARTED - item.get("minutes").getAsLong() * 60000L));
         entity.addProperty("preload", 1);
         entity.addProperty("isadv", "0");
         entity.addProperty("comment_count", NewsComments.count(rowkey));
@@ -215,6 +499,37 @@ final class NewsArea implements StandInServer.Area {
         }
         entity.add("miniimg", mini);
         entity.addProperty("miniimg_size", String.valueOf(images));
+        if (item.has("top")) {
+            entity.addProperty("suptop", "1001");
+        }
+        if (item.has("seconds")) {
+            JsonArray cover = new JsonArray();
+            cover.add(image(rowkey, 1));
+            entity.addProperty("videonews", "1");
+            entity.addProperty("isvideo", "1");
+            entity.addProperty("ispicnews", "1");
+            entity.addProperty("video_link", HOST + "/video/" + rowkey + ".mp4");
+            entity.addProperty("videoalltime", item.get("seconds").getAsLong() * 1000);
+            entity.add("lbimg", cover);
+            entity.add("miniimg", cover);
+            entity.addProperty("miniimg_size", "1");
+        }
+        if (item.has("pictures")) {
+            int pictures = item.get("pictures").getAsInt();
+            JsonArray all = new JsonArray();
+            JsonArray three = new JsonArray();
+            for (int i = 1; i <= pictures; i++) {
+                all.add(image(rowkey, i));
+                if (i <= 3) {
+                    three.add(image(rowkey, i));
+                }
+            }
+            entity.addProperty("istuji", 1);
+            entity.addProperty("picnums", pictures);
+            entity.add("lbimg", all);
+            entity.add("miniimg", three);
+            entity.addProperty("miniimg_size", String.valueOf(three.size()));
+        }
         if (item.has("bigpic")) {
             entity.addProperty("ispicnews", "1");
             JsonArray big = new JsonArray();

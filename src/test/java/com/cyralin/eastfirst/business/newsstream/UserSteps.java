@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -136,20 +137,40 @@ public final class UserSteps {
         return activity;
     }
 
-    /** The news tab's list on its current channel (the channel pages beside it are off screen). */
-    public static ListView feed(Activity main) {
-        return shown(main.getWindow().getDecorView(), R.id.listView);
+    /** The news tab's page on the screen (the channel pages beside it are off screen). */
+    public static View channelPage(Activity main) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.newsviewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin())) {
+                return page;
+            }
+        }
+        return null;
     }
 
-    private static ListView shown(View view, int id) {
-        if (view.getId() == id && view instanceof ListView && view.isShown()
-                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return (ListView) view;
+    /** The list of the news tab's page on the screen. */
+    public static ListView feed(Activity main) {
+        View page = channelPage(main);
+        return page == null ? null : find(page, ListView.class);
+    }
+
+    /** Taps the channel's tab in the news tab's channel bar; its page comes on the screen. */
+    public static View openChannel(Activity main, String name) {
+        tap(main.findViewById(R.id.ll_news_tab), name);
+        pause(500);
+        return channelPage(main);
+    }
+
+    /** The first view of the type under the root. */
+    public static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = shown(group.getChildAt(i), id);
+                T found = find(group.getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
