@@ -79,9 +79,11 @@ final class NewsArea implements StandInServer.Area {
             case "/search_all/appsearch":
             case "/search_all/appsearchg":
                 // a keyword channel's feed sends its name as keyword, a search the typed words as keywords
-                String words = call.param("keywords").isEmpty() ? call.param("keyword") : call.param("keywords");
-                return Call.json(search(words, call.param("stkey_zixun").isEmpty() ? call.param("startKey")
-                        : call.param("stkey_zixun"), call.param("stkey_video"), true));
+                // (the channel's feed sends its news end key as source)
+                if (call.param("keywords").isEmpty()) {
+                    return Call.json(search(call.param("keyword"), call.param("source"), "", true));
+                }
+                return Call.json(search(call.param("keywords"), call.param("stkey_zixun"), call.param("stkey_video"), true));
             case "/search_all/appsearchvideo":
             case "/search_all/appsearchvideogzip":
                 return Call.json(search(call.param("keywords"), "", call.param("stkey_video"), false));
@@ -92,6 +94,10 @@ final class NewsArea implements StandInServer.Area {
                     return searchPage(call.param("q"));
                 }
                 return Call.json("/related".equals(path) ? related(call.param("q")) : oneBoxes(call.param("q")));
+            case "/news/rssv2":
+                return Call.json(catalogue());
+            case "/newsranklist/getgrn.d":
+                return Call.json(ranking(parse(call.param("pgnum")), parse(call.param("pgsize"))));
             case "/getkey/key":
                 JsonObject key = new JsonObject();
                 key.addProperty("stat", 1);
@@ -313,6 +319,61 @@ final class NewsArea implements StandInServer.Area {
         data.add("sug", sug);
         JsonObject reply = new JsonObject();
         reply.addProperty("errno", 0);
+        reply.add("data", data);
+        return reply;
+    }
+
+    /**
+     * The keyword catalogue (news/subscriptions.json): each keyword of a group with its group's
+     * type and its place, and the picture of the newest item it finds.
+     */
+    private JsonArray catalogue() {
+        JsonArray groups = StandInServer.data("news/subscriptions.json").getAsJsonArray();
+        for (JsonElement element : groups) {
+            JsonObject group = element.getAsJsonObject();
+            JsonArray keywords = group.getAsJsonArray("sub_list");
+            for (int i = 0; i < keywords.size(); i++) {
+                JsonObject keyword = keywords.get(i).getAsJsonObject();
+                keyword.addProperty("order_num", i + 1);
+                keyword.addProperty("maintype", group.get("title").getAsString());
+                keyword.addProperty("maintype_pinyin", group.get("pinyin").getAsString());
+                keyword.addProperty("is_search", 1);
+                for (JsonObject item : items) {
+                    if (!keyword.has("img") && matches(item, words(keyword.get("title").getAsString()))) {
+                        keyword.addProperty("img", image(key(item), 1).get("src").getAsString());
+                    }
+                }
+            }
+        }
+        return groups;
+    }
+
+    /**
+     * The news ranking: the items most commented on in this run first, then the newest; a page of
+     * the given size.
+     */
+    private JsonObject ranking(int page, int size) {
+        List<JsonObject> ranked = new ArrayList<>();
+        for (JsonObject item : items) {
+            if (!item.has("seconds") && !item.has("pictures")) {
+                ranked.add(item);
+            }
+        }
+        java.util.Collections.sort(ranked, new java.util.Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject one, JsonObject two) {
+                int comments = NewsComments.count(key(two)) - NewsComments.count(key(one));
+                return comments != 0 ? comments
+                        : Long.compare(one.get("minutes").getAsLong(), two.get("minutes").getAsLong());
+            }
+        });
+        int pageSize = size > 0 ? size : 20;
+        int from = Math.max(page - 1, 0) * pageSize;
+        JsonArray data = new JsonArray();
+        for (int i = from; i < Math.min(from + pageSize, ranked.size()); i++) {
+            data.add(entity(ranked.get(i)));
+        }
+        JsonObject reply = new JsonObject();
         reply.add("data", data);
         return reply;
     }

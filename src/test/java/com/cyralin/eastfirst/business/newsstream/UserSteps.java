@@ -16,6 +16,7 @@ import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -218,11 +219,23 @@ public final class UserSteps {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Taps the view: the touch goes to it, or to the first view around it that takes clicks. */
+    /**
+     * Taps the view: the touch goes to it, or to the first view around it that takes clicks (a
+     * list's row, when the list takes the click of its rows).
+     */
     public static void tap(View view) {
         View target = view;
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
+            View parent = (View) target.getParent();
+            if (parent instanceof AdapterView && ((AdapterView<?>) parent).getOnItemClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(target);
+                assertTrue("the row is no longer in " + list,
+                        list.performItemClick(target, position, list.getItemIdAtPosition(position)));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+            target = parent;
         }
         assertTrue("nothing takes a tap on " + view, target.performClick());
         ShadowLooper.idleMainLooper();
