@@ -31,12 +31,14 @@ final class NewsArea implements StandInServer.Area {
     private final JsonArray channels = StandInServer.data("news/channels.json").getAsJsonArray();
     private final List<JsonObject> items = new ArrayList<>();
     private final NewsComments comments;
+    private final NewsSelfMedia selfMedia;
 
     NewsArea() {
         for (JsonElement item : StandInServer.data("news/items.json").getAsJsonArray()) {
             items.add(item.getAsJsonObject());
         }
         comments = new NewsComments(this);
+        selfMedia = new NewsSelfMedia(this);
     }
 
     @Override
@@ -118,6 +120,9 @@ final class NewsArea implements StandInServer.Area {
                 break;
         }
         MockResponse reply = comments.answer(call);
+        if (reply == null) {
+            reply = selfMedia.answer(call);
+        }
         if (reply != null) {
             return reply;
         }
@@ -549,7 +554,7 @@ final class NewsArea implements StandInServer.Area {
         entity.addProperty("type", item.get("channel").getAsString());
         entity.addProperty("source", item.get("source").getAsString());
         entity.addProperty("date", date(item));
-        entity.addProperty("ts", String.valueOf(STARTED - item.get("minutes").getAsLong() * 60000L));
+        entity.addProperty("ts", String.valueOf(time(item)));
         entity.addProperty("preload", 1);
         entity.addProperty("isadv", "0");
         entity.addProperty("comment_count", NewsComments.count(rowkey));
@@ -560,6 +565,12 @@ final class NewsArea implements StandInServer.Area {
         }
         entity.add("miniimg", mini);
         entity.addProperty("miniimg_size", String.valueOf(images));
+        JsonObject author = selfMedia == null ? null : selfMedia.authorOf(rowkey);
+        if (author != null) {
+            entity.addProperty("dfh_uid", author.get("id").getAsString());
+            entity.addProperty("dfh_nickname", author.get("name").getAsString());
+            entity.addProperty("dfh_headpic", HOST + "/img/" + author.get("id").getAsString() + "-head.png");
+        }
         if (item.has("top")) {
             entity.addProperty("suptop", "1001");
         }
@@ -606,8 +617,11 @@ final class NewsArea implements StandInServer.Area {
 
     /** When the item came out: its age in minutes (news/items.json) before the server started. */
     static String date(JsonObject item) {
-        long time = STARTED - item.get("minutes").getAsLong() * 60000L;
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time(item)));
+    }
+
+    static long time(JsonObject item) {
+        return STARTED - item.get("minutes").getAsLong() * 60000L;
     }
 
     static JsonObject image(String rowkey, int number) {

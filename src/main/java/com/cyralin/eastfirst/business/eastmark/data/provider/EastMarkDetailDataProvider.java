@@ -58,7 +58,7 @@ public class EastMarkDetailDataProvider {
      */
     private void eastMarkFromServer(final Context context, final String dfhid, final String dyflag, final BaseSubscriber<EastMarkSub> callback) {
         ApiService apiService = RetrofitFactory
-                .create(ApiService.class);
+                .createStringApi(ApiService.class);
         final i_2<String> mSubscriber = new i_2<String>() {
             private EastMarkSub response;
 

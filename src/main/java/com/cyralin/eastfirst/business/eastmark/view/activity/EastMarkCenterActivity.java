@@ -128,6 +128,19 @@ public class EastMarkCenterActivity extends BaseActivity {
         });
     }
 
+    private void showArticles(EastMarkCentre centre) {
+        loading = false;
+        List<EastMarkInfo> data = centre == null ? null : centre.getData();
+        if (data == null || data.isEmpty()) {
+            // nothing more to load
+            startcol = null;
+            return;
+        }
+        articles.addAll(data);
+        startcol = centre.getStartcol();
+        adapter.notifyDataSetChanged();
+    }
+
     private void loadArticles() {
         if (startcol == null) {
             return;
@@ -145,16 +158,13 @@ public class EastMarkCenterActivity extends BaseActivity {
 
                     @Override
                     public void onCompleted() {
-                        loading = false;
-                        List<EastMarkInfo> data = centre == null ? null : centre.getData();
-                        if (data == null || data.isEmpty()) {
-                            // nothing more to load
-                            startcol = null;
-                            return;
-                        }
-                        articles.addAll(data);
-                        startcol = centre.getStartcol();
-                        adapter.notifyDataSetChanged();
+                        // the provider delivers the news on a worker thread
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showArticles(centre);
+                            }
+                        });
                     }
 
                     @Override
@@ -182,25 +192,39 @@ public class EastMarkCenterActivity extends BaseActivity {
 
                     @Override
                     public void onCompleted() {
-                        subscribing = false;
-                        if (result != null && result.getStatus() == 1) {
-                            subscribed = subscribe;
-                            showSubscribeState();
-                            Intent data = new Intent();
-                            data.putExtra("east_subscri_state", subscribed);
-                            data.putExtra("east_id", eastId);
-                            EastMarkCenterActivity.this.setResult(RESULT_OK, data);
-                        } else {
-                            onError(null);
-                        }
+                        // the provider delivers the answer on a worker thread
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showSubscribeResult(result, subscribe);
+                            }
+                        });
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        subscribing = false;
-                        MToast.showToast(EastMarkCenterActivity.this, R.string.load_network_error, 0);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showSubscribeResult(null, subscribe);
+                            }
+                        });
                     }
                 });
+    }
+
+    private void showSubscribeResult(EastMarkSub result, boolean subscribe) {
+        subscribing = false;
+        if (result != null && result.getStatus() == 1) {
+            subscribed = subscribe;
+            showSubscribeState();
+            Intent data = new Intent();
+            data.putExtra("east_subscri_state", subscribed);
+            data.putExtra("east_id", eastId);
+            setResult(RESULT_OK, data);
+        } else {
+            MToast.showToast(this, R.string.load_network_error, 0);
+        }
     }
 
     private void openArticle(EastMarkInfo info) {

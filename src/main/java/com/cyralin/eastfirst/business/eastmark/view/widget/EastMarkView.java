@@ -13,6 +13,7 @@ import com.cyralin.eastfirst.business.eastmark.EastMarkItemListener;
 import com.cyralin.eastfirst.business.eastmark.adapter.EastMarkAdapter;
 import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkSub;
 import com.cyralin.eastfirst.business.eastmark.data.provider.EastMarkDataProvider;
+import com.cyralin.eastfirst.business.eastmark.data.provider.EastMarkDetailDataProvider;
 import com.cyralin.eastfirst.business.eastmark.newsdetail.EastMarkSubscribePresenter;
 import com.toutiao.yangtse.R;
 
@@ -147,6 +148,27 @@ public class EastMarkView extends FrameLayout implements EastMarkContract.EastMa
 
     @Override
     public void onTopClick(final DongFangHaoOffitialAccountBO account) {
+        // a recommended account's button follows it; a followed one's pins it
+        if (!"1".equals(account.getIsdy())) {
+            new EastMarkDetailDataProvider().eastMarkSubscribe(getContext(), account.getId(), "1",
+                    new BaseSubscriber<EastMarkSub>() {
+                        @Override
+                        public void onCompleted() {
+                            // delivered on a worker thread
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    refresh();
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                        }
+                    });
+            return;
+        }
         String zdflag = "1".equals(account.getIszhiding()) ? "0" : "1";
         new EastMarkDataProvider().stickEastMark(account.getId(), zdflag, new BaseSubscriber<EastMarkSub>() {
             @Override
