@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,6 +33,8 @@ final class NewsArea implements StandInServer.Area {
     private final List<JsonObject> items = new ArrayList<>();
     private final NewsComments comments;
     private final NewsSelfMedia selfMedia;
+    /** How often each page was shared in this run. */
+    private final java.util.Map<String, Integer> shares = new java.util.HashMap<>();
 
     NewsArea() {
         for (JsonElement item : StandInServer.data("news/items.json").getAsJsonArray()) {
@@ -100,6 +103,10 @@ final class NewsArea implements StandInServer.Area {
                 return Call.json(catalogue());
             case "/newsranklist/getgrn.d":
                 return Call.json(ranking(parse(call.param("pgnum")), parse(call.param("pgsize"))));
+            case "/offline":
+                return Call.json(offline(call.param("type"), parse(call.param("num"))));
+            case "/appstatistics/share":
+                return Call.json(share(call.param("url"), call.param("to")));
             case "/getkey/key":
                 JsonObject key = new JsonObject();
                 key.addProperty("stat", 1);
@@ -150,6 +157,29 @@ final class NewsArea implements StandInServer.Area {
                             + "</title></head><body><h1>" + match.get("home_team").getAsString() + " "
                             + match.get("home_score").getAsString() + " : " + match.get("visit_score").getAsString() + " "
                             + match.get("visit_team").getAsString() + "</h1></body></html>");
+        }
+        if (path.startsWith("/sharefolder/mtheme_json/") && path.endsWith(".json")) {
+            JsonObject topic = topic(path.substring(25, path.length() - 5));
+            return topic == null ? null : Call.json(topic);
+        }
+        if (path.startsWith("/topic/") && path.endsWith(".html")) {
+            JsonObject topic = topic(path.substring(7, path.length() - 5));
+            if (topic == null) {
+                return null;
+            }
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                    .append(topic.get("name").getAsString()).append("</title></head><body><h1>")
+                    .append(topic.get("name").getAsString()).append("</h1>");
+            for (JsonElement section : topic.getAsJsonArray("list_info")) {
+                html.append("<h2>").append(section.getAsJsonObject().get("name").getAsString()).append("</h2><ul>");
+                for (JsonElement one : section.getAsJsonObject().getAsJsonArray("s_news_list")) {
+                    html.append("<li><a href=\"").append(one.getAsJsonObject().get("url").getAsString()).append("\">")
+                            .append(one.getAsJsonObject().get("title").getAsString()).append("</a></li>");
+                }
+                html.append("</ul>");
+            }
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                    .setBody(html.append("<div id=\"news_check\"></div></body></html>").toString());
         }
         if (path.startsWith("/img/")) {
             return file("news/picture.png", "image/png");
@@ -383,6 +413,102 @@ final class NewsArea implements StandInServer.Area {
         return reply;
     }
 
+    /**
+     * A topic (news/topics.json) as the topic page reads it: its banner, and its sections with
+     * their items. The page asks for it by its id, the JSON by the MD5 of its id (hex).
+     */
+    private JsonObject topic(String name) {
+        for (JsonElement element : StandInServer.data("news/topics.json").getAsJsonArray()) {
+            JsonObject data = element.getAsJsonObject();
+            String id = data.get("id").getAsString();
+            if (!id.equals(name) && !md5(id).equals(name)) {
+                continue;
+            }
+            JsonObject topic = new JsonObject();
+            topic.addProperty("name", data.get("name").getAsString());
+            topic.addProperty("theme_template_id", "1");
+            topic.addProperty("banner_w", "640");
+            topic.addProperty("banner_h", "320");
+            JsonObject main = new JsonObject();
+            main.addProperty("title", data.get("name").getAsString());
+            main.addProperty("img1", HOST + "/img/" + id + "-banner.png");
+            JsonArray mains = new JsonArray();
+            mains.add(main);
+            topic.add("main_news_info", mains);
+            JsonArray sections = new JsonArray();
+            for (JsonElement sectionData : data.getAsJsonArray("sections")) {
+                JsonObject section = new JsonObject();
+                section.addProperty("id", sectionData.getAsJsonObject().get("id").getAsString());
+                section.addProperty("name", sectionData.getAsJsonObject().get("name").getAsString());
+                section.addProperty("is_lbt", "0");
+                JsonArray list = new JsonArray();
+                for (JsonElement rowkey : sectionData.getAsJsonObject().getAsJsonArray("news")) {
+                    JsonObject entity = entity(item(rowkey.getAsString()));
+                    JsonObject one = new JsonObject();
+                    one.addProperty("url", entity.get("url").getAsString());
+                    one.addProperty("title", entity.get("topic").getAsString());
+                    one.addProperty("source", entity.get("source").getAsString());
+                    one.addProperty("time", entity.get("date").getAsString());
+                    one.addProperty("videonews", entity.has("videonews") ? "1" : "0");
+                    one.addProperty("preload", "1");
+                    one.addProperty("news_load_key", 1);
+                    JsonArray images = entity.getAsJsonArray("miniimg");
+                    for (int i = 0; i < images.size() && i < 3; i++) {
+                        one.addProperty("img" + (i + 1), images.get(i).getAsJsonObject().get("src").getAsString());
+                    }
+                    list.add(one);
+                }
+                section.add("s_news_list", list);
+                sections.add(section);
+            }
+            topic.add("list_info", sections);
+            return topic;
+        }
+        return null;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A channel's newest items for reading offline, as many as asked for. */
+    private JsonObject offline(String channel, int count) {
+        JsonArray data = new JsonArray();
+        for (JsonObject item : channelItems(channel)) {
+            if (data.size() < (count > 0 ? count : PAGE)) {
+                data.add(entity(item));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("stat", "1");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** A share of a page to a platform, counted for the run. */
+    private JsonObject share(String url, String platform) {
+        int count;
+        synchronized (shares) {
+            Integer before = shares.get(url);
+            count = before == null ? 1 : before + 1;
+            shares.put(url, count);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("stat", "1");
+        reply.addProperty("url", url);
+        reply.addProperty("to", platform);
+        reply.addProperty("sharecount", count);
+        return reply;
+    }
+
     /** The pinned ("top") items of a channel, as the top block lists them. */
     private JsonObject top(String channel) {
         JsonArray data = new JsonArray();
@@ -549,7 +675,11 @@ final class NewsArea implements StandInServer.Area {
         String rowkey = key(item);
         JsonObject entity = new JsonObject();
         entity.addProperty("rowkey", rowkey);
-        entity.addProperty("url", url(item));
+        entity.addProperty("url", item.has("topic_id") ? HOST + "/topic/" + item.get("topic_id").getAsString() + ".html"
+                : url(item));
+        if (item.has("topic_id")) {
+            entity.addProperty("issptopic", 1);
+        }
         entity.addProperty("topic", item.get("topic").getAsString());
         entity.addProperty("type", item.get("channel").getAsString());
         entity.addProperty("source", item.get("source").getAsString());
@@ -632,7 +762,10 @@ final class NewsArea implements StandInServer.Area {
         return image;
     }
 
-    /** An article page, as HtmlResourceExtractor reads it: #title .title, #title .src, #content. */
+    /**
+     * An article page, as HtmlResourceExtractor reads it: #title .title, #title .src, #content,
+     * then the news check block.
+     */
     private MockResponse page(JsonObject item) {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(item.get("topic").getAsString())
@@ -649,7 +782,9 @@ final class NewsArea implements StandInServer.Area {
                         .append("\" width=\"320\" height=\"200\"></figure>");
             }
         }
-        html.append("</div></body></html>");
+        // the block that pages end with, which the app cuts off when it keeps a page to read offline
+        html.append("</div><div id=\"news_check\"><p>").append(item.get("source").getAsString())
+                .append(" checks its news. Seen a mistake? Tell us.</p></div></body></html>");
         return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(html.toString());
     }
 

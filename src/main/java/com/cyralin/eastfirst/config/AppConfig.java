@@ -226,6 +226,7 @@ public class AppConfig {
     public static String columnUrl;
     public static String imagesNewsUrl;
     public static String weatherUrl;
+    public static String topicUrl;
     public static String dfhUrl;
 
     public static String yeziAdvUrl;
@@ -525,6 +526,7 @@ public class AppConfig {
         jpushApiUrl = res.getString(R.string.url_jpushapi);
         imagesNewsUrl = res.getString(R.string.url_images_news);
         weatherUrl = res.getString(R.string.url_weather);
+        topicUrl = res.getString(R.string.url_topic);
         yeziAdvUrl = res.getString(R.string.url_yeziadv);
         dfhUrl = res.getString(R.string.url_dfh);
         reportErrorUrl = res.getString(R.string.url_report_error);

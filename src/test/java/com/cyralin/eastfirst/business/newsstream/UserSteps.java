@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.MotionEvent;
-import android.view.View;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -40,8 +44,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of a user's job: the app opened at its main screen as the launcher opens it, the
- * screens the app starts opened in turn, and the time a user waits for the network (the stand-in
- * server answers on other threads while the main looper idles).
+ * screens and services the app starts opened as the system opens them, the web engine's part of a
+ * page, and the time a user waits for the network (the stand-in server answers on other threads
+ * while the main looper runs).
  */
 public final class UserSteps {
 
@@ -84,7 +89,7 @@ public final class UserSteps {
         LoginInfo user = new LoginInfo();
         user.setAccid(accid);
         user.setNickname(nickname);
-        user.setAccount("138" + accid);
+        user.setAccount("13800" + (accid + "000000").substring(0, 6));
         user.setPlatform(1);
         user.setRegDate("2024-05-01 10:00:00");
         Map<Integer, LoginInfo> users = new HashMap<>();
@@ -102,15 +107,10 @@ public final class UserSteps {
         AccountManager.getInstance(RuntimeEnvironment.getApplication()).logout(RuntimeEnvironment.getApplication());
     }
 
-    /** Lets the main looper run, as time passes, until the check holds (at most 10 s). */
+    /** Lets the main looper run as time passes until the check holds (at most 10 s). */
     public static void waitUntil(String what, BooleanSupplier check) {
         for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            tick();
         }
         assertTrue(what, check.getAsBoolean());
     }
@@ -118,16 +118,20 @@ public final class UserSteps {
     /** Lets the main looper run for a while, for what has no sign of its end. */
     public static void pause(int millis) {
         for (int i = 0; i < millis / 100; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            tick();
         }
     }
 
-    /** Opens the screen that the given one started, as the system would. */
+    private static void tick() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** Opens the screen that the given one started last, as the system would. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
@@ -138,9 +142,24 @@ public final class UserSteps {
         return activity;
     }
 
+    /** Starts the service the app asked for, as the system would. */
+    public static <T extends Service> T startService(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+            assertNotNull("the app started no " + type.getSimpleName(), intent);
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+    }
+
     /** The news tab's page on the screen (the channel pages beside it are off screen). */
     public static View channelPage(Activity main) {
-        ViewPager pager = (ViewPager) main.findViewById(R.id.newsviewpager);
+        return currentPage((ViewPager) main.findViewById(R.id.newsviewpager));
+    }
+
+    /** The page of the pager that is on the screen. */
+    public static View currentPage(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() == pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin())) {
@@ -163,23 +182,6 @@ public final class UserSteps {
         return channelPage(main);
     }
 
-    /** The first view of the type under the root. */
-    public static <T> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The rows of a list that hold its items (not headers or footers). */
     public static int items(ListView list) {
         if (list == null || list.getAdapter() == null) {
@@ -188,13 +190,20 @@ public final class UserSteps {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Clicks the list's row of the given item, as a tap on it does. */
-    public static void clickItem(ListView list, int item) {
+    /** The list's row of the given item, as the list shows it. */
+    public static View row(ListView list, int item) {
         int position = list.getHeaderViewsCount() + item;
-        View row = list.getAdapter().getView(position, null, list);
+        list.setSelection(position);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Taps the list's row of the given item. */
+    public static void clickItem(ListView list, int item) {
+        View row = row(list, item);
         if (row.hasOnClickListeners()) {
             row.performClick();
         } else {
+            int position = list.getHeaderViewsCount() + item;
             list.performItemClick(row, position, list.getAdapter().getItemId(position));
         }
         ShadowLooper.idleMainLooper();
@@ -202,7 +211,7 @@ public final class UserSteps {
 
     /** Pulls the list down from its top and lets go, as a finger does. */
     public static void pullDown(ListView list) {
-        long time = android.os.SystemClock.uptimeMillis();
+        long time = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 200; y <= 1000; y += 100) {
             list.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
@@ -248,7 +257,7 @@ public final class UserSteps {
         tap(view);
     }
 
-    /** Scrolls the list, as a user does, until a row shows the text; returns that row's view. */
+    /** Scrolls the list, as a user does, until a row shows the text; returns the view showing it. */
     public static View scrollTo(RecyclerView list, String text) {
         int count = list.getAdapter().getItemCount();
         for (int position = 0; position < count; position += 4) {
@@ -279,15 +288,54 @@ public final class UserSteps {
         return null;
     }
 
+    /** The first view of the type under the root. */
+    public static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The web engine's part once the page the app gave it is in: it reports the page loaded
+     * (progress 100), and the page's script hands taps on its pictures to the app's bridge.
+     */
+    public static WebView pageLoaded(Activity activity) {
+        WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+        waitUntil("the page is given to the web view", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return shadowOf(web).getLastLoadDataWithBaseURL() != null || shadowOf(web).getLastLoadedUrl() != null;
+            }
+        });
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        pause(1000);
+        return web;
+    }
+
     /** Saves the screen as a PNG under target/. */
-    public static void save(Activity activity, String file) {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+    public static void save(View screen, String file) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/" + file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Saves the activity's screen as a PNG under target/. */
+    public static void save(Activity activity, String file) {
+        save(activity.getWindow().getDecorView(), file);
     }
 }

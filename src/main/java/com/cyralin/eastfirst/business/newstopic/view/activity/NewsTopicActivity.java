@@ -64,6 +64,7 @@ import com.cyralin.eastfirst.common.view.widget.stickylistheaders.XStickyListHea
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastfirst.config.TabState;
 import com.cyralin.eastfirst.utils.ActivityStack2;
+import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.NavigationHelper;
 import com.cyralin.eastfirst.utils.NewsNavigator;
@@ -182,7 +183,7 @@ public class NewsTopicActivity extends BaseXINActivity implements CommentView,
 					if (htmlInde > urlIndex && urlIndex > -1) {
 						jsonUrl = newsUrl.substring(urlIndex + 1, htmlInde);
 						jsonUrl = SystemUtils.encodeString(jsonUrl);
-						jsonUrl = "https://mini.news.example/sharefolder/mtheme_json/" + jsonUrl
+						jsonUrl = "https://" + AppConfig.topicUrl + "/sharefolder/mtheme_json/" + jsonUrl
 								+ ".json";
 						jsonUrl = jsonUrl + "?" + System.currentTimeMillis();
 					}

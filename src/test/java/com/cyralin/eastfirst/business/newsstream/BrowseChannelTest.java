@@ -1,0 +1,86 @@
+package com.cyralin.eastfirst.business.newsstream;
+
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.loadMore;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.pullDown;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.save;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.cyralin.eastfirst.common.domain.model.NewsEntity;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.toutiao.yangtse.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A channel of the news tab, as the main screen shows it: its newest page, a pull-down refresh
+ * that finds nothing newer, then the next pages until the list ends.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class BrowseChannelTest {
+
+    @Test
+    public void theTopChannelRefreshesAndLoadsMorePagesUntilItsListEnds() {
+        MainActivity main = openMain();
+        final ListView list = feed(main);
+        assertEquals(10, topics(list).size());
+        assertEquals("City opens a new riverside park", topics(list).get(0));
+        save(main, "news-feed.png");
+
+        pullDown(list);
+        final String rest = main.getString(R.string.ss_have_a_rest);
+        waitUntil("the refresh tells there is nothing newer", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return withText(list, rest) != null;
+            }
+        });
+        assertEquals(10, topics(list).size());
+
+        loadMore(list);
+        waitUntil("the second page is added", pages(list, 20));
+        loadMore(list);
+        waitUntil("the last item is added", pages(list, 21));
+        assertEquals("Bridge repairs finish early", topics(list).get(20));
+        loadMore(list);
+        pause(2000);
+        assertEquals(21, topics(list).size());
+    }
+
+    private static BooleanSupplier pages(final ListView list, final int count) {
+        return new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return topics(list).size() == count;
+            }
+        };
+    }
+
+    /** The titles of the news the list shows (not its hot words or other rows). */
+    static List<String> topics(ListView list) {
+        List<String> topics = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof NewsEntity && ((NewsEntity) item).getUrl() != null) {
+                topics.add(((NewsEntity) item).getTopic());
+            }
+        }
+        return topics;
+    }
+}
