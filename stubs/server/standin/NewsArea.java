@@ -687,6 +687,8 @@ final class NewsArea implements StandInServer.Area {
         entity.addProperty("ts", String.valueOf(time(item)));
         entity.addProperty("preload", 1);
         entity.addProperty("isadv", "0");
+        entity.addProperty("hotnews", "0");
+        entity.addProperty("isJian", "0");
         entity.addProperty("comment_count", NewsComments.count(rowkey));
         int images = item.has("images") ? item.get("images").getAsInt() : 0;
         JsonArray mini = new JsonArray();

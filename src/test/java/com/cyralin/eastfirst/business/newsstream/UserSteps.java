@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -24,16 +26,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.utils.ActivityStack2;
 import com.oa.eastfirst.activity.WelcomeActivity;
 import com.toutiao.yangtse.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -58,6 +63,9 @@ public final class UserSteps {
      * the first channel's items.
      */
     public static MainActivity openMain() {
+        // a start is a new process: no screen or channel list of an earlier test is held
+        ReflectionHelpers.setStaticField(ActivityStack2.class, "instance", null);
+        ReflectionHelpers.setStaticField(ChannelManager.class, "instance", null);
         Application app = RuntimeEnvironment.getApplication();
         RunningTask.onTop(WelcomeActivity.class);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -158,8 +166,14 @@ public final class UserSteps {
         return currentPage((ViewPager) main.findViewById(R.id.newsviewpager));
     }
 
-    /** The page of the pager that is on the screen. */
+    /** The page of the pager that is on the screen (its fragment's view, for a fragment pager). */
     public static View currentPage(ViewPager pager) {
+        if (pager.getAdapter() instanceof FragmentStatePagerAdapter) {
+            Object page = pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+            if (page instanceof Fragment) {
+                return ((Fragment) page).getView();
+            }
+        }
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() == pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin())) {
@@ -269,6 +283,16 @@ public final class UserSteps {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** Whether a row of the list (a header, an item or a footer) shows the text. */
+    public static boolean listShows(ListView list, String text) {
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (withText(list.getAdapter().getView(i, null, list), text) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The first view under the root that shows the text. */

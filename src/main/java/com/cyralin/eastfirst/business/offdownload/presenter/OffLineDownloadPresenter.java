@@ -13,7 +13,6 @@ import com.cyralin.eastfirst.business.offdownload.view.activity.OffLineDownloadA
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.FileCache;
-import com.cyralin.eastfirst.utils.PreferenceHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,12 +39,13 @@ public class OffLineDownloadPresenter implements OffLineDownloadContract.Present
      */
     public void loadChannelSelection() {
         if (channels != null) {
+            android.content.SharedPreferences saved = AppUtils.getContext().getSharedPreferences("eastnews_offline_download_setting", 0);
             for (int i = 0; i < channels.size(); i++) {
                 String type = channels.get(i).getType();
                 if (!"toutiao".equals(type) && !"weikandian".equals(type)) {
-                    channels.get(i).setSelected(PreferenceHelper.getInstance().getInt(type, 0));
+                    channels.get(i).setSelected(saved.getInt(type, 0));
                 } else {
-                    channels.get(i).setSelected(PreferenceHelper.getInstance().getInt(type, 1));
+                    channels.get(i).setSelected(saved.getInt(type, 1));
                 }
             }
             view.showChannels(channels);
@@ -96,7 +96,7 @@ public class OffLineDownloadPresenter implements OffLineDownloadContract.Present
      */
     public void toggleSwitch() {
         OffLineDownLoadManager.getInstance().setDownloadEnabled(!OffLineDownLoadManager.getInstance().isDownloadEnabled());
-        PreferenceHelper.getInstance().putBoolean("switch", OffLineDownLoadManager.getInstance().isDownloadEnabled());
+        AppUtils.getContext().getSharedPreferences("eastnews_offline_download_setting", 0).edit().putBoolean("switch", OffLineDownLoadManager.getInstance().isDownloadEnabled()).commit();
     }
 
     /**

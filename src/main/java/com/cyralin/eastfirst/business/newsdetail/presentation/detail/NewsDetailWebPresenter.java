@@ -951,7 +951,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
                         detailView.onHtmlLoaded();
 
                     }
-                } else {
+                } else if (html.contains("<div id=\"news_check\">")) {
                     html = HtmlResourceExtractor.stripNewsCheck(html);
                 }
                 webView.loadDataWithBaseURL("newsDetail", html,

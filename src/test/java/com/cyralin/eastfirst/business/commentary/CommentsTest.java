@@ -1,0 +1,157 @@
+package com.cyralin.eastfirst.business.commentary;
+
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.clickItem;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.pageLoaded;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.signIn;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.signOut;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
+import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
+import com.cyralin.eastfirst.common.view.activity.FeedBackErrorActivity;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.toutiao.yangtse.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The comments under an article: a signed-in reader reads them, posts one, replies to one, likes
+ * it and reports it; the next time the article opens its list holds the comment, the reply and the
+ * like.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class CommentsTest {
+
+    @After
+    public void leave() {
+        signOut();
+    }
+
+    @Test
+    public void aPostedCommentAReplyAndALikeShowInTheNextList() {
+        signIn("700001", "Test Reader");
+        MainActivity main = openMain();
+        ListView list = openComments(main);
+        assertEquals("Finally some green space near the river.", comment(list, 0).getContent());
+        assertEquals("The new park looks lovely, I will go there on Sunday.", comment(list, 1).getContent());
+        assertEquals(1, comment(list, 1).getRev());
+
+        Activity article = (Activity) list.getContext();
+        tap(article.findViewById(R.id.news_detail_bottom));
+        send("Going there with my kids.");
+        waitUntil("the comment is listed", has(list, 3));
+        assertEquals("Going there with my kids.", comment(list, 0).getContent());
+        assertEquals("Test Reader", comment(list, 0).getUsername());
+
+        View row = rowOf(list, "Finally some green space near the river.");
+        tap(row.findViewById(R.id.iv_zan));
+        tap(rowOf(list, "Finally some green space near the river.").findViewById(R.id.layout_bg));
+        send("Agreed, it was about time.");
+        tap(rowOf(list, "Finally some green space near the river.").findViewById(R.id.tv_comment_reply));
+        FeedBackErrorActivity report = next(article, FeedBackErrorActivity.class);
+        final ListView reasons = (ListView) report.findViewById(R.id.listview_does);
+        waitUntil("the reasons to report are listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return reasons.getAdapter() != null && reasons.getAdapter().getCount() > 2;
+            }
+        });
+        reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, reasons.getItemIdAtPosition(1));
+        reasons.getAdapter().getView(reasons.getAdapter().getCount() - 1, null, reasons)
+                .findViewById(R.id.btn_commit).performClick();
+        waitUntil("the report is taken", finished(report));
+        article.finish();
+
+        ListView again = openComments(main);
+        CommentInfo commented = comment(again, 1);
+        assertEquals("Finally some green space near the river.", commented.getContent());
+        assertEquals(1, commented.getDing());
+        assertEquals(1, commented.getRev());
+        assertEquals("Agreed, it was about time.", commented.getReviews().get(0).getContent());
+        assertEquals("Going there with my kids.", comment(again, 0).getContent());
+    }
+
+    /** Opens the first article of the feed; the list under its page, once its comments are in. */
+    private static ListView openComments(MainActivity main) {
+        clickItem(feed(main), 0);
+        NewsDetailHardwareActivity article = next(main, NewsDetailHardwareActivity.class);
+        pageLoaded(article);
+        ListView list = (ListView) article.findViewById(R.id.news_detail_list);
+        waitUntil("the comments are listed", has(list, 2));
+        return list;
+    }
+
+    /** Types the text in the comment box that is open and sends it. */
+    private static void send(String text) {
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.et_comment)).setText(text);
+        box.findViewById(R.id.tv_comment_send).performClick();
+    }
+
+    private static List<CommentInfo> comments(ListView list) {
+        List<CommentInfo> comments = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof CommentInfo) {
+                comments.add((CommentInfo) list.getAdapter().getItem(i));
+            }
+        }
+        return comments;
+    }
+
+    private static CommentInfo comment(ListView list, int index) {
+        return comments(list).get(index);
+    }
+
+    private static View rowOf(ListView list, String content) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof CommentInfo && content.equals(((CommentInfo) item).getContent())) {
+                list.setSelection(i);
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError("no comment " + content);
+    }
+
+    private static BooleanSupplier has(final ListView list, final int count) {
+        return new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return list.getAdapter() != null && comments(list).size() >= count;
+            }
+        };
+    }
+
+    private static BooleanSupplier finished(final Activity activity) {
+        return new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return activity.isFinishing();
+            }
+        };
+    }
+}

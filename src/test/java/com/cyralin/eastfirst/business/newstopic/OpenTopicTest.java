@@ -1,0 +1,51 @@
+package com.cyralin.eastfirst.business.newstopic;
+
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.clickItem;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.ListView;
+
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
+import com.cyralin.eastfirst.business.newstopic.view.activity.NewsTopicActivity;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.toutiao.yangtse.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.function.BooleanSupplier;
+
+/** A topic in the feed opens the topic page with its sections and their news. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class OpenTopicTest {
+
+    @Test
+    public void aTopicShowsItsSectionsAndTheirNews() {
+        MainActivity main = openMain();
+        clickItem(feed(main), 2);
+        final NewsTopicActivity topic = next(main, NewsTopicActivity.class);
+        final ListView list = UserSteps.find(topic.findViewById(R.id.listView), ListView.class);
+        waitUntil("the topic's news is listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return listShows(list, "Parks and gardens");
+            }
+        });
+        assertNotNull(withText(topic.getWindow().getDecorView(), "Spring in the city"));
+        for (String news : new String[]{"City opens a new riverside park", "Getting around",
+                "Night trains at the central station"}) {
+            org.junit.Assert.assertTrue(news, listShows(list, news));
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.cyralin.eastfirst.business.offdownload;
+
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.find;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.pageLoaded;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.startService;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
+import com.cyralin.eastfirst.business.offdownload.view.activity.OffLineDownloadActivity;
+import com.cyralin.eastfirst.business.offdownload.view.activity.OffLineReadActivity;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.service.OffLineDownLoadService;
+import com.toutiao.yangtse.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Mine -> offline reading -> download: the chosen channels' news and pages are kept, and with
+ * the network gone the reading screen lists them and opens a kept page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class OfflineReadingTest {
+
+    private final ConnectivityManager network = (ConnectivityManager)
+            RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+
+    @Test
+    public void aDownloadedChannelIsReadOffline() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        pause(500);
+        main.findViewById(R.id.rl_download_mode).performClick();
+        OffLineReadActivity reading = next(main, OffLineReadActivity.class);
+        pause(1500);
+        reading.findViewById(R.id.layout_download).performClick();
+        OffLineDownloadActivity download = next(reading, OffLineDownloadActivity.class);
+
+        // the recommended channel is chosen already; the user adds Society and starts
+        tap(withText(download.getWindow().getDecorView(), "Society"));
+        download.findViewById(R.id.layout_download).performClick();
+        pause(500);
+        // on a mobile network the app asks first
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.download_ok).performClick();
+        pause(500);
+        startService(OffLineDownLoadService.class);
+        waitUntil("the download ends", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "开始离线".contentEquals(((android.widget.TextView) download.findViewById(R.id.tv_state)).getText());
+            }
+        });
+        download.finish();
+
+        // the chosen channels stay chosen for the next download
+        pause(1500);
+        reading.findViewById(R.id.layout_download).performClick();
+        OffLineDownloadActivity again = next(reading, OffLineDownloadActivity.class);
+        View society = (View) withText(again.getWindow().getDecorView(), "Society").getParent();
+        assertEquals(R.drawable.down_day_open,
+                shadowOf(((ImageView) society.findViewById(R.id.iv_switch)).getDrawable()).getCreatedFromResId());
+        again.finish();
+
+        shadowOf(network).setActiveNetworkInfo(null);
+        final ListView list = find(reading.getWindow().getDecorView(), ListView.class);
+        waitUntil("the kept news are listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return listShows(list, "City opens a new riverside park");
+            }
+        });
+        assertTrue(listShows(list, "Rail line adds late-night trains"));
+        assertTrue(listShows(list, "Neighbours rescue cat from roof"));
+
+        tap(withText(list, "Rail line adds late-night trains"));
+        NewsDetailHardwareActivity article = next(reading, NewsDetailHardwareActivity.class);
+        WebView web = pageLoaded(article);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("Rail line adds late-night trains"));
+        assertTrue(page.contains("The second paragraph of the story gives more detail about it."));
+        assertFalse(page.contains("news_check"));
+    }
+}

@@ -1,0 +1,70 @@
+package com.cyralin.eastfirst.business.search;
+
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.find;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.save;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.cyralin.eastfirst.business.search.view.activity.NewsSearchTabActivity;
+import com.cyralin.eastfirst.business.search.view.fragment.SearchCompositeFragment;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.toutiao.yangtse.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.function.BooleanSupplier;
+
+/** Search from the news tab's search bar: the hot words, and the news a hot word finds. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class SearchNewsTest {
+
+    @Test
+    public void aHotWordFindsTheNewsWhoseTitlesHoldIt() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.search_area).performClick();
+        final NewsSearchTabActivity search = next(main, NewsSearchTabActivity.class);
+        waitUntil("the hot words are shown", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return withText(search.getWindow().getDecorView(), "night market") != null;
+            }
+        });
+        tap(search.getWindow().getDecorView(), "bridge");
+        waitUntil("the news found are listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                ListView results = results(search);
+                return results != null && listShows(results, "Bridge repairs finish early");
+            }
+        });
+        ListView results = results(search);
+        assertTrue(listShows(results, "Museum shows a century of bridges"));
+        assertTrue(listShows(results, "Old bridges at dusk"));
+        assertFalse(listShows(results, "Rail line adds late-night trains"));
+        save(search, "news-search.png");
+    }
+
+    private static ListView results(NewsSearchTabActivity search) {
+        for (Fragment fragment : search.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SearchCompositeFragment && fragment.getView() != null) {
+                return find(fragment.getView(), ListView.class);
+            }
+        }
+        return null;
+    }
+}
