@@ -30,6 +30,7 @@ import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.common.domain.model.PageHolder;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.utils.ActivityStack2;
 import com.oa.eastfirst.activity.WelcomeActivity;
@@ -66,6 +67,8 @@ public final class UserSteps {
         // a start is a new process: no screen or channel list of an earlier test is held
         ReflectionHelpers.setStaticField(ActivityStack2.class, "instance", null);
         ReflectionHelpers.setStaticField(ChannelManager.class, "instance", null);
+        PageHolder.page = 0;
+        PageHolder.type = "";
         Application app = RuntimeEnvironment.getApplication();
         RunningTask.onTop(WelcomeActivity.class);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
