@@ -1,12 +1,19 @@
 package com.cyralin.eastfirst.business.favorite;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.favorite.view.activity.FavoriteActivity;
-import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
-import com.cyralin.eastfirst.common.cache.db.FavoritesDao;
+import com.cyralin.eastfirst.common.domain.interactor.helper.jpush.JPushReceiver;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
 
 import org.junit.Test;
@@ -14,30 +21,75 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+
+import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class FavoriteActivityTest {
 
     @Test
-    public void aSignedOutUserSeesTheFavoritesSavedOnThePhone() throws Exception {
-        TopNewsInfo news = new TopNewsInfo();
-        news.setUrl("http://localhost:8080/article/7.html");
-        news.setTopic("Saved article");
-        FavoritesDao.getInstance(RuntimeEnvironment.getApplication()).saveFavorite("", news);
+    public void anArticleSavedFromItsPageShowsInFavoritesAndLeavesWhenUnsaved() throws Exception {
+        RunningTask.onTop(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        push.putExtra(JPushInterface.EXTRA_EXTRA,
+                "{\"url\":\"http://localhost:8080/article/7.html\",\"title\":\"Saved article\",\"push_type\":0}");
+        new JPushReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+        Intent articleIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity article = Robolectric.buildActivity(
+                Class.forName(articleIntent.getComponent().getClassName()).asSubclass(Activity.class), articleIntent)
+                .setup().get();
+        // no server here: the page's title comes as a loaded page would give it
+        WebView page = ReflectionHelpers.getField(article, "webView");
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "Saved article");
+        article.findViewById(R.id.layout_save).performClick();
+
+        main.findViewById(R.id.rl_favorite).performClick();
+        ListView list = openFavorites(shadowOf(main).getNextStartedActivity(), 1);
+        save(list.getRootView(), "target/screen-favorites.png");
+        TextView topic = (TextView) list.getChildAt(0).findViewById(R.id.tv_topic);
+        assertEquals(View.VISIBLE, topic.getVisibility());
+        assertEquals("Saved article", topic.getText().toString());
+
+        article.findViewById(R.id.layout_save).performClick();
+        main.findViewById(R.id.rl_favorite).performClick();
+        openFavorites(shadowOf(main).getNextStartedActivity(), 0);
+    }
+
+    /** Opens the favourites screen and waits until its list draws the given number of rows. */
+    private ListView openFavorites(Intent intent, int rows) throws Exception {
+        assertNotNull(intent);
         RunningTask.onTop(FavoriteActivity.class);
-        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
-        ListView list = null;
-        for (int i = 0; i < 50 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.favorite_list);
+        for (int i = 0; i < 50 && (i < 10 || list.getChildCount() != rows); i++) {
             // the favorites are read from the database on a worker thread
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            list = (ListView) activity.findViewById(R.id.favorite_list);
         }
+        assertEquals(rows, list.getChildCount());
+        return list;
+    }
 
-        assertEquals(1, list.getAdapter().getCount());
+    private static void save(View view, String file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

@@ -850,7 +850,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
             } else {
                 favorited = false;
                 ShareDialog3.collected = false;
-                FavoritesManager.getInstance().addFavorite(newsInfo, new FavoriteCallback(FLAG_REMOVE));
+                FavoritesManager.getInstance().removeFavorite(newsInfo, new FavoriteCallback(FLAG_REMOVE));
                 ClickLogger.reportClick("4", null);
             }
         } else {

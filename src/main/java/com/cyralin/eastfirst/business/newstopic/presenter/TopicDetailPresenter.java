@@ -229,7 +229,7 @@ public class TopicDetailPresenter {
 			favorited = false;
 			ShareDialog3.collected = false;
 			ClickLogger.reportClick("", null);
-			FavoritesManager.getInstance().addFavorite(newsInfo, new FavoriteSubscriber(1));
+			FavoritesManager.getInstance().removeFavorite(newsInfo, new FavoriteSubscriber(1));
 		} else {
 			favorited = true;
 			ShareDialog3.collected = true;

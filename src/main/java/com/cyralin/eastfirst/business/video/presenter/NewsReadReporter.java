@@ -42,7 +42,7 @@ public class NewsReadReporter implements NewsActions {
     @Override
     public void removeNews(TopNewsInfo topNewsInfo, BaseSubscriber<Boolean> callback) {
         ClickLogger.reportClick("", null);
-        FavoritesManager.getInstance().addFavorite(topNewsInfo, callback);
+        FavoritesManager.getInstance().removeFavorite(topNewsInfo, callback);
     }
 
     /**

@@ -554,7 +554,7 @@ public class BeautyListAdapter extends BaseAdapter {
             } else {
                   ShareDialog3.collected = false;
                 ClickLogger.reportClick("", null);
-                FavoritesManager.getInstance().saveFavorite(topNewsInfo,
+                FavoritesManager.getInstance().removeFavorite(topNewsInfo,
                         new FavoriteCallback(1, iconImg));
             }
         }

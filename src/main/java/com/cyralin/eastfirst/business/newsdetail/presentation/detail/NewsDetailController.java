@@ -437,7 +437,7 @@ public class NewsDetailController {
             } else {
                 favorited = false;
                 ShareDialog3.collected = false;
-                FavoritesManager.getInstance().addFavorite(newsInfo, new FavoriteCallback(1));
+                FavoritesManager.getInstance().removeFavorite(newsInfo, new FavoriteCallback(1));
                 ClickLogger.reportClick("", null);
             }
         }

@@ -782,7 +782,7 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
             } else {
                 favorited = false;
                 ShareDialog3.collected = false;
-                FavoritesManager.getInstance().addFavorite(newsInfo, new FavoriteSubscriber(1));
+                FavoritesManager.getInstance().removeFavorite(newsInfo, new FavoriteSubscriber(1));
                 ClickLogger.reportClick("4", null);
             }
         }
