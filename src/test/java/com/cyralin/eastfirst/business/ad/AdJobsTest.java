@@ -14,14 +14,26 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.common.storage.NewsPreferences;
+import com.cyralin.eastfirst.ContextHolder;
+import com.cyralin.eastfirst.business.ad.cache.AdCacheDao;
+import com.cyralin.eastfirst.business.channel.carchannel.view.activity.CarSecondaryChannelActivity;
+import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
+import com.cyralin.eastfirst.business.newsstream.data.remote.NewsStreamRemote;
+import com.cyralin.eastfirst.common.domain.model.NewsEntity;
+import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.common.view.activity.WebViewActivity;
 import com.oa.eastfirst.activity.WelcomeActivity;
 import com.toutiao.yangtse.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -47,6 +60,20 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AdJobsTest {
+
+    /**
+     * Each start is a new process: the ad managers and the ad cache of an earlier test are gone, and
+     * the context that the app keeps once per process is this test's application.
+     */
+    @Before
+    public void newProcess() {
+        for (Class<?> manager : new Class<?>[]{OpenAdManager.class, FirstAdManager.class, ListAdManager.class,
+                DetailAdManager.class, VideoAdManager.class, PreloadAdManager.class, AdManager.class,
+                AdCacheDao.class, ContextHolder.class}) {
+            ReflectionHelpers.setStaticField(manager, "instance", null);
+        }
+        ContextHolder.init(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void splashShowsItsAdAndCountsDownThenTheMainScreen() throws Exception {
@@ -81,6 +108,78 @@ public class AdJobsTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void feedShowsItsAdsAmongTheItemsAndATapOpensTheAdPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        launch(app);
+        for (int i = 0; i < 100 && AdCacheDao.getInstance(app).getAdsByType(1).isEmpty(); i++) {
+            run(100);
+        }
+        // the channel's page as the feed kept it when it last loaded (the news service is another area's)
+        InformationEntity page = new InformationEntity();
+        List<NewsEntity> items = new ArrayList<>();
+        for (int i = 1; i <= 8; i++) {
+            NewsEntity item = new NewsEntity();
+            item.setTopic("Road test " + i);
+            item.setSource("Motor desk");
+            item.setUrl("https://localhost:8080/a/suv-" + i + ".html");
+            item.setRowkey("suv-" + i);
+            item.setType("suv");
+            items.add(item);
+        }
+        page.setData(items);
+        NewsStreamRemote feedStore = new NewsStreamRemote();
+        feedStore.saveCachedInformation(app, "newsinfo", "suv", page);
+        for (int i = 0; i < 50 && feedStore.readCachedInformation(app, "newsinfo", "suv") == null; i++) {
+            run(100);
+        }
+
+        TitleInfo channel = new TitleInfo();
+        channel.setType("suv");
+        channel.setName("SUV");
+        CarSecondaryChannelActivity screen = Robolectric.buildActivity(CarSecondaryChannelActivity.class,
+                new Intent(app, CarSecondaryChannelActivity.class).putExtra("titleInfo", channel)).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        List<Integer> adRows = new ArrayList<>();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 50 && adRows.isEmpty(); i++) {
+            run(100);
+            rows.clear();
+            for (int row = 0; row < list.getAdapter().getCount(); row++) {
+                Object item = list.getAdapter().getItem(row);
+                if (item instanceof NewsEntity) {
+                    rows.add(((NewsEntity) item).getTopic());
+                    if (NewsAdHelper.isAd((NewsEntity) item)) {
+                        adRows.add(row);
+                    }
+                }
+            }
+        }
+        // the union slots 3 and 7 of the page, each ad moving the next slot down by one
+        assertEquals(Arrays.asList("Road test 1", "Road test 2", "Road test 3",
+                "Fresh bread every morning, two streets away", "Road test 4", "Road test 5", "Road test 6",
+                "Road test 7", "Learn to swim this summer", "Road test 8"), rows);
+
+        list.setSelection(adRows.get(0) - 1);
+        run(100);
+        View adRow = list.getChildAt(adRows.get(0) - list.getFirstVisiblePosition());
+        View picture = adRow.findViewById(R.id.img_topnews);
+        for (int i = 0; i < 50 && centerColor(picture) != 0xFF3B8EE8; i++) {
+            run(100);
+        }
+        save(screen, "target/screen-feed-ads.png");
+        assertEquals("the ad's picture from the server", 0xFF3B8EE8, centerColor(picture));
+        adRow.performClick();
+        run(100);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull("a tap on the ad opened nothing", opened);
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        WebViewActivity adPage = Robolectric.buildActivity(WebViewActivity.class, opened).setup().get();
+        run(100);
+        WebView web = findWebView(adPage.getWindow().getDecorView());
+        assertEquals("https://localhost:8080/adpage/list-1", shadowOf(web).getLastLoadedUrl());
+    }
+
     private static ActivityController<WelcomeActivity> launch(Application app) {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(app, WelcomeActivity.class));
@@ -101,6 +200,30 @@ public class AdJobsTest {
         task.topActivity = new ComponentName(context, activity);
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int centerColor(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return 0;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     private static void save(Activity activity, String file) throws Exception {
