@@ -76,7 +76,7 @@ public class TradeSdkCoreTest {
         assertFalse(TUnionABTestUnitTest.abtestUseTradeService(true));
         assertEquals("red", TUnionABTestUnitTest.getABTestValue("color"));
 
-        // no trade service answers here, so asking keeps what is known
+        // asking for a key the trade service does not know keeps what is known
         TUnionABTestUnitTest.get("color");
         assertEquals("red", TUnionABTestUnitTest.getABTestValue("color"));
     }

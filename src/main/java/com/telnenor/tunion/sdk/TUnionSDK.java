@@ -36,6 +36,7 @@ public class TUnionSDK {
         config.setAdzoneId(adzoneId);
         config.setSdkVersion(SDK_VERSION);
         config.setPackageName(context.getPackageName());
+        CoreServiceClient.getInstance().setHost(context.getString(R.string.telnenor_tunion_service_host));
         instance.services.put(ITUnionLoginService.class, new TUnionLoginServiceImpl());
         instance.services.put(ITUnionJumpService.class, new TUnionJumpServiceImpl());
     }
