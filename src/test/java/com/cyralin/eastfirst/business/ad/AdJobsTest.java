@@ -28,6 +28,12 @@ import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
 import com.cyralin.eastfirst.business.newsstream.data.remote.NewsStreamRemote;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
+import com.cyralin.eastfirst.business.newsdetail.presentation.detail.NewsDetailWebPresenter;
+import com.cyralin.eastfirst.business.newsdetail.report.NewsDetailResult;
+import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
+import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailNotHardwareActivity;
+import com.cyralin.eastfirst.utils.NewsNavigator;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.activity.WebViewActivity;
 import com.oa.eastfirst.activity.WelcomeActivity;
@@ -178,6 +184,78 @@ public class AdJobsTest {
         run(100);
         WebView web = findWebView(adPage.getWindow().getDecorView());
         assertEquals("https://localhost:8080/adpage/list-1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void articleShowsItsAds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity start = launch(app).get();
+        for (int i = 0; i < 100 && !NewsPreferences.getBoolean(app, "profit_ori_ny", false); i++) {
+            run(100);
+        }
+        TopNewsInfo article = new TopNewsInfo();
+        article.setUrl("https://localhost:8080/a/suv-1.html");
+        article.setTopic("Road test 1");
+        article.setType("suv");
+        NewsNavigator.startNewsDetail(start, article, "1", "suv", "list", "-1");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        Class<? extends Activity> screen = opened.getComponent().getClassName().endsWith("NotHardwareActivity")
+                ? NewsDetailNotHardwareActivity.class : NewsDetailHardwareActivity.class;
+        Activity page = Robolectric.buildActivity(screen, opened).setup().get();
+        for (int i = 0; i < 100 && !serverLog().contains("ad page detail ADETAILBIGIMG-ADETAILLIST"); i++) {
+            run(100);
+        }
+        run(500);
+
+        // the article's related news as the page receives them (the news service is another area's)
+        NewsDetailResult related = new NewsDetailResult();
+        related.setNewsStyle("0");
+        List<NewsEntity> items = new ArrayList<>();
+        for (int i = 2; i <= 5; i++) {
+            NewsEntity item = new NewsEntity();
+            item.setTopic("Road test " + i);
+            item.setUrl("https://localhost:8080/a/suv-" + i + ".html");
+            item.setType("suv");
+            item.setNewsstyle("1");
+            items.add(item);
+        }
+        related.setNewsList(items);
+        Object presenter = ReflectionHelpers.getField(page, "presenter");
+        Object reply = ReflectionHelpers.callConstructor(Class.forName(NewsDetailWebPresenter.class.getName() + "$NewsListSubscriber"),
+                ReflectionHelpers.ClassParameter.from(NewsDetailWebPresenter.class, presenter));
+        ((rx.Observer) reply).onNext(related);
+        run(1000);
+        save(page, "target/screen-article-ads.png");
+        List<String> rows = new ArrayList<>();
+        for (NewsEntity row : (List<NewsEntity>) ReflectionHelpers.getField(page, "relatedNews")) {
+            rows.add(row.getTopic());
+        }
+        // the list ad in the related news' union slot 2, the big picture ad in the middle of the page
+        assertEquals(Arrays.asList("Road test 2", "Road test 3", "Garden tools, half price this week",
+                "Road test 4", "Road test 5"), rows);
+        List<String> shown = texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Garden tools, half price this week"));
+        assertTrue(shown.toString(), shown.contains("Evening classes in photography"));
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            assertTrue("the page opened its ad by itself", !WebViewActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static String serverLog() throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/stand-in-server.log")), "UTF-8");
     }
 
     private static ActivityController<WelcomeActivity> launch(Application app) {

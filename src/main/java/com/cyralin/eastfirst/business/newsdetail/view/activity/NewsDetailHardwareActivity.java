@@ -51,6 +51,7 @@ import com.cyralin.eastfirst.utils.NewsNavigator;
 import com.toutiao.yangtse.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -76,6 +77,7 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
     private CurlWebView webView;
     private NewsDetailWebView webContainer;
     private NewsDetailLikeStepView likeStepView;
+    private LinearLayout middleAdLayout;
     private LinearLayout relatedLayout;
     private CommentAdapter commentAdapter;
     private CommentInputController commentHelper;
@@ -158,6 +160,9 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
         likeStepView = new NewsDetailLikeStepView(this);
         likeStepView.setVisibility(View.GONE);
         header.addView(likeStepView);
+        middleAdLayout = new LinearLayout(this);
+        middleAdLayout.setOrientation(LinearLayout.VERTICAL);
+        header.addView(middleAdLayout);
         relatedLayout = new LinearLayout(this);
         relatedLayout.setOrientation(LinearLayout.VERTICAL);
         header.addView(relatedLayout);
@@ -550,9 +555,13 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
 
     // ---- NewsEntityCallback ----
 
+    /**
+     * The article's middle ad, which the ad loader hands over once it is due, shown between the
+     * article and its related news.
+     */
     @Override
     public void onEntitySelected(NewsEntity entity) {
-        presenter.onRelatedItemClick(entity, listView, null);
+        fillRelatedNews(this, middleAdLayout, Collections.singletonList(entity), newsInfo);
     }
 
     @Override
