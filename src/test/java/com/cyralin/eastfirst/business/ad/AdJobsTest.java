@@ -34,6 +34,9 @@ import com.cyralin.eastfirst.business.newsdetail.report.NewsDetailResult;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailNotHardwareActivity;
 import com.cyralin.eastfirst.utils.NewsNavigator;
+import com.cyralin.eastfirst.business.video.data.model.RelevantVideoInfos;
+import com.cyralin.eastfirst.business.video.presentation.detail.impl.VideoDetailPresenter;
+import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.activity.WebViewActivity;
 import com.oa.eastfirst.activity.WelcomeActivity;
@@ -239,6 +242,55 @@ public class AdJobsTest {
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
             assertTrue("the page opened its ad by itself", !WebViewActivity.class.getName().equals(next.getComponent().getClassName()));
         }
+    }
+
+    @Test
+    public void videoShowsItsAds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity start = launch(app).get();
+        for (int i = 0; i < 100 && !NewsPreferences.getBoolean(app, "profit_ori_about_video", false); i++) {
+            run(100);
+        }
+        TopNewsInfo video = new TopNewsInfo();
+        video.setUrl("https://localhost:8080/v/ride-1.html");
+        video.setTopic("Mountain ride 1");
+        video.setType("shipin");
+        NewsNavigator.startVideoDetailWithFlags(start, video, true, "1", "shipin", "list", false);
+        VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && !serverLog().contains("ad page videodetail AVIDEODETAIL"); i++) {
+            run(100);
+        }
+        run(500);
+
+        // the video's related videos as the page receives them (the video service is another area's)
+        RelevantVideoInfos related = new RelevantVideoInfos();
+        ReflectionHelpers.setField(related, "noadvs", "0");
+        List<NewsEntity> items = new ArrayList<>();
+        for (int i = 2; i <= 4; i++) {
+            NewsEntity item = new NewsEntity();
+            item.setTopic("Mountain ride " + i);
+            item.setUrl("https://localhost:8080/v/ride-" + i + ".html");
+            item.setType("shipin");
+            items.add(item);
+        }
+        ReflectionHelpers.setField(related, "data", items);
+        Object presenter = ReflectionHelpers.getField(page, "videoPresenter");
+        Object reply = ReflectionHelpers.callConstructor(Class.forName(VideoDetailPresenter.class.getName() + "$RelatedVideoSubscriber"),
+                ReflectionHelpers.ClassParameter.from(VideoDetailPresenter.class, presenter));
+        ((rx.Observer) reply).onNext(related);
+        ListView list = ReflectionHelpers.getField(page, "videoListView");
+        list.setSelection(list.getHeaderViewsCount() + 2);
+        run(1000);
+        save(page, "target/screen-video-ads.png");
+        List<String> rows = new ArrayList<>();
+        for (NewsEntity row : (List<NewsEntity>) ReflectionHelpers.getField(page, "relatedNews")) {
+            rows.add(row.getTopic());
+        }
+        assertEquals(Arrays.asList("Mountain ride 2", "Mountain ride 3", "Weekend kayak trips for beginners",
+                "Mountain ride 4"), rows);
+        List<String> shown = texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Weekend kayak trips for beginners"));
     }
 
     private static List<String> texts(View view) {

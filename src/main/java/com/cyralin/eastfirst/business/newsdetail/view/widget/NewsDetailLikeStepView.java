@@ -1,6 +1,7 @@
 package com.cyralin.eastfirst.business.newsdetail.view.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,6 +54,11 @@ public class NewsDetailLikeStepView extends LinearLayout implements View.OnClick
 
     public NewsDetailLikeStepView(Context context) {
         super(context);
+        init(context);
+    }
+
+    public NewsDetailLikeStepView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init(context);
     }
 

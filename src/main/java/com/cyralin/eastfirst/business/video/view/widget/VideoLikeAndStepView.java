@@ -16,7 +16,7 @@ public class VideoLikeAndStepView extends NewsDetailLikeStepView {
     }
 
     public VideoLikeAndStepView(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
     }
 
     public void setNewsInfo(TopNewsInfo newsInfo) {
