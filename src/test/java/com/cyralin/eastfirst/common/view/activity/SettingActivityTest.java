@@ -1,0 +1,130 @@
+package com.cyralin.eastfirst.common.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyralin.common.storage.NewsPreferences;
+import com.cyralin.eastfirst.AppState;
+import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
+import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.preference.FontSizeManager;
+import com.toutiao.yangtse.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class SettingActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Mine -> settings, as the user opens it. */
+    private SettingActivity openFromMine() throws InterruptedException {
+        // a tap within a second of the last one is ignored as a double tap
+        Thread.sleep(1100);
+        RunningTask.onTop(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.rl_setting).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
+        RunningTask.onTop(SettingActivity.class);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void fontSizeNightModeAndNoImageModeAreSetFromTheirRows() throws Exception {
+        SettingActivity activity = openFromMine();
+        save(activity, "target/screen-setting.png");
+
+        activity.findViewById(R.id.rl_font_size).performClick();
+        ShadowLooper.idleMainLooper();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.ll_font_size_4).performClick();
+        popup.findViewById(R.id.tv_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, FontSizeManager.getInstance(context).getFontSize());
+        assertEquals(context.getResources().getStringArray(R.array.font_size_item_name)[3],
+                ((TextView) activity.findViewById(R.id.tv_font_size)).getText().toString());
+
+        boolean night = AppState.nightMode;
+        activity.findViewById(R.id.rl_night_mode).performClick();
+        assertEquals(!night, AppState.nightMode);
+
+        activity.findViewById(R.id.rl_night_no_image).performClick();
+        assertTrue(NewsPreferences.getBoolean(context, "image_mode", false));
+    }
+
+    @Test
+    public void thePushSwitchTurnsRemindersOffAndClearCacheDeletesTheNewsCache() throws Exception {
+        SettingActivity activity = openFromMine();
+
+        activity.findViewById(R.id.ll_notify_toggle).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.download_clear_ok).performClick();
+        assertFalse(NewsPreferences.getBoolean(context, "notify_toggle", true));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_notify_close_remind).getVisibility());
+
+        File newsCache = new File(context.getFilesDir(), "newsinfo");
+        newsCache.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(newsCache, "toutiao"))) {
+            out.write(new byte[2048]);
+        }
+        activity.findViewById(R.id.rl_clear_buffer).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.download_clear_ok).performClick();
+        assertFalse(newsCache.exists());
+        assertEquals("0M", ((TextView) activity.findViewById(R.id.tv_size)).getText().toString());
+    }
+
+    @Test
+    public void aSignedInUserLogsOut() throws Exception {
+        LoginInfo login = new LoginInfo();
+        login.setPlatform(1);
+        login.setAccid("1001");
+        login.setAccount("13800138000");
+        AccountManager.getInstance(context).putLoginInfo(context, login, 1);
+        AccountManager.getInstance(context).getAccountInfo().setOnLine(true);
+        assertTrue(AccountManager.getInstance(context).isOnLine());
+        SettingActivity activity = openFromMine();
+
+        activity.findViewById(R.id.btn_exit_login).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_right).performClick();
+
+        assertFalse(AccountManager.getInstance(context).isOnLine());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void save(Activity activity, String file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
