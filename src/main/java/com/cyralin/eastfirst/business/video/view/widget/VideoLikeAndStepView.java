@@ -17,6 +17,7 @@ public class VideoLikeAndStepView extends NewsDetailLikeStepView {
 
     public VideoLikeAndStepView(Context context, AttributeSet attrs) {
         super(context);
+        setId(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", NO_ID));
     }
 
     public void setNewsInfo(TopNewsInfo newsInfo) {
