@@ -1,0 +1,56 @@
+package com.cyralin.eastfirst.common.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.business.nativeh5.view.widget.NativeWebView;
+import com.cyralin.eastfirst.business.nativeh5.view.widget.NativeWebViewClient;
+import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
+import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.toutiao.yangtse.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineBonusActivityTest {
+
+    @Test
+    public void theWalletOpensOnItsCoinsPageWithYesterdaysTotalHighlighted() {
+        Context context = RuntimeEnvironment.getApplication();
+        LoginInfo login = new LoginInfo();
+        login.setPlatform(1);
+        login.setAccid("1001");
+        AccountManager.getInstance(context).putLoginInfo(context, login, 1);
+        AccountManager.getInstance(context).getAccountInfo().setOnLine(true);
+        // the wallet link of a task page
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeWebView webView = new NativeWebView(page);
+        new NativeWebViewClient(page, webView).shouldOverrideUrlLoading(webView, "js-m-action://goToViewWallet");
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(MineBonusActivity.class.getName(), started.getComponent().getClassName());
+
+        RunningTask.onTop(MineBonusActivity.class);
+        MineBonusActivity activity = Robolectric.buildActivity(MineBonusActivity.class, started).setup().get();
+        View coins = activity.findViewById(R.id.viewPager);
+        TextView total = (TextView) coins.findViewById(R.id.tv_yesterday_total);
+
+        assertEquals(View.VISIBLE, total.getVisibility());
+        assertEquals(activity.getString(R.string.show_gold_yesterday_no_data), total.getText().toString());
+        ForegroundColorSpan[] spans = ((Spanned) total.getText()).getSpans(0, total.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(7, ((Spanned) total.getText()).getSpanStart(spans[0]));
+    }
+}
