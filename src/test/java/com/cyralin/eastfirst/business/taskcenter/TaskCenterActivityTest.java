@@ -21,6 +21,7 @@ import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,12 @@ import java.io.FileOutputStream;
 public class TaskCenterActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void signOut() {
+        // the account manager outlives a test in this JVM
+        AccountManager.getInstance(RuntimeEnvironment.getApplication()).setAccountInfo(null);
+    }
 
     /** The main screen opens the task centre for IntentTag 13, as a notification asks it to. */
     private TaskCenterActivity openFromMain() throws Exception {
@@ -61,8 +68,6 @@ public class TaskCenterActivityTest {
 
     @Test
     public void theCoinTreeShowsAndASignedOutTapAsksForSignIn() throws Exception {
-        // nobody signed in (the account manager outlives a test in this JVM)
-        AccountManager.getInstance(context).setAccountInfo(null);
         TaskCenterActivity activity = openFromMain();
         save(activity, "target/screen-task-center.png");
 

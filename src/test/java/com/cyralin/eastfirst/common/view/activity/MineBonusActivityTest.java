@@ -18,6 +18,7 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.toutiao.yangtse.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineBonusActivityTest {
+
+    @After
+    public void signOut() {
+        // the account manager outlives a test in this JVM
+        AccountManager.getInstance(RuntimeEnvironment.getApplication()).setAccountInfo(null);
+    }
 
     @Test
     public void theWalletOpensOnItsCoinsPageWithYesterdaysTotalHighlighted() {

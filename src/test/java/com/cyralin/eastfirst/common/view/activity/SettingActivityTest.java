@@ -21,6 +21,7 @@ import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.preference.FontSizeManager;
 import com.toutiao.yangtse.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,12 @@ import java.io.FileOutputStream;
 public class SettingActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void signOut() {
+        // the account manager outlives a test in this JVM
+        AccountManager.getInstance(RuntimeEnvironment.getApplication()).setAccountInfo(null);
+    }
 
     /** Mine -> settings, as the user opens it. */
     private SettingActivity openFromMine() throws InterruptedException {
