@@ -1,6 +1,7 @@
 package com.cyralin.eastfirst;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.cyralin.eastfirst.common.login.NewsIdCache;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.facebook.soloader.SoLoader;
 
@@ -16,7 +17,8 @@ import org.robolectric.util.ReflectionHelpers;
  *   installed in attachBaseContext, hands on to it);
  * - each start is a new process, while the JVM keeps static state between tests: Glide's view tag
  *   id, which BaseApplicationLike sets once per process, starts unset, and the pages that
- *   registered with NotifyHub in an earlier test are gone with their process;
+ *   registered with NotifyHub in an earlier test are gone with their process, and so are the
+ *   singletons that keep the application they were made with (ContextHolder, NewsIdCache);
  * - the app's servers, which its host settings point at localhost:8080, stand in this machine: the
  *   stand-in server (stubs/server) starts once for the JVM, loaded by the JVM's own class loader so
  *   that one server serves every test.
@@ -38,6 +40,8 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setStaticField(ViewTarget.class, "tagId", null);
         ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         NotifyHub.getInstance().deleteObservers();
+        ReflectionHelpers.setStaticField(ContextHolder.class, "instance", null);
+        ReflectionHelpers.setStaticField(NewsIdCache.class, "instance", null);
         try {
             ClassLoader.getSystemClassLoader().loadClass("standin.StandInServer").getMethod("start").invoke(null);
         } catch (ReflectiveOperationException e) {
