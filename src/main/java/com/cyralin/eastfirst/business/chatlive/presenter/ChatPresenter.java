@@ -56,7 +56,7 @@ public class ChatPresenter implements ChatLiveListener {
         this.room = room;
         login();
         service.loadRoomInfo(room.getRoomid(), room.getRoomkey(), this);
-        service.enterRoom(room.getRoomid(), room.getRoomkey(), uid, room.getRoomkey(), this);
+        service.enterRoom(uid, room.getAccid(), room.getRoomid(), room.getRoomkey(), this);
         service.loadBarrage(room.getRoomid(), room.getRoomkey(), System.currentTimeMillis(), 0, PAGE_SIZE, false, this);
         service.loadAdministrators(room.getRoomid(), room.getRoomkey(), 1, PAGE_SIZE, this);
     }
@@ -104,7 +104,7 @@ public class ChatPresenter implements ChatLiveListener {
      * 关注（1）/取消关注主播
      */
     public void sendGift(String uid, String anchorId, int followStatus) {
-        service.followUser(room.getRoomid(), room.getRoomkey(), followStatus, this);
+        service.followUser(uid, anchorId, followStatus, this);
     }
 
     /**

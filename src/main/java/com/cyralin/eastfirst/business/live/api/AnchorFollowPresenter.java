@@ -24,7 +24,7 @@ public class AnchorFollowPresenter {
      * @param anchorId 主播 accid
      */
     public void requestFollow(int type, String anchorId) {
-        GXLiveManager.followOrcancelUser(anchorId, SystemInfoUtils.getUserId(), type, new StringCallback() {
+        GXLiveManager.followOrcancelUser(SystemInfoUtils.getUserId(), anchorId, type, new StringCallback() {
             @Override
             public void onError(ac call, Exception e) {
                 if (callback != null) {

@@ -50,7 +50,7 @@ public class AnchorInfoApi {
      * @param accid 主播 accid
      */
     public void toggleFollow(int type, String accid) {
-        GXLiveManager.followOrcancelUser(accid, myAccid(), type, new StringCallback() {
+        GXLiveManager.followOrcancelUser(myAccid(), accid, type, new StringCallback() {
             @Override
             public void onError(ac call, Exception e) {
                 presenter.finishLoading();

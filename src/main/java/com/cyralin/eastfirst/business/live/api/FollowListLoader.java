@@ -44,7 +44,7 @@ public class FollowListLoader extends FansListLoader {
      */
     public void toggleFollow(int type, String hostid, final int position) {
         String accid = AccountManager.getInstance(AppUtils.getContext()).getAccid2();
-        GXLiveManager.followOrcancelUser(hostid, accid, type, new StringCallback() {
+        GXLiveManager.followOrcancelUser(accid, hostid, type, new StringCallback() {
             @Override
             public void onError(ac call, Exception e) {
                 AppUtils.showToast(AppUtils.getString(R.string.live_follow_failure));

@@ -30,7 +30,8 @@ public class HistoryLoader {
     }
 
     public void loadHistory(int type, String accid) {
-        GXLiveManager.getHistory(accid, page, String.valueOf(type), PAGE_SIZE, new StringCallback() {
+        // getHistory sends its second argument as "isanchor" and its third as "colparam"
+        GXLiveManager.getHistory(accid, type, String.valueOf(page), PAGE_SIZE, new StringCallback() {
             @Override
             public void onError(ac call, Exception e) {
                 presenter.clearHistory();

@@ -28,13 +28,12 @@ public class LiveRoomLoader {
         if (refresh) {
             page = 1;
         }
-        presenter.showRefreshState(true);
         String accid = AccountManager.getInstance(AppUtils.getContext()).getAccid2();
-        GXLiveManager.classificationLiveRooms(accid, "", page, PAGE_SIZE, 0, new StringCallback() {
+        // classificationLiveRooms sends its third argument as "tagid" (0: every tag) and its fifth as "page"
+        GXLiveManager.classificationLiveRooms(accid, "", 0, PAGE_SIZE, page, new StringCallback() {
             @Override
             public void onError(ac call, Exception e) {
-                presenter.showRefreshState(false);
-                presenter.showRooms(null, refresh);
+                presenter.showRefreshState(refresh);
             }
 
             @Override
@@ -43,7 +42,6 @@ public class LiveRoomLoader {
                 if (info != null && info.getRooms() != null && info.getRooms().size() > 0) {
                     page++;
                 }
-                presenter.showRefreshState(false);
                 presenter.showRooms(info, refresh);
             }
         });

@@ -808,7 +808,7 @@ public class GXLiveManager {
         // amount goes out as a decimal string. It is not checked locally, so 0 or negative counts
         // are left to the server.
         LiveRoomApi.getInstance()
-                .sendGiftOrder(accid, room_id, anchor_id, gift_id, amount + "", rowkey, p_remark, new ApiCallback<ServerGiftOrder, Order>() {
+                .sendGiftOrder(accid, anchor_id, room_id, gift_id, amount + "", rowkey, p_remark, new ApiCallback<ServerGiftOrder, Order>() {
                     @Override
                     public void onBefore(Order order, ServerGiftOrder serverGiftOrder, ac response) {
 

@@ -100,6 +100,7 @@ public class DFTTSdkLiveConfig extends CoreFrameworkDFTTSdkConfig {
         if (user == null || !userId.equals(user.getId())) {
             user = new User();
             user.setId(userId);
+            user.setImUserId(userId);
         }
         user.setVisitor(visitor);
         user.setNickName(nickName);

@@ -46,7 +46,7 @@ public class LiveFollowPresenter {
      * @param type 1 关注，0 取消关注
      */
     public void follow(int type, String accid) {
-        GXLiveManager.followOrcancelUser(accid, myAccid(), type, new StringCallback() {
+        GXLiveManager.followOrcancelUser(myAccid(), accid, type, new StringCallback() {
             @Override
             public void onResponse(String response) {
             }

@@ -274,8 +274,6 @@ public class LiveRoomApi extends CommonBase {
         requestParams.put("roomid", roomId);
         requestParams.put("anchorid", anchorId);
         requestParams.put("roomkey", roomKey);
-        // Unlike the other Server-typed call, reportLive, this one turns data parsing off instead
-        // of checking stat.
         PostRequest request = HttpUtils2.post(BaseNetConfig.getLiveServerUrl).params(requestParams);
         JsonCallbackCtx<Server> callback = new JsonCallbackCtx<Server>() {
             @Override
@@ -292,7 +290,7 @@ public class LiveRoomApi extends CommonBase {
             public void onError(String errno, String err, e_2 call, ac response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
-        }.setParseData(false);
+        }.setCheckStat(true);
         request.execute(callback);
 
     }

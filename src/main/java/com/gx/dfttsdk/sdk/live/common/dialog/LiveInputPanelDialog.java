@@ -201,11 +201,8 @@ public class LiveInputPanelDialog extends BaseDialog {
         setListener(listener);
     }
 
-    /** Whether what is typed goes out as a bullet comment. */
+    /** Whether the switch that sends what is typed as a bullet comment is offered. */
     public void setDanmuEnabled(boolean enabled) {
-        danmuEnabled = enabled;
-        if (danmuSwitch != null) {
-            danmuSwitch.setChecked(enabled);
-        }
+        setSwitchVisible(enabled);
     }
 }

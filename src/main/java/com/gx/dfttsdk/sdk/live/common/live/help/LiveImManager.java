@@ -3,8 +3,8 @@ package com.gx.dfttsdk.sdk.live.common.live.help;
 import android.os.Handler;
 import android.os.Message;
 
+import com.google.a.Gson;
 import com.google.a.p;
-import com.google.gson.Gson;
 import com.gx.dfttsdk.live.core_framework.log.Logger;
 import com.gx.dfttsdk.sdk.live.api.GXIMDataListener;
 import com.gx.dfttsdk.sdk.live.api.GXIMManager;

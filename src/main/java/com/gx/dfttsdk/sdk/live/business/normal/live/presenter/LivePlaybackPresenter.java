@@ -165,7 +165,7 @@ public class LivePlaybackPresenter extends EventFragment<LivePlayBackActivity> {
         LiveRoomApi.enterRoom(getView(),
                 owner.getUserId(),
                 live.getLiveId(),
-                live.getRoomId(),
+                live.getRoomKey(),
                 new ApiCallback<ServerRoom, LiveEnterInfo>() {
                     @Override
                     public void onSuccess(LiveEnterInfo liveEnterInfo, ServerRoom object, ac rawResponse) {

@@ -238,7 +238,7 @@ public class LivePlayerPresenter extends EventFragment<LivePlayerActivity> {
         final User liveOwner = getActivity().getAnchor();
 
         LiveRoomApi.enterRoom(getActivity(), liveOwner.getUserId(), live.getChannelId(),
-                live.getRoomId(), new ApiCallback<ServerRoom, LiveEnterInfo>() {
+                live.getRoomKey(), new ApiCallback<ServerRoom, LiveEnterInfo>() {
                     @Override
                     public void onSuccess(LiveEnterInfo liveEnterInfo, ServerRoom room, ac response) {
                         if (UrlUtils.isEmpty(liveEnterInfo)) {

@@ -1,0 +1,206 @@
+package com.cyralin.eastfirst.business.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.cyralin.eastfirst.business.live.presenter.LiveCenterPresenter;
+import com.gx.dfttsdk.sdk.live.business.service.LiveRoomStatusServer;
+import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
+import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
+import com.cyralin.eastfirst.common.domain.model.AccountInfo;
+import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.oa.eastfirst.activity.WelcomeActivity;
+import com.toutiao.yangtse.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * What the live tests do as a user of the app: start it, sign in (through the account code a
+ * successful login reply runs), open the Video tab's live channel and the screens it starts,
+ * and wait for the stand-in server's answers.
+ */
+public final class LiveUse {
+
+    private LiveUse() {
+    }
+
+    /** The splash, then the main screen it starts, as the launcher opens them. */
+    public static MainActivity startApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(app, WelcomeActivity.class));
+        onTop(WelcomeActivity.class);
+        Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
+        Intent next = null;
+        for (int i = 0; i < 20 && next == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the splash started no screen", next);
+        serveBinding(LiveRoomStatusServer.class);
+        return open(MainActivity.class, next);
+    }
+
+    /** As the device does, a bound service of the app answers with its binder. */
+    private static void serveBinding(Class<? extends Service> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, type);
+        IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), binder);
+    }
+
+    /** A screen started with the intent the app gave it. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        onTop(type);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The screen the app started last, which must be of the given type. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was started, expected " + type.getSimpleName(), intent);
+        return open(type, intent);
+    }
+
+    /** Signs in with a made-up account as LoginResultHandler saves one, then loads its live profile. */
+    public static void signIn(String accid, String nickname) {
+        Context context = RuntimeEnvironment.getApplication();
+        LoginInfo login = new LoginInfo();
+        login.setAccid(accid);
+        login.setAccount(accid + "@example.org");
+        login.setNickname(nickname);
+        login.setPlatform(1);
+        Map<Integer, LoginInfo> accounts = new HashMap<>();
+        accounts.put(1, login);
+        AccountInfo account = new AccountInfo(accounts, true, 1);
+        account.setAccid(accid);
+        account.setAccount(login.getAccount());
+        account.setNeedAutoLogin(true);
+        account.setOnLine(true);
+        AccountManager.getInstance(context).saveAccountWithCode(context, account, 0);
+        new LiveCenterPresenter().refresh();
+        final AccountManager manager = AccountManager.getInstance(context);
+        waitFor("the live profile of " + accid, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return manager.getAnchorInfo() != null && manager.getAnchorInfo().getUserinfo() != null
+                        && manager.getAnchorInfo().getUserinfo().getFollowcnt() != null;
+            }
+        });
+    }
+
+    /**
+     * The Video tab's live channel ("zhibo"), the page VideoPagerView makes for it, on a screen
+     * of its own, shown with its rooms.
+     */
+    public static ZhiBoFragment openLiveChannel() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TitleInfo title = new TitleInfo("zhibo", "Live", "", 1);
+        final ZhiBoFragment fragment = new ZhiBoFragment(screen, title);
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        waitFor("the live channel's rooms", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = fragment.getView().findViewById(R.id.videolistView);
+                return list.getAdapter() != null && list.getAdapter().getCount() > 2;
+            }
+        });
+        return fragment;
+    }
+
+    /** Taps the row of the live channel's list that shows the given title. */
+    public static void tapRoom(ZhiBoFragment fragment, String title) {
+        ListView list = fragment.getView().findViewById(R.id.videolistView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null && contains(row, title)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        fail("no room titled " + title);
+    }
+
+    /** Whether a view or one of its children shows the text. */
+    public static boolean contains(View view, String text) {
+        if (view instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) view).getText()).contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper until the condition holds (answers come on other threads). */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError("while waiting for " + what, e);
+        }
+        fail("waited in vain for " + what);
+    }
+
+    public static void onTop(Class<? extends Activity> activity) {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(context, activity);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    public static void save(Activity activity, String file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
