@@ -427,6 +427,9 @@ final class LiveArea implements StandInServer.Area {
             }
         }
         int size = (int) number(call.param("num"), 20);
+        if (size <= 0) {
+            size = 20;
+        }
         JsonArray info = new JsonArray();
         for (JsonObject message : older.subList(Math.max(0, older.size() - size), older.size())) {
             JsonObject item = new JsonObject();

@@ -166,7 +166,7 @@ final class LiveIm {
                 return code(30008);
             }
             JsonObject to = null;
-            if (msg.has("to") && msg.get("to").isJsonObject()) {
+            if (msg.has("to") && msg.get("to").isJsonObject() && !text(msg.getAsJsonObject("to"), "accid").isEmpty()) {
                 to = new JsonObject();
                 to.addProperty("uid", text(msg.getAsJsonObject("to"), "accid"));
                 to.addProperty("nn", text(msg.getAsJsonObject("to"), "nickname"));

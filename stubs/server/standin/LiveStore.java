@@ -205,6 +205,7 @@ final class LiveStore {
         long start = Long.parseLong(room.get("starttime").getAsString());
         long end = room.has("endtime") ? Long.parseLong(room.get("endtime").getAsString()) : System.currentTimeMillis();
         view.addProperty("duration", String.valueOf((end - start) / 1000));
+        view.addProperty("intervaltime", String.valueOf(end - start));
         view.addProperty("ts", String.valueOf(System.currentTimeMillis()));
         view.addProperty("app_id", "yangtse-live-app");
         return view;

@@ -101,6 +101,7 @@ public class DFTTSdkLiveConfig extends CoreFrameworkDFTTSdkConfig {
             user = new User();
             user.setId(userId);
             user.setImUserId(userId);
+            user.setToken(userId);
         }
         user.setVisitor(visitor);
         user.setNickName(nickName);

@@ -35,6 +35,7 @@ public class UserPrefs extends PrefsUtils {
         // the default value.
         editor.putString("gxcoreframework_user_id",             user.getId());
         editor.putString("gxcoreframework_im_user_id",          user.getImUserId());
+        editor.putString("gxcoreframework_im_token",            user.getToken());
         editor.putString("visitor",                             user.getVisitor());
         editor.putString("platformId",                          user.getPlatformId());
         editor.putString("accountName",                         user.getAccountName());
@@ -83,6 +84,7 @@ public class UserPrefs extends PrefsUtils {
         // with no stored flag loads with visitor set to "1".
         user.setId(                             prefs.getString("gxcoreframework_user_id",       ""));
         user.setImUserId(                       prefs.getString("gxcoreframework_im_user_id",    ""));
+        user.setToken(                          prefs.getString("gxcoreframework_im_token",      ""));
         user.setVisitor(                        prefs.getString("visitor",                          "1"));
         user.setPlatformId(                     prefs.getString("platformId",                    ""));
         user.setAccountName(                    prefs.getString("accountName",                   ""));

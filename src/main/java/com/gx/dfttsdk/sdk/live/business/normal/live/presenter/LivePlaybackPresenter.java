@@ -547,6 +547,7 @@ public class LivePlaybackPresenter extends EventFragment<LivePlayBackActivity> {
     // ---- what the screen asks of the presenter
 
     public void loadLive() {
+        bindVideoPlayer();
         loadLiveInfo();
     }
 

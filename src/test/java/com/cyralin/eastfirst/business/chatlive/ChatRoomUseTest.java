@@ -1,0 +1,84 @@
+package com.cyralin.eastfirst.business.chatlive;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.cyralin.eastfirst.business.chatlive.view.activity.LiveChatActivity;
+import com.cyralin.eastfirst.business.live.ImMember;
+import com.cyralin.eastfirst.business.live.LiveUse;
+import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
+import com.toutiao.yangtse.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The text-and-picture chat room, from the live channel: its earlier messages, another member's
+ * new one, and a message the user sends that the other member gets.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class ChatRoomUseTest {
+
+    @Test
+    public void theRoomShowsItsMessagesAndAMemberTalksWithTheUser() throws Exception {
+        LiveUse.startApp();
+        LiveUse.signIn("u2001", "Ivy Chen");
+        ZhiBoFragment channel = LiveUse.openLiveChannel();
+        LiveUse.tapRoom(channel, "Town hall: the new bridge");
+        LiveChatActivity room = LiveUse.next(LiveChatActivity.class);
+        final RecyclerView chat = room.findViewById(R.id.live_read_and_chat_view_rc);
+        waitForMessage(chat, "cycle lane on the east side");
+
+        ImMember other = new ImMember("a1004").enter("3003", "rk3003tess", "Omar Said");
+        other.request("chat.chatHandler.send", new JSONObject().put("type", 4).put("msg", "When does the vote start?"));
+        waitForMessage(chat, "When does the vote start?");
+
+        room.findViewById(R.id.edit_content).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog comment = ShadowDialog.getLatestDialog();
+        ((EditText) comment.findViewById(R.id.edit_content)).setText("Is the bridge open to buses?");
+        comment.findViewById(R.id.tv_send).performClick();
+        final ImMember listener = other;
+        LiveUse.waitFor("the user's message at the other member", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !listener.chats.isEmpty();
+            }
+        });
+        JSONObject body = other.chats.get(0).getJSONObject("body");
+        assertEquals("Is the bridge open to buses?", body.getString("msg"));
+        assertEquals("Ivy Chen", body.getString("nn"));
+        LiveUse.save(room, "target/live-chat-room.png");
+        other.leave();
+    }
+
+    private static void waitForMessage(final RecyclerView chat, final String text) {
+        LiveUse.waitFor("a message with " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                chat.measure(0, 0);
+                for (int i = 0; i < chat.getAdapter().getItemCount(); i++) {
+                    RecyclerView.ViewHolder holder = chat.getAdapter().createViewHolder(chat, chat.getAdapter().getItemViewType(i));
+                    chat.getAdapter().bindViewHolder(holder, i);
+                    if (LiveUse.contains(holder.itemView, text)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+}

@@ -1,0 +1,65 @@
+package com.cyralin.eastfirst.business.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.cyralin.eastfirst.business.live.view.activity.sdklive.LivePlayBackEmptyActivity;
+import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
+import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
+import com.gx.dfttsdk.sdk.live.R;
+import com.gx.dfttsdk.sdk.live.business.normal.live.ui.LivePlayBackActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Watching back a live that has ended, from the live channel: the recording plays with its
+ * anchor shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class WatchBackTest {
+
+    @Test
+    public void anEndedLivePlaysItsRecording() throws Exception {
+        LiveUse.startApp();
+        LiveUse.signIn("u2001", "Ivy Chen");
+        ZhiBoFragment channel = LiveUse.openLiveChannel();
+        LiveUse.tapRoom(channel, "Derby night, the review");
+        VideoPlayManager.lastPlayTime = System.currentTimeMillis();
+        LiveUse.next(LivePlayBackEmptyActivity.class);
+        final LivePlayBackActivity back = LiveUse.next(LivePlayBackActivity.class);
+        final ViewGroup holder = back.findViewById(R.id.shds_live_video_player);
+        LiveUse.waitFor("the recording to play", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                VideoView video = find(holder);
+                return video != null && shadowOf(video).getVideoURIString() != null;
+            }
+        });
+        assertEquals("http://localhost:8080/liveshow/record/rk3002marco.flv", shadowOf(find(holder)).getVideoURIString());
+        assertEquals("Marco Ruiz", ((TextView) back.findViewById(R.id.tv_user_name)).getText().toString());
+        LiveUse.save(back, "target/live-watch-back.png");
+    }
+
+    private static VideoView find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof VideoView) {
+                return (VideoView) child;
+            }
+        }
+        return null;
+    }
+}
