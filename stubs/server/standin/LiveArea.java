@@ -215,17 +215,18 @@ final class LiveArea implements StandInServer.Area {
         return list(data);
     }
 
-    // ---- watch history (isanchor 0) and the anchor's own past lives (isanchor 1)
+    // ---- watch history (isanchor 0) and the anchor's own lives (isanchor 1)
 
     private JsonObject collections(Call call) {
         String accid = call.param("ttaccid");
         List<String> roomids = new ArrayList<>();
         if (call.param("isanchor").equals("1")) {
             for (JsonObject room : store.rooms.values()) {
-                if (room.get("accid").getAsString().equals(accid) && !"0".equals(room.get("livestatus").getAsString())) {
+                if (room.get("accid").getAsString().equals(accid)) {
                     roomids.add(room.get("roomid").getAsString());
                 }
             }
+            Collections.reverse(roomids);
         } else if (store.history.containsKey(accid)) {
             roomids.addAll(store.history.get(accid));
             Collections.reverse(roomids);

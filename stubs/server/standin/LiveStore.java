@@ -43,6 +43,11 @@ final class LiveStore {
             for (JsonElement anchor : object.remove("follows").getAsJsonArray()) {
                 follows(accid).add(anchor.getAsString());
             }
+            List<String> watched = new ArrayList<>();
+            for (JsonElement roomid : object.remove("history").getAsJsonArray()) {
+                watched.add(roomid.getAsString());
+            }
+            history.put(accid, watched);
         }
         for (JsonElement room : StandInServer.data("live/rooms.json").getAsJsonArray()) {
             JsonObject object = room.getAsJsonObject();

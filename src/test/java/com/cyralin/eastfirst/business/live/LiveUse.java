@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import android.support.v4.app.FragmentActivity;
@@ -144,15 +145,40 @@ public final class LiveUse {
     /** Taps the row of the live channel's list that shows the given title. */
     public static void tapRoom(ZhiBoFragment fragment, String title) {
         ListView list = fragment.getView().findViewById(R.id.videolistView);
+        int position = position(list, title);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The row of a list that shows the text, as the list's adapter makes it. */
+    public static View row(AbsListView list, String text) {
+        return list.getAdapter().getView(position(list, text), null, list);
+    }
+
+    private static int position(AbsListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (row != null && contains(row, title)) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                ShadowLooper.idleMainLooper();
-                return;
+            if (row != null && contains(row, text)) {
+                return i;
             }
         }
-        fail("no room titled " + title);
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Waits until a list shows a row with the text. */
+    public static void waitForRow(final AbsListView list, final String text) {
+        waitFor("a row with " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    View row = list.getAdapter().getView(i, null, list);
+                    if (row != null && contains(row, text)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     /** Whether a view or one of its children shows the text. */

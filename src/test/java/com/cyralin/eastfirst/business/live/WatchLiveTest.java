@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -61,7 +60,7 @@ public class WatchLiveTest {
 
         ImMember other = new ImMember("a1002").enter("3001", "rk3001lena", "Marco Ruiz");
         other.request("chat.chatHandler.send", new JSONObject().put("type", 4).put("msg", "Those look great!"));
-        waitForChat(chat, "Those look great!");
+        LiveUse.waitForRow(chat, "Those look great!");
 
         player.findViewById(R.id.tv_bottom_menu_input).performClick();
         ShadowLooper.idleMainLooper();
@@ -102,23 +101,8 @@ public class WatchLiveTest {
         String orderId = new JSONObject(order[0]).getJSONArray("info").getJSONObject(0).getString("orderid");
         other.request("chat.chatHandler.sendGift", new JSONObject().put("orderid", orderId).put("type", "1")
                 .put("continuitynum", 1).put("content", ""));
-        waitForChat(chat, "Cake");
+        LiveUse.waitForRow(chat, "Cake");
         LiveUse.save(player, "target/live-player.png");
         other.leave();
-    }
-
-    private static void waitForChat(final ListView chat, final String text) {
-        LiveUse.waitFor("a chat line with " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (int i = 0; i < chat.getAdapter().getCount(); i++) {
-                    View row = chat.getAdapter().getView(i, null, chat);
-                    if (LiveUse.contains(row, text)) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
     }
 }
