@@ -2,8 +2,9 @@
  * Part of the stand-in server (see StandInServer): the live SDK's API (http://localhost:8080/liveshow/...,
  * each path the one its constant in BaseNetConfig/LiveNetConfig names, each parameter read under the name
  * the request sends it), the gift list the SDK asks of the base address, the uploads of the record screen,
- * and its IM over ws://localhost:8080/ (LiveIm). State: LiveStore. No payment is made: a gift order is
- * recorded and answered with its price.
+ * and its IM over ws://localhost:8080/ (LiveIm); and the app's own live calls: a room by its key, and the
+ * coins gifts are paid with (/zhibo/...). State: LiveStore. No payment is made: a gift order is recorded
+ * and answered with its price, the coin balance is nil and spending coins is refused.
  */
 package standin;
 
@@ -37,6 +38,15 @@ final class LiveArea implements StandInServer.Area {
             synchronized (store) {
                 StandInServer.log("POST / " + call.params() + " -> the gift list");
                 return giftList(call);
+            }
+        }
+        if (path.startsWith("/zhibo/")) {
+            synchronized (store) {
+                JsonObject reply = coins(path.substring("/zhibo/".length()), call);
+                if (reply != null) {
+                    StandInServer.log(call.method() + " " + path + " " + call.params() + " -> " + reply);
+                }
+                return reply == null ? null : Call.json(reply.toString());
             }
         }
         if (!path.startsWith("/liveshow/")) {
@@ -86,6 +96,7 @@ final class LiveArea implements StandInServer.Area {
             case "createliveroom":
                 return createRoom(call);
             case "getroombykey":
+            case "roomInfoByRoomkey":
                 return roomReply(store.roomByKey(call.param("roomkey")));
             case "getroombyid":
                 return roomReply(store.rooms.get(call.param("roomid")));
@@ -609,6 +620,33 @@ final class LiveArea implements StandInServer.Area {
             data.add(item);
         }
         return list(data);
+    }
+
+    // ---- the app's coins for gifts: nothing is ever bought here, so every account has none and
+    // every spending is refused for want of coins
+
+    private JsonObject coins(String name, Call call) {
+        JsonObject reply = new JsonObject();
+        switch (name) {
+            case "queryBalanceApi":
+                if (call.param("accid").isEmpty()) {
+                    reply.addProperty("status", "err");
+                    return reply;
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("balance", "0");
+                reply.addProperty("status", "ok");
+                reply.add("data", data);
+                return reply;
+            case "spendApi":
+            case "spendApiNew":
+                reply.addProperty("status", "err");
+                reply.addProperty("code", "6");
+                reply.addProperty("msg", "Not enough coins");
+                return reply;
+            default:
+                return null;
+        }
     }
 
     // ---- uploads

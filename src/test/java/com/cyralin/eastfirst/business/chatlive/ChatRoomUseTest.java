@@ -13,6 +13,7 @@ import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
 import com.toutiao.yangtse.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import java.util.concurrent.Callable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChatRoomUseTest {
+
+    @After
+    public void leave() {
+        LiveUse.leaveAll();
+    }
 
     @Test
     public void theRoomShowsItsMessagesAndAMemberTalksWithTheUser() throws Exception {

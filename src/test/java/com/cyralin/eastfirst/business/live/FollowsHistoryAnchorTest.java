@@ -13,6 +13,7 @@ import com.cyralin.eastfirst.business.live.view.activity.LiveHistoryActivity;
 import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
 import com.toutiao.yangtse.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import java.util.concurrent.Callable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class FollowsHistoryAnchorTest {
+
+    @After
+    public void leave() {
+        LiveUse.leaveAll();
+    }
 
     @Test
     public void theUserFollowsAnAnchorFromItsPageAndFindsItInTheFollowsAndTheWatchedLiveInTheHistory() throws Exception {

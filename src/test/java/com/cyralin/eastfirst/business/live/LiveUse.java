@@ -35,11 +35,14 @@ import com.toutiao.yangtse.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -50,6 +53,8 @@ import java.util.concurrent.TimeUnit;
  * and wait for the stand-in server's answers.
  */
 public final class LiveUse {
+
+    private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<>();
 
     private LiveUse() {
     }
@@ -83,9 +88,21 @@ public final class LiveUse {
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         onTop(type);
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(0, controller);
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller.get();
+    }
+
+    /** The user leaves the screens the test opened, the last one first. */
+    public static void leaveAll() {
+        for (ActivityController<? extends Activity> controller : OPEN) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        OPEN.clear();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The screen the app started last, which must be of the given type. */
@@ -127,7 +144,9 @@ public final class LiveUse {
      * of its own, shown with its rooms.
      */
     public static ZhiBoFragment openLiveChannel() {
-        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        OPEN.add(0, host);
+        FragmentActivity screen = host.get();
         TitleInfo title = new TitleInfo("zhibo", "Live", "", 1);
         final ZhiBoFragment fragment = new ZhiBoFragment(screen, title);
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

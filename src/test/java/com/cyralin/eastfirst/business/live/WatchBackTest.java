@@ -14,6 +14,7 @@ import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
 import com.gx.dfttsdk.sdk.live.R;
 import com.gx.dfttsdk.sdk.live.business.normal.live.ui.LivePlayBackActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import java.util.concurrent.Callable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WatchBackTest {
+
+    @After
+    public void leave() {
+        LiveUse.leaveAll();
+    }
 
     @Test
     public void anEndedLivePlaysItsRecording() throws Exception {

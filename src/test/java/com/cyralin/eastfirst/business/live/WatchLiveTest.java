@@ -19,6 +19,7 @@ import com.gx.dfttsdk.sdk.live.business.normal.live.ui.LivePlayerActivity;
 import com.gx.dfttsdk.sdk.live.common.dialog.LiveInputPanelDialog;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ import java.util.concurrent.Callable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WatchLiveTest {
+
+    @After
+    public void leave() {
+        LiveUse.leaveAll();
+    }
 
     @Test
     public void aViewerSeesAnotherMembersChatSendsOneAndSeesAGift() throws Exception {

@@ -70,8 +70,9 @@ public class UserInfoUpdater {
      * 保存资料；结果回调 showUserCenter，请求失败回调 hideUserLoading
      */
     public void updateUserInfo(LiveUserInfo user) {
-        GXLiveManager.getOrUpdateUserInfo(user.getAccid(), user.getAccountname(), StringUtils.safeParseInt(user.getSex()),
-                user.getNickname(), user.getHeadpic(), user.getIntroduce(), user.getAge(), 0, new StringCallback() {
+        // getOrUpdateUserInfo sends these as visitor, ttaccid, accountname, nickname, headpic and sex
+        GXLiveManager.getOrUpdateUserInfo(0, user.getAccid(), user.getAccountname(), user.getNickname(),
+                user.getHeadpic(), StringUtils.safeParseInt(user.getSex()), new StringCallback() {
                     @Override
                     public void onError(ac call, Exception e) {
                         presenter.hideUserLoading();

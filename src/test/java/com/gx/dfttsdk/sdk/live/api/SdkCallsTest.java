@@ -1,0 +1,158 @@
+package com.gx.dfttsdk.sdk.live.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.cyralin.eastfirst.business.live.ImMember;
+import com.cyralin.eastfirst.business.live.LiveUse;
+import com.gx.dfttsdk.sdk.live.api.bean.GXOnlineUser;
+import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
+import com.pridelix.StreamPusher.sdk.OnErrorListener;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import f.ac;
+
+/**
+ * The live SDK as an app calls it (GXLiveManager, GXIMManager, GXLivePushManager) against the
+ * stand-in server: an anchor signs in, opens a room, talks with a member there over the IM,
+ * tries to push the stream (the pusher's licence is refused) and leaves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkCallsTest {
+
+    @Test
+    public void anAnchorOpensARoomTalksInItTriesToPushAndLeaves() throws Exception {
+        JSONObject user = new JSONObject(answer(new Call() {
+            public void send(StringCallback callback) {
+                GXLiveManager.getOrUpdateUserInfo(0, "a1002", "marco.ruiz", "Marco Ruiz", "", 1, callback);
+            }
+        }));
+        assertEquals("Marco Ruiz", user.getJSONObject("userinfo").getString("nickname"));
+        assertEquals("a1002", GXOnlineUser.getSingleton().getAccid());
+
+        JSONObject room = new JSONObject(answer(new Call() {
+            public void send(StringCallback callback) {
+                GXLiveManager.createRoom("a1002", "Half-time talk", 3, 1, "Questions at the break", "", callback);
+            }
+        }));
+        String roomId = room.getString("roomId");
+        assertEquals(roomId, GXOnlineUser.getSingleton().getRoomId());
+        assertEquals(room.getString("roomkey"), GXOnlineUser.getSingleton().getRowKey());
+
+        GXIMManager.createClient("localhost", 8080);
+        final JSONObject[] entered = {null};
+        GXIMManager.enterRoom(new GXIMRequestCallback() {
+            @Override
+            public void responseData(JSONObject data) {
+                entered[0] = data;
+            }
+        });
+        LiveUse.waitFor("the room entry", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return entered[0] != null;
+            }
+        });
+        assertEquals(200, entered[0].getInt("code"));
+        final List<JSONObject> chats = new ArrayList<>();
+        GXIMManager.initEvent(new GXIMDataListener() {
+            @Override
+            public void onMessage(JSONObject data) {
+                chats.add(data);
+            }
+        });
+        ImMember member = new ImMember("u2001").enter(roomId, room.getString("roomkey"), "Ivy Chen");
+        member.request("chat.chatHandler.send", new JSONObject().put("type", 4).put("msg", "Who scored first?"));
+        LiveUse.waitFor("the member's chat", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !chats.isEmpty();
+            }
+        });
+        assertEquals("Who scored first?", chats.get(0).getJSONObject("body").getString("msg"));
+        final JSONObject[] sent = {null};
+        GXIMManager.sendMessage(4, "Silva, after ten minutes", "u2001", "Ivy Chen", new GXIMRequestCallback() {
+            @Override
+            public void responseData(JSONObject data) {
+                sent[0] = data;
+            }
+        });
+        final ImMember listener = member;
+        LiveUse.waitFor("the anchor's answer at the member", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sent[0] != null && !listener.chats.isEmpty();
+            }
+        });
+        assertEquals(200, sent[0].getInt("code"));
+        JSONObject body = member.chats.get(0).getJSONObject("body");
+        assertEquals("Silva, after ten minutes", body.getString("msg"));
+        assertEquals("u2001", body.getJSONObject("to").getString("uid"));
+
+        GXLivePushConfig push = GXLivePushManager.getConfig().setRtmpUrl(room.getString("pushurl"));
+        GXLivePushManager.init(RuntimeEnvironment.getApplication(), push);
+        final int[] refused = {0};
+        GXLivePushManager.setOnErrorListener(new OnErrorListener() {
+            @Override
+            public void onError(int errorCode, String message) {
+                refused[0] = errorCode;
+            }
+        });
+        assertFalse(GXLivePushManager.startPushStream());
+        LiveUse.waitFor("the pusher's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return refused[0] != 0;
+            }
+        });
+        assertEquals(2105, refused[0]);
+
+        JSONObject left = new JSONObject(answer(new Call() {
+            public void send(StringCallback callback) {
+                GXLiveManager.leaveRoom(callback);
+            }
+        }));
+        assertEquals("0", left.getString("stat"));
+        member.leave();
+    }
+
+    private interface Call {
+        void send(StringCallback callback);
+    }
+
+    /** The body of an SDK call's answer; an error fails. */
+    private static String answer(Call call) {
+        final String[] body = {null};
+        final Exception[] error = {null};
+        call.send(new StringCallback() {
+            @Override
+            public void onResponse(String response) {
+                body[0] = response;
+            }
+
+            @Override
+            public void onError(ac response, Exception e) {
+                error[0] = e == null ? new Exception("failed") : e;
+            }
+        });
+        LiveUse.waitFor("the SDK's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                if (error[0] != null) {
+                    throw error[0];
+                }
+                return body[0] != null;
+            }
+        });
+        return body[0];
+    }
+}
