@@ -266,10 +266,17 @@ final class LiveArea implements StandInServer.Area {
 
     // ---- rooms
 
+    /** The rooms on show, live or to watch back; those of one tag when the tag is a known one. */
     private JsonObject columnItems(Call call) {
+        String tag = call.param("tagid");
+        boolean known = false;
+        for (JsonObject room : store.rooms.values()) {
+            known |= room.get("tagid").getAsString().equals(tag);
+        }
         List<JsonObject> shown = new ArrayList<>();
         for (JsonObject room : store.rooms.values()) {
-            if (!"1".equals(room.get("livestatus").getAsString())) {
+            if (!"1".equals(room.get("livestatus").getAsString())
+                    && (!known || room.get("tagid").getAsString().equals(tag))) {
                 shown.add(room);
             }
         }
@@ -657,7 +664,7 @@ final class LiveArea implements StandInServer.Area {
             return error("nothing to upload");
         }
         String name = accid + "-" + store.nextId() + "-" + new File(path).getName();
-        store.files.put(name, new byte[0]);
+        store.uploads.put(name, 0L);
         JsonObject reply = ok();
         reply.addProperty("stat", "0");
         reply.addProperty("src", LiveStore.HOST + "liveshow/file/" + name);
@@ -674,38 +681,32 @@ final class LiveArea implements StandInServer.Area {
         return reply;
     }
 
-    /** A slice of an upload (FileUploader); the answer to the last one names the file. */
+    /**
+     * A slice of an upload (FileUploader); the answer to the last one names the file. The slices'
+     * bytes are counted, not kept (the base server reads each body as text).
+     */
     private JsonObject upload(Call call) {
         String token = call.param("token");
         if (token.isEmpty()) {
             return error("no token");
         }
         String name = token + "-" + call.param("name");
-        byte[] slice = call.request().getBody().clone().readByteArray();
-        byte[] before = store.files.containsKey(name) ? store.files.get(name) : new byte[0];
-        byte[] all = new byte[before.length + slice.length];
-        System.arraycopy(before, 0, all, 0, before.length);
-        System.arraycopy(slice, 0, all, before.length, slice.length);
-        store.files.put(name, all);
+        long before = store.uploads.containsKey(name) ? store.uploads.get(name) : 0;
+        store.uploads.put(name, before + call.request().getBodySize());
         JsonObject reply = ok();
         reply.addProperty("fname", name);
         reply.addProperty("url", LiveStore.HOST + "liveshow/file/" + name);
-        reply.addProperty("size", all.length);
+        reply.addProperty("size", store.uploads.get(name));
         return reply;
     }
 
+    /** The pictures of the data (stubs/server/data/live/files). */
     private MockResponse file(String name) throws Exception {
-        byte[] bytes;
-        synchronized (store) {
-            bytes = store.files.get(name);
-        }
         File given = new File(StandInServer.DATA, "live/files/" + name);
-        if (bytes == null && given.isFile()) {
-            bytes = Files.readAllBytes(given.toPath());
-        }
-        if (bytes == null) {
+        if (!given.isFile()) {
             return null;
         }
+        byte[] bytes = Files.readAllBytes(given.toPath());
         String type = name.endsWith(".gif") ? "image/gif" : name.endsWith(".png") ? "image/png" : "application/octet-stream";
         return new MockResponse().setHeader("Content-Type", type).setBody(new Buffer().write(bytes));
     }

@@ -145,8 +145,13 @@ final class LiveIm {
                 user.addProperty("nickname", text(msg, "nn"));
                 user.addProperty("headpic", text(msg, "headpic"));
             }
+            if (room != null && room != found) {
+                pushToOthers(this, "onUserLeave", sender(this));
+            }
             room = found;
-            members.add(this);
+            if (!members.contains(this)) {
+                members.add(this);
+            }
             JsonObject limited = new JsonObject();
             limited.add("forbidden", forbidden(room));
             JsonObject answer = code(200);

@@ -2,19 +2,26 @@ package com.gx.dfttsdk.sdk.live.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import com.cyralin.eastfirst.business.live.ImMember;
 import com.cyralin.eastfirst.business.live.LiveUse;
 import com.gx.dfttsdk.sdk.live.api.bean.GXOnlineUser;
 import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
+import com.gx.dfttsdk.sdk.live.common.util.FileUploader2;
 import com.pridelix.StreamPusher.sdk.OnErrorListener;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -23,14 +30,14 @@ import f.ac;
 
 /**
  * The live SDK as an app calls it (GXLiveManager, GXIMManager, GXLivePushManager) against the
- * stand-in server: an anchor signs in, opens a room, talks with a member there over the IM,
- * tries to push the stream (the pusher's licence is refused) and leaves.
+ * stand-in server: an anchor signs in, uploads a cover, opens a room, talks with a member there
+ * over the IM, tries to push the stream (the pusher's licence is refused) and leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkCallsTest {
 
     @Test
-    public void anAnchorOpensARoomTalksInItTriesToPushAndLeaves() throws Exception {
+    public void anAnchorUploadsACoverOpensARoomTalksInItTriesToPushAndLeaves() throws Exception {
         JSONObject user = new JSONObject(answer(new Call() {
             public void send(StringCallback callback) {
                 GXLiveManager.getOrUpdateUserInfo(0, "a1002", "marco.ruiz", "Marco Ruiz", "", 1, callback);
@@ -39,9 +46,35 @@ public class SdkCallsTest {
         assertEquals("Marco Ruiz", user.getJSONObject("userinfo").getString("nickname"));
         assertEquals("a1002", GXOnlineUser.getSingleton().getAccid());
 
+        final File cover = new File(RuntimeEnvironment.getApplication().getCacheDir(), "half-time.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
+        }
+        final String[] uploaded = {null};
+        FileUploader2.getInstance().upload(Robolectric.buildActivity(Activity.class).setup().get(), cover.getPath(),
+                new FileUploader2.UploadCallback() {
+                    @Override
+                    public void onSuccess(String name, String url, String type) {
+                        uploaded[0] = url;
+                    }
+                });
+        LiveUse.waitFor("the cover's upload", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return uploaded[0] != null;
+            }
+        });
+        assertTrue(uploaded[0], uploaded[0].startsWith("http://localhost:8080/liveshow/file/") && uploaded[0].endsWith("half-time.png"));
+        JSONObject portrait = new JSONObject(answer(new Call() {
+            public void send(StringCallback callback) {
+                GXLiveManager.uploadportrait("a1002", "android", cover.getPath(), callback);
+            }
+        }));
+        assertEquals("0", portrait.getString("stat"));
+
         JSONObject room = new JSONObject(answer(new Call() {
             public void send(StringCallback callback) {
-                GXLiveManager.createRoom("a1002", "Half-time talk", 3, 1, "Questions at the break", "", callback);
+                GXLiveManager.createRoom("a1002", "Half-time talk", 3, 1, "Questions at the break", uploaded[0], callback);
             }
         }));
         String roomId = room.getString("roomId");

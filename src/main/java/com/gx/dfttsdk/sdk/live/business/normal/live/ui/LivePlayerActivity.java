@@ -1013,8 +1013,9 @@ public class LivePlayerActivity extends BaseActivity<LivePlayerPresenter> implem
         setParticipants(users);
     }
 
+    /** The room's viewer count, as the IM tells it. */
     public void showFollowPrompt(String prompt) {
-        ToastUtils.show(this, prompt);
+        setParticipateNum(prompt);
     }
 
     /** Back while living: an open panel is closed first; otherwise the viewer may leave. */
