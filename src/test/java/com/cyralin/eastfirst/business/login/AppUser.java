@@ -1,0 +1,159 @@
+package com.cyralin.eastfirst.business.login;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.toutiao.yangtse.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A user of the app in tests: opens the main screen, taps the real views, follows the screens the
+ * app starts and reads the codes the stand-in server "sends" from its log, as a user reads an SMS.
+ */
+public class AppUser {
+
+    private static final File SERVER_LOG = new File("target/stand-in-server.log");
+
+    public MainActivity main;
+
+    /** The main screen as the splash opens it, on its Mine tab. */
+    public MainActivity openMine() throws Exception {
+        // a new process: the account that an earlier test signed in is gone with it
+        ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
+        RunningTask.onTop(MainActivity.class);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        idle();
+        return main;
+    }
+
+    /** Opens the screen that the given one started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(from).getNextStartedActivity();
+            }
+            if (intent == null) {
+                pause();
+            }
+        }
+        assertNotNull(from.getClass().getSimpleName() + " started no screen", intent);
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        RunningTask.onTop(type);
+        T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        view.performClick();
+        idle();
+    }
+
+    public void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** Waits, as the app's background requests answer, until the condition holds (10 s at most). */
+    public boolean waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            if (condition.call()) {
+                return true;
+            }
+            pause();
+        }
+        return false;
+    }
+
+    /** The text of the last toast shown (the app's toasts show their text in a view of their own). */
+    public static String lastToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View message = toast.getView() == null ? null : toast.getView().findViewById(R.id.msg);
+        return message instanceof TextView ? ((TextView) message).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the last toast shows the given text. */
+    public boolean toast(final String text) throws Exception {
+        return waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(lastToast());
+            }
+        });
+    }
+
+    /** The last code that the server "sent" to the phone, read off the server's log. */
+    public String smsCode(final String phone) throws Exception {
+        final String[] code = new String[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Pattern sms = Pattern.compile("SMS to " + phone + ": (\\d{6})");
+                List<String> lines = Files.readAllLines(SERVER_LOG.toPath(), StandardCharsets.UTF_8);
+                for (String line : lines) {
+                    Matcher matcher = sms.matcher(line);
+                    if (matcher.find()) {
+                        code[0] = matcher.group(1);
+                    }
+                }
+                return code[0] != null;
+            }
+        });
+        assertNotNull("no code was sent to " + phone, code[0]);
+        return code[0];
+    }
+
+    /** Saves the screen as a PNG, to look at. */
+    public static void save(Activity activity, String file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pause() throws InterruptedException {
+        Thread.sleep(50);
+    }
+}

@@ -1,0 +1,66 @@
+package com.cyralin.eastfirst.business.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.toutiao.yangtse.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class SignInTest {
+
+    private final AppUser user = new AppUser();
+
+    @Test
+    public void aNewPhoneSignsInWithTheCodeSentToItAndGetsAnAccountOfItsOwn() throws Exception {
+        MainActivity main = user.openMine();
+        user.click(main, R.id.rl_sj_firth_login);
+        Activity login = user.next(main);
+        user.type(login, R.id.et_tel, "13811110001");
+        user.click(login, R.id.tv_get_code);
+        assertTrue(user.toast(main.getString(R.string.the_verification_code_has_been_sent)));
+
+        user.type(login, R.id.et_code, user.smsCode("13811110001"));
+        user.click(login, R.id.tv_login);
+
+        assertTrue(user.toast(main.getString(R.string.login_success)));
+        assertTrue(login.isFinishing());
+        AccountManager account = AccountManager.getInstance(main);
+        assertTrue(account.isOnLine());
+        assertEquals("13811110001", account.getCurrentLoginInfo(main).getAccount());
+        assertNotEquals("", account.getAccid2());
+        assertEquals("138****0001", ((TextView) main.findViewById(R.id.tv_login_tip)).getText().toString());
+        AppUser.save(main, "target/screen-mine-signed-in.png");
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndNobodySignsIn() throws Exception {
+        MainActivity main = user.openMine();
+        user.click(main, R.id.rl_sj_firth_login);
+        Activity login = user.next(main);
+        user.type(login, R.id.et_tel, "13811110002");
+        user.click(login, R.id.tv_get_code);
+        String code = user.smsCode("13811110002");
+
+        user.type(login, R.id.et_code, code.equals("000000") ? "111111" : "000000");
+        user.click(login, R.id.tv_login);
+
+        assertTrue(user.toast(main.getString(R.string.verification_code_error)));
+        assertFalse(login.isFinishing());
+        assertFalse(AccountManager.getInstance(main).isOnLine());
+    }
+}
