@@ -13,7 +13,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,9 +69,121 @@ final class UserArea implements StandInServer.Area {
                 return sendCode(call.param("phoneNumber"));
             case "/globaluc/loginwithmessage":
                 return loginWithCode(call.param("mobile_num"), call.param("sms_code"));
+            case "/user/status":
+                return map("status", byAccid.containsKey(call.param("accoutId")));
+            case "/ucenter/bonus/read":
+                return bonus(user(call));
+            case "/interactive/nums":
+                return counts(user(call));
+            case "/interactive/get_pinglun_list_by_pg":
+                return messages(user(call), true);
+            case "/interactive/get_zan_list_by_pg":
+                return messages(user(call), false);
+            case "/cleannotifaction/pinglun":
+            case "/cleannotifaction/zan":
+                return seen(user(call), call.path().endsWith("pinglun"));
             default:
                 return null;
         }
+    }
+
+    /** The signed-in user a request is for, by the accid it carries under one of its names. */
+    private UserAccount user(Call call) {
+        for (String name : new String[]{"accid", "ttaccid", "accId", "uid", "phone_id", "instance"}) {
+            UserAccount user = byAccid.get(call.param(name));
+            if (user != null) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private Object bonus(UserAccount user) {
+        if (user == null) {
+            return map("stat", 1, "msg", "not signed in");
+        }
+        return map("stat", 0, "bonus", user.coins, "integral", user.coins, "money", user.money / 100.0,
+                "yesterdaybonus", 0, "yesterdayreadbonus", 0);
+    }
+
+    /** The replies to the user's comments (or the likes of them) by others, newest first, from the comments of the run. */
+    private List<Comments.Comment> repliesTo(UserAccount user) {
+        List<Comments.Comment> replies = new ArrayList<>();
+        for (Comments.Comment comment : Comments.all()) {
+            if (comment.parent != null && comment.parent.by != null && user.accid.equals(comment.parent.by.accid)
+                    && comment.by != null && !user.accid.equals(comment.by.accid)) {
+                replies.add(0, comment);
+            }
+        }
+        return replies;
+    }
+
+    private List<Object[]> likesOf(UserAccount user) {
+        List<Object[]> likes = new ArrayList<>();
+        for (Comments.Comment comment : Comments.all()) {
+            if (comment.by != null && user.accid.equals(comment.by.accid)) {
+                for (Comments.Act like : comment.likes) {
+                    if (!user.accid.equals(like.accid)) {
+                        likes.add(new Object[]{comment, like});
+                    }
+                }
+            }
+        }
+        Collections.sort(likes, new Comparator<Object[]>() {
+            @Override
+            public int compare(Object[] one, Object[] other) {
+                return Long.compare(((Comments.Act) other[1]).time, ((Comments.Act) one[1]).time);
+            }
+        });
+        return likes;
+    }
+
+    private Object counts(UserAccount user) {
+        if (user == null) {
+            return map("code", "1", "msk", "not signed in");
+        }
+        List<Object> data = new ArrayList<>();
+        data.add(map("pinglun_nums", Math.max(0, repliesTo(user).size() - user.repliesSeen),
+                "zan_nums", Math.max(0, likesOf(user).size() - user.likesSeen)));
+        return map("code", "0", "msk", "ok", "data", data);
+    }
+
+    private Object messages(UserAccount user, boolean replies) {
+        if (user == null) {
+            return map("status", false);
+        }
+        List<Object> data = new ArrayList<>();
+        if (replies) {
+            for (Comments.Comment reply : repliesTo(user)) {
+                data.add(message(reply.parent, reply.by, reply.content));
+            }
+        } else {
+            for (Object[] like : likesOf(user)) {
+                data.add(message((Comments.Comment) like[0], (Comments.Act) like[1], ""));
+            }
+        }
+        return map("status", true, "data", data);
+    }
+
+    private Map<String, Object> message(Comments.Comment mine, Comments.Act act, String content) {
+        return map("act_accid", act.accid, "act_name", act.name, "act_img", act.pic, "act_pinglun_content", content,
+                "get_accid", mine.by.accid, "get_name", mine.by.name, "get_img", mine.by.pic,
+                "get_pinglun_id", mine.id, "get_pinglun_content", mine.content, "is_real_user", "1",
+                "time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(act.time)),
+                "news_type", "", "news_key", mine.newsKey, "news_url", mine.newsUrl, "news_content", mine.newsTitle,
+                "news_img", "", "ex_value", "");
+    }
+
+    private Object seen(UserAccount user, boolean replies) {
+        if (user == null) {
+            return map("status", false);
+        }
+        if (replies) {
+            user.repliesSeen = repliesTo(user).size();
+        } else {
+            user.likesSeen = likesOf(user).size();
+        }
+        return map("status", true);
     }
 
     /** The key that the app's signed-in requests carry (checked by nothing here). */

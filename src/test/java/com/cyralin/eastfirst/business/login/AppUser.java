@@ -1,9 +1,12 @@
 package com.cyralin.eastfirst.business.login;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,10 +18,14 @@ import android.widget.TextView;
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.utils.ActivityStack2;
+import com.cyralin.eastfirst.utils.ClickUtils;
+import com.oa.eastfirst.activity.WelcomeActivity;
 import com.toutiao.yangtse.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,16 +49,46 @@ public class AppUser {
 
     public MainActivity main;
 
-    /** The main screen as the splash opens it, on its Mine tab. */
+    /** The main screen as the splash opens it (after its own 3 s), on its Mine tab. */
     public MainActivity openMine() throws Exception {
-        // a new process: the account that an earlier test signed in is gone with it
+        // a new process: the account an earlier test signed in and the screens it opened are gone with it
         ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ActivityStack2.class, "instance", null);
+        Application app = RuntimeEnvironment.getApplication();
+        RunningTask.onTop(WelcomeActivity.class);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(app, WelcomeActivity.class));
+        Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
+        Intent next = null;
+        for (int i = 0; i < 20 && next == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the splash started no screen", next);
         RunningTask.onTop(MainActivity.class);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
         main.findViewById(R.id.rb_bottom_mine).performClick();
         idle();
         return main;
+    }
+
+    /** Signs in from the Mine tab with the phone and the code that the server sends to it. */
+    public void signIn(String phone) throws Exception {
+        click(main, R.id.rl_sj_firth_login);
+        Activity login = next(main);
+        type(login, R.id.et_tel, phone);
+        click(login, R.id.tv_get_code);
+        type(login, R.id.et_code, smsCode(phone));
+        click(login, R.id.tv_login);
+        final Activity finished = login;
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return finished.isFinishing();
+            }
+        });
+        assertTrue("not signed in", AccountManager.getInstance(main).isOnLine());
     }
 
     /** Opens the screen that the given one started last, as the system would. */
@@ -75,6 +113,8 @@ public class AppUser {
     }
 
     public void click(Activity activity, int id) {
+        // a user's taps are more than the app's 1 s apart
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         View view = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
         view.performClick();

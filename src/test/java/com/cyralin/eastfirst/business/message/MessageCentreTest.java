@@ -1,0 +1,118 @@
+package com.cyralin.eastfirst.business.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyralin.eastfirst.business.login.AppUser;
+import com.cyralin.eastfirst.business.message.view.activity.MessageActivity;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.toutiao.yangtse.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class MessageCentreTest {
+
+    private final AppUser user = new AppUser();
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void repliesToAndLikesOfTheUsersCommentsShowInTheMessageCentreUntilSeen() throws Exception {
+        // Lin Mei (60001 in the server's users) commented; Zhou Tao (60002) replied and liked it
+        Object linsComment = comment("c-lin-1", "60001", "Lin Mei", "The ferry should run later", null);
+        comment("c-zhou-1", "60002", "Zhou Tao", "It does on Sundays", linsComment);
+        Object like = act("60002", "Zhou Tao");
+        ((List<Object>) linsComment.getClass().getField("likes").get(linsComment)).add(like);
+
+        final MainActivity main = user.openMine();
+        user.signIn("13900000001");
+        assertTrue("no new-message dot", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.img_newmsg).getVisibility() == View.VISIBLE;
+            }
+        }));
+
+        user.click(main, R.id.ll_message);
+        final MessageActivity messages = user.next(main);
+        final ListView list = (ListView) messages.findViewById(R.id.lv_message);
+        assertTrue(user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        }));
+        View reply = list.getAdapter().getView(0, null, list);
+        assertEquals("Zhou Tao", text(reply, R.id.tv_nickname));
+        assertEquals("It does on Sundays", text(reply, R.id.tv_comment_reply));
+        assertEquals("The ferry should run later", text(reply, R.id.tv_comment));
+        AppUser.save(messages, "target/screen-messages.png");
+
+        user.click(messages, R.id.tv_tab_zan);
+        assertTrue(user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1
+                        && "Zhou Tao".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_nickname));
+            }
+        }));
+
+        // seen on the server too: the next count has nothing new
+        com.cyralin.eastfirst.business.message.poll.MessagePoller.getInstance().reset();
+        assertTrue(user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.img_newmsg).getVisibility() != View.VISIBLE;
+            }
+        }));
+        assertEquals(main.getString(R.string.message_tab_comment),
+                ((TextView) messages.findViewById(R.id.tv_tab_comment)).getText().toString());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A comment as the news area keeps it (the server's own classes, in the JVM's class loader). */
+    private static Object comment(String id, String accid, String name, String content, Object parent) throws Exception {
+        Class<?> comments = ClassLoader.getSystemClassLoader().loadClass("standin.Comments");
+        Object comment = ClassLoader.getSystemClassLoader().loadClass("standin.Comments$Comment").newInstance();
+        set(comment, "id", id);
+        set(comment, "newsKey", "news-river-1");
+        set(comment, "newsUrl", "https://localhost:8080/news/river-1.html");
+        set(comment, "newsTitle", "The river ferry timetable");
+        set(comment, "by", act(accid, name));
+        set(comment, "content", content);
+        set(comment, "parent", parent);
+        comments.getMethod("add", comment.getClass()).invoke(null, comment);
+        return comment;
+    }
+
+    private static Object act(String accid, String name) throws Exception {
+        Object act = ClassLoader.getSystemClassLoader().loadClass("standin.Comments$Act").newInstance();
+        set(act, "accid", accid);
+        set(act, "name", name);
+        set(act, "pic", "");
+        set(act, "time", System.currentTimeMillis());
+        return act;
+    }
+
+    private static void set(Object object, String name, Object value) throws Exception {
+        Field field = object.getClass().getField(name);
+        field.set(object, value);
+    }
+}
