@@ -69,6 +69,19 @@ final class UserArea implements StandInServer.Area {
                 return sendCode(call.param("phoneNumber"));
             case "/globaluc/loginwithmessage":
                 return loginWithCode(call.param("mobile_num"), call.param("sms_code"));
+            case "/globaluc/loginwithpwd":
+                return loginWithPassword(call.param("mobile_num"), call.param("password"));
+            case "/globaluc/loginwithtoken":
+                return loginWithToken(call.param("mobile_num"), call.param("login_token"));
+            case "/changepwd/getsms":
+                return map("code", byPhone.containsKey(call.param("phoneNumber"))
+                        ? "" + ((Map<?, ?>) sendCode(call.param("phoneNumber"))).get("code") : "1");
+            case "/changepwd/update":
+                return updatePassword(call.param("phoneNumber"), call.param("code"), call.param("password"));
+            case "/jpush/status":
+                StandInServer.log("push " + ("1".equals(call.param("status")) ? "on" : "off") + " for '"
+                        + call.param("ttaccid") + "'");
+                return map("status", true);
             case "/user/status":
                 return map("status", byAccid.containsKey(call.param("accoutId")));
             case "/ucenter/bonus/read":
@@ -236,6 +249,39 @@ final class UserArea implements StandInServer.Area {
             user = newUser(phone);
         }
         return loggedIn(user);
+    }
+
+    private Object loginWithPassword(String phone, String password) {
+        UserAccount user = byPhone.get(phone);
+        if (!phone.matches("1\\d{10}") || user == null) {
+            return map("code", 1, "msg", "no such phone");
+        }
+        if (user.password.isEmpty() || !user.password.equals(password)) {
+            return map("code", 2, "msg", "wrong password");
+        }
+        return loggedIn(user);
+    }
+
+    private Object loginWithToken(String phone, String token) {
+        UserAccount user = byPhone.get(phone);
+        if (user == null || user.token == null || !user.token.equals(token)) {
+            return map("code", 2, "msg", "sign in again");
+        }
+        return loggedIn(user);
+    }
+
+    /** Sets the password (as the app sent it) of the phone that the code was sent to: 0, or 1 for no such user, 2 for a wrong or expired code. */
+    private Object updatePassword(String phone, String code, String password) {
+        UserAccount user = byPhone.get(phone);
+        if (user == null) {
+            return map("code", 1, "msg", "no such phone");
+        }
+        if (checkCode(phone, code) != 0 || password.isEmpty()) {
+            return map("code", 2, "msg", "wrong code");
+        }
+        codes.remove(phone);
+        user.password = password;
+        return map("code", 0, "msg", "ok");
     }
 
     private UserAccount newUser(String phone) {

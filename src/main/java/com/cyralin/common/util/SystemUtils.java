@@ -36,14 +36,12 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.UUID;
 
 /**
  * Device, package and encoding helpers shared by the whole app.
  */
 public class SystemUtils {
 
-    private static final String KEY_DEVICE_TOKEN = "device_token";
     private static final String EAST_ICON = "icon_east.png";
     private static final String INVITE_LETTERS = "HBA3FG6PX9";
 
@@ -73,15 +71,11 @@ public class SystemUtils {
     }
 
     /**
-     * A random id made on first use and kept in the preferences, so that it stays for this install.
+     * The app's version name: the callers send it as the version (ver, softver, appver) and
+     * compare it with the version of an update.
      */
     public static String getDeviceToken(Context context) {
-        String token = NewsPreferences.getString(context, KEY_DEVICE_TOKEN, null);
-        if (TextUtils.isEmpty(token)) {
-            token = UUID.randomUUID().toString().replace("-", "");
-            NewsPreferences.putString(context, KEY_DEVICE_TOKEN, token);
-        }
-        return token;
+        return getVersionName(context);
     }
 
     public static String getToken(Context context) {

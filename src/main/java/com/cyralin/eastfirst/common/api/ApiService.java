@@ -1137,7 +1137,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<ResetPwdInfo> updatePassword(@Url String url, @Field("phoneNumBer") String phoneNumBer, @Field("code") String code, @Field("password") String password);
+    c_2<ResetPwdInfo> updatePassword(@Url String url, @Field("phoneNumber") String phoneNumber, @Field("code") String code, @Field("password") String password);
 
     @POST
     @FormUrlEncoded

@@ -23,6 +23,7 @@ import com.cyralin.eastfirst.utils.ClickUtils;
 import com.oa.eastfirst.activity.WelcomeActivity;
 import com.toutiao.yangtse.R;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,7 +34,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -43,17 +47,27 @@ import java.util.regex.Pattern;
  * A user of the app in tests: opens the main screen, taps the real views, follows the screens the
  * app starts and reads the codes the stand-in server "sends" from its log, as a user reads an SMS.
  */
-public class AppUser {
+public class AppUser extends ExternalResource {
 
     private static final File SERVER_LOG = new File("target/stand-in-server.log");
 
     public MainActivity main;
+    private final Map<String, Integer> codesRead = new HashMap<>();
+
+    /** Each test is a new process: the account that an earlier one signed in and the screens it opened are gone. */
+    @Override
+    protected void before() {
+        after();
+    }
+
+    @Override
+    protected void after() {
+        ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ActivityStack2.class, "instance", null);
+    }
 
     /** The main screen as the splash opens it (after its own 3 s), on its Mine tab. */
     public MainActivity openMine() throws Exception {
-        // a new process: the account an earlier test signed in and the screens it opened are gone with it
-        ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(ActivityStack2.class, "instance", null);
         Application app = RuntimeEnvironment.getApplication();
         RunningTask.onTop(WelcomeActivity.class);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -158,25 +172,41 @@ public class AppUser {
         });
     }
 
-    /** The last code that the server "sent" to the phone, read off the server's log. */
+    /** The next code that the server "sends" to the phone, read off the server's log. */
     public String smsCode(final String phone) throws Exception {
-        final String[] code = new String[1];
+        final Pattern sms = Pattern.compile("SMS to " + phone + ": (\\d{6})");
+        final List<String> codes = new ArrayList<>();
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                Pattern sms = Pattern.compile("SMS to " + phone + ": (\\d{6})");
-                List<String> lines = Files.readAllLines(SERVER_LOG.toPath(), StandardCharsets.UTF_8);
-                for (String line : lines) {
+                codes.clear();
+                for (String line : Files.readAllLines(SERVER_LOG.toPath(), StandardCharsets.UTF_8)) {
                     Matcher matcher = sms.matcher(line);
                     if (matcher.find()) {
-                        code[0] = matcher.group(1);
+                        codes.add(matcher.group(1));
                     }
                 }
-                return code[0] != null;
+                return codes.size() > codesRead(phone);
             }
         });
-        assertNotNull("no code was sent to " + phone, code[0]);
-        return code[0];
+        assertTrue("no code was sent to " + phone, codes.size() > codesRead(phone));
+        codesRead.put(phone, codes.size());
+        return codes.get(codes.size() - 1);
+    }
+
+    /** Waits until the server's log has the line. */
+    public boolean serverLogged(final String line) throws Exception {
+        return waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return Files.readAllLines(SERVER_LOG.toPath(), StandardCharsets.UTF_8).contains(line);
+            }
+        });
+    }
+
+    private int codesRead(String phone) {
+        Integer read = codesRead.get(phone);
+        return read == null ? 0 : read;
     }
 
     /** Saves the screen as a PNG, to look at. */

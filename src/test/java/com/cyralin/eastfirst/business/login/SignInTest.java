@@ -12,6 +12,7 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SignInTest {
 
-    private final AppUser user = new AppUser();
+    @Rule
+    public final AppUser user = new AppUser();
 
     @Test
     public void aNewPhoneSignsInWithTheCodeSentToItAndGetsAnAccountOfItsOwn() throws Exception {

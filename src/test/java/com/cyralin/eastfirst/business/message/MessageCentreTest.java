@@ -12,6 +12,7 @@ import com.cyralin.eastfirst.business.message.view.activity.MessageActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +28,8 @@ import java.util.concurrent.Callable;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MessageCentreTest {
 
-    private final AppUser user = new AppUser();
+    @Rule
+    public final AppUser user = new AppUser();
 
     @Test
     @SuppressWarnings("unchecked")
