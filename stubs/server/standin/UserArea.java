@@ -82,6 +82,8 @@ final class UserArea implements StandInServer.Area {
                 StandInServer.log("push " + ("1".equals(call.param("status")) ? "on" : "off") + " for '"
                         + call.param("ttaccid") + "'");
                 return map("status", true);
+            case "/globaluc/updatenick":
+                return updateProfile(user(call), call.param("nick"), call.param("sex"));
             case "/user/status":
                 return map("status", byAccid.containsKey(call.param("accoutId")));
             case "/ucenter/bonus/read":
@@ -282,6 +284,18 @@ final class UserArea implements StandInServer.Area {
         codes.remove(phone);
         user.password = password;
         return map("code", 0, "msg", "ok");
+    }
+
+    private Object updateProfile(UserAccount user, String nickname, String sex) {
+        if (user == null) {
+            return map("code", 1, "msg", "Please sign in");
+        }
+        if (nickname.trim().isEmpty()) {
+            return map("code", 2, "msg", "A nickname is needed");
+        }
+        user.nickname = nickname.trim();
+        user.sex = sex.isEmpty() ? user.sex : sex;
+        return map("code", 0, "msg", "Profile saved");
     }
 
     private UserAccount newUser(String phone) {

@@ -89,7 +89,16 @@ public class AppUser extends ExternalResource {
 
     /** Signs in from the Mine tab with the phone and the code that the server sends to it. */
     public void signIn(String phone) throws Exception {
-        click(main, R.id.rl_sj_firth_login);
+        signIn(phone, R.id.rl_sj_firth_login);
+    }
+
+    /** Signs in again after a sign-out (the Mine tab then offers the phone among the other ways). */
+    public void signInAgain(String phone) throws Exception {
+        signIn(phone, R.id.layout_sj);
+    }
+
+    private void signIn(String phone, int entry) throws Exception {
+        click(main, entry);
         Activity login = next(main);
         type(login, R.id.et_tel, phone);
         click(login, R.id.tv_get_code);
