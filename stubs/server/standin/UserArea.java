@@ -36,6 +36,9 @@ final class UserArea implements StandInServer.Area {
     private final Map<String, UserAccount> byPhone = new LinkedHashMap<>();
     /** The codes sent, by phone: {code, time sent}. */
     private final Map<String, Object[]> codes = new LinkedHashMap<>();
+    /** The feedback conversations, by accid (or device when signed out). */
+    private final Map<String, List<Map<String, Object>>> feedback = new LinkedHashMap<>();
+    private int feedbackCount;
     private long nextAccid;
     private String key;
 
@@ -84,6 +87,12 @@ final class UserArea implements StandInServer.Area {
                 return map("status", true);
             case "/globaluc/updatenick":
                 return updateProfile(user(call), call.param("nick"), call.param("sex"));
+            case "/newsoperate/subquestion":
+                return ask(call);
+            case "/newsoperate/getanswer":
+                return conversation(call, true);
+            case "/newsoperate/getanswernew":
+                return conversation(call, false);
             case "/user/status":
                 return map("status", byAccid.containsKey(call.param("accoutId")));
             case "/ucenter/bonus/read":
@@ -296,6 +305,51 @@ final class UserArea implements StandInServer.Area {
         user.nickname = nickname.trim();
         user.sex = sex.isEmpty() ? user.sex : sex;
         return map("code", 0, "msg", "Profile saved");
+    }
+
+    /**
+     * Whose feedback conversation a request is: the signed-in user's, else the device's (the poll
+     * for new messages names the fields as the app's older requests do).
+     */
+    private List<Map<String, Object>> feedback(Call call) {
+        String accid = call.param("phone_id") + call.param("ttaccid");
+        String key = accid.isEmpty() ? "device " + call.param("imei") + call.param("ime") : accid;
+        List<Map<String, Object>> messages = feedback.get(key);
+        if (messages == null) {
+            messages = new ArrayList<>();
+            feedback.put(key, messages);
+        }
+        return messages;
+    }
+
+    private Object ask(Call call) {
+        String text = call.param("question_content");
+        String picture = call.param("picurl");
+        if (text.isEmpty() && picture.isEmpty()) {
+            return map("stat", 2);
+        }
+        feedback(call).add(map("col", "" + ++feedbackCount, "question_answer", text, "info", "question",
+                "imgs", picture, "time", System.currentTimeMillis() / 1000));
+        return map("stat", 0);
+    }
+
+    /** The ten messages before the given one (older), or all those after it (newer). */
+    private Object conversation(Call call, boolean older) {
+        List<Map<String, Object>> messages = feedback(call);
+        String col = older ? call.param("col") : call.param("rowkey");
+        int at = messages.size();
+        for (int i = 0; i < messages.size(); i++) {
+            if (messages.get(i).get("col").equals(col)) {
+                at = i;
+            }
+        }
+        List<Map<String, Object>> data;
+        if (older) {
+            data = messages.subList(Math.max(0, at - 10), at);
+        } else {
+            data = col.isEmpty() ? messages : messages.subList(Math.min(at + 1, messages.size()), messages.size());
+        }
+        return map("stat", "1", "data", new ArrayList<>(data));
     }
 
     private UserAccount newUser(String phone) {

@@ -221,6 +221,10 @@ public class AppUser extends ExternalResource {
     /** Saves the screen as a PNG, to look at. */
     public static void save(Activity activity, String file) throws Exception {
         View decor = activity.getWindow().getDecorView();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -1,0 +1,77 @@
+package com.cyralin.eastfirst.business.message;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyralin.eastfirst.business.login.AppUser;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.toutiao.yangtse.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class FeedbackTest {
+
+    @Rule
+    public final AppUser user = new AppUser();
+
+    @Test
+    public void feedbackSentIsListedBackWhenTheFeedbackScreenOpensAgain() throws Exception {
+        MainActivity main = user.openMine();
+        user.signIn("13811110007");
+        user.click(main, R.id.rl_feedback);
+        Activity feedback = user.next(main);
+        user.type(feedback, R.id.tv_write_post, "The night mode text is too dim");
+        user.click(feedback, R.id.send_button);
+        feedback.finish();
+
+        user.click(main, R.id.rl_feedback);
+        final Activity again = user.next(main);
+        assertTrue(user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows((ListView) again.findViewById(R.id.listView), "The night mode text is too dim");
+            }
+        }));
+        AppUser.save(again, "target/screen-feedback.png");
+    }
+
+    private static boolean shows(ListView list, String text) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (has(adapter.getView(i, null, list), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean has(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (has(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
