@@ -8,9 +8,9 @@
  */
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -39,6 +39,7 @@ final class UserArea implements StandInServer.Area {
     /** The feedback conversations, by accid (or device when signed out). */
     private final Map<String, List<Map<String, Object>>> feedback = new LinkedHashMap<>();
     private int feedbackCount;
+    private int favouriteCount;
     private long nextAccid;
     private String key;
 
@@ -93,6 +94,14 @@ final class UserArea implements StandInServer.Area {
                 return conversation(call, true);
             case "/newsoperate/getanswernew":
                 return conversation(call, false);
+            case "/collection_yangzi/newcol/singleimport":
+                return addFavourites(user(call), call.param("type"), call.param("url"));
+            case "/collection_yangzi/newcol/batchimport":
+                return importFavourites(user(call), call.param("newsjson"));
+            case "/collection_yangzi/newcol/delcol":
+                return deleteFavourites(user(call), call.param("column"));
+            case "/collection_yangzi/newcol/getusernews":
+                return favourites(user(call), call.param("type"), call.param("column"), call.param("num"));
             case "/user/status":
                 return map("status", byAccid.containsKey(call.param("accoutId")));
             case "/ucenter/bonus/read":
@@ -350,6 +359,73 @@ final class UserArea implements StandInServer.Area {
             data = col.isEmpty() ? messages : messages.subList(Math.min(at + 1, messages.size()), messages.size());
         }
         return map("stat", "1", "data", new ArrayList<>(data));
+    }
+
+    /** Keeps the urls as favourites of the kind (video, or a kind of news) once each; the reply names the last one's column. */
+    private Object addFavourites(UserAccount user, String kind, String... urls) {
+        if (user == null) {
+            return map("dataStatus", 0);
+        }
+        String column = "";
+        for (String url : urls) {
+            for (Map.Entry<String, Map<String, Object>> kept : user.favourites.entrySet()) {
+                if (kept.getValue().get("url").equals(url)) {
+                    column = kept.getKey();
+                }
+            }
+            if (!url.isEmpty() && column.isEmpty()) {
+                column = "fav" + ++favouriteCount;
+                user.favourites.put(column, map("url", url, "kind", kind, "time", System.currentTimeMillis()));
+            }
+        }
+        return map("dataStatus", 1, "column", column);
+    }
+
+    /** The favourites a signed-out user kept on the phone: [{type: news|video, urlList: [...]}]. */
+    private Object importFavourites(UserAccount user, String json) {
+        for (JsonElement each : new JsonParser().parse(json).getAsJsonArray()) {
+            JsonObject group = each.getAsJsonObject();
+            List<String> urls = new ArrayList<>();
+            for (JsonElement url : group.getAsJsonArray("urlList")) {
+                urls.add(url.getAsString());
+            }
+            Object added = addFavourites(user, group.get("type").getAsString(), urls.toArray(new String[0]));
+            if (user == null) {
+                return added;
+            }
+        }
+        return map("dataStatus", 1);
+    }
+
+    private Object deleteFavourites(UserAccount user, String columns) {
+        if (user == null) {
+            return map("dataStatus", 0);
+        }
+        for (String column : columns.split("\\|")) {
+            user.favourites.remove(column);
+        }
+        return map("dataStatus", 1);
+    }
+
+    /** A page of the user's favourites, newest first: type 3 the videos, 1 the rest; column is the last one of the page before. */
+    private Object favourites(UserAccount user, String type, String after, String num) {
+        if (user == null) {
+            return map("dataStatus", 0);
+        }
+        List<String> columns = new ArrayList<>(user.favourites.keySet());
+        Collections.reverse(columns);
+        List<Object> data = new ArrayList<>();
+        boolean started = after.isEmpty();
+        for (String column : columns) {
+            Map<String, Object> kept = user.favourites.get(column);
+            boolean video = "video".equals(kept.get("kind"));
+            if (started && video == "3".equals(type) && data.size() < Integer.parseInt(num.isEmpty() ? "20" : num)) {
+                data.add(map("column", column, "favoritestime", kept.get("time"),
+                        "news", map("url", kept.get("url"), "videonews", video ? "1" : "0")));
+            }
+            started |= column.equals(after);
+        }
+        return map("dataStatus", 1, "data", data);
     }
 
     private UserAccount newUser(String phone) {

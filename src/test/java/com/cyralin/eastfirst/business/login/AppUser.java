@@ -99,19 +99,22 @@ public class AppUser extends ExternalResource {
 
     private void signIn(String phone, int entry) throws Exception {
         click(main, entry);
-        Activity login = next(main);
+        signInOn(next(main), phone);
+    }
+
+    /** Signs in on the sign-in screen with the phone and the code that the server sends to it. */
+    public void signInOn(final Activity login, String phone) throws Exception {
         type(login, R.id.et_tel, phone);
         click(login, R.id.tv_get_code);
         type(login, R.id.et_code, smsCode(phone));
         click(login, R.id.tv_login);
-        final Activity finished = login;
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return finished.isFinishing();
+                return login.isFinishing();
             }
         });
-        assertTrue("not signed in", AccountManager.getInstance(main).isOnLine());
+        assertTrue("not signed in", AccountManager.getInstance(login).isOnLine());
     }
 
     /** Opens the screen that the given one started last, as the system would. */
@@ -203,12 +206,17 @@ public class AppUser extends ExternalResource {
         return codes.get(codes.size() - 1);
     }
 
-    /** Waits until the server's log has the line. */
-    public boolean serverLogged(final String line) throws Exception {
+    /** Waits until the server's log has a line that starts with the text. */
+    public boolean serverLogged(final String start) throws Exception {
         return waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return Files.readAllLines(SERVER_LOG.toPath(), StandardCharsets.UTF_8).contains(line);
+                for (String line : Files.readAllLines(SERVER_LOG.toPath(), StandardCharsets.UTF_8)) {
+                    if (line.startsWith(start)) {
+                        return true;
+                    }
+                }
+                return false;
             }
         });
     }

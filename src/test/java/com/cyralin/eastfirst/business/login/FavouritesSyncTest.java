@@ -1,0 +1,71 @@
+package com.cyralin.eastfirst.business.login;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
+import com.cyralin.eastfirst.common.domain.model.FavoritesItem;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.utils.helper.FavoritesManager;
+import com.toutiao.yangtse.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class FavouritesSyncTest {
+
+    @Rule
+    public final AppUser user = new AppUser();
+
+    @Test
+    public void favouritesKeptWhileSignedOutGoToTheAccountWhenTheUserSignsInFromTheFavouritesScreen() throws Exception {
+        MainActivity main = user.openMine();
+        // what an article's save button does while signed out
+        TopNewsInfo news = new TopNewsInfo();
+        news.setUrl("https://localhost:8080/news/harbour-lights.html");
+        news.setTopic("Harbour lights return");
+        FavoritesManager.getInstance().saveFavorite(news, null);
+
+        user.click(main, R.id.rl_favorite);
+        final Activity favourites = user.next(main);
+        user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return favourites.findViewById(R.id.sync_favorite_guide_view).isShown();
+            }
+        });
+        user.click(favourites, R.id.sync_guide_login);
+        Activity login = user.next(favourites);
+        user.signInOn(login, "13811110008");
+        shadowOf(favourites).receiveResult(shadowOf(favourites).getNextStartedActivityForResult().intent,
+                shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
+        favourites.finish();
+        user.click(main, R.id.rl_favorite);
+        final Activity again = user.next(main);
+        // signed in, the favourites screen lists the account's favourites from the server
+        assertTrue("the account's favourites were not listed", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) again.findViewById(R.id.favorite_list);
+                ListAdapter adapter = list == null ? null : list.getAdapter();
+                return adapter != null && adapter.getCount() == 1
+                        && "https://localhost:8080/news/harbour-lights.html".equals(((FavoritesItem) adapter.getItem(0)).getUrl());
+            }
+        }));
+        AppUser.save(again, "target/screen-favourites.png");
+    }
+}
