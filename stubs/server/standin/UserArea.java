@@ -40,6 +40,7 @@ final class UserArea implements StandInServer.Area {
     private final Map<String, List<Map<String, Object>>> feedback = new LinkedHashMap<>();
     private int feedbackCount;
     private int favouriteCount;
+    private final long started = System.currentTimeMillis();
     private long nextAccid;
     private String key;
 
@@ -102,6 +103,8 @@ final class UserArea implements StandInServer.Area {
                 return deleteFavourites(user(call), call.param("column"));
             case "/collection_yangzi/newcol/getusernews":
                 return favourites(user(call), call.param("type"), call.param("column"), call.param("num"));
+            case "/upushh/sph":
+                return pushes();
             case "/user/status":
                 return map("status", byAccid.containsKey(call.param("accoutId")));
             case "/ucenter/bonus/read":
@@ -426,6 +429,21 @@ final class UserArea implements StandInServer.Area {
             started |= column.equals(after);
         }
         return map("dataStatus", 1, "data", data);
+    }
+
+    /** The news pushed to every device, the newest first, as data/user/pushes.json has them (hours before the server started). */
+    private Object pushes() {
+        SimpleDateFormat minutes = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        List<Object> data = new ArrayList<>();
+        for (JsonElement each : StandInServer.data("user/pushes.json").getAsJsonObject().getAsJsonArray("pushes")) {
+            JsonObject push = each.getAsJsonObject();
+            String date = minutes.format(new Date(started - push.get("hoursAgo").getAsLong() * 3600 * 1000));
+            data.add(map("url", push.get("url").getAsString(), "topic", push.get("topic").getAsString(),
+                    "source", push.get("source").getAsString(), "type", push.get("type").getAsString(),
+                    "date", date, "pushdate", date, "rowkey", push.get("url").getAsString(), "videonews", "0",
+                    "preload", "0"));
+        }
+        return map("data", data);
     }
 
     private UserAccount newUser(String phone) {

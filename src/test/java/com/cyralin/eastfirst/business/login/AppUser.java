@@ -139,12 +139,22 @@ public class AppUser extends ExternalResource {
     }
 
     public void click(Activity activity, int id) {
-        // a user's taps are more than the app's 1 s apart
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         View view = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        tap(view);
+    }
+
+    public void tap(View view) {
+        // a user's taps are more than the app's 1 s apart
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         view.performClick();
         idle();
+    }
+
+    /** The intent of the screen that the given one started last. */
+    public Intent started(Activity from) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(from).getNextStartedActivity();
     }
 
     public void type(Activity activity, int id, String text) {
