@@ -105,6 +105,8 @@ final class UserArea implements StandInServer.Area {
                 return favourites(user(call), call.param("type"), call.param("column"), call.param("num"));
             case "/upushh/sph":
                 return pushes();
+            case "/software/update":
+                return update(call.param("version"));
             case "/user/status":
                 return map("status", byAccid.containsKey(call.param("accoutId")));
             case "/ucenter/bonus/read":
@@ -444,6 +446,35 @@ final class UserArea implements StandInServer.Area {
                     "preload", "0"));
         }
         return map("data", data);
+    }
+
+    /** 1002 when the version sent is older than the latest of data/user/version.json, 1001 when older than the oldest supported, else 0. */
+    private Object update(String version) {
+        JsonObject latest = StandInServer.data("user/version.json").getAsJsonObject();
+        int code = compareVersions(version, latest.get("oldestSupported").getAsString()) < 0 ? 1001
+                : compareVersions(version, latest.get("latest").getAsString()) < 0 ? 1002 : 0;
+        if (code == 0) {
+            return map("code", 0);
+        }
+        return map("code", code, "data", map("versionName", latest.get("versionName").getAsString(),
+                "title", latest.get("title").getAsString(), "description", latest.get("description").getAsString(),
+                "downloadUrl", latest.get("downloadUrl").getAsString()));
+    }
+
+    /** Compares dotted versions part by part, as numbers where they are numbers. */
+    static int compareVersions(String one, String other) {
+        String[] ones = one.split("\\.");
+        String[] others = other.split("\\.");
+        for (int i = 0; i < Math.max(ones.length, others.length); i++) {
+            String a = i < ones.length ? ones[i] : "0";
+            String b = i < others.length ? others[i] : "0";
+            int compared = a.matches("\\d+") && b.matches("\\d+")
+                    ? Long.compare(Long.parseLong(a), Long.parseLong(b)) : a.compareTo(b);
+            if (compared != 0) {
+                return compared;
+            }
+        }
+        return 0;
     }
 
     private UserAccount newUser(String phone) {
