@@ -107,6 +107,13 @@ final class UserArea implements StandInServer.Area {
                 return pushes();
             case "/software/update":
                 return update(call.param("version"));
+            case "/activityv2/s_window":
+                return activities();
+            case "/messagelist/blend_with_directional":
+                return notices();
+            case "/activityv2/s_window_log":
+                StandInServer.log("activity shown to " + call.param("imei") + "/" + call.param("qid"));
+                return map("status", true);
             case "/user/status":
                 return map("status", byAccid.containsKey(call.param("accoutId")));
             case "/ucenter/bonus/read":
@@ -475,6 +482,31 @@ final class UserArea implements StandInServer.Area {
             }
         }
         return 0;
+    }
+
+    /** The activities of data/user/activities.json, for the pop-up at start. */
+    private Object activities() {
+        List<Object> data = new ArrayList<>();
+        for (JsonElement each : StandInServer.data("user/activities.json").getAsJsonObject().getAsJsonArray("activities")) {
+            JsonObject activity = each.getAsJsonObject();
+            data.add(map("id", activity.get("id").getAsString(), "img", activity.get("img").getAsString(),
+                    "url", activity.get("url").getAsString()));
+        }
+        return map("data", data);
+    }
+
+    /** The system notices of data/user/activities.json (hours before the server started), for the message centre. */
+    private Object notices() {
+        SimpleDateFormat minutes = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        List<Object> list = new ArrayList<>();
+        for (JsonElement each : StandInServer.data("user/activities.json").getAsJsonObject().getAsJsonArray("notices")) {
+            JsonObject notice = each.getAsJsonObject();
+            String url = notice.get("url").getAsString();
+            list.add(map("id", notice.get("id").getAsString(), "title", notice.get("title").getAsString(),
+                    "content", notice.get("content").getAsString(), "url", url, "show_detail", url.isEmpty() ? 0 : 1,
+                    "show_time", minutes.format(new Date(started - notice.get("hoursAgo").getAsLong() * 3600 * 1000))));
+        }
+        return map("status", true, "msg_list", list);
     }
 
     private UserAccount newUser(String phone) {

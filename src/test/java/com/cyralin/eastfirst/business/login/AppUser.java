@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.common.cache.db.MessageStore;
+import com.cyralin.eastfirst.common.domain.interactor.background.MessagePollingManager;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.utils.ActivityStack2;
@@ -25,6 +27,7 @@ import com.toutiao.yangtse.R;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +55,7 @@ public class AppUser extends ExternalResource {
     private static final File SERVER_LOG = new File("target/stand-in-server.log");
 
     public MainActivity main;
+    private ActivityController<MainActivity> mainController;
     private final Map<String, Integer> codesRead = new HashMap<>();
 
     /** Each test is a new process: the account that an earlier one signed in and the screens it opened are gone. */
@@ -64,6 +68,8 @@ public class AppUser extends ExternalResource {
     protected void after() {
         ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
         ReflectionHelpers.setStaticField(ActivityStack2.class, "instance", null);
+        ReflectionHelpers.setStaticField(MessagePollingManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(MessageStore.class, "instance", null);
     }
 
     /** The main screen as the splash opens it (after its own 3 s), on its Mine tab. */
@@ -80,11 +86,19 @@ public class AppUser extends ExternalResource {
         }
         assertNotNull("the splash started no screen", next);
         RunningTask.onTop(MainActivity.class);
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main = mainController.get();
         idle();
         main.findViewById(R.id.rb_bottom_mine).performClick();
         idle();
         return main;
+    }
+
+    /** Leaves the app (its screens close, the process stays) and starts it again from the launcher. */
+    public MainActivity restart() throws Exception {
+        mainController.pause().stop().destroy();
+        ReflectionHelpers.setStaticField(ActivityStack2.class, "instance", null);
+        return openMine();
     }
 
     /** Signs in from the Mine tab with the phone and the code that the server sends to it. */

@@ -3,11 +3,14 @@ package com.cyralin.eastfirst.business.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.business.login.AppUser;
+import com.cyralin.eastfirst.business.message.poll.MessagePoller;
 import com.cyralin.eastfirst.business.message.view.activity.MessageActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
@@ -33,7 +36,7 @@ public class MessageCentreTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void repliesToAndLikesOfTheUsersCommentsShowInTheMessageCentreUntilSeen() throws Exception {
+    public void repliesLikesAndNoticesShowInTheMessageCentreAndRepliesAndLikesOnlyUntilSeen() throws Exception {
         // Lin Mei (60001 in the server's users) commented; Zhou Tao (60002) replied and liked it
         Object linsComment = comment("c-lin-1", "60001", "Lin Mei", "The ferry should run later", null);
         comment("c-zhou-1", "60002", "Zhou Tao", "It does on Sundays", linsComment);
@@ -41,13 +44,30 @@ public class MessageCentreTest {
         ((List<Object>) linsComment.getClass().getField("likes").get(linsComment)).add(like);
 
         final MainActivity main = user.openMine();
-        user.signIn("13900000001");
-        assertTrue("no new-message dot", user.waitUntil(new Callable<Boolean>() {
+        // signed out, the centre has the notices that the app polls for
+        user.click(main, R.id.ll_message);
+        Activity signedOut = user.next(main);
+        final ListView notices = (ListView) signedOut.findViewById(R.id.lv_message);
+        assertTrue(signedOut.findViewById(R.id.tv_tab_system).isSelected());
+        assertTrue(user.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return main.findViewById(R.id.img_newmsg).getVisibility() == View.VISIBLE;
+                return notices.getAdapter().getCount() == 2
+                        && "Welcome to Yangtse News".equals(text(notices.getAdapter().getView(0, null, notices), R.id.tv_title));
             }
         }));
+        signedOut.finish();
+
+        user.signIn("13900000001");
+        // the Mine tab's poll brings the counts: its dot shows and the centre opens on the replies
+        assertTrue("no reply counted", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return NewsPreferences.getInt(main, MessagePoller.commentKey("60001"), 0) == 1
+                        && NewsPreferences.getInt(main, MessagePoller.zanKey("60001"), 0) == 1;
+            }
+        }));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.img_newmsg).getVisibility());
 
         user.click(main, R.id.ll_message);
         final MessageActivity messages = user.next(main);
@@ -74,11 +94,11 @@ public class MessageCentreTest {
         }));
 
         // seen on the server too: the next count has nothing new
-        com.cyralin.eastfirst.business.message.poll.MessagePoller.getInstance().reset();
+        MessagePoller.getInstance().reset();
         assertTrue(user.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return main.findViewById(R.id.img_newmsg).getVisibility() != View.VISIBLE;
+                return NewsPreferences.getInt(main, MessagePoller.commentKey("60001"), -1) == 0;
             }
         }));
         assertEquals(main.getString(R.string.message_tab_comment),
