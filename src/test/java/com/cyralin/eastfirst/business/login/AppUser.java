@@ -20,6 +20,8 @@ import com.cyralin.eastfirst.common.cache.db.MessageStore;
 import com.cyralin.eastfirst.common.domain.interactor.background.MessagePollingManager;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.config.TabState;
+import com.cyralin.eastfirst.utils.ActivityRewardManager;
 import com.cyralin.eastfirst.utils.ActivityStack2;
 import com.cyralin.eastfirst.utils.ClickUtils;
 import com.oa.eastfirst.activity.WelcomeActivity;
@@ -70,6 +72,8 @@ public class AppUser extends ExternalResource {
         ReflectionHelpers.setStaticField(ActivityStack2.class, "instance", null);
         ReflectionHelpers.setStaticField(MessagePollingManager.class, "instance", null);
         ReflectionHelpers.setStaticField(MessageStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(ActivityRewardManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(TabState.class, "enabled", true);
     }
 
     /** The main screen as the splash opens it (after its own 3 s), on its Mine tab. */
