@@ -22,7 +22,6 @@ final class UserAccount {
     String sex = "0";
     String birthday = "";
     String token;
-    String inviteCode;
     /** The accid of the user whose invite code this one typed, or null. */
     String master;
     long registered = System.currentTimeMillis();
@@ -35,8 +34,11 @@ final class UserAccount {
     final List<Map<String, Object>> log = new ArrayList<>();
     /** The withdrawal requests, kept pending. */
     final List<Map<String, Object>> withdrawals = new ArrayList<>();
-    /** The tasks done, by task id (once-only tasks) or by task id and day (daily ones). */
-    final Set<String> tasksDone = new LinkedHashSet<>();
+    /** How often each task was done, by task id (once-only tasks) or by task id and day (daily ones). */
+    final Map<String, Integer> tasksDone = new LinkedHashMap<>();
+    /** When the coin tree is ripe again (0: ripe), and whether its last harvest was shared. */
+    long treeRipe;
+    boolean treeShared;
     /** The days signed in, as yyyy-MM-dd. */
     final Set<String> signDays = new LinkedHashSet<>();
     /** The favourites by their column (the server's key of a favourite). */

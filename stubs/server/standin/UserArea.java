@@ -34,6 +34,7 @@ final class UserArea implements StandInServer.Area {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, UserAccount> byAccid = new LinkedHashMap<>();
     private final Map<String, UserAccount> byPhone = new LinkedHashMap<>();
+    private final UserCoins coins = new UserCoins(byAccid);
     /** The codes sent, by phone: {code, time sent}. */
     private final Map<String, Object[]> codes = new LinkedHashMap<>();
     /** The feedback conversations, by accid (or device when signed out). */
@@ -52,7 +53,6 @@ final class UserArea implements StandInServer.Area {
             UserAccount user = newUser(known.get("phone").getAsString());
             user.nickname = known.get("nickname").getAsString();
             user.sex = known.get("sex").getAsString();
-            user.inviteCode = known.get("inviteCode").getAsString();
         }
     }
 
@@ -67,6 +67,10 @@ final class UserArea implements StandInServer.Area {
     }
 
     private Object reply(Call call) throws Exception {
+        if (coins.finishes(call.path()) && !call.path().equals("/taskfinishnew/bind_mobile_s")
+                && !call.path().equals("/invitefriends/type_master_code")) {
+            return coins.finish(user(call), call.path());
+        }
         switch (call.path()) {
             case "/getkey/key":
                 return key();
@@ -114,6 +118,55 @@ final class UserArea implements StandInServer.Area {
             case "/activityv2/s_window_log":
                 StandInServer.log("activity shown to " + call.param("imei") + "/" + call.param("qid"));
                 return map("status", true);
+            case "/sign3/info":
+                return coins.signInfo(user(call));
+            case "/sign3/take_s":
+                return coins.signIn(user(call));
+            case "/sign/get_month_sign_info":
+                return coins.monthSignInfo(user(call));
+            case "/taskcenter/tasklist":
+                return coins.taskList(user(call));
+            case "/taskfinishnew/bind_mobile_s":
+                return coins.bindPhone(user(call));
+            case "/taskfinishnew/first_bemaster_pop":
+                return map("status", false);
+            case "/taskfinish/harvest_tree":
+                return coins.harvest(user(call));
+            case "/taskfinish/share_tree":
+                return coins.shareTree(user(call));
+            case "/global/config":
+                return coins.config();
+            case "/ucenter/pocketmoney/getbalance":
+                return coins.balance(user(call));
+            case "/ucenter/pocketmoney/getlog":
+                return coins.log(user(call), true);
+            case "/ucenter/bonus/getlog":
+                return coins.log(user(call), false);
+            case "/api/drawhistory.php":
+                return coins.withdrawalNews();
+            case "/autoLogin/autologin":
+                return "/withdraw/index".equals(call.param("rurl")) ? coins.withdrawPage(user(call), null) : null;
+            case "/withdraw/apply":
+                return coins.withdraw(user(call), call.param("amount"), call.param("account"));
+            case "/invitefriends/can_type_code":
+                return coins.canTypeCode(user(call));
+            case "/invitefriends/type_master_code":
+                return coins.typeCode(user(call), call.param("code"));
+            case "/Invitenew/check_invite":
+                return coins.typeCode(user(call), call.param("invitecode"));
+            case "/invitefriends/check_invite":
+                return coins.checkInvite(user(call));
+            case "/reward/rewardapi":
+                return coins.tip(user(call), call);
+            case "/reward/checkAlipayStatus":
+                return coins.tipStatus(call.param("order_no"));
+            case "/pay/h5":
+                return coins.payPage(call.param("out_trade_no"));
+            case "/dfh_dingyue/newsrewards":
+                return coins.tips(user(call));
+            case "/announcement":
+                return map("wallet_announcement",
+                        StandInServer.data("user/activities.json").getAsJsonObject().get("walletAnnouncement").getAsString());
             case "/user/status":
                 return map("status", byAccid.containsKey(call.param("accoutId")));
             case "/ucenter/bonus/read":
@@ -514,7 +567,6 @@ final class UserArea implements StandInServer.Area {
         user.accid = "" + nextAccid++;
         user.phone = phone;
         user.nickname = phone;
-        user.inviteCode = user.accid;
         byAccid.put(user.accid, user);
         byPhone.put(phone, user);
         return user;

@@ -36,6 +36,7 @@ import com.cyralin.eastfirst.business.offdownload.data.OffLineDownLoadInfo;
 import com.cyralin.eastfirst.business.offdownload.manager.OffLineDownLoadManager;
 import com.cyralin.eastfirst.business.offdownload.view.activity.OffLineReadActivity;
 import com.cyralin.eastfirst.business.taskcenter.bean.TaskSignInfo;
+import com.cyralin.eastfirst.business.taskcenter.view.activity.TaskCenterActivity;
 import com.cyralin.eastfirst.business.thirdplatform.callback.LoginListener;
 import com.cyralin.eastfirst.business.thirdplatform.auth.LoginSupport;
 import com.cyralin.eastfirst.business.thirdplatform.login.ThirdLoginDispatcher;
@@ -52,6 +53,7 @@ import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.presentation.bonus2.BonusPresenter2;
 import com.cyralin.eastfirst.common.view.activity.HistoryReadActivity;
+import com.cyralin.eastfirst.common.view.activity.InputInviteFriendCodeActivity;
 import com.cyralin.eastfirst.common.view.activity.InviteFriendActivity;
 import com.cyralin.eastfirst.common.view.activity.MineBonusActivity;
 import com.cyralin.eastfirst.common.view.activity.OfflineFeedbackActivity;
@@ -833,6 +835,50 @@ public class MainUserPage extends LinearLayout implements Observer {
                     intent.putExtra("needSpliceParam", true);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                }
+            }
+        });
+
+        mRlTaskCenter.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ClickUtils.isClickAllowed()) {
+                    ClickLogger.reportClick("", null);
+                    Activity activity = (Activity) mContext;
+                    activity.startActivity(new Intent(mContext, TaskCenterActivity.class));
+                    activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                }
+            }
+        });
+
+        ll_click1.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ClickUtils.isClickAllowed()) {
+                    redirectMineBonus(0);
+                }
+            }
+        });
+
+        ll_click2.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ClickUtils.isClickAllowed()) {
+                    redirectMineBonus(1);
+                }
+            }
+        });
+
+        mRlInviteFriends.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ClickUtils.isClickAllowed()) {
+                    ClickLogger.reportClick("", null);
+                    Intent intent = new Intent(mContext, redirectCode ? InputInviteFriendCodeActivity.class : InviteFriendActivity.class);
+                    intent.putExtra("sender_money", sender_money);
+                    intent.putExtra("geter_money", getter_money);
+                    mActivity.startActivity(intent);
+                    mActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
             }
         });

@@ -1,0 +1,104 @@
+package com.cyralin.eastfirst.business.taskcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyralin.eastfirst.business.login.AppUser;
+import com.cyralin.eastfirst.common.domain.interactor.helper.ReportHelper;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.config.ApiUrls;
+import com.toutiao.yangtse.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class TaskCentreTest {
+
+    @Rule
+    public final AppUser user = new AppUser();
+
+    @Test
+    public void theDailySignInAddsTheDaysCoinsOnceAndTheCoinTreeIsHarvested() throws Exception {
+        MainActivity main = user.openMine();
+        user.signIn("13822220002");
+        user.click(main, R.id.rl_task_center);
+        final Activity tasks = user.next(main);
+        final TextView days = (TextView) tasks.findViewById(R.id.tv_has_signed_days);
+        assertTrue(user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tasks.findViewById(R.id.tv_sign).getVisibility() == View.VISIBLE
+                        && days.getText().toString().contains("0");
+            }
+        }));
+
+        user.click(tasks, R.id.rl_tab);
+        assertTrue("not signed in for the day", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tasks.findViewById(R.id.tv_sign_tomorrow).getVisibility() == View.VISIBLE
+                        && days.getText().toString().contains("1");
+            }
+        }));
+        assertFalse(tasks.findViewById(R.id.rl_tab).isClickable());
+        // a second sign-in the same day, were it sent, is refused
+        user.click(tasks, R.id.rl_tab);
+        assertTrue(user.toast(tasks.getString(R.string.get_sign_data_fail)));
+        AppUser.save(tasks, "target/screen-task-centre.png");
+
+        user.click(tasks, R.id.ll_tree_click);
+        Dialog tree = ShadowDialog.getLatestDialog();
+        user.tap(tree.findViewById(R.id.tv_tree));
+        AppUser.idle();
+        tree.dismiss();
+        tasks.finish();
+
+        // the day's 10 coins and the tree's 30 are the user's coins
+        user.click(main, R.id.ll_click1);
+        final Activity income = user.next(main);
+        assertTrue(user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "40".equals(((TextView) income.findViewById(R.id.bonus)).getText().toString());
+            }
+        }));
+    }
+
+    @Test
+    public void aDailyTaskCreditsItsCoinsOnlyAsOftenADayAsItsDataSays() throws Exception {
+        MainActivity main = user.openMine();
+        user.signIn("13822220003");
+        // what an opened push article reports, four times: the data allows three a day
+        for (int i = 0; i < 4; i++) {
+            ReportHelper.postUrl(ApiUrls.readPushNewsUrl);
+            assertTrue(user.serverLogged("task " + (i < 3 ? "credited" : "refused") + " 34 " + (i < 3 ? "(" + (i + 1) + "/3)" : "")));
+        }
+
+        user.click(main, R.id.ll_click1);
+        final Activity income = user.next(main);
+        assertTrue(user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "30".equals(((TextView) income.findViewById(R.id.bonus)).getText().toString());
+            }
+        }));
+    }
+}
