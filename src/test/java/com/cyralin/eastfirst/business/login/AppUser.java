@@ -254,6 +254,30 @@ public class AppUser extends ExternalResource {
         return read == null ? 0 : read;
     }
 
+    /** Whether the screen shows the text (in any text view, once laid out). */
+    public static boolean shows(Activity activity, String text) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        return has(decor, text);
+    }
+
+    private static boolean has(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (has(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Saves the screen as a PNG, to look at. */
     public static void save(Activity activity, String file) throws Exception {
         View decor = activity.getWindow().getDecorView();
