@@ -263,6 +263,11 @@ public class AppUser extends ExternalResource {
         return has(decor, text);
     }
 
+    /** Whether the dialog shows the text. */
+    public static boolean shows(android.app.Dialog dialog, String text) {
+        return has(dialog.getWindow().getDecorView(), text);
+    }
+
     private static boolean has(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;

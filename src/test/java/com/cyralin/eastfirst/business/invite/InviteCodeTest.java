@@ -1,0 +1,56 @@
+package com.cyralin.eastfirst.business.invite;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.cyralin.eastfirst.business.login.AppUser;
+import com.cyralin.eastfirst.common.view.activity.InputInviteFriendCodeActivity;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.toutiao.yangtse.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/** A new user types the invite code of Zhou Tao (60002 in the server's users; the app shows codes as the accid in its letters). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class InviteCodeTest {
+
+    @Rule
+    public final AppUser user = new AppUser();
+
+    @Test
+    public void anotherUsersCodeBringsTheRewardOnceAndCannotBeTypedAgain() throws Exception {
+        MainActivity main = user.openMine();
+        user.signIn("13822220005");
+        user.click(main, R.id.rl_invite_friends);
+        final Activity invite = user.next(main);
+        assertTrue(invite instanceof InputInviteFriendCodeActivity);
+
+        user.type(invite, R.id.et_code, "6HHHA");
+        user.click(invite, R.id.tv_confirm_code);
+        final Dialog[] reward = new Dialog[1];
+        assertTrue("no reward", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                reward[0] = ShadowDialog.getLatestDialog();
+                return reward[0] != null && reward[0].isShowing() && AppUser.shows(reward[0], "Reward: 1.00");
+            }
+        }));
+        AppUser.save(invite, "target/screen-invite.png");
+
+        user.type(invite, R.id.et_code, "6HHHB");
+        user.click(invite, R.id.tv_confirm_code);
+        assertTrue(user.toast(invite.getString(R.string.invite_friend_get_money_error2)));
+    }
+}
