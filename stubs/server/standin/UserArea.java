@@ -160,8 +160,6 @@ final class UserArea implements StandInServer.Area {
                 return coins.tip(user(call), call);
             case "/reward/checkAlipayStatus":
                 return coins.tipStatus(call.param("order_no"));
-            case "/pay/h5":
-                return coins.payPage(call.param("out_trade_no"));
             case "/dfh_dingyue/newsrewards":
                 return coins.tips(user(call));
             case "/announcement":

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 
-final class UserCoins {
+public final class UserCoins {
 
     /** The tips paid through the payment stand-in, by order number; set only by a test's call. */
     private static final Map<String, Map<String, Object>> ORDERS = new LinkedHashMap<>();
@@ -409,7 +409,7 @@ final class UserCoins {
 
     // ---- tips, through the payment stand-in
 
-    /** A tip order; the pay data is the payment stand-in's page for it, which never pays. */
+    /** A tip order; the pay data is the order the payment service (here a stand-in that never pays) is asked to pay. */
     synchronized Object tip(UserAccount user, Call call) {
         if (user == null) {
             return UserArea.map("status", "false");
@@ -419,16 +419,12 @@ final class UserCoins {
                 "title", call.param("title"), "url", call.param("url"), "author", call.param("author_name"),
                 "time", System.currentTimeMillis(), "paid", false));
         return UserArea.map("status", "true", "pay_type", call.param("pay_type"),
-                "data", "https://localhost:8080/pay/h5?out_trade_no=" + order + "&total_amount=" + call.param("pay_amount"));
+                "data", "out_trade_no=" + order + "&total_amount=" + call.param("pay_amount") + "&subject=tip");
     }
 
     synchronized Object tipStatus(String order) {
         Map<String, Object> tip = ORDERS.get(order);
         return UserArea.map("status", tip != null && Boolean.TRUE.equals(tip.get("paid")) ? "success" : "unpaid");
-    }
-
-    MockResponse payPage(String order) {
-        return html("<h3>Payment</h3><p>Order " + order + ": the payment service is not available here, so the order stays unpaid.</p>");
     }
 
     /** The user's paid tips, newest first. */
@@ -442,7 +438,7 @@ final class UserCoins {
                         "url", tip.get("url"), "ts", (Long) tip.get("time") / 1000));
             }
         }
-        return UserArea.map("status", 1, "data", data);
+        return UserArea.map("status", 1, "keystatus", 1, "data", data);
     }
 
     private static MockResponse html(String body) {
