@@ -12,6 +12,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,6 +27,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 final class UserArea implements StandInServer.Area {
 
@@ -58,7 +62,6 @@ final class UserArea implements StandInServer.Area {
 
     @Override
     public synchronized MockResponse answer(Call call) throws Exception {
-        StandInServer.log("REQ " + call.method() + " " + call.path() + " " + call.params());
         Object reply = reply(call);
         if (reply == null) {
             return null;
@@ -70,6 +73,13 @@ final class UserArea implements StandInServer.Area {
         if (coins.finishes(call.path()) && !call.path().equals("/taskfinishnew/bind_mobile_s")
                 && !call.path().equals("/invitefriends/type_master_code")) {
             return coins.finish(user(call), call.path());
+        }
+        if (isStatistics(call.path())) {
+            // statistics and logs: accepted (the log uploads answer as their uploader expects)
+            return map("status", call.path().startsWith("/applog/") ? (Object) "0" : (Object) true);
+        }
+        if (call.path().startsWith("/img/activity/")) {
+            return picture(call.path().substring("/img/activity/".length()));
         }
         switch (call.path()) {
             case "/getkey/key":
@@ -165,6 +175,24 @@ final class UserArea implements StandInServer.Area {
             case "/announcement":
                 return map("wallet_announcement",
                         StandInServer.data("user/activities.json").getAsJsonObject().get("walletAnnouncement").getAsString());
+            case "/ucenter/user/checkuser":
+                return map("stat", byPhone.containsKey(call.param("accountname")) ? 1 : 0);
+            case "/make/code_s":
+                return map("status", ((Map<?, ?>) sendCode(call.param("mobile"))).get("code").equals(0), "error_code", 3);
+            case "/check/code":
+                return checkCode(call.param("mobile"), call.param("code")) == 0
+                        ? map("status", true) : map("status", false, "error_code", 4);
+            case "/ucenter/user/register":
+                return register(call);
+            case "/ucenter/user/resetpwd":
+                return resetPassword(call.param("accountname"), call.param("code"), call.param("newpwd"));
+            case "/activitybanner/getbanner":
+                return map("data", StandInServer.data("user/activities.json").getAsJsonObject().get("mineBanners"));
+            case "/sendmsg/reg_active":
+                return map("status", true, "config", Call.GSON.toJson(map("show_s_window",
+                        StandInServer.data("user/activities.json").getAsJsonObject().get("showSplashWindow").getAsBoolean())));
+            case "/needuserlog/index":
+                return map("status", "no", "msg", "no logs needed");
             case "/user/status":
                 return map("status", byAccid.containsKey(call.param("accoutId")));
             case "/ucenter/bonus/read":
@@ -181,6 +209,16 @@ final class UserArea implements StandInServer.Area {
             default:
                 return null;
         }
+    }
+
+    private static boolean isStatistics(String path) {
+        for (String prefix : new String[]{"/appstatistics/", "/applog/", "/infoscollection/", "/app_logging/", "/api/statistics/"}) {
+            if (path.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return path.equals("/report/pushlog") || path.equals("/apperror/porte") || path.equals("/apponline/online")
+                || path.equals("/android/tongji/usetime.dat");
     }
 
     /** The signed-in user a request is for, by the accid it carries under one of its names. */
@@ -535,6 +573,16 @@ final class UserArea implements StandInServer.Area {
         return 0;
     }
 
+    /** An activity's picture, from data/user/img. */
+    private Object picture(String name) throws IOException {
+        File file = new File(StandInServer.DATA, "user/img/" + name);
+        if (name.contains("/") || !file.isFile()) {
+            return null;
+        }
+        return new MockResponse().setHeader("Content-Type", "image/png")
+                .setBody(new Buffer().write(Files.readAllBytes(file.toPath())));
+    }
+
     /** The activities of data/user/activities.json, for the pop-up at start. */
     private Object activities() {
         List<Object> data = new ArrayList<>();
@@ -558,6 +606,29 @@ final class UserArea implements StandInServer.Area {
                     "show_time", minutes.format(new Date(started - notice.get("hoursAgo").getAsLong() * 3600 * 1000))));
         }
         return map("status", true, "msg_list", list);
+    }
+
+    /** The older register: a phone with its code, password (as sent), nickname and sex; stat 0, or 1 for a known phone, 4 for a wrong code. */
+    private Object register(Call call) {
+        String phone = call.param("accountname");
+        if (byPhone.containsKey(phone)) {
+            return map("stat", 1, "msg", "The phone is registered already");
+        }
+        if (checkCode(phone, call.param("code")) != 0) {
+            return map("stat", 4, "msg", "Wrong code");
+        }
+        codes.remove(phone);
+        UserAccount user = newUser(phone);
+        user.password = call.param("password");
+        user.nickname = call.param("nickname").isEmpty() ? phone : call.param("nickname");
+        user.sex = call.param("sex");
+        return map("stat", 0, "msg", "Registered");
+    }
+
+    /** The older reset: stat 0, or 4 for a wrong code or an unknown phone. */
+    private Object resetPassword(String phone, String code, String password) {
+        Map<?, ?> reset = (Map<?, ?>) updatePassword(phone, code, password);
+        return map("stat", reset.get("code").equals(0) ? 0 : 4, "msg", reset.get("msg"));
     }
 
     private UserAccount newUser(String phone) {
