@@ -85,7 +85,7 @@ final class UserArea implements StandInServer.Area {
             case "/getkey/key":
                 return key();
             case "/globaluc/sendmessage":
-                return sendCode(call.param("phoneNumber"));
+                return sendCode(call.param("mobile_num"));
             case "/globaluc/loginwithmessage":
                 return loginWithCode(call.param("mobile_num"), call.param("sms_code"));
             case "/globaluc/loginwithpwd":

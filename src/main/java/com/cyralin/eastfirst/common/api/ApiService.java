@@ -1145,7 +1145,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<QuickLoginSmsInfo> sendLoginSms(@Url String url, @Field("phoneNumber") String phoneNumber, @Field("deviceId") String deviceId, @Field("deviceSerial") String deviceSerial, @Field("savedQid") String savedQid, @Field("secondarySubTab") String secondarySubTab, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("platformName") String platformName, @Field("osVersion") String osVersion, @Field("deviceModel") String deviceModel);
+    c_2<QuickLoginSmsInfo> sendLoginSms(@Url String url, @Field("mobile_num") String mobile_num, @Field("imei") String imei, @Field("idfa") String idfa, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("device") String device);
 
     @POST
     @FormUrlEncoded
