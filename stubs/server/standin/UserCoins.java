@@ -4,8 +4,8 @@
  * through the taskfinish endpoints (credited as data/user/tasks.json says, each up to its number of
  * times), the coin tree, the coin and money logs, withdrawal requests (kept pending: no payment is
  * made), invite codes, and tips paid through a payment stand-in that answers "unpaid" (only a
- * test's own call, pay(), marks an order paid). The withdrawal and payment pages stand in for the
- * web pages of those services.
+ * test's own call, pay(), marks an order paid). The withdrawal page stands in for the web page of
+ * the withdrawal service.
  */
 package standin;
 
