@@ -51,7 +51,7 @@ public class IncomeTest {
         user.click(main, R.id.ll_click2);
         final Activity income = user.next(main);
         waitForMoney(income, "1.00");
-        assertTrue(AppUser.shows(income, "Bind your phone"));
+        waitForLog(income, "Bind your phone");
         AppUser.save(income, "target/screen-income.png");
 
         user.click(income, R.id.withdraw_money);
@@ -76,7 +76,16 @@ public class IncomeTest {
         user.click(main, R.id.ll_click2);
         final Activity after = user.next(main);
         waitForMoney(after, "0.00");
-        assertTrue(AppUser.shows(after, "Withdrawal (pending)"));
+        waitForLog(after, "Withdrawal (pending)");
+    }
+
+    private void waitForLog(final Activity income, final String entry) throws Exception {
+        assertTrue("no log entry " + entry, user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppUser.shows(income, entry);
+            }
+        }));
     }
 
     private void waitForMoney(final Activity income, final String money) throws Exception {
