@@ -40,8 +40,6 @@ final class AdArea implements StandInServer.Area {
                 return cacheAds(call);
             case "/union/appdefadvs":
                 return defaultAds();
-            case "/global/config":
-                return Call.json(ads.get("switches"));
             case "/tunion/abtest":
                 return abTest(call);
             case "/union/overtime":

@@ -214,11 +214,13 @@ public final class UserCoins {
         return user == null ? 0 : Math.max(0, (user.treeRipe - System.currentTimeMillis()) / 1000);
     }
 
-    /** The config's coin tree (data/user/tasks.json), as the global config carries it. */
+    /** The global config: the ad switches (data/ads/ads.json) and the coin tree (data/user/tasks.json). */
     Object config() {
         JsonObject tree = rules.getAsJsonObject("tree");
-        return UserArea.map("bonus_tree", Call.GSON.toJson(UserArea.map("is_open", tree.get("open").getAsBoolean(),
+        JsonObject config = StandInServer.data("ads/ads.json").getAsJsonObject().getAsJsonObject("switches");
+        config.addProperty("bonus_tree", Call.GSON.toJson(UserArea.map("is_open", tree.get("open").getAsBoolean(),
                 "once_time", tree.get("onceSeconds").getAsString(), "share_bonus", tree.get("shareCoins").getAsString())));
+        return config;
     }
 
     /** Harvests a ripe tree: code 0 with the coins, 2 when not ripe yet. */

@@ -54,7 +54,9 @@ public class AppLaunch {
         save(welcome, "target/screen-welcome.png");
 
         Intent next = null;
-        for (int i = 0; i < 20 && next == null; i++) {
+        for (int i = 0; i < 200 && next == null; i++) {
+            // the splash's ad counts down on a timer of its own, in real time
+            Thread.sleep(50);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             next = shadowOf(app).getNextStartedActivity();
         }

@@ -1,14 +1,30 @@
 package com.cyralin.eastfirst;
 
 import com.bumptech.glide.request.target.ViewTarget;
-import com.cyralin.eastfirst.common.login.NewsIdCache;
-import com.cyralin.eastfirst.utils.ActivityStack2;
+import com.cyralin.eastfirst.config.TabState;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.facebook.soloader.SoLoader;
 import com.gx.dfttsdk.live.core_framework.FrameworkSwitches;
 import com.gx.dfttsdk.live.core_framework.component.ComponentInitializer;
-import com.gx.dfttsdk.sdk.live.global.DFTTSdkLive;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.FieldVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -20,12 +36,12 @@ import org.robolectric.util.ReflectionHelpers;
  * - as Android's runtime does, a default handler reports uncaught exceptions (Tinker's handler,
  *   installed in attachBaseContext, hands on to it);
  * - each start is a new process, while the JVM keeps static state between tests: Glide's view tag
- *   id, which BaseApplicationLike sets once per process, starts unset, and the pages that
- *   registered with NotifyHub or stood in the app's activity stack (ActivityStack2) in an earlier
- *   test are gone with their process, and so are the singletons that keep the application they
- *   were made with (ContextHolder, NewsIdCache); the live SDK (DFTTSdkLive, FrameworkSwitches)
- *   starts anew with the new application, registering its screen watcher (ComponentInitializer)
- *   with it;
+ *   id, which BaseApplicationLike sets once per process, starts unset; the pages that registered
+ *   with NotifyHub in an earlier test are gone with their process, and so are the app's
+ *   singletons made on first use (the account, the databases, the activity stack, the live SDK...),
+ *   which would keep an earlier test's application and state; the tabs' switch is as a new
+ *   process has it, and the live SDK's switches and screen watcher (ComponentInitializer) start
+ *   anew with the new application;
  * - the app's servers, which its host settings point at localhost:8080, stand in this machine: the
  *   stand-in server (stubs/server) starts once for the JVM, loaded by the JVM's own class loader so
  *   that one server serves every test.
@@ -40,6 +56,67 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
         }
     };
 
+    private static final Pattern APP_PACKAGES =
+            Pattern.compile("(com/cyralin|com/gx|com/oa|com/pridelix|com/netease|com/telnenor|aym)/");
+
+    /** The app's singletons made on first use, by class: static fields of the class's own type that its static initializer leaves unset. */
+    private static Map<String, List<String>> singletons;
+
+    /** Empties the singletons of the app's classes that earlier tests loaded, as a new process has none. */
+    private static void resetSingletons(ClassLoader loader) {
+        if (singletons == null) {
+            singletons = new HashMap<>();
+            Path root = Paths.get("target/classes");
+            try (Stream<Path> files = Files.walk(root)) {
+                for (Path file : (Iterable<Path>) files::iterator) {
+                    String name = root.relativize(file).toString().replace(File.separatorChar, '/');
+                    if (name.endsWith(".class") && APP_PACKAGES.matcher(name).lookingAt()) {
+                        findSingletons(Files.readAllBytes(file));
+                    }
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (Map.Entry<String, List<String>> entry : singletons.entrySet()) {
+            Class<?> loaded = ReflectionHelpers.callInstanceMethod(ClassLoader.class, loader, "findLoadedClass",
+                    ReflectionHelpers.ClassParameter.from(String.class, entry.getKey()));
+            for (String field : loaded == null ? Collections.<String>emptyList() : entry.getValue()) {
+                ReflectionHelpers.setStaticField(loaded, field, null);
+            }
+        }
+    }
+
+    private static void findSingletons(byte[] classFile) {
+        final List<String> fields = new ArrayList<>();
+        ClassReader reader = new ClassReader(classFile);
+        final String type = "L" + reader.getClassName() + ";";
+        reader.accept(new ClassVisitor(Opcodes.ASM9) {
+            @Override
+            public FieldVisitor visitField(int access, String name, String descriptor, String signature, Object value) {
+                if ((access & Opcodes.ACC_STATIC) != 0 && (access & Opcodes.ACC_FINAL) == 0 && type.equals(descriptor)) {
+                    fields.add(name);
+                }
+                return null;
+            }
+
+            @Override
+            public MethodVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
+                return !"<clinit>".equals(name) ? null : new MethodVisitor(Opcodes.ASM9) {
+                    @Override
+                    public void visitFieldInsn(int opcode, String owner, String field, String descriptor) {
+                        if (opcode == Opcodes.PUTSTATIC) {
+                            fields.remove(field);
+                        }
+                    }
+                };
+            }
+        }, ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+        if (!fields.isEmpty()) {
+            singletons.put(reader.getClassName().replace('/', '.'), fields);
+        }
+    }
+
     @Override
     public void onSetupApplicationState() {
         SoLoader.setInTestMode();
@@ -47,10 +124,8 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setStaticField(ViewTarget.class, "tagId", null);
         ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         NotifyHub.getInstance().deleteObservers();
-        ReflectionHelpers.setStaticField(ContextHolder.class, "instance", null);
-        ReflectionHelpers.setStaticField(NewsIdCache.class, "instance", null);
-        ReflectionHelpers.setStaticField(ActivityStack2.class, "instance", null);
-        ReflectionHelpers.setStaticField(DFTTSdkLive.class, "instance", null);
+        resetSingletons(AppProcess.class.getClassLoader());
+        ReflectionHelpers.setStaticField(TabState.class, "enabled", true);
         ReflectionHelpers.setStaticField(FrameworkSwitches.class, "config", null);
         ReflectionHelpers.setStaticField(ComponentInitializer.class, "bridge", null);
         try {

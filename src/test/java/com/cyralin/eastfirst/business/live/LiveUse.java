@@ -60,14 +60,16 @@ public final class LiveUse {
     }
 
     /** The splash, then the main screen it starts, as the launcher opens them. */
-    public static MainActivity startApp() {
+    public static MainActivity startApp() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(app, WelcomeActivity.class));
         onTop(WelcomeActivity.class);
         Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
         Intent next = null;
-        for (int i = 0; i < 20 && next == null; i++) {
+        for (int i = 0; i < 200 && next == null; i++) {
+            // the splash's ad counts down on a timer of its own, in real time
+            Thread.sleep(50);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             next = shadowOf(app).getNextStartedActivity();
         }

@@ -16,12 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
-import com.cyralin.eastfirst.common.cache.db.MessageStore;
-import com.cyralin.eastfirst.common.domain.interactor.background.MessagePollingManager;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
-import com.cyralin.eastfirst.config.TabState;
-import com.cyralin.eastfirst.utils.ActivityRewardManager;
 import com.cyralin.eastfirst.utils.ActivityStack2;
 import com.cyralin.eastfirst.utils.ClickUtils;
 import com.oa.eastfirst.activity.WelcomeActivity;
@@ -60,22 +56,6 @@ public class AppUser extends ExternalResource {
     private ActivityController<MainActivity> mainController;
     private final Map<String, Integer> codesRead = new HashMap<>();
 
-    /** Each test is a new process: the account that an earlier one signed in and the screens it opened are gone. */
-    @Override
-    protected void before() {
-        after();
-    }
-
-    @Override
-    protected void after() {
-        ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(ActivityStack2.class, "instance", null);
-        ReflectionHelpers.setStaticField(MessagePollingManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(MessageStore.class, "instance", null);
-        ReflectionHelpers.setStaticField(ActivityRewardManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(TabState.class, "enabled", true);
-    }
-
     /** The main screen as the splash opens it (after its own 3 s), on its Mine tab. */
     public MainActivity openMine() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -84,7 +64,9 @@ public class AppUser extends ExternalResource {
                 .setComponent(new ComponentName(app, WelcomeActivity.class));
         Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
         Intent next = null;
-        for (int i = 0; i < 20 && next == null; i++) {
+        for (int i = 0; i < 200 && next == null; i++) {
+            // the splash's ad counts down on a timer of its own, in real time
+            Thread.sleep(50);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             next = shadowOf(app).getNextStartedActivity();
         }

@@ -76,7 +76,7 @@ public class InviteScreensTest {
     public void theInviteCodeTaskAsksForACodeAndLeadsToInvitingFriends() throws Exception {
         Activity screen = openTask(25);
         save(screen, "target/screen-input-invite-code.png");
-        assertEquals("Get up to -- yuan by entering a friend's invite code",
+        assertEquals("Get up to 1.00 yuan by entering a friend's invite code",
                 ((TextView) screen.findViewById(R.id.first_title)).getText().toString());
 
         screen.findViewById(R.id.tv_confirm_code).performClick();
