@@ -25,6 +25,7 @@ import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.toutiao.yangtse.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +36,26 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-/** Screens whose content had no room under the views above it: each opened as the app opens it. */
+/**
+ * Screens whose content had no room under the views above it, each opened as the app opens it for
+ * a signed-in reader.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ScreenRoomTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() {
+        LoginInfo login = new LoginInfo();
+        login.setPlatform(1);
+        login.setAccid("1001");
+        login.setNickname("Reader");
+        AccountManager.getInstance(context).putLoginInfo(context, login, 1);
+        AccountManager.getInstance(context).getAccountInfo().setOnLine(true);
+    }
 
     @After
     public void signOut() {
@@ -70,15 +84,6 @@ public class ScreenRoomTest {
         task.setId(id);
         TaskCenterHelper.onTaskClick(task, host);
         return open(shadowOf(host).getNextStartedActivity());
-    }
-
-    private void signIn() {
-        LoginInfo login = new LoginInfo();
-        login.setPlatform(1);
-        login.setAccid("1001");
-        login.setNickname("Reader");
-        AccountManager.getInstance(context).putLoginInfo(context, login, 1);
-        AccountManager.getInstance(context).getAccountInfo().setOnLine(true);
     }
 
     /** The view is laid out with room, below its screen's top and above its bottom. */
@@ -129,7 +134,6 @@ public class ScreenRoomTest {
 
     @Test
     public void theWalletShowsItsCoinsPage() throws Exception {
-        signIn();
         // the wallet link of a task page
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         NativeWebView webView = new NativeWebView(page);
@@ -145,7 +149,6 @@ public class ScreenRoomTest {
 
     @Test
     public void theMinePagesAvatarOpensThePersonalCentreWithItsList() throws Exception {
-        signIn();
         RunningTask.onTop(MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_bottom_mine).performClick();
