@@ -22,6 +22,7 @@ import com.cyralin.eastfirst.business.taskcenter.action.TaskCenterHelper;
 import com.cyralin.eastfirst.business.taskcenter.bean.TaskCenterRevisionBean;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.config.ApiUrls;
 import com.toutiao.yangtse.R;
 
 import org.junit.After;
@@ -61,6 +62,7 @@ public class ScreenRoomTest {
     public void signOut() {
         // the account manager outlives a test in this JVM
         AccountManager.getInstance(context).setAccountInfo(null);
+        ApiUrls.testMode = false;
     }
 
     private Activity open(Intent intent) {
@@ -157,5 +159,28 @@ public class ScreenRoomTest {
         Activity centre = open(shadowOf(main).getNextStartedActivity());
         save(centre, "target/screen-personal-centre.png");
         assertHasRoom(centre.findViewById(R.id.lv_personal_dynamic));
+    }
+
+    @Test
+    public void theAccountScreenFromSettingsShowsItsBindingRows() throws Exception {
+        // Settings offers the account row in the builds with the test switch on
+        ApiUrls.testMode = true;
+        RunningTask.onTop(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_setting).performClick();
+        Activity settings = open(shadowOf(main).getNextStartedActivity());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screens the main screen started besides Settings
+        }
+        // a second tap within a second counts as a double tap
+        Thread.sleep(1100);
+        settings.findViewById(R.id.rl_bound_account).performClick();
+        Activity account = open(shadowOf(settings).getNextStartedActivity());
+        save(account, "target/screen-account.png");
+        assertHasRoom(account.findViewById(R.id.rl_qq));
+        assertHasRoom(account.findViewById(R.id.rl_sina));
+        assertHasRoom(account.findViewById(R.id.rl_wechat));
     }
 }
