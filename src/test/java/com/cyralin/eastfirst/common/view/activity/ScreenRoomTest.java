@@ -23,6 +23,7 @@ import com.cyralin.eastfirst.business.taskcenter.bean.TaskCenterRevisionBean;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.config.ApiUrls;
+import com.cyralin.eastfirst.utils.ClickUtils;
 import com.toutiao.yangtse.R;
 
 import org.junit.After;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 
@@ -86,6 +88,12 @@ public class ScreenRoomTest {
         task.setId(id);
         TaskCenterHelper.onTaskClick(task, host);
         return open(shadowOf(host).getNextStartedActivity());
+    }
+
+    private static void tap(View view) {
+        // a user's taps are more than the app's 1 s apart
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        view.performClick();
     }
 
     /** The view is laid out with room, below its screen's top and above its bottom. */
@@ -155,7 +163,7 @@ public class ScreenRoomTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_bottom_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.iv_usr_image).performClick();
+        tap(main.findViewById(R.id.iv_usr_image));
         Activity centre = open(shadowOf(main).getNextStartedActivity());
         save(centre, "target/screen-personal-centre.png");
         assertHasRoom(centre.findViewById(R.id.lv_personal_dynamic));
@@ -169,14 +177,12 @@ public class ScreenRoomTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_bottom_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.rl_setting).performClick();
+        tap(main.findViewById(R.id.rl_setting));
         Activity settings = open(shadowOf(main).getNextStartedActivity());
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the screens the main screen started besides Settings
         }
-        // a second tap within a second counts as a double tap
-        Thread.sleep(1100);
-        settings.findViewById(R.id.rl_bound_account).performClick();
+        tap(settings.findViewById(R.id.rl_bound_account));
         Activity account = open(shadowOf(settings).getNextStartedActivity());
         save(account, "target/screen-account.png");
         assertHasRoom(account.findViewById(R.id.rl_qq));
