@@ -97,6 +97,8 @@ final class UserArea implements StandInServer.Area {
                         ? "" + ((Map<?, ?>) sendCode(call.param("phoneNumber"))).get("code") : "1");
             case "/changepwd/update":
                 return updatePassword(call.param("phoneNumber"), call.param("code"), call.param("password"));
+            case "/cloud/config":
+                return StandInServer.data("user/cloud-config.json");
             case "/jpush/status":
                 StandInServer.log("push " + ("1".equals(call.param("status")) ? "on" : "off") + " for '"
                         + call.param("ttaccid") + "'");
