@@ -165,7 +165,7 @@ public class LivePlaybackPresenter extends EventFragment<LivePlayBackActivity> {
         LiveRoomApi.enterRoom(getView(),
                 owner.getUserId(),
                 live.getLiveId(),
-                live.getRoomId(),
+                live.getRoomKey(),
                 new ApiCallback<ServerRoom, LiveEnterInfo>() {
                     @Override
                     public void onSuccess(LiveEnterInfo liveEnterInfo, ServerRoom object, ac rawResponse) {
@@ -547,6 +547,7 @@ public class LivePlaybackPresenter extends EventFragment<LivePlayBackActivity> {
     // ---- what the screen asks of the presenter
 
     public void loadLive() {
+        bindVideoPlayer();
         loadLiveInfo();
     }
 

@@ -1,0 +1,367 @@
+package com.cyralin.eastfirst.business.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyralin.common.storage.NewsPreferences;
+import com.cyralin.eastfirst.ContextHolder;
+import com.cyralin.eastfirst.business.ad.cache.AdCacheDao;
+import com.cyralin.eastfirst.business.channel.carchannel.view.activity.CarSecondaryChannelActivity;
+import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
+import com.cyralin.eastfirst.business.newsstream.data.remote.NewsStreamRemote;
+import com.cyralin.eastfirst.common.domain.model.NewsEntity;
+import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
+import com.cyralin.eastfirst.business.newsdetail.presentation.detail.NewsDetailWebPresenter;
+import com.cyralin.eastfirst.business.newsdetail.report.NewsDetailResult;
+import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
+import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailNotHardwareActivity;
+import com.cyralin.eastfirst.utils.NewsNavigator;
+import com.cyralin.eastfirst.business.video.data.model.RelevantVideoInfos;
+import com.cyralin.eastfirst.business.video.presentation.detail.impl.VideoDetailPresenter;
+import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.common.view.activity.WebViewActivity;
+import com.oa.eastfirst.activity.WelcomeActivity;
+import com.toutiao.yangtse.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The ads as the app shows them from its start, against the stand-in ad service (stubs/server,
+ * AdArea and data/ads/ads.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class AdJobsTest {
+
+    /**
+     * Each start is a new process: the ad managers and the ad cache of an earlier test are gone, and
+     * the context that the app keeps once per process is this test's application.
+     */
+    @Before
+    public void newProcess() {
+        for (Class<?> manager : new Class<?>[]{OpenAdManager.class, FirstAdManager.class, ListAdManager.class,
+                DetailAdManager.class, VideoAdManager.class, PreloadAdManager.class, AdManager.class,
+                AdCacheDao.class, ContextHolder.class}) {
+            ReflectionHelpers.setStaticField(manager, "instance", null);
+        }
+        ContextHolder.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void splashShowsItsAdAndCountsDownThenTheMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the first start fetches the ad switches; the splash shows an ad from the next start on
+        ActivityController<WelcomeActivity> first = launch(app);
+        for (int i = 0; i < 100 && NewsPreferences.getInt(app, "profit_ori", 0) == 0; i++) {
+            run(100);
+        }
+        assertEquals(3, NewsPreferences.getInt(app, "profit_ori", 0));
+        first.pause().stop().destroy();
+        shadowOf(app).clearNextStartedActivities();
+
+        WelcomeActivity welcome = launch(app).get();
+        ImageView ad = (ImageView) welcome.findViewById(R.id.iv_ad_a);
+        TextView skip = (TextView) welcome.findViewById(R.id.tv_pass);
+        List<String> labels = new ArrayList<>();
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            run(50);
+            if (skip.getVisibility() == View.VISIBLE && !labels.contains(skip.getText().toString())) {
+                labels.add(skip.getText().toString());
+                if (labels.size() == 1) {
+                    save(welcome, "target/screen-splash-ad.png");
+                    assertNotNull("the ad's picture is shown", ad.getDrawable());
+                }
+            }
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(Arrays.asList("Skip ad 3s", "Skip ad 2s", "Skip ad 1s"), labels);
+        assertNotNull("the splash started no screen", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void feedShowsItsAdsAmongTheItemsAndATapOpensTheAdPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        launch(app);
+        for (int i = 0; i < 100 && AdCacheDao.getInstance(app).getAdsByType(1).isEmpty(); i++) {
+            run(100);
+        }
+        // the channel's page as the feed kept it when it last loaded (the news service is another area's)
+        InformationEntity page = new InformationEntity();
+        List<NewsEntity> items = new ArrayList<>();
+        for (int i = 1; i <= 8; i++) {
+            NewsEntity item = new NewsEntity();
+            item.setTopic("Road test " + i);
+            item.setSource("Motor desk");
+            item.setUrl("https://localhost:8080/a/suv-" + i + ".html");
+            item.setRowkey("suv-" + i);
+            item.setType("suv");
+            items.add(item);
+        }
+        page.setData(items);
+        NewsStreamRemote feedStore = new NewsStreamRemote();
+        feedStore.saveCachedInformation(app, "newsinfo", "suv", page);
+        for (int i = 0; i < 50 && feedStore.readCachedInformation(app, "newsinfo", "suv") == null; i++) {
+            run(100);
+        }
+
+        TitleInfo channel = new TitleInfo();
+        channel.setType("suv");
+        channel.setName("SUV");
+        CarSecondaryChannelActivity screen = Robolectric.buildActivity(CarSecondaryChannelActivity.class,
+                new Intent(app, CarSecondaryChannelActivity.class).putExtra("titleInfo", channel)).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        List<Integer> adRows = new ArrayList<>();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 50 && adRows.isEmpty(); i++) {
+            run(100);
+            rows.clear();
+            for (int row = 0; row < list.getAdapter().getCount(); row++) {
+                Object item = list.getAdapter().getItem(row);
+                if (item instanceof NewsEntity) {
+                    rows.add(((NewsEntity) item).getTopic());
+                    if (NewsAdHelper.isAd((NewsEntity) item)) {
+                        adRows.add(row);
+                    }
+                }
+            }
+        }
+        // the union slots 3 and 7 of the page, each ad moving the next slot down by one
+        assertEquals(Arrays.asList("Road test 1", "Road test 2", "Road test 3",
+                "Fresh bread every morning, two streets away", "Road test 4", "Road test 5", "Road test 6",
+                "Road test 7", "Learn to swim this summer", "Road test 8"), rows);
+
+        list.setSelection(adRows.get(0) - 1);
+        run(100);
+        View adRow = list.getChildAt(adRows.get(0) - list.getFirstVisiblePosition());
+        View picture = adRow.findViewById(R.id.img_topnews);
+        for (int i = 0; i < 50 && centerColor(picture) != 0xFF3B8EE8; i++) {
+            run(100);
+        }
+        save(screen, "target/screen-feed-ads.png");
+        assertEquals("the ad's picture from the server", 0xFF3B8EE8, centerColor(picture));
+        adRow.performClick();
+        run(100);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull("a tap on the ad opened nothing", opened);
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        WebViewActivity adPage = Robolectric.buildActivity(WebViewActivity.class, opened).setup().get();
+        run(100);
+        WebView web = findWebView(adPage.getWindow().getDecorView());
+        assertEquals("https://localhost:8080/adpage/list-1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void articleShowsItsAds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity start = launch(app).get();
+        for (int i = 0; i < 100 && !NewsPreferences.getBoolean(app, "profit_ori_ny", false); i++) {
+            run(100);
+        }
+        TopNewsInfo article = new TopNewsInfo();
+        article.setUrl("https://localhost:8080/a/suv-1.html");
+        article.setTopic("Road test 1");
+        article.setType("suv");
+        NewsNavigator.startNewsDetail(start, article, "1", "suv", "list", "-1");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        Class<? extends Activity> screen = opened.getComponent().getClassName().endsWith("NotHardwareActivity")
+                ? NewsDetailNotHardwareActivity.class : NewsDetailHardwareActivity.class;
+        Activity page = Robolectric.buildActivity(screen, opened).setup().get();
+        for (int i = 0; i < 100 && !serverLog().contains("ad page detail ADETAILBIGIMG-ADETAILLIST"); i++) {
+            run(100);
+        }
+        run(500);
+
+        // the article's related news as the page receives them (the news service is another area's)
+        NewsDetailResult related = new NewsDetailResult();
+        related.setNewsStyle("0");
+        List<NewsEntity> items = new ArrayList<>();
+        for (int i = 2; i <= 5; i++) {
+            NewsEntity item = new NewsEntity();
+            item.setTopic("Road test " + i);
+            item.setUrl("https://localhost:8080/a/suv-" + i + ".html");
+            item.setType("suv");
+            item.setNewsstyle("1");
+            items.add(item);
+        }
+        related.setNewsList(items);
+        Object presenter = ReflectionHelpers.getField(page, "presenter");
+        Object reply = ReflectionHelpers.callConstructor(Class.forName(NewsDetailWebPresenter.class.getName() + "$NewsListSubscriber"),
+                ReflectionHelpers.ClassParameter.from(NewsDetailWebPresenter.class, presenter));
+        ((rx.Observer) reply).onNext(related);
+        run(1000);
+        save(page, "target/screen-article-ads.png");
+        List<String> rows = new ArrayList<>();
+        for (NewsEntity row : (List<NewsEntity>) ReflectionHelpers.getField(page, "relatedNews")) {
+            rows.add(row.getTopic());
+        }
+        // the list ad in the related news' union slot 2, the big picture ad in the middle of the page
+        assertEquals(Arrays.asList("Road test 2", "Road test 3", "Garden tools, half price this week",
+                "Road test 4", "Road test 5"), rows);
+        List<String> shown = texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Garden tools, half price this week"));
+        assertTrue(shown.toString(), shown.contains("Evening classes in photography"));
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            assertTrue("the page opened its ad by itself", !WebViewActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+    }
+
+    @Test
+    public void videoShowsItsAds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity start = launch(app).get();
+        for (int i = 0; i < 100 && !NewsPreferences.getBoolean(app, "profit_ori_about_video", false); i++) {
+            run(100);
+        }
+        TopNewsInfo video = new TopNewsInfo();
+        video.setUrl("https://localhost:8080/v/ride-1.html");
+        video.setTopic("Mountain ride 1");
+        video.setType("shipin");
+        NewsNavigator.startVideoDetailWithFlags(start, video, true, "1", "shipin", "list", false);
+        VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && !serverLog().contains("ad page videodetail AVIDEODETAIL"); i++) {
+            run(100);
+        }
+        run(500);
+
+        // the video's related videos as the page receives them (the video service is another area's)
+        RelevantVideoInfos related = new RelevantVideoInfos();
+        ReflectionHelpers.setField(related, "noadvs", "0");
+        List<NewsEntity> items = new ArrayList<>();
+        for (int i = 2; i <= 4; i++) {
+            NewsEntity item = new NewsEntity();
+            item.setTopic("Mountain ride " + i);
+            item.setUrl("https://localhost:8080/v/ride-" + i + ".html");
+            item.setType("shipin");
+            items.add(item);
+        }
+        ReflectionHelpers.setField(related, "data", items);
+        Object presenter = ReflectionHelpers.getField(page, "videoPresenter");
+        Object reply = ReflectionHelpers.callConstructor(Class.forName(VideoDetailPresenter.class.getName() + "$RelatedVideoSubscriber"),
+                ReflectionHelpers.ClassParameter.from(VideoDetailPresenter.class, presenter));
+        ((rx.Observer) reply).onNext(related);
+        ListView list = ReflectionHelpers.getField(page, "videoListView");
+        list.setSelection(list.getHeaderViewsCount() + 2);
+        run(1000);
+        save(page, "target/screen-video-ads.png");
+        List<String> rows = new ArrayList<>();
+        for (NewsEntity row : (List<NewsEntity>) ReflectionHelpers.getField(page, "relatedNews")) {
+            rows.add(row.getTopic());
+        }
+        assertEquals(Arrays.asList("Mountain ride 2", "Mountain ride 3", "Weekend kayak trips for beginners",
+                "Mountain ride 4"), rows);
+        List<String> shown = texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Weekend kayak trips for beginners"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static String serverLog() throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/stand-in-server.log")), "UTF-8");
+    }
+
+    private static ActivityController<WelcomeActivity> launch(Application app) {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(app, WelcomeActivity.class));
+        onTop(app, WelcomeActivity.class);
+        return Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
+    }
+
+    /** Lets the app's threads and the server work for the given time, the main thread's clock keeping pace. */
+    private static void run(long millis) throws InterruptedException {
+        for (long done = 0; done < millis; done += 10) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static void onTop(Context context, Class<? extends Activity> activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(context, activity);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int centerColor(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return 0;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    private static void save(Activity activity, String file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
