@@ -148,7 +148,7 @@ public class XRecyclerView extends RecyclerView {
 
             @Override
             public void onBindViewHolder(ViewHolder holder, int position) {
-                if (position < headers.size() || position == getItemCount() - 1) return;
+                if (holder.itemView == footer || headers.contains(holder.itemView)) return;
                 adapter.onBindViewHolder(holder, position - headers.size());
             }
 
