@@ -164,20 +164,26 @@ public class AdJobsTest {
                 }
             }
         }
-        // the union slots 3 and 7 of the page, each ad moving the next slot down by one
-        assertEquals(Arrays.asList("Road test 1", "Road test 2", "Road test 3",
-                "Fresh bread every morning, two streets away", "Road test 4", "Road test 5", "Road test 6",
-                "Road test 7", "Learn to swim this summer", "Road test 8"), rows);
+        // the union slots 3 and 7 of the page, each ad moving the next slot down by one; the cache hands
+        // out the list ads in turn (the start's own feed may have shown the first)
+        assertEquals(Arrays.asList(3, 8), adRows);
+        List<String> ads = Arrays.asList("Fresh bread every morning, two streets away",
+                "Learn to swim this summer", "Bikes for hire by the river");
+        for (int row = 0, item = 1; row < rows.size(); row++) {
+            assertEquals(adRows.contains(row), ads.contains(rows.get(row)));
+            if (!adRows.contains(row)) assertEquals("Road test " + item++, rows.get(row));
+        }
+        int color = new int[] {0xFF3B8EE8, 0xFF4CAF50, 0xFF9C27B0}[ads.indexOf(rows.get(3))];
 
         list.setSelection(adRows.get(0) - 1);
         run(100);
         View adRow = list.getChildAt(adRows.get(0) - list.getFirstVisiblePosition());
         View picture = adRow.findViewById(R.id.img_topnews);
-        for (int i = 0; i < 50 && centerColor(picture) != 0xFF3B8EE8; i++) {
+        for (int i = 0; i < 50 && centerColor(picture) != color; i++) {
             run(100);
         }
         save(screen, "target/screen-feed-ads.png");
-        assertEquals("the ad's picture from the server", 0xFF3B8EE8, centerColor(picture));
+        assertEquals("the ad's picture from the server", color, centerColor(picture));
         adRow.performClick();
         run(100);
         Intent opened = shadowOf(app).getNextStartedActivity();
@@ -186,7 +192,7 @@ public class AdJobsTest {
         WebViewActivity adPage = Robolectric.buildActivity(WebViewActivity.class, opened).setup().get();
         run(100);
         WebView web = findWebView(adPage.getWindow().getDecorView());
-        assertEquals("https://localhost:8080/adpage/list-1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://localhost:8080/adpage/list-" + (ads.indexOf(rows.get(3)) + 1), shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

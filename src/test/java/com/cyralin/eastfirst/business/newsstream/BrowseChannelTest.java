@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
+import com.cyralin.eastfirst.business.ad.NewsAdHelper;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
@@ -72,12 +73,12 @@ public class BrowseChannelTest {
         };
     }
 
-    /** The titles of the news the list shows (not its hot words or other rows). */
+    /** The titles of the news the list shows (not its ads, hot words or other rows). */
     static List<String> topics(ListView list) {
         List<String> topics = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof NewsEntity && ((NewsEntity) item).getUrl() != null) {
+            if (item instanceof NewsEntity && ((NewsEntity) item).getUrl() != null && !NewsAdHelper.isAd((NewsEntity) item)) {
                 topics.add(((NewsEntity) item).getTopic());
             }
         }
