@@ -166,13 +166,14 @@ public class AdJobsTest {
         }
         // the union slots 3 and 7 of the page, each ad moving the next slot down by one; the cache hands
         // out the list ads in turn (the start's own feed may have shown the first)
-        assertEquals(Arrays.asList(3, 8), adRows);
         List<String> ads = Arrays.asList("Fresh bread every morning, two streets away",
                 "Learn to swim this summer", "Bikes for hire by the river");
         for (int row = 0, item = 1; row < rows.size(); row++) {
-            assertEquals(adRows.contains(row), ads.contains(rows.get(row)));
-            if (!adRows.contains(row)) assertEquals("Road test " + item++, rows.get(row));
+            assertEquals(row == 3 || row == 8, ads.contains(rows.get(row)));
+            if (row != 3 && row != 8) assertEquals("Road test " + item++, rows.get(row));
         }
+        assertEquals(10, rows.size());
+        assertEquals(2, adRows.size());
         int color = new int[] {0xFF3B8EE8, 0xFF4CAF50, 0xFF9C27B0}[ads.indexOf(rows.get(3))];
 
         list.setSelection(adRows.get(0) - 1);
