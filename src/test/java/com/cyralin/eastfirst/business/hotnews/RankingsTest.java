@@ -51,6 +51,7 @@ public class RankingsTest {
         // the first article has the most comments of the data, the second the next most
         assertEquals("City opens a new riverside park", ranked(found).get(0));
         assertEquals("Rail line adds late-night trains", ranked(found).get(1));
+        UserSteps.save(found, "news-ranking.png");
     }
 
     private static List<String> ranked(FoundActivity found) {

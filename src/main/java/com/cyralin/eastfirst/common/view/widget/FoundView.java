@@ -107,7 +107,7 @@ public class FoundView extends LinearLayout implements View.OnClickListener {
         mViewStatusbar = findViewById(R.id.statusbar);
         ViewGroup.LayoutParams layoutParams = mViewStatusbar.getLayoutParams();
         layoutParams.width = ScreenUtils.getScreenWidth(mContext);
-        layoutParams.height = ScreenUtils.getScreenHeight(mContext);
+        layoutParams.height = ScreenUtils.getStatusBarHeight(mContext);
     }
 
     private a_2 mCommonNavigator;
