@@ -1,11 +1,14 @@
 package com.cyralin.eastfirst.business.channel;
 
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.items;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,15 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DongFangHaoSearchActivityTest {
 
     @Test
-    public void anAccountSearchFromTheSelectionPageEndsWithoutResultsWhenTheServerFails() throws Exception {
+    public void anAccountSearchFromTheSelectionPageListsTheAccountsWhoseNamesHoldTheWord() {
         // the "subscribe more" row of the Following tab opens the selection page (EastMarkNavigator.openJingXuan)
         RunningTask.onTop(DongFangHaoJingXuanActivity.class);
         DongFangHaoJingXuanActivity selection = Robolectric.buildActivity(DongFangHaoJingXuanActivity.class,
@@ -38,20 +40,27 @@ public class DongFangHaoSearchActivityTest {
 
         RunningTask.onTop(DongFangHaoSearchActivity.class);
         DongFangHaoSearchActivity activity = Robolectric.buildActivity(DongFangHaoSearchActivity.class, started).setup().get();
+        final View loading = activity.findViewById(R.id.layout_loading);
+        waitUntil("the page's accounts are loaded", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return loading.getVisibility() == View.GONE;
+            }
+        });
         EditText edit = (EditText) activity.findViewById(R.id.edit_search);
-        edit.setText("weather");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        View loading = activity.findViewById(R.id.layout_loading);
-        for (int i = 0; i < 50 && loading.getVisibility() == View.VISIBLE; i++) {
-            // the accounts are asked of the server, which is not there
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        // a word of two letters or more is searched as it is typed
+        edit.setText("harbour");
+        final ListView results = (ListView) activity.findViewById(R.id.listview_content);
+        waitUntil("the account found is listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return items(results) > 0;
+            }
+        });
 
-        assertEquals(View.GONE, loading.getVisibility());
-        ListView results = (ListView) activity.findViewById(R.id.listview_content);
         assertEquals(View.VISIBLE, results.getVisibility());
-        assertEquals(0, results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
+        assertEquals(1, items(results));
+        assertTrue(listShows(results, "Harbour Watch"));
 
         activity.findViewById(R.id.btn_search).performClick();
         assertEquals("", edit.getText().toString());

@@ -1,11 +1,15 @@
 package com.cyralin.eastfirst.business.search;
 
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
@@ -17,34 +21,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsSearchActivityTest {
 
     /** A split word of a search result opens the search for that word (SearchResultAdapter). */
     @Test
-    public void aSplitWordIsSearchedAndAFailedSearchShowsTheNetworkError() throws Exception {
+    public void aSplitWordIsSearchedAndTheNewsWhoseTitlesHoldItAreListed() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsSearchActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("key", "weather");
+        bundle.putString("key", "metro");
         bundle.putInt("from", 3);
         bundle.putInt("type", 0);
         intent.putExtras(bundle);
         RunningTask.onTop(NewsSearchActivity.class);
         NewsSearchActivity activity = Robolectric.buildActivity(NewsSearchActivity.class, intent).setup().get();
         View search = activity.findViewById(R.id.content);
-        TextView error = (TextView) search.findViewById(R.id.text_onsearcherror);
-        for (int i = 0; i < 50 && error.getText().length() == 0; i++) {
-            // the results are asked of the server, which is not there
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        final ListView results = (ListView) search.findViewById(R.id.listview_news);
+        waitUntil("the news found are listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return listShows(results, "Nanjing opens new metro line");
+            }
+        });
 
-        assertEquals("weather", ((TextView) search.findViewById(R.id.edit_search)).getText().toString());
-        assertEquals(activity.getString(R.string.load_network_error), error.getText().toString());
-        assertTrue(search.findViewById(R.id.rl_onsearcherror).isShown());
+        assertEquals("metro", ((TextView) search.findViewById(R.id.edit_search)).getText().toString());
+        assertTrue(listShows(results, "The new metro line in pictures"));
+        assertFalse(listShows(results, "Night market lights"));
+        assertFalse(search.findViewById(R.id.rl_onsearcherror).isShown());
     }
 }

@@ -49,7 +49,7 @@ public class NewsSearchTabActivityTest {
         ((EditText) search.findViewById(R.id.edit_search)).setText("weather");
         search.findViewById(R.id.btn_search).performClick();
         for (int i = 0; i < 30; i++) {
-            // the results are asked of the server, which is not there
+            // the results are asked of the server; no news title holds the word
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }

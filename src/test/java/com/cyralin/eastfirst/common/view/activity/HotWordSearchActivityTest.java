@@ -1,6 +1,9 @@
 package com.cyralin.eastfirst.common.view.activity;
 
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
@@ -23,19 +27,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotWordSearchActivityTest {
 
     @Test
-    public void aHotWordOfTheFeedIsSearchedAndAFailedSearchShowsTheNetworkError() throws Exception {
+    public void aHotWordOfTheFeedIsSearchedAndTheNewsWhoseTitlesHoldItAreListed() {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        HotKeyword hotWords = new Gson().fromJson("{\"ret\":[\"weather\",\"football\"]}", HotKeyword.class);
+        HotKeyword hotWords = new Gson().fromJson("{\"ret\":[\"park\",\"festival\"]}", HotKeyword.class);
         NewsEntity row = new NewsEntity();
         row.setOtherObjectKey("hot_word");
         row.setOtherObject(hotWords);
@@ -52,15 +55,16 @@ public class HotWordSearchActivityTest {
         RunningTask.onTop(HotWordSearchActivity.class);
         HotWordSearchActivity activity = Robolectric.buildActivity(HotWordSearchActivity.class, started).setup().get();
         View search = activity.findViewById(R.id.content);
-        TextView error = (TextView) search.findViewById(R.id.text_onsearcherror);
-        for (int i = 0; i < 50 && error.getText().length() == 0; i++) {
-            // the results are asked of the server, which is not there
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        final ListView results = (ListView) search.findViewById(R.id.listview_news);
+        waitUntil("the news found are listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return listShows(results, "City opens a new riverside park");
+            }
+        });
 
-        assertEquals("weather", ((TextView) search.findViewById(R.id.edit_search)).getText().toString());
-        assertEquals(activity.getString(R.string.load_network_error), error.getText().toString());
-        assertTrue(search.findViewById(R.id.rl_onsearcherror).isShown());
+        assertEquals("park", ((TextView) search.findViewById(R.id.edit_search)).getText().toString());
+        assertTrue(listShows(results, "Birds of the wetland park"));
+        assertFalse(listShows(results, "Lantern festival in pictures"));
     }
 }

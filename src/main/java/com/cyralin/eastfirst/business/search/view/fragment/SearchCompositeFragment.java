@@ -16,6 +16,8 @@ import com.cyralin.eastfirst.business.search.presenter.SearchPresenter;
 import com.cyralin.eastfirst.business.search.presenter.contract.SearchContract;
 import com.cyralin.eastfirst.business.search.view.widget.SearchNoDataView;
 
+import java.util.List;
+
 /**
  * 搜索结果页的综合页签
  */
@@ -82,7 +84,7 @@ public class SearchCompositeFragment extends Fragment implements SearchContract.
             adapter.appendNews(info != null ? info.getNewsList() : null);
             return;
         }
-        if (info == null || info.getNewsList() == null || info.getNewsList().isEmpty()) {
+        if (info == null || !hasNews(info.getNewsList())) {
             onSearchFailed(false);
             return;
         }
@@ -91,6 +93,20 @@ public class SearchCompositeFragment extends Fragment implements SearchContract.
                 ChannelManager.getInstance().getLocalChannels());
         adapter.setListener(this);
         listView.setAdapter(adapter);
+    }
+
+    /**
+     * 列表里有没有新闻（视频页签在没有结果时也会带上关键字的头部，可能还有网页框）
+     */
+    private static boolean hasNews(List<NewsSearchInfo.NewsData> newsList) {
+        if (newsList != null) {
+            for (NewsSearchInfo.NewsData news : newsList) {
+                if (news.getCompositeType() == 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override
