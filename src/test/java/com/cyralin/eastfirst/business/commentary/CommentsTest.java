@@ -53,8 +53,8 @@ public class CommentsTest {
 
     @Test
     public void aPostedCommentAReplyAndALikeShowInTheNextList() {
-        signIn("700001", "Test Reader");
         MainActivity main = openMain();
+        signIn("700001", "Test Reader");
         ListView list = openComments(main);
         assertEquals("Finally some green space near the river.", comment(list, 0).getContent());
         assertEquals("The new park looks lovely, I will go there on Sunday.", comment(list, 1).getContent());

@@ -39,9 +39,9 @@ public class MyCommentsTest {
 
     @Test
     public void myPageListsMyCommentsWithTheirNews() {
+        MainActivity main = openMain();
         // a reader who commented in the data
         signIn("800101", "Riverside Walker");
-        MainActivity main = openMain();
         main.findViewById(R.id.rb_bottom_mine).performClick();
         pause(500);
         main.findViewById(R.id.iv_usr_image).performClick();

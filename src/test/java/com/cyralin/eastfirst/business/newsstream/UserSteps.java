@@ -93,7 +93,8 @@ public final class UserSteps {
 
     /**
      * Signs a made-up user in as the app does with a successful sign-in reply (SmsLoginPresenter
-     * saves the account it names).
+     * saves the account it names), once the app is open: a start signs a saved phone account in
+     * again with the account service, which knows no made-up user and signs it out.
      */
     public static void signIn(String accid, String nickname) {
         Application app = RuntimeEnvironment.getApplication();
