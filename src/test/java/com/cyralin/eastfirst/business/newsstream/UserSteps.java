@@ -173,6 +173,9 @@ public final class UserSteps {
     /** The page of the pager that is on the screen (its fragment's view, for a fragment pager). */
     public static View currentPage(ViewPager pager) {
         if (pager.getAdapter() instanceof FragmentStatePagerAdapter) {
+            if (pager.getAdapter().getCount() == 0) {
+                return null;
+            }
             Object page = pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
             if (page instanceof Fragment) {
                 return ((Fragment) page).getView();
