@@ -35,8 +35,11 @@ final class NewsArea implements StandInServer.Area {
     private final NewsSelfMedia selfMedia;
     /** How often each page was shared in this run. */
     private final java.util.Map<String, Integer> shares = new java.util.HashMap<>();
+    /** The news area of the running server: the user area lists the items its users keep. */
+    static NewsArea running;
 
     NewsArea() {
+        running = this;
         for (JsonElement item : StandInServer.data("news/items.json").getAsJsonArray()) {
             items.add(item.getAsJsonObject());
         }
@@ -668,6 +671,16 @@ final class NewsArea implements StandInServer.Area {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The item whose page is at the url, as the feed lists it; null where no item has it. */
+    JsonObject entityAt(String url) {
+        for (JsonObject item : items) {
+            if (url(item).equals(url)) {
+                return entity(item);
+            }
+        }
+        return null;
     }
 
     /** An item as the feed lists it (the app's NewsEntity). */

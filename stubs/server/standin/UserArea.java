@@ -477,8 +477,10 @@ final class UserArea implements StandInServer.Area {
                 }
             }
             if (!url.isEmpty() && column.isEmpty()) {
-                column = "fav" + ++favouriteCount;
-                user.favourites.put(column, map("url", url, "kind", kind, "time", System.currentTimeMillis()));
+                // the app reads a column as Long.MAX_VALUE less the time it was kept (FavoritesDao), the time in seconds
+                long now = System.currentTimeMillis() + ++favouriteCount;
+                column = String.valueOf(Long.MAX_VALUE - now);
+                user.favourites.put(column, map("url", url, "kind", kind, "time", now / 1000));
             }
         }
         return map("dataStatus", 1, "column", column);
@@ -523,8 +525,9 @@ final class UserArea implements StandInServer.Area {
             Map<String, Object> kept = user.favourites.get(column);
             boolean video = "video".equals(kept.get("kind"));
             if (started && video == "3".equals(type) && data.size() < Integer.parseInt(num.isEmpty() ? "20" : num)) {
+                JsonObject news = NewsArea.running.entityAt((String) kept.get("url"));
                 data.add(map("column", column, "favoritestime", kept.get("time"),
-                        "news", map("url", kept.get("url"), "videonews", video ? "1" : "0")));
+                        "news", news != null ? news : map("url", kept.get("url"), "videonews", video ? "1" : "0")));
             }
             started |= column.equals(after);
         }
