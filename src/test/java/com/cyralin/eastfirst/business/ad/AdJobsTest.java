@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +19,7 @@ import android.widget.TextView;
 
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.ContextHolder;
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.ad.cache.AdCacheDao;
 import com.cyralin.eastfirst.business.channel.carchannel.view.activity.CarSecondaryChannelActivity;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
@@ -54,10 +52,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -88,7 +84,7 @@ public class AdJobsTest {
     public void splashShowsItsAdAndCountsDownThenTheMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the first start fetches the ad switches; the splash shows an ad from the next start on
-        ActivityController<WelcomeActivity> first = launch(app);
+        ActivityController<WelcomeActivity> first = RunningTask.launch();
         for (int i = 0; i < 100 && NewsPreferences.getInt(app, "profit_ori", 0) == 0; i++) {
             run(100);
         }
@@ -96,7 +92,7 @@ public class AdJobsTest {
         first.pause().stop().destroy();
         shadowOf(app).clearNextStartedActivities();
 
-        WelcomeActivity welcome = launch(app).get();
+        WelcomeActivity welcome = RunningTask.launch().get();
         ImageView ad = (ImageView) welcome.findViewById(R.id.iv_ad_a);
         TextView skip = (TextView) welcome.findViewById(R.id.tv_pass);
         List<String> labels = new ArrayList<>();
@@ -106,7 +102,7 @@ public class AdJobsTest {
             if (skip.getVisibility() == View.VISIBLE && !labels.contains(skip.getText().toString())) {
                 labels.add(skip.getText().toString());
                 if (labels.size() == 1) {
-                    save(welcome, "target/screen-splash-ad.png");
+                    RunningTask.save(welcome, "target/screen-splash-ad.png");
                     assertNotNull("the ad's picture is shown", ad.getDrawable());
                 }
             }
@@ -120,7 +116,7 @@ public class AdJobsTest {
     @Test
     public void feedShowsItsAdsAmongTheItemsAndATapOpensTheAdPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        launch(app);
+        RunningTask.launch();
         for (int i = 0; i < 100 && AdCacheDao.getInstance(app).getAdsByType(1).isEmpty(); i++) {
             run(100);
         }
@@ -183,7 +179,7 @@ public class AdJobsTest {
         for (int i = 0; i < 50 && centerColor(picture) != color; i++) {
             run(100);
         }
-        save(screen, "target/screen-feed-ads.png");
+        RunningTask.save(screen, "target/screen-feed-ads.png");
         assertEquals("the ad's picture from the server", color, centerColor(picture));
         adRow.performClick();
         run(100);
@@ -199,7 +195,7 @@ public class AdJobsTest {
     @Test
     public void articleShowsItsAds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity start = launch(app).get();
+        Activity start = RunningTask.launch().get();
         for (int i = 0; i < 100 && !NewsPreferences.getBoolean(app, "profit_ori_ny", false); i++) {
             run(100);
         }
@@ -235,7 +231,7 @@ public class AdJobsTest {
                 ReflectionHelpers.ClassParameter.from(NewsDetailWebPresenter.class, presenter));
         ((rx.Observer) reply).onNext(related);
         run(1000);
-        save(page, "target/screen-article-ads.png");
+        RunningTask.save(page, "target/screen-article-ads.png");
         List<String> rows = new ArrayList<>();
         for (NewsEntity row : (List<NewsEntity>) ReflectionHelpers.getField(page, "relatedNews")) {
             rows.add(row.getTopic());
@@ -254,7 +250,7 @@ public class AdJobsTest {
     @Test
     public void videoShowsItsAds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity start = launch(app).get();
+        Activity start = RunningTask.launch().get();
         for (int i = 0; i < 100 && !NewsPreferences.getBoolean(app, "profit_ori_about_video", false); i++) {
             run(100);
         }
@@ -289,7 +285,7 @@ public class AdJobsTest {
         ListView list = ReflectionHelpers.getField(page, "videoListView");
         list.setSelection(list.getHeaderViewsCount() + 2);
         run(1000);
-        save(page, "target/screen-video-ads.png");
+        RunningTask.save(page, "target/screen-video-ads.png");
         List<String> rows = new ArrayList<>();
         for (NewsEntity row : (List<NewsEntity>) ReflectionHelpers.getField(page, "relatedNews")) {
             rows.add(row.getTopic());
@@ -317,26 +313,12 @@ public class AdJobsTest {
         return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/stand-in-server.log")), "UTF-8");
     }
 
-    private static ActivityController<WelcomeActivity> launch(Application app) {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setComponent(new ComponentName(app, WelcomeActivity.class));
-        onTop(app, WelcomeActivity.class);
-        return Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
-    }
-
     /** Lets the app's threads and the server work for the given time, the main thread's clock keeping pace. */
     private static void run(long millis) throws InterruptedException {
         for (long done = 0; done < millis; done += 10) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
-    }
-
-    private static void onTop(Context context, Class<? extends Activity> activity) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, activity);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
     }
 
     private static WebView findWebView(View view) {
@@ -361,14 +343,5 @@ public class AdJobsTest {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
-    }
-
-    private static void save(Activity activity, String file) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -15,6 +15,7 @@ import com.cyralin.eastfirst.business.channel.carchannel.bean.ChannelSecondaryBe
 import com.cyralin.eastfirst.business.channel.carchannel.view.activity.CarSecondaryChannelActivity;
 import com.cyralin.eastfirst.business.channel.carchannel.view.adapter.CarChannelAdapter;
 import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.business.newsstream.view.fragment.NewsFragment;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.toutiao.yangtse.R;
@@ -42,8 +43,8 @@ public class CarSecondaryChannelActivityTest {
     @Test
     public void aSecondaryCarChannelShowsItsNewsAndIsSubscribedFromItsTitleBar() throws Exception {
         // the user keeps the car channel, whose header lists its secondary channels
-        ChannelManager.getInstance().getLocalChannels().add(channel("toutiao", "Top"));
-        ChannelManager.getInstance().getLocalChannels().add(channel("qiche", "Cars"));
+        ChannelManager.getInstance().getLocalChannels().add(UserSteps.channel("toutiao", "Top"));
+        ChannelManager.getInstance().getLocalChannels().add(UserSteps.channel("qiche", "Cars"));
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         ChannelSecondaryBean suv = new ChannelSecondaryBean();
         suv.setName("SUV");
@@ -69,13 +70,5 @@ public class CarSecondaryChannelActivityTest {
         assertEquals(3, kept.size());
         assertEquals("qichesuv", kept.get(2).getType());
         assertEquals(activity.getString(R.string.cancel), ((TextView) activity.findViewById(R.id.tv_subscribe)).getText().toString());
-    }
-
-    private static TitleInfo channel(String type, String name) {
-        TitleInfo info = new TitleInfo();
-        info.setType(type);
-        info.setName(name);
-        info.setColumntype(0);
-        return info;
     }
 }

@@ -1,10 +1,10 @@
 package com.cyralin.eastfirst.business.channel;
 
+import static com.cyralin.eastfirst.RunningTask.save;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openChannel;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
-import static com.cyralin.eastfirst.business.newsstream.UserSteps.save;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertNotNull;
@@ -43,7 +43,7 @@ public class ManageChannelsTest {
         View mine = channels.findViewById(R.id.mine_recyclerView);
         View more = channels.findViewById(R.id.recommend_recyclerView);
         pause(500);
-        save(channels, "news-channels.png");
+        save(channels, "target/news-channels.png");
         tap(more, "Tech");
         assertNotNull(withText(mine, "Tech"));
         channels.findViewById(R.id.tv_edit).performClick();

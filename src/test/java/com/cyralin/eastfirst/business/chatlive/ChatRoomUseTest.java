@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.chatlive.view.activity.LiveChatActivity;
 import com.cyralin.eastfirst.business.live.ImMember;
 import com.cyralin.eastfirst.business.live.LiveUse;
@@ -67,7 +68,7 @@ public class ChatRoomUseTest {
         JSONObject body = other.chats.get(0).getJSONObject("body");
         assertEquals("Is the bridge open to buses?", body.getString("msg"));
         assertEquals("Ivy Chen", body.getString("nn"));
-        LiveUse.save(room, "target/live-chat-room.png");
+        RunningTask.save(room, "target/live-chat-room.png");
         other.leave();
     }
 

@@ -2,8 +2,6 @@ package com.cyralin.eastfirst.business.favorite;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,8 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.FileOutputStream;
-
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
@@ -40,10 +36,7 @@ public class FavoriteActivityTest {
 
     @Test
     public void anArticleSavedFromItsPageShowsInFavoritesAndLeavesWhenUnsaved() throws Exception {
-        RunningTask.onTop(MainActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_bottom_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = RunningTask.mineTab();
 
         Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
         push.putExtra(JPushInterface.EXTRA_EXTRA,
@@ -60,7 +53,7 @@ public class FavoriteActivityTest {
 
         main.findViewById(R.id.rl_favorite).performClick();
         ListView list = openFavorites(shadowOf(main).getNextStartedActivity(), 1);
-        save(list.getRootView(), "target/screen-favorites.png");
+        RunningTask.save(list.getRootView(), "target/screen-favorites.png");
         TextView topic = (TextView) list.getChildAt(0).findViewById(R.id.tv_topic);
         assertEquals(View.VISIBLE, topic.getVisibility());
         assertEquals("Saved article", topic.getText().toString());
@@ -83,13 +76,5 @@ public class FavoriteActivityTest {
         }
         assertEquals(rows, list.getChildCount());
         return list;
-    }
-
-    private static void save(View view, String file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

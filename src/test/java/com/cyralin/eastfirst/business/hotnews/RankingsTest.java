@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.hotnews.view.fragment.NewsRankFragment;
 import com.cyralin.eastfirst.business.newsstream.UserSteps;
@@ -51,7 +52,7 @@ public class RankingsTest {
         // the first article has the most comments of the data, the second the next most
         assertEquals("City opens a new riverside park", ranked(found).get(0));
         assertEquals("Rail line adds late-night trains", ranked(found).get(1));
-        UserSteps.save(found, "news-ranking.png");
+        RunningTask.save(found, "target/news-ranking.png");
     }
 
     private static List<String> ranked(FoundActivity found) {

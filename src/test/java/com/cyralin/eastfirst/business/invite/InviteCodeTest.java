@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.common.view.activity.InputInviteFriendCodeActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
@@ -47,7 +48,7 @@ public class InviteCodeTest {
                 return reward[0] != null && reward[0].isShowing() && AppUser.shows(reward[0], "Reward: 1.00");
             }
         }));
-        AppUser.save(invite, "target/screen-invite.png");
+        RunningTask.save(invite, "target/screen-invite.png");
 
         user.type(invite, R.id.et_code, "6HHHB");
         user.click(invite, R.id.tv_confirm_code);

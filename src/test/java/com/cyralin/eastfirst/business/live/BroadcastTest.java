@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.live.view.activity.sdklive.LiveRecordEmptyActivity;
 import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
 import com.gx.dfttsdk.sdk.live.business.normal.live.ui.LiveRecordActivity;
@@ -70,7 +71,7 @@ public class BroadcastTest {
                 return "rtmp://localhost:8080/live/rk3004omar".equals(SPManager.getConfig().getRtmpUrl());
             }
         });
-        LiveUse.save(record, "target/live-broadcast.png");
+        RunningTask.save(record, "target/live-broadcast.png");
         assertFalse(SPManager.getPushState().isPushing);
     }
 }

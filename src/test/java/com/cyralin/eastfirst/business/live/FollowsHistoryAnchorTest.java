@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.live.view.activity.LiveAnchorInfoActivity;
 import com.cyralin.eastfirst.business.live.view.activity.LiveGuanZhuActivity;
 import com.cyralin.eastfirst.business.live.view.activity.LiveHistoryActivity;
@@ -55,7 +56,7 @@ public class FollowsHistoryAnchorTest {
             }
         });
         assertEquals("Football talk after every match", ((TextView) anchor.findViewById(R.id.tv_sign)).getText().toString());
-        LiveUse.save(anchor, "target/live-anchor-page.png");
+        RunningTask.save(anchor, "target/live-anchor-page.png");
         anchor.findViewById(R.id.titlebar_right_img).performClick();
         LiveUse.waitFor("the follow's answer", new Callable<Boolean>() {
             @Override

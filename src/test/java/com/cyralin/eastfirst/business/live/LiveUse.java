@@ -6,14 +6,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +19,7 @@ import android.widget.ListView;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.live.presenter.LiveCenterPresenter;
 import com.gx.dfttsdk.sdk.live.business.service.LiveRoomStatusServer;
 import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
@@ -30,7 +28,6 @@ import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
-import com.oa.eastfirst.activity.WelcomeActivity;
 import com.toutiao.yangtse.R;
 
 import org.robolectric.Robolectric;
@@ -38,14 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
  * What the live tests do as a user of the app: start it, sign in (through the account code a
@@ -60,20 +54,9 @@ public final class LiveUse {
     }
 
     /** The splash, then the main screen it starts, as the launcher opens them. */
-    public static MainActivity startApp() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setComponent(new ComponentName(app, WelcomeActivity.class));
-        onTop(WelcomeActivity.class);
-        Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            // the splash's ad counts down on a timer of its own, in real time
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("the splash started no screen", next);
+    public static MainActivity startApp() {
+        RunningTask.launch();
+        Intent next = RunningTask.splashEnds();
         serveBinding(LiveRoomStatusServer.class);
         return open(MainActivity.class, next);
     }
@@ -89,7 +72,7 @@ public final class LiveUse {
     /** A screen started with the intent the app gave it. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        onTop(type);
+        RunningTask.onTop(type);
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         OPEN.add(0, controller);
         ShadowLooper.idleMainLooper();
@@ -232,22 +215,5 @@ public final class LiveUse {
             throw new AssertionError("while waiting for " + what, e);
         }
         fail("waited in vain for " + what);
-    }
-
-    public static void onTop(Class<? extends Activity> activity) {
-        Context context = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, activity);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
-    }
-
-    public static void save(Activity activity, String file) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

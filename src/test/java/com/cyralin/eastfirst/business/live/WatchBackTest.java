@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.live.view.activity.sdklive.LivePlayBackEmptyActivity;
 import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
 import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
@@ -56,7 +57,7 @@ public class WatchBackTest {
         });
         assertEquals("http://localhost:8080/liveshow/record/rk3002marco.flv", shadowOf(find(holder)).getVideoURIString());
         assertEquals("Marco Ruiz", ((TextView) back.findViewById(R.id.tv_user_name)).getText().toString());
-        LiveUse.save(back, "target/live-watch-back.png");
+        RunningTask.save(back, "target/live-watch-back.png");
     }
 
     private static VideoView find(ViewGroup group) {

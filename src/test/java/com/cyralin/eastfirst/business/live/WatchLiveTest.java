@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyralin.common.storage.NewsPreferences;
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.live.view.activity.sdklive.LivePlayerEmptyActivity;
 import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
 import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
@@ -51,7 +52,7 @@ public class WatchLiveTest {
         NewsPreferences.putBoolean2(AppUtils.getContext(), "live_present", true);
         LiveUse.signIn("u2001", "Ivy Chen");
         ZhiBoFragment channel = LiveUse.openLiveChannel();
-        LiveUse.save(channel.getActivity(), "target/live-channel.png");
+        RunningTask.save(channel.getActivity(), "target/live-channel.png");
         LiveUse.tapRoom(channel, "Dumplings from scratch");
         VideoPlayManager.lastPlayTime = System.currentTimeMillis();
         LiveUse.next(LivePlayerEmptyActivity.class);
@@ -108,7 +109,7 @@ public class WatchLiveTest {
         other.request("chat.chatHandler.sendGift", new JSONObject().put("orderid", orderId).put("type", "1")
                 .put("continuitynum", 1).put("content", ""));
         LiveUse.waitForRow(chat, "Cake");
-        LiveUse.save(player, "target/live-player.png");
+        RunningTask.save(player, "target/live-player.png");
         other.leave();
     }
 }

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,19 +16,16 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.utils.ActivityStack2;
 import com.cyralin.eastfirst.utils.ClickUtils;
-import com.oa.eastfirst.activity.WelcomeActivity;
 import com.toutiao.yangtse.R;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -40,7 +33,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,19 +50,8 @@ public class AppUser extends ExternalResource {
 
     /** The main screen as the splash opens it (after its own 3 s), on its Mine tab. */
     public MainActivity openMine() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        RunningTask.onTop(WelcomeActivity.class);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setComponent(new ComponentName(app, WelcomeActivity.class));
-        Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            // the splash's ad counts down on a timer of its own, in real time
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("the splash started no screen", next);
+        RunningTask.launch();
+        Intent next = RunningTask.splashEnds();
         RunningTask.onTop(MainActivity.class);
         mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
         main = mainController.get();
@@ -118,7 +99,6 @@ public class AppUser extends ExternalResource {
     }
 
     /** Opens the screen that the given one started last, as the system would. */
-    @SuppressWarnings("unchecked")
     public <T extends Activity> T next(Activity from) throws Exception {
         Intent intent = null;
         for (int i = 0; i < 100 && intent == null; i++) {
@@ -131,11 +111,7 @@ public class AppUser extends ExternalResource {
             }
         }
         assertNotNull(from.getClass().getSimpleName() + " started no screen", intent);
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        RunningTask.onTop(type);
-        T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
+        return RunningTask.open(intent);
     }
 
     public void click(Activity activity, int id) {
@@ -263,20 +239,6 @@ public class AppUser extends ExternalResource {
             }
         }
         return false;
-    }
-
-    /** Saves the screen as a PNG, to look at. */
-    public static void save(Activity activity, String file) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     public static void idle() {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.common.domain.model.FavoritesItem;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
@@ -66,6 +67,6 @@ public class FavouritesSyncTest {
                         && "https://localhost:8080/news/harbour-lights.html".equals(((FavoritesItem) adapter.getItem(0)).getUrl());
             }
         }));
-        AppUser.save(again, "target/screen-favourites.png");
+        RunningTask.save(again, "target/screen-favourites.png");
     }
 }

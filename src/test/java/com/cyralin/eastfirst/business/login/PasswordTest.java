@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
@@ -39,7 +40,7 @@ public class PasswordTest {
         clickInDialog(R.id.tv_hint_confirm);
         Activity reset = user.next(settings);
         setPassword(reset, "13811110003", "river-2024");
-        AppUser.save(reset, "target/screen-reset-password.png");
+        RunningTask.save(reset, "target/screen-reset-password.png");
 
         logout(settings);
         signInWithPassword(main, "13811110003", "river-2024");

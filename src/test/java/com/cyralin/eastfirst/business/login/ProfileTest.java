@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.config.ApiUrls;
@@ -48,7 +49,7 @@ public class ProfileTest {
         Activity account = user.next(settings);
         user.type(account, R.id.edit_nickname, "RiverReader");
         user.click(account, R.id.radio_girl);
-        AppUser.save(account, "target/screen-profile.png");
+        RunningTask.save(account, "target/screen-profile.png");
         user.click(account, R.id.btn_submit);
         assertTrue(user.toast("Profile saved"));
 

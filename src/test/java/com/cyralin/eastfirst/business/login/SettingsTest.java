@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.cyralin.common.storage.NewsPreferences;
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
@@ -35,7 +36,7 @@ public class SettingsTest {
         String accid = AccountManager.getInstance(main).getAccid2();
         user.click(main, R.id.rl_setting);
         Activity settings = user.next(main);
-        AppUser.save(settings, "target/screen-settings.png");
+        RunningTask.save(settings, "target/screen-settings.png");
 
         user.click(settings, R.id.ll_notify_toggle);
         ShadowDialog.getLatestDialog().findViewById(R.id.download_clear_ok).performClick();

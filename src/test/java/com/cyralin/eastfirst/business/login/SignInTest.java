@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
@@ -46,7 +47,7 @@ public class SignInTest {
         assertEquals("13811110001", account.getCurrentLoginInfo(main).getAccount());
         assertNotEquals("", account.getAccid2());
         assertEquals("138****0001", ((TextView) main.findViewById(R.id.tv_login_tip)).getText().toString());
-        AppUser.save(main, "target/screen-mine-signed-in.png");
+        RunningTask.save(main, "target/screen-mine-signed-in.png");
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
@@ -48,7 +49,7 @@ public class FeedbackTest {
                 return shows((ListView) again.findViewById(R.id.listView), "The night mode text is too dim");
             }
         }));
-        AppUser.save(again, "target/screen-feedback.png");
+        RunningTask.save(again, "target/screen-feedback.png");
     }
 
     private static boolean shows(ListView list, String text) {

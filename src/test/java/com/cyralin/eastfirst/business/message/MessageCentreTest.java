@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.common.storage.NewsPreferences;
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.message.poll.MessagePoller;
 import com.cyralin.eastfirst.business.message.view.activity.MessageActivity;
@@ -82,7 +83,7 @@ public class MessageCentreTest {
         assertEquals("Zhou Tao", text(reply, R.id.tv_nickname));
         assertEquals("It does on Sundays", text(reply, R.id.tv_comment_reply));
         assertEquals("The ferry should run later", text(reply, R.id.tv_comment));
-        AppUser.save(messages, "target/screen-messages.png");
+        RunningTask.save(messages, "target/screen-messages.png");
 
         user.click(messages, R.id.tv_tab_zan);
         assertTrue(user.waitUntil(new Callable<Boolean>() {

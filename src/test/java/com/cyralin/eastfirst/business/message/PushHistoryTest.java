@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.common.view.activity.HistoryReadActivity;
@@ -44,7 +45,7 @@ public class PushHistoryTest {
                 return list.getAdapter().getItemCount() == 3;
             }
         }));
-        AppUser.save(pushes, "target/screen-push-history.png");
+        RunningTask.save(pushes, "target/screen-push-history.png");
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertEquals("Night ferry timetable extended for the festival",
                 ((TextView) first.itemView.findViewById(R.id.tv_topic)).getText().toString());

@@ -1,12 +1,12 @@
 package com.cyralin.eastfirst.business.newsdetail;
 
+import static com.cyralin.eastfirst.RunningTask.save;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.clickItem;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pageLoaded;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
-import static com.cyralin.eastfirst.business.newsstream.UserSteps.save;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +46,7 @@ public class ReadArticleTest {
         assertTrue(page.contains("<h1 class=\"title\">Rail line adds late-night trains</h1>"));
         assertTrue(page.contains("The second paragraph of the story gives more detail about it."));
         assertTrue(page.contains("https://localhost:8080/img/to002-2.png"));
-        save(article, "news-article.png");
+        save(article, "target/news-article.png");
 
         // the page's script hands a tap on the second picture to the app's bridge
         Object bridge = shadowOf(web).getJavascriptInterface("NewsDetail");

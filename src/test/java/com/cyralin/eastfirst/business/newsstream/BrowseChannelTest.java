@@ -1,11 +1,11 @@
 package com.cyralin.eastfirst.business.newsstream;
 
+import static com.cyralin.eastfirst.RunningTask.save;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.loadMore;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pullDown;
-import static com.cyralin.eastfirst.business.newsstream.UserSteps.save;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +42,7 @@ public class BrowseChannelTest {
         final ListView list = feed(main);
         assertEquals(10, topics(list).size());
         assertEquals("City opens a new riverside park", topics(list).get(0));
-        save(main, "news-feed.png");
+        save(main, "target/news-feed.png");
 
         pullDown(list);
         final String rest = main.getString(R.string.ss_have_a_rest);

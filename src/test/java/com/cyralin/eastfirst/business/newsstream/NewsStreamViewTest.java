@@ -34,8 +34,8 @@ public class NewsStreamViewTest {
     public void newsTabMakesAPageForEachChannel() {
         List<TitleInfo> channels = ChannelManager.getInstance().getLocalChannels();
         channels.clear();
-        channels.add(channel("toutiao", "Headlines"));
-        channels.add(channel("tupian", "Pictures"));
+        channels.add(UserSteps.channel("toutiao", "Headlines"));
+        channels.add(UserSteps.channel("tupian", "Pictures"));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         NewsStreamView newsTab = new NewsStreamView(activity);
@@ -52,13 +52,5 @@ public class NewsStreamViewTest {
     @After
     public void tearDown() {
         ChannelManager.getInstance().getLocalChannels().clear();
-    }
-
-    private static TitleInfo channel(String type, String name) {
-        TitleInfo channel = new TitleInfo();
-        channel.setType(type);
-        channel.setName(name);
-        channel.setColumntype(0);
-        return channel;
     }
 }

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -31,9 +28,9 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.PageHolder;
+import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.utils.ActivityStack2;
-import com.oa.eastfirst.activity.WelcomeActivity;
 import com.toutiao.yangtse.R;
 
 import org.robolectric.Robolectric;
@@ -41,8 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -69,19 +64,8 @@ public final class UserSteps {
         ReflectionHelpers.setStaticField(ChannelManager.class, "instance", null);
         PageHolder.page = 0;
         PageHolder.type = "";
-        Application app = RuntimeEnvironment.getApplication();
-        RunningTask.onTop(WelcomeActivity.class);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setComponent(new ComponentName(app, WelcomeActivity.class));
-        Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
-        Intent next = null;
-        for (int i = 0; i < 20 && next == null; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("the splash started no screen", next);
-        RunningTask.onTop(MainActivity.class);
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        RunningTask.launch();
+        final MainActivity main = RunningTask.open(RunningTask.splashEnds());
         waitUntil("the feed lists items", new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
@@ -148,10 +132,7 @@ public final class UserSteps {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        RunningTask.onTop(type);
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+        return RunningTask.open(intent);
     }
 
     /** Starts the service the app asked for, as the system would. */
@@ -163,6 +144,15 @@ public final class UserSteps {
             assertNotNull("the app started no " + type.getSimpleName(), intent);
         } while (!type.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+    }
+
+    /** A channel as the channel list keeps it. */
+    public static TitleInfo channel(String type, String name) {
+        TitleInfo channel = new TitleInfo();
+        channel.setType(type);
+        channel.setName(name);
+        channel.setColumntype(0);
+        return channel;
     }
 
     /** The news tab's page on the screen (the channel pages beside it are off screen). */
@@ -348,22 +338,5 @@ public final class UserSteps {
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         pause(1000);
         return web;
-    }
-
-    /** Saves the screen as a PNG under target/. */
-    public static void save(View screen, String file) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1),
-                Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/" + file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Saves the activity's screen as a PNG under target/. */
-    public static void save(Activity activity, String file) {
-        save(activity.getWindow().getDecorView(), file);
     }
 }

@@ -1,12 +1,12 @@
 package com.cyralin.eastfirst.business.newsstream;
 
+import static com.cyralin.eastfirst.RunningTask.save;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.currentPage;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.find;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.row;
-import static com.cyralin.eastfirst.business.newsstream.UserSteps.save;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
@@ -48,7 +48,7 @@ public class VideoTabTest {
         });
         View page = currentPage(tabs);
         assertNotNull(withText(page, "Funny"));
-        save(main, "news-video-tab.png");
+        save(main, "target/news-video-tab.png");
 
         ListView list = find(page, ListView.class);
         tap(row(list, 0).findViewById(R.id.layout_info));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.RechargeActivity;
@@ -71,7 +72,7 @@ public class TipTest {
                 return list.getAdapter() != null && AppUser.shows(tips, "River boats at dawn");
             }
         }));
-        AppUser.save(tips, "target/screen-tips.png");
+        RunningTask.save(tips, "target/screen-tips.png");
     }
 
     /** Picks 2 yuan and tips: the payment page opens; gives the order number. */

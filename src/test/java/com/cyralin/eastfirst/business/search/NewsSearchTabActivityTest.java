@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.business.search.view.activity.NewsSearchTabActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
@@ -25,10 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,12 +42,9 @@ public class NewsSearchTabActivityTest {
         View search = activity.findViewById(R.id.content);
         ((EditText) search.findViewById(R.id.edit_search)).setText("weather");
         search.findViewById(R.id.btn_search).performClick();
-        for (int i = 0; i < 30; i++) {
-            // the results are asked of the server; no news title holds the word
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        save(activity, "target/screen-search.png");
+        // the results are asked of the server; no news title holds the word
+        UserSteps.pause(3000);
+        RunningTask.save(activity, "target/screen-search.png");
 
         ViewPager results = (ViewPager) search.findViewById(R.id.viewpager);
         assertEquals(View.VISIBLE, results.getVisibility());
@@ -66,14 +57,5 @@ public class NewsSearchTabActivityTest {
         ListView history = (ListView) search.findViewById(R.id.layout_history);
         assertEquals(View.GONE, results.getVisibility());
         assertEquals("weather", history.getAdapter().getItem(0));
-    }
-
-    private static void save(Activity activity, String file) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -1,10 +1,10 @@
 package com.cyralin.eastfirst.business.search;
 
+import static com.cyralin.eastfirst.RunningTask.save;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.find;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
-import static com.cyralin.eastfirst.business.newsstream.UserSteps.save;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
@@ -56,7 +56,7 @@ public class SearchNewsTest {
         assertTrue(listShows(results, "Museum shows a century of bridges"));
         assertTrue(listShows(results, "Old bridges at dusk"));
         assertFalse(listShows(results, "Rail line adds late-night trains"));
-        save(search, "news-search.png");
+        save(search, "target/news-search.png");
     }
 
     private static ListView results(NewsSearchTabActivity search) {

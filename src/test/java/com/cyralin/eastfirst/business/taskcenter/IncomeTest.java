@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
@@ -52,7 +53,7 @@ public class IncomeTest {
         final Activity income = user.next(main);
         waitForMoney(income, "1.00");
         waitForLog(income, "Bind your phone");
-        AppUser.save(income, "target/screen-income.png");
+        RunningTask.save(income, "target/screen-income.png");
 
         user.click(income, R.id.withdraw_money);
         Activity page = user.next(income);

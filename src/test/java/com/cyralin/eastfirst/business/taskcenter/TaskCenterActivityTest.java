@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import com.cyralin.eastfirst.RunningTask;
@@ -30,9 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,16 +54,13 @@ public class TaskCenterActivityTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // a first start without the splash's saved config also asks for the splash
         }
-        RunningTask.onTop(TaskCenterActivity.class);
-        TaskCenterActivity activity = Robolectric.buildActivity(TaskCenterActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+        return RunningTask.open(started);
     }
 
     @Test
     public void theCoinTreeShowsAndASignedOutTapAsksForSignIn() throws Exception {
         TaskCenterActivity activity = openFromMain();
-        save(activity, "target/screen-task-center.png");
+        RunningTask.save(activity, "target/screen-task-center.png");
 
         assertTrue(activity.findViewById(R.id.image_show_tree).isShown());
         activity.findViewById(R.id.ll_tree_click).performClick();
@@ -89,14 +80,5 @@ public class TaskCenterActivityTest {
         activity.findViewById(R.id.ll_tree_click).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tree) != null);
-    }
-
-    private static void save(Activity activity, String file) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

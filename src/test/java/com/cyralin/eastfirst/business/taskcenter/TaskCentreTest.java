@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ReportHelper;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
@@ -62,7 +63,7 @@ public class TaskCentreTest {
         // a second sign-in the same day, were it sent, is refused
         user.click(tasks, R.id.rl_tab);
         assertTrue(user.toast(tasks.getString(R.string.get_sign_data_fail)));
-        AppUser.save(tasks, "target/screen-task-centre.png");
+        RunningTask.save(tasks, "target/screen-task-centre.png");
 
         user.click(tasks, R.id.ll_tree_click);
         Dialog tree = ShadowDialog.getLatestDialog();

@@ -6,34 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
-import com.cyralin.eastfirst.business.taskcenter.action.TaskCenterHelper;
-import com.cyralin.eastfirst.business.taskcenter.bean.TaskCenterRevisionBean;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.MasterInfo;
 import com.cyralin.eastfirst.preference.FirstRunPreference;
+import com.cyralin.eastfirst.utils.ClickUtils;
 import com.google.gson.Gson;
 import com.google.zxing.client.android.CaptureActivity;
 import com.toutiao.yangtse.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.FileOutputStream;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The invite screens, each opened as the app opens it and used once. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,41 +36,14 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class InviteScreensTest {
 
-    private Activity open(Intent intent) throws Exception {
-        assertNotNull("no screen was started", intent);
-        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        RunningTask.onTop(screen);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    /** The screen a task of the task centre opens, tapped in a host screen. */
-    private Activity openTask(int id) throws Exception {
-        Activity host = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        TaskCenterRevisionBean.DataBean task = new TaskCenterRevisionBean.DataBean();
-        task.setId(id);
-        TaskCenterHelper.onTaskClick(task, host);
-        return open(shadowOf(host).getNextStartedActivity());
-    }
-
     private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msg)).getText().toString();
     }
 
-    private static void save(Activity activity, String file) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void theInviteCodeTaskAsksForACodeAndLeadsToInvitingFriends() throws Exception {
-        Activity screen = openTask(25);
-        save(screen, "target/screen-input-invite-code.png");
+        Activity screen = RunningTask.openTask(25);
+        RunningTask.save(screen, "target/screen-input-invite-code.png");
         assertEquals("Get up to 1.00 yuan by entering a friend's invite code",
                 ((TextView) screen.findViewById(R.id.first_title)).getText().toString());
 
@@ -92,10 +60,10 @@ public class InviteScreensTest {
 
     @Test
     public void myInvitedFriendsOffersAReloadWhenTheListCannotLoad() throws Exception {
-        Activity screen = open(new Intent(RuntimeEnvironment.getApplication(), MyInviteFriendsActivity.class));
+        Activity screen = RunningTask.open(new Intent(RuntimeEnvironment.getApplication(), MyInviteFriendsActivity.class));
         View loading = screen.findViewById(R.id.loading_view);
         assertEquals(View.VISIBLE, loading.getVisibility());
-        save(screen, "target/screen-my-invite-friends.png");
+        RunningTask.save(screen, "target/screen-my-invite-friends.png");
 
         loading.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,11 +73,13 @@ public class InviteScreensTest {
 
     @Test
     public void theMastersPageSizesItsArtAndOpensTheWallet() throws Exception {
-        Activity host = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Activity host = RunningTask.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        // a user's taps are more than the app's 1 s apart
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         FromMasterActivity.start(host, "ABC123",
                 new Gson().fromJson("{\"nickname\":\"Master\",\"totalmoney\":\"12\"}", MasterInfo.class));
-        Activity screen = open(shadowOf(host).getNextStartedActivity());
-        save(screen, "target/screen-from-master.png");
+        Activity screen = RunningTask.open(shadowOf(host).getNextStartedActivity());
+        RunningTask.save(screen, "target/screen-from-master.png");
         assertEquals("Master", ((TextView) screen.findViewById(R.id.activity_from_master_tv_name)).getText().toString());
         int width = screen.getResources().getDisplayMetrics().widthPixels;
         assertEquals((int) (288 * (width / 720.0)), screen.findViewById(R.id.activity_from_master_iv_top).getHeight());
@@ -123,14 +93,14 @@ public class InviteScreensTest {
     @Test
     public void theGuideMovesItsPointWithThePagesAndEntersTheAppFromTheLast() throws Exception {
         FirstRunPreference.getInstance(RuntimeEnvironment.getApplication()).setSaveConfig(true);
-        Activity screen = open(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+        Activity screen = RunningTask.open(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
         ViewPager pager = (ViewPager) screen.findViewById(R.id.vp_guide_bg);
         View point = screen.findViewById(R.id.guide_red_point);
         int firstLeft = point.getLeft();
 
         pager.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
-        save(screen, "target/screen-guide.png");
+        RunningTask.save(screen, "target/screen-guide.png");
         View dots = screen.findViewById(R.id.ll_guide_points);
         assertEquals(((android.view.ViewGroup) dots).getChildAt(1).getLeft(), point.getLeft() - firstLeft);
 
@@ -148,8 +118,8 @@ public class InviteScreensTest {
         AccountInfo account = new AccountInfo();
         account.setAccid("1203");
         AccountManager.getInstance(RuntimeEnvironment.getApplication()).setAccountInfo(account);
-        Activity screen = openTask(29);
-        save(screen, "target/screen-show-reward.png");
+        Activity screen = RunningTask.openTask(29);
+        RunningTask.save(screen, "target/screen-show-reward.png");
         ViewPager pictures = (ViewPager) screen.findViewById(R.id.vp_picture_small);
         assertEquals(0, pictures.getCurrentItem());
 
@@ -163,7 +133,7 @@ public class InviteScreensTest {
     public void theQrcodeInviteShowsTheCodeAndOpensTheScanner() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrcodeInviteActivity.class)
                 .putExtra("share_url", "http://localhost:8080/invite?code=ABC123");
-        Activity screen = open(intent);
+        Activity screen = RunningTask.open(intent);
         assertNotNull(((android.widget.ImageView) screen.findViewById(R.id.activity_qrcode_invite_iv_qrcode)).getDrawable());
 
         screen.findViewById(R.id.titlebar_right_img).performClick();

@@ -1,16 +1,11 @@
 package com.cyralin.eastfirst.common.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -18,8 +13,6 @@ import android.widget.ListView;
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.nativeh5.view.widget.NativeWebView;
 import com.cyralin.eastfirst.business.nativeh5.view.widget.NativeWebViewClient;
-import com.cyralin.eastfirst.business.taskcenter.action.TaskCenterHelper;
-import com.cyralin.eastfirst.business.taskcenter.bean.TaskCenterRevisionBean;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.config.ApiUrls;
@@ -36,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.FileOutputStream;
 
 /**
  * Screens whose content had no room under the views above it, each opened as the app opens it for
@@ -67,29 +58,6 @@ public class ScreenRoomTest {
         ApiUrls.testMode = false;
     }
 
-    private Activity open(Intent intent) {
-        assertNotNull("no screen was started", intent);
-        Class<? extends Activity> screen;
-        try {
-            screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        RunningTask.onTop(screen);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    /** The screen a task of the task centre opens, tapped in a host screen. */
-    private Activity openTask(int id) {
-        Activity host = open(new Intent(context, MainActivity.class));
-        TaskCenterRevisionBean.DataBean task = new TaskCenterRevisionBean.DataBean();
-        task.setId(id);
-        TaskCenterHelper.onTaskClick(task, host);
-        return open(shadowOf(host).getNextStartedActivity());
-    }
-
     private static void tap(View view) {
         // a user's taps are more than the app's 1 s apart
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
@@ -105,19 +73,10 @@ public class ScreenRoomTest {
         assertTrue(view + " starts at " + at[1], at[1] < screen);
     }
 
-    private static void save(Activity activity, String file) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void theInviteTaskShowsItsPagesUnderTheTabBar() throws Exception {
-        Activity screen = openTask(24);
-        save(screen, "target/screen-invite-friends.png");
+        Activity screen = RunningTask.openTask(24);
+        RunningTask.save(screen, "target/screen-invite-friends.png");
         ViewPager pages = (ViewPager) screen.findViewById(R.id.activity_invite_friend_vp);
         assertHasRoom(pages);
         assertHasRoom(screen.findViewById(R.id.activity_invite_friend_mid));
@@ -126,8 +85,8 @@ public class ScreenRoomTest {
 
     @Test
     public void theFeedbackTaskShowsTheConversation() throws Exception {
-        Activity screen = openTask(42);
-        save(screen, "target/screen-offline-feedback.png");
+        Activity screen = RunningTask.openTask(42);
+        RunningTask.save(screen, "target/screen-offline-feedback.png");
         ListView conversation = (ListView) screen.findViewById(R.id.listView);
         assertHasRoom(conversation);
         // the pull-to-refresh header, then the service's greeting
@@ -137,8 +96,8 @@ public class ScreenRoomTest {
 
     @Test
     public void theWakeFriendsTaskShowsItsList() throws Exception {
-        Activity screen = openTask(43);
-        save(screen, "target/screen-wakable-friends.png");
+        Activity screen = RunningTask.openTask(43);
+        RunningTask.save(screen, "target/screen-wakable-friends.png");
         assertHasRoom(screen.findViewById(R.id.lv_wake_friends));
     }
 
@@ -148,24 +107,21 @@ public class ScreenRoomTest {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         NativeWebView webView = new NativeWebView(page);
         new NativeWebViewClient(page, webView).shouldOverrideUrlLoading(webView, "js-m-action://goToViewWallet");
-        Activity wallet = open(shadowOf(page).getNextStartedActivity());
+        Activity wallet = RunningTask.open(shadowOf(page).getNextStartedActivity());
         ViewPager pages = (ViewPager) wallet.findViewById(R.id.viewPager);
         // the page scrolls up to the coins list under the wallet's header
         ((View) pages.getParent().getParent()).scrollTo(0, pages.getTop());
-        save(wallet, "target/screen-wallet.png");
+        RunningTask.save(wallet, "target/screen-wallet.png");
         assertHasRoom(pages);
         assertEquals(pages.getHeight(), pages.getChildAt(pages.getCurrentItem()).getHeight());
     }
 
     @Test
     public void theMinePagesAvatarOpensThePersonalCentreWithItsList() throws Exception {
-        RunningTask.onTop(MainActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_bottom_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = RunningTask.mineTab();
         tap(main.findViewById(R.id.iv_usr_image));
-        Activity centre = open(shadowOf(main).getNextStartedActivity());
-        save(centre, "target/screen-personal-centre.png");
+        Activity centre = RunningTask.open(shadowOf(main).getNextStartedActivity());
+        RunningTask.save(centre, "target/screen-personal-centre.png");
         assertHasRoom(centre.findViewById(R.id.lv_personal_dynamic));
     }
 
@@ -173,18 +129,15 @@ public class ScreenRoomTest {
     public void theAccountScreenFromSettingsShowsItsBindingRows() throws Exception {
         // Settings offers the account row in the builds with the test switch on
         ApiUrls.testMode = true;
-        RunningTask.onTop(MainActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_bottom_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = RunningTask.mineTab();
         tap(main.findViewById(R.id.rl_setting));
-        Activity settings = open(shadowOf(main).getNextStartedActivity());
+        Activity settings = RunningTask.open(shadowOf(main).getNextStartedActivity());
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the screens the main screen started besides Settings
         }
         tap(settings.findViewById(R.id.rl_bound_account));
-        Activity account = open(shadowOf(settings).getNextStartedActivity());
-        save(account, "target/screen-account.png");
+        Activity account = RunningTask.open(shadowOf(settings).getNextStartedActivity());
+        RunningTask.save(account, "target/screen-account.png");
         assertHasRoom(account.findViewById(R.id.rl_qq));
         assertHasRoom(account.findViewById(R.id.rl_sina));
         assertHasRoom(account.findViewById(R.id.rl_wechat));

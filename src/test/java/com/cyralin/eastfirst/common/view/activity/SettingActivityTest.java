@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +21,6 @@ import com.toutiao.yangtse.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,23 +48,17 @@ public class SettingActivityTest {
     private SettingActivity openFromMine() throws InterruptedException {
         // a tap within a second of the last one is ignored as a double tap
         Thread.sleep(1100);
-        RunningTask.onTop(MainActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_bottom_mine).performClick();
-        ShadowLooper.idleMainLooper();
+        MainActivity main = RunningTask.mineTab();
         main.findViewById(R.id.rl_setting).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
-        RunningTask.onTop(SettingActivity.class);
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+        return RunningTask.open(started);
     }
 
     @Test
     public void fontSizeNightModeAndNoImageModeAreSetFromTheirRows() throws Exception {
         SettingActivity activity = openFromMine();
-        save(activity, "target/screen-setting.png");
+        RunningTask.save(activity, "target/screen-setting.png");
 
         activity.findViewById(R.id.rl_font_size).performClick();
         ShadowLooper.idleMainLooper();
@@ -124,14 +114,5 @@ public class SettingActivityTest {
 
         assertFalse(AccountManager.getInstance(context).isOnLine());
         assertTrue(activity.isFinishing());
-    }
-
-    private static void save(Activity activity, String file) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
