@@ -18,7 +18,6 @@ import com.toutiao.yangtse.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,8 +35,7 @@ public class NewsSearchActivityTest {
         bundle.putInt("from", 3);
         bundle.putInt("type", 0);
         intent.putExtras(bundle);
-        RunningTask.onTop(NewsSearchActivity.class);
-        NewsSearchActivity activity = Robolectric.buildActivity(NewsSearchActivity.class, intent).setup().get();
+        NewsSearchActivity activity = RunningTask.open(intent);
         View search = activity.findViewById(R.id.content);
         final ListView results = (ListView) search.findViewById(R.id.listview_news);
         waitUntil("the news found are listed", new BooleanSupplier() {

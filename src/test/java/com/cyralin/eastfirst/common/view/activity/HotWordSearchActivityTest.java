@@ -52,8 +52,7 @@ public class HotWordSearchActivityTest {
         Intent started = shadowOf(feed).getNextStartedActivity();
         assertEquals(HotWordSearchActivity.class.getName(), started.getComponent().getClassName());
 
-        RunningTask.onTop(HotWordSearchActivity.class);
-        HotWordSearchActivity activity = Robolectric.buildActivity(HotWordSearchActivity.class, started).setup().get();
+        HotWordSearchActivity activity = RunningTask.open(started);
         View search = activity.findViewById(R.id.content);
         final ListView results = (ListView) search.findViewById(R.id.listview_news);
         waitUntil("the news found are listed", new BooleanSupplier() {
