@@ -2,6 +2,7 @@ package com.cyralin.eastfirst;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.cyralin.eastfirst.config.TabState;
+import com.cyralin.eastfirst.utils.ClickUtils;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.facebook.soloader.SoLoader;
 import com.gx.dfttsdk.live.core_framework.FrameworkSwitches;
@@ -128,6 +129,7 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setStaticField(TabState.class, "enabled", true);
         ReflectionHelpers.setStaticField(FrameworkSwitches.class, "config", null);
         ReflectionHelpers.setStaticField(ComponentInitializer.class, "bridge", null);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         try {
             ClassLoader.getSystemClassLoader().loadClass("standin.StandInServer").getMethod("start").invoke(null);
         } catch (ReflectiveOperationException e) {
