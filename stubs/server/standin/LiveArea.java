@@ -664,7 +664,7 @@ final class LiveArea implements StandInServer.Area {
             return error("nothing to upload");
         }
         String name = accid + "-" + store.nextId() + "-" + new File(path).getName();
-        store.uploads.put(name, 0L);
+        store.uploads.put(name, new byte[0]);
         JsonObject reply = ok();
         reply.addProperty("stat", "0");
         reply.addProperty("src", LiveStore.HOST + "liveshow/file/" + name);
@@ -683,7 +683,7 @@ final class LiveArea implements StandInServer.Area {
 
     /**
      * A slice of an upload (FileUploader); the answer to the last one names the file. The slices'
-     * bytes are counted, not kept (the base server reads each body as text).
+     * bytes are kept, and served at the file's url.
      */
     private JsonObject upload(Call call) {
         String token = call.param("token");
@@ -691,22 +691,26 @@ final class LiveArea implements StandInServer.Area {
             return error("no token");
         }
         String name = token + "-" + call.param("name");
-        long before = store.uploads.containsKey(name) ? store.uploads.get(name) : 0;
-        store.uploads.put(name, before + call.request().getBodySize());
+        byte[] before = store.uploads.containsKey(name) ? store.uploads.get(name) : new byte[0];
+        byte[] bytes = java.util.Arrays.copyOf(before, before.length + call.bytes().length);
+        System.arraycopy(call.bytes(), 0, bytes, before.length, call.bytes().length);
+        store.uploads.put(name, bytes);
         JsonObject reply = ok();
         reply.addProperty("fname", name);
         reply.addProperty("url", LiveStore.HOST + "liveshow/file/" + name);
-        reply.addProperty("size", store.uploads.get(name));
+        reply.addProperty("size", bytes.length);
         return reply;
     }
 
-    /** The pictures of the data (stubs/server/data/live/files). */
+    /** The pictures of the data (stubs/server/data/live/files), and the files uploaded. */
     private MockResponse file(String name) throws Exception {
         File given = new File(StandInServer.DATA, "live/files/" + name);
-        if (!given.isFile()) {
+        byte[] bytes = store.uploads.get(name);
+        if (given.isFile()) {
+            bytes = Files.readAllBytes(given.toPath());
+        } else if (bytes == null || bytes.length == 0) {
             return null;
         }
-        byte[] bytes = Files.readAllBytes(given.toPath());
         String type = name.endsWith(".gif") ? "image/gif" : name.endsWith(".png") ? "image/png" : "application/octet-stream";
         return new MockResponse().setHeader("Content-Type", type).setBody(new Buffer().write(bytes));
     }

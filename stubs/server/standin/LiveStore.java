@@ -31,8 +31,8 @@ final class LiveStore {
     /** The rooms each account entered, newest last. */
     final Map<String, List<String>> history = new LinkedHashMap<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
-    /** The files uploaded, by name, with their size. */
-    final Map<String, Long> uploads = new LinkedHashMap<>();
+    /** The files uploaded, by name, with their bytes. */
+    final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private long next = System.currentTimeMillis() % 100000;
 
     LiveStore() {

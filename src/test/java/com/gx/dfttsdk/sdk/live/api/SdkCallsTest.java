@@ -1,5 +1,6 @@
 package com.gx.dfttsdk.sdk.live.api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +66,9 @@ public class SdkCallsTest {
             }
         });
         assertTrue(uploaded[0], uploaded[0].startsWith("http://localhost:8080/liveshow/file/") && uploaded[0].endsWith("half-time.png"));
+        try (java.io.InputStream served = new java.net.URL(uploaded[0]).openStream()) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(cover.toPath()), served.readAllBytes());
+        }
         JSONObject portrait = new JSONObject(answer(new Call() {
             public void send(StringCallback callback) {
                 GXLiveManager.uploadportrait("a1002", "android", cover.getPath(), callback);
