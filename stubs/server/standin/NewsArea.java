@@ -35,6 +35,10 @@ final class NewsArea implements StandInServer.Area {
     private final NewsSelfMedia selfMedia;
     /** How often each page was shared in this run. */
     private final java.util.Map<String, Integer> shares = new java.util.HashMap<>();
+    /** The keys given out by /getkey/key in this run. */
+    private final java.util.Set<String> keys = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+    /** The channels each account uploaded ({ts, info}), by its account id. */
+    private final java.util.Map<String, JsonObject> accountChannels = new java.util.HashMap<>();
     /** The news area of the running server: the user area lists the items its users keep. */
     static NewsArea running;
 
@@ -114,8 +118,27 @@ final class NewsArea implements StandInServer.Area {
                 JsonObject key = new JsonObject();
                 key.addProperty("stat", 1);
                 key.addProperty("key", UUID.randomUUID().toString().replace("-", ""));
+                keys.add(key.get("key").getAsString());
                 key.addProperty("type", 0);
                 return Call.json(key);
+            case "/toutiao_position/get":
+                return Call.json(position(call.param("key")));
+            case "/put":
+                return Call.json(putChannels(call.param("ttaccid"), call.param("info")));
+            case "/get":
+                return Call.json(accountChannels(call.param("instance")));
+            case "/morenews_yangzi/checknews":
+                return Call.json(checkNews(call.param("url"), call.param("type")));
+            case "/suptopnews/getlive":
+                JsonObject lives = new JsonObject();
+                lives.add("data", StandInServer.data("news/car-lives.json"));
+                return Call.json(lives);
+            case "/getwapdata/data":
+            case "/getwapdata/videoact":
+            case "/NewsOperate/praise_app":
+            case "/NewsOperate/trample_app":
+                // logs of what was shown, clicked and played: taken, nothing to answer
+                return Call.json(new JsonObject());
             case "/newsoperate/getreason":
                 JsonObject reasons = StandInServer.data("news/report-reasons.json").getAsJsonObject();
                 reasons.addProperty("stat", "1");
@@ -191,6 +214,80 @@ final class NewsArea implements StandInServer.Area {
             return file("news" + path.substring(4), "text/css");
         }
         return null;
+    }
+
+    /**
+     * Where the device is, as the location service tells it (news/position.json: the place that
+     * the addresses of this machine are at); status 0 asks for a new key when the key sent is not
+     * one this server gave out.
+     */
+    private JsonObject position(String key) {
+        JsonObject reply = new JsonObject();
+        if (!keys.contains(key)) {
+            reply.addProperty("status", 0);
+            return reply;
+        }
+        reply.addProperty("status", 1);
+        reply.addProperty("cache", 30 * 60000L);
+        reply.add("position", StandInServer.data("news/position.json"));
+        return reply;
+    }
+
+    /** An account's channels as uploaded, stamped with the time they came. */
+    private JsonObject putChannels(String account, String info) {
+        JsonObject saved = new JsonObject();
+        saved.addProperty("ts", System.currentTimeMillis());
+        saved.addProperty("info", info);
+        synchronized (accountChannels) {
+            accountChannels.put(account, saved);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("ts", saved.get("ts"));
+        return reply;
+    }
+
+    /** The channels the account uploaded last; none (ts 0) when it uploaded none. */
+    private JsonObject accountChannels(String account) {
+        synchronized (accountChannels) {
+            if (accountChannels.containsKey(account)) {
+                return accountChannels.get(account);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ts", 0);
+        reply.addProperty("info", "");
+        return reply;
+    }
+
+    /**
+     * The news check of an article page: the other news of its channel, as the page lists them
+     * under the article, and its votes; a notice (type "notify") gets the news at its url.
+     */
+    private JsonObject checkNews(String url, String type) {
+        JsonObject article = null;
+        for (JsonObject item : items) {
+            if (url.startsWith(url(item))) {
+                article = item;
+            }
+        }
+        JsonArray data = new JsonArray();
+        if (article != null && "notify".equals(type)) {
+            data.add(entity(article));
+        } else if (article != null) {
+            for (JsonObject item : channelItems(article.get("channel").getAsString())) {
+                if (item != article && data.size() < 6) {
+                    data.add(entity(item));
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("stat", "1");
+        reply.add("data", data);
+        reply.addProperty("praisecnt", "0");
+        reply.addProperty("tramplecnt", "0");
+        reply.addProperty("noupvote", 0);
+        reply.addProperty("nodownvote", 0);
+        return reply;
     }
 
     /** The channels that have a name of their own (the local channel's city is chosen later). */

@@ -1223,7 +1223,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<String> reportStatistics(@Url String url, @Field("key") String key, @Field("url") String url1, @Field("ime") String ime, @Field("softname") String softname, @Field("softtype") String softtype, @Field("type") String type, @Field("from") String from, @Field("idx") String idx, @Field("imei") String imei, @Field("ishot") String ishot, @Field("os") String os, @Field("deviceid") String deviceid, @Field("qid") String qid, @Field("uid") String uid, @Field("apptypeid") String apptypeid, @Field("appver") String appver, @Field("recommendtype") String recommendtype, @Field("ucode") String ucode, @Field("androidid") String androidid, @Field("pgnum") String pgnum, @Field("ctrid") String ctrid, @Field("tag") String tag, @Field("network") String network, @Field("clkpos") String clkpos);
+    c_2<DetailInfoHolder> reportStatistics(@Url String url, @Field("key") String key, @Field("url") String url1, @Field("ime") String ime, @Field("softname") String softname, @Field("softtype") String softtype, @Field("type") String type, @Field("from") String from, @Field("idx") String idx, @Field("imei") String imei, @Field("ishot") String ishot, @Field("os") String os, @Field("deviceid") String deviceid, @Field("qid") String qid, @Field("uid") String uid, @Field("apptypeid") String apptypeid, @Field("appver") String appver, @Field("recommendtype") String recommendtype, @Field("ucode") String ucode, @Field("androidid") String androidid, @Field("pgnum") String pgnum, @Field("ctrid") String ctrid, @Field("tag") String tag, @Field("network") String network, @Field("clkpos") String clkpos);
 
     @POST
     @FormUrlEncoded

@@ -61,6 +61,8 @@ public class LocalChannelTest {
         tap(channelPage(main), main.getString(R.string.feed_local_choose_city));
         CitySelectActivity cities = next(main, CitySelectActivity.class);
         pause(500);
+        // the city the location service gives is offered first
+        assertNotNull(withText(((RecyclerView) cities.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView, "南京"));
         tap(scrollTo((RecyclerView) cities.findViewById(R.id.recyclerView), "南京"));
         pause(1000);
 
