@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in server (see StandInServer): the user APIs: account, Mine tab, messages,
- * favourites and history sync, feedback, updates, task centre, coins, income, invites, tips.
+ * favourites and history sync, feedback, updates, task centre, coins, income, invites, tips, and
+ * the start-up settings (the device models list, the push group, the money notice).
  * The account service is a sign-in stand-in kept in memory: a code asked for a phone is written to
  * the server's log (there is no SMS gateway here) and signs that phone in; a new phone makes a new
  * user. Passwords are kept and compared as the app sends them (hashed by the app). The users known
@@ -14,10 +15,12 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -80,6 +83,9 @@ final class UserArea implements StandInServer.Area {
         }
         if (call.path().startsWith("/img/activity/")) {
             return picture(call.path().substring("/img/activity/".length()));
+        }
+        if (call.path().startsWith("/hongbao/newuser") && call.path().length() > "/hongbao/newuser".length()) {
+            return newUserReport(call.path().substring("/hongbao/newuser".length()));
         }
         switch (call.path()) {
             case "/getkey/key":
@@ -168,6 +174,23 @@ final class UserArea implements StandInServer.Area {
                 return coins.typeCode(user(call), call.param("invitecode"));
             case "/invitefriends/check_invite":
                 return coins.checkInvite(user(call));
+            case "/Invitenew/my_apprentice_list":
+                return coins.apprentices(byAccid.get(call.param("accId")), call.param("page"), call.param("pageSize"));
+            case "/Invitenew/wakeup_apprentice_list":
+                return coins.apprenticesToWake(byAccid.get(call.param("mobileauth")), call.param("pageindex"));
+            case "/awaken/config":
+                return coins.wakeConfig();
+            case "/sendmsg/config":
+                return coins.moneyNoticeConfig();
+            case "/specialapi/android_machine_filter":
+                // the models whose news pages open without hardware acceleration
+                return StandInServer.data("user/machine-filter.json").getAsJsonObject().get("models");
+            case "/android/updateinfov2.dat":
+                // kept by the app as it comes and read by nothing: accepted
+                return new MockResponse();
+            case "/qid/qidgroup":
+                // no push group for any channel: the push tags stay as they are
+                return map("code", "0", "data", new ArrayList<>());
             case "/reward/rewardapi":
                 return coins.tip(user(call), call);
             case "/reward/checkAlipayStatus":
@@ -320,6 +343,14 @@ final class UserArea implements StandInServer.Area {
             user.likesSeen = likesOf(user).size();
         }
         return map("status", true);
+    }
+
+    /** The app's report of a sign-in (a JSON in Base64 after the path; its reply is not read): accepted for a known user. */
+    private Object newUserReport(String encoded) {
+        String json = new String(Base64.getDecoder().decode(Call.decode(encoded)), StandardCharsets.UTF_8);
+        String accid = new JsonParser().parse(json).getAsJsonObject().get("accid").getAsString();
+        StandInServer.log("sign-in reported for '" + accid + "'");
+        return map("status", byAccid.containsKey(accid));
     }
 
     /** The key that the app's signed-in requests carry (checked by nothing here). */

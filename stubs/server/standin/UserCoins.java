@@ -366,18 +366,100 @@ public final class UserCoins {
         return users.get(accid.toString());
     }
 
-    Object canTypeCode(UserAccount user) {
-        JsonObject invite = rules.getAsJsonObject("invite");
-        int apprentices = 0;
+    /** The users who typed the user's code, in the order they did. */
+    private List<UserAccount> apprenticesOf(UserAccount user) {
+        List<UserAccount> apprentices = new ArrayList<>();
         for (UserAccount other : users.values()) {
             if (user != null && user.accid.equals(other.master)) {
-                apprentices++;
+                apprentices.add(other);
             }
         }
+        return apprentices;
+    }
+
+    /** The page (counted from 0) of the given size, 20 when not given. */
+    private static <T> List<T> page(List<T> all, String index, String size) {
+        int count = size.matches("\\d+") ? Integer.parseInt(size) : 20;
+        int from = (index.matches("\\d+") ? Integer.parseInt(index) : 0) * count;
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + count, all.size())));
+    }
+
+    private String inviteRule() {
+        return Base64.getEncoder().encodeToString(rules.getAsJsonObject("invite").get("rule").getAsString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    Object canTypeCode(UserAccount user) {
+        JsonObject invite = rules.getAsJsonObject("invite");
         return UserArea.map("status", user != null && user.master == null,
                 "sender_money", yuan(invite.get("inviterCents").getAsLong()),
-                "geter_money", yuan(invite.get("inviteeCents").getAsLong()), "apprentice_num", "" + apprentices,
-                "html_base64ed", Base64.getEncoder().encodeToString(invite.get("rule").getAsString().getBytes(StandardCharsets.UTF_8)));
+                "geter_money", yuan(invite.get("inviteeCents").getAsLong()), "apprentice_num", "" + apprenticesOf(user).size(),
+                "html_base64ed", inviteRule());
+    }
+
+    /**
+     * A page of the friends the user invited, each with the money they brought; the first page
+     * also names the user's own inviter, the money brought by invites (in all, today, yesterday)
+     * and the texts of the messages that remind and wake friends.
+     */
+    Object apprentices(UserAccount user, String index, String size) {
+        if (user == null) {
+            return UserArea.map("status", "false");
+        }
+        JsonObject invite = rules.getAsJsonObject("invite");
+        List<Object> tuerlist = new ArrayList<>();
+        for (UserAccount apprentice : page(apprenticesOf(user), index, size)) {
+            tuerlist.add(UserArea.map("inviteaccid", apprentice.accid, "nickname", apprentice.nickname,
+                    "headpic", apprentice.figureurl, "mobile", apprentice.phone,
+                    "bonus", yuan(invite.get("inviterCents").getAsLong())));
+        }
+        List<Object> master = new ArrayList<>();
+        UserAccount inviter = user.master == null ? null : users.get(user.master);
+        if (inviter != null) {
+            master.add(UserArea.map("accid", inviter.accid, "nickname", inviter.nickname, "headpic", inviter.figureurl));
+        }
+        long all = 0;
+        long today = 0;
+        long yesterday = 0;
+        for (Map<String, Object> entry : user.log) {
+            if ("invite".equals(entry.get("kind"))) {
+                long cents = (Long) entry.get("cents");
+                String day = day((Long) entry.get("time"));
+                all += cents;
+                today += day.equals(today()) ? cents : 0;
+                yesterday += day.equals(day(System.currentTimeMillis() - 24L * 3600 * 1000)) ? cents : 0;
+            }
+        }
+        return UserArea.map("status", "true", "data", UserArea.map("tuerlist", tuerlist, "master", master,
+                "history", yuan(all), "today", yuan(today), "yestoday", yuan(yesterday),
+                "app_nums", "" + apprenticesOf(user).size(), "html_base64ed", inviteRule(),
+                "urge_sms", UserArea.map("msg", invite.get("urgeSms")),
+                "wakeup_sms", UserArea.map("msg", invite.get("wakeSms"))));
+    }
+
+    /** A page of the invited friends to wake, with the coins that waking one brings. */
+    Object apprenticesToWake(UserAccount user, String index) {
+        List<Object> data = new ArrayList<>();
+        for (UserAccount apprentice : page(apprenticesOf(user), index, "")) {
+            data.add(UserArea.map("accid", apprentice.accid, "nickname", apprentice.nickname,
+                    "headpic", apprentice.figureurl, "mobile", apprentice.phone,
+                    "bonus", rules.getAsJsonObject("wake").get("coins").getAsString(), "tag", "100"));
+        }
+        return UserArea.map("data", data);
+    }
+
+    /** The wake-friends task: the coins a woken friend brings, and its rule. */
+    Object wakeConfig() {
+        JsonObject wake = rules.getAsJsonObject("wake");
+        return UserArea.map("one_friend_bonus", wake.get("coins").getAsString(), "mission_detail", UserArea.map(
+                "lv1_title", wake.get("howTitle").getAsString(), "lv1_content", wake.get("how").getAsString(),
+                "lv2_title", wake.get("rewardTitle").getAsString(), "lv2_content", wake.get("reward").getAsString(),
+                "statement_text", ""));
+    }
+
+    /** From which pocket money (the withdrawal minimum, in yuan) the app tells the user to exchange it. */
+    Object moneyNoticeConfig() {
+        return UserArea.map("status", true, "config", UserArea.map("price_msg_limit",
+                (int) rules.getAsJsonObject("withdraw").get("minimum").getAsDouble(), "time", today()));
     }
 
     /** The invite code typed: 1 no such code, 2 a code typed before, 3 the user's own; else both get their money. */

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.common.view.activity.InputInviteFriendCodeActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.common.view.activity.MyInviteFriendsActivity;
 import com.toutiao.yangtse.R;
 
 import org.junit.Rule;
@@ -53,5 +55,21 @@ public class InviteCodeTest {
         user.type(invite, R.id.et_code, "6HHHB");
         user.click(invite, R.id.tv_confirm_code);
         assertTrue(user.toast(invite.getString(R.string.invite_friend_get_money_error2)));
+
+        // Zhou Tao's list of invited friends now holds the new user
+        user.click(main, R.id.rl_setting);
+        Activity settings = user.next(main);
+        user.click(settings, R.id.btn_exit_login);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_right).performClick();
+        AppUser.idle();
+        user.signInAgain("13900000002");
+        final Activity friends = RunningTask.open(new Intent(main, MyInviteFriendsActivity.class));
+        assertTrue("the invited friend is not listed", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppUser.shows(friends, "13822220005");
+            }
+        }));
+        RunningTask.save(friends, "target/screen-my-invite-friends-list.png");
     }
 }
