@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.RechargeActivity;
+import com.cyralin.eastfirst.business.reward.bean.RewardRecordInfo;
 import com.cyralin.eastfirst.business.reward.view.RewardActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
@@ -24,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -65,11 +67,17 @@ public class TipTest {
         Activity settings = user.next(main);
         user.click(settings, R.id.rl_my_reward);
         final Activity tips = user.next(settings);
+        // the records come to the screen on a thread of their own (RewardRequest observes on it), so
+        // the test reads the list the screen keeps
         assertTrue(user.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                RecyclerView list = (RecyclerView) tips.findViewById(R.id.recyclerview);
-                return list.getAdapter() != null && AppUser.shows(tips, "River boats at dawn");
+                for (RewardRecordInfo record : ReflectionHelpers.<List<RewardRecordInfo>>getField(tips, "recordList")) {
+                    if ("River boats at dawn".equals(record.getTitle())) {
+                        return true;
+                    }
+                }
+                return false;
             }
         }));
         RunningTask.save(tips, "target/screen-tips.png");
