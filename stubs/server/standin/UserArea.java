@@ -5,7 +5,7 @@
  * The account service is a sign-in stand-in kept in memory: a code asked for a phone is written to
  * the server's log (there is no SMS gateway here) and signs that phone in; a new phone makes a new
  * user. Passwords are kept and compared as the app sends them (hashed by the app). The users known
- * at start come from data/user/users.json.
+ * at start come from data/user/users.json, with the coins they earned before (by days ago).
  */
 package standin;
 
@@ -60,6 +60,11 @@ final class UserArea implements StandInServer.Area {
             UserAccount user = newUser(known.get("phone").getAsString());
             user.nickname = known.get("nickname").getAsString();
             user.sex = known.get("sex").getAsString();
+            for (JsonElement earned : known.getAsJsonArray("log")) {
+                JsonObject entry = earned.getAsJsonObject();
+                user.credit(entry.get("coins").getAsInt(), 0, entry.get("kind").getAsString(), entry.get("text").getAsString());
+                user.log.get(0).put("time", started - entry.get("daysAgo").getAsLong() * 24 * 3600 * 1000);
+            }
         }
     }
 
@@ -197,6 +202,8 @@ final class UserArea implements StandInServer.Area {
                 return coins.tipStatus(call.param("order_no"));
             case "/dfh_dingyue/newsrewards":
                 return coins.tips(user(call));
+            case "/toplistv2":
+                return coins.topList();
             case "/announcement":
                 return map("wallet_announcement",
                         StandInServer.data("user/activities.json").getAsJsonObject().get("walletAnnouncement").getAsString());

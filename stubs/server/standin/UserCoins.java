@@ -5,7 +5,7 @@
  * times), the coin tree, the coin and money logs, withdrawal requests (kept pending: no payment is
  * made), invite codes, and tips paid through a payment stand-in that answers "unpaid" (only a
  * test's own call, pay(), marks an order paid). The withdrawal page stands in for the web page of
- * the withdrawal service.
+ * the withdrawal service. The users' rankings (shares, reads, coins earned) are counted from the coin logs.
  */
 package standin;
 
@@ -16,6 +16,9 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -176,7 +179,8 @@ public final class UserCoins {
             return null;
         }
         user.tasksDone.put(doneKey(task), done + 1);
-        user.credit(task.get("coins").getAsInt(), task.get("cents").getAsLong(), "task", task.get("name").getAsString());
+        user.credit(task.get("coins").getAsInt(), task.get("cents").getAsLong(),
+                task.has("kind") ? task.get("kind").getAsString() : "task", task.get("name").getAsString());
         return "(" + (done + 1) + "/" + times + ")";
     }
 
@@ -246,7 +250,7 @@ public final class UserCoins {
             return UserArea.map("code", "2");
         }
         user.treeShared = true;
-        user.credit(tree.get("shareCoins").getAsInt(), 0, "tree", "Coin tree shared");
+        user.credit(tree.get("shareCoins").getAsInt(), 0, "share", "Coin tree shared");
         return UserArea.map("code", "0", "data", UserArea.map("addbonus", tree.get("shareCoins").getAsString()));
     }
 
@@ -293,6 +297,59 @@ public final class UserCoins {
         return money ? UserArea.map("stat", 0, "sumMoney", yuan(sum), "data", data, "onedata", onedata)
                 : UserArea.map("stat", 0, "sumBonus", "" + sum, "data", data, "onedata", onedata,
                 "ratio", rules.get("coinRatio").getAsString());
+    }
+
+    // ---- the users' rankings
+
+    /**
+     * The users' rankings from their coin logs: the shares and reads that brought coins (counted) and
+     * the coins earned (top_type 1, 2, 3), yesterday, this week and in all (cycle_type 1, 2, 3), most first.
+     */
+    Object topList() {
+        String[] tops = {"share", "read", "income"};
+        String[] cycles = {"yestoday", "week", "all"};
+        int shown = rules.get("topListShown").getAsInt();
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (int top = 0; top < tops.length; top++) {
+            for (int cycle = 0; cycle < cycles.length; cycle++) {
+                data.put(tops[top] + "_" + cycles[cycle], ranking(tops[top], top + 1, cycle + 1, shown));
+            }
+        }
+        return UserArea.map("status", true, "show_num", shown, "data", data);
+    }
+
+    private List<Object> ranking(String top, int topType, int cycleType, int shown) {
+        Calendar week = Calendar.getInstance();
+        week.set(Calendar.DAY_OF_WEEK, week.getFirstDayOfWeek());
+        String weekStart = day(week.getTimeInMillis());
+        String yesterday = day(System.currentTimeMillis() - 24L * 3600 * 1000);
+        final Map<UserAccount, Long> amounts = new LinkedHashMap<>();
+        for (UserAccount user : users.values()) {
+            long amount = 0;
+            for (Map<String, Object> entry : user.log) {
+                String day = day((Long) entry.get("time"));
+                int coins = (Integer) entry.get("coins");
+                if (cycleType == 3 || (cycleType == 1 ? day.equals(yesterday) : day.compareTo(weekStart) >= 0)) {
+                    amount += "income".equals(top) ? Math.max(0, coins) : top.equals(entry.get("kind")) ? 1 : 0;
+                }
+            }
+            if (amount > 0) {
+                amounts.put(user, amount);
+            }
+        }
+        List<UserAccount> ranked = new ArrayList<>(amounts.keySet());
+        Collections.sort(ranked, new Comparator<UserAccount>() {
+            @Override
+            public int compare(UserAccount one, UserAccount other) {
+                return Long.compare(amounts.get(other), amounts.get(one));
+            }
+        });
+        List<Object> rows = new ArrayList<>();
+        for (UserAccount user : ranked.subList(0, Math.min(shown, ranked.size()))) {
+            rows.add(UserArea.map("username", user.nickname, "userface", user.figureurl,
+                    "userbonus", "" + amounts.get(user), "top_type", topType, "cycle_type", cycleType));
+        }
+        return rows;
     }
 
     /** The recent withdrawal requests of everyone, for the task centre's marquee. */

@@ -2,11 +2,15 @@ package com.cyralin.eastfirst.business.hotnews;
 
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
@@ -16,6 +20,8 @@ import com.cyralin.eastfirst.business.taskcenter.action.TaskCenterHelper;
 import com.cyralin.eastfirst.business.taskcenter.bean.TaskCenterRevisionBean;
 import com.cyralin.eastfirst.common.view.activity.FoundActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.common.view.widget.ext.titles.ColorFlipPagerTitleView;
+import com.toutiao.yangtse.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +34,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Discover's news ranking, opened as the task centre's Discover task opens it: the news most
- * commented on come first.
+ * Discover's rankings, opened as the task centre's Discover task opens it: the news most
+ * commented on come first; the users who earned the most coins come first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,11 +44,7 @@ public class RankingsTest {
 
     @Test
     public void theRankingListsTheMostCommentedNewsFirst() {
-        MainActivity main = openMain();
-        TaskCenterRevisionBean.DataBean discover = new TaskCenterRevisionBean.DataBean();
-        discover.setId(35);
-        TaskCenterHelper.onTaskClick(discover, main);
-        final FoundActivity found = next(main, FoundActivity.class);
+        final FoundActivity found = openDiscover();
         waitUntil("the ranking is listed", new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
@@ -53,6 +55,42 @@ public class RankingsTest {
         assertEquals("City opens a new riverside park", ranked(found).get(0));
         assertEquals("Rail line adds late-night trains", ranked(found).get(1));
         RunningTask.save(found, "target/news-ranking.png");
+    }
+
+    /** The users' ranking tab, its coins list: the users who earned the most coins yesterday first. */
+    @Test
+    public void theUserRankingListsTheUsersWithTheMostCoinsFirst() {
+        final FoundActivity found = openDiscover();
+        View titles = (View) UserSteps.find(found.getWindow().getDecorView(), ColorFlipPagerTitleView.class).getParent();
+        tap(((ViewGroup) titles).getChildAt(3));
+        found.findViewById(R.id.radio_income).performClick();
+        final ListView list = (ListView) found.findViewById(R.id.listview_rank);
+        waitUntil("the users are ranked by their coins", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return list.getAdapter().getCount() == 3 && row(list, 0).endsWith("金币");
+            }
+        });
+        // yesterday Zhou Tao earned 100 coins, Lin Mei 60 and Chen Jie 40 (the server's users)
+        assertEquals("Zhou Tao 100金币", row(list, 0));
+        assertEquals("Lin Mei 60金币", row(list, 1));
+        assertEquals("Chen Jie 40金币", row(list, 2));
+        UserSteps.pause(1000);
+        RunningTask.save(found, "target/news-user-ranking.png");
+    }
+
+    private static String row(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.text_username)).getText() + " "
+                + ((TextView) row.findViewById(R.id.text_detail)).getText();
+    }
+
+    private static FoundActivity openDiscover() {
+        MainActivity main = openMain();
+        TaskCenterRevisionBean.DataBean discover = new TaskCenterRevisionBean.DataBean();
+        discover.setId(35);
+        TaskCenterHelper.onTaskClick(discover, main);
+        return next(main, FoundActivity.class);
     }
 
     private static List<String> ranked(FoundActivity found) {
