@@ -250,7 +250,9 @@ final class UserArea implements StandInServer.Area {
             }
         }
         return path.equals("/report/pushlog") || path.equals("/apperror/porte") || path.equals("/apponline/online")
-                || path.equals("/android/tongji/usetime.dat");
+                || path.equals("/android/tongji/usetime.dat")
+                // a like of another's comment, reported for its author; the app reads no reply
+                || path.equals("/taskfinishnew/pinglun_be");
     }
 
     /** The signed-in user a request is for, by the accid it carries under one of its names. */
