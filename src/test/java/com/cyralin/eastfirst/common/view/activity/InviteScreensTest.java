@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.MasterInfo;
@@ -30,6 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.function.BooleanSupplier;
+
 /** The invite screens, each opened as the app opens it and used once. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,9 +46,15 @@ public class InviteScreensTest {
     @Test
     public void theInviteCodeTaskAsksForACodeAndLeadsToInvitingFriends() throws Exception {
         Activity screen = RunningTask.openTask(25);
+        final TextView title = (TextView) screen.findViewById(R.id.first_title);
+        // the amount comes with the task's reward from the server
+        UserSteps.waitUntil("the reward is shown", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return title.getText().toString().equals("Get up to 1.00 yuan by entering a friend's invite code");
+            }
+        });
         RunningTask.save(screen, "target/screen-input-invite-code.png");
-        assertEquals("Get up to 1.00 yuan by entering a friend's invite code",
-                ((TextView) screen.findViewById(R.id.first_title)).getText().toString());
 
         screen.findViewById(R.id.tv_confirm_code).performClick();
         shadowOf(Looper.getMainLooper()).idle();
