@@ -6,7 +6,6 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.support.v4.view.ViewPager;
@@ -52,13 +51,13 @@ public class SelfMediaTest {
 
         tap(withText(currentPage(tabs), "Runner's Diary"));
         final EastMarkCenterActivity account = next(main, EastMarkCenterActivity.class);
-        waitUntil("the account's news are listed", new BooleanSupplier() {
+        waitUntil("the account and its news are listed", new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return withText(account.getWindow().getDecorView(), "Marathon finish line moments") != null;
+                return withText(account.getWindow().getDecorView(), "Marathon finish line moments") != null
+                        && withText(account.getWindow().getDecorView(), "Races, training and the people who run") != null;
             }
         });
-        assertNotNull(withText(account.getWindow().getDecorView(), "Races, training and the people who run"));
     }
 
     private static BooleanSupplier shows(final ViewPager tabs, final String text) {
