@@ -14,6 +14,7 @@ import android.view.View;
 import com.cyralin.eastfirst.business.taskcenter.action.TaskCenterHelper;
 import com.cyralin.eastfirst.business.taskcenter.bean.TaskCenterRevisionBean;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.utils.ClickUtils;
 import com.oa.eastfirst.activity.WelcomeActivity;
 import com.toutiao.yangtse.R;
 
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,7 +33,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The host's part: makes the activity the top of the app's task, as ActivityManager reports it on
  * a device (BaseActivity asks before handling NotifyHub messages); opens the screens the app starts
- * as the system opens them, the splash from the launcher; saves a screen as a PNG, to look at.
+ * as the system opens them, the splash from the launcher; spaces taps as a user's; saves a screen
+ * as a PNG, to look at.
  */
 public class RunningTask {
 
@@ -41,6 +44,11 @@ public class RunningTask {
         task.topActivity = new ComponentName(context, activity);
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         Shadows.shadowOf(am).setTasks(Collections.singletonList(task));
+    }
+
+    /** A user's taps come more than the app's 1 s apart (ClickUtils drops a quicker one). */
+    public static void aSecondLater() {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
     }
 
     /** The launcher opens the splash. */

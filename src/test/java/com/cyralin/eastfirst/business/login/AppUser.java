@@ -15,7 +15,6 @@ import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.utils.ActivityStack2;
-import com.cyralin.eastfirst.utils.ClickUtils;
 import com.toutiao.yangtse.R;
 
 import org.junit.rules.ExternalResource;
@@ -121,8 +120,7 @@ public class AppUser extends ExternalResource {
     }
 
     public void tap(View view) {
-        // a user's taps are more than the app's 1 s apart
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        RunningTask.aSecondLater();
         view.performClick();
         idle();
     }

@@ -31,7 +31,6 @@ import com.cyralin.eastfirst.common.domain.model.PageHolder;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.utils.ActivityStack2;
-import com.cyralin.eastfirst.utils.ClickUtils;
 import com.toutiao.yangtse.R;
 
 import org.robolectric.Robolectric;
@@ -211,8 +210,7 @@ public final class UserSteps {
 
     /** Taps the list's row of the given item. */
     public static void clickItem(ListView list, int item) {
-        // a user's taps are more than the app's 1 s apart
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        RunningTask.aSecondLater();
         View row = row(list, item);
         if (row.hasOnClickListeners()) {
             row.performClick();
@@ -247,7 +245,7 @@ public final class UserSteps {
      * list's row, when the list takes the click of its rows).
      */
     public static void tap(View view) {
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        RunningTask.aSecondLater();
         View target = view;
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
             View parent = (View) target.getParent();

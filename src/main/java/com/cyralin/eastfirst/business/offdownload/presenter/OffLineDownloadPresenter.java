@@ -1,5 +1,7 @@
 package com.cyralin.eastfirst.business.offdownload.presenter;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Environment;
 
@@ -39,7 +41,7 @@ public class OffLineDownloadPresenter implements OffLineDownloadContract.Present
      */
     public void loadChannelSelection() {
         if (channels != null) {
-            android.content.SharedPreferences saved = AppUtils.getContext().getSharedPreferences("eastnews_offline_download_setting", 0);
+            SharedPreferences saved = AppUtils.getContext().getSharedPreferences("eastnews_offline_download_setting", Context.MODE_PRIVATE);
             for (int i = 0; i < channels.size(); i++) {
                 String type = channels.get(i).getType();
                 if (!"toutiao".equals(type) && !"weikandian".equals(type)) {
@@ -96,7 +98,8 @@ public class OffLineDownloadPresenter implements OffLineDownloadContract.Present
      */
     public void toggleSwitch() {
         OffLineDownLoadManager.getInstance().setDownloadEnabled(!OffLineDownLoadManager.getInstance().isDownloadEnabled());
-        AppUtils.getContext().getSharedPreferences("eastnews_offline_download_setting", 0).edit().putBoolean("switch", OffLineDownLoadManager.getInstance().isDownloadEnabled()).commit();
+        AppUtils.getContext().getSharedPreferences("eastnews_offline_download_setting", Context.MODE_PRIVATE).edit()
+                .putBoolean("switch", OffLineDownLoadManager.getInstance().isDownloadEnabled()).commit();
     }
 
     /**

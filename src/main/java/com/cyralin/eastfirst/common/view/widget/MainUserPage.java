@@ -844,30 +844,22 @@ public class MainUserPage extends LinearLayout implements Observer {
             public void onClick(View v) {
                 if (ClickUtils.isClickAllowed()) {
                     ClickLogger.reportClick("", null);
-                    Activity activity = (Activity) mContext;
-                    activity.startActivity(new Intent(mContext, TaskCenterActivity.class));
-                    activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                    mActivity.startActivity(new Intent(mContext, TaskCenterActivity.class));
+                    mActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
             }
         });
 
-        ll_click1.setOnClickListener(new OnClickListener() {
+        OnClickListener bonusClick = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickUtils.isClickAllowed()) {
-                    redirectMineBonus(0);
+                    redirectMineBonus(v == ll_click1 ? 0 : 1);
                 }
             }
-        });
-
-        ll_click2.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (ClickUtils.isClickAllowed()) {
-                    redirectMineBonus(1);
-                }
-            }
-        });
+        };
+        ll_click1.setOnClickListener(bonusClick);
+        ll_click2.setOnClickListener(bonusClick);
 
         mRlInviteFriends.setOnClickListener(new OnClickListener() {
             @Override

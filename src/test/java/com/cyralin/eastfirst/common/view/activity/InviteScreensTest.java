@@ -17,7 +17,6 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.MasterInfo;
 import com.cyralin.eastfirst.preference.FirstRunPreference;
-import com.cyralin.eastfirst.utils.ClickUtils;
 import com.google.gson.Gson;
 import com.google.zxing.client.android.CaptureActivity;
 import com.toutiao.yangtse.R;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -83,8 +81,7 @@ public class InviteScreensTest {
     @Test
     public void theMastersPageSizesItsArtAndOpensTheWallet() throws Exception {
         Activity host = RunningTask.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        // a user's taps are more than the app's 1 s apart
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        RunningTask.aSecondLater();
         FromMasterActivity.start(host, "ABC123",
                 new Gson().fromJson("{\"nickname\":\"Master\",\"totalmoney\":\"12\"}", MasterInfo.class));
         Activity screen = RunningTask.open(shadowOf(host).getNextStartedActivity());

@@ -16,7 +16,6 @@ import com.cyralin.eastfirst.business.nativeh5.view.widget.NativeWebViewClient;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.config.ApiUrls;
-import com.cyralin.eastfirst.utils.ClickUtils;
 import com.toutiao.yangtse.R;
 
 import org.junit.After;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Screens whose content had no room under the views above it, each opened as the app opens it for
@@ -59,8 +57,7 @@ public class ScreenRoomTest {
     }
 
     private static void tap(View view) {
-        // a user's taps are more than the app's 1 s apart
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        RunningTask.aSecondLater();
         view.performClick();
     }
 
