@@ -7,7 +7,6 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
-import static com.cyralin.eastfirst.business.newsstream.UserSteps.pullDown;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.scrollTo;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
@@ -38,8 +37,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The local channel: until a city is chosen its page asks for one; the chosen city's channel
- * lists its news under a weather bar, whose weather comes on a refresh and whose tap opens the
- * city's weather page.
+ * lists its news under a weather bar, whose weather comes when the bar shows and whose tap opens
+ * the city's weather page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,7 +74,6 @@ public class LocalChannelTest {
             }
         });
         final ListView list = feed(main);
-        pullDown(list);
         final String updated = main.getString(R.string.weather_updated);
         waitUntil("the weather comes", new BooleanSupplier() {
             @Override

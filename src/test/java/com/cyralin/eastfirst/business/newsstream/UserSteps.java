@@ -30,6 +30,7 @@ import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.PageHolder;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastfirst.utils.ActivityStack2;
 import com.toutiao.yangtse.R;
 
@@ -221,8 +222,14 @@ public final class UserSteps {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Pulls the list down from its top and lets go, as a finger does. */
-    public static void pullDown(ListView list) {
+    /** Pulls the list down from its top and lets go, as a finger does once its spinner is gone. */
+    public static void pullDown(final ListView list) {
+        waitUntil("the list's last refresh ends", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !((XListView) list).isPullRefreshing();
+            }
+        });
         long time = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 200; y <= 1000; y += 100) {

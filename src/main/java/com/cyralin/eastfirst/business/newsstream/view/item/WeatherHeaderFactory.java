@@ -21,12 +21,18 @@ public class WeatherHeaderFactory {
         if (convertView == null) {
             NewsEntity entity = (NewsEntity) adapter.getItem(position);
             convertView = new WeatherHeaderView(context, entity.getTopic(), currentTitleInfo);
-            LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
-            Intent intent = new Intent();
+            final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
+            final Intent intent = new Intent();
             intent.setAction("update_weather");
             intent.putExtra("flag", "auto_refresh");
             intent.putExtra("cityName", entity.getTopic());
-            localBroadcastManager.sendBroadcast(intent);
+            // the view takes the broadcast once it is on the screen
+            convertView.post(new Runnable() {
+                @Override
+                public void run() {
+                    localBroadcastManager.sendBroadcast(intent);
+                }
+            });
         }
         return convertView;
     }
