@@ -11,7 +11,6 @@ import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.RechargeActivity;
-import com.cyralin.eastfirst.business.reward.bean.RewardRecordInfo;
 import com.cyralin.eastfirst.business.reward.view.RewardActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
@@ -24,9 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -67,17 +64,10 @@ public class TipTest {
         Activity settings = user.next(main);
         user.click(settings, R.id.rl_my_reward);
         final Activity tips = user.next(settings);
-        // the records come to the screen on a thread of their own (RewardRequest observes on it), so
-        // the test reads the list the screen keeps
         assertTrue(user.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (RewardRecordInfo record : ReflectionHelpers.<List<RewardRecordInfo>>getField(tips, "recordList")) {
-                    if ("River boats at dawn".equals(record.getTitle())) {
-                        return true;
-                    }
-                }
-                return false;
+                return AppUser.shows(tips, "River boats at dawn");
             }
         }));
         RunningTask.save(tips, "target/screen-tips.png");

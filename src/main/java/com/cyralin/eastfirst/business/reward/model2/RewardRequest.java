@@ -125,7 +125,7 @@ public class RewardRequest {
                 devid, systemver, deviceCode, openudid)
                 .b(ExecutorHolder.getIoScheduler())
                 .c(h.g.a_2.b())
-                .a(h.g.a_2.b())
+                .a(h.a.b.a_2.a())
                 .b(respSubscriber);
 
     }
@@ -224,7 +224,7 @@ public class RewardRequest {
                 appTypeId, devid, systemver, deviceCode, openudid)
                 .b(ExecutorHolder.getIoScheduler())
                 .c(h.g.a_2.b())
-                .a(h.g.a_2.b())
+                .a(h.a.b.a_2.a())
                 .b(respSubscriber);
     }
 
@@ -316,7 +316,7 @@ public class RewardRequest {
                 devid, systemver, deviceCode, openudid)
                 .b(ExecutorHolder.getIoScheduler())
                 .c(h.g.a_2.b())
-                .a(h.g.a_2.b())
+                .a(h.a.b.a_2.a())
                 .b(respSubscriber);
 
     }

@@ -143,7 +143,7 @@ public class EastMarkDataProvider {
         apiService.getEastMarkNews(ApiUrls.dfhNewsUrl, accid, authorid, authorname, startcol, type,
                 sessionId, newsCount, imei, markStr, secondaryTab, secondarySubTab, qid, appTypeId,
                 deviceToken, eastVersion, deviceCode, imei2)
-                .b(h.g.a_2.c()).c(h.g.a_2.b()).a(h.g.a_2.b())
+                .b(h.g.a_2.c()).c(h.g.a_2.b()).a(h.a.b.a_2.a())
                 .b(mSubscriber);
     }
 
@@ -228,7 +228,7 @@ public class EastMarkDataProvider {
         String accid = (AccountManager.getInstance(context).isOnLine() && info != null) ? info.getAccid() : "0";
         apiService.getEastMarkInfo(ApiUrls.dfhUserUrl, accid, dfhid, sessionId, imei, markStr, secondaryTab,
                 secondarySubTab, qid, appTypeId, deviceToken, eastVersion, deviceCode, imei2)
-                .b(h.g.a_2.c()).c(h.g.a_2.b()).a(h.g.a_2.b())
+                .b(h.g.a_2.c()).c(h.g.a_2.b()).a(h.a.b.a_2.a())
                 .b(mSubscriber);
     }
 
@@ -308,7 +308,7 @@ public class EastMarkDataProvider {
         String accid = SystemInfoUtils.isUserLoggedIn() ? SystemInfoUtils.getUserId() : "0";
         apiService.getEastMarkTypes(ApiUrls.dfhNewsTypesUrl, accid, dfhid, authorname, sessionId, imei, markStr,
                 secondaryTab, secondarySubTab, qid, appTypeId, deviceToken, eastVersion, deviceCode, imei2)
-                .b(h.g.a_2.c()).c(h.g.a_2.b()).a(h.g.a_2.b())
+                .b(h.g.a_2.c()).c(h.g.a_2.b()).a(h.a.b.a_2.a())
                 .b(mSubscriber);
     }
 
