@@ -222,14 +222,18 @@ public final class UserSteps {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Pulls the list down from its top and lets go, as a finger does once its spinner is gone. */
-    public static void pullDown(final ListView list) {
+    private static void refreshEnds(final ListView list) {
         waitUntil("the list's last refresh ends", new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
                 return !((XListView) list).isPullRefreshing();
             }
         });
+    }
+
+    /** Pulls the list down from its top and lets go, as a finger does once its spinner is gone. */
+    public static void pullDown(ListView list) {
+        refreshEnds(list);
         long time = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 200; y <= 1000; y += 100) {
@@ -239,8 +243,9 @@ public final class UserSteps {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Taps the list's footer (its "load more"), as a user does at the list's end. */
+    /** Taps the list's footer (its "load more"), as a user does at the list's end once its spinner is gone. */
     public static void loadMore(ListView list) {
+        refreshEnds(list);
         int last = list.getAdapter().getCount() - 1;
         list.setSelection(last);
         list.getAdapter().getView(last, null, list).performClick();
