@@ -47,7 +47,11 @@ public class AppLaunch {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        RunningTask.save(main, "target/screen-main.png");
+        // a device draws frame after frame, over which the rows' pictures fade in as they come
+        for (int frame = 0; frame < 10; frame++) {
+            Thread.sleep(100);
+            RunningTask.save(main, "target/screen-main.png");
+        }
     }
 
     /** The feed's list has items from the network (a device's user waits for them). */
