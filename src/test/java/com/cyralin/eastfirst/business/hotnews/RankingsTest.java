@@ -63,8 +63,15 @@ public class RankingsTest {
         final FoundActivity found = openDiscover();
         View titles = (View) UserSteps.find(found.getWindow().getDecorView(), ColorFlipPagerTitleView.class).getParent();
         tap(((ViewGroup) titles).getChildAt(3));
-        found.findViewById(R.id.radio_income).performClick();
         final ListView list = (ListView) found.findViewById(R.id.listview_rank);
+        // a user picks the coins once the tab's first list, by shares, has come
+        waitUntil("the users are ranked", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        found.findViewById(R.id.radio_income).performClick();
         waitUntil("the users are ranked by their coins", new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
