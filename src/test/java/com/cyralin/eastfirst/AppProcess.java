@@ -27,6 +27,7 @@ import org.objectweb.asm.FieldVisitor;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -36,6 +37,8 @@ import org.robolectric.util.ReflectionHelpers;
  *   which Fresco.initialize starts in BaseApplicationLike.onCreate, runs in its own test mode;
  * - as Android's runtime does, a default handler reports uncaught exceptions (Tinker's handler,
  *   installed in attachBaseContext, hands on to it);
+ * - a start comes a moment after the earlier test's process ended, and what that test's network
+ *   threads posted to its main thread after it ended is gone with it;
  * - each start is a new process, while the JVM keeps static state between tests: Glide's view tag
  *   id, which BaseApplicationLike sets once per process, starts unset; the pages that registered
  *   with NotifyHub in an earlier test are gone with their process, and so are the app's
@@ -120,6 +123,12 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowPausedLooper.resetLoopers();
         SoLoader.setInTestMode();
         Thread.setDefaultUncaughtExceptionHandler(REPORT);
         ReflectionHelpers.setStaticField(ViewTarget.class, "tagId", null);
