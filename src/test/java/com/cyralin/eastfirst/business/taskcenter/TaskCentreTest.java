@@ -50,6 +50,10 @@ public class TaskCentreTest {
                         && days.getText().toString().contains("0");
             }
         }));
+        // the screen asks twice for the day's sign-in as it opens: the user looks at it a moment
+        // before signing in, and both answers have come
+        Thread.sleep(1000);
+        AppUser.idle();
 
         user.click(tasks, R.id.rl_tab);
         assertTrue("not signed in for the day", user.waitUntil(new Callable<Boolean>() {
