@@ -17,6 +17,7 @@ import com.google.gson.JsonPrimitive;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -692,7 +693,7 @@ final class LiveArea implements StandInServer.Area {
         }
         String name = token + "-" + call.param("name");
         byte[] before = store.uploads.containsKey(name) ? store.uploads.get(name) : new byte[0];
-        byte[] bytes = java.util.Arrays.copyOf(before, before.length + call.bytes().length);
+        byte[] bytes = Arrays.copyOf(before, before.length + call.bytes().length);
         System.arraycopy(call.bytes(), 0, bytes, before.length, call.bytes().length);
         store.uploads.put(name, bytes);
         JsonObject reply = ok();

@@ -51,6 +51,10 @@ public final class UserCoins {
         return day(System.currentTimeMillis());
     }
 
+    private static String yesterday() {
+        return day(System.currentTimeMillis() - 24L * 3600 * 1000);
+    }
+
     private static String day(long time) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
     }
@@ -322,7 +326,7 @@ public final class UserCoins {
         Calendar week = Calendar.getInstance();
         week.set(Calendar.DAY_OF_WEEK, week.getFirstDayOfWeek());
         String weekStart = day(week.getTimeInMillis());
-        String yesterday = day(System.currentTimeMillis() - 24L * 3600 * 1000);
+        String yesterday = yesterday();
         final Map<UserAccount, Long> amounts = new LinkedHashMap<>();
         for (UserAccount user : users.values()) {
             long amount = 0;
@@ -483,7 +487,7 @@ public final class UserCoins {
                 String day = day((Long) entry.get("time"));
                 all += cents;
                 today += day.equals(today()) ? cents : 0;
-                yesterday += day.equals(day(System.currentTimeMillis() - 24L * 3600 * 1000)) ? cents : 0;
+                yesterday += day.equals(yesterday()) ? cents : 0;
             }
         }
         return UserArea.map("status", "true", "data", UserArea.map("tuerlist", tuerlist, "master", master,
