@@ -67,8 +67,12 @@ public final class UserCoins {
 
     /** Days signed in a row, up to today (if signed today) or yesterday. */
     private int streak(UserAccount user, boolean withToday) {
+        return streak(user, System.currentTimeMillis() - (withToday ? 0 : 24L * 3600 * 1000));
+    }
+
+    /** Days signed in a row, up to the given time's day. */
+    private int streak(UserAccount user, long time) {
         long day = 24L * 3600 * 1000;
-        long time = System.currentTimeMillis() - (withToday ? 0 : day);
         int streak = 0;
         while (user.signDays.contains(day(time))) {
             streak++;
@@ -107,14 +111,30 @@ public final class UserCoins {
         return UserArea.map("status", true, "tomorrow_bonus", "" + weekCoins(index + 1));
     }
 
-    /** The month view of the sign-in that the main screen reads after a sign-in. */
+    /**
+     * The month view of the sign-in that the main screen reads after a sign-in: each day of the
+     * month with the day of the week's round it was signed as (0: not signed) and its coins.
+     */
     Object monthSignInfo(UserAccount user) {
         if (user == null) {
             return UserArea.map("status", false);
         }
         boolean signed = user.signDays.contains(today());
         int streak = streak(user, signed);
-        return UserArea.map("status", true, "today_signed", signed, "last_sign_day", streak,
+        int round = rules.getAsJsonArray("signWeek").size();
+        List<Object> days = new ArrayList<>();
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        String first = day(calendar.getTimeInMillis());
+        String last = first;
+        for (int month = calendar.get(Calendar.MONTH); calendar.get(Calendar.MONTH) == month; calendar.add(Calendar.DAY_OF_MONTH, 1)) {
+            last = day(calendar.getTimeInMillis());
+            int inRound = user.signDays.contains(last) ? (streak(user, calendar.getTimeInMillis()) - 1) % round + 1 : 0;
+            days.add(UserArea.map("accid", user.accid, "sign_date", last, "days", inRound,
+                    "get_bonus", inRound == 0 ? 0 : weekCoins(inRound - 1), "is_today", last.equals(today()) ? 1 : 0));
+        }
+        return UserArea.map("status", true, "today_signed", signed, "last_sign_day", streak == 0 ? 0 : (streak - 1) % round + 1,
+                "round_num", round, "this_month_first_day", first, "this_month_last_day", last, "data", days,
                 "today", today(), "today_get_bonus", weekCoins(signed ? streak - 1 : streak),
                 "tomorrow_get_bonus", weekCoins(signed ? streak : streak + 1),
                 "timestamp", System.currentTimeMillis() / 1000, "accid", user.accid);

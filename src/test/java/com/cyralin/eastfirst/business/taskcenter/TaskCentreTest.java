@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.login.AppUser;
+import com.cyralin.eastfirst.common.domain.interactor.background.SignManager;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ReportHelper;
+import com.cyralin.eastfirst.common.domain.model.SignDayInfo;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.config.ApiUrls;
 import com.toutiao.yangtse.R;
@@ -26,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,19 @@ public class TaskCentreTest {
     public void theDailySignInAddsTheDaysCoinsOnceAndTheCoinTreeIsHarvested() throws Exception {
         MainActivity main = user.openMine();
         user.signIn("13822220002");
+        // the sign-in brings the month's calendar: blanks up to the 1st's weekday, then each day
+        assertTrue("no month calendar", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SignManager.getInstance().getCurrentSignEntity().getThis_month_first_day() != null;
+            }
+        }));
+        Calendar month = Calendar.getInstance();
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        int blanks = month.get(Calendar.DAY_OF_WEEK) - 1;
+        List<SignDayInfo> calendar = SignManager.getInstance().getCurrentSignEntity().getData();
+        assertEquals(blanks + month.getActualMaximum(Calendar.DAY_OF_MONTH), calendar.size());
+        assertEquals(1, calendar.get(blanks + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1).getIs_today());
         user.click(main, R.id.rl_task_center);
         final Activity tasks = user.next(main);
         final TextView days = (TextView) tasks.findViewById(R.id.tv_has_signed_days);
