@@ -1,4 +1,4 @@
-// Stand-in for the QQ (Tencent) sign-in and share SDK (not served): sign-in is not rebuilt, so QQ is never available and nothing is signed in or shared.
+// Stand-in for the QQ (Tencent) sign-in and share SDK (not served): sign-in is not rebuilt, so QQ's sign-in is offered and its user cancels it, and nothing is signed in or shared.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -25,7 +25,7 @@ public class Tencent {
     }
 
     public boolean isSupportSSOLogin(Activity activity) {
-        return false;
+        return true;
     }
 
     public QQToken getQQToken() {
@@ -40,9 +40,10 @@ public class Tencent {
         token.setOpenId(openId);
     }
 
+    /** The user cancels QQ's sign-in. */
     public int login(Activity activity, String scope, IUiListener listener) {
-        listener.onError(new UiError(-1, "QQ sign-in is not available", null));
-        return -1;
+        listener.onCancel();
+        return 0;
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {

@@ -1,4 +1,4 @@
-// Stand-in for the QQ (Tencent) sign-in and share SDK (not served): sign-in is not rebuilt, so QQ is never available and nothing is signed in or shared.
+// Stand-in for the QQ (Tencent) sign-in and share SDK (not served): sign-in is not rebuilt, so QQ's sign-in is offered and its user cancels it, and nothing is signed in or shared.
 package com.tencent.tauth;
 
 public class UiError {

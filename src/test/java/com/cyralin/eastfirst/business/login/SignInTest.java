@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +65,23 @@ public class SignInTest {
         user.click(login, R.id.tv_login);
 
         assertTrue(user.toast(main.getString(R.string.verification_code_error)));
+        assertFalse(login.isFinishing());
+        assertFalse(AccountManager.getInstance(main).isOnLine());
+    }
+
+    @Test
+    public void aQqSignInThatTheUserCancelsEndsItsWaitEachTimeAndNobodySignsIn() throws Exception {
+        MainActivity main = user.openMine();
+        user.click(main, R.id.rl_sj_firth_login);
+        Activity login = user.next(main);
+        for (int i = 0; i < 2; i++) {
+            user.click(login, R.id.iv_qq);
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait.isShowing());
+            // QQ's sign-in opens over the app, and the user cancels it
+            user.next(login);
+            assertFalse(wait.isShowing());
+        }
         assertFalse(login.isFinishing());
         assertFalse(AccountManager.getInstance(main).isOnLine());
     }
