@@ -485,7 +485,7 @@ final class UserArea implements StandInServer.Area {
         return map("stat", 0);
     }
 
-    /** The ten messages before the given one (older), or all those after it (newer). */
+    /** The ten messages before the given one (older), or all those after it (newer: none if it names none). */
     private Object conversation(Call call, boolean older) {
         List<Map<String, Object>> messages = feedback(call);
         String col = older ? call.param("col") : call.param("rowkey");
@@ -499,7 +499,7 @@ final class UserArea implements StandInServer.Area {
         if (older) {
             data = messages.subList(Math.max(0, at - 10), at);
         } else {
-            data = col.isEmpty() ? messages : messages.subList(Math.min(at + 1, messages.size()), messages.size());
+            data = messages.subList(Math.min(at + 1, messages.size()), messages.size());
         }
         return map("stat", "1", "data", new ArrayList<>(data));
     }

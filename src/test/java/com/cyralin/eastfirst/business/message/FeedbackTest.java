@@ -1,5 +1,6 @@
 package com.cyralin.eastfirst.business.message;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,13 +33,29 @@ public class FeedbackTest {
     public final AppUser user = new AppUser();
 
     @Test
-    public void feedbackSentIsListedBackWhenTheFeedbackScreenOpensAgain() throws Exception {
+    public void eachTextSentShowsInTheChatAtOnceAndAgainWhenTheFeedbackScreenOpensAgain() throws Exception {
         MainActivity main = user.openMine();
         user.signIn("13811110007");
         user.click(main, R.id.rl_feedback);
         Activity feedback = user.next(main);
-        user.type(feedback, R.id.tv_write_post, "The night mode text is too dim");
+        ListView chat = (ListView) feedback.findViewById(R.id.listView);
+        // a tap on send with nothing typed sends nothing
+        int rows = chat.getAdapter().getCount();
         user.click(feedback, R.id.send_button);
+        assertEquals(rows, chat.getAdapter().getCount());
+        String[] texts = {"The night mode text is too dim", "Videos stop after a minute"};
+        for (String text : texts) {
+            user.type(feedback, R.id.tv_write_post, text);
+            user.click(feedback, R.id.send_button);
+            assertTrue(shows(chat, text));
+        }
+        // the server keeps them, and the chat's next poll brings them back
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            AppUser.idle();
+        }
+        assertTrue(shows(chat, texts[0]) && shows(chat, texts[1]));
+        RunningTask.save(feedback, "target/screen-feedback-sent.png");
         feedback.finish();
 
         user.click(main, R.id.rl_feedback);
