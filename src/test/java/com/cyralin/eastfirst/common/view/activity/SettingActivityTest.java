@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.preference.FontSizeManager;
@@ -56,11 +57,12 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void fontSizeNightModeAndNoImageModeAreSetFromTheirRows() throws Exception {
+    public void fontSizeNightModeAndNoImageModeAreSetFromTheRowsTheirWordsName() throws Exception {
         SettingActivity activity = openFromMine();
         RunningTask.save(activity, "target/screen-setting.png");
+        View rows = activity.findViewById(R.id.ll_setting);
 
-        activity.findViewById(R.id.rl_font_size).performClick();
+        UserSteps.tap(rows, "Font size");
         ShadowLooper.idleMainLooper();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.ll_font_size_4).performClick();
@@ -71,10 +73,10 @@ public class SettingActivityTest {
                 ((TextView) activity.findViewById(R.id.tv_font_size)).getText().toString());
 
         boolean night = AppState.nightMode;
-        activity.findViewById(R.id.rl_night_mode).performClick();
+        UserSteps.tap(rows, "Night mode");
         assertEquals(!night, AppState.nightMode);
 
-        activity.findViewById(R.id.rl_night_no_image).performClick();
+        UserSteps.tap(rows, "No-image mode");
         assertTrue(NewsPreferences.getBoolean(context, "image_mode", false));
     }
 
