@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.login.AppUser;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** A new user types the invite code of Zhou Tao (60002 in the server's users; the app shows codes as the accid in its letters). */
+/** A new user types the invite code that Zhou Tao (60002 in the server's users) reads off his invite screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -33,14 +34,24 @@ public class InviteCodeTest {
     public final AppUser user = new AppUser();
 
     @Test
-    public void anotherUsersCodeBringsTheRewardOnceAndCannotBeTypedAgain() throws Exception {
+    public void theCodeAnInviteScreenShowsBringsAFriendTheRewardOnceAndCannotBeTypedAgain() throws Exception {
         MainActivity main = user.openMine();
-        user.signIn("13822220005");
+        user.signIn("13900000002");
         user.click(main, R.id.rl_invite_friends);
-        final Activity invite = user.next(main);
-        assertTrue(invite instanceof InputInviteFriendCodeActivity);
+        Activity input = user.next(main);
+        user.click(input, R.id.tv_invite_btn);
+        Activity invite = user.next(input);
+        String code = ((TextView) invite.findViewById(R.id.tv_invite_code)).getText().toString();
+        RunningTask.save(invite, "target/screen-invite-friend.png");
+        invite.finish();
+        input.finish();
+        signOut(main);
 
-        user.type(invite, R.id.et_code, "6HHHA");
+        user.signInAgain("13822220005");
+        user.click(main, R.id.rl_invite_friends);
+        invite = user.next(main);
+        assertTrue(invite instanceof InputInviteFriendCodeActivity);
+        user.type(invite, R.id.et_code, code);
         user.click(invite, R.id.tv_confirm_code);
         final Dialog[] reward = new Dialog[1];
         assertTrue("no reward", user.waitUntil(new Callable<Boolean>() {
@@ -57,11 +68,7 @@ public class InviteCodeTest {
         assertTrue(user.toast(invite.getString(R.string.invite_friend_get_money_error2)));
 
         // Zhou Tao's list of invited friends now holds the new user
-        user.click(main, R.id.rl_setting);
-        Activity settings = user.next(main);
-        user.click(settings, R.id.btn_exit_login);
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_right).performClick();
-        AppUser.idle();
+        signOut(main);
         user.signInAgain("13900000002");
         final Activity friends = RunningTask.open(new Intent(main, MyInviteFriendsActivity.class));
         assertTrue("the invited friend is not listed", user.waitUntil(new Callable<Boolean>() {
@@ -71,5 +78,13 @@ public class InviteCodeTest {
             }
         }));
         RunningTask.save(friends, "target/screen-my-invite-friends-list.png");
+    }
+
+    private void signOut(MainActivity main) throws Exception {
+        user.click(main, R.id.rl_setting);
+        Activity settings = user.next(main);
+        user.click(settings, R.id.btn_exit_login);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_right).performClick();
+        AppUser.idle();
     }
 }

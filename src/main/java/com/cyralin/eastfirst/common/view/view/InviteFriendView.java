@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyralin.eastfirst.AppState;
+import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.view.widget.MToast;
 import com.cyralin.eastfirst.common.view.widget.dialog.CommonHintDialog;
@@ -50,7 +51,7 @@ public class InviteFriendView extends LinearLayout {
      */
     public String getInviteCode() {
         LoginHelper loginHelper = LoginHelper.getInstance(getContext());
-        return loginHelper.isLogin() ? loginHelper.getUserId() : "";
+        return loginHelper.isLogin() ? AccountManager.getInstance(getContext()).getEncryptedAccid() : "";
     }
 
     private void showRuleDialog() {

@@ -46,6 +46,7 @@ public class ScreenRoomTest {
         login.setAccid("1001");
         login.setNickname("Reader");
         AccountManager.getInstance(context).putLoginInfo(context, login, 1);
+        AccountManager.getInstance(context).getAccountInfo().setAccid("1001");
         AccountManager.getInstance(context).getAccountInfo().setOnLine(true);
     }
 
