@@ -58,6 +58,9 @@ final class LiveArea implements StandInServer.Area {
             return file(name.substring("file/".length()));
         }
         synchronized (store) {
+            if (name.startsWith("record/")) {
+                return recording(LiveStore.HOST + path.substring(1));
+            }
             JsonObject reply = reply(name, call);
             if (reply != null) {
                 StandInServer.log(call.method() + " " + path + " " + call.params() + " -> " + reply);
@@ -109,6 +112,8 @@ final class LiveArea implements StandInServer.Area {
                 return expand(store.room(call.param("roomid"), call.param("roomkey")));
             case "getliveserver":
                 return leave(store.room(call.param("roomid"), call.param("roomkey")));
+            case "visiternum":
+                return visitorNum(store.room(call.param("roomid"), call.param("roomkey")));
             case "listcolumnitems":
                 return columnItems(call);
             case "gettaglist":
@@ -414,6 +419,16 @@ final class LiveArea implements StandInServer.Area {
         return reply;
     }
 
+    private JsonObject visitorNum(JsonObject room) {
+        if (room == null) {
+            return error("no such room");
+        }
+        JsonObject reply = ok();
+        reply.addProperty("actual", room.get("actual").getAsInt());
+        reply.addProperty("all", room.get("all").getAsInt());
+        return reply;
+    }
+
     private JsonObject leave(JsonObject room) {
         if (room == null) {
             return error("no such room");
@@ -573,6 +588,7 @@ final class LiveArea implements StandInServer.Area {
         order.addProperty("giftid", call.param("giftid"));
         order.addProperty("price", price);
         order.addProperty("out_trade_no", call.param("out_trade_no"));
+        order.addProperty("paid", false);
         store.orders.put(orderid, order);
         JsonObject sender = store.user(accid);
         JsonObject host = store.user(call.param("hostid"));
@@ -604,18 +620,19 @@ final class LiveArea implements StandInServer.Area {
         return reply;
     }
 
+    /** The room's givers by the coins of their paid gift orders. */
     private JsonObject contributions(String roomid) {
         JsonArray data = new JsonArray();
         List<String> senders = new ArrayList<>();
         for (JsonObject order : store.orders.values()) {
-            if (order.get("roomid").getAsString().equals(roomid) && !senders.contains(order.get("accid").getAsString())) {
+            if (paidIn(order, roomid) && !senders.contains(order.get("accid").getAsString())) {
                 senders.add(order.get("accid").getAsString());
             }
         }
         for (String accid : senders) {
             int coin = 0;
             for (JsonObject order : store.orders.values()) {
-                if (order.get("roomid").getAsString().equals(roomid) && order.get("accid").getAsString().equals(accid)) {
+                if (paidIn(order, roomid) && order.get("accid").getAsString().equals(accid)) {
                     coin += Integer.parseInt(order.get("price").getAsString());
                 }
             }
@@ -628,6 +645,10 @@ final class LiveArea implements StandInServer.Area {
             data.add(item);
         }
         return list(data);
+    }
+
+    private static boolean paidIn(JsonObject order, String roomid) {
+        return order.get("roomid").getAsString().equals(roomid) && order.get("paid").getAsBoolean();
     }
 
     // ---- the app's coins for gifts: nothing is ever bought here, so every account has none and
@@ -701,6 +722,17 @@ final class LiveArea implements StandInServer.Area {
         reply.addProperty("url", LiveStore.HOST + "liveshow/file/" + name);
         reply.addProperty("size", bytes.length);
         return reply;
+    }
+
+    /** A room's recording, at the url the room names: the data's one placeholder recording. */
+    private MockResponse recording(String url) throws Exception {
+        for (JsonObject room : store.rooms.values()) {
+            if (room.getAsJsonArray("recordingurl").contains(new JsonPrimitive(url))) {
+                byte[] bytes = Files.readAllBytes(new File(StandInServer.DATA, "live/recording.flv").toPath());
+                return new MockResponse().setHeader("Content-Type", "video/x-flv").setBody(new Buffer().write(bytes));
+            }
+        }
+        return null;
     }
 
     /** The pictures of the data (stubs/server/data/live/files), and the files uploaded. */

@@ -4,9 +4,9 @@
  * text frame: 4 characters of request id, 1 of route length, the route, then the JSON message; the
  * answer is {"id": n, "body": {...}}, a push {"route": "onX", "body": ...}. The gate names this
  * host and port as the connector; the connector takes the user, the room entry puts the user in a
- * room of LiveStore; chat, gifts (of an order made over HTTP) and likes are pushed to the room's
- * other members. The text-and-picture chat room (room type 2) reads some push bodies as JSON text,
- * so those are sent as strings there.
+ * room of LiveStore; chat and gifts (of an order made over HTTP) are pushed to the whole room,
+ * the sender too, and likes to the room's other members. The text-and-picture chat room (room
+ * type 2) reads some push bodies as JSON text, so those are sent as strings there.
  */
 package standin;
 
@@ -179,7 +179,7 @@ final class LiveIm {
             int type = msg.has("type") ? msg.get("type").getAsInt() : 4;
             JsonObject message = store.chatMessage(room, uid, text(msg, "msg"), type, System.currentTimeMillis(), to);
             room.getAsJsonArray("messages").add(message);
-            pushToOthers(this, "onChatMsg", message);
+            pushToRoom(room, "onChatMsg", message);
             return code(200);
         }
 
@@ -202,7 +202,7 @@ final class LiveIm {
             JsonObject body = sender(this);
             body.addProperty("type", text(msg, "type"));
             body.add("msg", item);
-            pushToOthers(this, "onChatMsg", body);
+            pushToRoom(room, "onChatMsg", body);
             return code(200);
         }
 
@@ -214,11 +214,7 @@ final class LiveIm {
             room.addProperty("clicklike", room.get("clicklike").getAsInt() + count);
             JsonObject body = new JsonObject();
             body.addProperty("likeCount", String.valueOf(room.get("clicklike").getAsInt()));
-            for (Member member : new ArrayList<>(members)) {
-                if (member.room == room) {
-                    member.push("onLikeCount", body);
-                }
-            }
+            pushToRoom(room, "onLikeCount", body);
             pushToOthers(this, "onClickLike", sender(this));
             return code(200);
         }
@@ -250,6 +246,14 @@ final class LiveIm {
     private void pushToOthers(Member from, String route, JsonObject body) {
         for (Member member : new ArrayList<>(members)) {
             if (member != from && member.room == from.room) {
+                member.push(route, body);
+            }
+        }
+    }
+
+    private void pushToRoom(JsonObject room, String route, JsonObject body) {
+        for (Member member : new ArrayList<>(members)) {
+            if (member.room == room) {
                 member.push(route, body);
             }
         }

@@ -4,7 +4,7 @@
  * rooms (each with its anchor; a video room live, one to watch back, a text-and-picture chat
  * room) and the gift list are read at start from stubs/server/data/live/; what users change
  * (follows, watch history, new rooms, gift orders, chat messages, uploads) is kept in memory for
- * the run.
+ * the run. A gift order stays unpaid; only a test's own call (pay) marks one paid.
  */
 package standin;
 
@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class LiveStore {
+public final class LiveStore {
 
     static final String HOST = "http://localhost:" + StandInServer.PORT + "/";
 
@@ -34,8 +34,11 @@ final class LiveStore {
     /** The files uploaded, by name, with their bytes. */
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private long next = System.currentTimeMillis() % 100000;
+    /** The store of the running server, for a test's own call (pay). */
+    private static LiveStore running;
 
     LiveStore() {
+        running = this;
         long now = System.currentTimeMillis();
         for (JsonElement user : StandInServer.data("live/users.json").getAsJsonArray()) {
             JsonObject object = user.getAsJsonObject();
@@ -74,6 +77,16 @@ final class LiveStore {
             object.addProperty("start_time_ts", "0");
             object.addProperty("end_time_ts", "4102444800");
             gifts.put(object.get("shop_id").getAsString(), object);
+        }
+    }
+
+    /** A test's own call: the payment stand-in marks the gift order paid, as a paid order would be. */
+    public static void pay(String orderid) {
+        synchronized (running) {
+            JsonObject order = running.orders.get(orderid);
+            if (order != null) {
+                order.addProperty("paid", true);
+            }
         }
     }
 

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 
 /**
  * The text-and-picture chat room, from the live channel: its earlier messages, another member's
- * new one, and a message the user sends that the other member gets.
+ * new one, and two messages the user sends, which show in the room and reach the other member.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,23 +53,34 @@ public class ChatRoomUseTest {
         other.request("chat.chatHandler.send", new JSONObject().put("type", 4).put("msg", "When does the vote start?"));
         waitForMessage(chat, "When does the vote start?");
 
+        say(room, "Is the bridge open to buses?");
+        say(room, "  ");
+        say(room, "And to lorries?");
+        waitForMessage(chat, "Is the bridge open to buses?");
+        waitForMessage(chat, "And to lorries?");
+        final ImMember listener = other;
+        LiveUse.waitFor("the user's two messages at the other member", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listener.chats.size() == 3;
+            }
+        });
+        JSONObject body = other.chats.get(1).getJSONObject("body");
+        assertEquals("Is the bridge open to buses?", body.getString("msg"));
+        assertEquals("Ivy Chen", body.getString("nn"));
+        assertEquals("And to lorries?", other.chats.get(2).getJSONObject("body").getString("msg"));
+        RunningTask.save(room, "target/live-chat-room.png");
+        other.leave();
+    }
+
+    /** Opens the comment box, types the text and sends it. */
+    private static void say(LiveChatActivity room, String text) {
         room.findViewById(R.id.edit_content).performClick();
         ShadowLooper.idleMainLooper();
         Dialog comment = ShadowDialog.getLatestDialog();
-        ((EditText) comment.findViewById(R.id.edit_content)).setText("Is the bridge open to buses?");
+        ((EditText) comment.findViewById(R.id.edit_content)).setText(text);
         comment.findViewById(R.id.tv_send).performClick();
-        final ImMember listener = other;
-        LiveUse.waitFor("the user's message at the other member", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !listener.chats.isEmpty();
-            }
-        });
-        JSONObject body = other.chats.get(0).getJSONObject("body");
-        assertEquals("Is the bridge open to buses?", body.getString("msg"));
-        assertEquals("Ivy Chen", body.getString("nn"));
-        RunningTask.save(room, "target/live-chat-room.png");
-        other.leave();
+        ShadowLooper.idleMainLooper();
     }
 
     private static void waitForMessage(final RecyclerView chat, final String text) {

@@ -1,7 +1,6 @@
 package com.cyralin.eastfirst.business.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -14,11 +13,14 @@ import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
 import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.gx.dfttsdk.sdk.live.R;
+import com.gx.dfttsdk.sdk.live.api.GXIMManager;
 import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
+import com.gx.dfttsdk.sdk.live.api.GXIMRequestCallback;
 import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.gx.dfttsdk.sdk.live.business.normal.live.ui.LivePlayerActivity;
 import com.gx.dfttsdk.sdk.live.common.dialog.LiveInputPanelDialog;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -27,12 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Watching a live room from the live channel: the viewer sees another member's chat, sends one
- * that the other member gets, and sees the other member's gift.
+ * Watching a live room from the live channel: the viewer sees another member's chat and their own
+ * two, which the other member gets; the viewer sends a gift from the panel (it stays unpaid) and
+ * sees it as their own, and the other member's gift.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,8 +50,8 @@ public class WatchLiveTest {
         LiveUse.leaveAll();
     }
 
-    @Test
-    public void aViewerSeesAnotherMembersChatSendsOneAndSeesAGift() throws Exception {
+    /** The viewer, signed in, in the live room from the live channel, with its chat list. */
+    private static LivePlayerActivity enterRoom() {
         LiveUse.startApp();
         // the cloud config's live switches (chat and gifts in live rooms), as PollingConfigWorker keeps them
         NewsPreferences.putBoolean2(AppUtils.getContext(), "live_comment", true);
@@ -64,36 +70,98 @@ public class WatchLiveTest {
                 return chat.getAdapter() != null && chat.getAdapter().getCount() > 0;
             }
         });
+        return player;
+    }
 
-        ImMember other = new ImMember("a1002").enter("3001", "rk3001lena", "Marco Ruiz");
+    @Test
+    public void aViewerSeesAnotherMembersChatAndTheTwoOfTheirOwnThatTheOtherMemberGets() throws Exception {
+        LivePlayerActivity player = enterRoom();
+        ListView chat = player.findViewById(R.id.lv_chat_listview);
+        final ImMember other = new ImMember("a1002").enter("3001", "rk3001lena", "Marco Ruiz");
         other.request("chat.chatHandler.send", new JSONObject().put("type", 4).put("msg", "Those look great!"));
         LiveUse.waitForRow(chat, "Those look great!");
 
-        player.findViewById(R.id.tv_bottom_menu_input).performClick();
-        ShadowLooper.idleMainLooper();
-        LiveInputPanelDialog input = null;
-        for (Fragment fragment : player.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LiveInputPanelDialog) {
-                input = (LiveInputPanelDialog) fragment;
-            }
-        }
-        ((EditText) input.getDialog().findViewById(R.id.et_content)).setText("How long do they steam?");
-        input.getDialog().findViewById(R.id.tv_send).performClick();
-        ShadowLooper.idleMainLooper();
-        final ImMember listener = other;
+        say(player, "How long do they steam?");
+        say(player, "   ");
+        say(player, "Do you freeze them?");
+        LiveUse.waitForRow(chat, "How long do they steam?");
+        LiveUse.waitForRow(chat, "Do you freeze them?");
         LiveUse.waitFor("the viewer's chat at the other member", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return !listener.chats.isEmpty();
+                return fromViewer(other).size() == 2;
             }
         });
-        JSONObject body = other.chats.get(0).getJSONObject("body");
+        JSONObject body = fromViewer(other).get(0);
         assertEquals("How long do they steam?", body.getString("msg"));
-        assertEquals("u2001", body.getString("uid"));
         assertEquals("Ivy Chen", body.getString("nn"));
+        assertEquals("Do you freeze them?", fromViewer(other).get(1).getString("msg"));
+        RunningTask.save(player, "target/live-player.png");
+        other.leave();
+    }
 
+    @Test
+    public void aViewerSendsAGiftFromThePanelUnpaidSeesTheirOwnAndAnotherMembersGift() throws Exception {
+        final LivePlayerActivity player = enterRoom();
+        ListView chat = player.findViewById(R.id.lv_chat_listview);
+        player.findViewById(R.id.iv_bottom_menu_gift).performClick();
+        ShadowLooper.idleMainLooper();
+        final Fragment panel = player.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        LiveUse.waitFor("the gift panel's gifts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LiveUse.contains(panel.getView(), "Rose");
+            }
+        });
+        RunningTask.save(player, "target/live-gift-panel.png");
+        panel.getView().findViewById(R.id.tv_send).performClick();
+        // the panel's order goes to the app for payment, which the viewer's coins (none) refuse
+        LiveUse.waitFor("the refused payment", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null && LiveUse.contains(ShadowToast.getLatestToast().getView(), "余额不足");
+            }
+        });
+
+        // the viewer's gift and the other member's go to the room over IM and show to the viewer
+        final String mine = giftOrder("u2001", "11");
+        GXIMManager.sendGift(mine, 1, 1, "", new GXIMRequestCallback() {
+            @Override
+            public void responseData(JSONObject response) {
+            }
+        });
+        LiveUse.waitForRow(chat, "Rose");
+        ImMember other = new ImMember("a1002").enter("3001", "rk3001lena", "Marco Ruiz");
+        other.request("chat.chatHandler.sendGift", new JSONObject().put("orderid", giftOrder("a1002", "12"))
+                .put("type", "1").put("continuitynum", 1).put("content", ""));
+        LiveUse.waitForRow(chat, "Cake");
+
+        // the room's contribution rank counts paid gifts only: a test's own call pays the viewer's
+        ClassLoader.getSystemClassLoader().loadClass("standin.LiveStore").getMethod("pay", String.class).invoke(null, mine);
+        final String[] rank = {null};
+        GXLiveManager.getRoomContributionRank("3001", 1, 10, new StringCallback() {
+            @Override
+            public void onResponse(String response) {
+                rank[0] = response;
+            }
+        });
+        LiveUse.waitFor("the room's contribution rank", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rank[0] != null;
+            }
+        });
+        JSONArray givers = new JSONObject(rank[0]).getJSONArray("data");
+        assertEquals(1, givers.length());
+        assertEquals("Ivy Chen", givers.getJSONObject(0).getString("nickname"));
+        assertEquals("1", givers.getJSONObject(0).getString("coin"));
+        other.leave();
+    }
+
+    /** A gift order of the account to the room's anchor, as the SDK makes one; its id. */
+    private static String giftOrder(String accid, String giftId) throws Exception {
         final String[] order = {null};
-        GXLiveManager.createGiftOrder("a1002", "3001", "a1001", "12", 1, "rk3001lena", new StringCallback() {
+        GXLiveManager.createGiftOrder(accid, "3001", "a1001", giftId, 1, "rk3001lena", new StringCallback() {
             @Override
             public void onResponse(String response) {
                 order[0] = response;
@@ -105,11 +173,32 @@ public class WatchLiveTest {
                 return order[0] != null;
             }
         });
-        String orderId = new JSONObject(order[0]).getJSONArray("info").getJSONObject(0).getString("orderid");
-        other.request("chat.chatHandler.sendGift", new JSONObject().put("orderid", orderId).put("type", "1")
-                .put("continuitynum", 1).put("content", ""));
-        LiveUse.waitForRow(chat, "Cake");
-        RunningTask.save(player, "target/live-player.png");
-        other.leave();
+        return new JSONObject(order[0]).getJSONArray("info").getJSONObject(0).getString("orderid");
+    }
+
+    /** Types a message in the room's input panel and sends it. */
+    private static void say(LivePlayerActivity player, String text) {
+        player.findViewById(R.id.tv_bottom_menu_input).performClick();
+        ShadowLooper.idleMainLooper();
+        LiveInputPanelDialog input = null;
+        for (Fragment fragment : player.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LiveInputPanelDialog) {
+                input = (LiveInputPanelDialog) fragment;
+            }
+        }
+        ((EditText) input.getDialog().findViewById(R.id.et_content)).setText(text);
+        input.getDialog().findViewById(R.id.tv_send).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The chat bodies the other member got from the viewer. */
+    private static List<JSONObject> fromViewer(ImMember member) throws Exception {
+        List<JSONObject> bodies = new ArrayList<>();
+        for (JSONObject push : new ArrayList<>(member.chats)) {
+            if ("u2001".equals(push.getJSONObject("body").optString("uid"))) {
+                bodies.add(push.getJSONObject("body"));
+            }
+        }
+        return bodies;
     }
 }

@@ -12,6 +12,7 @@ import com.cyralin.eastfirst.common.view.widget.cropiwa.CropIwaImageView;
 import com.cyralin.eastfirst.common.view.widget.cropiwa.CropIwaView;
 import com.cyralin.eastfirst.common.view.widget.cropiwa.config.CropIwaSaveConfig;
 import com.cyralin.eastfirst.utils.AppUtils;
+import com.cyralin.eastfirst.utils.ImageEncoder;
 import com.toutiao.yangtse.R;
 
 /**
@@ -45,7 +46,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         imageUri = getIntent().getData();
         if (imageUri != null) {
             cropView.setImageUri(imageUri);
-            saveConfigBuilder = new CropIwaSaveConfig.Builder(imageUri);
+            saveConfigBuilder = new CropIwaSaveConfig.Builder(ImageEncoder.imageUri);
             saveConfig = saveConfigBuilder.build();
         }
 
