@@ -2,12 +2,24 @@ package com.cyralin.eastfirst.business.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.business.live.view.activity.CropImageActivity;
+import com.cyralin.eastfirst.business.live.view.activity.LivePlayCreateRoomActivity;
+import com.cyralin.eastfirst.business.live.view.activity.LivePublisherActivity;
 import com.cyralin.eastfirst.business.live.view.activity.sdklive.LiveRecordEmptyActivity;
 import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
 import com.gx.dfttsdk.sdk.live.business.normal.live.ui.LiveRecordActivity;
@@ -21,14 +33,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Broadcasting from the live channel: an anchor whose live was cut off goes on with it; the record
- * screen loads the room and starts the pusher, whose licence check refuses it.
+ * screen loads the room and starts the pusher, whose licence check refuses it. An anchor with no
+ * room yet creates one (title and cover) and reaches the pusher, refused the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +73,10 @@ public class BroadcastTest {
                 return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btn_ok) != null;
             }
         });
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("Go on", ((Button) offer.findViewById(R.id.btn_ok)).getText().toString());
+        RunningTask.save(offer.getWindow().getDecorView(), "target/live-continue-dialog.png");
+        offer.findViewById(R.id.btn_ok).performClick();
         LiveUse.waitFor("the record screen to open", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -72,6 +92,85 @@ public class BroadcastTest {
             }
         });
         RunningTask.save(record, "target/live-broadcast.png");
+        assertFalse(SPManager.getPushState().isPushing);
+    }
+
+    @Test
+    public void aNewAnchorCreatesARoomAndReachesThePusherWhoseLicenceIsRefused() throws Exception {
+        LiveUse.startApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        LiveUse.signIn("a1005", "Zoe Grant");
+        ZhiBoFragment channel = LiveUse.openLiveChannel();
+        channel.getView().findViewById(R.id.iv_floating_add).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_first).performClick();
+        LiveUse.waitFor("the create-room screen to open", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        LivePlayCreateRoomActivity create = LiveUse.next(LivePlayCreateRoomActivity.class);
+        ((EditText) create.findViewById(R.id.et_title)).setText("Garden tour");
+        // publishing before a cover is chosen only asks for one
+        create.findViewById(R.id.btn_publish).performClick();
+        assertNull(shadowOf(create).getNextStartedActivity());
+
+        // the cover: a picture from the gallery, cropped, uploaded
+        create.findViewById(R.id.ll_uploadPic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        File picture = new File(create.getCacheDir(), "garden.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap bitmap = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff4caf50);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        final ShadowActivity shadow = shadowOf(create);
+        LiveUse.waitFor("the crop screen to open", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadow.peekNextStartedActivity() != null;
+            }
+        });
+        Intent cropping = shadow.peekNextStartedActivity();
+        final CropImageActivity crop = LiveUse.next(CropImageActivity.class);
+        crop.findViewById(R.id.tv_commit).performClick();
+        LiveUse.waitFor("the cropped picture", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return crop.isFinishing();
+            }
+        });
+        shadow.receiveResult(cropping, Activity.RESULT_OK, null);
+        final ImageView cover = create.findViewById(R.id.image_icon);
+        LiveUse.waitFor("the uploaded cover", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cover.getVisibility() == View.VISIBLE && cover.getDrawable() != null;
+            }
+        });
+        RunningTask.save(create, "target/live-create-room.png");
+
+        create.findViewById(R.id.btn_publish).performClick();
+        LiveUse.waitFor("the publisher to open", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadow.peekNextStartedActivity() != null;
+            }
+        });
+        LivePublisherActivity publisher = LiveUse.open(LivePublisherActivity.class, shadow.getNextStartedActivity());
+        // the screen counts down three seconds before it starts the pusher
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        LiveUse.waitFor("the new room's pusher", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String url = SPManager.getConfig().getRtmpUrl();
+                return url != null && url.startsWith("rtmp://localhost:8080/live/rk") && url.endsWith("a1005");
+            }
+        });
+        RunningTask.save(publisher, "target/live-publisher.png");
         assertFalse(SPManager.getPushState().isPushing);
     }
 }

@@ -22,11 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 /**
- * Watching back a live that has ended, from the live channel: the recording plays with its
- * anchor shown.
+ * Watching back a live that has ended, from the live channel: the recording, which the server
+ * serves, plays with its anchor shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +57,11 @@ public class WatchBackTest {
                 return video != null && shadowOf(video).getVideoURIString() != null;
             }
         });
-        assertEquals("http://localhost:8080/liveshow/record/rk3002marco.flv", shadowOf(find(holder)).getVideoURIString());
+        String recording = shadowOf(find(holder)).getVideoURIString();
+        assertEquals("http://localhost:8080/liveshow/record/rk3002marco.flv", recording);
+        try (InputStream in = new URL(recording).openStream()) {
+            assertEquals("FLV", new String(new byte[]{(byte) in.read(), (byte) in.read(), (byte) in.read()}, "US-ASCII"));
+        }
         assertEquals("Marco Ruiz", ((TextView) back.findViewById(R.id.tv_user_name)).getText().toString());
         RunningTask.save(back, "target/live-watch-back.png");
     }

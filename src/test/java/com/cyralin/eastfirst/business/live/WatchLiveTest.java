@@ -2,12 +2,16 @@ package com.cyralin.eastfirst.business.live;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
 import com.cyralin.eastfirst.business.live.view.activity.sdklive.LivePlayerEmptyActivity;
 import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
 import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
@@ -156,6 +160,30 @@ public class WatchLiveTest {
         assertEquals("Ivy Chen", givers.getJSONObject(0).getString("nickname"));
         assertEquals("1", givers.getJSONObject(0).getString("coin"));
         other.leave();
+    }
+
+    @Test
+    public void theOlderPlayerCountsTheRoomsViewersWithTheViewer() throws Exception {
+        LiveUse.startApp();
+        LiveUse.signIn("u2001", "Ivy Chen");
+        ListView rooms = LiveUse.openLiveChannel().getView().findViewById(R.id.videolistView);
+        LiveRoomInfo.Rooms room = null;
+        for (int i = 0; i < rooms.getAdapter().getCount(); i++) {
+            Object item = rooms.getAdapter().getItem(i);
+            if (item instanceof LiveRoomInfo.Rooms && "Dumplings from scratch".equals(((LiveRoomInfo.Rooms) item).getTitle())) {
+                room = (LiveRoomInfo.Rooms) item;
+            }
+        }
+        // nothing in the program starts this screen: it is opened by its intent, with the channel's room
+        Intent intent = new Intent(AppUtils.getContext(), com.cyralin.eastfirst.business.live.view.activity.LivePlayerActivity.class);
+        final Activity player = LiveUse.open(com.cyralin.eastfirst.business.live.view.activity.LivePlayerActivity.class,
+                intent.putExtra("room", room));
+        LiveUse.waitFor("the room's viewers and the viewer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "87".equals(((TextView) player.findViewById(com.toutiao.yangtse.R.id.tv_user_online)).getText().toString());
+            }
+        });
     }
 
     /** A gift order of the account to the room's anchor, as the SDK makes one; its id. */

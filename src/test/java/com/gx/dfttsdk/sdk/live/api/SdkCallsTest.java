@@ -127,11 +127,12 @@ public class SdkCallsTest {
         LiveUse.waitFor("the anchor's answer at the member", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return sent[0] != null && !listener.chats.isEmpty();
+                return sent[0] != null && listener.chats.size() == 2;
             }
         });
         assertEquals(200, sent[0].getInt("code"));
-        JSONObject body = member.chats.get(0).getJSONObject("body");
+        // the member's own chat comes back first
+        JSONObject body = member.chats.get(1).getJSONObject("body");
         assertEquals("Silva, after ten minutes", body.getString("msg"));
         assertEquals("u2001", body.getJSONObject("to").getString("uid"));
 
