@@ -57,15 +57,20 @@ public class BroadcastTest {
         LiveUse.leaveAll();
     }
 
-    @Test
-    public void anAnchorGoesOnWithTheLiveUntilThePushersLicenceIsRefused() throws Exception {
+    /** The anchor, signed in, taps the live channel's add button and "Go live". */
+    private static void goLive(String accid, String nickname) {
         LiveUse.startApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        LiveUse.signIn("a1004", "Omar Said");
+        LiveUse.signIn(accid, nickname);
         ZhiBoFragment channel = LiveUse.openLiveChannel();
         channel.getView().findViewById(R.id.iv_floating_add).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_first).performClick();
+    }
+
+    @Test
+    public void anAnchorGoesOnWithTheLiveUntilThePushersLicenceIsRefused() throws Exception {
+        goLive("a1004", "Omar Said");
         LiveUse.waitFor("the offer to go on with the live", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -97,13 +102,7 @@ public class BroadcastTest {
 
     @Test
     public void aNewAnchorCreatesARoomAndReachesThePusherWhoseLicenceIsRefused() throws Exception {
-        LiveUse.startApp();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        LiveUse.signIn("a1005", "Zoe Grant");
-        ZhiBoFragment channel = LiveUse.openLiveChannel();
-        channel.getView().findViewById(R.id.iv_floating_add).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_first).performClick();
+        goLive("a1005", "Zoe Grant");
         LiveUse.waitFor("the create-room screen to open", new Callable<Boolean>() {
             @Override
             public Boolean call() {

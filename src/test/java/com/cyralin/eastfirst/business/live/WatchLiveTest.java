@@ -142,20 +142,9 @@ public class WatchLiveTest {
 
         // the room's contribution rank counts paid gifts only: a test's own call pays the viewer's
         ClassLoader.getSystemClassLoader().loadClass("standin.LiveStore").getMethod("pay", String.class).invoke(null, mine);
-        final String[] rank = {null};
-        GXLiveManager.getRoomContributionRank("3001", 1, 10, new StringCallback() {
-            @Override
-            public void onResponse(String response) {
-                rank[0] = response;
-            }
-        });
-        LiveUse.waitFor("the room's contribution rank", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rank[0] != null;
-            }
-        });
-        JSONArray givers = new JSONObject(rank[0]).getJSONArray("data");
+        Answer rank = new Answer();
+        GXLiveManager.getRoomContributionRank("3001", 1, 10, rank);
+        JSONArray givers = new JSONObject(rank.await("the room's contribution rank")).getJSONArray("data");
         assertEquals(1, givers.length());
         assertEquals("Ivy Chen", givers.getJSONObject(0).getString("nickname"));
         assertEquals("1", givers.getJSONObject(0).getString("coin"));
@@ -188,20 +177,29 @@ public class WatchLiveTest {
 
     /** A gift order of the account to the room's anchor, as the SDK makes one; its id. */
     private static String giftOrder(String accid, String giftId) throws Exception {
-        final String[] order = {null};
-        GXLiveManager.createGiftOrder(accid, "3001", "a1001", giftId, 1, "rk3001lena", new StringCallback() {
-            @Override
-            public void onResponse(String response) {
-                order[0] = response;
-            }
-        });
-        LiveUse.waitFor("the gift order", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return order[0] != null;
-            }
-        });
-        return new JSONObject(order[0]).getJSONArray("info").getJSONObject(0).getString("orderid");
+        Answer order = new Answer();
+        GXLiveManager.createGiftOrder(accid, "3001", "a1001", giftId, 1, "rk3001lena", order);
+        return new JSONObject(order.await("the gift order")).getJSONArray("info").getJSONObject(0).getString("orderid");
+    }
+
+    /** The answer of a live SDK call, once it has come. */
+    private static final class Answer extends StringCallback {
+        private String text;
+
+        @Override
+        public void onResponse(String response) {
+            text = response;
+        }
+
+        String await(String what) {
+            LiveUse.waitFor(what, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return text != null;
+                }
+            });
+            return text;
+        }
     }
 
     /** Types a message in the room's input panel and sends it. */
