@@ -58,6 +58,7 @@ final class UserArea implements StandInServer.Area {
         for (JsonElement each : users.getAsJsonArray("users")) {
             JsonObject known = each.getAsJsonObject();
             UserAccount user = newUser(known.get("phone").getAsString());
+            user.master = known.has("inviter") ? byPhone.get(known.get("inviter").getAsString()).accid : null;
             user.nickname = known.get("nickname").getAsString();
             user.sex = known.get("sex").getAsString();
             for (JsonElement earned : known.getAsJsonArray("log")) {
@@ -87,7 +88,10 @@ final class UserArea implements StandInServer.Area {
             return map("status", call.path().startsWith("/applog/") ? (Object) "0" : (Object) true);
         }
         if (call.path().startsWith("/img/activity/")) {
-            return picture(call.path().substring("/img/activity/".length()));
+            return file("user/img/", call.path().substring("/img/activity/".length()), "image/png");
+        }
+        if (call.path().startsWith("/download/")) {
+            return file("user/download/", call.path().substring("/download/".length()), "application/vnd.android.package-archive");
         }
         if (call.path().startsWith("/hongbao/newuser") && call.path().length() > "/hongbao/newuser".length()) {
             return newUserReport(call.path().substring("/hongbao/newuser".length()));
@@ -108,6 +112,12 @@ final class UserArea implements StandInServer.Area {
                         ? "" + ((Map<?, ?>) sendCode(call.param("phoneNumber"))).get("code") : "1");
             case "/changepwd/update":
                 return updatePassword(call.param("phoneNumber"), call.param("code"), call.param("password"));
+            case "/interest/tags":
+                if (call.method().equals("GET")) {
+                    return StandInServer.data("user/interests.json");
+                }
+                StandInServer.log("interests of '" + call.param("ime") + "': " + call.param("tags"));
+                return map("status", true);
             case "/cloud/config":
                 return StandInServer.data("user/cloud-config.json");
             case "/jpush/status":
@@ -183,6 +193,12 @@ final class UserArea implements StandInServer.Area {
                 return coins.apprentices(byAccid.get(call.param("accId")), call.param("page"), call.param("pageSize"));
             case "/Invitenew/wakeup_apprentice_list":
                 return coins.apprenticesToWake(byAccid.get(call.param("mobileauth")), call.param("pageindex"));
+            case "/dfh_dingyue/gettxlhx":
+                return coins.friendsToWake(user(call), call.param("pagenum"), call.param("pgsize"));
+            case "/dfh_dingyue/hxflag":
+                return coins.wakeFlag(user(call));
+            case "/dfh_dingyue/huanxing":
+                return coins.wake(user(call), call.param("friendaccid"));
             case "/awaken/config":
                 return coins.wakeConfig();
             case "/sendmsg/config":
@@ -200,6 +216,9 @@ final class UserArea implements StandInServer.Area {
                 return coins.tip(user(call), call);
             case "/reward/checkAlipayStatus":
                 return coins.tipStatus(call.param("order_no"));
+            case "/dfh_dingyue/rewdynamic":
+                UserAccount reader = byAccid.get(call.param("orderid"));
+                return coins.tipDynamics(reader != null ? reader : user(call), call.param("page"), call.param("size"));
             case "/dfh_dingyue/newsrewards":
                 return coins.tips(user(call));
             case "/toplistv2":
@@ -618,13 +637,13 @@ final class UserArea implements StandInServer.Area {
         return 0;
     }
 
-    /** An activity's picture, from data/user/img. */
-    private Object picture(String name) throws IOException {
-        File file = new File(StandInServer.DATA, "user/img/" + name);
+    /** A file of a folder of data/user: an activity's picture (img), the update's package (download). */
+    private Object file(String folder, String name, String type) throws IOException {
+        File file = new File(StandInServer.DATA, folder + name);
         if (name.contains("/") || !file.isFile()) {
             return null;
         }
-        return new MockResponse().setHeader("Content-Type", "image/png")
+        return new MockResponse().setHeader("Content-Type", type)
                 .setBody(new Buffer().write(Files.readAllBytes(file.toPath())));
     }
 

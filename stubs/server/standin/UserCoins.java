@@ -34,6 +34,8 @@ public final class UserCoins {
 
     private final JsonObject rules = StandInServer.data("user/tasks.json").getAsJsonObject();
     private final Map<String, UserAccount> users;
+    /** The day each user last woke the invited friends, by accid. */
+    private final Map<String, String> wakeDays = new LinkedHashMap<>();
 
     UserCoins(Map<String, UserAccount> users) {
         this.users = users;
@@ -445,6 +447,10 @@ public final class UserCoins {
         return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + count, all.size())));
     }
 
+    private static <T> List<T> pageFrom1(List<T> all, String number, String size) {
+        return page(all, number.matches("\\d+") ? "" + (Integer.parseInt(number) - 1) : "0", size);
+    }
+
     private String inviteRule() {
         return Base64.getEncoder().encodeToString(rules.getAsJsonObject("invite").get("rule").getAsString().getBytes(StandardCharsets.UTF_8));
     }
@@ -508,6 +514,35 @@ public final class UserCoins {
         return UserArea.map("data", data);
     }
 
+    /** A page (counted from 1) of the invited friends to wake, as the contacts screen lists them, with their number. */
+    Object friendsToWake(UserAccount user, String number, String size) {
+        List<UserAccount> friends = apprenticesOf(user);
+        List<Object> data = new ArrayList<>();
+        for (UserAccount friend : pageFrom1(friends, number, size)) {
+            data.add(UserArea.map("nickname", friend.nickname, "headPic", friend.figureurl, "phonenumber", friend.phone));
+        }
+        return UserArea.map("keystatus", 1, "count", friends.size(), "data", data);
+    }
+
+    /** Whether the user may wake the invited friends now: once a day ("1"; "0" once done). */
+    Object wakeFlag(UserAccount user) {
+        boolean may = user != null && !today().equals(wakeDays.get(user.accid));
+        return UserArea.map("keystatus", 10, "data", UserArea.map("hxflag", may ? "1" : "0"));
+    }
+
+    /** Sends the invited friends (or the one named) a reminder, once a day: status 1 when sent. */
+    Object wake(UserAccount user, String friend) {
+        List<UserAccount> friends = apprenticesOf(user);
+        if (friends.isEmpty() || (friend.isEmpty() && today().equals(wakeDays.get(user.accid)))) {
+            return UserArea.map("status", 0, "keystatus", 1);
+        }
+        if (friend.isEmpty()) {
+            wakeDays.put(user.accid, today());
+        }
+        StandInServer.log("wake sent by " + user.accid + " to " + (friend.isEmpty() ? friends.size() + " friends" : friend));
+        return UserArea.map("status", 1, "keystatus", 1);
+    }
+
     /** The wake-friends task: the coins a woken friend brings, and its rule. */
     Object wakeConfig() {
         JsonObject wake = rules.getAsJsonObject("wake");
@@ -562,6 +597,7 @@ public final class UserCoins {
         String order = "tip" + (10000 + ++orderCount);
         ORDERS.put(order, UserArea.map("accid", user.accid, "amount", call.param("pay_amount"),
                 "title", call.param("title"), "url", call.param("url"), "author", call.param("author_name"),
+                "authorId", call.param("author_id"),
                 "time", System.currentTimeMillis(), "paid", false));
         return UserArea.map("status", "true", "pay_type", call.param("pay_type"),
                 "data", "out_trade_no=" + order + "&total_amount=" + call.param("pay_amount") + "&subject=tip");
@@ -573,17 +609,25 @@ public final class UserCoins {
     }
 
     /** The user's paid tips, newest first. */
-    synchronized Object tips(UserAccount user) {
+    synchronized Map<String, Object> tips(UserAccount user) {
         List<Object> data = new ArrayList<>();
         for (Map.Entry<String, Map<String, Object>> order : ORDERS.entrySet()) {
             Map<String, Object> tip = order.getValue();
             if (user != null && user.accid.equals(tip.get("accid")) && Boolean.TRUE.equals(tip.get("paid"))) {
                 data.add(0, UserArea.map("orderid", order.getKey(), "paymoney", tip.get("amount"), "paystatus", "1",
-                        "rewarddate", day((Long) tip.get("time")), "dfhname", tip.get("author"), "title", tip.get("title"),
+                        "rewarddate", day((Long) tip.get("time")), "dfhname", tip.get("author"), "dfhid", tip.get("authorId"),
+                        "isdy", "0", "title", tip.get("title"),
                         "url", tip.get("url"), "ts", (Long) tip.get("time") / 1000));
             }
         }
         return UserArea.map("status", 1, "keystatus", 1, "data", data);
+    }
+
+    /** A page (counted from 1) of the user's paid tips, as the personal centre's tip dynamics list them. */
+    Object tipDynamics(UserAccount user, String number, String size) {
+        Map<String, Object> tips = tips(user);
+        tips.put("data", pageFrom1((List<Object>) tips.get("data"), number, size));
+        return tips;
     }
 
     private static MockResponse html(String body) {

@@ -1,0 +1,58 @@
+package com.cyralin.eastfirst.business.taskcenter;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.business.login.AppUser;
+import com.toutiao.yangtse.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.Callable;
+
+/** Lin Mei (13900000001 in the server's users) invited Chen Jie; the task centre's wake-friends task wakes him once a day. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class WakeFriendsTest {
+
+    @Rule
+    public final AppUser user = new AppUser();
+
+    @Test
+    public void theInvitedFriendIsListedAndWokenOnceADay() throws Exception {
+        user.openMine();
+        user.signIn("13900000001");
+        final Activity wake = RunningTask.openTask(30);
+        final View button = wake.findViewById(R.id.btn_batch_wake_up);
+        assertTrue("the invited friend is not listed", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppUser.shows(wake, "Chen Jie") && button.isEnabled();
+            }
+        }));
+        RunningTask.save(wake, "target/screen-wake-friends.png");
+
+        user.tap(button);
+        assertTrue(user.toast(wake.getString(R.string.wake_up_signal_has_been_send, 1)));
+        assertFalse(button.isEnabled());
+        // the next visit the same day lists him, but cannot wake him again
+        final Activity again = RunningTask.openTask(30);
+        assertTrue(user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppUser.shows(again, "Chen Jie");
+            }
+        }));
+        assertFalse(again.findViewById(R.id.btn_batch_wake_up).isEnabled());
+    }
+}
