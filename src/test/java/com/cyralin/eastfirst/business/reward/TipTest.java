@@ -43,13 +43,22 @@ public class TipTest {
     public void anUnpaidTipStaysUnsureAndAPaidOneIsListedInMyTips() throws Exception {
         MainActivity main = user.openMine();
         user.signIn("13822220006");
+        // a video of Runner's Diary (d1002 in the news area's self-media accounts)
         TopNewsInfo video = new TopNewsInfo();
-        video.setUrl("https://localhost:8080/video/river-boats.html");
-        video.setTopic("River boats at dawn");
-        video.setDfh_uid("dfh-7");
-        video.setDfh_nickname("River Channel");
-        ActivityController<RewardActivity> tip = Robolectric.buildActivity(RewardActivity.class,
+        video.setUrl("https://localhost:8080/a/vti002.html");
+        video.setTopic("Marathon finish line moments");
+        video.setDfh_uid("d1002");
+        video.setDfh_nickname("Runner's Diary");
+        final ActivityController<RewardActivity> tip = Robolectric.buildActivity(RewardActivity.class,
                 new Intent(main, RewardActivity.class).putExtra("topNewInfo", video)).setup();
+        assertTrue("the author is not shown", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppUser.shows(tip.get(), "Runner's Diary");
+            }
+        }));
+        assertTrue(AppUser.shows(tip.get(), "100 yuan"));
+        RunningTask.save(tip.get(), "target/screen-tip.png");
 
         tipAtThePaymentPage(tip);
         tip.pause().resume();
@@ -67,10 +76,22 @@ public class TipTest {
         assertTrue(user.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AppUser.shows(tips, "River boats at dawn");
+                return AppUser.shows(tips, "Marathon finish line moments");
             }
         }));
         RunningTask.save(tips, "target/screen-tips.png");
+
+        // the personal centre's tip dynamics list it too
+        user.click(main, R.id.iv_usr_image);
+        Activity centre = user.next(main);
+        user.click(centre, R.id.tv_reward_dynamic);
+        final Activity dynamics = user.next(centre);
+        assertTrue(user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppUser.shows(dynamics, "Marathon finish line moments");
+            }
+        }));
     }
 
     /** Picks 2 yuan and tips: the payment page opens; gives the order number. */

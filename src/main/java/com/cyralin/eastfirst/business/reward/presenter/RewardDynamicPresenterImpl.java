@@ -37,7 +37,7 @@ public class RewardDynamicPresenterImpl implements RewardDynamicPresenter {
     }
 
     @Override
-    public void loadRewardRecords(String id, int page, int pageSize, int state) {
+    public void loadRewardRecords(String id, int pageSize, int page, int state) {
         RewardDynamicSubscriber subscriber = new RewardDynamicSubscriber(id, state,
                 page, pageSize);
         // The subscriber keeps the paging arguments so it can repeat the same request after a key
