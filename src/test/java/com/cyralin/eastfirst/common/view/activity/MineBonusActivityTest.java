@@ -1,6 +1,7 @@
 package com.cyralin.eastfirst.common.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.nativeh5.view.widget.NativeWebView;
 import com.cyralin.eastfirst.business.nativeh5.view.widget.NativeWebViewClient;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
@@ -19,14 +21,22 @@ import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.toutiao.yangtse.R;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineBonusActivityTest {
+
+    @Rule
+    public final AppUser user = new AppUser();
 
     @After
     public void signOut() {
@@ -59,5 +69,25 @@ public class MineBonusActivityTest {
         ForegroundColorSpan[] spans = ((Spanned) total.getText()).getSpans(0, total.length(), ForegroundColorSpan.class);
         assertEquals(1, spans.length);
         assertEquals(7, ((Spanned) total.getText()).getSpanStart(spans[0]));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theIncomeScreenShowsTheUsersCoinsAndBalanceUnderItsTitle() throws Exception {
+        MainActivity main = user.openMine();
+        // Lin Mei (13900000001 in the server's users) earned 70 coins before, and 1 yuan for her bound phone at sign-in
+        user.signIn("13900000001");
+        user.click(main, R.id.ll_click1);
+        final Activity income = user.next(main);
+        assertTrue("the coins are not shown", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) income.findViewById(R.id.bonus)).getText().toString().equals("70");
+            }
+        }));
+        RunningTask.save(income, "target/screen-income.png");
+        assertEquals("1.00", ((TextView) income.findViewById(R.id.money)).getText().toString());
+        assertTrue(AppUser.shows(income, income.getString(R.string.bonus_title)));
     }
 }
