@@ -1,12 +1,14 @@
 package com.cyralin.eastfirst.business.nativeh5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
@@ -36,7 +38,7 @@ public class ActivityPopupTest {
         final MainActivity main = user.restart();
 
         final Dialog[] popup = new Dialog[1];
-        assertTrue("no activity pop-up", user.waitUntil(new Callable<Boolean>() {
+        Callable<Boolean> popsUp = new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (Dialog shown : ShadowDialog.getShownDialogs()) {
@@ -46,13 +48,22 @@ public class ActivityPopupTest {
                 }
                 return popup[0] != null;
             }
-        }));
+        };
+        assertTrue("no activity pop-up", user.waitUntil(popsUp));
         ViewPager pages = (ViewPager) popup[0].findViewById(R.id.vp_activity_gallery);
         assertEquals(2, pages.getAdapter().getCount());
+        // the picture takes its width, 70% of the screen's
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels * 7 / 10, pages.getChildAt(0).findViewById(R.id.img).getWidth());
+        RunningTask.save(popup[0].getWindow().getDecorView(), "target/screen-activity-popup.png");
 
         user.tap(pages.getChildAt(0).findViewById(R.id.img));
         Intent page = user.started(main);
         assertEquals(MallAndHuodongActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://localhost:8080/activity/lantern-quiz.html", page.getStringExtra("url"));
+
+        // it pops up once: the next start shows no pop-up
+        user.restart();
+        popup[0] = null;
+        assertFalse(user.waitUntil(popsUp));
     }
 }
