@@ -5,7 +5,7 @@ import android.content.Context;
 import com.toutiao.yangtse.R;
 
 /**
- * 升级包无法安装时的提示：去应用市场下载或取消
+ * 不在Wi-Fi下时的升级提示：现在用移动网络下载或稍后
  */
 public class UpdateNotWorkHintDialog extends NormalUpgradeDialog {
 
