@@ -49,14 +49,9 @@ public class TipTest {
         video.setTopic("Marathon finish line moments");
         video.setDfh_uid("d1002");
         video.setDfh_nickname("Runner's Diary");
-        final ActivityController<RewardActivity> tip = Robolectric.buildActivity(RewardActivity.class,
+        ActivityController<RewardActivity> tip = Robolectric.buildActivity(RewardActivity.class,
                 new Intent(main, RewardActivity.class).putExtra("topNewInfo", video)).setup();
-        assertTrue("the author is not shown", user.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppUser.shows(tip.get(), "Runner's Diary");
-            }
-        }));
+        assertTrue("the author is not shown", comesUp(tip.get(), "Runner's Diary"));
         assertTrue(AppUser.shows(tip.get(), "100 yuan"));
         RunningTask.save(tip.get(), "target/screen-tip.png");
 
@@ -72,26 +67,25 @@ public class TipTest {
         user.click(main, R.id.rl_setting);
         Activity settings = user.next(main);
         user.click(settings, R.id.rl_my_reward);
-        final Activity tips = user.next(settings);
-        assertTrue(user.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppUser.shows(tips, "Marathon finish line moments");
-            }
-        }));
+        Activity tips = user.next(settings);
+        assertTrue(comesUp(tips, "Marathon finish line moments"));
         RunningTask.save(tips, "target/screen-tips.png");
 
         // the personal centre's tip dynamics list it too
         user.click(main, R.id.iv_usr_image);
         Activity centre = user.next(main);
         user.click(centre, R.id.tv_reward_dynamic);
-        final Activity dynamics = user.next(centre);
-        assertTrue(user.waitUntil(new Callable<Boolean>() {
+        assertTrue(comesUp(user.next(centre), "Marathon finish line moments"));
+    }
+
+    /** Whether the screen shows the text once its request has answered. */
+    private boolean comesUp(final Activity screen, final String text) throws Exception {
+        return user.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AppUser.shows(dynamics, "Marathon finish line moments");
+                return AppUser.shows(screen, text);
             }
-        }));
+        });
     }
 
     /** Picks 2 yuan and tips: the payment page opens; gives the order number. */

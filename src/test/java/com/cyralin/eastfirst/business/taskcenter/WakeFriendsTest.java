@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.Callable;
 
-/** Lin Mei (13900000001 in the server's users) invited Chen Jie; the task centre's wake-friends task wakes him once a day. */
+/** Chen Jie (13900000003 in the server's users) invited Wang Fang; the task centre's wake-friends task wakes her once a day. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -31,13 +31,13 @@ public class WakeFriendsTest {
     @Test
     public void theInvitedFriendIsListedAndWokenOnceADay() throws Exception {
         user.openMine();
-        user.signIn("13900000001");
+        user.signIn("13900000003");
         final Activity wake = RunningTask.openTask(30);
         final View button = wake.findViewById(R.id.btn_batch_wake_up);
         assertTrue("the invited friend is not listed", user.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AppUser.shows(wake, "Chen Jie") && button.isEnabled();
+                return AppUser.shows(wake, "Wang Fang") && button.isEnabled();
             }
         }));
         RunningTask.save(wake, "target/screen-wake-friends.png");
@@ -45,12 +45,12 @@ public class WakeFriendsTest {
         user.tap(button);
         assertTrue(user.toast(wake.getString(R.string.wake_up_signal_has_been_send, 1)));
         assertFalse(button.isEnabled());
-        // the next visit the same day lists him, but cannot wake him again
+        // the next visit the same day lists her, but cannot wake her again
         final Activity again = RunningTask.openTask(30);
         assertTrue(user.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AppUser.shows(again, "Chen Jie");
+                return AppUser.shows(again, "Wang Fang");
             }
         }));
         assertFalse(again.findViewById(R.id.btn_batch_wake_up).isEnabled());

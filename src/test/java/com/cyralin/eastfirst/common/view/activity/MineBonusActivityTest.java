@@ -76,14 +76,14 @@ public class MineBonusActivityTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theIncomeScreenShowsTheUsersCoinsAndBalanceUnderItsTitle() throws Exception {
         MainActivity main = user.openMine();
-        // Lin Mei (13900000001 in the server's users) earned 70 coins before, and 1 yuan for her bound phone at sign-in
-        user.signIn("13900000001");
+        // Wang Fang (13900000004 in the server's users) earned 20 coins before, and 1 yuan for her bound phone at sign-in
+        user.signIn("13900000004");
         user.click(main, R.id.ll_click1);
         final Activity income = user.next(main);
         assertTrue("the coins are not shown", user.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((TextView) income.findViewById(R.id.bonus)).getText().toString().equals("70");
+                return ((TextView) income.findViewById(R.id.bonus)).getText().toString().equals("20");
             }
         }));
         RunningTask.save(income, "target/screen-income.png");
