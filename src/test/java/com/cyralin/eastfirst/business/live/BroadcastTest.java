@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.live.view.activity.CropImageActivity;
+import com.cyralin.eastfirst.business.live.view.activity.EmptyActivity;
 import com.cyralin.eastfirst.business.live.view.activity.LivePlayCreateRoomActivity;
 import com.cyralin.eastfirst.business.live.view.activity.LivePublisherActivity;
 import com.cyralin.eastfirst.business.live.view.activity.sdklive.LiveRecordEmptyActivity;
@@ -45,7 +47,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Broadcasting from the live channel: an anchor whose live was cut off goes on with it; the record
  * screen loads the room and starts the pusher, whose licence check refuses it. An anchor with no
- * room yet creates one (title and cover) and reaches the pusher, refused the same way.
+ * live room yet creates one (title and cover) and reaches the pusher, refused the same way, with the
+ * phone upright or sideways.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,7 +105,28 @@ public class BroadcastTest {
 
     @Test
     public void aNewAnchorCreatesARoomAndReachesThePusherWhoseLicenceIsRefused() throws Exception {
-        goLive("a1005", "Zoe Grant");
+        LivePlayCreateRoomActivity create = nameTheRoomAndPickACover("a1005", "Zoe Grant", "Garden tour");
+        cropTheCover(create);
+        publishUntilTheLicenceIsRefused(create, "a1005", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, "");
+    }
+
+    /**
+     * An anchor whose last live has ended goes live again holding the phone sideways: the wide
+     * screens, and the cover picked and cropped through a screen of its own.
+     */
+    @Test
+    @Config(qualifiers = "+land")
+    public void anAnchorInLandscapeCreatesARoomAndReachesThePusherWhoseLicenceIsRefused() throws Exception {
+        LivePlayCreateRoomActivity create = nameTheRoomAndPickACover("a1002", "Marco Ruiz", "Match day talk");
+        Intent picking = shadowOf(create).getNextStartedActivity();
+        cropTheCover(LiveUse.open(EmptyActivity.class, picking));
+        shadowOf(create).receiveResult(picking, Activity.RESULT_OK, null);
+        publishUntilTheLicenceIsRefused(create, "a1002", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, "-land");
+    }
+
+    /** The anchor goes live, names the new room, publishes before a cover is chosen, then picks one from the gallery. */
+    private static LivePlayCreateRoomActivity nameTheRoomAndPickACover(String accid, String nickname, String title) {
+        goLive(accid, nickname);
         LiveUse.waitFor("the create-room screen to open", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -110,23 +134,26 @@ public class BroadcastTest {
             }
         });
         LivePlayCreateRoomActivity create = LiveUse.next(LivePlayCreateRoomActivity.class);
-        ((EditText) create.findViewById(R.id.et_title)).setText("Garden tour");
+        ((EditText) create.findViewById(R.id.et_title)).setText(title);
         // publishing before a cover is chosen only asks for one
         create.findViewById(R.id.btn_publish).performClick();
         assertNull(shadowOf(create).getNextStartedActivity());
-
-        // the cover: a picture from the gallery, cropped, uploaded
         create.findViewById(R.id.ll_uploadPic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
-        File picture = new File(create.getCacheDir(), "garden.png");
+        return create;
+    }
+
+    /** The gallery gives the screen that asked for it a picture, which the crop screen crops. */
+    private static void cropTheCover(Activity picker) throws Exception {
+        File picture = new File(picker.getCacheDir(), "garden.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap bitmap = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(0xff4caf50);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+        final ShadowActivity shadow = shadowOf(picker);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
-        final ShadowActivity shadow = shadowOf(create);
         LiveUse.waitFor("the crop screen to open", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -143,6 +170,11 @@ public class BroadcastTest {
             }
         });
         shadow.receiveResult(cropping, Activity.RESULT_OK, null);
+    }
+
+    /** The cover is uploaded, the anchor publishes, and the publisher's pusher is refused its licence. */
+    private static void publishUntilTheLicenceIsRefused(LivePlayCreateRoomActivity create, final String accid,
+            int orientation, String png) {
         final ImageView cover = create.findViewById(R.id.image_icon);
         LiveUse.waitFor("the uploaded cover", new Callable<Boolean>() {
             @Override
@@ -150,9 +182,10 @@ public class BroadcastTest {
                 return cover.getVisibility() == View.VISIBLE && cover.getDrawable() != null;
             }
         });
-        RunningTask.save(create, "target/live-create-room.png");
+        RunningTask.save(create, "target/live-create-room" + png + ".png");
 
         create.findViewById(R.id.btn_publish).performClick();
+        final ShadowActivity shadow = shadowOf(create);
         LiveUse.waitFor("the publisher to open", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -166,10 +199,11 @@ public class BroadcastTest {
             @Override
             public Boolean call() {
                 String url = SPManager.getConfig().getRtmpUrl();
-                return url != null && url.startsWith("rtmp://localhost:8080/live/rk") && url.endsWith("a1005");
+                return url != null && url.startsWith("rtmp://localhost:8080/live/rk") && url.endsWith(accid);
             }
         });
-        RunningTask.save(publisher, "target/live-publisher.png");
+        assertEquals(orientation, publisher.getRequestedOrientation());
+        RunningTask.save(publisher, "target/live-publisher" + png + ".png");
         assertFalse(SPManager.getPushState().isPushing);
     }
 }
