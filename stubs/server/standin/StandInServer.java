@@ -5,8 +5,8 @@
  * connection's first byte tells TLS (0x16, a ClientHello) from plain HTTP; the TLS key is
  * stubs/localhost.p12, which is also the JVM's trust store (surefire's argLine). Each path goes to
  * the area that answers it (news, user, live, ads), which computes its reply from the request and
- * from the data files under stubs/server/data/; a path that no area answers gets 404 and a line in
- * the log (target/stand-in-server.log).
+ * from the data files under stubs/server/data/. Each request's method and path is written to the log
+ * (target/stand-in-server.log), with 404 before a path that no area answers.
  */
 package standin;
 
@@ -99,6 +99,7 @@ public final class StandInServer {
                     for (Area area : areas) {
                         MockResponse response = area.answer(call);
                         if (response != null) {
+                            log(call.method() + " " + call.path());
                             return response;
                         }
                     }
