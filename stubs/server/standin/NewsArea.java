@@ -159,8 +159,8 @@ final class NewsArea implements StandInServer.Area {
         if (reply != null) {
             return reply;
         }
-        if (path.startsWith("/a/") && path.endsWith(".html")) {
-            JsonObject item = item(path.substring(3, path.length() - 5));
+        if ((path.startsWith("/mobile/") || path.startsWith("/video/")) && path.endsWith(".html")) {
+            JsonObject item = item(path.substring(path.indexOf('/', 1) + 1, path.length() - 5));
             return item == null ? null : page(item);
         }
         if (path.startsWith("/data/city/") && path.endsWith(".js")) {
@@ -283,6 +283,9 @@ final class NewsArea implements StandInServer.Area {
         JsonObject reply = new JsonObject();
         reply.addProperty("stat", "1");
         reply.add("data", data);
+        if (article != null && article.has("newsstyle")) {
+            reply.add("newsstyle", article.get("newsstyle"));
+        }
         reply.addProperty("praisecnt", "0");
         reply.addProperty("tramplecnt", "0");
         reply.addProperty("noupvote", 0);
@@ -679,6 +682,9 @@ final class NewsArea implements StandInServer.Area {
         }
         JsonObject reply = new JsonObject();
         reply.add("data", data);
+        if (video != null && video.has("noadvs")) {
+            reply.add("noadvs", video.get("noadvs"));
+        }
         reply.addProperty("praisecnt", "0");
         reply.addProperty("tramplecnt", "0");
         return reply;
@@ -800,6 +806,13 @@ final class NewsArea implements StandInServer.Area {
         entity.addProperty("hotnews", "0");
         entity.addProperty("isJian", "0");
         entity.addProperty("comment_count", NewsComments.count(rowkey));
+        // what a beauty item shows (its views, likes, dislikes and pictures), and the mark of the
+        // items whose reading earns coins
+        for (String field : new String[]{"urlpv", "praisecnt", "tramplecnt", "picnums", "quality"}) {
+            if (item.has(field)) {
+                entity.add(field, item.get(field));
+            }
+        }
         int images = item.has("images") ? item.get("images").getAsInt() : 0;
         JsonArray mini = new JsonArray();
         for (int i = 1; i <= images; i++) {
@@ -853,8 +866,9 @@ final class NewsArea implements StandInServer.Area {
         return entity;
     }
 
+    /** An item's page, where the news site keeps it: articles under /mobile, videos under /video. */
     static String url(JsonObject item) {
-        return HOST + "/a/" + key(item) + ".html";
+        return HOST + (item.has("seconds") ? "/video/" : "/mobile/") + key(item) + ".html";
     }
 
     /** When the item came out: its age in minutes (news/items.json) before the server started. */

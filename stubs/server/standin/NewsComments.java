@@ -259,7 +259,7 @@ final class NewsComments {
             JsonObject item = news.item(info.get("aid").getAsString());
             JsonObject page = item != null ? news.entity(item) : new JsonObject();
             if (item == null) {
-                page.addProperty("url", NewsArea.HOST + "/a/" + info.get("aid").getAsString() + ".html");
+                page.addProperty("url", NewsArea.HOST + "/mobile/" + info.get("aid").getAsString() + ".html");
             }
             info.add("pageret", page);
         }

@@ -36,7 +36,7 @@ public class FavouritesSyncTest {
         MainActivity main = user.openMine();
         // what an article's save button does while signed out
         TopNewsInfo news = new TopNewsInfo();
-        news.setUrl("https://localhost:8080/a/to002.html");
+        news.setUrl("https://localhost:8080/mobile/to002.html");
         news.setTopic("Rail line adds late-night trains");
         FavoritesManager.getInstance().saveFavorite(news, null);
 
@@ -64,7 +64,7 @@ public class FavouritesSyncTest {
                 ListView list = (ListView) again.findViewById(R.id.favorite_list);
                 ListAdapter adapter = list == null ? null : list.getAdapter();
                 return adapter != null && adapter.getCount() == 1
-                        && "https://localhost:8080/a/to002.html".equals(((FavoritesItem) adapter.getItem(0)).getUrl())
+                        && "https://localhost:8080/mobile/to002.html".equals(((FavoritesItem) adapter.getItem(0)).getUrl())
                         && AppUser.shows(again, "Rail line adds late-night trains");
             }
         }));

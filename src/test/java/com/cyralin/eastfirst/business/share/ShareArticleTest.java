@@ -51,6 +51,6 @@ public class ShareArticleTest {
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.startsWith(article.getString(R.string.app_name) + " "));
-        assertTrue(copied, copied.contains("https://localhost:8080/a/to002.html?"));
+        assertTrue(copied, copied.contains("https://localhost:8080/mobile/to002.html?"));
     }
 }
