@@ -359,6 +359,7 @@ public class AppConfig {
     public static String videoActHost;
     public static String tbkAdUrl;
     public static String apiHost;
+    public static String newsSiteHost;
     public static int imPort;
 
     // 应用版本、类型和标识，在init中随资源一同设置
@@ -485,6 +486,7 @@ public class AppConfig {
         videoActHost = res.getString(R.string.video_act_host);
         tbkAdUrl = res.getString(R.string.tbk_ad_host);
         apiHost = res.getString(R.string.api_host);
+        newsSiteHost = res.getString(R.string.news_site_host);
         imPort = res.getInteger(R.integer.im_port);
         statisticsKpDfToutiao = res.getString(R.string.statistics_kp_dftoutiao);
         downDfToutiao = res.getString(R.string.down_dftoutiao);

@@ -7,6 +7,9 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pageLoaded;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,10 +17,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailImageGalleryActivity;
+import com.cyralin.eastfirst.common.view.activity.HistoryReadActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.toutiao.yangtse.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +32,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 
 /**
  * An article from the feed: its page comes from the server as the article screen puts it
- * together, and a tap on one of its pictures opens the gallery at that picture.
+ * together, and a tap on one of its pictures opens the gallery at that picture; the articles read
+ * are kept in the reading history.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,5 +65,28 @@ public class ReadArticleTest {
         NewsDetailImageGalleryActivity gallery = next(article, NewsDetailImageGalleryActivity.class);
         assertEquals(1, gallery.getIntent().getExtras().getInt("index"));
         assertNotNull(withText(gallery.getWindow().getDecorView(), "2/3"));
+    }
+
+    @Test
+    public void readArticlesAreListedInTheReadingHistory() {
+        final MainActivity main = openMain();
+        for (int item : new int[] {1, 4}) {
+            clickItem(feed(main), item);
+            NewsDetailHardwareActivity article = next(main, NewsDetailHardwareActivity.class);
+            pageLoaded(article);
+            article.finish();
+        }
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        pause(500);
+        tap(main.findViewById(R.id.ll_history_read));
+        HistoryReadActivity history = next(main, HistoryReadActivity.class);
+        final ListView list = (ListView) history.findViewById(R.id.listview);
+        waitUntil("the history lists both articles", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return listShows(list, "Rail line adds late-night trains") && listShows(list, "Library extends weekend hours");
+            }
+        });
+        save(history, "target/news-history.png");
     }
 }

@@ -9,10 +9,13 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.login.AppUser;
+import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ReportHelper;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.config.ApiUrls;
@@ -26,6 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +91,35 @@ public class TaskCentreTest {
                 return "40".equals(((TextView) income.findViewById(R.id.bonus)).getText().toString());
             }
         }));
+    }
+
+    @Test
+    public void readingAnArticleToItsEndCreditsTheReadingTaskOncePerArticle() throws Exception {
+        MainActivity main = user.openMine();
+        user.signIn("13822220004");
+        user.click(main, R.id.ll_news_bottom);
+        UserSteps.waitUntil("the feed lists items", () -> UserSteps.items(UserSteps.feed(main)) > 0);
+        readToTheEnd(main, 1);
+        assertTrue(user.serverLogged("task credited 33 (1/5)"));
+        readToTheEnd(main, 4);
+        assertTrue(user.serverLogged("task credited 33 (2/5)"));
+        // the first article read again earns nothing more
+        readToTheEnd(main, 1);
+        assertFalse(new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), StandardCharsets.UTF_8)
+                .contains("task credited 33 (3/5)"));
+    }
+
+    /** Opens the feed's item and reads its article to the end, for longer than the app's 3 s. */
+    private static void readToTheEnd(MainActivity main, int item) {
+        UserSteps.clickItem(UserSteps.feed(main), item);
+        NewsDetailHardwareActivity article = UserSteps.next(main, NewsDetailHardwareActivity.class);
+        // the web engine lays the short page out a few lines tall, as a device's would
+        UserSteps.pageLoaded(article).setMinimumHeight(200);
+        UserSteps.pause(3000);
+        ListView page = (ListView) article.findViewById(R.id.news_detail_list);
+        page.setSelection(page.getAdapter().getCount() - 1);
+        UserSteps.pause(500);
+        article.finish();
     }
 
     @Test

@@ -86,6 +86,7 @@ import com.cyralin.eastfirst.common.view.fragemnt.ShareDialogView;
 import com.cyralin.eastfirst.common.view.widget.MToast;
 import com.cyralin.eastfirst.common.view.widget.webview.CurlWebView;
 import com.cyralin.eastfirst.config.ApiUrls;
+import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.receiver.HomeKeyReceiver;
 import com.cyralin.eastfirst.utils.ActivityStack;
 import com.cyralin.eastfirst.utils.JumpUtils;
@@ -210,8 +211,6 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
                     shareTipExpired = true;
                     break;
                 case 5:
-                    contentLoaded = false;
-
                     refreshAfterLoad();
                     injectTextScript();
                     injectImageScripts();
@@ -682,10 +681,10 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
     }
 
     private boolean isNewsSiteUrl(String url) {
-        return !TextUtils.isEmpty(url) && (url.startsWith("http://news-site.example/mobile")
-                || url.startsWith("http://news-site.example/video")
-                || url.startsWith("https://news-site.example/mobile")
-                || url.startsWith("https://news-site.example/video"));
+        return !TextUtils.isEmpty(url) && (url.startsWith("http://" + AppConfig.newsSiteHost + "/mobile")
+                || url.startsWith("http://" + AppConfig.newsSiteHost + "/video")
+                || url.startsWith("https://" + AppConfig.newsSiteHost + "/mobile")
+                || url.startsWith("https://" + AppConfig.newsSiteHost + "/video"));
     }
 
     private void openImageGallery(int index) {
