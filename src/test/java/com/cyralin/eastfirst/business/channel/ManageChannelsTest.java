@@ -1,18 +1,30 @@
 package com.cyralin.eastfirst.business.channel;
 
 import static com.cyralin.eastfirst.RunningTask.save;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.clickItem;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.find;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openChannel;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.row;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.channel.newschannel.view.activity.NewsChannelActivity;
+import com.cyralin.eastfirst.common.view.activity.BeautyWebActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
 
@@ -22,9 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * Channel management from the news tab's arrow: the server's other channels can be added, the
- * user's removed, and the channel bar follows.
+ * user's removed, and the channel bar follows; an added channel lists its news (the beauty
+ * channel its pictures, which open in their own page).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +48,7 @@ public class ManageChannelsTest {
 
     @Test
     public void aChannelAddedAndOneRemovedChangeTheChannelBar() {
-        MainActivity main = openMain();
+        final MainActivity main = openMain();
         View bar = main.findViewById(R.id.ll_news_tab);
         assertNotNull(withText(bar, "Society"));
         assertNull(withText(bar, "Tech"));
@@ -45,7 +60,9 @@ public class ManageChannelsTest {
         pause(500);
         save(channels, "target/news-channels.png");
         tap(more, "Tech");
+        tap(more, "Beau");
         assertNotNull(withText(mine, "Tech"));
+        assertNotNull(withText(mine, "Beau"));
         channels.findViewById(R.id.tv_edit).performClick();
         tap(mine, "Soci");
         channels.findViewById(R.id.tv_edit).performClick();
@@ -55,5 +72,23 @@ public class ManageChannelsTest {
 
         assertNull(withText(bar, "Society"));
         assertNotNull(withText(openChannel(main, "Tech"), "Phone makers agree on one charger"));
+
+        // the beauty channel lists its pictures with their views, likes and dislikes; a tap opens one
+        openChannel(main, "Beauty");
+        waitUntil("the beauty list shows", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return listShows(feed(main), "Summer fashion in the park");
+            }
+        });
+        View first = row(feed(main), 0);
+        assertEquals("8520", ((TextView) first.findViewById(R.id.tv_kan_times)).getText().toString());
+        assertEquals("318", ((TextView) first.findViewById(R.id.tv_zan_times)).getText().toString());
+        assertEquals("12", ((TextView) first.findViewById(R.id.tv_cai_times)).getText().toString());
+        save(main, "target/news-beauty.png");
+        clickItem(feed(main), 1);
+        BeautyWebActivity page = next(main, BeautyWebActivity.class);
+        assertTrue(shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl()
+                .startsWith("https://localhost:8080/mobile/me002.html?"));
     }
 }
