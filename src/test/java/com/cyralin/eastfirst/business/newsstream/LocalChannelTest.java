@@ -5,6 +5,7 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.find;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.openChannel;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.scrollTo;
@@ -18,9 +19,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.business.channel.newschannel.view.activity.NewsChannelActivity;
 import com.cyralin.eastfirst.business.newsstream.view.activity.CitySelectActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.activity.WebViewActivity;
@@ -38,7 +40,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The local channel: until a city is chosen its page asks for one; the chosen city's channel
  * lists its news under a weather bar, whose weather comes when the bar shows and whose tap opens
- * the city's weather page.
+ * the city's weather page. Another city's channel, added in the channel manager, does the same.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,30 +62,36 @@ public class LocalChannelTest {
         tap(channelPage(main), main.getString(R.string.feed_local_choose_city));
         CitySelectActivity cities = next(main, CitySelectActivity.class);
         pause(500);
-        // the city the location service gives is offered first
+        // the city the location service gives is offered first; the user picks another
         assertNotNull(withText(((RecyclerView) cities.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView, "南京"));
-        tap(scrollTo((RecyclerView) cities.findViewById(R.id.recyclerView), "南京"));
+        tap(scrollTo((RecyclerView) cities.findViewById(R.id.recyclerView), "北京"));
         pause(1000);
 
-        assertNotNull(withText(main.findViewById(R.id.ll_news_tab), "南京"));
-        final MainActivity screen = main;
-        waitUntil("the city's news is listed", new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return listShows(feed(screen), "Nanjing opens new metro line");
-            }
-        });
-        final ListView list = feed(main);
-        final String updated = main.getString(R.string.weather_updated);
-        waitUntil("the weather comes", new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return withText(list, updated) != null;
-            }
-        });
-        tap(withText(list, updated));
+        assertNotNull(withText(main.findViewById(R.id.ll_news_tab), "北京"));
+        showsNewsAndWeather(main, "Beijing adds late buses to the airport", "Cloudy, 19°C (11 to 22°C), North wind, force 2");
+        RunningTask.save(main, "target/news-local.png");
+        tap(withText(feed(main), "North wind"));
         Intent weather = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), weather.getComponent().getClassName());
-        assertEquals("https://localhost:8080/news/nanjing.html", weather.getStringExtra("url"));
+        assertEquals("https://localhost:8080/news/beijing.html", weather.getStringExtra("url"));
+
+        // the other city's channel, from the channel manager
+        main.findViewById(R.id.iv_news_arrow).performClick();
+        NewsChannelActivity channels = next(main, NewsChannelActivity.class);
+        pause(500);
+        tap(channels.findViewById(R.id.recommend_recyclerView), "南京");
+        channels.finish();
+        pause(1000);
+        openChannel(main, "南京");
+        showsNewsAndWeather(main, "Nanjing opens new metro line", "Sunny, 24°C (16 to 27°C), East wind, force 3");
+    }
+
+    private static void showsNewsAndWeather(final MainActivity main, final String news, final String weather) {
+        waitUntil("the city's news and weather are listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return listShows(feed(main), news) && withText(feed(main), weather) != null;
+            }
+        });
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.common.domain.interactor.helper.WeatherHelper;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastfirst.common.domain.model.WeatherInfo;
 import com.cyralin.eastfirst.common.view.activity.WebViewActivity;
 import com.cyralin.eastfirst.config.ApiUrls;
 import com.toutiao.yangtse.R;
@@ -31,14 +32,13 @@ public class WeatherHeaderView extends LinearLayout {
         @Override
         public void onReceive(Context context, Intent intent) {
             String name = intent.getStringExtra("cityName");
-            if ("update_weather".equals(intent.getAction())) {
-                if (!TextUtils.isEmpty(name)) {
-                    cityName = name;
-                    cityText.setText(name);
-                }
+            // each local channel's bar takes the broadcasts of its own city
+            if ("update_weather".equals(intent.getAction()) && TextUtils.equals(name, cityName)) {
                 WeatherHelper.requestWeather(context, titleInfo.getType(), cityName);
             } else if ("get_weather".equals(intent.getAction()) && TextUtils.equals(name, cityName)) {
-                weatherText.setText(R.string.weather_updated);
+                WeatherInfo weather = (WeatherInfo) intent.getSerializableExtra("response");
+                weatherText.setText(getContext().getString(R.string.weather_updated, weather.getWeather(),
+                        weather.getTemp(), weather.getLow(), weather.getHigh(), weather.getWind()));
             }
         }
     };
