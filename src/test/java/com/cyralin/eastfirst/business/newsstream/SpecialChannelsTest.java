@@ -6,15 +6,23 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openChannel;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.business.channel.carchannel.view.activity.CarSecondaryChannelActivity;
+import com.cyralin.eastfirst.business.channel.carchannel.view.activity.CarVideoActivity;
+import com.cyralin.eastfirst.business.nativeh5.view.activity.CarDaqoActivity;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailImageNewsActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.toutiao.yangtse.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The channels with pages of their own: pictures (its columns and picture sets), video, sports
- * (its matches above the news) and cars (its columns above the news).
+ * (its matches above the news) and cars (its columns, models and videos above the news).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +59,14 @@ public class SpecialChannelsTest {
         View cars = openChannel(main, "Cars");
         shows(cars, "New cars");
         shows(cars, "Electric hatchback gets longer range");
+        // the header's columns, its models and its videos are on the screen, and a finger reaches each
+        RunningTask.save(main, "target/news-cars.png");
+        touch(withText(cars, main.getString(R.string.feed_car_models)));
+        assertEquals(CarDaqoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        touch(withText(cars, main.getString(R.string.car_channel_video)));
+        assertEquals(CarVideoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        touch(withText(cars, "Reviews"));
+        shows(next(main, CarSecondaryChannelActivity.class).getWindow().getDecorView(), "Winter test of four city cars");
     }
 
     private static void shows(final View page, final String text) {

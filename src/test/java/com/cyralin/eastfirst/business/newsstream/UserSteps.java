@@ -275,6 +275,23 @@ public final class UserSteps {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Touches the screen at the middle of the view, as a finger does: the touch goes to whatever
+     * the window shows there, so only a control that is on the screen and takes room gets it.
+     */
+    public static void touch(View view) {
+        RunningTask.aSecondLater();
+        assertTrue("the view is not on the screen: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Taps the view under the root that shows the text. */
     public static void tap(View root, String text) {
         View view = withText(root, text);
