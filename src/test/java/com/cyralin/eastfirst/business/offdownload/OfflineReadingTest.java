@@ -8,6 +8,7 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.pageLoaded;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.startService;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +24,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
 import com.cyralin.eastfirst.business.offdownload.view.activity.OffLineDownloadActivity;
 import com.cyralin.eastfirst.business.offdownload.view.activity.OffLineReadActivity;
@@ -60,12 +62,14 @@ public class OfflineReadingTest {
         main.findViewById(R.id.rl_download_mode).performClick();
         OffLineReadActivity reading = next(main, OffLineReadActivity.class);
         pause(1500);
-        reading.findViewById(R.id.layout_download).performClick();
+        RunningTask.save(reading, "target/screen-offline-read.png");
+        touch(reading.findViewById(R.id.layout_download));
         OffLineDownloadActivity download = next(reading, OffLineDownloadActivity.class);
 
         // the recommended channel is chosen already; the user adds Society and starts
         tap(withText(download.getWindow().getDecorView(), "Society"));
-        download.findViewById(R.id.layout_download).performClick();
+        RunningTask.save(download, "target/screen-offline-download-start.png");
+        touch(download.findViewById(R.id.tv_state));
         pause(500);
         // on a mobile network the app asks first
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -78,11 +82,12 @@ public class OfflineReadingTest {
                 return "开始离线".contentEquals(((android.widget.TextView) download.findViewById(R.id.tv_state)).getText());
             }
         });
-        download.finish();
+        touch(download.findViewById(R.id.ll_back));
+        assertTrue(download.isFinishing());
 
         // the chosen channels stay chosen for the next download
         pause(1500);
-        reading.findViewById(R.id.layout_download).performClick();
+        touch(reading.findViewById(R.id.layout_download));
         OffLineDownloadActivity again = next(reading, OffLineDownloadActivity.class);
         View society = (View) withText(again.getWindow().getDecorView(), "Society").getParent();
         assertEquals(R.drawable.down_day_open,
