@@ -23,17 +23,13 @@ import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.ad.cache.AdCacheDao;
 import com.cyralin.eastfirst.business.channel.carchannel.view.activity.CarSecondaryChannelActivity;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.business.newsstream.data.remote.NewsStreamRemote;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
-import com.cyralin.eastfirst.business.newsdetail.presentation.detail.NewsDetailWebPresenter;
-import com.cyralin.eastfirst.business.newsdetail.report.NewsDetailResult;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
-import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailNotHardwareActivity;
 import com.cyralin.eastfirst.utils.NewsNavigator;
-import com.cyralin.eastfirst.business.video.data.model.RelevantVideoInfos;
-import com.cyralin.eastfirst.business.video.presentation.detail.impl.VideoDetailPresenter;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.activity.WebViewActivity;
@@ -195,50 +191,21 @@ public class AdJobsTest {
     @Test
     public void articleShowsItsAds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity start = RunningTask.launch().get();
-        for (int i = 0; i < 100 && !NewsPreferences.getBoolean(app, "profit_ori_ny", false); i++) {
-            run(100);
-        }
-        TopNewsInfo article = new TopNewsInfo();
-        article.setUrl("https://localhost:8080/a/suv-1.html");
-        article.setTopic("Road test 1");
-        article.setType("suv");
-        NewsNavigator.startNewsDetail(start, article, "1", "suv", "list", "-1");
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        Class<? extends Activity> screen = opened.getComponent().getClassName().endsWith("NotHardwareActivity")
-                ? NewsDetailNotHardwareActivity.class : NewsDetailHardwareActivity.class;
-        Activity page = Robolectric.buildActivity(screen, opened).setup().get();
+        // an article of the feed whose news check (the server's data) allows its ads
+        MainActivity main = UserSteps.openMain();
+        UserSteps.clickItem(UserSteps.feed(main), 1);
+        Activity page = UserSteps.next(main, NewsDetailHardwareActivity.class);
+        // the page takes a while to load: the page's ads come first
         for (int i = 0; i < 100 && !serverLog().contains("ad page detail ADETAILBIGIMG-ADETAILLIST"); i++) {
             run(100);
         }
         run(500);
-
-        // the article's related news as the page receives them (the news service is another area's)
-        NewsDetailResult related = new NewsDetailResult();
-        related.setNewsStyle("0");
-        List<NewsEntity> items = new ArrayList<>();
-        for (int i = 2; i <= 5; i++) {
-            NewsEntity item = new NewsEntity();
-            item.setTopic("Road test " + i);
-            item.setUrl("https://localhost:8080/a/suv-" + i + ".html");
-            item.setType("suv");
-            item.setNewsstyle("1");
-            items.add(item);
-        }
-        related.setNewsList(items);
-        Object presenter = ReflectionHelpers.getField(page, "presenter");
-        Object reply = ReflectionHelpers.callConstructor(Class.forName(NewsDetailWebPresenter.class.getName() + "$NewsListSubscriber"),
-                ReflectionHelpers.ClassParameter.from(NewsDetailWebPresenter.class, presenter));
-        ((rx.Observer) reply).onNext(related);
-        run(1000);
+        UserSteps.pageLoaded(page);
+        List<String> rows = relatedOnceTheirAdIsIn(page, "Garden tools, half price this week");
         RunningTask.save(page, "target/screen-article-ads.png");
-        List<String> rows = new ArrayList<>();
-        for (NewsEntity row : (List<NewsEntity>) ReflectionHelpers.getField(page, "relatedNews")) {
-            rows.add(row.getTopic());
-        }
         // the list ad in the related news' union slot 2, the big picture ad in the middle of the page
-        assertEquals(Arrays.asList("Road test 2", "Road test 3", "Garden tools, half price this week",
-                "Road test 4", "Road test 5"), rows);
+        assertEquals(Arrays.asList("City opens a new riverside park", "Topic: spring in the city",
+                "Garden tools, half price this week", "Library extends weekend hours"), rows.subList(0, 4));
         List<String> shown = texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Garden tools, half price this week"));
         assertTrue(shown.toString(), shown.contains("Evening classes in photography"));
@@ -254,46 +221,38 @@ public class AdJobsTest {
         for (int i = 0; i < 100 && !NewsPreferences.getBoolean(app, "profit_ori_about_video", false); i++) {
             run(100);
         }
+        // a video whose related videos (the server's data) allow its ad
         TopNewsInfo video = new TopNewsInfo();
-        video.setUrl("https://localhost:8080/v/ride-1.html");
-        video.setTopic("Mountain ride 1");
-        video.setType("shipin");
-        NewsNavigator.startVideoDetailWithFlags(start, video, true, "1", "shipin", "list", false);
+        video.setUrl("https://localhost:8080/video/vtu001.html");
+        video.setTopic("How the new bridge was built");
+        video.setType("vtuijian");
+        NewsNavigator.startVideoDetailWithFlags(start, video, true, "1", "vtuijian", "list", false);
         VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 100 && !serverLog().contains("ad page videodetail AVIDEODETAIL"); i++) {
-            run(100);
-        }
-        run(500);
-
-        // the video's related videos as the page receives them (the video service is another area's)
-        RelevantVideoInfos related = new RelevantVideoInfos();
-        ReflectionHelpers.setField(related, "noadvs", "0");
-        List<NewsEntity> items = new ArrayList<>();
-        for (int i = 2; i <= 4; i++) {
-            NewsEntity item = new NewsEntity();
-            item.setTopic("Mountain ride " + i);
-            item.setUrl("https://localhost:8080/v/ride-" + i + ".html");
-            item.setType("shipin");
-            items.add(item);
-        }
-        ReflectionHelpers.setField(related, "data", items);
-        Object presenter = ReflectionHelpers.getField(page, "videoPresenter");
-        Object reply = ReflectionHelpers.callConstructor(Class.forName(VideoDetailPresenter.class.getName() + "$RelatedVideoSubscriber"),
-                ReflectionHelpers.ClassParameter.from(VideoDetailPresenter.class, presenter));
-        ((rx.Observer) reply).onNext(related);
         ListView list = ReflectionHelpers.getField(page, "videoListView");
+        List<String> rows = relatedOnceTheirAdIsIn(page, "Weekend kayak trips for beginners");
         list.setSelection(list.getHeaderViewsCount() + 2);
         run(1000);
         RunningTask.save(page, "target/screen-video-ads.png");
-        List<String> rows = new ArrayList<>();
-        for (NewsEntity row : (List<NewsEntity>) ReflectionHelpers.getField(page, "relatedNews")) {
-            rows.add(row.getTopic());
-        }
-        assertEquals(Arrays.asList("Mountain ride 2", "Mountain ride 3", "Weekend kayak trips for beginners",
-                "Mountain ride 4"), rows);
+        assertEquals(Arrays.asList("A day at the river port", "Making noodles by hand", "Weekend kayak trips for beginners",
+                "The city from a drone"), rows.subList(0, 4));
         List<String> shown = texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Weekend kayak trips for beginners"));
+    }
+
+    /** The titles of the page's related items, once the server's related items and the ad among them have come. */
+    @SuppressWarnings("unchecked")
+    private static List<String> relatedOnceTheirAdIsIn(Activity page, String ad) throws Exception {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 100 && !rows.contains(ad); i++) {
+            run(100);
+            rows.clear();
+            for (NewsEntity row : (List<NewsEntity>) ReflectionHelpers.getField(page, "relatedNews")) {
+                rows.add(row.getTopic());
+            }
+        }
+        run(1000);
+        return rows;
     }
 
     private static List<String> texts(View view) {
