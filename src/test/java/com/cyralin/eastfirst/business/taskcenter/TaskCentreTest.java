@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,10 +96,15 @@ public class TaskCentreTest {
 
     @Test
     public void readingAnArticleToItsEndCreditsTheReadingTaskOncePerArticle() throws Exception {
-        MainActivity main = user.openMine();
+        final MainActivity main = user.openMine();
         user.signIn("13822220004");
         user.click(main, R.id.ll_news_bottom);
-        UserSteps.waitUntil("the feed lists items", () -> UserSteps.items(UserSteps.feed(main)) > 0);
+        UserSteps.waitUntil("the feed lists items", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return UserSteps.items(UserSteps.feed(main)) > 0;
+            }
+        });
         readToTheEnd(main, 1);
         assertTrue(user.serverLogged("task credited 33 (1/5)"));
         readToTheEnd(main, 4);
