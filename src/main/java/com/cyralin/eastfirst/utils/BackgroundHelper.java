@@ -8,11 +8,12 @@ import android.widget.FrameLayout;
 
 /**
  * Tints the area behind a translucent status bar: a view of the status bar's height at the top
- * of the window, shown while tinting is on.
+ * of the window, shown while tinting is on, with the content kept below it.
  */
 public class BackgroundHelper {
 
     private final View tintView;
+    private final View contentView;
 
     public BackgroundHelper(Activity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
@@ -25,10 +26,12 @@ public class BackgroundHelper {
         tintView.setLayoutParams(params);
         tintView.setVisibility(View.GONE);
         decor.addView(tintView);
+        contentView = activity.findViewById(android.R.id.content);
     }
 
     public void setTintEnabled(boolean enabled) {
         tintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        contentView.setPadding(0, enabled ? tintView.getLayoutParams().height : 0, 0, 0);
     }
 
     public void setColorRes(int colorRes) {
