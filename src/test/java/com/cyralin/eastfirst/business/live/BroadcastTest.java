@@ -111,17 +111,17 @@ public class BroadcastTest {
     }
 
     /**
-     * An anchor whose last live has ended goes live again holding the phone sideways: the wide
-     * screens, and the cover picked and cropped through a screen of its own.
+     * A second anchor with no room yet goes live holding the phone sideways: the wide screens, and
+     * the cover picked and cropped through a screen of its own.
      */
     @Test
     @Config(qualifiers = "+land")
     public void anAnchorInLandscapeCreatesARoomAndReachesThePusherWhoseLicenceIsRefused() throws Exception {
-        LivePlayCreateRoomActivity create = nameTheRoomAndPickACover("a1002", "Marco Ruiz", "Match day talk");
+        LivePlayCreateRoomActivity create = nameTheRoomAndPickACover("a1006", "Sam Okafor", "Match day talk");
         Intent picking = shadowOf(create).getNextStartedActivity();
         cropTheCover(LiveUse.open(EmptyActivity.class, picking));
         shadowOf(create).receiveResult(picking, Activity.RESULT_OK, null);
-        publishUntilTheLicenceIsRefused(create, "a1002", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, "-land");
+        publishUntilTheLicenceIsRefused(create, "a1006", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, "-land");
     }
 
     /** The anchor goes live, names the new room, publishes before a cover is chosen, then picks one from the gallery. */
