@@ -16,6 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -54,6 +55,9 @@ public class ReadArticleTest {
         assertTrue(page.contains("<h1 class=\"title\">Rail line adds late-night trains</h1>"));
         assertTrue(page.contains("The second paragraph of the story gives more detail about it."));
         assertTrue(page.contains("https://localhost:8080/img/to002-2.png"));
+        // the related items under it, each with the time it came out (the first two hours ago)
+        View related = withText(article.getWindow().getDecorView(), "City opens a new riverside park");
+        assertNotNull(withText((View) related.getParent(), "2 h ago"));
         save(article, "target/news-article.png");
 
         // the page's script hands a tap on the second picture to the app's bridge

@@ -25,7 +25,7 @@ import com.cyralin.eastfirst.business.commentary.view.adapter.CommentAdapter;
 import com.cyralin.eastfirst.business.commentary.view.widget.CommentBottomView;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
-import com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsDetailAdapter2;
+import com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsDetailAdapter;
 import com.cyralin.eastfirst.business.newsdetail.presentation.contract.NewsDetailContract;
 import com.cyralin.eastfirst.business.newsdetail.presentation.detail.NewsDetailWebPresenter;
 import com.cyralin.eastfirst.business.newsdetail.report.InfoArrangeItem;
@@ -56,7 +56,7 @@ import java.util.List;
 
 /**
  * 新闻详情页：标题栏，正文（网页或预加载模板，由 NewsDetailWebPresenter 加载），点赞/踩，
- * 相关新闻（NewsDetailAdapter2），评论列表和底部评论栏。
+ * 相关新闻（NewsDetailAdapter），评论列表和底部评论栏。
  */
 public class NewsDetailHardwareActivity extends BaseActivity implements NewsDetailContract.View2, CommentView,
         ShareDialogView, NewsEntityCallback, CommentDialogHolderView {
@@ -577,12 +577,19 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
     }
 
     /**
-     * Shows the related news under an article as NewsDetailAdapter2's rows (also used by
+     * Shows the related news under an article as NewsDetailAdapter's news rows (also used by
      * EastMarkDetailActivity).
      */
     public static void fillRelatedNews(Activity activity, LinearLayout relatedLayout, List<NewsEntity> relatedNews,
                                        TopNewsInfo newsInfo) {
-        NewsDetailAdapter2 adapter = new NewsDetailAdapter2(activity, relatedNews, newsInfo);
+        List<NewsDetailListInfo> items = new ArrayList<>();
+        for (NewsEntity entity : relatedNews) {
+            NewsDetailListInfo info = new NewsDetailListInfo();
+            info.setExtraObj(entity);
+            info.setType(NewsDetailListInfo.TYPE_NEWS);
+            items.add(info);
+        }
+        NewsDetailAdapter adapter = new NewsDetailAdapter(activity, items, newsInfo, newsInfo.getType(), null, null);
         relatedLayout.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             relatedLayout.addView(adapter.getView(i, null, relatedLayout));
