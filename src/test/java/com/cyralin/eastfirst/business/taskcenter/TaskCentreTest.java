@@ -114,7 +114,7 @@ public class TaskCentreTest {
     @Test
     public void readingAnArticleToItsEndCreditsTheReadingTaskOncePerArticle() throws Exception {
         final MainActivity main = user.openMine();
-        user.signIn("13822220004");
+        user.signIn("13822220007");
         user.click(main, R.id.ll_news_bottom);
         UserSteps.waitUntil("the feed lists items", new BooleanSupplier() {
             @Override
