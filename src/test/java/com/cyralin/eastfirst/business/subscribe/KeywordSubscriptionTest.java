@@ -12,10 +12,14 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.channel.newschannel.view.activity.NewsChannelActivity;
+import com.cyralin.eastfirst.business.subscribe.view.activity.SubScribtActivity;
 import com.cyralin.eastfirst.business.subscribe.view.activity.SubScribtMenuActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
@@ -37,25 +41,13 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class KeywordSubscriptionTest {
 
+    private NewsChannelActivity channels;
+
     @Test
     public void aSubscribedKeywordBecomesAChannelOfTheNewsItFinds() {
         final MainActivity main = openMain();
-        main.findViewById(R.id.iv_news_arrow).performClick();
-        NewsChannelActivity channels = next(main, NewsChannelActivity.class);
-        channels.findViewById(R.id.tv_add).performClick();
-        final SubScribtMenuActivity menu = next(channels, SubScribtMenuActivity.class);
-        waitUntil("the catalogue is shown", new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return withText(menu.getWindow().getDecorView(), "Sports") != null;
-            }
-        });
-        tap(menu.getWindow().getDecorView(), "Sports");
-        View row = withText(menu.getWindow().getDecorView(), "Marathon");
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        tap(row.findViewById(R.id.text_sub));
+        SubScribtMenuActivity menu = sportsKeywords(main);
+        tap(keywordRow(menu, "Marathon").findViewById(R.id.text_sub));
         menu.finish();
         channels.finish();
         pause(500);
@@ -69,5 +61,52 @@ public class KeywordSubscriptionTest {
             }
         });
         assertFalse(listShows(feed(main), "City opens a new riverside park"));
+    }
+
+    @Test
+    public void aKeywordsRowOpensItsNews() {
+        final MainActivity main = openMain();
+        SubScribtMenuActivity menu = sportsKeywords(main);
+        tap(keywordRow(menu, "Marathon").findViewById(R.id.text_sub));
+        tap(keywordRow(menu, "Swimmer").findViewById(R.id.text_sub));
+        // a keyword subscribed by mistake, and unsubscribed again
+        tap(keywordRow(menu, "Derby").findViewById(R.id.text_sub));
+        tap(keywordRow(menu, "Derby").findViewById(R.id.text_sub));
+        tap(keywordRow(menu, "Marathon"));
+
+        final SubScribtActivity keyword = next(menu, SubScribtActivity.class);
+        final ListView news = (ListView) keyword.findViewById(R.id.listview_news);
+        waitUntil("the keyword's news are listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return listShows(news, "Marathon route announced");
+            }
+        });
+        assertFalse(listShows(news, "City opens a new riverside park"));
+        RunningTask.save(keyword, "target/screen-keyword-news.png");
+    }
+
+    /** The keyword catalogue's Sports keywords, opened from channel management's add button. */
+    private SubScribtMenuActivity sportsKeywords(MainActivity main) {
+        main.findViewById(R.id.iv_news_arrow).performClick();
+        channels = next(main, NewsChannelActivity.class);
+        channels.findViewById(R.id.tv_add).performClick();
+        final SubScribtMenuActivity menu = next(channels, SubScribtMenuActivity.class);
+        waitUntil("the catalogue is shown", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return withText(menu.getWindow().getDecorView(), "Sports") != null;
+            }
+        });
+        tap(menu.getWindow().getDecorView(), "Sports");
+        return menu;
+    }
+
+    private static View keywordRow(Activity menu, String keyword) {
+        View row = withText(menu.getWindow().getDecorView(), keyword);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 }

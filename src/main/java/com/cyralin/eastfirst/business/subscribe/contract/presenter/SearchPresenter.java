@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.text.StringUtils;
+import com.cyralin.eastfirst.ContextHolder;
 import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager;
 import com.cyralin.eastfirst.business.newsdetail.preload.html.PreloadManager;
 import com.cyralin.eastfirst.business.offdownload.manager.OffLineDownLoadManager;
@@ -37,10 +38,6 @@ import retrofit2.Response;
  */
 public class SearchPresenter implements SearchContract.SearchPresenterContract {
 
-    /**
-     * This field is never assigned here, so the loaders receive a null context unless something
-     * else sets it.
-     */
     private Context context;
     private SearchContract.SearchViewContract view;
     SubscribtCatalogInfo catalogInfo;
@@ -64,6 +61,7 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
     String maintype = "";
 
     public SearchPresenter(SearchContract.SearchViewContract view, SubscribtCatalogInfo catalogInfo, int catalogMode) {
+        this.context = ContextHolder.getInstance().getContext();
         this.view = view;
         this.catalogInfo = catalogInfo;
         this.catalogMode = catalogMode;
