@@ -79,17 +79,21 @@ final class NewsSelfMedia {
                 JsonObject info = status(1, "ok");
                 info.add("data", bo(one, user));
                 return Call.json(info);
-            case "/dfh_dingyue/getalldfh":
-                return Call.json(catalogue(user));
             case "/dfh_dingyue/alldfhtype":
+                return Call.json(catalogue());
+            case "/dfh_dingyue/getalldfh":
+                // the accounts of one type (key) for the picks, or all of them for the search page
+                String key = call.param("key");
                 List<JsonObject> ofType = new ArrayList<>();
                 for (JsonObject each : accounts) {
-                    if (each.get("pinyin").getAsString().equals(call.param("type"))
-                            || each.get("type").getAsString().equals(call.param("type"))) {
+                    if (key.isEmpty() || each.get("pinyin").getAsString().equals(key)
+                            || each.get("type").getAsString().equals(key)) {
                         ofType.add(each);
                     }
                 }
-                return Call.json(list(ofType, user, "sub_list", ""));
+                JsonObject page = list(ofType, user, "sub_list", call.param("endid"));
+                page.add("data", page.get("sub_list"));
+                return Call.json(page);
             case "/dfh_dingyue/searchdfh":
                 String word = (call.param("name").isEmpty() ? call.param("keyword") : call.param("name")).toLowerCase();
                 List<JsonObject> found = new ArrayList<>();
@@ -202,20 +206,17 @@ final class NewsSelfMedia {
         return reply;
     }
 
-    /** The accounts by type. */
-    private JsonObject catalogue(String user) {
+    /** The accounts' types (their accounts come by type, from /getalldfh). */
+    private JsonObject catalogue() {
         Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
         for (JsonObject account : accounts) {
             String type = account.get("type").getAsString();
-            JsonObject group = groups.get(type);
-            if (group == null) {
-                group = new JsonObject();
+            if (!groups.containsKey(type)) {
+                JsonObject group = new JsonObject();
                 group.addProperty("maintype", type);
                 group.addProperty("maintype_pinyin", account.get("pinyin").getAsString());
-                group.add("sub_list", new JsonArray());
                 groups.put(type, group);
             }
-            group.getAsJsonArray("sub_list").add(bo(account, user));
         }
         JsonArray data = new JsonArray();
         for (JsonObject group : groups.values()) {

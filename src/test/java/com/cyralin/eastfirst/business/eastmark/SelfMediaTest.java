@@ -1,17 +1,28 @@
 package com.cyralin.eastfirst.business.eastmark;
 
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.currentPage;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.items;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.row;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.business.channel.view.activity.DongFangHaoJingXuanActivity;
+import com.cyralin.eastfirst.business.channel.view.activity.DongFangHaoSearchActivity;
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkCenterActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
@@ -26,7 +37,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The Following tab's self-media accounts: a recommended account is followed from its row, then
- * heads the list with its latest news, and its page lists the news it publishes.
+ * heads the list with its latest news, and its page lists the news it publishes; the tab's
+ * "subscribe more" row opens the picks, whose search finds accounts, and what is followed or
+ * unfollowed elsewhere shows on the tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,11 +54,7 @@ public class SelfMediaTest {
         waitUntil("the recommended accounts are listed", shows(tabs, "Runner's Diary"));
         assertNull(withText(currentPage(tabs), "Marathon route announced"));
 
-        View row = withText(currentPage(tabs), "Runner's Diary");
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        tap(row, main.getString(R.string.east_mark_subscribe));
+        tap(rowOf(withText(currentPage(tabs), "Runner's Diary")), main.getString(R.string.east_mark_subscribe));
         // the followed account's row tells its latest news
         waitUntil("the account is followed", shows(tabs, "Marathon route announced"));
 
@@ -58,6 +67,93 @@ public class SelfMediaTest {
                         && withText(account.getWindow().getDecorView(), "Races, training and the people who run") != null;
             }
         });
+    }
+
+    @Test
+    public void accountsFollowedFromThePicksAndBySearchJoinTheTabAndOneUnfollowedLeavesIt() {
+        final MainActivity main = openMain();
+        main.findViewById(R.id.rb_bottom_subscribe).performClick();
+        final ViewPager tabs = (ViewPager) main.findViewById(R.id.vp_content_pager);
+        final String more = main.getString(R.string.east_mark_subscribe_more);
+        waitUntil("the tab offers more accounts", shows(tabs, more));
+        tap(withText(currentPage(tabs), more));
+
+        final DongFangHaoJingXuanActivity picks = next(main, DongFangHaoJingXuanActivity.class);
+        waitUntil("the picks' types are listed", shows(picks, "Cars"));
+        tap(picks.getWindow().getDecorView(), "Cars");
+        waitUntil("the picks are listed", shows(picks, "Garage Notes"));
+        tap(rowOf(withText(picks.getWindow().getDecorView(), "Garage Notes")).findViewById(R.id.text_sub));
+        pause(1000);
+        RunningTask.save(picks, "target/screen-account-picks.png");
+
+        tap(picks.findViewById(R.id.layout_search));
+        final DongFangHaoSearchActivity search = next(picks, DongFangHaoSearchActivity.class);
+        final ListView found = (ListView) search.findViewById(R.id.listview_content);
+        EditText word = (EditText) search.findViewById(R.id.edit_search);
+        // a word no account holds finds nothing
+        word.setText("zebra");
+        pause(1000);
+        assertEquals(0, items(found));
+        word.setText("harbour");
+        waitUntil("the account found is listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return items(found) == 1;
+            }
+        });
+        tap(row(found, 0).findViewById(R.id.text_sub));
+        pause(1000);
+        search.finish();
+        picks.finish();
+        waitUntil("both accounts are followed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                View page = currentPage(tabs);
+                return page != null && followed(page, "Garage Notes") && followed(page, "Harbour Watch");
+            }
+        });
+        RunningTask.save(main, "target/screen-following.png");
+
+        tap(withText(currentPage(tabs), "Harbour Watch"));
+        final EastMarkCenterActivity account = next(main, EastMarkCenterActivity.class);
+        final TextView follow = (TextView) account.findViewById(R.id.east_center_subscribe);
+        tap(follow);
+        waitUntil("the account is unfollowed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return follow.getText().toString().equals(account.getString(R.string.detail_east_mark_subscribe));
+            }
+        });
+        account.finish();
+        waitUntil("the tab no longer lists it as followed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                View page = currentPage(tabs);
+                return page != null && !followed(page, "Harbour Watch") && followed(page, "Garage Notes");
+            }
+        });
+    }
+
+    /** Whether the account's row on the tab is one of a followed account (its swipe row). */
+    private static boolean followed(View page, String name) {
+        View shown = withText(page, name);
+        return shown != null && rowOf(shown).findViewById(R.id.swipe) != null;
+    }
+
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static BooleanSupplier shows(final Activity activity, final String text) {
+        return new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return withText(activity.getWindow().getDecorView(), text) != null;
+            }
+        };
     }
 
     private static BooleanSupplier shows(final ViewPager tabs, final String text) {

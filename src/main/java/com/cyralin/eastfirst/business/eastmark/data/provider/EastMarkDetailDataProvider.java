@@ -142,12 +142,11 @@ public class EastMarkDetailDataProvider {
         if (loginInfo != null && isOnLine) {
             accid = loginInfo.getAccid();
         }
-        // Subscription work runs on the IO scheduler while results are observed on the scheduler
-        // from a_2.b().
+        // Subscription work runs on the IO scheduler while results are observed on the main thread.
         apiService.updateDfhFlag(ApiUrls.dyDfhUrl, accid, dfhid, dyflag, key, imei, net_type, appendTid, appendSubId, userQid, appTypeId, productKey, sysVersion, cimei, android_id)
                 .b(ExecutorHolder.getIoScheduler())
                 .c(a_2.b())
-                .a(a_2.b())
+                .a(h.a.b.a_2.a())
                 .b(mSubscriber);
     }
 

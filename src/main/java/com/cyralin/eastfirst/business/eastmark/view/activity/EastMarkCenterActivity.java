@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.image.ImageLoader;
+import com.cyralin.eastfirst.business.channel.data.dongfanghao.DongFangHaoSubscribeManager;
 import com.cyralin.eastfirst.business.eastmark.adapter.EastMarkAdapter2;
 import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkCentre;
 import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkCentreInfo;
@@ -20,9 +21,11 @@ import com.cyralin.eastfirst.business.eastmark.data.provider.EastMarkDataProvide
 import com.cyralin.eastfirst.business.eastmark.data.provider.EastMarkDetailDataProvider;
 import com.cyralin.eastfirst.business.eastmark.launch.EastMarkNavigator;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
+import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 import com.cyralin.eastfirst.common.view.widget.MToast;
 import com.cyralin.eastfirst.utils.NewsNavigator;
+import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
 import java.util.ArrayList;
@@ -192,23 +195,12 @@ public class EastMarkCenterActivity extends BaseActivity {
 
                     @Override
                     public void onCompleted() {
-                        // the provider delivers the answer on a worker thread
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                showSubscribeResult(result, subscribe);
-                            }
-                        });
+                        showSubscribeResult(result, subscribe);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                showSubscribeResult(null, subscribe);
-                            }
-                        });
+                        showSubscribeResult(null, subscribe);
                     }
                 });
     }
@@ -222,6 +214,9 @@ public class EastMarkCenterActivity extends BaseActivity {
             data.putExtra("east_subscri_state", subscribed);
             data.putExtra("east_id", eastId);
             setResult(RESULT_OK, data);
+            // the lists of followed accounts take the change, as from an article's account header
+            DongFangHaoSubscribeManager.getInstance().updateSubscribeState(eastId, null, subscribed);
+            NotifyHub.getInstance().post(new NotifyMsgEntity(172, eastId, subscribed ? 1 : 0));
         } else {
             MToast.showToast(this, R.string.load_network_error, 0);
         }

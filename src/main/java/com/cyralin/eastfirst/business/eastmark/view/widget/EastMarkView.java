@@ -15,15 +15,19 @@ import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkSub;
 import com.cyralin.eastfirst.business.eastmark.data.provider.EastMarkDataProvider;
 import com.cyralin.eastfirst.business.eastmark.data.provider.EastMarkDetailDataProvider;
 import com.cyralin.eastfirst.business.eastmark.newsdetail.EastMarkSubscribePresenter;
+import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
+import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * 东方号页：已订阅的东方号（可左滑置顶或取消订阅），下面是推荐的东方号。
  */
-public class EastMarkView extends FrameLayout implements EastMarkContract.EastMarkDataView, EastMarkItemListener {
+public class EastMarkView extends FrameLayout implements EastMarkContract.EastMarkDataView, EastMarkItemListener, Observer {
     private Activity activity;
     private EastMarkSubscribePresenter presenter;
     private EastMarkAdapter adapter;
@@ -34,6 +38,7 @@ public class EastMarkView extends FrameLayout implements EastMarkContract.EastMa
     private View stateView;
     private TextView messageView;
     private boolean stateVisible = true;
+    private boolean listEnded;
 
     public EastMarkView(Activity activity) {
         super(activity);
@@ -55,7 +60,16 @@ public class EastMarkView extends FrameLayout implements EastMarkContract.EastMa
             }
         });
         presenter = new EastMarkSubscribePresenter(activity, this);
+        NotifyHub.getInstance().addObserver(this);
         refresh();
+    }
+
+    @Override
+    public void update(Observable observable, Object data) {
+        // an account followed or unfollowed elsewhere
+        if (((NotifyMsgEntity) data).getCode() == 172) {
+            refresh();
+        }
     }
 
     public void refresh() {
@@ -94,6 +108,16 @@ public class EastMarkView extends FrameLayout implements EastMarkContract.EastMa
         items.clear();
         items.addAll(subscribed);
         items.addAll(recommended);
+        if (listEnded) {
+            // the "subscribe more" row closes the followed accounts
+            int end = 0;
+            while (end < items.size() && items.get(end).getItem_type_local() == 0) {
+                end++;
+            }
+            DongFangHaoOffitialAccountBO more = new DongFangHaoOffitialAccountBO();
+            more.setItem_type_local(3);
+            items.add(end, more);
+        }
         adapter.notifyDataSetChanged();
         messageView.setVisibility(GONE);
     }
@@ -104,6 +128,7 @@ public class EastMarkView extends FrameLayout implements EastMarkContract.EastMa
         if (subscribedData != null) {
             subscribed.addAll(subscribedData);
         }
+        listEnded = hasInterest;
         showItems();
     }
 
@@ -154,13 +179,7 @@ public class EastMarkView extends FrameLayout implements EastMarkContract.EastMa
                     new BaseSubscriber<EastMarkSub>() {
                         @Override
                         public void onCompleted() {
-                            // delivered on a worker thread
-                            post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    refresh();
-                                }
-                            });
+                            refresh();
                         }
 
                         @Override
