@@ -5,14 +5,20 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.find;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.pageLoaded;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
 
 import com.cyralin.eastfirst.business.search.view.activity.NewsSearchTabActivity;
 import com.cyralin.eastfirst.business.search.view.fragment.SearchCompositeFragment;
@@ -27,7 +33,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.BooleanSupplier;
 
-/** Search from the news tab's search bar: the hot words, and the news a hot word finds. */
+/**
+ * Search from the news tab's search bar: the hot words, the news a hot word or a typed word finds,
+ * and a result's article.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -57,6 +66,38 @@ public class SearchNewsTest {
         assertTrue(listShows(results, "Old bridges at dusk"));
         assertFalse(listShows(results, "Rail line adds late-night trains"));
         save(search, "target/news-search.png");
+    }
+
+    @Test
+    public void aWordTypedInTheBarFindsTheNewsAndAResultOpensItsArticle() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.search_area).performClick();
+        final NewsSearchTabActivity search = next(main, NewsSearchTabActivity.class);
+        View bar = search.findViewById(R.id.search_bar);
+        View button = bar.findViewById(R.id.btn_search);
+        assertTrue(button.isShown() && button.getWidth() > 0);
+        // one search bar shows: the screen's own stays hidden under the one its search view drives
+        assertFalse(search.findViewById(R.id.searchbar).isShown());
+
+        // searching with the box still empty finds nothing
+        tap(button);
+        assertTrue(results(search) == null);
+        ((EditText) bar.findViewById(R.id.edit_search)).setText("bridge");
+        tap(button);
+        waitUntil("the news found are listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                ListView results = results(search);
+                return results != null && listShows(results, "Bridge repairs finish early");
+            }
+        });
+        save(search, "target/screen-search-typed.png");
+
+        ListView results = results(search);
+        tap(withText(results, "Bridge repairs finish early"));
+        NewsDetailHardwareActivity article = next(search, NewsDetailHardwareActivity.class);
+        String page = shadowOf(pageLoaded(article)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("Bridge repairs finish early. This is a made-up report"));
     }
 
     private static ListView results(NewsSearchTabActivity search) {
