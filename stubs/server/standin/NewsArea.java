@@ -27,6 +27,8 @@ final class NewsArea implements StandInServer.Area {
     static final String HOST = "https://localhost:8080";
     /** Items of a feed page. */
     static final int PAGE = 10;
+    /** Items of a news channel's page: the app keeps 20 of a refresh and puts its hot words after the 15th. */
+    private static final int NEWS_PAGE = 20;
     private static final long STARTED = System.currentTimeMillis();
 
     private final JsonArray channels = StandInServer.data("news/channels.json").getAsJsonArray();
@@ -61,17 +63,17 @@ final class NewsArea implements StandInServer.Area {
                 return Call.json(namedChannels());
             case "/newspool":
                 return Call.json(pool(call.param("channel"), call.param("maxbehot"), call.param("stkey"),
-                        call.param("behotTime")));
+                        call.param("behotTime"), NEWS_PAGE));
             case "/apppic_yangzi/columns":
                 return Call.json(StandInServer.data("news/pic-columns.json"));
             case "/app_pic/picnewspoolgzip":
                 return Call.json(pool(call.param("channel"), call.param("maxbehot"), call.param("stkey"),
-                        call.param("behotWord")));
+                        call.param("behotWord"), PAGE));
             case "/appvideo_yangzi/columns":
                 return Call.json(StandInServer.data("news/video-columns.json"));
             case "/appvideo_yangzi/getvideos":
                 return Call.json(pool(call.param("categoryId"), call.param("pgnum"), call.param("startkey"),
-                        call.param("newkey")));
+                        call.param("newkey"), PAGE));
             case "/appvideo_yangzi/morevideos":
                 return Call.json(relatedVideos(call.param("url"), call.param("type")));
             case "/suptopnews/getnews":
@@ -720,20 +722,20 @@ final class NewsArea implements StandInServer.Area {
      * last page gives the next page; a negative one with the new key of the first item gives the
      * items newer than it; any other gives the newest page.
      */
-    JsonObject pool(String channel, String page, String endKey, String newKey) {
+    JsonObject pool(String channel, String page, String endKey, String newKey, int size) {
         List<JsonObject> list = channelItems(channel);
         int number = parse(page);
         int from = 0;
-        int to = Math.min(PAGE, list.size());
+        int to = Math.min(size, list.size());
         String nextEnd = null;
         String nextNew = null;
         if (number > 1 && !endKey.isEmpty()) {
             from = indexOf(list, endKey) + 1;
-            to = from == 0 ? 0 : Math.min(from + PAGE, list.size());
+            to = from == 0 ? 0 : Math.min(from + size, list.size());
             nextNew = newKey;
         } else if (number < 0 && !newKey.isEmpty()) {
             to = Math.max(indexOf(list, newKey), 0);
-            from = Math.max(to - PAGE, 0);
+            from = Math.max(to - size, 0);
             nextEnd = endKey;
         }
         JsonArray data = new JsonArray();

@@ -40,7 +40,7 @@ public class BrowseChannelTest {
     public void theTopChannelRefreshesAndLoadsMorePagesUntilItsListEnds() {
         MainActivity main = openMain();
         final ListView list = feed(main);
-        assertEquals(10, topics(list).size());
+        assertEquals(20, topics(list).size());
         assertEquals("City opens a new riverside park", topics(list).get(0));
         save(main, "target/news-feed.png");
 
@@ -52,10 +52,8 @@ public class BrowseChannelTest {
                 return withText(list, rest) != null;
             }
         });
-        assertEquals(10, topics(list).size());
+        assertEquals(20, topics(list).size());
 
-        loadMore(list);
-        waitUntil("the second page is added", pages(list, 20));
         loadMore(list);
         waitUntil("the last item is added", pages(list, 21));
         assertEquals("Bridge repairs finish early", topics(list).get(20));

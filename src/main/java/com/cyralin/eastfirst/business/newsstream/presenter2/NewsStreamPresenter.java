@@ -90,6 +90,10 @@ public class NewsStreamPresenter implements NewsStreamContract.Presenter, NewsLi
         if ("tiyu".equals(channel.getType())){
             streamModel.loadSportInfo(0);
         }
+        // the hot words are at hand when the first page comes, to be put after its 15th item
+        if ("toutiao".equals(channel.getType()) || "weikandian".equals(channel.getType())) {
+            streamModel.loadHotKeyword();
+        }
     }
 
     @Override
@@ -108,13 +112,16 @@ public class NewsStreamPresenter implements NewsStreamContract.Presenter, NewsLi
     }
 
     /**
-     * The list is applied whenever info is non-null. An auto refresh starts only for cache-sourced
-     * data that is already stale.
+     * The list is applied when info is non-null and nothing is shown yet. An auto refresh starts
+     * only for cache-sourced data that is already stale.
      */
     public void onDataLoaded(boolean fromCache, InformationEntity info, int page) {
         if (null != info && info.getData().size() >= 0) {
             cachedNews = info.getData();
-            onNewsPageLoaded(cachedNews, page);
+            // the cache read again after a refresh leaves the page the refresh shows (with its hot words)
+            if (newsList.isEmpty()) {
+                onNewsPageLoaded(cachedNews, page);
+            }
         }
 
         boolean expired = isCacheExpired();
