@@ -2,11 +2,15 @@ package com.cyralin.eastfirst.business.hotnews;
 
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.scrollTo;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,8 +20,7 @@ import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.hotnews.view.fragment.NewsRankFragment;
 import com.cyralin.eastfirst.business.newsstream.UserSteps;
-import com.cyralin.eastfirst.business.taskcenter.action.TaskCenterHelper;
-import com.cyralin.eastfirst.business.taskcenter.bean.TaskCenterRevisionBean;
+import com.cyralin.eastfirst.business.taskcenter.view.activity.TaskCenterActivity;
 import com.cyralin.eastfirst.common.view.activity.FoundActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.widget.ext.titles.ColorFlipPagerTitleView;
@@ -34,8 +37,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Discover's rankings, opened as the task centre's Discover task opens it: the news most
- * commented on come first; the users who earned the most coins come first.
+ * Discover, opened from the task centre's article-sharing task: its rankings (the news most
+ * commented on come first; the users who earned the most coins come first) and its mall.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +58,12 @@ public class RankingsTest {
         assertEquals("City opens a new riverside park", ranked(found).get(0));
         assertEquals("Rail line adds late-night trains", ranked(found).get(1));
         RunningTask.save(found, "target/news-ranking.png");
+
+        // the mall, Discover's first tab, opens its page (signed in on the mall's side by autologin)
+        View titles = (View) UserSteps.find(found.getWindow().getDecorView(), ColorFlipPagerTitleView.class).getParent();
+        tap(((ViewGroup) titles).getChildAt(0));
+        String mall = shadowOf(UserSteps.pageLoaded(found)).getLastLoadedUrl();
+        assertTrue(mall, mall.startsWith("https://localhost:8080/autoLogin/autologin"));
     }
 
     /** The users' ranking tab, its coins list: the users who earned the most coins yesterday first. */
@@ -92,12 +101,30 @@ public class RankingsTest {
                 + ((TextView) row.findViewById(R.id.text_detail)).getText();
     }
 
+    /** Discover as the task centre's article-sharing task opens it, from the Mine tab. */
     private static FoundActivity openDiscover() {
         MainActivity main = openMain();
-        TaskCenterRevisionBean.DataBean discover = new TaskCenterRevisionBean.DataBean();
-        discover.setId(35);
-        TaskCenterHelper.onTaskClick(discover, main);
-        return next(main, FoundActivity.class);
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        tap(main.findViewById(R.id.rl_task_center));
+        final TaskCenterActivity tasks = next(main, TaskCenterActivity.class);
+        final RecyclerView list = UserSteps.find(tasks.getWindow().getDecorView(), RecyclerView.class);
+        waitUntil("the tasks are listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }
+        });
+        // the row opened and closed again by mistake, then opened
+        for (int i = 0; i < 3; i++) {
+            tap(scrollTo(list, "Share articles"));
+        }
+        RunningTask.save(tasks, "target/screen-task-share-articles.png");
+        View row = scrollTo(list, "Share articles");
+        while (row.getId() != R.id.rl_item) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(R.id.tv_ok));
+        return next(tasks, FoundActivity.class);
     }
 
     private static List<String> ranked(FoundActivity found) {
