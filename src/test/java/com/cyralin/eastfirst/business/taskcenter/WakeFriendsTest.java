@@ -47,12 +47,12 @@ public class WakeFriendsTest {
         assertFalse(button.isEnabled());
         // the next visit the same day lists her, but cannot wake her again
         final Activity again = RunningTask.openTask(30);
+        // the list and the day's wake flag come in replies of their own
         assertTrue(user.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AppUser.shows(again, "Wang Fang");
+                return AppUser.shows(again, "Wang Fang") && !again.findViewById(R.id.btn_batch_wake_up).isEnabled();
             }
         }));
-        assertFalse(again.findViewById(R.id.btn_batch_wake_up).isEnabled());
     }
 }
