@@ -891,8 +891,8 @@ final class NewsArea implements StandInServer.Area {
     }
 
     /**
-     * An article page, as HtmlResourceExtractor reads it: #title .title, #title .src, #content,
-     * then the news check block.
+     * An article page, as HtmlResourceExtractor reads it: #title .title, #title .src, a self-media
+     * article's account, #content, then the news check block.
      */
     private MockResponse page(JsonObject item) {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
@@ -900,7 +900,19 @@ final class NewsArea implements StandInServer.Area {
                 .append("</title><link rel=\"stylesheet\" href=\"").append(HOST).append("/css/article.css\"></head><body>")
                 .append("<div id=\"title\"><h1 class=\"title\">").append(item.get("topic").getAsString())
                 .append("</h1><div class=\"src\">").append(date(item)).append(" ")
-                .append(item.get("source").getAsString()).append("</div></div><div id=\"content\">");
+                .append(item.get("source").getAsString()).append("</div></div>");
+        JsonObject author = selfMedia.authorOf(key(item));
+        if (author != null) {
+            // a self-media account's article names the account, as its screen reads it (the *_forapp fields)
+            String id = author.get("id").getAsString();
+            String[][] fields = {{"uid", id}, {"nickname", author.get("name").getAsString()},
+                    {"avatar", HOST + "/img/" + id + "-head.png"}, {"datetime", date(item)}};
+            for (String[] field : fields) {
+                html.append("<input type=\"hidden\" id=\"").append(field[0]).append("_forapp\" value=\"")
+                        .append(field[1]).append("\">");
+            }
+        }
+        html.append("<div id=\"content\">");
         int images = item.has("images") ? item.get("images").getAsInt() : 0;
         JsonArray text = item.getAsJsonArray("text");
         for (int i = 0; i < text.size(); i++) {
