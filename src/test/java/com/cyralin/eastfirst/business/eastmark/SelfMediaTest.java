@@ -4,17 +4,24 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.currentPage;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.items;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.pageLoaded;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.row;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +31,7 @@ import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.channel.view.activity.DongFangHaoJingXuanActivity;
 import com.cyralin.eastfirst.business.channel.view.activity.DongFangHaoSearchActivity;
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkCenterActivity;
+import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
 
@@ -39,7 +47,8 @@ import java.util.function.BooleanSupplier;
  * The Following tab's self-media accounts: a recommended account is followed from its row, then
  * heads the list with its latest news, and its page lists the news it publishes; the tab's
  * "subscribe more" row opens the picks, whose search finds accounts, and what is followed or
- * unfollowed elsewhere shows on the tab.
+ * unfollowed elsewhere shows on the tab; an account's article shows the account, its page and its
+ * related news.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,9 +58,7 @@ public class SelfMediaTest {
     @Test
     public void aFollowedAccountShowsItsLatestNewsAndItsPageItsNews() {
         MainActivity main = openMain();
-        main.findViewById(R.id.rb_bottom_subscribe).performClick();
-        final ViewPager tabs = (ViewPager) main.findViewById(R.id.vp_content_pager);
-        waitUntil("the recommended accounts are listed", shows(tabs, "Runner's Diary"));
+        final ViewPager tabs = followingTab(main, "Runner's Diary");
         assertNull(withText(currentPage(tabs), "Marathon route announced"));
 
         tap(rowOf(withText(currentPage(tabs), "Runner's Diary")), main.getString(R.string.east_mark_subscribe));
@@ -72,10 +79,8 @@ public class SelfMediaTest {
     @Test
     public void accountsFollowedFromThePicksAndBySearchJoinTheTabAndOneUnfollowedLeavesIt() {
         final MainActivity main = openMain();
-        main.findViewById(R.id.rb_bottom_subscribe).performClick();
-        final ViewPager tabs = (ViewPager) main.findViewById(R.id.vp_content_pager);
         final String more = main.getString(R.string.east_mark_subscribe_more);
-        waitUntil("the tab offers more accounts", shows(tabs, more));
+        final ViewPager tabs = followingTab(main, more);
         tap(withText(currentPage(tabs), more));
 
         final DongFangHaoJingXuanActivity picks = next(main, DongFangHaoJingXuanActivity.class);
@@ -132,6 +137,54 @@ public class SelfMediaTest {
                 return page != null && !followed(page, "Harbour Watch") && followed(page, "Garage Notes");
             }
         });
+    }
+
+    @Test
+    public void anAccountsArticlesShowTheAccountTheirPageAndTheirRelatedNews() {
+        MainActivity main = openMain();
+        ViewPager tabs = followingTab(main, "Harbour Watch");
+        tap(withText(currentPage(tabs), "Harbour Watch"));
+        EastMarkCenterActivity account = next(main, EastMarkCenterActivity.class);
+        waitUntil("the account's news are listed", shows(account, "Lost wallet returned with note"));
+
+        EastMarkDetailActivity article = read(account, 1, "Lost wallet returned with note", "Neighbours rescue cat from roof");
+        // back on the account's page, the other article
+        tap(article.getWindow().getDecorView(), "Back");
+        assertTrue(article.isFinishing());
+        article = read(account, 2, "Harbour cleanup collects two tonnes", "City opens a new riverside park");
+        RunningTask.save(article, "target/screen-self-media-article.png");
+    }
+
+    /**
+     * Opens the account's article (its row on the account's page): its page, with its title and its
+     * account above it and the related news under it, each with its time (the first two hours
+     * ago), and no error.
+     */
+    private static EastMarkDetailActivity read(EastMarkCenterActivity account, int row, String title, String related) {
+        // the account's rows are taller than the screen: scroll to the article's row
+        RecyclerView list = (RecyclerView) account.findViewById(R.id.east_center_list);
+        list.scrollToPosition(row);
+        pause(100);
+        tap(withText(list, title));
+        EastMarkDetailActivity article = next(account, EastMarkDetailActivity.class);
+        WebView web = pageLoaded(article);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>" + title + ". This is a made-up report"));
+        waitUntil("the related news are listed", shows(article, related));
+        View page = article.getWindow().getDecorView();
+        assertNotNull(withText(page, title));
+        assertNotNull(withText((View) withText(page, related).getParent(), "2 h ago"));
+        assertNotNull(withText(page, "Harbour Watch"));
+        assertNotNull(withText(page, article.getString(R.string.detail_east_mark_subscribe)));
+        assertFalse(article.findViewById(R.id.news_detail_error).isShown());
+        return article;
+    }
+
+    /** The main screen's Following tab (its pages of accounts), once it shows the text. */
+    private static ViewPager followingTab(MainActivity main, String text) {
+        main.findViewById(R.id.rb_bottom_subscribe).performClick();
+        ViewPager tabs = (ViewPager) main.findViewById(R.id.vp_content_pager);
+        waitUntil("the tab shows " + text, shows(tabs, text));
+        return tabs;
     }
 
     /** Whether the account's row on the tab is one of a followed account (its swipe row). */

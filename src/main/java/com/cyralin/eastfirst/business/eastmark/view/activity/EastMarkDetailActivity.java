@@ -65,6 +65,8 @@ public class EastMarkDetailActivity extends BaseActivity implements NewsDetailCo
     private CurlWebView webView;
     private NewsDetailWebView webContainer;
     private LinearLayout relatedLayout;
+    private TextView articleTitle;
+    private TextView articleTime;
     private ImageView authorAvatar;
     private TextView authorName;
     private TextView authorFollow;
@@ -134,6 +136,8 @@ public class EastMarkDetailActivity extends BaseActivity implements NewsDetailCo
         LinearLayout header = new LinearLayout(this);
         header.setOrientation(LinearLayout.VERTICAL);
         View authorBar = LayoutInflater.from(this).inflate(R.layout.view_east_mark_author, header, false);
+        articleTitle = (TextView) authorBar.findViewById(R.id.east_author_title);
+        articleTime = (TextView) authorBar.findViewById(R.id.east_author_time);
         authorAvatar = (ImageView) authorBar.findViewById(R.id.east_author_avatar);
         authorName = (TextView) authorBar.findViewById(R.id.east_author_name);
         authorFollow = (TextView) authorBar.findViewById(R.id.east_author_follow);
@@ -262,13 +266,18 @@ public class EastMarkDetailActivity extends BaseActivity implements NewsDetailCo
 
     @Override
     public void showLoadError(int errorCode) {
-        showError();
-    }
-
-    @Override
-    public void showError() {
         loadingView.setVisibility(View.GONE);
         errorView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The presenter calls this once a preloaded page is in, and where a web error comes after it:
+     * the page is shown, as NewsDetailWebPresenter shows its content at the same two places.
+     */
+    @Override
+    public void showError() {
+        errorView.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -395,6 +404,9 @@ public class EastMarkDetailActivity extends BaseActivity implements NewsDetailCo
     @Override
     public void showUserInfo(EastMrakUserInfo info) {
         userInfo = info;
+        // the page leaves its title out for these articles: the header shows it and its time
+        articleTitle.setText(info.getTitle());
+        articleTime.setText(info.getTime());
         authorName.setText(info.getName());
         ImageLoader.loadImage(this, authorAvatar, info.getAvrUrl(), R.drawable.headicon_default);
     }
