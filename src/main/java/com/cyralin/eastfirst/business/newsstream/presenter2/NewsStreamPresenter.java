@@ -90,10 +90,6 @@ public class NewsStreamPresenter implements NewsStreamContract.Presenter, NewsLi
         if ("tiyu".equals(channel.getType())){
             streamModel.loadSportInfo(0);
         }
-        // the hot words are at hand when the first page comes, to be put after its 15th item
-        if ("toutiao".equals(channel.getType()) || "weikandian".equals(channel.getType())) {
-            streamModel.loadHotKeyword();
-        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.find;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.openChannel;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
@@ -20,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.toutiao.yangtse.R;
@@ -41,6 +43,12 @@ public class HotWordSearchActivityTest {
     @Test
     public void aHotWordOfTheFeedIsSearchedAndTheNewsWhoseTitlesHoldItAreListed() {
         final MainActivity main = openMain();
+        // the first page asks for the hot words beside it; a fresh page holds them once they have come:
+        // the user comes back to the channel after its refresh time (three hours: the page's time moves back)
+        openChannel(main, "Society");
+        long shown = NewsPreferences.getLong(main, "toutiaovalidTime", 0L);
+        NewsPreferences.putLong(main, "toutiaovalidTime", shown - 3 * 3600 * 1000L - 1000);
+        openChannel(main, "Top");
         final ListView feed = feed(main);
         waitUntil("the hot words follow the 15th item", new BooleanSupplier() {
             @Override
