@@ -7,6 +7,7 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pageLoaded;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.row;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.scrollTo;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
@@ -74,6 +75,11 @@ public class SelfMediaTest {
                         && withText(account.getWindow().getDecorView(), "Races, training and the people who run") != null;
             }
         });
+        // a device draws frame after frame, over which the rows' pictures fade in as they come
+        for (int frame = 0; frame < 10; frame++) {
+            pause(100);
+            RunningTask.save(account, "target/screen-account.png");
+        }
     }
 
     @Test
@@ -147,11 +153,11 @@ public class SelfMediaTest {
         EastMarkCenterActivity account = next(main, EastMarkCenterActivity.class);
         waitUntil("the account's news are listed", shows(account, "Lost wallet returned with note"));
 
-        EastMarkDetailActivity article = read(account, 1, "Lost wallet returned with note", "Neighbours rescue cat from roof");
+        EastMarkDetailActivity article = read(account, "Lost wallet returned with note", "Neighbours rescue cat from roof");
         // back on the account's page, the other article
         tap(article.getWindow().getDecorView(), "Back");
         assertTrue(article.isFinishing());
-        article = read(account, 2, "Harbour cleanup collects two tonnes", "City opens a new riverside park");
+        article = read(account, "Harbour cleanup collects two tonnes", "City opens a new riverside park");
         RunningTask.save(article, "target/screen-self-media-article.png");
     }
 
@@ -160,12 +166,8 @@ public class SelfMediaTest {
      * account above it and the related news under it, each with its time (the first two hours
      * ago), and no error.
      */
-    private static EastMarkDetailActivity read(EastMarkCenterActivity account, int row, String title, String related) {
-        // the account's rows are taller than the screen: scroll to the article's row
-        RecyclerView list = (RecyclerView) account.findViewById(R.id.east_center_list);
-        list.scrollToPosition(row);
-        pause(100);
-        tap(withText(list, title));
+    private static EastMarkDetailActivity read(EastMarkCenterActivity account, String title, String related) {
+        tap(scrollTo((RecyclerView) account.findViewById(R.id.east_center_list), title));
         EastMarkDetailActivity article = next(account, EastMarkDetailActivity.class);
         WebView web = pageLoaded(article);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>" + title + ". This is a made-up report"));
