@@ -88,6 +88,11 @@ final class NewsArea implements StandInServer.Area {
                 JsonObject hot = new JsonObject();
                 hot.add("ret", StandInServer.data("news/hot-words.json"));
                 return Call.json(hot);
+            case "/fenci/similar":
+                // a keyword's segmentation: its words, which its page searches beside it
+                JsonObject similar = new JsonObject();
+                similar.add("similarwords", Call.GSON.toJsonTree(words(call.param("reqwords"))));
+                return Call.json(similar);
             case "/sug":
                 return Call.json(suggestions(call.param("word"), parse(call.param("count"))));
             case "/search_all/appsearch":
