@@ -324,7 +324,7 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
                 headerShown = true;
             }else{
                 // Shows the header anyway if no split words arrive within 2000 ms. headerShown
-                // stops it from being shown twice when SplitWordsSubscriber wins the race.
+                // stops it from being shown twice when SplitWordsSubscriber, which shows it then, wins the race.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -415,6 +415,10 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
                     searchResult.getNewsList().add(1, splitWordsData);
                 }
                 headerShown = true;
+                // the news came first and wait for the words: the list shows now
+                if (hasData) {
+                    view.showState(3);
+                }
             }
         }
     }
