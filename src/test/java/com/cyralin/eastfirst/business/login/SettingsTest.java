@@ -39,6 +39,8 @@ public class SettingsTest {
         RunningTask.save(settings, "target/screen-settings.png");
 
         user.click(settings, R.id.ll_notify_toggle);
+        RunningTask.save(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "target/screen-settings-push-off.png");
         ShadowDialog.getLatestDialog().findViewById(R.id.download_clear_ok).performClick();
         AppUser.idle();
 

@@ -65,6 +65,7 @@ public class SettingActivityTest {
         UserSteps.tap(rows, "Font size");
         ShadowLooper.idleMainLooper();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RunningTask.save(popup, "target/screen-setting-font-size.png");
         popup.findViewById(R.id.ll_font_size_4).performClick();
         popup.findViewById(R.id.tv_ok).performClick();
         ShadowLooper.idleMainLooper();
@@ -95,6 +96,9 @@ public class SettingActivityTest {
             out.write(new byte[2048]);
         }
         activity.findViewById(R.id.rl_clear_buffer).performClick();
+        ShadowLooper.idleMainLooper();
+        RunningTask.save(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "target/screen-setting-clear-cache.png");
         ShadowDialog.getLatestDialog().findViewById(R.id.download_clear_ok).performClick();
         assertFalse(newsCache.exists());
         assertEquals("0M", ((TextView) activity.findViewById(R.id.tv_size)).getText().toString());
