@@ -66,6 +66,20 @@ public class SearchNewsTest {
         assertTrue(listShows(results, "Old bridges at dusk"));
         assertFalse(listShows(results, "Rail line adds late-night trains"));
         save(search, "target/news-search.png");
+
+        // a word that no title holds: the not-found text alone, the bridges' rows gone
+        View bar = search.findViewById(R.id.search_bar);
+        ((EditText) bar.findViewById(R.id.edit_search)).setText("zebra");
+        tap(bar.findViewById(R.id.btn_search));
+        waitUntil("the not-found text is shown", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                View notFound = withText((View) results(search).getParent(), "No news found");
+                return notFound != null && notFound.isShown();
+            }
+        });
+        assertFalse(listShows(results(search), "Bridge repairs finish early"));
+        save(search, "target/news-search-none.png");
     }
 
     @Test

@@ -112,6 +112,7 @@ public class SearchCompositeFragment extends Fragment implements SearchContract.
     @Override
     public void onSearchFailed(boolean append) {
         if (noDataView != null && adapter == null) {
+            listView.setAdapter(null);
             noDataView.showDefaultMessage();
         }
     }
