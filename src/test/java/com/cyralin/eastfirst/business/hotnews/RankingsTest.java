@@ -58,6 +58,9 @@ public class RankingsTest {
         assertEquals("City opens a new riverside park", ranked(found).get(0));
         assertEquals("Rail line adds late-night trains", ranked(found).get(1));
         RunningTask.save(found, "target/news-ranking.png");
+        // the ranking takes the screen under its tabs: its first three rows show at once
+        ListView ranking = (ListView) found.findViewById(R.id.listview_news);
+        assertTrue(ranking.getLastVisiblePosition() >= 3);
 
         // the mall, Discover's first tab, opens its page (signed in on the mall's side by autologin)
         View titles = (View) UserSteps.find(found.getWindow().getDecorView(), ColorFlipPagerTitleView.class).getParent();
