@@ -90,6 +90,13 @@ public final class LiveStore {
         }
     }
 
+    /** A test's own look: the gift orders recorded, oldest first, as a JSON array. */
+    public static String orders() {
+        synchronized (running) {
+            return running.orders.values().toString();
+        }
+    }
+
     synchronized String nextId() {
         return String.valueOf(++next);
     }

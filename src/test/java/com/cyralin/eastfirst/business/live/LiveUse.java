@@ -148,8 +148,12 @@ public final class LiveUse {
 
     /** Taps the row of the live channel's list that shows the given title. */
     public static void tapRoom(ZhiBoFragment fragment, String title) {
-        ListView list = fragment.getView().findViewById(R.id.videolistView);
-        int position = position(list, title);
+        tap((ListView) fragment.getView().findViewById(R.id.videolistView), title);
+    }
+
+    /** Taps the item of a list or grid that shows the text. */
+    public static void tap(AbsListView list, String text) {
+        int position = position(list, text);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         ShadowLooper.idleMainLooper();
     }

@@ -1,11 +1,13 @@
 package com.cyralin.eastfirst.business.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,8 +24,12 @@ import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.gx.dfttsdk.sdk.live.api.GXIMRequestCallback;
 import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.gx.dfttsdk.sdk.live.business.normal.live.ui.LivePlayerActivity;
+import com.gx.dfttsdk.sdk.live.business.open.event.LiveCustomerQuotesEvent;
+import com.gx.dfttsdk.sdk.live.business.open.event.LiveQuotesEventEnum;
 import com.gx.dfttsdk.sdk.live.common.dialog.LiveInputPanelDialog;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,11 +44,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Watching a live room from the live channel: the viewer sees another member's chat and their own
- * two, which the other member gets; the viewer sends a gift from the panel (it stays unpaid) and
- * sees it as their own, and the other member's gift.
+ * two, which the other member gets; the viewer sends a gift from the panel and, its payment
+ * refused, another (both stay unpaid), and sees a gift as their own, and the other member's gift.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,9 +112,11 @@ public class WatchLiveTest {
     }
 
     @Test
-    public void aViewerSendsAGiftFromThePanelUnpaidSeesTheirOwnAndAnotherMembersGift() throws Exception {
+    public void aViewerSendsTwoGiftsFromThePanelUnpaidSeesTheirOwnAndAnotherMembersGift() throws Exception {
         final LivePlayerActivity player = enterRoom();
         ListView chat = player.findViewById(R.id.lv_chat_listview);
+        final Balances balances = new Balances();
+        EventBus.getDefault().register(balances);
         player.findViewById(R.id.iv_bottom_menu_gift).performClick();
         ShadowLooper.idleMainLooper();
         final Fragment panel = player.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
@@ -117,15 +126,27 @@ public class WatchLiveTest {
                 return LiveUse.contains(panel.getView(), "Rose");
             }
         });
-        RunningTask.save(player, "target/live-gift-panel.png");
-        panel.getView().findViewById(R.id.tv_send).performClick();
-        // the panel's order goes to the app for payment, which the viewer's coins (none) refuse
-        LiveUse.waitFor("the refused payment", new Callable<Boolean>() {
+        // the panel asks for the viewer's balance a moment after it opens
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        LiveUse.waitFor("the viewer's balance", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowToast.getLatestToast() != null && LiveUse.contains(ShadowToast.getLatestToast().getView(), "余额不足");
+                return balances.answers > 0;
             }
         });
+        EventBus.getDefault().unregister(balances);
+        int before = ordersOf("u2001").size();
+        // the panel's order goes to the app for payment, which the viewer's coins (none) refuse;
+        // then the viewer picks another gift and sends it, refused as well
+        sendFromPanel(panel);
+        LiveUse.tap((GridView) panel.getView().findViewById(R.id.cgv), "Cake");
+        sendFromPanel(panel);
+        RunningTask.save(player, "target/live-gift-panel.png");
+        List<JSONObject> orders = ordersOf("u2001");
+        assertEquals(before + 2, orders.size());
+        assertEquals("11", orders.get(before).getString("giftid"));
+        assertEquals("12", orders.get(before + 1).getString("giftid"));
+        assertFalse(orders.get(before).getBoolean("paid") || orders.get(before + 1).getBoolean("paid"));
 
         // the viewer's gift and the other member's go to the room over IM and show to the viewer
         final String mine = giftOrder("u2001", "11");
@@ -173,6 +194,44 @@ public class WatchLiveTest {
                 return "87".equals(((TextView) player.findViewById(com.toutiao.yangtse.R.id.tv_user_online)).getText().toString());
             }
         });
+    }
+
+    /** Taps the gift panel's send and waits for the payment's refusal. */
+    private static void sendFromPanel(Fragment panel) {
+        final int toasts = ShadowToast.shownToastCount();
+        panel.getView().findViewById(R.id.tv_send).performClick();
+        // the panel asks for the balance a moment after the tap, and orders the gift once it has it
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        LiveUse.waitFor("the refused payment", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > toasts && LiveUse.contains(ShadowToast.getLatestToast().getView(), "余额不足");
+            }
+        });
+    }
+
+    /** Counts the balances that the app hands the live SDK. */
+    public static final class Balances {
+        int answers;
+
+        @Subscribe
+        public void onBalance(LiveCustomerQuotesEvent event) {
+            if (event.eventEnum == LiveQuotesEventEnum.DFTT_LIVE_SDK_RESPONSE_BALANCE) {
+                answers++;
+            }
+        }
+    }
+
+    /** The gift orders of the account that the stand-in server recorded, oldest first. */
+    private static List<JSONObject> ordersOf(String accid) throws Exception {
+        JSONArray all = new JSONArray((String) ClassLoader.getSystemClassLoader().loadClass("standin.LiveStore").getMethod("orders").invoke(null));
+        List<JSONObject> orders = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            if (accid.equals(all.getJSONObject(i).getString("accid"))) {
+                orders.add(all.getJSONObject(i));
+            }
+        }
+        return orders;
     }
 
     /** A gift order of the account to the room's anchor, as the SDK makes one; its id. */

@@ -1,8 +1,8 @@
 package com.gx.dfttsdk.sdk.live.global;
 
 /**
- * Whether the gift panel is busy sending the selected gift (GiftSendPresenter keeps it up to
- * date), so a second tap on send does not send it again.
+ * Whether the gift panel holds back a tap on send; nothing marks it ready, so every tap sends
+ * the gift then selected.
  */
 public class ConfigHelper {
 

@@ -8,7 +8,6 @@ import com.gx.dfttsdk.live.core_framework.utils.lang.NumberUtils;
 import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
 import com.gx.dfttsdk.live.core_framework.log.Logger;
 import com.gx.dfttsdk.live.core_framework.net.okhttputils.OkHttpUtils;
-import com.gx.dfttsdk.sdk.live.global.ConfigHelper;
 import com.gx.dfttsdk.sdk.live.business.events.LiveEventPoster;
 import com.gx.dfttsdk.sdk.live.business.normal.gift.list.GiftListRepository;
 import com.gx.dfttsdk.sdk.live.business.normal.gift.ui.LiveGiftFragment;
@@ -305,7 +304,7 @@ public class GiftSendPresenter extends EventFragment<LiveGiftFragment> {
      * 处理发送状态变化
      */
     private void onSendStateChanged() {
-        ConfigHelper.getInstance().setReady(isSending);
+        //暂不处理
     }
 
     /**
