@@ -140,8 +140,8 @@ public class WatchLiveTest {
         // then the viewer picks another gift and sends it, refused as well
         sendFromPanel(panel);
         LiveUse.tap((GridView) panel.getView().findViewById(R.id.cgv), "Cake");
-        sendFromPanel(panel);
         RunningTask.save(player, "target/live-gift-panel.png");
+        sendFromPanel(panel);
         List<JSONObject> orders = ordersOf("u2001");
         assertEquals(before + 2, orders.size());
         assertEquals("11", orders.get(before).getString("giftid"));
