@@ -832,6 +832,7 @@ final class NewsArea implements StandInServer.Area {
             entity.addProperty("dfh_uid", author.get("id").getAsString());
             entity.addProperty("dfh_nickname", author.get("name").getAsString());
             entity.addProperty("dfh_headpic", HOST + "/img/" + author.get("id").getAsString() + "-head.png");
+            entity.addProperty("east", 1);
         }
         if (item.has("top")) {
             entity.addProperty("suptop", "1001");

@@ -179,6 +179,7 @@ final class NewsSelfMedia {
         bo.addProperty("dfhdesc", account.get("desc").getAsString());
         bo.addProperty("img", NewsArea.HOST + "/img/" + id + "-head.png");
         bo.addProperty("maintype", account.get("type").getAsString());
+        bo.addProperty("isreward", account.has("reward") ? "1" : "0");
         bo.addProperty("isdy", followed(user).contains(id) ? "1" : "0");
         bo.addProperty("dycount", followers);
         bo.addProperty("lastnews_title", last.get("topic").getAsString());

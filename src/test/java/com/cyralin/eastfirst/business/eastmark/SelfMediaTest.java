@@ -1,6 +1,8 @@
 package com.cyralin.eastfirst.business.eastmark;
 
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.clickItem;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.currentPage;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.items;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
@@ -48,8 +50,8 @@ import java.util.function.BooleanSupplier;
  * The Following tab's self-media accounts: a recommended account is followed from its row, then
  * heads the list with its latest news, and its page lists the news it publishes; the tab's
  * "subscribe more" row opens the picks, whose search finds accounts, and what is followed or
- * unfollowed elsewhere shows on the tab; an account's article shows the account, its page and its
- * related news.
+ * unfollowed elsewhere shows on the tab; an account's article, opened from the feed or from the
+ * account's page, shows the account, its page and its related news.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -148,27 +150,38 @@ public class SelfMediaTest {
     @Test
     public void anAccountsArticlesShowTheAccountTheirPageAndTheirRelatedNews() {
         MainActivity main = openMain();
+        // an account's article in the feed opens as the account's article
+        ListView feed = feed(main);
+        int item = 0;
+        while (withText(row(feed, item), "Harbour cleanup collects two tonnes") == null) {
+            item++;
+        }
+        RunningTask.save(main, "target/screen-self-media-feed.png");
+        clickItem(feed, item);
+        read(main, "Harbour cleanup collects two tonnes", "City opens a new riverside park").finish();
+
         ViewPager tabs = followingTab(main, "Harbour Watch");
         tap(withText(currentPage(tabs), "Harbour Watch"));
         EastMarkCenterActivity account = next(main, EastMarkCenterActivity.class);
         waitUntil("the account's news are listed", shows(account, "Lost wallet returned with note"));
 
+        tap(scrollTo((RecyclerView) account.findViewById(R.id.east_center_list), "Lost wallet returned with note"));
         EastMarkDetailActivity article = read(account, "Lost wallet returned with note", "Neighbours rescue cat from roof");
         // back on the account's page, the other article
         tap(article.getWindow().getDecorView(), "Back");
         assertTrue(article.isFinishing());
+        tap(scrollTo((RecyclerView) account.findViewById(R.id.east_center_list), "Harbour cleanup collects two tonnes"));
         article = read(account, "Harbour cleanup collects two tonnes", "City opens a new riverside park");
         RunningTask.save(article, "target/screen-self-media-article.png");
     }
 
     /**
-     * Opens the account's article (its row on the account's page): its page, with its title and its
+     * Opens the account's article that the screen's row started: its page, with its title and its
      * account above it and the related news under it, each with its time (the first two hours
      * ago), and no error.
      */
-    private static EastMarkDetailActivity read(EastMarkCenterActivity account, String title, String related) {
-        tap(scrollTo((RecyclerView) account.findViewById(R.id.east_center_list), title));
-        EastMarkDetailActivity article = next(account, EastMarkDetailActivity.class);
+    private static EastMarkDetailActivity read(Activity from, String title, String related) {
+        EastMarkDetailActivity article = next(from, EastMarkDetailActivity.class);
         WebView web = pageLoaded(article);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>" + title + ". This is a made-up report"));
         waitUntil("the related news are listed", shows(article, related));

@@ -1,14 +1,20 @@
 package com.cyralin.eastfirst.business.reward;
 
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.currentPage;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.find;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
 
 import com.cyralin.eastfirst.RunningTask;
-import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.RechargeActivity;
 import com.cyralin.eastfirst.business.reward.view.RewardActivity;
@@ -28,8 +34,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Tips go through the payment stand-in, which leaves an order unpaid; only this test's own call
- * marks one paid. The tip screen is opened as the video page opens it (the video pages come from
- * the news area's server).
+ * marks one paid. The tip screen is opened from a self-media account's video, as a user reaches it
+ * from the Video tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,14 +49,33 @@ public class TipTest {
     public void anUnpaidTipStaysUnsureAndAPaidOneIsListedInMyTips() throws Exception {
         MainActivity main = user.openMine();
         user.signIn("13822220006");
-        // a video of Runner's Diary (d1002 in the news area's self-media accounts)
-        TopNewsInfo video = new TopNewsInfo();
-        video.setUrl("https://localhost:8080/a/vti002.html");
-        video.setTopic("Marathon finish line moments");
-        video.setDfh_uid("d1002");
-        video.setDfh_nickname("Runner's Diary");
-        ActivityController<RewardActivity> tip = Robolectric.buildActivity(RewardActivity.class,
-                new Intent(main, RewardActivity.class).putExtra("topNewInfo", video)).setup();
+        // a video of Runner's Diary (d1002 in the news area's self-media accounts), in the Video tab's Sports column
+        main.findViewById(R.id.rb_bottom_subscribt).performClick();
+        final ViewPager columns = (ViewPager) main.findViewById(R.id.vp_content_pager);
+        assertTrue(comesUp(columns, "Sports"));
+        tap(currentPage(columns), "Sports");
+        final ViewPager sports = find(currentPage(columns), ViewPager.class);
+        assertTrue(comesUp(sports, "Marathon finish line moments"));
+        View row = withText(currentPage(sports), "Marathon finish line moments");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(R.id.layout_info));
+        final Activity video = user.next(main);
+        // its page shows the account, whose tip button opens the tip screen
+        assertTrue("the account is not shown", comesUp(video, "Runner's Diary"));
+        assertTrue(user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return video.findViewById(R.id.tv_video_header_reward).isShown();
+            }
+        }));
+        RunningTask.save(video, "target/screen-tip-video.png");
+        user.click(video, R.id.tv_video_header_reward);
+        Intent opened = user.started(video);
+        assertEquals(RewardActivity.class.getName(), opened.getComponent().getClassName());
+        RunningTask.onTop(RewardActivity.class);
+        ActivityController<RewardActivity> tip = Robolectric.buildActivity(RewardActivity.class, opened).setup();
         assertTrue("the author is not shown", comesUp(tip.get(), "Runner's Diary"));
         assertTrue(AppUser.shows(tip.get(), "100 yuan"));
         RunningTask.save(tip.get(), "target/screen-tip.png");
@@ -64,6 +89,8 @@ public class TipTest {
         tip.pause().resume();
         assertTrue(user.toast(main.getString(R.string.reward_success)));
 
+        // back on the Mine tab, my tips list it
+        user.click(main, R.id.rb_bottom_mine);
         user.click(main, R.id.rl_setting);
         Activity settings = user.next(main);
         user.click(settings, R.id.rl_my_reward);
@@ -76,6 +103,17 @@ public class TipTest {
         Activity centre = user.next(main);
         user.click(centre, R.id.tv_reward_dynamic);
         assertTrue(comesUp(user.next(centre), "Marathon finish line moments"));
+    }
+
+    /** Whether the tab's page on the screen shows the text once its request has answered. */
+    private boolean comesUp(final ViewPager tabs, final String text) throws Exception {
+        return user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View page = currentPage(tabs);
+                return page != null && withText(page, text) != null;
+            }
+        });
     }
 
     /** Whether the screen shows the text once its request has answered. */
