@@ -213,6 +213,7 @@ public class WatchLiveTest {
             }
         }
         ((EditText) input.getDialog().findViewById(R.id.et_content)).setText(text);
+        RunningTask.save(input.getDialog().getWindow().getDecorView(), "target/live-input-panel.png");
         input.getDialog().findViewById(R.id.tv_send).performClick();
         ShadowLooper.idleMainLooper();
     }

@@ -59,6 +59,7 @@ public class PasswordTest {
         user.click(login, R.id.tv_forget_pwd);
         Activity verify = user.next(login);
         user.type(verify, R.id.edit_accountname, "13811110004");
+        RunningTask.save(verify, "target/screen-sms-verify.png");
         user.click(verify, R.id.btn_next);
         Activity reset = user.next(verify);
         assertEquals("13811110004", ((android.widget.EditText) reset.findViewById(R.id.et_phone)).getText().toString());

@@ -74,6 +74,7 @@ public class TipTest {
         // the personal centre's tip dynamics list it too
         user.click(main, R.id.iv_usr_image);
         Activity centre = user.next(main);
+        RunningTask.save(centre, "target/screen-personal-centre.png");
         user.click(centre, R.id.tv_reward_dynamic);
         assertTrue(comesUp(user.next(centre), "Marathon finish line moments"));
     }
