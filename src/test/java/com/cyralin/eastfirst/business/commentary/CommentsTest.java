@@ -1,5 +1,6 @@
 package com.cyralin.eastfirst.business.commentary;
 
+import static com.cyralin.eastfirst.RunningTask.save;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.clickItem;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
@@ -93,6 +94,8 @@ public class CommentsTest {
         assertEquals(1, commented.getRev());
         assertEquals("Agreed, it was about time.", commented.getReviews().get(0).getContent());
         assertEquals("Going there with my kids.", comment(again, 0).getContent());
+        rowOf(again, "Going there with my kids.");
+        save((Activity) again.getContext(), "target/news-comments.png");
     }
 
     /** Opens the first article of the feed; the list under its page, once its comments are in. */

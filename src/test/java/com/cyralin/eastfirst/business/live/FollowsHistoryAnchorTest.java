@@ -77,6 +77,7 @@ public class FollowsHistoryAnchorTest {
         LiveGuanZhuActivity follows = LiveUse.next(LiveGuanZhuActivity.class);
         LiveUse.waitForRow((ListView) follows.findViewById(R.id.listView), "Marco Ruiz");
         LiveUse.waitForRow((ListView) follows.findViewById(R.id.listView), "Lena Park");
+        RunningTask.save(follows, "target/live-follows.png");
         follows.finish();
 
         openMenu(channel).findViewById(R.id.ll_second).performClick();
