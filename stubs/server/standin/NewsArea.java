@@ -84,6 +84,8 @@ final class NewsArea implements StandInServer.Area {
                 return Call.json(matches(call.param("channelid")));
             case "/autocolumns":
                 return Call.json(StandInServer.data("news/car-columns.json"));
+            case "/car/model_list.html":
+                return carModels();
             case "/hotwordsapp/hot":
                 JsonObject hot = new JsonObject();
                 hot.add("ret", StandInServer.data("news/hot-words.json"));
@@ -669,6 +671,20 @@ final class NewsArea implements StandInServer.Area {
         match.addProperty("home_logoname", HOST + "/img/" + data.get("id").getAsString() + "-home.png");
         match.addProperty("visit_logoname", HOST + "/img/" + data.get("id").getAsString() + "-visit.png");
         return match;
+    }
+
+    /** The car channel's models (news/car-models.json), as a plain page for its web screen. */
+    private static MockResponse carModels() {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Car models"
+                + "</title></head><body><h1>Car models</h1><ul>");
+        for (JsonElement element : StandInServer.data("news/car-models.json").getAsJsonArray()) {
+            JsonObject model = element.getAsJsonObject();
+            html.append("<li><b>").append(model.get("name").getAsString()).append("</b> (")
+                    .append(model.get("maker").getAsString()).append("): ").append(model.get("body").getAsString())
+                    .append(", from ").append(model.get("price").getAsString()).append(" yuan</li>");
+        }
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody(html.append("</ul></body></html>").toString());
     }
 
     /** The other videos of a video's column (the video is named by its url or rowkey, in either field). */

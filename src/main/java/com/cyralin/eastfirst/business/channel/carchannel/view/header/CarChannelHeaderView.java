@@ -22,6 +22,7 @@ import com.cyralin.eastfirst.business.channel.carchannel.view.adapter.CarChannel
 import com.cyralin.eastfirst.business.channel.carchannel.view.adapter.SpaceItemDecoration;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.CarDaqoActivity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.Constants;
 import com.cyralin.eastfirst.config.TabDefaults;
 import com.cyralin.eastfirst.utils.AppUtils;
@@ -280,7 +281,7 @@ public class CarChannelHeaderView extends LinearLayout implements View.OnClickLi
         // Query order follows HashMap iteration and is not fixed. The last pair gets no trailing
         // "&". Values are appended without URL encoding.
         int count = params.keySet().size();
-        String url = "http://h5.news.example/car/model_list.html?";
+        String url = "http://" + AppConfig.carChannel + "/car/model_list.html?";
         int i = 0;
         for (String key : params.keySet()) {
             if (i == count - 1) {
