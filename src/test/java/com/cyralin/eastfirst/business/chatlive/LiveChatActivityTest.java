@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyralin.common.storage.NewsPreferences;
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.chatlive.bean.ChatMessageInfo;
 import com.cyralin.eastfirst.business.chatlive.bean.LogParamsInfo;
 import com.cyralin.eastfirst.business.chatlive.view.activity.LiveChatActivity;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -80,6 +83,8 @@ public class LiveChatActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void anEndedRoomWithoutRecordingOpensTheFinishPage() {
         LiveChatActivity activity = open("{\"roomid\":\"r2\",\"roomkey\":\"k2\",\"livestatus\":\"1\","
                 + "\"nickname\":\"Anchor\",\"title\":\"Done\",\"all\":7,\"accid\":\"a1\"}").get();
@@ -91,5 +96,10 @@ public class LiveChatActivityTest {
         assertEquals(7, next.getIntExtra("nums", 0));
         assertEquals(1, next.getIntExtra("liveStatus", 0));
         assertTrue(activity.isFinishing());
+
+        LiveFinishActivity finish = RunningTask.open(next);
+        RunningTask.save(finish, "target/screen-live-finish.png");
+        finish.findViewById(R.id.btn_close).performClick();
+        assertTrue(finish.isFinishing());
     }
 }
