@@ -82,6 +82,7 @@ public class CommentsTest {
             }
         });
         reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, reasons.getItemIdAtPosition(1));
+        save(report, "target/screen-report.png");
         reasons.getAdapter().getView(reasons.getAdapter().getCount() - 1, null, reasons)
                 .findViewById(R.id.btn_commit).performClick();
         waitUntil("the report is taken", finished(report));
