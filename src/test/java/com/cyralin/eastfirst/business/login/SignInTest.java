@@ -59,6 +59,7 @@ public class SignInTest {
         Activity login = user.next(main);
         user.type(login, R.id.et_tel, "13811110002");
         user.click(login, R.id.tv_get_code);
+        assertTrue(user.toast(main.getString(R.string.the_verification_code_has_been_sent)));
         String code = user.smsCode("13811110002");
 
         user.type(login, R.id.et_code, code.equals("000000") ? "111111" : "000000");
