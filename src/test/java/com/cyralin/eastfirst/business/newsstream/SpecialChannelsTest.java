@@ -97,6 +97,7 @@ public class SpecialChannelsTest {
         VideoDetailActivity video = next(videos, VideoDetailActivity.class);
         shows(video.getWindow().getDecorView(), "How to change a flat tyre");
         shows(video.getWindow().getDecorView(), "First drive in the new estate");
+        RunningTask.save(video, "target/news-car-video.png");
         // back, and the other video
         video.finish();
         tap(row(list, 0).findViewById(R.id.layout_info));

@@ -11,10 +11,12 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
@@ -59,6 +61,32 @@ public class VideoTabTest {
             public boolean getAsBoolean() {
                 return withText(video.getWindow().getDecorView(), "A day at the river port") != null
                         || listShows(find(video.getWindow().getDecorView(), ListView.class), "A day at the river port");
+            }
+        });
+        // two related videos are on the screen, each its picture beside its title; the second opens
+        final ListView related = (ListView) video.findViewById(R.id.video_listView);
+        waitUntil("two related videos are on the screen", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                int second = related.getHeaderViewsCount() + 1 - related.getFirstVisiblePosition();
+                return second < related.getChildCount() && related.getChildAt(second).getBottom() <= related.getHeight();
+            }
+        });
+        save(video, "target/news-video-related.png");
+        for (int i = 0; i < 2; i++) {
+            View row = related.getChildAt(related.getHeaderViewsCount() + i - related.getFirstVisiblePosition());
+            int[] picture = new int[2];
+            int[] title = new int[2];
+            row.findViewById(R.id.layout_video).getLocationOnScreen(picture);
+            row.findViewById(R.id.tv_title).getLocationOnScreen(title);
+            assertTrue("the title is not beside the picture", title[0] >= picture[0] + row.findViewById(R.id.layout_video).getWidth());
+        }
+        tap(withText(related, "Making noodles by hand"));
+        waitUntil("the second related video opens", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                TextView title = (TextView) video.findViewById(R.id.tv_video_title);
+                return title != null && title.getText().toString().equals("Making noodles by hand");
             }
         });
     }

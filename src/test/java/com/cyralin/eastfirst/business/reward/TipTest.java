@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyralin.eastfirst.RunningTask;
@@ -79,12 +80,22 @@ public class TipTest {
         assertTrue("the author is not shown", comesUp(tip.get(), "Runner's Diary"));
         assertTrue(AppUser.shows(tip.get(), "100 yuan"));
         RunningTask.save(tip.get(), "target/screen-tip.png");
+        EditText other = (EditText) tip.get().findViewById(R.id.et_money);
+        assertTrue("the other amount's hint is cut", other.getPaint().measureText(main.getString(R.string.reward_other_money))
+                <= other.getWidth() - other.getCompoundPaddingLeft() - other.getCompoundPaddingRight());
 
-        tipAtThePaymentPage(tip);
+        user.click(tip.get(), R.id.cb_choose_money_1);
+        tipAtThePaymentPage(tip, "2");
         tip.pause().resume();
         assertTrue(user.toast(main.getString(R.string.reward_unsure)));
 
-        String order = tipAtThePaymentPage(tip);
+        // another amount: 0 is refused, 3 is tipped
+        user.click(tip.get(), R.id.et_money);
+        user.type(tip.get(), R.id.et_money, "0");
+        user.click(tip.get(), R.id.btn_east_reward);
+        assertTrue(user.toast("请输入1-200的整数"));
+        user.type(tip.get(), R.id.et_money, "3");
+        String order = tipAtThePaymentPage(tip, "3");
         ClassLoader.getSystemClassLoader().loadClass("standin.UserCoins").getMethod("pay", String.class).invoke(null, order);
         tip.pause().resume();
         assertTrue(user.toast(main.getString(R.string.reward_success)));
@@ -127,9 +138,8 @@ public class TipTest {
         });
     }
 
-    /** Picks 2 yuan and tips: the payment page opens; gives the order number. */
-    private String tipAtThePaymentPage(ActivityController<RewardActivity> tip) throws Exception {
-        user.click(tip.get(), R.id.cb_choose_money_1);
+    /** Tips the amount chosen: the payment page opens; gives the order number. */
+    private String tipAtThePaymentPage(ActivityController<RewardActivity> tip, String amount) throws Exception {
         user.click(tip.get(), R.id.btn_east_reward);
         Intent pay = null;
         for (int i = 0; i < 100 && pay == null; i++) {
@@ -139,7 +149,7 @@ public class TipTest {
         }
         assertEquals(RechargeActivity.class.getName(), pay.getComponent().getClassName());
         Uri order = Uri.parse("https://order.example/?" + pay.getStringExtra("url"));
-        assertEquals("2", order.getQueryParameter("total_amount"));
+        assertEquals(amount, order.getQueryParameter("total_amount"));
         return order.getQueryParameter("out_trade_no");
     }
 }
