@@ -398,9 +398,9 @@ final class LiveArea implements StandInServer.Area {
             return error("no such room");
         }
         String anchor = room.get("accid").getAsString();
-        long span = (System.currentTimeMillis() - Long.parseLong(room.get("starttime").getAsString())) / 1000;
+        long span = System.currentTimeMillis() - Long.parseLong(room.get("starttime").getAsString());
         if (room.has("endtime")) {
-            span = (Long.parseLong(room.get("endtime").getAsString()) - Long.parseLong(room.get("starttime").getAsString())) / 1000;
+            span = Long.parseLong(room.get("endtime").getAsString()) - Long.parseLong(room.get("starttime").getAsString());
         }
         JsonObject reply = ok();
         reply.addProperty("clicklike", String.valueOf(room.get("clicklike").getAsInt()));

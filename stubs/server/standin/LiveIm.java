@@ -223,7 +223,7 @@ final class LiveIm {
             if (room == null || !uid.equals(room.get("accid").getAsString())) {
                 return code(500);
             }
-            long span = (System.currentTimeMillis() - Long.parseLong(room.get("starttime").getAsString())) / 1000;
+            long span = System.currentTimeMillis() - Long.parseLong(room.get("starttime").getAsString());
             store.endLive(room);
             JsonObject body = new JsonObject();
             body.addProperty("livespan", span);

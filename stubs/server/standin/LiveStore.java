@@ -230,7 +230,7 @@ public final class LiveStore {
         view.addProperty("total_coin", anchor.get("coin").getAsString());
         long start = Long.parseLong(room.get("starttime").getAsString());
         long end = room.has("endtime") ? Long.parseLong(room.get("endtime").getAsString()) : System.currentTimeMillis();
-        view.addProperty("duration", String.valueOf((end - start) / 1000));
+        view.addProperty("duration", String.valueOf(end - start));
         view.addProperty("intervaltime", String.valueOf(end - start));
         view.addProperty("ts", String.valueOf(System.currentTimeMillis()));
         view.addProperty("app_id", "yangtse-live-app");

@@ -1,15 +1,20 @@
 package com.cyralin.eastfirst.business.chatlive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.chatlive.view.activity.LiveChatActivity;
 import com.cyralin.eastfirst.business.live.ImMember;
 import com.cyralin.eastfirst.business.live.LiveUse;
+import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
+import com.cyralin.eastfirst.business.live.view.activity.LiveFinishActivity;
 import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
 import com.toutiao.yangtse.R;
 
@@ -18,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,7 +33,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The text-and-picture chat room, from the live channel: its earlier messages, another member's
- * new one, and two messages the user sends, which show in the room and reach the other member.
+ * new one, and two messages the user sends, which show in the room and reach the other member;
+ * then the anchor ends the live, and the finish screen shows its length.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +78,29 @@ public class ChatRoomUseTest {
         assertEquals("And to lorries?", other.chats.get(2).getJSONObject("body").getString("msg"));
         RunningTask.save(room, "target/live-chat-room.png");
         other.leave();
+
+        // the anchor ends the live, which began 40 minutes before the server started (rooms.json):
+        // the finish screen shows how long it ran, each count above its label
+        long start = Long.parseLong(((LiveRoomInfo.Rooms) room.getIntent().getSerializableExtra("live_object_info")).getStarttime());
+        long before = System.currentTimeMillis();
+        ImMember anchor = new ImMember("a1003").enter("3003", "rk3003tess", "Tess Whyte");
+        anchor.request("room.roomHandler.disband", new JSONObject());
+        LiveUse.waitFor("the finish screen to open", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        long after = System.currentTimeMillis();
+        LiveFinishActivity finish = LiveUse.next(LiveFinishActivity.class);
+        RunningTask.save(finish, "target/live-finish-ended.png");
+        TextView time = finish.findViewById(R.id.tv_num_time);
+        String[] shown = time.getText().toString().split(":");
+        long seconds = Long.parseLong(shown[0]) * 3600 + Long.parseLong(shown[1]) * 60 + Long.parseLong(shown[2]);
+        assertTrue(time.getText().toString(), seconds >= (before - start) / 1000 && seconds <= (after - start) / 1000);
+        assertEquals(time.getBottom(), finish.findViewById(R.id.tv_label_time).getTop());
+        assertEquals(finish.findViewById(R.id.tv_num_looker).getBottom(), finish.findViewById(R.id.tv_label_looker).getTop());
+        anchor.leave();
     }
 
     /** Opens the comment box, types the text and sends it. */

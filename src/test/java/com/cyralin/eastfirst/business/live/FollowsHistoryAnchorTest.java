@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.cyralin.eastfirst.business.live.view.activity.LiveAnchorInfoActivity;
 import com.cyralin.eastfirst.business.live.view.activity.LiveGuanZhuActivity;
 import com.cyralin.eastfirst.business.live.view.activity.LiveHistoryActivity;
 import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.toutiao.yangtse.R;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * From the live channel: an anchor's page, following the anchor there, the list of anchors the
@@ -75,14 +78,44 @@ public class FollowsHistoryAnchorTest {
             }
         });
         LiveGuanZhuActivity follows = LiveUse.next(LiveGuanZhuActivity.class);
-        LiveUse.waitForRow((ListView) follows.findViewById(R.id.listView), "Marco Ruiz");
-        LiveUse.waitForRow((ListView) follows.findViewById(R.id.listView), "Lena Park");
+        ListView followed = follows.findViewById(R.id.listView);
+        LiveUse.waitForRow(followed, "Marco Ruiz");
+        LiveUse.waitForRow(followed, "Lena Park");
         RunningTask.save(follows, "target/live-follows.png");
+        // the word beside the follow icon takes its tap: unfollow Lena Park, then follow her again
+        UserSteps.touch(followWord(followed, "Lena Park", "Following"));
+        followWord(followed, "Lena Park", "Follow");
+        assertEquals("Following", ((TextView) followWord(followed, "Marco Ruiz", "Following")).getText().toString());
+        RunningTask.save(follows, "target/live-follows-unfollowed.png");
+        UserSteps.touch(followWord(followed, "Lena Park", "Follow"));
+        followWord(followed, "Lena Park", "Following");
         follows.finish();
 
         openMenu(channel).findViewById(R.id.ll_second).performClick();
         LiveHistoryActivity history = LiveUse.next(LiveHistoryActivity.class);
         LiveUse.waitForRow((ListView) history.findViewById(R.id.listView), "Derby night, the review");
+        LiveUse.waitForRow((ListView) history.findViewById(R.id.listView), "Dumplings from scratch");
+        RunningTask.save(history, "target/live-history.png");
+    }
+
+    /** Waits until the row of the list on screen that shows the name has the word beside its follow icon. */
+    private static View followWord(final ListView list, final String name, final String word) {
+        final View[] found = {null};
+        LiveUse.waitFor(name + "'s " + word, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView shown = list.getChildAt(i).findViewById(R.id.tv_follow);
+                    if (shown != null && LiveUse.contains(list.getChildAt(i), name) && word.equals(shown.getText().toString())) {
+                        found[0] = shown;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
     }
 
     /** The live channel's floating button opens its menu. */

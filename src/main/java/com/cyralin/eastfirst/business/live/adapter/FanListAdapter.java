@@ -67,6 +67,7 @@ public class FanListAdapter extends BaseAdapter {
 
             viewHolder.avatar = (ImageView) convertView.findViewById(R.id.iv_person_image);
             viewHolder.followIcon = (ImageView) convertView.findViewById(R.id.iv_guanzhu);
+            viewHolder.followWord = (TextView) convertView.findViewById(R.id.tv_follow);
             viewHolder.nickname = (TextView) convertView.findViewById(R.id.tv_nickname);
             viewHolder.des = (TextView) convertView.findViewById(R.id.tv_des);
             viewHolder.divider = convertView.findViewById(R.id.view_line);
@@ -86,6 +87,7 @@ public class FanListAdapter extends BaseAdapter {
         viewHolder.des.setText(userInfo.getIntroduce());
 
         if (showFollow) {
+            viewHolder.followWord.setText(userInfo.isHasCancel() ? R.string.shds_live_follow : R.string.live_profile_following);
             viewHolder.followIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -95,6 +97,7 @@ public class FanListAdapter extends BaseAdapter {
                 }
             });
         } else {
+            viewHolder.followWord.setText("");
             viewHolder.followIcon.setOnClickListener(null);
         }
 
@@ -155,6 +158,7 @@ public class FanListAdapter extends BaseAdapter {
     class FanViewHolder {
         ImageView avatar;
         ImageView followIcon;
+        TextView followWord;
         TextView nickname;
         TextView des;
         View divider;
