@@ -6,10 +6,13 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pageLoaded;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.signIn;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.signOut;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -68,9 +71,9 @@ public class CommentsTest {
         assertEquals("Going there with my kids.", comment(list, 0).getContent());
         assertEquals("Test Reader", comment(list, 0).getUsername());
 
-        View row = rowOf(list, "Finally some green space near the river.");
-        tap(row.findViewById(R.id.iv_zan));
-        tap(rowOf(list, "Finally some green space near the river.").findViewById(R.id.layout_bg));
+        // a finger on each word: Like likes the comment, Reply opens the box for a reply
+        touch(withText(rowOf(list, "Finally some green space near the river."), article.getString(R.string.feed_pic_like)));
+        touch(withText(rowOf(list, "Finally some green space near the river."), article.getString(R.string.live_chat_reply)));
         send("Agreed, it was about time.");
         tap(rowOf(list, "Finally some green space near the river.").findViewById(R.id.tv_comment_reply));
         FeedBackErrorActivity report = next(article, FeedBackErrorActivity.class);
@@ -135,7 +138,8 @@ public class CommentsTest {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof CommentInfo && content.equals(((CommentInfo) item).getContent())) {
                 list.setSelection(i);
-                return list.getAdapter().getView(i, null, list);
+                pause(200);
+                return list.getChildAt(i - list.getFirstVisiblePosition());
             }
         }
         throw new AssertionError("no comment " + content);

@@ -96,6 +96,9 @@ public class RankingsTest {
         assertEquals("Chen Jie 40金币", row(list, 2));
         UserSteps.pause(1000);
         RunningTask.save(found, "target/news-user-ranking.png");
+        // a finger on Back, under its image, leaves Discover
+        UserSteps.touch(UserSteps.withText(found.getWindow().getDecorView(), found.getString(R.string.titlebar_back)));
+        assertTrue(found.isFinishing());
     }
 
     private static String row(ListView list, int position) {

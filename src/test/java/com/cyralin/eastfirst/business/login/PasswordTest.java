@@ -1,11 +1,15 @@
 package com.cyralin.eastfirst.business.login;
 
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.ImageView;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
@@ -106,6 +110,11 @@ public class PasswordTest {
         Activity login = openPasswordLogin(main);
         user.type(login, R.id.et_tel, phone);
         user.type(login, R.id.et_password, password);
+        // a finger on "Remember password" ticks its box
+        touch(withText(login.getWindow().getDecorView(), login.getString(R.string.user_remember_password)));
+        assertEquals(R.drawable.login_save_pwd, shadowOf(((ImageView) login.findViewById(R.id.iv_save_password))
+                .getDrawable()).getCreatedFromResId());
+        RunningTask.save(login, "target/screen-login-password.png");
         user.click(login, R.id.tv_login);
         assertTrue(user.toast(main.getString(R.string.login_success)));
     }

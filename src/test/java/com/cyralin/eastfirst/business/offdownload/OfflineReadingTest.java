@@ -26,6 +26,7 @@ import android.widget.ListView;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
+import com.cyralin.eastfirst.business.offdownload.manager.OffLineDownLoadManager;
 import com.cyralin.eastfirst.business.offdownload.view.activity.OffLineDownloadActivity;
 import com.cyralin.eastfirst.business.offdownload.view.activity.OffLineReadActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
@@ -92,6 +93,10 @@ public class OfflineReadingTest {
         View society = (View) withText(again.getWindow().getDecorView(), "Society").getParent();
         assertEquals(R.drawable.down_day_open,
                 shadowOf(((ImageView) society.findViewById(R.id.iv_switch)).getDrawable()).getCreatedFromResId());
+        // a finger on "Download pictures" turns its switch
+        boolean pictures = OffLineDownLoadManager.getInstance().isDownloadEnabled();
+        touch(withText(again.getWindow().getDecorView(), again.getString(R.string.detail_offline_pictures)));
+        assertEquals(!pictures, OffLineDownLoadManager.getInstance().isDownloadEnabled());
         again.finish();
 
         shadowOf(network).setActiveNetworkInfo(null);

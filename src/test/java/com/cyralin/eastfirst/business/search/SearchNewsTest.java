@@ -7,16 +7,23 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pageLoaded;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyralin.eastfirst.RunningTask;
 
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
 
@@ -30,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
@@ -80,6 +88,12 @@ public class SearchNewsTest {
         });
         assertFalse(listShows(results(search), "Bridge repairs finish early"));
         save(search, "target/news-search-none.png");
+
+        // a finger on Clear empties the box, one on Back leaves the screen
+        touch(withText(bar, search.getString(R.string.view_news_tab_search_clear)));
+        assertEquals("", ((EditText) bar.findViewById(R.id.edit_search)).getText().toString());
+        touch(withText(bar, search.getString(R.string.titlebar_back)));
+        assertTrue(search.isFinishing());
     }
 
     @Test
@@ -97,7 +111,7 @@ public class SearchNewsTest {
         tap(button);
         assertTrue(results(search) == null);
         ((EditText) bar.findViewById(R.id.edit_search)).setText("bridge");
-        tap(button);
+        touchWord((TextView) button);
         waitUntil("the news found are listed", new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
@@ -112,6 +126,19 @@ public class SearchNewsTest {
         NewsDetailHardwareActivity article = next(search, NewsDetailHardwareActivity.class);
         String page = shadowOf(pageLoaded(article)).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("Bridge repairs finish early. This is a made-up report"));
+    }
+
+    /** Touches the middle of the button's word (its hint, as its text stays blank), as a finger does. */
+    private static void touchWord(TextView button) {
+        RunningTask.aSecondLater();
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getTotalPaddingLeft() + button.getPaint().measureText(button.getHint().toString()) / 2;
+        float y = at[1] + button.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        button.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        button.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static ListView results(NewsSearchTabActivity search) {
