@@ -43,9 +43,11 @@ import org.robolectric.util.ReflectionHelpers;
  *   id, which BaseApplicationLike sets once per process, starts unset; the pages that registered
  *   with NotifyHub in an earlier test are gone with their process, and so are the app's
  *   singletons made on first use (the account, the databases, the activity stack, the live SDK...),
- *   which would keep an earlier test's application and state; the tabs' switch is as a new
- *   process has it, and the live SDK's switches and screen watcher (ComponentInitializer) start
- *   anew with the new application;
+ *   which would keep an earlier test's application and state, and the application that AppState
+ *   hands to the app's code (an earlier test's network and timer threads, still answering after it
+ *   ended, would otherwise make the new test's singletons, the account among them, from it); the
+ *   tabs' switch is as a new process has it, and the live SDK's switches and screen watcher
+ *   (ComponentInitializer) start anew with the new application;
  * - the app's servers, which its host settings point at localhost:8080, stand in this machine: the
  *   stand-in server (stubs/server) starts once for the JVM, loaded by the JVM's own class loader so
  *   that one server serves every test.
@@ -134,6 +136,7 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setStaticField(ViewTarget.class, "tagId", null);
         ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         NotifyHub.getInstance().deleteObservers();
+        ReflectionHelpers.setStaticField(AppState.class, "context", null);
         resetSingletons(AppProcess.class.getClassLoader());
         ReflectionHelpers.setStaticField(TabState.class, "enabled", true);
         ReflectionHelpers.setStaticField(FrameworkSwitches.class, "config", null);
