@@ -24,6 +24,7 @@ import com.cyralin.eastfirst.business.live.view.activity.LivePlayCreateRoomActiv
 import com.cyralin.eastfirst.business.live.view.activity.LivePublisherActivity;
 import com.cyralin.eastfirst.business.live.view.activity.sdklive.LiveRecordEmptyActivity;
 import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.gx.dfttsdk.sdk.live.business.normal.live.ui.LiveRecordActivity;
 import com.pridelix.StreamPusher.sdk.SPManager;
 import com.toutiao.yangtse.R;
@@ -60,15 +61,12 @@ public class BroadcastTest {
         LiveUse.leaveAll();
     }
 
-    /** The anchor, signed in, taps the live channel's add button and "Go live". */
+    /** The anchor, signed in, touches the live channel's add button and "Go live". */
     private static void goLive(String accid, String nickname) {
-        LiveUse.startApp();
+        ZhiBoFragment channel = LiveUse.openLiveChannel(accid, nickname);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        LiveUse.signIn(accid, nickname);
-        ZhiBoFragment channel = LiveUse.openLiveChannel();
-        channel.getView().findViewById(R.id.iv_floating_add).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_first).performClick();
+        UserSteps.touch(channel.getView().findViewById(R.id.iv_floating_add));
+        UserSteps.touch(ShadowDialog.getLatestDialog().findViewById(R.id.tv_first));
     }
 
     @Test

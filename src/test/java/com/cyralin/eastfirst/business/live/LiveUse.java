@@ -11,6 +11,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +20,13 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.live.presenter.LiveCenterPresenter;
 import com.gx.dfttsdk.sdk.live.business.service.LiveRoomStatusServer;
 import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
@@ -77,6 +81,19 @@ public final class LiveUse {
         OPEN.add(0, controller);
         ShadowLooper.idleMainLooper();
         return controller.get();
+    }
+
+    /** The user comes back to a screen the test opened: it is on top again and resumes. */
+    public static void backTo(Activity screen) {
+        for (ActivityController<? extends Activity> controller : OPEN) {
+            if (controller.get() == screen) {
+                RunningTask.onTop(screen.getClass());
+                controller.pause().resume();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("not opened: " + screen);
     }
 
     /** The user leaves the screens the test opened, the last one first. */
@@ -144,6 +161,60 @@ public final class LiveUse {
             }
         });
         return fragment;
+    }
+
+    /**
+     * From the launcher: the main screen (UserSteps.openMain()), the user signed in, then a touch
+     * on the Video tab and on its Live column; the channel's page, shown with its rooms.
+     */
+    public static ZhiBoFragment openLiveChannel(String accid, String nickname) {
+        MainActivity main = UserSteps.openMain();
+        serveBinding(LiveRoomStatusServer.class);
+        signIn(accid, nickname);
+        UserSteps.touch(main.findViewById(R.id.rb_bottom_subscribt));
+        final ViewPager tabs = main.findViewById(R.id.vp_content_pager);
+        waitFor("the Video tab's Live column", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View page = UserSteps.currentPage(tabs);
+                return page != null && page.findViewById(R.id.magic_indicator) != null
+                        && UserSteps.withText(page.findViewById(R.id.magic_indicator), "Live") != null;
+            }
+        });
+        View videoTab = UserSteps.currentPage(tabs);
+        settle(main);
+        UserSteps.touch(UserSteps.withText(videoTab.findViewById(R.id.magic_indicator), "Live"));
+        settle(main);
+        final ViewPager columns = videoTab.findViewById(R.id.videoviewpager);
+        final ZhiBoFragment[] channel = {null};
+        waitFor("the live channel's rooms", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Object page = columns.getAdapter().instantiateItem(columns, columns.getCurrentItem());
+                if (!(page instanceof ZhiBoFragment) || ((ZhiBoFragment) page).getView() == null) {
+                    return false;
+                }
+                channel[0] = (ZhiBoFragment) page;
+                ListView list = channel[0].getView().findViewById(R.id.videolistView);
+                return list.getAdapter() != null && list.getAdapter().getCount() > 2;
+            }
+        });
+        return channel[0];
+    }
+
+    /**
+     * A moment passes and the screen draws its frames, as on a device, so that what scrolls into
+     * place on its frames (the column bar, the column pager) stands still before the next touch: a
+     * touch on a pager or bar still scrolling only stops it.
+     */
+    private static void settle(Activity screen) {
+        UserSteps.pause(700);
+        View decor = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 2; frame++) {
+            decor.draw(canvas);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Taps the row of the live channel's list that shows the given title. */
