@@ -5,7 +5,9 @@ import h.i_2;
 /**
  * Subscriber with a pre-processing hook. A request may hand each value to the hook before it
  * arrives (doOnNext/map, then one of the setters with the hook's answer); otherwise onNext runs
- * the hook itself. onSuccess/onFailure deliver a result obtained outside the stream.
+ * the hook itself. onSuccess/onFailure deliver a result obtained outside the stream. A value
+ * handed to onNext outside a stream (no Observable subscribed this subscriber, so onStart never
+ * ran) is the whole answer: onNext then completes it.
  * <p>
  * Subclasses override the hook under one of the names below: a name that is not overridden
  * hands the value on along HOOKS, so whichever name a subclass overrides is the one that runs,
@@ -18,6 +20,15 @@ public abstract class BaseSubscriber<T> extends i_2<T> {
     /** The hook's answer for the value on its way, or null if no request ran the hook. */
     private Boolean hookResult;
     private int hop = -1;
+    /** Set once an Observable subscribes this subscriber (it calls onStart): the stream completes it. */
+    private boolean inStream;
+    /** Set while onSuccess, which completes by itself, hands its value to onNext. */
+    private boolean succeeding;
+
+    @Override
+    public void onStart() {
+        inStream = true;
+    }
 
     @Override
     public void onNext(T t) {
@@ -25,10 +36,18 @@ public abstract class BaseSubscriber<T> extends i_2<T> {
             handleNext(t);
         }
         hookResult = null;
+        if (!inStream && !succeeding) {
+            onCompleted();
+        }
     }
 
     public void onSuccess(T t) {
-        onNext(t);
+        succeeding = true;
+        try {
+            onNext(t);
+        } finally {
+            succeeding = false;
+        }
         onCompleted();
     }
 

@@ -1,5 +1,6 @@
 package com.cyralin.eastfirst.business.commentary;
 
+import static com.cyralin.eastfirst.RunningTask.save;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.find;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
@@ -7,7 +8,9 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.signIn;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.signOut;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -55,5 +58,8 @@ public class MyCommentsTest {
         });
         assertTrue(listShows(list, "City opens a new riverside park"));
         assertFalse(listShows(list, "Finally some green space near the river."));
+        save(me, "target/screen-my-comments.png");
+        touch(withText(me.getWindow().getDecorView(), me.getString(R.string.titlebar_back)));
+        assertTrue(me.isFinishing());
     }
 }

@@ -1,33 +1,47 @@
 package com.cyralin.eastfirst.business.favorite;
 
+import static com.cyralin.eastfirst.RunningTask.save;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.clickItem;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.currentPage;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.find;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.pageLoaded;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.row;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.favorite.view.activity.FavoriteActivity;
-import com.cyralin.eastfirst.common.domain.interactor.helper.jpush.JPushReceiver;
+import com.cyralin.eastfirst.business.login.AppUser;
+import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
+import com.cyralin.eastfirst.business.newstopic.view.activity.NewsTopicActivity;
+import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
-import cn.jpush.android.api.JPushInterface;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,46 +49,90 @@ import static org.robolectric.Shadows.shadowOf;
 public class FavoriteActivityTest {
 
     @Test
-    public void anArticleSavedFromItsPageShowsInFavoritesAndLeavesWhenUnsaved() throws Exception {
-        MainActivity main = RunningTask.mineTab();
+    public void saveOnAnArticleATopicAndAVideoAnswersAtOnceAndSoDoesUnsaving() {
+        MainActivity main = openMain();
+        clickItem(feed(main), 1);
+        NewsDetailHardwareActivity article = next(main, NewsDetailHardwareActivity.class);
+        pageLoaded(article);
+        saveAndUnsave(article, "target/screen-article-saved.png");
 
-        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
-        push.putExtra(JPushInterface.EXTRA_EXTRA,
-                "{\"url\":\"http://localhost:8080/article/7.html\",\"title\":\"Saved article\",\"push_type\":0}");
-        new JPushReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
-        Intent articleIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity article = Robolectric.buildActivity(
-                Class.forName(articleIntent.getComponent().getClassName()).asSubclass(Activity.class), articleIntent)
-                .setup().get();
-        // no server here: the page's title comes as a loaded page would give it
-        WebView page = ReflectionHelpers.getField(article, "webView");
-        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "Saved article");
-        article.findViewById(R.id.layout_save).performClick();
+        clickItem(feed(main), 2);
+        saveAndUnsave(next(main, NewsTopicActivity.class), "target/screen-topic-saved.png");
 
-        main.findViewById(R.id.rl_favorite).performClick();
-        ListView list = openFavorites(shadowOf(main).getNextStartedActivity(), 1);
-        RunningTask.save(list.getRootView(), "target/screen-favorites.png");
-        TextView topic = (TextView) list.getChildAt(0).findViewById(R.id.tv_topic);
-        assertEquals(View.VISIBLE, topic.getVisibility());
-        assertEquals("Saved article", topic.getText().toString());
-
-        article.findViewById(R.id.layout_save).performClick();
-        main.findViewById(R.id.rl_favorite).performClick();
-        openFavorites(shadowOf(main).getNextStartedActivity(), 0);
+        main.findViewById(R.id.rb_bottom_subscribt).performClick();
+        final ViewPager tabs = (ViewPager) main.findViewById(R.id.vp_content_pager);
+        waitUntil("the first column lists its videos", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                View page = currentPage(tabs);
+                return page != null && withText(page, "How the new bridge was built") != null;
+            }
+        });
+        tap(row(find(currentPage(tabs), ListView.class), 0).findViewById(R.id.layout_info));
+        saveAndUnsave(next(main, VideoDetailActivity.class), "target/screen-video-saved.png");
     }
 
-    /** Opens the favourites screen and waits until its list draws the given number of rows. */
-    private ListView openFavorites(Intent intent, int rows) throws Exception {
-        assertNotNull(intent);
-        RunningTask.onTop(FavoriteActivity.class);
-        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class, intent).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.favorite_list);
-        for (int i = 0; i < 50 && (i < 10 || list.getChildCount() != rows); i++) {
-            // the favorites are read from the database on a worker thread
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+    /** Touches Save: its toast and the saved icon come at once; a second touch unsaves as plainly. */
+    private static void saveAndUnsave(Activity page, String png) {
+        View saveButton = page.findViewById(R.id.layout_save);
+        ImageView icon = (ImageView) saveButton.findViewById(R.id.iv_save);
+        touch(saveButton);
+        assertEquals(page.getString(R.string.favorites_success), AppUser.lastToast());
+        assertEquals(R.drawable.news_detail_saved_day, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        save(page, png);
+
+        touch(saveButton);
+        assertEquals(page.getString(R.string.favorites_cancel_success), AppUser.lastToast());
+        assertEquals(R.drawable.news_detail_save_day, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        page.finish();
+        pause(300);
+    }
+
+    @Test
+    public void twoSavedArticlesAreListedAndEditDeletesThemByTouch() {
+        MainActivity main = openMain();
+        for (int item : new int[] {1, 4}) {
+            clickItem(feed(main), item);
+            NewsDetailHardwareActivity article = next(main, NewsDetailHardwareActivity.class);
+            pageLoaded(article);
+            touch(article.findViewById(R.id.layout_save));
+            article.finish();
         }
-        assertEquals(rows, list.getChildCount());
-        return list;
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        pause(500);
+        tap(main.findViewById(R.id.rl_favorite));
+        final FavoriteActivity favorites = next(main, FavoriteActivity.class);
+        final ListView list = (ListView) favorites.findViewById(R.id.favorite_list);
+        final View root = favorites.getWindow().getDecorView();
+        waitUntil("both articles are listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return list.getChildCount() == 2;
+            }
+        });
+        assertNotNull(withText(list, "Rail line adds late-night trains"));
+        assertNotNull(withText(list, "Library extends weekend hours"));
+        // Edit follows the page on the screen, which lists both; the empty video page does not hide it
+        pause(500);
+        TextView edit = (TextView) favorites.findViewById(R.id.titlebar_right_text);
+        assertEquals(favorites.getString(R.string.edit), edit.getText().toString());
+
+        touch(edit);
+        assertEquals(favorites.getString(R.string.cancel), edit.getText().toString());
+        View selectAll = withText(root, favorites.getString(R.string.acct_favorite_select_all));
+        save(favorites, "target/screen-favorites-edit.png");
+        touch(edit);
+        assertFalse("Select all stays after Cancel", selectAll.isShown());
+
+        touch(edit);
+        // Delete with nothing selected deletes nothing
+        touch(withText(root, favorites.getString(R.string.delete)));
+        assertEquals(2, list.getChildCount());
+        touch(selectAll);
+        touch(withText(root, favorites.getString(R.string.delete) + "(2)"));
+        pause(300);
+        assertEquals(0, list.getAdapter().getCount());
+        assertFalse(edit.isShown());
+        assertFalse(selectAll.isShown());
     }
 }

@@ -1,5 +1,6 @@
 package com.cyralin.eastfirst.business.invite;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,7 +10,9 @@ import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.login.AppUser;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.common.view.activity.InputInviteFriendCodeActivity;
+import com.cyralin.eastfirst.common.view.activity.IntegralActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.activity.MyInviteFriendsActivity;
 import com.toutiao.yangtse.R;
@@ -66,6 +69,19 @@ public class InviteCodeTest {
         user.type(invite, R.id.et_code, "6HHHB");
         user.click(invite, R.id.tv_confirm_code);
         assertTrue(user.toast(invite.getString(R.string.invite_friend_get_money_error2)));
+
+        // the new user has invited nobody yet: the empty list's hint opens the rules
+        final Activity none = RunningTask.open(new Intent(main, MyInviteFriendsActivity.class));
+        assertTrue("the empty list is not shown", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return none.findViewById(R.id.no_data_view).isShown();
+            }
+        }));
+        RunningTask.save(none, "target/screen-my-invite-friends-none.png");
+        UserSteps.touch(none.findViewById(R.id.hint));
+        assertEquals(IntegralActivity.class.getName(), user.started(none).getComponent().getClassName());
+        none.finish();
 
         // Zhou Tao's list of invited friends now holds the new user
         signOut(main);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.cyralin.eastfirst.RunningTask;
@@ -62,8 +63,14 @@ public class PasswordTest {
         Activity login = openPasswordLogin(main);
         user.click(login, R.id.tv_forget_pwd);
         Activity verify = user.next(login);
-        user.type(verify, R.id.edit_accountname, "13811110004");
+        // a wrong number first, cleared by a touch on Clear beside it
+        user.type(verify, R.id.edit_accountname, "13811110044");
         RunningTask.save(verify, "target/screen-sms-verify.png");
+        View clear = withText(verify.getWindow().getDecorView(), verify.getString(R.string.mine_register_clear_number));
+        touch(clear);
+        assertEquals("", ((android.widget.EditText) verify.findViewById(R.id.edit_accountname)).getText().toString());
+        assertFalse(clear.isShown());
+        user.type(verify, R.id.edit_accountname, "13811110004");
         user.click(verify, R.id.btn_next);
         Activity reset = user.next(verify);
         assertEquals("13811110004", ((android.widget.EditText) reset.findViewById(R.id.et_phone)).getText().toString());

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.config.ApiUrls;
@@ -47,6 +48,8 @@ public class ProfileTest {
         Activity settings = user.next(main);
         user.click(settings, R.id.rl_bound_account);
         Activity account = user.next(settings);
+        // the avatar to change takes a finger's touch (its listener does nothing more)
+        UserSteps.touch(account.findViewById(R.id.img_head));
         user.type(account, R.id.edit_nickname, "RiverReader");
         user.click(account, R.id.radio_girl);
         RunningTask.save(account, "target/screen-profile.png");

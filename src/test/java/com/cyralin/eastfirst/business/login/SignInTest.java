@@ -1,5 +1,7 @@
 package com.cyralin.eastfirst.business.login;
 
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
@@ -75,14 +78,23 @@ public class SignInTest {
         MainActivity main = user.openMine();
         user.click(main, R.id.rl_sj_firth_login);
         Activity login = user.next(main);
+        RunningTask.save(login, "target/screen-login.png");
+        View qq = withText(login.getWindow().getDecorView(), login.getString(R.string.mine_usercenter_bind_qq));
         for (int i = 0; i < 2; i++) {
-            user.click(login, R.id.iv_qq);
+            // a finger on the word under QQ's icon
+            touch(qq);
             Dialog wait = ShadowDialog.getLatestDialog();
             assertTrue(wait.isShowing());
             // QQ's sign-in opens over the app, and the user cancels it
             user.next(login);
             assertFalse(wait.isShowing());
         }
+        // Weibo's sign-in opens over the app and ends in an error, as it cannot be had here
+        touch(withText(login.getWindow().getDecorView(), login.getString(R.string.mine_usercenter_bind_weibo)));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        user.next(login);
+        assertFalse(wait.isShowing());
         assertFalse(login.isFinishing());
         assertFalse(AccountManager.getInstance(main).isOnLine());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.login.AppUser;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
 
@@ -56,6 +58,9 @@ public class FeedbackTest {
         }
         assertTrue(shows(chat, texts[0]) && shows(chat, texts[1]));
         RunningTask.save(feedback, "target/screen-feedback-sent.png");
+        // a touch on Picture opens the pictures to send one
+        UserSteps.touch(UserSteps.withText(feedback.getWindow().getDecorView(), feedback.getString(R.string.acct_feedback_picture)));
+        assertEquals(Intent.ACTION_PICK, user.started(feedback).getAction());
         feedback.finish();
 
         user.click(main, R.id.rl_feedback);

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.login.AppUser;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.toutiao.yangtse.R;
 
 import org.junit.Rule;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -41,6 +43,11 @@ public class WakeFriendsTest {
             }
         }));
         RunningTask.save(wake, "target/screen-wake-friends.png");
+        // Sync contacts reads the address book, which is empty here: it asks for the permission
+        UserSteps.touch(UserSteps.withText(wake.getWindow().getDecorView(), wake.getString(R.string.acct_sync_contacts)));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppUser.shows(ShadowDialog.getLatestDialog(), wake.getString(R.string.confirm)));
+        ShadowDialog.getLatestDialog().dismiss();
 
         user.tap(button);
         assertTrue(user.toast(wake.getString(R.string.wake_up_signal_has_been_send, 1)));

@@ -1,7 +1,9 @@
 package com.cyralin.eastfirst.common.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -141,6 +143,29 @@ public class InviteScreensTest {
                 .putExtra("share_url", "http://localhost:8080/invite?code=ABC123");
         Activity screen = RunningTask.open(intent);
         assertNotNull(((android.widget.ImageView) screen.findViewById(R.id.activity_qrcode_invite_iv_qrcode)).getDrawable());
+        RunningTask.save(screen, "target/screen-qrcode-invite.png");
+        // each share target spans its word; WeChat is not installed here, and QQ's share ends in an error the screen ignores
+        View root = screen.getWindow().getDecorView();
+        Object[][] targets = {{"WeChat", R.id.activity_qrcode_invite_iv_weixin, screen.getString(R.string.no_install_weixin)},
+                {"QQ", R.id.activity_qrcode_invite_iv_qq, null},
+                {"Moments", R.id.activity_qrcode_invite_iv_friends, screen.getString(R.string.no_install_weixin)},
+                {"Qzone", R.id.activity_qrcode_invite_iv_qzone, null}};
+        for (Object[] target : targets) {
+            View word = UserSteps.withText(root, (String) target[0]);
+            View control = screen.findViewById((Integer) target[1]);
+            int[] at = new int[2];
+            int[] in = new int[2];
+            word.getLocationInWindow(at);
+            control.getLocationInWindow(in);
+            assertTrue((String) target[0], at[0] >= in[0] && at[1] >= in[1] && at[0] + word.getWidth() <= in[0] + control.getWidth()
+                    && at[1] + word.getHeight() <= in[1] + control.getHeight());
+            ShadowToast.reset();
+            UserSteps.touch(word);
+            if (target[2] != null) {
+                assertEquals(target[2], toast());
+            }
+        }
+        assertFalse(screen.isFinishing());
 
         screen.findViewById(R.id.titlebar_right_img).performClick();
         assertEquals(CaptureActivity.class.getName(),

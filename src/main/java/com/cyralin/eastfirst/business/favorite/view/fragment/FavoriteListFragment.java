@@ -134,11 +134,36 @@ public abstract class FavoriteListFragment<T> extends Fragment implements Favori
             dataList.addAll(list);
         }
         adapter.notifyDataSetChanged();
-        if (dataList.isEmpty()) {
-            NotifyHub.getInstance().post(new NotifyMsgEntity(164, Boolean.TRUE));
-        } else {
-            NotifyHub.getInstance().post(new NotifyMsgEntity(163, Boolean.valueOf(replace)));
-            NotifyHub.getInstance().post(new NotifyMsgEntity(165, Boolean.TRUE));
+        showEditState(replace);
+    }
+
+    /**
+     * Edit follows the page on the screen: hidden for its empty list, shown (reset to Edit when
+     * asked) for its items. Posted, as the pager creates and shows its pages while it is measured.
+     */
+    private void showEditState(final boolean reset) {
+        listView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (dataList.isEmpty()) {
+                    if (getUserVisibleHint()) {
+                        NotifyHub.getInstance().post(new NotifyMsgEntity(164, Boolean.TRUE));
+                    }
+                } else {
+                    if (getUserVisibleHint()) {
+                        NotifyHub.getInstance().post(new NotifyMsgEntity(163, Boolean.valueOf(reset)));
+                    }
+                    NotifyHub.getInstance().post(new NotifyMsgEntity(165, Boolean.TRUE));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && adapter != null) {
+            showEditState(!getEditMode());
         }
     }
 
