@@ -1142,6 +1142,7 @@ public class MainUserPage extends LinearLayout implements Observer {
             LoginInfo loginInfo = manager.getDisplayLoginInfo(mContext);
             ImageLoader.loadImageWithSize(mContext, mIvUsrImage, loginInfo.getFigureurl(), R.drawable.image_user_default);
             mRlUserBar.setVisibility(View.VISIBLE);
+            setBonusBar();
             mTvLoginTip.setText(loginInfo.getNickname());
             if (!NewsPreferences.getBoolean(mContext, HEAD_TAG, false)) {
                 mIvHontImage.setVisibility(VISIBLE);
