@@ -3,11 +3,14 @@ package com.cyralin.eastfirst.business.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -24,6 +27,7 @@ import com.cyralin.eastfirst.business.live.view.activity.LivePlayCreateRoomActiv
 import com.cyralin.eastfirst.business.live.view.activity.LivePublisherActivity;
 import com.cyralin.eastfirst.business.live.view.activity.sdklive.LiveRecordEmptyActivity;
 import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.gx.dfttsdk.sdk.live.business.normal.live.ui.LiveRecordActivity;
 import com.pridelix.StreamPusher.sdk.SPManager;
 import com.toutiao.yangtse.R;
@@ -38,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +53,7 @@ import java.util.concurrent.TimeUnit;
  * Broadcasting from the live channel: an anchor whose live was cut off goes on with it; the record
  * screen loads the room and starts the pusher, whose licence check refuses it. An anchor with no
  * live room yet creates one (title and cover) and reaches the pusher, refused the same way, with the
- * phone upright or sideways.
+ * phone upright (going live through a share target) or sideways.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,7 +112,11 @@ public class BroadcastTest {
     public void aNewAnchorCreatesARoomAndReachesThePusherWhoseLicenceIsRefused() throws Exception {
         LivePlayCreateRoomActivity create = nameTheRoomAndPickACover("a1005", "Zoe Grant", "Garden tour");
         cropTheCover(create);
-        publishUntilTheLicenceIsRefused(create, "a1005", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, "");
+        // the anchor goes live through a share target: Copy link copies the new room's link
+        publishUntilTheLicenceIsRefused(create, "a1005", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, "", "Copy link");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains("Garden tour") && copied.contains("ttaccid=a1005"));
     }
 
     /**
@@ -121,10 +130,13 @@ public class BroadcastTest {
         Intent picking = shadowOf(create).getNextStartedActivity();
         cropTheCover(LiveUse.open(EmptyActivity.class, picking));
         shadowOf(create).receiveResult(picking, Activity.RESULT_OK, null);
-        publishUntilTheLicenceIsRefused(create, "a1006", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, "-land");
+        publishUntilTheLicenceIsRefused(create, "a1006", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, "-land", "Go live");
     }
 
-    /** The anchor goes live, names the new room, publishes before a cover is chosen, then picks one from the gallery. */
+    /**
+     * The anchor goes live, shares before the new room has a title, names it, publishes before a
+     * cover is chosen, then picks one from the gallery.
+     */
     private static LivePlayCreateRoomActivity nameTheRoomAndPickACover(String accid, String nickname, String title) {
         goLive(accid, nickname);
         LiveUse.waitFor("the create-room screen to open", new Callable<Boolean>() {
@@ -134,6 +146,10 @@ public class BroadcastTest {
             }
         });
         LivePlayCreateRoomActivity create = LiveUse.next(LivePlayCreateRoomActivity.class);
+        // a share target before the room has a title only asks for one
+        UserSteps.touch(UserSteps.withText(create.getWindow().getDecorView(), "Moments"));
+        assertTrue(LiveUse.contains(ShadowToast.getLatestToast().getView(), create.getString(R.string.live_zhibo_title_write)));
+        assertNull(shadowOf(create).getNextStartedActivity());
         ((EditText) create.findViewById(R.id.et_title)).setText(title);
         // publishing before a cover is chosen only asks for one
         create.findViewById(R.id.btn_publish).performClick();
@@ -172,9 +188,12 @@ public class BroadcastTest {
         shadow.receiveResult(cropping, Activity.RESULT_OK, null);
     }
 
-    /** The cover is uploaded, the anchor publishes, and the publisher's pusher is refused its licence. */
+    /**
+     * The cover is uploaded, the anchor publishes by the word given, and the publisher's pusher is
+     * refused its licence; beauty, on as the live starts, goes off and on again by its word.
+     */
     private static void publishUntilTheLicenceIsRefused(LivePlayCreateRoomActivity create, final String accid,
-            int orientation, String png) {
+            int orientation, String png, String word) {
         final ImageView cover = create.findViewById(R.id.image_icon);
         LiveUse.waitFor("the uploaded cover", new Callable<Boolean>() {
             @Override
@@ -184,7 +203,7 @@ public class BroadcastTest {
         });
         RunningTask.save(create, "target/live-create-room" + png + ".png");
 
-        create.findViewById(R.id.btn_publish).performClick();
+        UserSteps.touch(UserSteps.withText(create.getWindow().getDecorView(), word));
         final ShadowActivity shadow = shadowOf(create);
         LiveUse.waitFor("the publisher to open", new Callable<Boolean>() {
             @Override
@@ -205,5 +224,10 @@ public class BroadcastTest {
         assertEquals(orientation, publisher.getRequestedOrientation());
         RunningTask.save(publisher, "target/live-publisher" + png + ".png");
         assertFalse(SPManager.getPushState().isPushing);
+        assertEquals(SPManager.FilterType.BEAUTYB, SPManager.getPushState().filterType);
+        UserSteps.touch(UserSteps.withText(publisher.getWindow().getDecorView(), "Beauty"));
+        assertEquals(SPManager.FilterType.NONE, SPManager.getPushState().filterType);
+        UserSteps.touch(UserSteps.withText(publisher.getWindow().getDecorView(), "Beauty"));
+        assertEquals(SPManager.FilterType.BEAUTYB, SPManager.getPushState().filterType);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.VideoView;
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.live.view.activity.sdklive.LivePlayBackEmptyActivity;
 import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
 import com.gx.dfttsdk.sdk.live.R;
 import com.gx.dfttsdk.sdk.live.business.normal.live.ui.LivePlayBackActivity;
@@ -21,14 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Watching back a live that has ended, from the live channel: the recording, which the server
- * serves, plays with its anchor shown.
+ * serves, plays with its anchor shown, and pauses and plays on by its button.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +67,14 @@ public class WatchBackTest {
             assertEquals("FLV", new String(new byte[]{(byte) in.read(), (byte) in.read(), (byte) in.read()}, "US-ASCII"));
         }
         assertEquals("Marco Ruiz", ((TextView) back.findViewById(R.id.tv_user_name)).getText().toString());
+        // the mobile network's tip over the top of the screen goes after two seconds
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         RunningTask.save(back, "target/live-watch-back.png");
+        // the pause button, beside the share button, pauses the recording and plays it on
+        UserSteps.touch(back.findViewById(R.id.iv_play_button));
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(find(holder)).getCurrentVideoState());
+        UserSteps.touch(back.findViewById(R.id.iv_play_button));
+        assertEquals(ShadowVideoView.START, shadowOf(find(holder)).getCurrentVideoState());
     }
 
     private static VideoView find(ViewGroup group) {

@@ -2,10 +2,16 @@ package com.cyralin.eastfirst.business.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,6 +22,7 @@ import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
 import com.cyralin.eastfirst.business.live.view.activity.sdklive.LivePlayerEmptyActivity;
 import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.gx.dfttsdk.sdk.live.R;
@@ -24,9 +31,12 @@ import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.gx.dfttsdk.sdk.live.api.GXIMRequestCallback;
 import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.gx.dfttsdk.sdk.live.business.normal.live.ui.LivePlayerActivity;
+import com.gx.dfttsdk.sdk.live.business.open.entity.UserInfoEntity;
 import com.gx.dfttsdk.sdk.live.business.open.event.LiveCustomerQuotesEvent;
 import com.gx.dfttsdk.sdk.live.business.open.event.LiveQuotesEventEnum;
+import com.gx.dfttsdk.sdk.live.common.bean.User;
 import com.gx.dfttsdk.sdk.live.common.dialog.LiveInputPanelDialog;
+import com.gx.dfttsdk.sdk.live.common.widget.HorizontalListView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +60,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Watching a live room from the live channel: the viewer sees another member's chat and their own
  * two, which the other member gets; the viewer sends a gift from the panel and, its payment
- * refused, another (both stay unpaid), and sees a gift as their own, and the other member's gift.
+ * refused, another (both stay unpaid), and sees a gift as their own, and the other member's gift;
+ * the viewer opens the user cards of another member and of the anchor.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -170,6 +182,106 @@ public class WatchLiveTest {
         assertEquals("Ivy Chen", givers.getJSONObject(0).getString("nickname"));
         assertEquals("1", givers.getJSONObject(0).getString("coin"));
         other.leave();
+    }
+
+    @Test
+    public void aViewerOpensTheCardsOfAnotherMemberAndOfTheAnchorAsksForTheMembersPageAndFollowsTheAnchorAgain() throws Exception {
+        final LivePlayerActivity player = enterRoom();
+        ImMember other = new ImMember("a1004").enter("3001", "rk3001lena", "Omar Said");
+        final HorizontalListView members = player.findViewById(R.id.hlv_participate);
+        LiveUse.waitFor("the other member among the room's members", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return members.getAdapter() != null && members.getAdapter().getCount() == 2;
+            }
+        });
+        // the mobile network's tip over the top of the screen goes after two seconds
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        UserSteps.touch(avatarOf(members, "Omar Said"));
+        DialogFragment card = card(player, "Omar Said");
+        assertTrue(LiveUse.contains(card.getView(), "Street music from the old market"));
+        // only the anchor's card offers to follow
+        assertEquals(View.GONE, card.getView().findViewById(R.id.tv_attention).getVisibility());
+        RunningTask.save(card.getDialog().getWindow().getDecorView(), "target/live-member-card.png");
+        // the card's picture asks the app for the member's page
+        PageRequests pages = new PageRequests();
+        EventBus.getDefault().register(pages);
+        UserSteps.touch(card.getView().findViewById(R.id.civ_user_avatar));
+        EventBus.getDefault().unregister(pages);
+        assertEquals(Collections.singletonList("a1004"), pages.users);
+        touchBeside(card.getView().findViewById(R.id.fl_content));
+        assertFalse(card.isAdded());
+
+        // the viewer follows the anchor already: the card's word unfollows her, then follows her again
+        UserSteps.touch(player.findViewById(R.id.civ_user_avatar));
+        DialogFragment anchor = card(player, "Lena Park");
+        final TextView follow = anchor.getView().findViewById(R.id.tv_attention);
+        assertEquals("已关注", follow.getText().toString());
+        RunningTask.save(anchor.getDialog().getWindow().getDecorView(), "target/live-anchor-card.png");
+        UserSteps.touch(follow);
+        followShows(follow, "关注");
+        UserSteps.touch(follow);
+        followShows(follow, "已关注");
+        other.leave();
+    }
+
+    /** The avatar in the room's members strip of the member with the name. */
+    private static View avatarOf(HorizontalListView members, String nickname) {
+        ViewGroup row = (ViewGroup) members.getChildAt(0);
+        for (int i = 0; i < members.getAdapter().getCount(); i++) {
+            if (nickname.equals(((User) members.getAdapter().getItem(i)).getNickName())) {
+                return row.getChildAt(i);
+            }
+        }
+        throw new AssertionError(nickname + " is not among the room's members");
+    }
+
+    /** The user card the room shows, once it shows the user's name and figures. */
+    private static DialogFragment card(LivePlayerActivity player, final String nickname) {
+        final DialogFragment card = (DialogFragment) player.getSupportFragmentManager().findFragmentByTag("LiveUserInfoDialog");
+        LiveUse.waitFor("the card of " + nickname, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return card != null && card.getView() != null && LiveUse.contains(card.getView(), nickname)
+                        && ((TextView) card.getView().findViewById(R.id.tv_fans_number)).getText().length() > 0;
+            }
+        });
+        return card;
+    }
+
+    /** Waits until the card's follow word reads the text, as the follow's answer leaves it. */
+    private static void followShows(final TextView follow, final String text) {
+        LiveUse.waitFor("the follow's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(follow.getText().toString());
+            }
+        });
+    }
+
+    /** A finger on the screen just above the view, outside it. */
+    private static void touchBeside(View view) {
+        RunningTask.aSecondLater();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] / 2f;
+        long time = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The members whose page a user card asked the app for. */
+    public static final class PageRequests {
+        final List<String> users = new ArrayList<>();
+
+        @Subscribe
+        public void onRequest(LiveCustomerQuotesEvent event) {
+            if (event.eventEnum == LiveQuotesEventEnum.DFTT_LIVE_SDK_REQUEST_SHOW_USER_INFO) {
+                users.add(((UserInfoEntity) event.data).userId);
+            }
+        }
     }
 
     @Test
