@@ -26,6 +26,7 @@ import com.cyralin.eastfirst.business.live.view.activity.EmptyActivity;
 import com.cyralin.eastfirst.business.live.view.activity.LivePlayCreateRoomActivity;
 import com.cyralin.eastfirst.business.live.view.activity.LivePublisherActivity;
 import com.cyralin.eastfirst.business.live.view.activity.sdklive.LiveRecordEmptyActivity;
+import com.cyralin.eastfirst.business.live.view.dialog.ExitLiveDialog;
 import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
 import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.gx.dfttsdk.sdk.live.business.normal.live.ui.LiveRecordActivity;
@@ -190,7 +191,8 @@ public class BroadcastTest {
 
     /**
      * The cover is uploaded, the anchor publishes by the word given, and the publisher's pusher is
-     * refused its licence; beauty, on as the live starts, goes off and on again by its word.
+     * refused its licence; beauty, on as the live starts, goes off and on again by its word, and
+     * End asks whether to end the live, which the anchor does not.
      */
     private static void publishUntilTheLicenceIsRefused(LivePlayCreateRoomActivity create, final String accid,
             int orientation, String png, String word) {
@@ -229,5 +231,12 @@ public class BroadcastTest {
         assertEquals(SPManager.FilterType.NONE, SPManager.getPushState().filterType);
         UserSteps.touch(UserSteps.withText(publisher.getWindow().getDecorView(), "Beauty"));
         assertEquals(SPManager.FilterType.BEAUTYB, SPManager.getPushState().filterType);
+        // End asks whether to end the live, and the anchor stays live
+        UserSteps.touch(UserSteps.withText(publisher.getWindow().getDecorView(), "End"));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof ExitLiveDialog && ask.isShowing());
+        UserSteps.touch(UserSteps.withText(ask.getWindow().getDecorView(), "Stay live"));
+        assertFalse(ask.isShowing());
+        assertFalse(publisher.isFinishing());
     }
 }

@@ -1,10 +1,14 @@
 package com.cyralin.eastfirst.business.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -32,7 +36,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Watching back a live that has ended, from the live channel: the recording, which the server
- * serves, plays with its anchor shown, and pauses and plays on by its button.
+ * serves, plays with its anchor shown, pauses and plays on by its button, opens the share panel,
+ * and is left by Close.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,11 +75,35 @@ public class WatchBackTest {
         // the mobile network's tip over the top of the screen goes after two seconds
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         RunningTask.save(back, "target/live-watch-back.png");
-        // the pause button, beside the share button, pauses the recording and plays it on
-        UserSteps.touch(back.findViewById(R.id.iv_play_button));
+        // Playback pauses the recording, its button then showing play, and plays it on
+        ImageView button = back.findViewById(R.id.iv_play_button);
+        assertEquals(android.R.drawable.ic_media_pause, shownIcon(button));
+        UserSteps.touch(UserSteps.withText(back.getWindow().getDecorView(), "Playback"));
         assertEquals(ShadowVideoView.PAUSE, shadowOf(find(holder)).getCurrentVideoState());
-        UserSteps.touch(back.findViewById(R.id.iv_play_button));
+        assertEquals(android.R.drawable.ic_media_play, shownIcon(button));
+        RunningTask.save(back, "target/live-watch-back-paused.png");
+        UserSteps.touch(UserSteps.withText(back.getWindow().getDecorView(), "Playback"));
         assertEquals(ShadowVideoView.START, shadowOf(find(holder)).getCurrentVideoState());
+        assertEquals(android.R.drawable.ic_media_pause, shownIcon(button));
+
+        // Share opens the share panel over the bottom bar; with no share app it says so
+        UserSteps.touch(UserSteps.withText(back.getWindow().getDecorView(), "Share"));
+        DialogFragment share = (DialogFragment) back.getSupportFragmentManager().findFragmentByTag("ShareDialog");
+        assertTrue(LiveUse.contains(share.getView(), back.getString(R.string.shds_live_share_none)));
+        assertEquals(View.GONE, back.findViewById(R.id.rl_bottom).getVisibility());
+        // a touch above the panel closes it; Close then brings the bottom bar back, and leaves after
+        UserSteps.touch(share.getView());
+        assertFalse(share.isAdded());
+        UserSteps.touch(UserSteps.withText(back.getWindow().getDecorView(), "Close"));
+        assertEquals(View.VISIBLE, back.findViewById(R.id.rl_bottom).getVisibility());
+        assertFalse(back.isFinishing());
+        UserSteps.touch(UserSteps.withText(back.getWindow().getDecorView(), "Close"));
+        assertTrue(back.isFinishing());
+    }
+
+    /** The platform icon that the image shows now. */
+    private static int shownIcon(ImageView image) {
+        return shadowOf(image.getDrawable().getCurrent()).getCreatedFromResId();
     }
 
     private static VideoView find(ViewGroup group) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -59,9 +60,10 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Watching a live room from the live channel: the viewer sees another member's chat and their own
- * two, which the other member gets; the viewer sends a gift from the panel and, its payment
- * refused, another (both stay unpaid), and sees a gift as their own, and the other member's gift;
- * the viewer opens the user cards of another member and of the anchor.
+ * two, which the other member gets, and leaves by Close; the viewer sends a gift from the panel
+ * and, its payment refused, another (both stay unpaid), and sees a gift as their own, and the other
+ * member's gift; the viewer opens the user cards of another member and of the anchor, and turns the
+ * room sideways.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,8 +121,13 @@ public class WatchLiveTest {
         assertEquals("How long do they steam?", body.getString("msg"));
         assertEquals("Ivy Chen", body.getString("nn"));
         assertEquals("Do you freeze them?", fromViewer(other).get(1).getString("msg"));
+        // the mobile network's tip over the top of the screen goes after two seconds
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         RunningTask.save(player, "target/live-player.png");
         other.leave();
+        // Close leaves the room
+        UserSteps.touch(UserSteps.withText(player.getWindow().getDecorView(), "Close"));
+        assertTrue(player.isFinishing());
     }
 
     @Test
@@ -222,6 +229,10 @@ public class WatchLiveTest {
         followShows(follow, "关注");
         UserSteps.touch(follow);
         followShows(follow, "已关注");
+        touchBeside(anchor.getView().findViewById(R.id.fl_content));
+        // Rotate turns the room sideways
+        UserSteps.touch(UserSteps.withText(player.getWindow().getDecorView(), "Rotate"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
         other.leave();
     }
 

@@ -1020,7 +1020,7 @@ public class LivePlayerActivity extends BaseActivity<LivePlayerPresenter> implem
 
     /** Back while living: an open panel is closed first; otherwise the viewer may leave. */
     public boolean confirmExit() {
-        return !hidePanelsIfShown(false);
+        return hidePanelsIfShown(false);
     }
 
     public void exitRoom(boolean finishScreen) {
