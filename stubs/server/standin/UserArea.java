@@ -65,6 +65,7 @@ final class UserArea implements StandInServer.Area {
                 JsonObject entry = earned.getAsJsonObject();
                 user.credit(entry.get("coins").getAsInt(), 0, entry.get("kind").getAsString(), entry.get("text").getAsString());
                 user.log.get(0).put("time", started - entry.get("daysAgo").getAsLong() * 24 * 3600 * 1000);
+                user.log.get(0).put("daysAgo", entry.get("daysAgo").getAsLong());
             }
         }
     }

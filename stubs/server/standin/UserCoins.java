@@ -353,7 +353,9 @@ public final class UserCoins {
         for (UserAccount user : users.values()) {
             long amount = 0;
             for (Map<String, Object> entry : user.log) {
-                String day = day((Long) entry.get("time"));
+                // what the data earned on past days keeps its day relative to the day asked for
+                String day = entry.containsKey("daysAgo") ? day(System.currentTimeMillis() - (Long) entry.get("daysAgo") * 24 * 3600 * 1000)
+                        : day((Long) entry.get("time"));
                 int coins = (Integer) entry.get("coins");
                 if (cycleType == 3 || (cycleType == 1 ? day.equals(yesterday) : day.compareTo(weekStart) >= 0)) {
                     amount += "income".equals(top) ? Math.max(0, coins) : top.equals(entry.get("kind")) ? 1 : 0;

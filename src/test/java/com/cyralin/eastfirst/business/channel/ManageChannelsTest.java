@@ -11,9 +11,11 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.row;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +41,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Channel management from the news tab's arrow: the server's other channels can be added, the
  * user's removed, and the channel bar follows; an added channel lists its news (the beauty
- * channel its pictures, which open in their own page).
+ * channel its pictures, which open in their own page, with a retry when it cannot load).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,7 +90,18 @@ public class ManageChannelsTest {
         save(main, "target/news-beauty.png");
         clickItem(feed(main), 1);
         BeautyWebActivity page = next(main, BeautyWebActivity.class);
-        assertTrue(shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl()
-                .startsWith("https://localhost:8080/mobile/me002.html?"));
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        String picture = shadowOf(web).getLastLoadedUrl();
+        assertTrue(picture.startsWith("https://localhost:8080/mobile/me002.html?"));
+
+        // a picture page that cannot load offers its retry, which a finger reloads
+        View retry = page.findViewById(R.id.ll_not_network);
+        assertFalse(retry.isShown());
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_CONNECTION_RESET", picture);
+        assertTrue(retry.isShown());
+        save(page, "target/news-beauty-failed.png");
+        touch(withText(retry, page.getString(R.string.load_network_error)));
+        assertFalse(retry.isShown());
+        assertEquals(picture, shadowOf(web).getLastLoadedUrl());
     }
 }

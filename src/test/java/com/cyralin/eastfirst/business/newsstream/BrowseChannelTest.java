@@ -3,16 +3,23 @@ package com.cyralin.eastfirst.business.newsstream;
 import static com.cyralin.eastfirst.RunningTask.save;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.loadMore;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pullDown;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 
 import com.cyralin.eastfirst.business.ad.NewsAdHelper;
+import com.cyralin.eastfirst.business.taskcenter.view.activity.TaskCenterActivity;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
@@ -22,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +37,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * A channel of the news tab, as the main screen shows it: its newest page, a pull-down refresh
- * that finds nothing newer, then the next pages until the list ends.
+ * that finds nothing newer, then the next pages until the list ends; its floating recommendation.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +68,23 @@ public class BrowseChannelTest {
         loadMore(list);
         pause(2000);
         assertEquals(21, topics(list).size());
+
+        // the floating recommendation: Close asks first (Cancel keeps it), the entry opens the task centre
+        final View floating = main.findViewById(R.id.relate_recommend);
+        waitUntil("the floating recommendation shows", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return floating.isShown();
+            }
+        });
+        save(main, "target/news-feed-recommendation.png");
+        touch(withText((View) floating.getParent(), main.getString(R.string.feed_guide_close)));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        touch(ask.findViewById(R.id.btn_cancel));
+        assertFalse(ask.isShowing());
+        touch(withText(floating, main.getString(R.string.feed_suspension_recommend)));
+        next(main, TaskCenterActivity.class);
     }
 
     private static BooleanSupplier pages(final ListView list, final int count) {

@@ -10,10 +10,12 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.scrollTo;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.channel.newschannel.view.activity.NewsChannelActivity;
+import com.cyralin.eastfirst.business.nativeh5.view.activity.CommonH5Activity;
 import com.cyralin.eastfirst.business.newsstream.view.activity.CitySelectActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.activity.WebViewActivity;
@@ -40,7 +43,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The local channel: until a city is chosen its page asks for one; the chosen city's channel
  * lists its news under a weather bar, whose weather comes when the bar shows and whose tap opens
- * the city's weather page. Another city's channel, added in the channel manager, does the same.
+ * the city's weather page. Another city's channel, added in the channel manager, does the same;
+ * 上海's also offers its city and community services.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +88,21 @@ public class LocalChannelTest {
         pause(1000);
         openChannel(main, "南京");
         showsNewsAndWeather(main, "Nanjing opens new metro line", "Sunny, 24°C (16 to 27°C), East wind, force 3");
+
+        // 上海's channel opens with its city and community services, each a page of its own
+        main.findViewById(R.id.iv_news_arrow).performClick();
+        channels = next(main, NewsChannelActivity.class);
+        pause(500);
+        tap(channels.findViewById(R.id.recommend_recyclerView), "上海");
+        channels.finish();
+        pause(1000);
+        openChannel(main, "上海");
+        showsNewsAndWeather(main, "Shanghai ferries run late on weekends", "Light rain, 21°C (18 to 23°C), South-east wind, force 3");
+        RunningTask.save(main, "target/news-local-services.png");
+        touch(withText(feed(main), main.getString(R.string.feed_local_city_service)));
+        assertTrue(next(main, CommonH5Activity.class).getIntent().getStringExtra("url").contains("serv=CITY&"));
+        touch(withText(feed(main), main.getString(R.string.feed_local_community_service)));
+        assertTrue(next(main, CommonH5Activity.class).getIntent().getStringExtra("url").contains("serv=COMM_SERV&"));
     }
 
     private static void showsNewsAndWeather(final MainActivity main, final String news, final String weather) {

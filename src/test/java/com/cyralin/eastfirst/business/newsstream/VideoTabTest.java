@@ -8,6 +8,7 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.row;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +31,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.BooleanSupplier;
 
-/** The video tab: its columns and their videos; a video's page shows the column's other videos. */
+/**
+ * The video tab: its columns and their videos; a video's page shows the column's other videos and,
+ * with no comments yet, asks for the first one.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -81,6 +85,17 @@ public class VideoTabTest {
             row.findViewById(R.id.tv_title).getLocationOnScreen(title);
             assertTrue("the title is not beside the picture", title[0] >= picture[0] + row.findViewById(R.id.layout_video).getWidth());
         }
+        // the video's comments, none yet, ask for the first one; the panel closes again
+        touch(video.findViewById(R.id.layout_comment_number));
+        final View sofa = video.findViewById(R.id.content_sofa);
+        waitUntil("the comments ask for the first one", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return sofa.isShown() && withText(sofa, video.getString(R.string.post_comment)) != null;
+            }
+        });
+        save(video, "target/news-video-no-comments.png");
+        touch(video.findViewById(R.id.iv_close_comment));
         tap(withText(related, "Making noodles by hand"));
         waitUntil("the second related video opens", new BooleanSupplier() {
             @Override
