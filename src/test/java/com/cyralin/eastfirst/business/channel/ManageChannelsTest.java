@@ -11,6 +11,7 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.row;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
@@ -53,7 +54,7 @@ public class ManageChannelsTest {
         assertNotNull(withText(bar, "Society"));
         assertNull(withText(bar, "Tech"));
 
-        main.findViewById(R.id.iv_news_arrow).performClick();
+        touch(withText(main.findViewById(R.id.rl_news_tab), main.getString(R.string.channelManage)));
         NewsChannelActivity channels = next(main, NewsChannelActivity.class);
         View mine = channels.findViewById(R.id.mine_recyclerView);
         View more = channels.findViewById(R.id.recommend_recyclerView);
@@ -90,5 +91,8 @@ public class ManageChannelsTest {
         BeautyWebActivity page = next(main, BeautyWebActivity.class);
         assertTrue(shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl()
                 .startsWith("https://localhost:8080/mobile/me002.html?"));
+        save(page, "target/news-beauty-page.png");
+        touch(withText(page.getWindow().getDecorView(), page.getString(R.string.detail_back)));
+        assertTrue(page.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.row;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.scrollTo;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
@@ -158,12 +159,12 @@ public class SelfMediaTest {
         }
         RunningTask.save(main, "target/screen-self-media-feed.png");
         clickItem(feed, item);
-        read(main, "Harbour cleanup collects two tonnes", "City opens a new riverside park").finish();
-
-        ViewPager tabs = followingTab(main, "Harbour Watch");
-        tap(withText(currentPage(tabs), "Harbour Watch"));
-        EastMarkCenterActivity account = next(main, EastMarkCenterActivity.class);
+        EastMarkDetailActivity first = read(main, "Harbour cleanup collects two tonnes", "City opens a new riverside park");
+        // the account over its article, by its name, opens the account's page
+        touch(first.findViewById(R.id.east_author_name));
+        EastMarkCenterActivity account = next(first, EastMarkCenterActivity.class);
         waitUntil("the account's news are listed", shows(account, "Lost wallet returned with note"));
+        first.finish();
 
         tap(scrollTo((RecyclerView) account.findViewById(R.id.east_center_list), "Lost wallet returned with note"));
         EastMarkDetailActivity article = read(account, "Lost wallet returned with note", "Neighbours rescue cat from roof");

@@ -9,6 +9,7 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.pageLoaded;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
@@ -16,12 +17,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
+import com.cyralin.eastfirst.business.commentary.view.activity.CommentDetailActivity;
+import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailImageGalleryActivity;
+import com.cyralin.eastfirst.common.view.activity.FeedBackErrorActivity;
 import com.cyralin.eastfirst.common.view.activity.HistoryReadActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
@@ -31,14 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 /**
  * An article from the feed: its page comes from the server as the article screen puts it
- * together, and a tap on one of its pictures opens the gallery at that picture; the articles read
- * are kept in the reading history.
+ * together, its title bar's More opens its menu, a tap on one of its pictures opens the gallery at
+ * that picture, which saves it, and a comment with many replies opens with them all, where it is
+ * reported; the articles read are kept in the reading history.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +56,7 @@ public class ReadArticleTest {
     public void anArticleShowsItsPageAndItsPicturesInTheGallery() throws Exception {
         MainActivity main = openMain();
         clickItem(feed(main), 1);
-        NewsDetailHardwareActivity article = next(main, NewsDetailHardwareActivity.class);
+        final NewsDetailHardwareActivity article = next(main, NewsDetailHardwareActivity.class);
         WebView web = pageLoaded(article);
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("<h1 class=\"title\">Rail line adds late-night trains</h1>"));
@@ -59,6 +66,10 @@ public class ReadArticleTest {
         View related = withText(article.getWindow().getDecorView(), "City opens a new riverside park");
         assertNotNull(withText((View) related.getParent(), "2 h ago"));
         save(article, "target/news-article.png");
+        touch(withText(article.findViewById(R.id.functionAreaLayout), article.getString(R.string.detail_more)));
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        assertEquals(article.getString(R.string.feedback_error), menu.getItem(menu.size() - 1).getTitle().toString());
+        ShadowPopupMenu.getLatestPopupMenu().dismiss();
 
         // the page's script hands a tap on the second picture to the app's bridge
         Object bridge = shadowOf(web).getJavascriptInterface("NewsDetail");
@@ -66,9 +77,42 @@ public class ReadArticleTest {
         showImageGallery.setAccessible(true);
         showImageGallery.invoke(bridge, "1");
         pause(500);
-        NewsDetailImageGalleryActivity gallery = next(article, NewsDetailImageGalleryActivity.class);
+        final NewsDetailImageGalleryActivity gallery = next(article, NewsDetailImageGalleryActivity.class);
         assertEquals(1, gallery.getIntent().getExtras().getInt("index"));
         assertNotNull(withText(gallery.getWindow().getDecorView(), "2/3"));
+        save(gallery, "target/news-gallery.png");
+        touch(withText(gallery.getWindow().getDecorView(), gallery.getString(R.string.detail_save_picture)));
+        waitUntil("the picture is saved", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return gallery.getString(R.string.image_download_sucess).equals(AppUser.lastToast());
+            }
+        });
+        gallery.finish();
+
+        // a comment with more replies than its row shows opens with all of them; its Report opens the report screen
+        final ListView list = (ListView) article.findViewById(R.id.news_detail_list);
+        list.setSelection(list.getHeaderViewsCount());
+        final String more = article.getString(R.string.read_more_comment, "4");
+        waitUntil("the comment's link to its replies shows", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return withText(list, more) != null;
+            }
+        });
+        pause(500);
+        touch(withText(list, more));
+        final CommentDetailActivity comment = next(article, CommentDetailActivity.class);
+        waitUntil("the comment's replies are listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return listShows((ListView) comment.findViewById(R.id.comment_detail_list), "Still a good start.");
+            }
+        });
+        save(comment, "target/news-comment-detail.png");
+        View first = ((ListView) comment.findViewById(R.id.comment_detail_list)).getChildAt(0);
+        touch(withText(first, comment.getString(R.string.item_newsdetail_comment_report)));
+        next(comment, FeedBackErrorActivity.class);
     }
 
     @Test

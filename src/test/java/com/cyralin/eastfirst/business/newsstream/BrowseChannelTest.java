@@ -6,11 +6,18 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.loadMore;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pullDown;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.ad.NewsAdHelper;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
@@ -20,6 +27,7 @@ import com.toutiao.yangtse.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,7 +37,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * A channel of the news tab, as the main screen shows it: its newest page, a pull-down refresh
- * that finds nothing newer, then the next pages until the list ends.
+ * that finds nothing newer, then the next pages until the list ends; an item hidden with a reason
+ * and one without leave the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +69,49 @@ public class BrowseChannelTest {
         loadMore(list);
         pause(2000);
         assertEquals(21, topics(list).size());
+
+        // an item's Hide offers reasons: one picked, unpicked by mistake and picked again, then OK
+        String hide = main.getString(R.string.detail_item_hide);
+        String first = topics(list).get(0);
+        touch(shown(row(list, 0), hide));
+        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        save(choices, "target/news-not-interested.png");
+        String reason = main.getString(R.string.close_popup_tab1);
+        touch(shown(choices, reason));
+        touch(shown(choices, reason));
+        assertNotNull(shown(choices, main.getString(R.string.close_popup_not_interested)));
+        touch(shown(choices, reason));
+        touch(shown(choices, main.getString(R.string.close_popup_confirm)));
+        assertFalse(topics(list).contains(first));
+        // the next one goes with no reason
+        String second = topics(list).get(0);
+        touch(shown(row(list, 0), hide));
+        choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        touch(shown(choices, main.getString(R.string.close_popup_not_interested)));
+        assertFalse(topics(list).contains(second));
+        assertEquals(19, topics(list).size());
+    }
+
+    /** The list's row of the item as the screen shows it. */
+    private static View row(ListView list, int item) {
+        int position = list.getHeaderViewsCount() + item;
+        list.setSelection(position);
+        pause(300);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The view under the root that the screen shows with the text. */
+    private static View shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static BooleanSupplier pages(final ListView list, final int count) {

@@ -8,33 +8,47 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.openChannel;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.row;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.signIn;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.signOut;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
+import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.channel.carchannel.view.activity.CarSecondaryChannelActivity;
 import com.cyralin.eastfirst.business.channel.carchannel.view.activity.CarVideoActivity;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.CarDaqoActivity;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailImageNewsActivity;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.utils.helper.FavoritesManager;
 import com.toutiao.yangtse.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +63,11 @@ import okhttp3.Request;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SpecialChannelsTest {
+
+    @After
+    public void leave() {
+        signOut();
+    }
 
     @Test
     public void picturesVideoSportsAndCarsShowTheirOwnPages() throws Exception {
@@ -104,7 +123,99 @@ public class SpecialChannelsTest {
         shows(next(videos, VideoDetailActivity.class).getWindow().getDecorView(), "Winter tyres put to the test");
         videos.finish();
         touch(withText(cars, "Reviews"));
-        shows(next(main, CarSecondaryChannelActivity.class).getWindow().getDecorView(), "Winter test of four city cars");
+        CarSecondaryChannelActivity reviews = next(main, CarSecondaryChannelActivity.class);
+        shows(reviews.getWindow().getDecorView(), "Winter test of four city cars");
+        RunningTask.save(reviews, "target/news-car-reviews.png");
+        // its title bar: the column is kept, then left again, and Back leaves the page
+        View bar = reviews.findViewById(R.id.ll_widgetTitleBar_right);
+        touch(withText(bar, main.getString(R.string.subscription)));
+        assertNotNull(withText(bar, main.getString(R.string.cancel)));
+        touch(withText(bar, main.getString(R.string.cancel)));
+        assertNotNull(withText(bar, main.getString(R.string.subscription)));
+        touch(withText(reviews.findViewById(R.id.ll_widgetTitleBar_left), main.getString(R.string.detail_back)));
+        assertTrue(reviews.isFinishing());
+    }
+
+    @Test
+    public void aPictureSetIsCommentedOnItsCommentsReadItSavedAndShared() {
+        MainActivity main = openMain();
+        // an account of the server's users, which keeps what it saves
+        signIn("60004", "Wang Fang");
+        shows(openChannel(main, "Pictures"), "Lantern festival in pictures");
+        String[] sets = {"tun001", "tun002"};
+        for (int i = 0; i < sets.length; i++) {
+            clickItem(feed(main), i);
+            NewsDetailImageNewsActivity set = next(main, NewsDetailImageNewsActivity.class);
+            View bar = set.findViewById(R.id.image_news_bottom);
+            pause(1000);
+            if (i == 0) {
+                RunningTask.save(set, "target/news-picture-set.png");
+                // a comment sent empty is refused and nothing is posted
+                touch(withText(bar, set.getString(R.string.write_news_comment_hint)));
+                send("");
+                assertEquals(set.getString(R.string.comment_error), AppUser.lastToast());
+            }
+            String comment = "Lovely pictures, set " + (i + 1);
+            touch(withText(bar, set.getString(R.string.write_news_comment_hint)));
+            send(comment);
+            pause(1000);
+
+            // the comments come over the pictures, the bar's Comments turns to Article, which goes back
+            touch(withText(bar, set.getString(R.string.detail_comments)));
+            final ListView comments = (ListView) set.findViewById(R.id.news_detail_comment_list);
+            waitUntil("the set's comments list the comment", listShowing(comments, comment));
+            pause(1000);
+            if (i == 1) {
+                RunningTask.save(set, "target/news-picture-set-comments.png");
+            }
+            touch(withText(bar, set.getString(R.string.detail_article)));
+            assertFalse(comments.isShown());
+
+            touch(withText(bar.findViewById(R.id.layout_save), set.getString(R.string.detail_save)));
+            // the set goes to the favourites
+            final TopNewsInfo info = (TopNewsInfo) set.getIntent().getSerializableExtra("topNewsInfo");
+            waitUntil("the set is saved", new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return FavoritesManager.getInstance().isFavorite(info);
+                }
+            });
+            touch(withText(bar, set.getString(R.string.detail_save_picture)));
+            waitUntil("the picture is saved", toast(set.getString(R.string.image_download_sucess)));
+
+            touch(withText(bar, set.getString(R.string.detail_share)));
+            Dialog panel = ShadowDialog.getLatestDialog();
+            tap(panel.findViewById(R.id.iv_share_clipboard));
+            String copied = ((ClipboardManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+            assertTrue(copied, copied.contains(sets[i]));
+            set.finish();
+        }
+    }
+
+    /** Types the text in the comment box that is open and sends it with a finger. */
+    private static void send(String text) {
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.et_comment)).setText(text);
+        touch(box.findViewById(R.id.tv_comment_send));
+    }
+
+    private static BooleanSupplier listShowing(final ListView list, final String text) {
+        return new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return listShows(list, text);
+            }
+        };
+    }
+
+    private static BooleanSupplier toast(final String text) {
+        return new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text.equals(AppUser.lastToast());
+            }
+        };
     }
 
     private static void shows(final View page, final String text) {

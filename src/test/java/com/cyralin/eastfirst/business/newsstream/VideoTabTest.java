@@ -8,6 +8,7 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.row;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertNotNull;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.business.search.view.activity.NewsSearchTabActivity;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
@@ -51,6 +53,9 @@ public class VideoTabTest {
         View page = currentPage(tabs);
         assertNotNull(withText(page, "Funny"));
         save(main, "target/news-video-tab.png");
+        // the tab's search, by its word
+        touch(withText(main.findViewById(R.id.tabLayout), main.getString(R.string.view_news_tab_search_search)));
+        next(main, NewsSearchTabActivity.class).finish();
 
         ListView list = find(page, ListView.class);
         tap(row(list, 0).findViewById(R.id.layout_info));

@@ -5,12 +5,15 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.business.newstopic.view.activity.NewsTopicActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
@@ -24,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.BooleanSupplier;
 
-/** A topic in the feed opens the topic page with its sections and their news. */
+/** A topic in the feed opens the topic page with its sections and their news; its Back leaves it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -47,5 +50,8 @@ public class OpenTopicTest {
                 "Night trains at the central station"}) {
             org.junit.Assert.assertTrue(news, listShows(list, news));
         }
+        RunningTask.save(topic, "target/news-topic.png");
+        touch(withText(topic.findViewById(R.id.ll_back), topic.getString(R.string.detail_back)));
+        assertTrue(topic.isFinishing());
     }
 }

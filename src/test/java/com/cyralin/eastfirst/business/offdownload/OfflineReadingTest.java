@@ -83,7 +83,7 @@ public class OfflineReadingTest {
                 return "开始离线".contentEquals(((android.widget.TextView) download.findViewById(R.id.tv_state)).getText());
             }
         });
-        touch(download.findViewById(R.id.ll_back));
+        touch(withText(download.findViewById(R.id.ll_back), download.getString(R.string.detail_back)));
         assertTrue(download.isFinishing());
 
         // the chosen channels stay chosen for the next download
@@ -117,5 +117,8 @@ public class OfflineReadingTest {
         assertTrue(page.contains("Rail line adds late-night trains"));
         assertTrue(page.contains("The second paragraph of the story gives more detail about it."));
         assertFalse(page.contains("news_check"));
+        article.finish();
+        touch(withText(reading.findViewById(R.id.ll_back), reading.getString(R.string.detail_back)));
+        assertTrue(reading.isFinishing());
     }
 }

@@ -14,9 +14,11 @@ import com.cyralin.eastfirst.business.commentary.view.activity.CommentDetailActi
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.business.newsdetail.presentation.contract.NewsDetailContract;
+import com.cyralin.eastfirst.business.newsdetail.presentation.detail.ImageSaver;
 import com.cyralin.eastfirst.business.newsdetail.presentation.detail.NewsDetailController;
 import com.cyralin.eastfirst.business.newsdetail.report.InfoArrangeItem;
 import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailBottomView;
+import com.cyralin.eastfirst.business.newsdetail.view.widget.NewsDetailCommentView;
 import com.cyralin.eastfirst.business.newsstream.data.model.NewsDetailListInfo;
 import com.cyralin.eastfirst.business.newstopic.bean.NewsCommentHolderInfo;
 import com.cyralin.eastfirst.common.domain.model.Image;
@@ -41,6 +43,8 @@ public class NewsDetailImageNewsActivity extends BaseActivity implements NewsDet
 
     private NewsDetailController controller;
     private NewsDetailBottomView bottomView;
+    private NewsDetailCommentView commentView;
+    private int current;
     private CommentInputController commentHelper;
     private View loadingView;
     private final List<Image> images = new ArrayList<>();
@@ -76,11 +80,18 @@ public class NewsDetailImageNewsActivity extends BaseActivity implements NewsDet
         bottomView.setSaveImageListener(new NewsDetailBottomView.SaveClickListener() {
             @Override
             public void onSaveClick() {
-                controller.toggleFavorite();
+                if (!images.isEmpty()) {
+                    new ImageSaver(NewsDetailImageNewsActivity.this).saveImage(images.get(current));
+                }
             }
         });
         commentHelper = new CommentInputController(this, this, bottomView, 0);
         commentHelper.setReplyInfo(getCommentNewsType(), false, null, null, 0, "", null);
+        commentView = (NewsDetailCommentView) findViewById(R.id.image_news_comments);
+        commentView.init(newsInfo, extras.getString("index"), extras.getString("type"),
+                NewsDetailCommentView.DEFAULT_TYPE, extras.getString("type"));
+        commentView.setCommentDialogPresenter(commentHelper);
+        commentView.updateNightMode();
 
         ViewPager pager = (ViewPager) findViewById(R.id.image_news_pager);
         pager.setAdapter(new ImageGalleryAdapter(this, images));
@@ -101,6 +112,7 @@ public class NewsDetailImageNewsActivity extends BaseActivity implements NewsDet
         if (images.isEmpty()) {
             return;
         }
+        current = position;
         bottomView.setPicCount(position + 1, (position + 1) + "/" + images.size());
     }
 
@@ -268,7 +280,7 @@ public class NewsDetailImageNewsActivity extends BaseActivity implements NewsDet
     public void release() {
     }
 
-    // ---- CommentView: the comment count is shown on the bottom bar ----
+    // ---- CommentView: the comment count is shown on the bottom bar, a posted comment in the comments ----
 
     @Override
     public void onLoadSuccess(ReviewInfo reviewInfo) {
@@ -283,6 +295,7 @@ public class NewsDetailImageNewsActivity extends BaseActivity implements NewsDet
 
     @Override
     public void onReviewSuccess(ReviewInfo info) {
+        commentView.addComment(info.getComment(), info.getTopNewsInfo());
     }
 
     @Override
@@ -369,5 +382,11 @@ public class NewsDetailImageNewsActivity extends BaseActivity implements NewsDet
 
     @Override
     public void onCommentClick() {
+        if (commentView.getVisibility() == View.VISIBLE) {
+            commentView.closeComments();
+        } else {
+            commentView.openComments();
+        }
+        bottomView.setCommentBarNightMode(commentView.getVisibility() == View.VISIBLE);
     }
 }
