@@ -10,9 +10,12 @@ import android.widget.TextView;
 
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.business.commentary.view.activity.CommentDetailActivity;
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.message.poll.MessagePoller;
 import com.cyralin.eastfirst.business.message.view.activity.MessageActivity;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
+import com.cyralin.eastfirst.common.view.activity.FeedBackErrorActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
 
@@ -84,6 +87,21 @@ public class MessageCentreTest {
         assertEquals("It does on Sundays", text(reply, R.id.tv_comment_reply));
         assertEquals("The ferry should run later", text(reply, R.id.tv_comment));
         RunningTask.save(messages, "target/screen-messages.png");
+
+        // the reply opens the comment with its replies, where a finger on Report opens the report screen
+        UserSteps.touch(UserSteps.withText(list.getChildAt(0), "It does on Sundays"));
+        final CommentDetailActivity detail = user.next(messages);
+        final ListView replies = (ListView) detail.findViewById(R.id.comment_detail_list);
+        assertTrue("no reply listed", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserSteps.listShows(replies, "It does on Sundays");
+            }
+        }));
+        RunningTask.save(detail, "target/screen-comment-detail.png");
+        UserSteps.touch(UserSteps.withText(replies.getChildAt(0), detail.getString(R.string.item_newsdetail_comment_report)));
+        assertTrue(user.next(detail) instanceof FeedBackErrorActivity);
+        detail.finish();
 
         user.click(messages, R.id.tv_tab_zan);
         assertTrue(user.waitUntil(new Callable<Boolean>() {

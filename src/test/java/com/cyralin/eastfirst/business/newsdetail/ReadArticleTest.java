@@ -23,10 +23,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
-import com.cyralin.eastfirst.business.commentary.view.activity.CommentDetailActivity;
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailImageGalleryActivity;
-import com.cyralin.eastfirst.common.view.activity.FeedBackErrorActivity;
 import com.cyralin.eastfirst.common.view.activity.HistoryReadActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
@@ -43,9 +41,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * An article from the feed: its page comes from the server as the article screen puts it
- * together, its title bar's More opens its menu, a tap on one of its pictures opens the gallery at
- * that picture, which saves it, and a comment with many replies opens with them all, where it is
- * reported; the articles read are kept in the reading history.
+ * together, its title bar's More opens its menu, and a tap on one of its pictures opens the gallery
+ * at that picture, which saves it; the articles read are kept in the reading history.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +53,7 @@ public class ReadArticleTest {
     public void anArticleShowsItsPageAndItsPicturesInTheGallery() throws Exception {
         MainActivity main = openMain();
         clickItem(feed(main), 1);
-        final NewsDetailHardwareActivity article = next(main, NewsDetailHardwareActivity.class);
+        NewsDetailHardwareActivity article = next(main, NewsDetailHardwareActivity.class);
         WebView web = pageLoaded(article);
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("<h1 class=\"title\">Rail line adds late-night trains</h1>"));
@@ -88,31 +85,6 @@ public class ReadArticleTest {
                 return gallery.getString(R.string.image_download_sucess).equals(AppUser.lastToast());
             }
         });
-        gallery.finish();
-
-        // a comment with more replies than its row shows opens with all of them; its Report opens the report screen
-        final ListView list = (ListView) article.findViewById(R.id.news_detail_list);
-        list.setSelection(list.getHeaderViewsCount());
-        final String more = article.getString(R.string.read_more_comment, "4");
-        waitUntil("the comment's link to its replies shows", new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return withText(list, more) != null;
-            }
-        });
-        pause(500);
-        touch(withText(list, more));
-        final CommentDetailActivity comment = next(article, CommentDetailActivity.class);
-        waitUntil("the comment's replies are listed", new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return listShows((ListView) comment.findViewById(R.id.comment_detail_list), "Still a good start.");
-            }
-        });
-        save(comment, "target/news-comment-detail.png");
-        View first = ((ListView) comment.findViewById(R.id.comment_detail_list)).getChildAt(0);
-        touch(withText(first, comment.getString(R.string.item_newsdetail_comment_report)));
-        next(comment, FeedBackErrorActivity.class);
     }
 
     @Test
