@@ -55,7 +55,7 @@ public class ManageChannelsTest {
         assertNotNull(withText(bar, "Society"));
         assertNull(withText(bar, "Tech"));
 
-        main.findViewById(R.id.iv_news_arrow).performClick();
+        touch(withText(main.findViewById(R.id.rl_news_tab), main.getString(R.string.channelManage)));
         NewsChannelActivity channels = next(main, NewsChannelActivity.class);
         View mine = channels.findViewById(R.id.mine_recyclerView);
         View more = channels.findViewById(R.id.recommend_recyclerView);
@@ -93,6 +93,7 @@ public class ManageChannelsTest {
         WebView web = find(page.getWindow().getDecorView(), WebView.class);
         String picture = shadowOf(web).getLastLoadedUrl();
         assertTrue(picture.startsWith("https://localhost:8080/mobile/me002.html?"));
+        save(page, "target/news-beauty-page.png");
 
         // a picture page that cannot load offers its retry, which a finger reloads
         View retry = page.findViewById(R.id.ll_not_network);
@@ -103,5 +104,7 @@ public class ManageChannelsTest {
         touch(withText(retry, page.getString(R.string.load_network_error)));
         assertFalse(retry.isShown());
         assertEquals(picture, shadowOf(web).getLastLoadedUrl());
+        touch(withText(page.getWindow().getDecorView(), page.getString(R.string.detail_back)));
+        assertTrue(page.isFinishing());
     }
 }

@@ -12,11 +12,15 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.ad.NewsAdHelper;
 import com.cyralin.eastfirst.business.taskcenter.view.activity.TaskCenterActivity;
@@ -27,6 +31,7 @@ import com.toutiao.yangtse.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +42,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * A channel of the news tab, as the main screen shows it: its newest page, a pull-down refresh
- * that finds nothing newer, then the next pages until the list ends; its floating recommendation.
+ * that finds nothing newer, then the next pages until the list ends; an item hidden with a reason
+ * and one without leave the list; its floating recommendation.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +75,27 @@ public class BrowseChannelTest {
         pause(2000);
         assertEquals(21, topics(list).size());
 
+        // an item's Hide offers reasons: one picked, unpicked by mistake and picked again, then OK
+        String hide = main.getString(R.string.detail_item_hide);
+        String first = topics(list).get(0);
+        touch(shown(row(list, 0), hide));
+        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        save(choices, "target/news-not-interested.png");
+        String reason = main.getString(R.string.close_popup_tab1);
+        touch(shown(choices, reason));
+        touch(shown(choices, reason));
+        assertNotNull(shown(choices, main.getString(R.string.close_popup_not_interested)));
+        touch(shown(choices, reason));
+        touch(shown(choices, main.getString(R.string.close_popup_confirm)));
+        assertFalse(topics(list).contains(first));
+        // the next one goes with no reason
+        String second = topics(list).get(0);
+        touch(shown(row(list, 0), hide));
+        choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        touch(shown(choices, main.getString(R.string.close_popup_not_interested)));
+        assertFalse(topics(list).contains(second));
+        assertEquals(19, topics(list).size());
+
         // the floating recommendation: Close asks first (Cancel keeps it), the entry opens the task centre
         final View floating = main.findViewById(R.id.relate_recommend);
         waitUntil("the floating recommendation shows", new BooleanSupplier() {
@@ -85,6 +112,28 @@ public class BrowseChannelTest {
         assertFalse(ask.isShowing());
         touch(withText(floating, main.getString(R.string.feed_suspension_recommend)));
         next(main, TaskCenterActivity.class);
+    }
+
+    /** The list's row of the item as the screen shows it. */
+    private static View row(ListView list, int item) {
+        int position = list.getHeaderViewsCount() + item;
+        list.setSelection(position);
+        pause(300);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The view under the root that the screen shows with the text. */
+    private static View shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static BooleanSupplier pages(final ListView list, final int count) {

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.business.search.view.activity.NewsSearchTabActivity;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
@@ -55,6 +56,9 @@ public class VideoTabTest {
         View page = currentPage(tabs);
         assertNotNull(withText(page, "Funny"));
         save(main, "target/news-video-tab.png");
+        // the tab's search, by its word
+        touch(withText(main.findViewById(R.id.tabLayout), main.getString(R.string.view_news_tab_search_search)));
+        next(main, NewsSearchTabActivity.class).finish();
 
         ListView list = find(page, ListView.class);
         tap(row(list, 0).findViewById(R.id.layout_info));
