@@ -11,10 +11,12 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.signOut;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.activity.PersonageCentreActivity;
@@ -59,6 +61,9 @@ public class MyCommentsTest {
         assertTrue(listShows(list, "City opens a new riverside park"));
         assertFalse(listShows(list, "Finally some green space near the river."));
         save(me, "target/screen-my-comments.png");
+        // a comment's Like counts at once
+        touch(withText(list, me.getString(R.string.acct_comment_like)));
+        assertEquals("1", ((TextView) list.findViewById(R.id.tv_praise_number)).getText().toString());
         touch(withText(me.getWindow().getDecorView(), me.getString(R.string.titlebar_back)));
         assertTrue(me.isFinishing());
     }

@@ -137,7 +137,6 @@ public class InviteScreensTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY) // the native decoder opens java.io, which the test JVM keeps closed
     public void theQrcodeInviteShowsTheCodeAndOpensTheScanner() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrcodeInviteActivity.class)
                 .putExtra("share_url", "http://localhost:8080/invite?code=ABC123");
