@@ -194,7 +194,7 @@ public class WatchLiveTest {
     @Test
     public void aViewerOpensTheCardsOfAnotherMemberAndOfTheAnchorAsksForTheMembersPageAndFollowsTheAnchorAgain() throws Exception {
         final LivePlayerActivity player = enterRoom();
-        ImMember other = new ImMember("a1004").enter("3001", "rk3001lena", "Omar Said");
+        ImMember other = new ImMember("a1003").enter("3001", "rk3001lena", "Tess Whyte");
         final HorizontalListView members = player.findViewById(R.id.hlv_participate);
         LiveUse.waitFor("the other member among the room's members", new Callable<Boolean>() {
             @Override
@@ -204,9 +204,9 @@ public class WatchLiveTest {
         });
         // the mobile network's tip over the top of the screen goes after two seconds
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        UserSteps.touch(avatarOf(members, "Omar Said"));
-        DialogFragment card = card(player, "Omar Said");
-        assertTrue(LiveUse.contains(card.getView(), "Street music from the old market"));
+        UserSteps.touch(avatarOf(members, "Tess Whyte"));
+        DialogFragment card = card(player, "Tess Whyte");
+        assertTrue(LiveUse.contains(card.getView(), "Town hall reports in words and pictures"));
         // only the anchor's card offers to follow
         assertEquals(View.GONE, card.getView().findViewById(R.id.tv_attention).getVisibility());
         RunningTask.save(card.getDialog().getWindow().getDecorView(), "target/live-member-card.png");
@@ -215,7 +215,7 @@ public class WatchLiveTest {
         EventBus.getDefault().register(pages);
         UserSteps.touch(card.getView().findViewById(R.id.civ_user_avatar));
         EventBus.getDefault().unregister(pages);
-        assertEquals(Collections.singletonList("a1004"), pages.users);
+        assertEquals(Collections.singletonList("a1003"), pages.users);
         touchBeside(card.getView().findViewById(R.id.fl_content));
         assertFalse(card.isAdded());
 
