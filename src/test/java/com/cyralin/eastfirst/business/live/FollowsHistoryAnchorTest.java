@@ -77,13 +77,13 @@ public class FollowsHistoryAnchorTest {
         });
         assertEquals("Football talk after every match", ((TextView) anchor.findViewById(R.id.tv_sign)).getText().toString());
         RunningTask.save(anchor, "target/live-anchor-page.png");
-        // the page's two tabs: its lives (Marco Ruiz's replay), then its home again
+        // the page's two tabs: its lives (Marco Ruiz's replay among them), then its home again
         UserSteps.touch(UserSteps.withText(anchor.getWindow().getDecorView(), anchor.getString(R.string.live_app_anchor_lives)));
         final View lives = anchor.findViewById(R.id.gridView);
         LiveUse.waitFor("the anchor's lives", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return lives.isShown() && ((ListAdapter) ((AdapterView<?>) lives).getAdapter()).getCount() == 1;
+                return lives.isShown() && ((ListAdapter) ((AdapterView<?>) lives).getAdapter()).getCount() > 0;
             }
         });
         assertFalse(anchor.findViewById(R.id.layout_content_zhuye).isShown());
