@@ -2,7 +2,7 @@ package com.cyralin.eastfirst.business.favorite;
 
 import static com.cyralin.eastfirst.RunningTask.save;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.clickItem;
-import static com.cyralin.eastfirst.business.newsstream.UserSteps.currentPage;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.videoTab;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.find;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
@@ -21,7 +21,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -59,16 +58,7 @@ public class FavoriteActivityTest {
         clickItem(feed(main), 2);
         saveAndUnsave(next(main, NewsTopicActivity.class), "target/screen-topic-saved.png");
 
-        main.findViewById(R.id.rb_bottom_subscribt).performClick();
-        final ViewPager tabs = (ViewPager) main.findViewById(R.id.vp_content_pager);
-        waitUntil("the first column lists its videos", new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                View page = currentPage(tabs);
-                return page != null && withText(page, "How the new bridge was built") != null;
-            }
-        });
-        tap(row(find(currentPage(tabs), ListView.class), 0).findViewById(R.id.layout_info));
+        tap(row(find(videoTab(main), ListView.class), 0).findViewById(R.id.layout_info));
         saveAndUnsave(next(main, VideoDetailActivity.class), "target/screen-video-saved.png");
     }
 

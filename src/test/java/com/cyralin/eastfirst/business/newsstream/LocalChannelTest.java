@@ -80,23 +80,11 @@ public class LocalChannelTest {
         assertEquals("https://localhost:8080/news/beijing.html", weather.getStringExtra("url"));
 
         // the other city's channel, from the channel manager
-        main.findViewById(R.id.iv_news_arrow).performClick();
-        NewsChannelActivity channels = next(main, NewsChannelActivity.class);
-        pause(500);
-        tap(channels.findViewById(R.id.recommend_recyclerView), "南京");
-        channels.finish();
-        pause(1000);
-        openChannel(main, "南京");
+        addChannel(main, "南京");
         showsNewsAndWeather(main, "Nanjing opens new metro line", "Sunny, 24°C (16 to 27°C), East wind, force 3");
 
         // 上海's channel opens with its city and community services, each a page of its own
-        main.findViewById(R.id.iv_news_arrow).performClick();
-        channels = next(main, NewsChannelActivity.class);
-        pause(500);
-        tap(channels.findViewById(R.id.recommend_recyclerView), "上海");
-        channels.finish();
-        pause(1000);
-        openChannel(main, "上海");
+        addChannel(main, "上海");
         showsNewsAndWeather(main, "Shanghai ferries run late on weekends", "Light rain, 21°C (18 to 23°C), South-east wind, force 3");
         RunningTask.save(main, "target/news-local-services.png");
         touch(withText(feed(main), main.getString(R.string.feed_local_city_service)));
@@ -112,5 +100,16 @@ public class LocalChannelTest {
                 return listShows(feed(main), news) && withText(feed(main), weather) != null;
             }
         });
+    }
+
+    /** Adds the city's channel from the channel manager, opened by the channel bar's word, and opens it. */
+    private static void addChannel(MainActivity main, String city) {
+        touch(withText(main.findViewById(R.id.rl_news_tab), main.getString(R.string.channelManage)));
+        NewsChannelActivity channels = next(main, NewsChannelActivity.class);
+        pause(500);
+        tap(channels.findViewById(R.id.recommend_recyclerView), city);
+        channels.finish();
+        pause(1000);
+        openChannel(main, city);
     }
 }

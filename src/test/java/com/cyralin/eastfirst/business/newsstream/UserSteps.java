@@ -181,6 +181,20 @@ public final class UserSteps {
         return null;
     }
 
+    /** Touches the Video tab's word; its first column's page once it lists its videos. */
+    public static View videoTab(Activity main) {
+        touch(main.findViewById(R.id.rb_bottom_subscribt));
+        final ViewPager tabs = (ViewPager) main.findViewById(R.id.vp_content_pager);
+        waitUntil("the first column lists its videos", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                View page = currentPage(tabs);
+                return page != null && withText(page, "How the new bridge was built") != null;
+            }
+        });
+        return currentPage(tabs);
+    }
+
     /** The list of the news tab's page on the screen. */
     public static ListView feed(Activity main) {
         View page = channelPage(main);

@@ -1,7 +1,6 @@
 package com.cyralin.eastfirst.business.newsstream;
 
 import static com.cyralin.eastfirst.RunningTask.save;
-import static com.cyralin.eastfirst.business.newsstream.UserSteps.currentPage;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.find;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
@@ -9,12 +8,12 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.row;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.videoTab;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,16 +43,7 @@ public class VideoTabTest {
     @Test
     public void theVideoTabListsAColumnsVideosAndAVideoPageItsRelatedVideos() {
         final MainActivity main = openMain();
-        main.findViewById(R.id.rb_bottom_subscribt).performClick();
-        final ViewPager tabs = (ViewPager) main.findViewById(R.id.vp_content_pager);
-        waitUntil("the first column lists its videos", new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                View page = currentPage(tabs);
-                return page != null && withText(page, "How the new bridge was built") != null;
-            }
-        });
-        View page = currentPage(tabs);
+        View page = videoTab(main);
         assertNotNull(withText(page, "Funny"));
         save(main, "target/news-video-tab.png");
         // the tab's search, by its word
