@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,8 +91,15 @@ public class SettingActivityTest {
         assertFalse(NewsPreferences.getBoolean(context, "notify_toggle", true));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_notify_close_remind).getVisibility());
 
-        File newsCache = new File(context.getFilesDir(), "newsinfo");
-        newsCache.mkdirs();
+        final File newsCache = new File(context.getFilesDir(), "newsinfo");
+        // the news tab behind keeps its first page off the main thread; the clear comes after that
+        UserSteps.waitUntil("the feed's first page is kept", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return new File(newsCache, "toutiao").exists();
+            }
+        });
+        UserSteps.pause(1000);
         try (FileOutputStream out = new FileOutputStream(new File(newsCache, "toutiao"))) {
             out.write(new byte[2048]);
         }
