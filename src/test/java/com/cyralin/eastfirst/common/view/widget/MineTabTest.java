@@ -59,12 +59,7 @@ public class MineTabTest {
     public void eachRowOfTheMineTabOpensItsScreenByItsWordSignedOutAndSignedIn() throws Exception {
         final MainActivity main = UserSteps.openMain();
         touch(main.findViewById(R.id.rb_bottom_mine));
-        UserSteps.waitUntil("the invite entry of the app's config shows", new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return shown(main, "Invite friends") != null;
-            }
-        });
+        waitForWord(main, "Invite friends");
         RunningTask.save(main, "target/mine-signed-out.png");
         // the avatar opens the user's page only once signed in
         touch(main.findViewById(R.id.iv_usr_image));
@@ -87,12 +82,7 @@ public class MineTabTest {
         // signed in with the phone entry's screen
         touchWord(main, "Sign in with your phone number");
         user.signInOn(UserSteps.next(main, LoginActivity.class), "13822220041");
-        UserSteps.waitUntil("the header shows the coins", new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return shown(main, "Coins") != null;
-            }
-        });
+        waitForWord(main, "Coins");
         drag((ScrollView) main.findViewById(R.id.scroll_view), 600);
         RunningTask.save(main, "target/mine-signed-in.png");
         assertNull(shown(main, "Sign in with your phone number"));
@@ -106,12 +96,7 @@ public class MineTabTest {
 
         // signed out again: the tab offers the phone among the other ways in
         UserSteps.signOut();
-        UserSteps.waitUntil("the other ways in show", new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return shown(main, "Weibo") != null;
-            }
-        });
+        waitForWord(main, "Weibo");
         drag((ScrollView) main.findViewById(R.id.scroll_view), 600);
         RunningTask.save(main, "target/mine-signed-out-again.png");
         opens(main, "Phone", LoginActivity.class);
@@ -178,6 +163,16 @@ public class MineTabTest {
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 2000, MotionEvent.ACTION_UP, x, y + dy, 0));
         // the page settles (it springs back from its end) before the next touch
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Waits until the tab shows the word. */
+    private static void waitForWord(final MainActivity main, final String word) {
+        UserSteps.waitUntil("the tab shows " + word, new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return shown(main, word) != null;
+            }
+        });
     }
 
     /** The text view on the Mine tab that is shown and reads the word. */
