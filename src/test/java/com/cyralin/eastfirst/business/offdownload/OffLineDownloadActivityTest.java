@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,13 +44,13 @@ public class OffLineDownloadActivityTest {
         ChannelManager.getInstance().getLocalChannels().add(UserSteps.channel("yule", "Entertainment"));
         Thread.sleep(1100);
         MainActivity main = RunningTask.mineTab();
-        main.findViewById(R.id.rl_download_mode).performClick();
+        UserSteps.touch(UserSteps.withText(main.findViewById(R.id.rl_download_mode), "Offline download"));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(OffLineReadActivity.class.getName(), started.getComponent().getClassName());
         RunningTask.onTop(OffLineReadActivity.class);
         OffLineReadActivity read = Robolectric.buildActivity(OffLineReadActivity.class, started).setup().get();
         Thread.sleep(1100);
-        read.findViewById(R.id.layout_download).performClick();
+        UserSteps.touch(UserSteps.withText(read.findViewById(R.id.layout_download), "Download"));
         started = shadowOf(read).getNextStartedActivity();
         assertEquals(OffLineDownloadActivity.class.getName(), started.getComponent().getClassName());
 
@@ -59,10 +58,9 @@ public class OffLineDownloadActivityTest {
         RunningTask.save(activity, "target/screen-offline-download.png");
         ListView list = (ListView) activity.findViewById(R.id.listview);
         assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals("Entertainment", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Entertainment", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
 
-        row.performClick();
+        UserSteps.touch(UserSteps.withText(list, "Entertainment"));
         assertEquals(1, context.getSharedPreferences("eastnews_offline_download_setting", Context.MODE_PRIVATE).getInt("yule", 0));
     }
 }

@@ -31,6 +31,7 @@ import com.cyralin.eastfirst.business.offdownload.view.activity.OffLineDownloadA
 import com.cyralin.eastfirst.business.offdownload.view.activity.OffLineReadActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.service.OffLineDownLoadService;
+import com.cyralin.eastfirst.utils.FileCache;
 import com.toutiao.yangtse.R;
 
 import org.junit.Test;
@@ -41,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -58,23 +60,30 @@ public class OfflineReadingTest {
     @Test
     public void aDownloadedChannelIsReadOffline() {
         MainActivity main = openMain();
-        main.findViewById(R.id.rb_bottom_mine).performClick();
+        touch(main.findViewById(R.id.rb_bottom_mine));
         pause(500);
-        main.findViewById(R.id.rl_download_mode).performClick();
+        touch(withText(main.findViewById(R.id.rl_download_mode), "Offline download"));
         OffLineReadActivity reading = next(main, OffLineReadActivity.class);
         pause(1500);
         RunningTask.save(reading, "target/screen-offline-read.png");
-        touch(reading.findViewById(R.id.layout_download));
+        touch(withText(reading.findViewById(R.id.layout_download), "Download"));
         OffLineDownloadActivity download = next(reading, OffLineDownloadActivity.class);
 
-        // the recommended channel is chosen already; the user adds Society and starts
-        tap(withText(download.getWindow().getDecorView(), "Society"));
+        // the recommended channel is chosen already; the user adds Society and Sports and starts
+        View screen = download.getWindow().getDecorView();
+        touch(withText(screen, "Society"));
+        touch(withText(screen, "Sports"));
         RunningTask.save(download, "target/screen-offline-download-start.png");
-        touch(download.findViewById(R.id.tv_state));
-        pause(500);
-        // on a mobile network the app asks first
+        touch(withText(screen, "Start download"));
+        // on a mobile network the app asks first; Cancel keeps the picks and downloads nothing
         Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.download_ok).performClick();
+        RunningTask.save(ask.getWindow().getDecorView(), "target/dialog-offline-mobile.png");
+        touch(withText(ask.getWindow().getDecorView(), "Cancel"));
+        assertFalse(ask.isShowing());
+        assertFalse(OffLineDownLoadManager.getInstance().isDownloading());
+        touch(withText(screen, "Start download"));
+        ask = ShadowDialog.getLatestDialog();
+        touch(withText(ask.getWindow().getDecorView(), "Download on mobile data"));
         pause(500);
         startService(OffLineDownLoadService.class);
         waitUntil("the download ends", new BooleanSupplier() {
@@ -90,9 +99,11 @@ public class OfflineReadingTest {
         pause(1500);
         touch(reading.findViewById(R.id.layout_download));
         OffLineDownloadActivity again = next(reading, OffLineDownloadActivity.class);
-        View society = (View) withText(again.getWindow().getDecorView(), "Society").getParent();
-        assertEquals(R.drawable.down_day_open,
-                shadowOf(((ImageView) society.findViewById(R.id.iv_switch)).getDrawable()).getCreatedFromResId());
+        for (String channel : new String[] {"Society", "Sports"}) {
+            View row = (View) withText(again.getWindow().getDecorView(), channel).getParent();
+            assertEquals(R.drawable.down_day_open,
+                    shadowOf(((ImageView) row.findViewById(R.id.iv_switch)).getDrawable()).getCreatedFromResId());
+        }
         // a finger on "Download pictures" turns its switch
         boolean pictures = OffLineDownLoadManager.getInstance().isDownloadEnabled();
         touch(withText(again.getWindow().getDecorView(), again.getString(R.string.detail_offline_pictures)));
@@ -109,6 +120,8 @@ public class OfflineReadingTest {
         });
         assertTrue(listShows(list, "Rail line adds late-night trains"));
         assertTrue(listShows(list, "Neighbours rescue cat from roof"));
+        // Sports keeps its four stories too (the list shows a channel of five or more)
+        assertEquals(4, ((List<?>) FileCache.loadObject(reading, "tiyu", "tiyu")).size());
 
         tap(withText(list, "Rail line adds late-night trains"));
         NewsDetailHardwareActivity article = next(reading, NewsDetailHardwareActivity.class);
