@@ -48,7 +48,7 @@ public class TaskCentreTest {
     public final AppUser user = new AppUser();
 
     @Test
-    public void theDailySignInAddsTheDaysCoinsOnceAndTheCoinTreeIsHarvested() throws Exception {
+    public void theDailySignInAddsTheDaysCoinsOnce() throws Exception {
         MainActivity main = user.openMine();
         user.signIn("13822220002");
         // the sign-in brings the month's calendar: blanks up to the 1st's weekday, then each day
@@ -92,23 +92,69 @@ public class TaskCentreTest {
         user.click(tasks, R.id.rl_tab);
         assertTrue(user.toast(tasks.getString(R.string.get_sign_data_fail)));
         RunningTask.save(tasks, "target/screen-task-centre.png");
-
-        user.click(tasks, R.id.ll_tree_click);
-        Dialog tree = ShadowDialog.getLatestDialog();
-        user.tap(tree.findViewById(R.id.tv_tree));
-        AppUser.idle();
-        tree.dismiss();
         tasks.finish();
 
-        // the day's 10 coins and the tree's 30 are the user's coins
+        // the day's 10 coins are the user's coins
         user.click(main, R.id.ll_click1);
         final Activity income = user.next(main);
         assertTrue(user.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "40".equals(((TextView) income.findViewById(R.id.bonus)).getText().toString());
+                return "10".equals(((TextView) income.findViewById(R.id.bonus)).getText().toString());
             }
         }));
+    }
+
+    @Test
+    public void aTouchOnTheCoinTreeGivesItsCoinsOnceAndASecondTouchBeforeItsTimeNone() throws Exception {
+        MainActivity main = user.openMine();
+        int harvests = harvests();
+        user.signIn("13822224503");
+        UserSteps.touch(main.findViewById(R.id.tv_task_center));
+        final Activity tasks = user.next(main);
+        final View tree = tasks.findViewById(R.id.ll_tree_click);
+        assertTrue("no coin tree", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppUser.shows(tasks, tasks.getString(R.string.title_task_center)) && tree.isShown();
+            }
+        }));
+        RunningTask.save(tasks, "target/screen-coin-tree.png");
+        UserSteps.touch(tree);
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        final TextView word = (TextView) dialog.findViewById(R.id.tv_tree);
+        RunningTask.save(dialog.getWindow().getDecorView(), "target/screen-coin-tree-dialog.png");
+        UserSteps.touch(word);
+        assertTrue("not harvested", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dialog.findViewById(R.id.tv_toast).isShown();
+            }
+        }));
+        RunningTask.save(dialog.getWindow().getDecorView(), "target/screen-coin-tree-harvested.png");
+        UserSteps.touch(dialog.findViewById(R.id.image_close));
+        assertFalse(dialog.isShowing());
+        // the tree again, before its time: it counts down, and a touch on its word takes nothing
+        UserSteps.touch(tree);
+        assertTrue(dialog.isShowing() && word.getText().toString().contains(":"));
+        UserSteps.touch(word);
+        UserSteps.touch(dialog.findViewById(R.id.image_close));
+        tasks.finish();
+        UserSteps.touch(main.findViewById(R.id.ll_click1));
+        final Activity income = user.next(main);
+        assertTrue(user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "30".equals(((TextView) income.findViewById(R.id.bonus)).getText().toString());
+            }
+        }));
+        assertEquals(harvests + 1, harvests());
+    }
+
+    /** The harvests that the server was asked for so far. */
+    private static int harvests() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), StandardCharsets.UTF_8)
+                .split("/taskfinish/harvest_tree", -1).length - 1;
     }
 
     @Test
