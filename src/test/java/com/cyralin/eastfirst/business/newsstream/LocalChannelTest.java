@@ -5,7 +5,6 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.find;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
-import static com.cyralin.eastfirst.business.newsstream.UserSteps.openChannel;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.scrollTo;
@@ -15,10 +14,12 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -72,44 +73,59 @@ public class LocalChannelTest {
         pause(1000);
 
         assertNotNull(withText(main.findViewById(R.id.ll_news_tab), "北京"));
-        showsNewsAndWeather(main, "Beijing adds late buses to the airport", "Cloudy, 19°C (11 to 22°C), North wind, force 2");
-        RunningTask.save(main, "target/news-local.png");
-        tap(withText(feed(main), "North wind"));
-        Intent weather = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), weather.getComponent().getClassName());
-        assertEquals("https://localhost:8080/news/beijing.html", weather.getStringExtra("url"));
+        showsNewsAndWeather(main, "Beijing adds late buses to the airport", "Cloudy, 19°C (11 to 22°C), North wind, force 2", "beijing");
 
         // the other city's channel, from the channel manager
         addChannel(main, "南京");
-        showsNewsAndWeather(main, "Nanjing opens new metro line", "Sunny, 24°C (16 to 27°C), East wind, force 3");
+        showsNewsAndWeather(main, "Nanjing opens new metro line", "Sunny, 24°C (16 to 27°C), East wind, force 3", "nanjing");
 
         // 上海's channel opens with its city and community services, each a page of its own
         addChannel(main, "上海");
-        showsNewsAndWeather(main, "Shanghai ferries run late on weekends", "Light rain, 21°C (18 to 23°C), South-east wind, force 3");
-        RunningTask.save(main, "target/news-local-services.png");
+        showsNewsAndWeather(main, "Shanghai ferries run late on weekends", "Light rain, 21°C (18 to 23°C), South-east wind, force 3", "shanghai");
+        // a touch on the channel already shown leaves it on the screen
+        touch(withText(main.findViewById(R.id.ll_news_tab), "上海"));
+        pause(500);
+        assertNotNull(withText(feed(main), "South-east wind"));
+        assertNull(shadowOf(main).getNextStartedActivity());
         touch(withText(feed(main), main.getString(R.string.feed_local_city_service)));
         assertTrue(next(main, CommonH5Activity.class).getIntent().getStringExtra("url").contains("serv=CITY&"));
         touch(withText(feed(main), main.getString(R.string.feed_local_community_service)));
         assertTrue(next(main, CommonH5Activity.class).getIntent().getStringExtra("url").contains("serv=COMM_SERV&"));
     }
 
-    private static void showsNewsAndWeather(final MainActivity main, final String news, final String weather) {
+    /**
+     * Waits for the city's news and weather; the weather line, two lines, reads whole in its row
+     * (saved as target/news-local-CITY.png), and a touch on it opens the city's weather page.
+     */
+    private static void showsNewsAndWeather(final MainActivity main, final String news, final String weather, String city) {
         waitUntil("the city's news and weather are listed", new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
                 return listShows(feed(main), news) && withText(feed(main), weather) != null;
             }
         });
+        RunningTask.save(main, "target/news-local-" + city + ".png");
+        TextView line = (TextView) withText(feed(main), weather);
+        Rect shown = new Rect();
+        assertTrue(line.getLocalVisibleRect(shown));
+        int last = line.getLayout().getLineCount() - 1;
+        assertTrue("the weather line is cut: " + shown, last > 0 && shown.top <= line.getTotalPaddingTop()
+                && line.getTotalPaddingTop() + line.getLayout().getLineBottom(last) <= shown.bottom);
+        touch(line);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://localhost:8080/news/" + city + ".html", page.getStringExtra("url"));
     }
 
-    /** Adds the city's channel from the channel manager, opened by the channel bar's word, and opens it. */
+    /** Adds the city's channel in the channel manager, opened by the channel bar's word, and opens it there, by touch. */
     private static void addChannel(MainActivity main, String city) {
         touch(withText(main.findViewById(R.id.rl_news_tab), main.getString(R.string.channelManage)));
         NewsChannelActivity channels = next(main, NewsChannelActivity.class);
         pause(500);
-        tap(channels.findViewById(R.id.recommend_recyclerView), city);
-        channels.finish();
+        touch(withText(channels.findViewById(R.id.recommend_recyclerView), city));
+        pause(500);
+        touch(withText(channels.findViewById(R.id.mine_recyclerView), city));
+        assertTrue(channels.isFinishing());
         pause(1000);
-        openChannel(main, city);
     }
 }
