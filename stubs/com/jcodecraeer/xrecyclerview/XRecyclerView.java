@@ -72,6 +72,11 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void addHeaderView(View view) {
+        // a header spans the list, as its footer does
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         headers.add(view);
         if (getAdapter() != null) getAdapter().notifyDataSetChanged();
     }

@@ -1,14 +1,21 @@
 package com.cyralin.eastfirst.business.taskcenter;
 
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.newsstream.UserSteps;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.common.view.activity.WakeUpFriendActivity;
 import com.toutiao.yangtse.R;
 
 import org.junit.Rule;
@@ -17,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
-/** Chen Jie (13900000003 in the server's users) invited Wang Fang; the task centre's wake-friends task wakes her once a day. */
+/** Sun Li (13900000005 in the server's users) invited Zhao Ming and Liu Yan; the task centre's Wake up friends wakes them once a day. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -31,35 +40,64 @@ public class WakeFriendsTest {
     public final AppUser user = new AppUser();
 
     @Test
-    public void theInvitedFriendIsListedAndWokenOnceADay() throws Exception {
-        user.openMine();
-        user.signIn("13900000003");
-        final Activity wake = RunningTask.openTask(30);
-        final View button = wake.findViewById(R.id.btn_batch_wake_up);
-        assertTrue("the invited friend is not listed", user.waitUntil(new Callable<Boolean>() {
+    public void theTaskCentresRowOpensWakeUpFriendsWhichWakesBothFriendsOnceADay() throws Exception {
+        MainActivity main = user.openMine();
+        user.signIn("13900000005");
+        assertTrue(AppUser.shows(main, "Task centre"));
+        touch(withText(main.getWindow().getDecorView(), "Task centre"));
+        final Activity tasks = user.next(main);
+        final RecyclerView list = UserSteps.find(tasks.getWindow().getDecorView(), RecyclerView.class);
+        assertTrue("the tasks are not listed", user.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AppUser.shows(wake, "Wang Fang") && button.isEnabled();
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
             }
         }));
+        // the task's word opens its row, whose Go opens the screen
+        touch(UserSteps.scrollTo(list, "Wake up friends"));
+        View row = UserSteps.scrollTo(list, "Wake up friends");
+        while (row.getId() != R.id.rl_item) {
+            row = (View) row.getParent();
+        }
+        TextView go = (TextView) row.findViewById(R.id.tv_ok);
+        RunningTask.save(tasks, "target/screen-task-wake-friends.png");
+        assertEquals(tasks.getString(R.string.go_to_do_task), go.getHint().toString());
+        touch(go);
+        Activity wake = UserSteps.next(tasks, WakeUpFriendActivity.class);
+        final TextView button = listed(wake, true);
         RunningTask.save(wake, "target/screen-wake-friends.png");
-        // Sync contacts reads the address book, which is empty here: it asks for the permission
-        UserSteps.touch(UserSteps.withText(wake.getWindow().getDecorView(), wake.getString(R.string.acct_sync_contacts)));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(AppUser.shows(ShadowDialog.getLatestDialog(), wake.getString(R.string.confirm)));
-        ShadowDialog.getLatestDialog().dismiss();
-
-        user.tap(button);
-        assertTrue(user.toast(wake.getString(R.string.wake_up_signal_has_been_send, 1)));
+        assertEquals(wake.getString(R.string.my_invite_friend_wake_up_friend), button.getText().toString());
+        touch(button);
+        assertTrue(user.toast(wake.getString(R.string.wake_up_signal_has_been_send, 2)));
         assertFalse(button.isEnabled());
-        // the next visit the same day lists her, but cannot wake her again
-        final Activity again = RunningTask.openTask(30);
-        // the list and the day's wake flag come in replies of their own
-        assertTrue(user.waitUntil(new Callable<Boolean>() {
+        wake.finish();
+
+        // back the same day, the button stays off: a touch on it sends nothing
+        touch(go);
+        wake = UserSteps.next(tasks, WakeUpFriendActivity.class);
+        int sent = sent();
+        touch(listed(wake, false));
+        UserSteps.pause(500);
+        assertEquals(sent, sent());
+        RunningTask.save(wake, "target/screen-wake-friends-woken.png");
+    }
+
+    /** Waits until the screen lists both friends and its Wake up button is on or off; returns the button. */
+    private TextView listed(final Activity wake, final boolean on) throws Exception {
+        final TextView button = (TextView) wake.findViewById(R.id.btn_batch_wake_up);
+        assertTrue("the invited friends are not listed", user.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AppUser.shows(again, "Wang Fang") && !again.findViewById(R.id.btn_batch_wake_up).isEnabled();
+                return AppUser.shows(wake, "Zhao Ming") && AppUser.shows(wake, "Liu Yan")
+                        && wake.findViewById(R.id.pulse_view).isShown() == on && button.isEnabled() == on;
             }
         }));
+        return button;
+    }
+
+    /** The wake-ups that the app has asked the server for so far. */
+    private static int sent() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), StandardCharsets.UTF_8)
+                .split("/dfh_dingyue/huanxing", -1).length - 1;
     }
 }
