@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -80,6 +81,10 @@ public class WakeFriendsTest {
         UserSteps.pause(500);
         assertEquals(sent, sent());
         RunningTask.save(wake, "target/screen-wake-friends-woken.png");
+        // Sync contacts reads the address book, which is empty here: it asks for the permission
+        touch(withText(wake.getWindow().getDecorView(), wake.getString(R.string.acct_sync_contacts)));
+        assertTrue(AppUser.shows(ShadowDialog.getLatestDialog(), wake.getString(R.string.confirm)));
+        RunningTask.save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "target/screen-wake-friends-sync.png");
     }
 
     /** Waits until the screen lists both friends and its Wake up button is on or off; returns the button. */
