@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.business.login.AppUser;
+import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.business.newsstream.UserSteps;
+import com.cyralin.eastfirst.business.share.image.ShareImageSaver;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.MasterInfo;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -169,5 +175,62 @@ public class InviteScreensTest {
         screen.findViewById(R.id.titlebar_right_img).performClick();
         assertEquals(CaptureActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Gao Lei (13900000005 in the server's users; no other test signs in with it) invited Liu Yang and Sun Li; the invite screen's pages list them. */
+    @Test
+    public void theInviteScreensPagesListTheInvitedFriendsAndItsShareImagesAreDrawn() throws Exception {
+        MainActivity main = UserSteps.openMain();
+        UserSteps.touch(main.findViewById(R.id.rb_bottom_mine));
+        UserSteps.touch(shown(main, main.getString(R.string.ui_mine_phone_sign_in)));
+        new AppUser().signInOn(UserSteps.next(main, LoginActivity.class), "13900000005");
+        UserSteps.touch(shown(main, "Invite friends"));
+        final InviteFriendActivity invite = UserSteps.next(main, InviteFriendActivity.class);
+        View tabs = invite.findViewById(R.id.activity_invite_friend_mid);
+        // a second touch on the tab shown keeps its page
+        for (String tab : new String[]{"My friends", "Wake up friends", "Wake up friends"}) {
+            UserSteps.touch(UserSteps.withText(tabs, tab));
+            shown(invite, "Liu Yang");
+            shown(invite, "Sun Li");
+            RunningTask.save(invite, "target/screen-invite-" + tab.replace(' ', '-') + ".png");
+        }
+        assertEquals(2, ((ViewPager) invite.findViewById(R.id.activity_invite_friend_vp)).getCurrentItem());
+        // the share images, drawn for sharing, stay out of the screen's way
+        for (String image : new String[]{"share_invite_one.png", "share_invite_two.png", "share_invite_three.png"}) {
+            assertTrue(image, ShareImageSaver.loadInviteBitmap(invite, image).getWidth() > 0);
+        }
+        // a friend's Wake up opens the wake-up share
+        UserSteps.touch(shown(invite, invite.getString(R.string.my_invite_friend_wake_up_friend)));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && AppUser.shows(ShadowDialog.getLatestDialog(), "WeChat"));
+        RunningTask.save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "target/screen-invite-wake-share.png");
+    }
+
+    /** Waits, drawing frames, until a text view reads the text whole on the screen (not cut by what holds it). */
+    private static View shown(final Activity screen, final String text) {
+        final View[] found = new View[1];
+        UserSteps.waitUntil("the screen shows " + text, new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                RunningTask.save(screen, "target/screen-" + screen.getClass().getSimpleName() + ".png");
+                found[0] = whole(screen.getWindow().getDecorView(), text);
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    private static View whole(View view, String text) {
+        Rect seen = new Rect();
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()
+                && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = whole(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
