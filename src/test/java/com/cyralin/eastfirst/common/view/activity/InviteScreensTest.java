@@ -66,9 +66,8 @@ public class InviteScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Enter an invite code", toast());
 
-        // a second tap within a second counts as a double tap
-        Thread.sleep(1100);
-        screen.findViewById(R.id.tv_invite_btn).performClick();
+        // touched, the looper runs on: ButterKnife's click debounce ends (a bare performClick left it on for the next test)
+        UserSteps.touch(screen.findViewById(R.id.tv_invite_btn));
         assertEquals(InviteFriendActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
