@@ -1,6 +1,8 @@
 package com.cyralin.eastfirst;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
+import com.cyralin.eastfirst.common.domain.model.PageHolder;
 import com.cyralin.eastfirst.config.TabState;
 import com.cyralin.eastfirst.utils.ClickUtils;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;
@@ -46,7 +48,8 @@ import org.robolectric.util.ReflectionHelpers;
  *   which would keep an earlier test's application and state, and the application that AppState
  *   hands to the app's code (an earlier test's network and timer threads, still answering after it
  *   ended, would otherwise make the new test's singletons, the account among them, from it); the
- *   tabs' switch is as a new process has it, and the live SDK's switches and screen watcher
+ *   tabs' switch, the news channel shown first and the time a video last played on mobile data
+ *   are as a new process has them, and the live SDK's switches and screen watcher
  *   (ComponentInitializer) start anew with the new application;
  * - the app's servers, which its host settings point at localhost:8080, stand in this machine: the
  *   stand-in server (stubs/server) starts once for the JVM, loaded by the JVM's own class loader so
@@ -142,6 +145,8 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setStaticField(FrameworkSwitches.class, "config", null);
         ReflectionHelpers.setStaticField(ComponentInitializer.class, "bridge", null);
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(VideoPlayManager.class, "lastPlayTime", 0L);
+        ReflectionHelpers.setStaticField(PageHolder.class, "page", 0);
         try {
             ClassLoader.getSystemClassLoader().loadClass("standin.StandInServer").getMethod("start").invoke(null);
         } catch (ReflectiveOperationException e) {

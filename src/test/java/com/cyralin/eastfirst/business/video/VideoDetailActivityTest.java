@@ -77,7 +77,6 @@ public class VideoDetailActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void onMobileDataAVideosPromptReadsWholeAndKeepPlayingPlaysIt() {
-        VideoPlayManager.lastPlayTime = 0; // a new process has played nothing yet
         MainActivity main = openMain();
         ListView list = find(videoTab(main), ListView.class);
         String[] titles = {"How the new bridge was built", "A day at the river port"};

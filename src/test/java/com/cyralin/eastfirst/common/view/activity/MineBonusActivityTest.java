@@ -102,7 +102,8 @@ public class MineBonusActivityTest {
         assertTrue(AppUser.shows(income, income.getString(R.string.bonus_title)));
     }
 
-    private static int bindRequests() throws Exception {
+    /** The bind-phone requests that the server answered so far (IncomeTest waits for its sign-in's too). */
+    public static int bindRequests() throws Exception {
         int count = 0;
         for (String line : Files.readAllLines(Paths.get("target/stand-in-server.log"), StandardCharsets.UTF_8)) {
             if (line.equals("POST /taskfinishnew/bind_mobile_s")) {
