@@ -1,5 +1,7 @@
 package com.cyralin.eastfirst;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.bumptech.glide.request.target.ViewTarget;
 import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
 import com.cyralin.eastfirst.common.domain.model.PageHolder;
@@ -48,8 +50,9 @@ import org.robolectric.util.ReflectionHelpers;
  *   which would keep an earlier test's application and state, and the application that AppState
  *   hands to the app's code (an earlier test's network and timer threads, still answering after it
  *   ended, would otherwise make the new test's singletons, the account among them, from it); the
- *   tabs' switch, the news channel shown first and the time a video last played on mobile data
- *   are as a new process has them, and the live SDK's switches and screen watcher
+ *   tabs' switch, the news channel shown first, the time a video last played on mobile data and
+ *   Butter Knife's switch that drops a second click until the main thread runs on are as a new
+ *   process has them, and the live SDK's switches and screen watcher
  *   (ComponentInitializer) start anew with the new application;
  * - the app's servers, which its host settings point at localhost:8080, stand in this machine: the
  *   stand-in server (stubs/server) starts once for the JVM, loaded by the JVM's own class loader so
@@ -147,6 +150,7 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(VideoPlayManager.class, "lastPlayTime", 0L);
         ReflectionHelpers.setStaticField(PageHolder.class, "page", 0);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         try {
             ClassLoader.getSystemClassLoader().loadClass("standin.StandInServer").getMethod("start").invoke(null);
         } catch (ReflectiveOperationException e) {
