@@ -1,13 +1,17 @@
 package com.cyralin.common.base;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import h.i_2;
 
 /**
  * Subscriber with a pre-processing hook. A request may hand each value to the hook before it
  * arrives (doOnNext/map, then one of the setters with the hook's answer); otherwise onNext runs
- * the hook itself. onSuccess/onFailure deliver a result obtained outside the stream. A value
- * handed to onNext outside a stream (no Observable subscribed this subscriber, so onStart never
- * ran) is the whole answer: onNext then completes it.
+ * the hook itself. onSuccess/onFailure deliver a result obtained outside the stream; onSuccess
+ * delivers it on the main thread, where a stream's answer arrives, also when a worker found it (a
+ * page already cached). A value handed to onNext outside a stream (no Observable subscribed this
+ * subscriber, so onStart never ran) is the whole answer: onNext then completes it.
  * <p>
  * Subclasses override the hook under one of the names below: a name that is not overridden
  * hands the value on along HOOKS, so whichever name a subclass overrides is the one that runs,
@@ -41,7 +45,16 @@ public abstract class BaseSubscriber<T> extends i_2<T> {
         }
     }
 
-    public void onSuccess(T t) {
+    public void onSuccess(final T t) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    onSuccess(t);
+                }
+            });
+            return;
+        }
         succeeding = true;
         try {
             onNext(t);

@@ -36,6 +36,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -104,12 +108,36 @@ public class CommentsTest {
 
     /** Opens the first article of the feed; the list under its page, once its comments are in. */
     private static ListView openComments(MainActivity main) {
+        final int ads = adPages();
         clickItem(feed(main), 0);
         NewsDetailHardwareActivity article = next(main, NewsDetailHardwareActivity.class);
         pageLoaded(article);
         ListView list = (ListView) article.findViewById(R.id.news_detail_list);
         waitUntil("the comments are listed", has(list, 2));
+        // the article's ads come a moment later (its loader waits 2 s) and move the rows below its page
+        waitUntil("the article's ads are in", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return adPages() > ads;
+            }
+        });
+        pause(1000);
         return list;
+    }
+
+    /** The article pages whose ads the server has answered so far. */
+    private static int adPages() {
+        try {
+            int count = 0;
+            for (String line : Files.readAllLines(Paths.get("target/stand-in-server.log"), StandardCharsets.UTF_8)) {
+                if (line.startsWith("ad page detail")) {
+                    count++;
+                }
+            }
+            return count;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Types the text in the comment box that is open and sends it. */
