@@ -116,7 +116,8 @@ public class TaskCentreTest {
         assertTrue("no coin tree", user.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AppUser.shows(tasks, tasks.getString(R.string.title_task_center)) && tree.isShown();
+                // the task list's reply also tells the tree's time
+                return AppUser.shows(tasks, "Read articles") && tree.isShown();
             }
         }));
         RunningTask.save(tasks, "target/screen-coin-tree.png");
