@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
+import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
 import com.cyralin.eastfirst.common.view.activity.FeedBackErrorActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
@@ -36,10 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -108,7 +105,7 @@ public class CommentsTest {
 
     /** Opens the first article of the feed; the list under its page, once its comments are in. */
     private static ListView openComments(MainActivity main) {
-        final int ads = adPages();
+        final int ads = AppUser.serverLines("ad page detail");
         clickItem(feed(main), 0);
         NewsDetailHardwareActivity article = next(main, NewsDetailHardwareActivity.class);
         pageLoaded(article);
@@ -118,26 +115,11 @@ public class CommentsTest {
         waitUntil("the article's ads are in", new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return adPages() > ads;
+                return AppUser.serverLines("ad page detail") > ads;
             }
         });
         pause(1000);
         return list;
-    }
-
-    /** The article pages whose ads the server has answered so far. */
-    private static int adPages() {
-        try {
-            int count = 0;
-            for (String line : Files.readAllLines(Paths.get("target/stand-in-server.log"), StandardCharsets.UTF_8)) {
-                if (line.startsWith("ad page detail")) {
-                    count++;
-                }
-            }
-            return count;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Types the text in the comment box that is open and sends it. */

@@ -205,6 +205,21 @@ public class AppUser extends ExternalResource {
         });
     }
 
+    /** The lines of the server's log so far that start with the text (a request it answered, a reply it logged). */
+    public static int serverLines(String start) {
+        int count = 0;
+        try {
+            for (String line : Files.readAllLines(SERVER_LOG.toPath(), StandardCharsets.UTF_8)) {
+                if (line.startsWith(start)) {
+                    count++;
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return count;
+    }
+
     private int codesRead(String phone) {
         Integer read = codesRead.get(phone);
         return read == null ? 0 : read;

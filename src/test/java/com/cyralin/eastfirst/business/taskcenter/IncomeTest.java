@@ -14,7 +14,6 @@ import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
-import com.cyralin.eastfirst.common.view.activity.MineBonusActivityTest;
 import com.toutiao.yangtse.R;
 
 import org.junit.Rule;
@@ -46,14 +45,14 @@ public class IncomeTest {
     @Test
     public void earnedMoneyShowsAndAWithdrawalLeavesTheBalancePending() throws Exception {
         MainActivity main = user.openMine();
-        final int binds = MineBonusActivityTest.bindRequests();
+        final int binds = AppUser.serverLines("POST /taskfinishnew/bind_mobile_s");
         user.signIn("13822220004");
         String accid = AccountManager.getInstance(main).getAccid2();
         // the sign-in's bind-phone request, whose reply the app ignores, credits the yuan
         assertTrue(user.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return MineBonusActivityTest.bindRequests() > binds;
+                return AppUser.serverLines("POST /taskfinishnew/bind_mobile_s") > binds;
             }
         }));
 

@@ -108,7 +108,7 @@ public class TaskCentreTest {
     @Test
     public void aTouchOnTheCoinTreeGivesItsCoinsOnceAndASecondTouchBeforeItsTimeNone() throws Exception {
         MainActivity main = user.openMine();
-        int harvests = harvests();
+        int harvests = AppUser.serverLines("POST /taskfinish/harvest_tree");
         user.signIn("13822224503");
         UserSteps.touch(main.findViewById(R.id.tv_task_center));
         final Activity tasks = user.next(main);
@@ -149,13 +149,7 @@ public class TaskCentreTest {
                 return "30".equals(((TextView) income.findViewById(R.id.bonus)).getText().toString());
             }
         }));
-        assertEquals(harvests + 1, harvests());
-    }
-
-    /** The harvests that the server was asked for so far. */
-    private static int harvests() throws Exception {
-        return new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), StandardCharsets.UTF_8)
-                .split("/taskfinish/harvest_tree", -1).length - 1;
+        assertEquals(harvests + 1, AppUser.serverLines("POST /taskfinish/harvest_tree"));
     }
 
     @Test

@@ -30,9 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,13 +77,13 @@ public class MineBonusActivityTest {
     public void theIncomeScreenShowsTheUsersCoinsAndBalanceUnderItsTitle() throws Exception {
         MainActivity main = user.openMine();
         // Wang Fang (13900000004 in the server's users) earned 20 coins before, and 1 yuan for her bound phone at sign-in
-        final int binds = bindRequests();
+        final int binds = AppUser.serverLines("POST /taskfinishnew/bind_mobile_s");
         user.signIn("13900000004");
         // the sign-in's bind-phone request, whose reply the app ignores, credits the yuan
         assertTrue(user.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return bindRequests() > binds;
+                return AppUser.serverLines("POST /taskfinishnew/bind_mobile_s") > binds;
             }
         }));
         user.click(main, R.id.ll_click1);
@@ -100,16 +97,5 @@ public class MineBonusActivityTest {
         RunningTask.save(income, "target/screen-income.png");
         assertEquals("1.00", ((TextView) income.findViewById(R.id.money)).getText().toString());
         assertTrue(AppUser.shows(income, income.getString(R.string.bonus_title)));
-    }
-
-    /** The bind-phone requests that the server answered so far (IncomeTest waits for its sign-in's too). */
-    public static int bindRequests() throws Exception {
-        int count = 0;
-        for (String line : Files.readAllLines(Paths.get("target/stand-in-server.log"), StandardCharsets.UTF_8)) {
-            if (line.equals("POST /taskfinishnew/bind_mobile_s")) {
-                count++;
-            }
-        }
-        return count;
     }
 }
