@@ -861,6 +861,7 @@ final class NewsArea implements StandInServer.Area {
             entity.addProperty("ispicnews", "1");
             entity.addProperty("video_link", HOST + "/video/" + rowkey + ".mp4");
             entity.addProperty("videoalltime", item.get("seconds").getAsLong() * 1000);
+            entity.add("filesize", item.get("filesize"));
             entity.add("lbimg", cover);
             entity.add("miniimg", cover);
             entity.addProperty("miniimg_size", "1");

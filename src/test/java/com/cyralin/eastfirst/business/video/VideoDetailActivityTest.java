@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
+import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.business.video.view.widget.VideoLikeAndStepView;
@@ -80,6 +81,8 @@ public class VideoDetailActivityTest {
         MainActivity main = openMain();
         ListView list = find(videoTab(main), ListView.class);
         String[] titles = {"How the new bridge was built", "A day at the river port"};
+        // each video's file size in MB (the feed sends its bytes)
+        String[] sizes = {"7.97", "11.08"};
         for (int n = 0; n < titles.length; n++) {
             // the title lies on the cover, which plays the video in the list; the line below opens its page
             View row = withText(list, titles[n]);
@@ -94,6 +97,7 @@ public class VideoDetailActivityTest {
             TextView keep = (TextView) prompt.findViewById(R.id.tv_flow_continue);
             assertEquals(video.getString(R.string.video_flow_tip), tip.getText().toString());
             assertTrue(length.getText().toString().startsWith("Length "));
+            assertTrue(length.getText().toString().endsWith("  Data " + sizes[n] + " MB"));
             // each of its words is on the screen, and none lies under what the page draws over the player
             ViewGroup player = (ViewGroup) video.findViewById(R.id.layout_video_player);
             int over = player.indexOfChild(video.findViewById(R.id.layout_video_small_container)) + 1;
@@ -115,6 +119,13 @@ public class VideoDetailActivityTest {
             assertFalse(prompt.isShown());
             touch(video.findViewById(R.id.iv_back));
             assertTrue(video.isFinishing());
+            RunningTask.onTop(MainActivity.class);
+            // opened again within 40 minutes, it plays at once, and a toast tells its size instead
+            touch(row.findViewById(R.id.tv_video_source));
+            video = next(main, VideoDetailActivity.class);
+            assertFalse(video.findViewById(R.id.video_flow).isShown());
+            assertEquals("You are not on Wi-Fi. This video uses about " + sizes[n] + " MB of data", AppUser.lastToast());
+            touch(video.findViewById(R.id.iv_back));
             RunningTask.onTop(MainActivity.class);
             // the prompt comes back once 40 minutes have passed since the last Keep playing (the app's
             // clock is the machine's, so the last one is moved back instead)
