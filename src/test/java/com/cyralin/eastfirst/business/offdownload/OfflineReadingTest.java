@@ -7,7 +7,6 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pageLoaded;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.startService;
-import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
@@ -31,7 +30,6 @@ import com.cyralin.eastfirst.business.offdownload.view.activity.OffLineDownloadA
 import com.cyralin.eastfirst.business.offdownload.view.activity.OffLineReadActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.service.OffLineDownLoadService;
-import com.cyralin.eastfirst.utils.FileCache;
 import com.toutiao.yangtse.R;
 
 import org.junit.Test;
@@ -42,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -118,19 +115,27 @@ public class OfflineReadingTest {
                 return listShows(list, "City opens a new riverside park");
             }
         });
-        assertTrue(listShows(list, "Rail line adds late-night trains"));
-        assertTrue(listShows(list, "Neighbours rescue cat from roof"));
-        // Sports keeps its four stories too (the list shows a channel of five or more)
-        assertEquals(4, ((List<?>) FileCache.loadObject(reading, "tiyu", "tiyu")).size());
+        // Sports keeps five stories, so the list shows it beside Society (it shows a channel of five or more)
+        assertTrue(listShows(list, "Home team wins derby 2-1"));
 
-        tap(withText(list, "Rail line adds late-night trains"));
-        NewsDetailHardwareActivity article = next(reading, NewsDetailHardwareActivity.class);
-        WebView web = pageLoaded(article);
-        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
-        assertTrue(page.contains("Rail line adds late-night trains"));
-        assertTrue(page.contains("The second paragraph of the story gives more detail about it."));
-        assertFalse(page.contains("news_check"));
-        article.finish();
+        // a story of each chosen channel opens from the list and reads, its page kept without the news check
+        for (String story : new String[] {"Neighbours rescue cat from roof", "Home team wins derby 2-1"}) {
+            int row = 0;
+            while (withText(list.getAdapter().getView(row, null, list), story) == null) {
+                row++;
+            }
+            list.setSelection(row);
+            RunningTask.save(reading, "target/screen-offline-read-list.png");
+            touch(withText(list, story));
+            NewsDetailHardwareActivity article = next(reading, NewsDetailHardwareActivity.class);
+            WebView web = pageLoaded(article);
+            String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+            assertTrue(page.contains(story));
+            assertTrue(page.contains("The second paragraph of the story gives more detail about it."));
+            assertFalse(page.contains("news_check"));
+            RunningTask.save(article, "target/screen-offline-article.png");
+            article.finish();
+        }
         touch(withText(reading.findViewById(R.id.ll_back), reading.getString(R.string.detail_back)));
         assertTrue(reading.isFinishing());
     }
