@@ -200,6 +200,9 @@ final class UserArea implements StandInServer.Area {
                 return coins.wakeFlag(user(call));
             case "/dfh_dingyue/huanxing":
                 return coins.wake(user(call), call.param("friendaccid"));
+            case "/invite/urge.html":
+            case "/invite/wakeup.html":
+                return coins.invitePage(byAccid.get(call.param("from")), call.path().endsWith("wakeup.html"));
             case "/awaken/config":
                 return coins.wakeConfig();
             case "/sendmsg/config":

@@ -5,7 +5,8 @@
  * times), the coin tree, the coin and money logs, withdrawal requests (kept pending: no payment is
  * made), invite codes, and tips paid through a payment stand-in that answers "unpaid" (only a
  * test's own call, pay(), marks an order paid). The withdrawal page stands in for the web page of
- * the withdrawal service. The users' rankings (shares, reads, coins earned) are counted from the coin logs.
+ * the withdrawal service, the invite page for the page that a reminder's or wake-up's link opens.
+ * The users' rankings (shares, reads, coins earned) are counted from the coin logs.
  */
 package standin;
 
@@ -438,6 +439,7 @@ public final class UserCoins {
     // ---- invites: a user's code is the accid written with the app's invite letters
 
     private static final String INVITE_LETTERS = "HBA3FG6PX9";
+    private static final String HOST = "https://localhost:" + StandInServer.PORT;
 
     private UserAccount byCode(String code) {
         StringBuilder accid = new StringBuilder();
@@ -486,20 +488,27 @@ public final class UserCoins {
     }
 
     /**
-     * A page of the friends the user invited, each with the money they brought; the first page
+     * A page of the friends the user invited, each with the money they brought, those who have not
+     * signed in yet (isreg 100: the app offers to remind them) first; the first page
      * also names the user's own inviter, the money brought by invites (in all, today, yesterday)
-     * and the texts of the messages that remind and wake friends.
+     * and the texts and links of the messages that remind and wake friends.
      */
     Object apprentices(UserAccount user, String index, String size) {
         if (user == null) {
             return UserArea.map("status", "false");
         }
         JsonObject invite = rules.getAsJsonObject("invite");
+        List<UserAccount> waiting = new ArrayList<>();
+        List<UserAccount> signedIn = new ArrayList<>();
+        for (UserAccount apprentice : apprenticesOf(user)) {
+            (neverSignedIn(apprentice) ? waiting : signedIn).add(apprentice);
+        }
+        waiting.addAll(signedIn);
         List<Object> tuerlist = new ArrayList<>();
-        for (UserAccount apprentice : page(apprenticesOf(user), index, size)) {
+        for (UserAccount apprentice : page(waiting, index, size)) {
             tuerlist.add(UserArea.map("inviteaccid", apprentice.accid, "nickname", apprentice.nickname,
                     "headpic", apprentice.figureurl, "mobile", apprentice.phone,
-                    "bonus", yuan(invite.get("inviterCents").getAsLong())));
+                    "bonus", yuan(invite.get("inviterCents").getAsLong()), "isreg", neverSignedIn(apprentice) ? "100" : null));
         }
         List<Object> master = new ArrayList<>();
         UserAccount inviter = user.master == null ? null : users.get(user.master);
@@ -521,8 +530,23 @@ public final class UserCoins {
         return UserArea.map("status", "true", "data", UserArea.map("tuerlist", tuerlist, "master", master,
                 "history", yuan(all), "today", yuan(today), "yestoday", yuan(yesterday),
                 "app_nums", "" + apprenticesOf(user).size(), "html_base64ed", inviteRule(),
-                "urge_sms", UserArea.map("msg", invite.get("urgeSms")),
-                "wakeup_sms", UserArea.map("msg", invite.get("wakeSms"))));
+                "urge_sms", UserArea.map("msg", invite.get("urgeSms"), "url", HOST + "/invite/urge.html?from=" + user.accid),
+                "wakeup_sms", UserArea.map("msg", invite.get("wakeSms"), "url", HOST + "/invite/wakeup.html?from=" + user.accid)));
+    }
+
+    /** A user who has not signed in since the run began and earned nothing before it. */
+    private static boolean neverSignedIn(UserAccount user) {
+        return user.logins == 0 && user.log.isEmpty();
+    }
+
+    /** The page that a reminder's or wake-up's link opens: the inviter's message and the app's download. */
+    MockResponse invitePage(UserAccount inviter, boolean wake) {
+        if (inviter == null) {
+            return html("<p>This invitation has ended.</p>");
+        }
+        return html("<h3>" + inviter.nickname + " invites you</h3><p>"
+                + rules.getAsJsonObject("invite").getAsJsonArray(wake ? "wakeSms" : "urgeSms").get(0).getAsString()
+                + "</p><a href=\"" + HOST + "/download/yangtse-news-101.apk\">Get the app</a>");
     }
 
     /** A page of the invited friends to wake, with the coins that waking one brings. */

@@ -20,6 +20,7 @@ import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.business.share.image.ShareImageSaver;
+import com.cyralin.eastfirst.business.share.view.activity.QQShareActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.MasterInfo;
@@ -176,7 +177,10 @@ public class InviteScreensTest {
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Gao Lei (13900000008 in the server's users; no other test signs in with it) invited Liu Yang and Zhou Yu; the invite screen's pages list them. */
+    /**
+     * Gao Lei (13900000008 in the server's users; no other test signs in with it) invited Liu Yang and Zhou Yu; the invite
+     * screen's pages list them, a friend's wake-up goes to QQ's share with its link, and a reminder to a text message with its link.
+     */
     @Test
     public void theInviteScreensPagesListTheInvitedFriendsAndItsShareImagesAreDrawn() throws Exception {
         MainActivity main = UserSteps.openMain();
@@ -198,10 +202,25 @@ public class InviteScreensTest {
         for (String image : new String[]{"share_invite_one.png", "share_invite_two.png", "share_invite_three.png"}) {
             assertTrue(image, ShareImageSaver.loadInviteBitmap(invite, image).getWidth() > 0);
         }
-        // a friend's Wake up opens the wake-up share
-        UserSteps.touch(shown(invite, invite.getString(R.string.my_invite_friend_wake_up_friend)));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing() && AppUser.shows(ShadowDialog.getLatestDialog(), "WeChat"));
-        RunningTask.save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "target/screen-invite-wake-share.png");
+        // Liu Yang's Wake up opens the wake-up share (a choice closes it): WeChat is not installed here, and QQ's share takes the wake-up link
+        for (String target : new String[]{"WeChat", "QQ"}) {
+            UserSteps.touch(shown(invite, invite.getString(R.string.my_invite_friend_wake_up_friend)));
+            View share = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            RunningTask.save(share, "target/screen-invite-wake-share.png");
+            UserSteps.touch(UserSteps.withText(share, target));
+        }
+        assertEquals("没有安装微信或微信版本过低", AppUser.lastToast());
+        Intent qq = shadowOf(invite).getNextStartedActivity();
+        assertEquals(QQShareActivity.class.getName(), qq.getComponent().getClassName());
+        assertTrue(qq.getStringExtra("targetUrl"), qq.getStringExtra("targetUrl").startsWith("https://localhost:8080/invite/wakeup.html?from="));
+        // Zhou Yu, who has not signed in yet, is reminded by a text message with its link
+        UserSteps.touch(UserSteps.withText(tabs, "My friends"));
+        UserSteps.touch(shown(invite, invite.getString(R.string.my_invite_friend_urge_friend)));
+        Intent sms = shadowOf(invite).getNextStartedActivity();
+        assertEquals("smsto:13900000010", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").endsWith("\nhttps://localhost:8080/invite/urge.html?from="
+                + qq.getStringExtra("targetUrl").split("from=")[1]));
     }
 
     /** Waits, drawing frames, until a text view reads the text whole on the screen (not cut by what holds it). */
