@@ -146,7 +146,8 @@ final class NewsArea implements StandInServer.Area {
             case "/getwapdata/videoact":
             case "/NewsOperate/praise_app":
             case "/NewsOperate/trample_app":
-                // logs of what was shown, clicked and played: taken, nothing to answer
+            case "/newsoperate/close":
+                // logs of what was shown, clicked, played and hidden: taken, nothing to answer
                 return Call.json(new JsonObject());
             case "/newsoperate/getreason":
                 JsonObject reasons = StandInServer.data("news/report-reasons.json").getAsJsonObject();

@@ -42,9 +42,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The comments under an article: a signed-in reader reads them, posts one, replies to one, likes
- * it and reports it; the next time the article opens its list holds the comment, the reply and the
- * like.
+ * The comments under an article: a signed-in reader reads them, is asked for a comment when he
+ * sends nothing, posts one, replies to one, likes it and reports it; the next time the article
+ * opens its list holds the comment, the reply and the like.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +66,11 @@ public class CommentsTest {
         assertEquals(1, comment(list, 1).getRev());
 
         Activity article = (Activity) list.getContext();
+        tap(article.findViewById(R.id.news_detail_bottom));
+        save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "target/comment-box.png");
+        // Send with nothing typed asks for a comment first (the box closes)
+        send("");
+        assertEquals("Please write a comment first", AppUser.lastToast());
         tap(article.findViewById(R.id.news_detail_bottom));
         send("Going there with my kids.");
         waitUntil("the comment is listed", has(list, 3));
@@ -126,7 +131,7 @@ public class CommentsTest {
     private static void send(String text) {
         Dialog box = ShadowDialog.getLatestDialog();
         ((EditText) box.findViewById(R.id.et_comment)).setText(text);
-        box.findViewById(R.id.tv_comment_send).performClick();
+        touch(box.findViewById(R.id.tv_comment_send));
     }
 
     private static List<CommentInfo> comments(ListView list) {

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.ad.NewsAdHelper;
+import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.taskcenter.view.activity.TaskCenterActivity;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
@@ -43,7 +44,7 @@ import java.util.function.BooleanSupplier;
 /**
  * A channel of the news tab, as the main screen shows it: its newest page, a pull-down refresh
  * that finds nothing newer, then the next pages until the list ends; an item hidden with a reason
- * and one without leave the list; its floating recommendation.
+ * and one without leave the list, each reported to the server; its floating recommendation.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +79,7 @@ public class BrowseChannelTest {
         // an item's Hide offers reasons: one picked, unpicked by mistake and picked again, then OK
         String hide = main.getString(R.string.detail_item_hide);
         String first = topics(list).get(0);
+        final int closes = AppUser.serverLines("POST /newsoperate/close");
         touch(shown(row(list, 0), hide));
         View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         save(choices, "target/news-not-interested.png");
@@ -95,6 +97,13 @@ public class BrowseChannelTest {
         touch(shown(choices, main.getString(R.string.close_popup_not_interested)));
         assertFalse(topics(list).contains(second));
         assertEquals(19, topics(list).size());
+        // the server takes both reports
+        waitUntil("the server answers both hidden items", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return AppUser.serverLines("POST /newsoperate/close") == closes + 2;
+            }
+        });
 
         // the floating recommendation: Close asks first (Cancel keeps it), the entry opens the task centre
         final View floating = main.findViewById(R.id.relate_recommend);
