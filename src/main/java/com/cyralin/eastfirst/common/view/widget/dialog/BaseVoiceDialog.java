@@ -36,6 +36,8 @@ public class BaseVoiceDialog extends Dialog {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         findViewById(R.id.layout_comment_root).setBackgroundColor(AppState.isNightMode ? 0xff222222 : 0xffffffff);
+        mEtComment.setTextColor(AppState.isNightMode ? 0xffcccccc : 0xff333333);
+        mEtComment.setHintTextColor(0xff999999);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
