@@ -178,7 +178,11 @@ final class NewsArea implements StandInServer.Area {
         }
         if (path.startsWith("/news/") && path.endsWith(".html")) {
             JsonObject weather = weather(path.substring(6, path.length() - 5));
-            return weather == null ? null : new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+            if (weather == null) {
+                JsonObject push = push(HOST + path);
+                return push == null ? null : page(push);
+            }
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                     .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + weather.get("city").getAsString()
                             + "</title></head><body><h1>" + weather.get("city").getAsString() + "</h1><p>"
                             + weather.get("weather").getAsString() + ", " + weather.get("temp").getAsString() + "°C ("
@@ -719,6 +723,19 @@ final class NewsArea implements StandInServer.Area {
             JsonObject one = weather.getAsJsonObject();
             if (one.get("code").getAsString().equals(city) || one.get("pinyin").getAsString().equals(city)) {
                 return one;
+            }
+        }
+        return null;
+    }
+
+    /** The push of user/pushes.json whose page is at the url, as an article: its story, pushed hoursAgo; null where none is. */
+    private static JsonObject push(String url) {
+        for (JsonElement each : StandInServer.data("user/pushes.json").getAsJsonObject().getAsJsonArray("pushes")) {
+            JsonObject push = each.getAsJsonObject();
+            if (push.get("url").getAsString().equals(url)) {
+                push.addProperty("rowkey", url);
+                push.addProperty("minutes", push.get("hoursAgo").getAsLong() * 60);
+                return push;
             }
         }
         return null;
