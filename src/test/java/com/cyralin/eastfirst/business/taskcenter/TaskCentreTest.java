@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,6 +136,14 @@ public class TaskCentreTest {
         RunningTask.save(dialog.getWindow().getDecorView(), "target/screen-coin-tree-harvested.png");
         UserSteps.touch(dialog.findViewById(R.id.image_close));
         assertFalse(dialog.isShowing());
+        // the tree counts down beside the screen's title, and each reads whole
+        RunningTask.save(tasks, "target/screen-coin-tree-countdown.png");
+        TextView time = (TextView) tasks.findViewById(R.id.tv_show_time);
+        Rect title = new Rect();
+        Rect countdown = new Rect();
+        assertTrue(time.getText().toString().contains(":"));
+        assertTrue(whole((TextView) tasks.findViewById(R.id.titlebar_title), title) && whole(time, countdown));
+        assertFalse(Rect.intersects(title, countdown));
         // the tree again, before its time: it counts down, and a touch on its word takes nothing
         UserSteps.touch(tree);
         assertTrue(dialog.isShowing() && word.getText().toString().contains(":"));
@@ -150,6 +159,13 @@ public class TaskCentreTest {
             }
         }));
         assertEquals(harvests + 1, AppUser.serverLines("POST /taskfinish/harvest_tree"));
+    }
+
+    /** Whether the screen shows all of the text view (its bounds there go to shown) and all of its text. */
+    private static boolean whole(TextView view, Rect shown) {
+        return view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight()
+                && view.getPaint().measureText(view.getText().toString())
+                        <= view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight();
     }
 
     @Test
