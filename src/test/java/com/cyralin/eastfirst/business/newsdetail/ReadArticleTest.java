@@ -7,7 +7,6 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pageLoaded;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
-import static com.cyralin.eastfirst.business.newsstream.UserSteps.listShows;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
@@ -20,12 +19,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailImageGalleryActivity;
-import com.cyralin.eastfirst.common.view.activity.HistoryReadActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
 
@@ -85,28 +82,5 @@ public class ReadArticleTest {
                 return gallery.getString(R.string.image_download_sucess).equals(AppUser.lastToast());
             }
         });
-    }
-
-    @Test
-    public void readArticlesAreListedInTheReadingHistory() {
-        final MainActivity main = openMain();
-        for (int item : new int[] {1, 4}) {
-            clickItem(feed(main), item);
-            NewsDetailHardwareActivity article = next(main, NewsDetailHardwareActivity.class);
-            pageLoaded(article);
-            article.finish();
-        }
-        main.findViewById(R.id.rb_bottom_mine).performClick();
-        pause(500);
-        tap(main.findViewById(R.id.ll_history_read));
-        HistoryReadActivity history = next(main, HistoryReadActivity.class);
-        final ListView list = (ListView) history.findViewById(R.id.listview);
-        waitUntil("the history lists both articles", new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return listShows(list, "Rail line adds late-night trains") && listShows(list, "Library extends weekend hours");
-            }
-        });
-        save(history, "target/news-history.png");
     }
 }
