@@ -732,7 +732,7 @@ final class NewsArea implements StandInServer.Area {
     /** The push of user/pushes.json whose page is at the url, as an article: its story, pushed hoursAgo; null where none is. */
     private static JsonObject push(String url) {
         for (JsonElement each : StandInServer.data("user/pushes.json").getAsJsonObject().getAsJsonArray("pushes")) {
-            JsonObject push = each.getAsJsonObject();
+            JsonObject push = each.getAsJsonObject().deepCopy();
             if (push.get("url").getAsString().equals(url)) {
                 push.addProperty("rowkey", url);
                 push.addProperty("minutes", push.get("hoursAgo").getAsLong() * 60);
