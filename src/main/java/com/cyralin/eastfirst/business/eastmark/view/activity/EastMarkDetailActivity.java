@@ -79,6 +79,7 @@ public class EastMarkDetailActivity extends BaseActivity implements NewsDetailCo
     private boolean favorited;
     private boolean followed;
     private int banLevel;
+    private int commentCount;
     private final List<NewsEntity> relatedNews = new ArrayList<>();
 
     @Override
@@ -477,7 +478,8 @@ public class EastMarkDetailActivity extends BaseActivity implements NewsDetailCo
         commentAdapter.clearComments();
         commentAdapter.appendReviews(reviewInfo, true);
         commentAdapter.notifyDataSetChanged();
-        bottomView.setCommentNum(String.valueOf(reviewInfo.getTotalrev()));
+        commentCount = reviewInfo.getTotalrev();
+        bottomView.setCommentNum(String.valueOf(commentCount));
     }
 
     @Override
@@ -486,6 +488,8 @@ public class EastMarkDetailActivity extends BaseActivity implements NewsDetailCo
 
     @Override
     public void onReviewSuccess(ReviewInfo info) {
+        commentCount = commentCount + 1;
+        bottomView.setCommentNum(String.valueOf(commentCount));
         commentAdapter.addTopComment(info.getComment(), info.getTopNewsInfo());
         commentAdapter.notifyDataSetChanged();
         scrollToComments();

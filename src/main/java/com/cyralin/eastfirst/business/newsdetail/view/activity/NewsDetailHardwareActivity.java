@@ -88,6 +88,7 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
     private boolean favorited;
     private boolean loadingMore;
     private int banLevel;
+    private int commentCount;
     private final List<NewsEntity> relatedNews = new ArrayList<>();
 
     @Override
@@ -452,8 +453,9 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
         commentAdapter.clearComments();
         commentAdapter.appendReviews(reviewInfo, true);
         commentAdapter.notifyDataSetChanged();
-        bottomView.setCommentNum(String.valueOf(reviewInfo.getTotalrev()));
-        titleView.setCommentNumText(String.valueOf(reviewInfo.getTotalrev()));
+        commentCount = reviewInfo.getTotalrev();
+        bottomView.setCommentNum(String.valueOf(commentCount));
+        titleView.setCommentNumText(String.valueOf(commentCount));
     }
 
     @Override
@@ -463,6 +465,9 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
 
     @Override
     public void onReviewSuccess(ReviewInfo info) {
+        commentCount = commentCount + 1;
+        bottomView.setCommentNum(String.valueOf(commentCount));
+        titleView.setCommentNumText(String.valueOf(commentCount));
         commentAdapter.addTopComment(info.getComment(), info.getTopNewsInfo());
         commentAdapter.notifyDataSetChanged();
         scrollToComments();
