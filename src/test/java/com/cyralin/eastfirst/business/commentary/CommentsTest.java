@@ -21,6 +21,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
 import com.cyralin.eastfirst.business.login.AppUser;
@@ -43,7 +44,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The comments under an article: a signed-in reader reads them, is asked for a comment when he
- * sends nothing, posts one, replies to one, likes it and reports it; the next time the article
+ * sends nothing, posts two (the article's counts rise by two), replies to one, likes it and reports it; the next time the article
  * opens its list holds the comment, the reply and the like.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,8 @@ public class CommentsTest {
         assertEquals(1, comment(list, 1).getRev());
 
         Activity article = (Activity) list.getContext();
+        int count = Integer.parseInt(badge(article, R.id.news_detail_bottom, R.id.tv_right_top_num));
+        assertEquals(count + "", badge(article, R.id.news_detail_title, R.id.tv_titlebar_commentNum));
         tap(article.findViewById(R.id.news_detail_bottom));
         save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "target/comment-box.png");
         // Send with nothing typed asks for a comment first (the box closes)
@@ -76,6 +79,13 @@ public class CommentsTest {
         waitUntil("the comment is listed", has(list, 3));
         assertEquals("Going there with my kids.", comment(list, 0).getContent());
         assertEquals("Test Reader", comment(list, 0).getUsername());
+        // a second comment: the bottom bar's count and the title bar's have both risen by two
+        tap(article.findViewById(R.id.news_detail_bottom));
+        send("The playground is great too.");
+        waitUntil("the second comment is listed", has(list, 4));
+        assertEquals(count + 2 + "", badge(article, R.id.news_detail_bottom, R.id.tv_right_top_num));
+        assertEquals(count + 2 + "", badge(article, R.id.news_detail_title, R.id.tv_titlebar_commentNum));
+        save(article, "target/news-comment-count.png");
 
         // a finger on each word: Like likes the comment, Reply opens the box for a reply
         touch(withText(rowOf(list, "Finally some green space near the river."), article.getString(R.string.feed_pic_like)));
@@ -98,12 +108,12 @@ public class CommentsTest {
         article.finish();
 
         ListView again = openComments(main);
-        CommentInfo commented = comment(again, 1);
+        CommentInfo commented = comment(again, 2);
         assertEquals("Finally some green space near the river.", commented.getContent());
         assertEquals(1, commented.getDing());
         assertEquals(1, commented.getRev());
         assertEquals("Agreed, it was about time.", commented.getReviews().get(0).getContent());
-        assertEquals("Going there with my kids.", comment(again, 0).getContent());
+        assertEquals("Going there with my kids.", comment(again, 1).getContent());
         rowOf(again, "Going there with my kids.");
         save((Activity) again.getContext(), "target/news-comments.png");
     }
@@ -132,6 +142,11 @@ public class CommentsTest {
         Dialog box = ShadowDialog.getLatestDialog();
         ((EditText) box.findViewById(R.id.et_comment)).setText(text);
         touch(box.findViewById(R.id.tv_comment_send));
+    }
+
+    /** The text of the badge in the bar. */
+    private static String badge(Activity activity, int bar, int id) {
+        return ((TextView) activity.findViewById(bar).findViewById(id)).getText().toString();
     }
 
     private static List<CommentInfo> comments(ListView list) {

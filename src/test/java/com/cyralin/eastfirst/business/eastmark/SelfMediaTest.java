@@ -10,6 +10,8 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.pageLoaded;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.pause;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.row;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.scrollTo;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.signIn;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.signOut;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
@@ -22,6 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,11 +42,13 @@ import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActiv
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +63,11 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SelfMediaTest {
+
+    @After
+    public void leave() {
+        signOut();
+    }
 
     @Test
     public void aFollowedAccountShowsItsLatestNewsAndItsPageItsNews() {
@@ -174,6 +184,14 @@ public class SelfMediaTest {
         tap(scrollTo((RecyclerView) account.findViewById(R.id.east_center_list), "Harbour cleanup collects two tonnes"));
         article = read(account, "Harbour cleanup collects two tonnes", "City opens a new riverside park");
         RunningTask.save(article, "target/screen-self-media-article.png");
+        // a comment posted on it (it has none) raises its count to one
+        signIn("700002", "Harbour Fan");
+        tap(article.findViewById(R.id.news_detail_bottom));
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.et_comment)).setText("Well done, volunteers.");
+        touch(box.findViewById(R.id.tv_comment_send));
+        waitUntil("the comment is listed", shows(article, "Well done, volunteers."));
+        assertEquals("1", ((TextView) article.findViewById(R.id.tv_right_top_num)).getText().toString());
     }
 
     /**
