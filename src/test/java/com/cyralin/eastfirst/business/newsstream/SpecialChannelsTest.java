@@ -28,6 +28,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
@@ -143,13 +144,17 @@ public class SpecialChannelsTest {
         signIn("60004", "Wang Fang");
         shows(openChannel(main, "Pictures"), "Lantern festival in pictures");
         String[] sets = {"tun001", "tun002"};
+        String[] titles = {"Sunrise over the harbour", "Lantern festival in pictures"};
+        // a frame ends the pager's scroll to the channel, so a touch lands on the row shown
+        RunningTask.save(main, "target/news-pictures.png");
         for (int i = 0; i < sets.length; i++) {
-            clickItem(feed(main), i);
+            touch(withText(feed(main), titles[i]));
             NewsDetailImageNewsActivity set = next(main, NewsDetailImageNewsActivity.class);
             View bar = set.findViewById(R.id.image_news_bottom);
             pause(1000);
+            TextView count = (TextView) bar.findViewById(R.id.tv_right_top_num);
+            String raised = String.valueOf(count.getText().length() == 0 ? 1 : Integer.parseInt(count.getText().toString()) + 1);
             if (i == 0) {
-                RunningTask.save(set, "target/news-picture-set.png");
                 // a comment sent empty is refused and nothing is posted
                 touch(withText(bar, set.getString(R.string.write_news_comment_hint)));
                 send("");
@@ -159,6 +164,11 @@ public class SpecialChannelsTest {
             touch(withText(bar, set.getString(R.string.write_news_comment_hint)));
             send(comment);
             pause(1000);
+            // the bar's count takes the comment
+            assertEquals(raised, count.getText().toString());
+            if (i == 0) {
+                RunningTask.save(set, "target/news-picture-set.png");
+            }
 
             // the comments come over the pictures, the bar's Comments turns to Article, which goes back
             touch(withText(bar, set.getString(R.string.detail_comments)));

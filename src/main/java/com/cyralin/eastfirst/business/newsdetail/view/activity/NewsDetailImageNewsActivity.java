@@ -50,6 +50,7 @@ public class NewsDetailImageNewsActivity extends BaseActivity implements NewsDet
     private final List<Image> images = new ArrayList<>();
     private TopNewsInfo newsInfo;
     private boolean favorited;
+    private int totalComments;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -285,7 +286,8 @@ public class NewsDetailImageNewsActivity extends BaseActivity implements NewsDet
     @Override
     public void onLoadSuccess(ReviewInfo reviewInfo) {
         if (reviewInfo != null) {
-            bottomView.setCommentNum(String.valueOf(reviewInfo.getTotalrev()));
+            totalComments = reviewInfo.getTotalrev();
+            bottomView.setCommentNum(String.valueOf(totalComments));
         }
     }
 
@@ -295,6 +297,8 @@ public class NewsDetailImageNewsActivity extends BaseActivity implements NewsDet
 
     @Override
     public void onReviewSuccess(ReviewInfo info) {
+        totalComments++;
+        bottomView.setCommentNum(String.valueOf(totalComments));
         commentView.addComment(info.getComment(), info.getTopNewsInfo());
     }
 
