@@ -21,6 +21,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
 import com.cyralin.eastfirst.business.login.AppUser;
@@ -92,6 +93,10 @@ public class CommentsTest {
         });
         reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, reasons.getItemIdAtPosition(1));
         save(report, "target/screen-report.png");
+        // Back, Close and the long title read whole and apart
+        TextView title = (TextView) report.findViewById(R.id.titlebar_title);
+        assertTrue(report.findViewById(R.id.titlebar_left_second).getRight() <= title.getLeft()
+                && title.getPaint().measureText(title.getText().toString()) <= title.getWidth());
         reasons.getAdapter().getView(reasons.getAdapter().getCount() - 1, null, reasons)
                 .findViewById(R.id.btn_commit).performClick();
         waitUntil("the report is taken", finished(report));

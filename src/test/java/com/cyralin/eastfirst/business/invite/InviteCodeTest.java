@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
@@ -51,9 +53,28 @@ public class InviteCodeTest {
         signOut(main);
 
         user.signInAgain("13822220005");
-        user.click(main, R.id.rl_invite_friends);
-        invite = user.next(main);
+        // the task centre's Enter an invite code opens its row, whose Go opens the screen
+        UserSteps.touch(main.findViewById(R.id.rl_task_center));
+        final Activity tasks = user.next(main);
+        final RecyclerView list = UserSteps.find(tasks.getWindow().getDecorView(), RecyclerView.class);
+        assertTrue("the tasks are not listed", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }
+        }));
+        UserSteps.touch(UserSteps.scrollTo(list, "Enter an invite code"));
+        View row = UserSteps.scrollTo(list, "Enter an invite code");
+        while (row.getId() != R.id.rl_item) {
+            row = (View) row.getParent();
+        }
+        UserSteps.touch(row.findViewById(R.id.tv_ok));
+        invite = user.next(tasks);
         assertTrue(invite instanceof InputInviteFriendCodeActivity);
+        // Back, Close, the long title and Rules read whole and apart
+        TextView title = (TextView) invite.findViewById(R.id.titlebar_title);
+        assertTrue(invite.findViewById(R.id.titlebar_left_second).getRight() <= title.getLeft()
+                && title.getPaint().measureText(title.getText().toString()) <= title.getWidth());
         user.type(invite, R.id.et_code, code);
         user.click(invite, R.id.tv_confirm_code);
         final Dialog[] reward = new Dialog[1];

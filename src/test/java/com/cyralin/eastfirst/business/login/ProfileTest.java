@@ -53,6 +53,10 @@ public class ProfileTest {
         user.type(account, R.id.edit_nickname, "RiverReader");
         user.click(account, R.id.radio_girl);
         RunningTask.save(account, "target/screen-profile.png");
+        // Back, Close and the long title read whole and apart
+        TextView title = (TextView) account.findViewById(R.id.titlebar_title);
+        assertTrue(account.findViewById(R.id.titlebar_left_second).getRight() <= title.getLeft()
+                && title.getPaint().measureText(title.getText().toString()) <= title.getWidth());
         user.click(account, R.id.btn_submit);
         assertTrue(user.toast("Profile saved"));
 

@@ -62,6 +62,19 @@ public class TitleBar extends RelativeLayout {
         updateNightView();
     }
 
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        //居中的标题与关闭按钮或右侧按钮重叠时，改为居中于两者之间
+        int left = leftSecondBtn.getRight();
+        int right = rightLayout.getLeft();
+        if (leftSecondBtn.getVisibility() == VISIBLE && (titleText.getLeft() < left || titleText.getRight() > right)) {
+            titleText.measure(MeasureSpec.makeMeasureSpec(right - left, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(titleText.getHeight(), MeasureSpec.EXACTLY));
+            titleText.layout(left, titleText.getTop(), right, titleText.getBottom());
+        }
+    }
+
     private OnClickListener clickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
