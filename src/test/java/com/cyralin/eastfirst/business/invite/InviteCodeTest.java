@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,18 +55,7 @@ public class InviteCodeTest {
         // the task centre's Enter an invite code opens its row, whose Go opens the screen
         UserSteps.touch(main.findViewById(R.id.rl_task_center));
         final Activity tasks = user.next(main);
-        final RecyclerView list = UserSteps.find(tasks.getWindow().getDecorView(), RecyclerView.class);
-        assertTrue("the tasks are not listed", user.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-            }
-        }));
-        UserSteps.touch(UserSteps.scrollTo(list, "Enter an invite code"));
-        View row = UserSteps.scrollTo(list, "Enter an invite code");
-        while (row.getId() != R.id.rl_item) {
-            row = (View) row.getParent();
-        }
+        View row = user.taskRow(tasks, "Enter an invite code");
         UserSteps.touch(row.findViewById(R.id.tv_ok));
         invite = user.next(tasks);
         assertTrue(invite instanceof InputInviteFriendCodeActivity);

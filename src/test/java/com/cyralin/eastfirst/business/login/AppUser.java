@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.utils.ActivityStack2;
@@ -146,6 +148,23 @@ public class AppUser extends ExternalResource {
             pause();
         }
         return false;
+    }
+
+    /** Waits for the task centre's tasks, touches a task's word and answers its row, whose Go opens the task. */
+    public View taskRow(Activity tasks, String task) throws Exception {
+        final RecyclerView list = UserSteps.find(tasks.getWindow().getDecorView(), RecyclerView.class);
+        assertTrue("the tasks are not listed", waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }
+        }));
+        UserSteps.touch(UserSteps.scrollTo(list, task));
+        View row = UserSteps.scrollTo(list, task);
+        while (row.getId() != R.id.rl_item) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** The text of the last toast shown (the app's toasts show their text in a view of their own). */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,19 +46,8 @@ public class WakeFriendsTest {
         assertTrue(AppUser.shows(main, "Task centre"));
         touch(withText(main.getWindow().getDecorView(), "Task centre"));
         final Activity tasks = user.next(main);
-        final RecyclerView list = UserSteps.find(tasks.getWindow().getDecorView(), RecyclerView.class);
-        assertTrue("the tasks are not listed", user.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-            }
-        }));
         // the task's word opens its row, whose Go opens the screen
-        touch(UserSteps.scrollTo(list, "Wake up friends"));
-        View row = UserSteps.scrollTo(list, "Wake up friends");
-        while (row.getId() != R.id.rl_item) {
-            row = (View) row.getParent();
-        }
+        View row = user.taskRow(tasks, "Wake up friends");
         TextView go = (TextView) row.findViewById(R.id.tv_ok);
         RunningTask.save(tasks, "target/screen-task-wake-friends.png");
         assertEquals(tasks.getString(R.string.go_to_do_task), go.getHint().toString());
