@@ -75,7 +75,8 @@ public class UploadStateHandler extends Handler
 				LogUtil.debug(tag, "上传结果 > " + msgStr);
 				resultMessage = (String) msg.obj;
 				Intent in = new Intent(uploadedAction);
-				progressDialog.getContext().sendBroadcast(in);
+				if (progressDialog != null)
+					progressDialog.getContext().sendBroadcast(in);
 				break;
 			case msgUploadProgress:
 				if (progressDialog != null)
