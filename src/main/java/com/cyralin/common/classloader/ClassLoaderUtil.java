@@ -1,6 +1,7 @@
 package com.cyralin.common.classloader;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -34,8 +35,16 @@ public class ClassLoaderUtil {
         // API 23 and up look libraries up in nativeLibraryPathElements, made from both lists.
         List<File> all = new ArrayList<File>(list);
         all.addAll((Collection<File>) field(pathList.getClass(), "systemNativeLibraryDirectories").get(pathList));
-        Method make = method(pathList.getClass(), "makePathElements", List.class);
-        field(pathList.getClass(), "nativeLibraryPathElements").set(pathList, make.invoke(null, all));
+        Object elements;
+        try {
+            Method make = method(pathList.getClass(), "makePathElements", List.class);
+            elements = make.invoke(null, all);
+        } catch (NoSuchMethodException e) {
+            // API 23 to 25 also take an optimized directory and a list for suppressed exceptions.
+            Method make = method(pathList.getClass(), "makePathElements", List.class, File.class, List.class);
+            elements = make.invoke(null, all, null, new ArrayList<IOException>());
+        }
+        field(pathList.getClass(), "nativeLibraryPathElements").set(pathList, elements);
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
