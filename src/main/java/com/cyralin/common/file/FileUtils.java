@@ -127,7 +127,7 @@ public class FileUtils {
         String inputPath = null;
         if (Build.VERSION.SDK_INT >= 8) {
             File externalCacheDir = context.getExternalFilesDir(type);
-            if (externalCacheDir.exists()) {
+            if (externalCacheDir != null && externalCacheDir.exists()) {
                 String webCachePath = externalCacheDir.getAbsolutePath();
                 File parentDir = new File(webCachePath + "/" + cacheKey);
                 if (parentDir.exists()) {
