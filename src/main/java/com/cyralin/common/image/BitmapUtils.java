@@ -116,6 +116,10 @@ public class BitmapUtils
     {
         File imageFile = uriToFile(context, imageUri);
         Bitmap bitmap = decodeSampledBitmap(context, Uri.fromFile(imageFile), viewWidth, viewHeight);
+        if (bitmap == null)
+        {
+            return null;
+        }
         bitmap = rotateBitmap(bitmap, readExifRotation(imageFile.getAbsolutePath()));
         return bitmap;
     }
@@ -127,7 +131,24 @@ public class BitmapUtils
         options.inJustDecodeBounds = true;
         // Bounds-only pass: fills outWidth and outHeight without allocating pixels, so the sample
         // size can be computed first.
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, options);
+        InputStream boundsStream = context.getContentResolver().openInputStream(imageUri);
+        try
+        {
+            BitmapFactory.decodeStream(boundsStream, null, options);
+        }
+        finally
+        {
+            if (boundsStream != null)
+            {
+                try
+                {
+                    boundsStream.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
+        }
 
         // Calculate inSampleSize
         options.inSampleSize = calculateInSampleSize(options, viewWidth, viewHeight);
@@ -203,8 +224,8 @@ public class BitmapUtils
         }
         else if (contentUri.getScheme().toString().compareTo("file") == 0)
         {
-            // Removes the scheme prefix textually, so percent-escapes in the path are not decoded.
-            result = new File(contentUri.toString().replace("file://", ""));
+            // Uses the decoded path of the uri, so percent-escapes in the path are decoded.
+            result = new File(contentUri.getPath());
         }
         return result;
     }
