@@ -186,16 +186,17 @@ public class ImageLoader {
     }
 
     /**
-     * The int argument is passed as the size to loadImageWithSizeCenter, not used as a resource
-     * id.
+     * The int argument is a drawable resource id, shown while loading and if the load fails; the
+     * image is center-cropped.
      */
     public static void postLoadImageCenterCrop(final Context context, final ImageView imageView,
             final String url, final int errorAndFallbackResourceId) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                ImageLoader.loadImageWithSizeCenter(context.getApplicationContext(),
-                        imageView, url, errorAndFallbackResourceId);
+                ImageLoader.loadImageCenterCropPlaceholder(context.getApplicationContext(),
+                        imageView, url,
+                        context.getResources().getDrawable(errorAndFallbackResourceId));
             }
         };
         mainHandler.post(runnable);
