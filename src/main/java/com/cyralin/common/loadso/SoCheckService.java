@@ -135,7 +135,7 @@ public class SoCheckService extends IntentService
             loadSo.add(0, copyMap.get(LIB_FFMPEG));
             loadSo.add(1, copyMap.get(LIB_SDL));
             loadSo.add(2, copyMap.get(LIB_PLAYER));
-            files = loadSo.toArray(new File[soLibs.length]);
+            files = loadSo.toArray(new File[loadSo.size()]);
         }
         return files;
 
@@ -164,7 +164,7 @@ public class SoCheckService extends IntentService
         try
         {
             LogUtils.errorWithTag(LOG_TAG, "try load " + soPath);
-            NewsPreferences.getString(context, "cpu_type", "armeabi");
+            cpuAbi = NewsPreferences.getString(context, "cpu_type", "armeabi");
             System.load(soPath);
             LogUtils.debugWithTag(LOG_TAG, "load " + soPath + " success");
             result = true;
