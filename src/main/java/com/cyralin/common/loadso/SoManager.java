@@ -72,7 +72,7 @@ public class SoManager
             }
             if (SoUtils.getFlag(context, fileName))
             {
-                return;
+                continue;
             }
             File libDir = context.getDir("mylibs", Context.MODE_PRIVATE);
             if (!isDirectChild(libDir, fileName))
