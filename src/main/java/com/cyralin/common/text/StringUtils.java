@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import net.a.a.a.d_2;
 
@@ -346,11 +347,18 @@ public class StringUtils {
 		for (String keyword : keywords) {
 			// Each keyword is read as a regular expression, so characters like '.' or '(' carry
 			// their regex meaning.
-			Pattern p = Pattern.compile(keyword);
+			Pattern p;
+			try {
+				p = Pattern.compile(keyword);
+			} catch (PatternSyntaxException e) {
+				continue;
+			}
 			Matcher m = p.matcher(builder);
 			while (m.find()) {
 				int start = m.start(), end = m.end();
-				builder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				if (start < end) {
+					builder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				}
 			}
 		}
 
