@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import java.text.SimpleDateFormat;
 import java.util.Formatter;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 格式化时间
@@ -16,6 +17,11 @@ public class TimeFormatUtils {
     private static SimpleDateFormat shortFormat = new SimpleDateFormat("mm:ss");
     private static SimpleDateFormat longFormat = new SimpleDateFormat(
             "HH:mm:ss");
+
+    static {
+        shortFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        longFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     /**
      * 格式化时间
