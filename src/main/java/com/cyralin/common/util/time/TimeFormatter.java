@@ -92,13 +92,23 @@ public class TimeFormatter {
 
         int minute = (int) delta;
         String format = "";
-        if (minute >= 0 && minute < 24 * 60) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long todayStart = calendar.getTimeInMillis();
+        calendar.add(Calendar.DATE, -1);
+        long yesterdayStart = calendar.getTimeInMillis();
+        calendar.add(Calendar.DATE, -1);
+        long beforeYesterdayStart = calendar.getTimeInMillis();
+        if (minute >= 0 && timestamp >= todayStart) {
             Date date = new Date(timestamp);
             format = new SimpleDateFormat("HH:mm").format(date);
-        } else if (minute >= 24 * 60 && minute < 2 * 24 * 60) {
+        } else if (timestamp >= yesterdayStart && timestamp < todayStart) {
             Date date = new Date(timestamp);
             format = "昨天" + new SimpleDateFormat("HH:mm").format(date);
-        } else if (minute >= 2 * 24 * 60 && minute < 3 * 24 * 60) {
+        } else if (timestamp >= beforeYesterdayStart && timestamp < yesterdayStart) {
             Date date = new Date(timestamp);
             format = "前天" + new SimpleDateFormat("HH:mm").format(date);
         } else {
@@ -117,6 +127,7 @@ public class TimeFormatter {
      */
     public static int getMonthMaxDay(int year, int month) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month - 1);
         int maxDate = calendar.getActualMaximum(Calendar.DATE);
