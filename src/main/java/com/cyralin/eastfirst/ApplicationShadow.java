@@ -284,12 +284,14 @@ public class ApplicationShadow {
             suffix = app_qid.substring(app_qid.length() - 6);
             if (TextUtils.isDigitsOnly(suffix)) {
                 boolean exec = true;
+                boolean stripped = false;
                 // Stops while more than 6 characters remain, so a string made only of repeats
                 // keeps one copy before the suffix is added back; for example "111111111111" stays
                 // "111111111111".
                 while (exec && app_qid.length() > 6) {
                     if (app_qid.endsWith(suffix)) {
-                        isFixed = true;
+                        isFixed = stripped;
+                        stripped = true;
                         app_qid = app_qid.substring(0, app_qid.length() - 6);
                     } else {
                         exec = false;
