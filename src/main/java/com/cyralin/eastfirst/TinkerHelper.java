@@ -34,8 +34,13 @@ public class TinkerHelper {
         }
 
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // getDeviceId needs the phone-state permission; without it the call can throw at startup.
-        String mImei = tm.getDeviceId();
+        // getDeviceId needs the phone-state permission; without it the call throws and the IMEI stays null.
+        String mImei = null;
+        try {
+            mImei = tm.getDeviceId();
+        } catch (SecurityException e) {
+            Log.w("TinkerHelper", "device id unavailable", e);
+        }
 
         // Spaces are removed so the model matches the server condition exactly.
         LogUtil.error("PHONE_MODEL", removeSpaces(SystemUtils.getModel()));
