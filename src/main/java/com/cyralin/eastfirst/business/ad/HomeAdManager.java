@@ -146,5 +146,10 @@ public class HomeAdManager {
         public boolean accept(Object response) {
             return handleResponse((InformationEntity) response);
         }
+
+        @Override
+        protected void onFinished() {
+            HomeAdManager.this.requesting = false;
+        }
     }
 }
