@@ -243,6 +243,9 @@ public class NewsAdHelper {
                         Intent intent = new Intent(context, MallAndHuodongActivity.class);
                         intent.putExtra("url", newsEntity.getUrl());
                         intent.putExtra("from", "activity");
+                        if (!(context instanceof Activity)) {
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        }
                         context.startActivity(intent);
                     } else if (isDownloadAd(newsEntity)) { // 下载广告
                         ShareAdInfo shareAdInfo = new ShareAdInfo();
@@ -366,8 +369,8 @@ public class NewsAdHelper {
 
     public static String getThumbnailSrc(NewsEntity adItem) {
         // Returns the first mini image only when there are at least three. An entity with a null
-        // miniimg list throws here.
-        if (adItem != null && adItem.getMiniimg().size() >= 3) {
+        // miniimg list yields null.
+        if (adItem != null && adItem.getMiniimg() != null && adItem.getMiniimg().size() >= 3) {
             String ADImageUrl = adItem.getMiniimg().get(0).getSrc();
             if (ADImageUrl != null && !ADImageUrl.equals("")) {
                 return ADImageUrl;
