@@ -225,6 +225,8 @@ public class RetreatAdManager {
                 } else if (currentIndex == 1) {
                     currentIndex = 0;
                 }
+            } else {
+                currentIndex = 0;
             }
             temp.add(newsEntities.get(currentIndex));
             return temp;
