@@ -243,7 +243,8 @@ public class VideoEndAdHandler implements VideoEndAdManager.VideoEndAdListener {
 
         boolean isCurrentEntity() {
             return currentEntity != null
-                    && !TextUtils.isEmpty(downloadUrl) && downloadUrl.equals(currentEntity.getUrl());
+                    && !TextUtils.isEmpty(downloadUrl) && downloadUrl.equals(NewsAdHelper.isDspAd(currentEntity)
+                    ? currentEntity.getDownloadurl() : currentEntity.getUrl());
         }
     }
 
