@@ -142,8 +142,8 @@ public class VideoEndAdManager {
     }
 
     /**
-     * Double-checked lazy init without volatile. Unlike the other managers, this keeps the
-     * caller's Context as given rather than its application context, and later calls ignore their
+     * Double-checked lazy init without volatile. Like the other managers, this keeps the
+     * application context of the caller's Context, and later calls ignore their
      * Context argument.
      */
     public static VideoEndAdManager getInstance(Context context) {
@@ -154,7 +154,7 @@ public class VideoEndAdManager {
             if (instance != null) {
                 return instance;
             }
-            instance = new VideoEndAdManager(context);
+            instance = new VideoEndAdManager(context.getApplicationContext());
         }
         return instance;
     }
