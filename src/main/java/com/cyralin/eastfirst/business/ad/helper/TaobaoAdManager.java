@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.cyralin.common.device.DeviceUtils;
 import com.cyralin.common.text.StringUtils;
@@ -40,7 +41,15 @@ public class TaobaoAdManager {
         if (!this.taobaoAds.isEmpty()) {
             this.taobaoAds.clear();
         }
-        List list = (List) new Gson().fromJson(str, new TypeToken<List<ContentTaobaoAdInfo>>() {}.getType());
+        List list;
+        try {
+            list = (List) new Gson().fromJson(str, new TypeToken<List<ContentTaobaoAdInfo>>() {}.getType());
+        } catch (JsonParseException e) {
+            return;
+        }
+        if (list == null) {
+            return;
+        }
         int size = list.size();
         for (int i = 0; i < size; i++) {
             ContentTaobaoAdInfo contentTaobaoAdInfo = (ContentTaobaoAdInfo) list.get(i);
