@@ -59,8 +59,7 @@ public class ADShowBtnView extends LinearLayout implements Observer {
 
 
     private void initView(Context context) {
-        // Registers this view as an observer on every construction; nothing shown here removes it.
-        NotifyHub.getInstance().addObserver(this);
+        // Observer registration follows window attachment; see onAttachedToWindow.
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -68,6 +67,20 @@ public class ADShowBtnView extends LinearLayout implements Observer {
         progressBar = (RoundCornerProgressBar) findViewById(R.id.progress_bar);
         label = (TextView) findViewById(com.facebook.stetho.R.id.text);
         setButtonState(0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        NotifyHub.getInstance().addObserver(this);
+        // Updates missed while detached are read again from the files.
+        bindNews(news);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        NotifyHub.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
     }
 
     public void applyStyleAttributes(Context context, AttributeSet attrs) {
