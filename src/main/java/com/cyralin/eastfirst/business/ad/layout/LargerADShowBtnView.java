@@ -44,8 +44,21 @@ public class LargerADShowBtnView extends LinearLayout implements Observer {
     }
 
 
-    private void initView(Context context) {
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         NotifyHub.getInstance().addObserver(this);
+        // Updates missed while detached are read again from the files.
+        bindNews(news);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        NotifyHub.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
+    }
+
+    private void initView(Context context) {
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
