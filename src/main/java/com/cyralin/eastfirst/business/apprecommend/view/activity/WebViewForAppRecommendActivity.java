@@ -112,7 +112,7 @@ public class WebViewForAppRecommendActivity extends BaseActivity implements View
                         progressDialog.dismiss();
                         if (null != response && null != response.body()) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append("http://mp.portal.example/h5/articleManagement.html?").append("token=");
+                            builder.append("https://mp.portal.example/h5/articleManagement.html?").append("token=");
                             Map<String, Object> params = new HashMap<>();
                             String phoneNumber = AccountManager.getInstance(activityContext).getMobileAccount();
                             String cts = String.valueOf(response.body().getTimestamp() * 1000L);
