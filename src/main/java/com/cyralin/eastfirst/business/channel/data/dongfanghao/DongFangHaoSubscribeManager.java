@@ -505,8 +505,8 @@ public class DongFangHaoSubscribeManager {
         @Override
         public void onCompleted() {
             final String subscribeId = info.getId();
-            // On failure the isdy flag is not touched. The message at the end is still posted with
-            // the requested state, not the actual one.
+            // On failure the isdy flag is not touched. The message at the end is posted only on
+            // success.
             if (cancelling) {
                 if (response != null && response.getStatus() == 1) {
                     AppUtils.showToast(AppUtils.getString4(R.string.dongfanghao_cancel_subscribe_success));
@@ -532,13 +532,14 @@ public class DongFangHaoSubscribeManager {
                 adapter.notifyDataSetChanged();
             }
 
-            NotifyMsgEntity msg = new NotifyMsgEntity(172, info.getId(), cancelling ? 0 : 1);
-            NotifyHub.getInstance().post(msg);
+            if (response != null && response.getStatus() == 1) {
+                NotifyMsgEntity msg = new NotifyMsgEntity(172, info.getId(), cancelling ? 0 : 1);
+                NotifyHub.getInstance().post(msg);
+            }
         }
 
         /**
-         * onError does not post a notification, so listeners learn of successes and non-1 statuses
-         * only.
+         * onError does not post a notification, so listeners learn of successes only.
          */
         @Override
         public void onError(Throwable e) {
@@ -618,8 +619,10 @@ public class DongFangHaoSubscribeManager {
                 adapter.notifyDataSetChanged();
             }
 
-            NotifyMsgEntity msg = new NotifyMsgEntity(172, info.getId(), cancelling ? 0 : 1);
-            NotifyHub.getInstance().post(msg);
+            if (response != null && response.getStatus() == 1) {
+                NotifyMsgEntity msg = new NotifyMsgEntity(172, info.getId(), cancelling ? 0 : 1);
+                NotifyHub.getInstance().post(msg);
+            }
         }
 
         @Override
