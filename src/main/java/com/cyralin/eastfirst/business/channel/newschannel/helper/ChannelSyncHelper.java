@@ -90,9 +90,9 @@ public class ChannelSyncHelper {
         //登录用户没有频道时，读取未登录时的频道
         if (!"default_accid".equals(accid) &&
                 (channels == null || channels.size() == 0)) {
-            // A signed-in user with nothing stored falls back to the channels kept under "accid-".
+            // A signed-in user with nothing stored falls back to the channels kept under "default_accid".
             channels = LocalChannelStore.getInstance(AppUtils.getContext())
-                    .load("accid-");
+                    .load("default_accid");
         }
         //如果数据库里面没有 就读一遍缓存文件
         if (channels == null || channels.size() <= 0) {
