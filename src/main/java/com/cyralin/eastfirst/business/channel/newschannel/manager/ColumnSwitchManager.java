@@ -25,7 +25,7 @@ public class ColumnSwitchManager {
     private static ColumnSwitchManager instance;
     private boolean needSwitch;
     /**
-     * Static, so the last dialog choice carries over between dialogs until the next button press.
+     * Static; holds the choice made in the current dialog and is cleared when that dialog is dismissed.
      */
     private static boolean confirmed;
 
@@ -142,6 +142,7 @@ public class ColumnSwitchManager {
             public void onDismiss(DialogInterface dialog) {
                 needSwitch = false;
                 if (confirmed) {
+                    confirmed = false;
                     List<TitleInfo> channelList = ChannelManager.getInstance().getLocalChannels();
                     //移除原来位置的频道，插入新的频道
                     if (channelList != null && channelList.size() > position) {
