@@ -191,6 +191,7 @@ public class DongFangHaoSubscribePresenter implements FirstLevelContract.Present
         fetchSubList(key, prevEndId, new BaseSubscriber<GetDFHTitleDetailResponse>() {
 
             private boolean keyOk;
+            private boolean rejected;
             private List<DongFangHaoSubscribeSecondLevelInfo> subList;
             private boolean responded;
             private boolean errored;
@@ -200,10 +201,11 @@ public class DongFangHaoSubscribePresenter implements FirstLevelContract.Present
                 responded = true;
                 if (response != null) {
                     keyOk = response.getKeystatus() == 1;
-                    // Unlike loadTitles, a rejected key here does not stop processing: the cursor
-                    // and list below are still taken from this response, and loadSubList(key) then
-                    // runs again using the cursor that was just stored.
+                    // As in loadTitles, a rejected key stops processing: the cursor and list are
+                    // not taken from this response, and loadSubList(key) then runs again using
+                    // the cursor stored before this request.
                     if (!keyOk) {
+                        rejected = true;
                         BaseSubscriber<GetDFHTitleDetailResponse> self = this;
                         BonusInteractor.getInstance().refreshKey(new SimpleSubscriber<String>() {
                             @Override
@@ -218,7 +220,7 @@ public class DongFangHaoSubscribePresenter implements FirstLevelContract.Present
                                 self.onError(e);
                             }
                         });
-                    }
+                    } else {
                     // The cursor is only written for keys already in the map, and loadSubList
                     // always adds the key before the request.
                     if (endIdMap != null && endIdMap.containsKey(key)) {
@@ -229,6 +231,7 @@ public class DongFangHaoSubscribePresenter implements FirstLevelContract.Present
                     if (sub_list != null) {
                         subList = sub_list;
                     }
+                    }
                 }
                 return false;
             }
@@ -236,7 +239,7 @@ public class DongFangHaoSubscribePresenter implements FirstLevelContract.Present
             @Override
             public void onCompleted() {
                 try {
-                    if (view != null) {
+                    if (view != null && !rejected) {
                         if (subList != null && subList.size() > 0) {
                             // A page with fewer than 20 items is treated as the last one. For
                             // example, 13 items marks the key as having no more, yet the 13 items
