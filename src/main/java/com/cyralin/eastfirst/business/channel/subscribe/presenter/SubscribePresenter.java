@@ -77,8 +77,8 @@ public class SubscribePresenter {
         if (repository == null) {
             repository = new DongFangHaoRepository();
         }
-        // Requests pages of 20 that start after lastEndId, scoped to the key stored by refresh or
-        // reset.
+        // Requests pages of 20 that start after lastEndId, scoped to the key stored by refresh,
+        // reset or a key refresh.
         repository.searchDongFangHao(keyword, channelId, lastEndId, "20", new BaseSubscriber<DongFangHaoSearchInfo>() {
 
             @Override
@@ -124,7 +124,8 @@ public class SubscribePresenter {
                         @Override
                         public void onCompleted() {
                             // Repeats the search with the same keyword and cursor once the key
-                            // refresh finishes.
+                            // refresh finishes, using the refreshed key.
+                            channelId = BonusInteractor.getInstance().getKey();
                             SubscribePresenter.this.search(keyword);
                         }
 
