@@ -219,6 +219,20 @@ public class BallView extends View implements BallGestureHandler.BallGestureCall
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wavePath != null && !handler.hasMessages(MSG_TIME)) {
+            handler.sendEmptyMessageDelayed(MSG_TIME, 50);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(MSG_TIME);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (ready) {
