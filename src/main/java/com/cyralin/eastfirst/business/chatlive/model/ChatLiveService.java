@@ -137,8 +137,8 @@ public class ChatLiveService {
             @Override
             public void onResponse(String response) {
                 if (null != listener) {
-                    // Checks roomId, not the user's accid, against the accid entries of the list.
-                    listener.onBlackStateChanged(containsAccount(roomId, response));
+                    // Checks the user's accid against the accid entries of the list.
+                    listener.onBlackStateChanged(containsAccount(AccountManager.getInstance(AppUtils.getContext()).getAccid2(), response));
                 }
             }
         });
@@ -544,16 +544,22 @@ public class ChatLiveService {
 
                 @Override
                 public void onDisconnected() {
-                    // Not posted through the handler, so these run on the SDK thread and still run
+                    // Posted through the handler, so these run on the main thread and are dropped
                     // after release().
-                    listener.onConnectionChanged(false);
-                    listener.onDisconnected();
+                    if (null != handler) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onConnectionChanged(false);
+                                listener.onDisconnected();
+                            }
+                        });
+                    }
                 }
 
                 @Override
                 public void onDisconnectedOther() {
-                    listener.onConnectionChanged(false);
-                    listener.onDisconnected();
+                    onDisconnected();
                 }
 
                 @Override
