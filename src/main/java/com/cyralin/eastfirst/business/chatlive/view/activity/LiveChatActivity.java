@@ -70,6 +70,7 @@ public class LiveChatActivity extends BaseActivity implements ChatRoomView.RoomC
      * known.
      */
     private String duration = "";
+    private boolean finishPageOpened;
 
     //1为直播 2为回放
 
@@ -95,6 +96,7 @@ public class LiveChatActivity extends BaseActivity implements ChatRoomView.RoomC
         // path without it fails on getAll.
         roomInfo = (LiveRoomInfo.Rooms) getIntent().getSerializableExtra("live_object_info");
         totalCount = roomInfo.getAll();
+        initShareInfo();
         // Livestatus "0" means the room is live; otherwise a replay needs at least one recording
         // URL, and with none the room goes straight to the finish page.
         if ("0".equals(roomInfo.getLivestatus())) {
@@ -106,7 +108,6 @@ public class LiveChatActivity extends BaseActivity implements ChatRoomView.RoomC
             // and presenter are still created for this instance.
             openFinishPage();
         }
-        initShareInfo();
     }
 
     private void initShareInfo() {
@@ -214,6 +215,10 @@ public class LiveChatActivity extends BaseActivity implements ChatRoomView.RoomC
      * starttime, unless duration was already set by onFollowStatusChanged.
      */
     private void openFinishPage() {
+        if (finishPageOpened) {
+            return;
+        }
+        finishPageOpened = true;
 
         if (playMode == 1) {
             if (replayView != null) {
