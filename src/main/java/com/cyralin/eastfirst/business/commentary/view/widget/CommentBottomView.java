@@ -106,8 +106,8 @@ public class CommentBottomView extends LinearLayout {
         // Runs before the animator is built, so every themed view must already be looked up here
         // or applyTheme will hit a null field.
         applyTheme();
-        if (VoiceRecognizeManager.isSupported()) {
-            // The mic is hidden (INVISIBLE keeps its space) when the recognizer is supported; it
+        if (!VoiceRecognizeManager.isSupported()) {
+            // The mic is hidden (INVISIBLE keeps its space) when the recognizer is unsupported; it
             // stays visible otherwise.
             micIcon.setVisibility(View.INVISIBLE);
         }
