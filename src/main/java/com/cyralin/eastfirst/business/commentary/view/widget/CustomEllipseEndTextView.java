@@ -49,6 +49,9 @@ public class CustomEllipseEndTextView extends TextView {
                 int viewWidth = layout.getWidth();
                 int lastLineWidth = (int)layout.getLineWidth(5);
                 int lastLineEnd = layout.getLineEnd(5);
+                if (text.charAt(lastLineEnd - 1) == '\n') {
+                    lastLineEnd--;
+                }
 
                 // 第六行放不下省略号时，按字号估算需要去掉的字符数
                 if (lastLineWidth + ellipsisWidth > viewWidth){
