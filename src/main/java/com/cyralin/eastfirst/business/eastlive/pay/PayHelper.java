@@ -59,9 +59,8 @@ public class PayHelper {
                 map = new HashMap<String, String>();
                 for (int i = 0; i < paramsArray.length; i++) {
                     if (paramsArray[i] != null) {
-                        String[] paramArray = paramsArray[i].split("=");
-                        // Splitting on "=" splits every "=", so only the text before the second
-                        // one is kept as the value.
+                        String[] paramArray = paramsArray[i].split("=", 2);
+                        // Splitting only on the first "=" keeps any later "=" in the value.
                         map.put(paramArray[0], paramArray[1]);
                     }
                 }
