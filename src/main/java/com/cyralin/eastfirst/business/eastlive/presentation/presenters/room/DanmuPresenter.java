@@ -120,7 +120,7 @@ public class DanmuPresenter implements DanmuContract.Presenter {
             ImageView imageView = (ImageView) ((Activity) context).findViewById(
                     R.id.iv_gif);
 
-            String gifUrl = JsonUtil.toJsonMap("msg").getString("item_gif_img");
+            String gifUrl = JsonUtil.toJsonMap(msg).getString("item_gif_img");
 
             Glide.with(KernelContext.getApplicationContext())
                     .load(gifUrl)
