@@ -99,12 +99,14 @@ public class LiveLoadingActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<LiveRoomInfo> call, Response<LiveRoomInfo> response) {
                 // The dialog is closed on every response, but pages are opened only when there is
-                // a body. With no body, the retry view stays hidden.
+                // a body with room info. Otherwise the retry view appears.
                 dismissProgress();
-                if (response != null && response.body() != null) {
+                if (response != null && response.body() != null && response.body().getRoomInfo() != null) {
                     LiveRoomInfo liveRoomInfo = response.body();
                     LiveRoomInfo.Rooms roomInfo = liveRoomInfo.getRoomInfo();
                     judgeLiveStatus(roomInfo);
+                } else {
+                    retryView.setVisibility(View.VISIBLE);
                 }
             }
 
