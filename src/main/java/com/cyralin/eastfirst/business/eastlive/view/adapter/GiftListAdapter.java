@@ -93,8 +93,12 @@ public class GiftListAdapter extends BaseAdapter {
             viewHolder = (GiftViewHolder) convertView.getTag();
         }
 
-        // Null entries and shop type 1 keep the recycled view as it was. That view may still show
-        // an older gift's text, image and highlight.
+        // The recycled view is cleared first, so null entries and shop type 1 are shown as a blank
+        // row without an older gift's text, image or highlight.
+        viewHolder.root.setBackgroundResource(0);
+        viewHolder.nameView.setText("");
+        viewHolder.numView.setText("");
+        Glide.clear(viewHolder.imageView);
         if (items.size() == 0) return convertView;
         if (items.get(position) == null) return convertView;
         GiftContentBean.InfoBean content = items.get(position);
