@@ -224,9 +224,12 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
                         return;
                     }
                     // arg1 comes straight from the page's img id, which assignImageClickAction
-                    // sets to the img's position in the content; it is used as an index into
-                    // imageList without a bounds check.
+                    // sets to the img's position in the content; it is checked against
+                    // imageList's size before it is used as an index.
                     int index = msg.arg1;
+                    if (index < 0 || index >= imageList.size()) {
+                        return;
+                    }
                     boolean prefImage = NewsPreferences.getBoolean(AppUtils.getContext(), "image_mode", false);
                     // Network type 1 is treated as Wi-Fi here and in onNotify; on Wi-Fi, or with
                     // image mode off, the gallery always opens directly.
@@ -2209,7 +2212,9 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
         public boolean handleNewsHtml(String rawData) {
             int themeMode = AppState.isNightMode ? 0 : 1;
             NewsDetailPresenter.this.rawHtml = rawData;
-            parseEastMarkPage();
+            if (userMarkView != null) {
+                parseEastMarkPage();
+            }
             NewsDetailPresenter.this.htmlContent = templateCache.replaceResourcesForMode(themeMode, rawData, true);
             return true;
         }
