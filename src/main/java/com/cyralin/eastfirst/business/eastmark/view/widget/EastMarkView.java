@@ -82,6 +82,10 @@ public class EastMarkView extends FrameLayout implements EastMarkContract.EastMa
         if (presenter != null) {
             presenter.hideLoading();
         }
+        // the main screen stops it at each pause; when the screen closes the hub lets the page go
+        if (activity.isFinishing()) {
+            NotifyHub.getInstance().deleteObserver(this);
+        }
     }
 
     /**
