@@ -64,8 +64,10 @@ public class FavoritesSyncPresenter {
      * 在后台线程中替换当前账号的本地收藏
      */
     private void saveLocalFavorites() {
-        // A new thread keeps the database work off the caller's thread. The fields are read there
-        // without locking, so a sync started in the meantime can replace their contents mid-write.
+        // A new thread keeps the database work off the caller's thread. The fields are copied here
+        // first, so a sync started in the meantime cannot replace their contents mid-write.
+        final List<FavoritesItem> itemsCopy = new ArrayList<>(favoritesItems);
+        final List<NewsEntity> entitiesCopy = newsEntities != null ? new ArrayList<>(newsEntities) : null;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -73,12 +75,12 @@ public class FavoritesSyncPresenter {
                 // favorites rather than a merge.
                 FavoritesDao.getInstance(AppUtils.getContext()).clearFavorites(
                         AccountManager.getInstance(AppUtils.getContext()).getAccid2());
-                FavoritesDao.getInstance(AppUtils.getContext()).insertFavorites(favoritesItems);
-                if (newsEntities != null) {
+                FavoritesDao.getInstance(AppUtils.getContext()).insertFavorites(itemsCopy);
+                if (entitiesCopy != null) {
                     // Each news entity is stored as a favorite that carries only its url and
                     // topic.
                     List<FavoritesItem> list = new ArrayList<>();
-                   for(NewsEntity nEntity: newsEntities){
+                   for(NewsEntity nEntity: entitiesCopy){
                        TopNewsInfo topNewsInfo=new TopNewsInfo();
                        topNewsInfo.setUrl(nEntity.getUrl());
                        topNewsInfo.setTopic(nEntity.getTopic());
