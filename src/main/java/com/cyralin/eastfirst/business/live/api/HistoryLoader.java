@@ -31,7 +31,7 @@ public class HistoryLoader {
 
     public void loadHistory(int type, String accid) {
         // getHistory sends its second argument as "isanchor" and its third as "colparam"
-        GXLiveManager.getHistory(accid, type, String.valueOf(page), PAGE_SIZE, new StringCallback() {
+        GXLiveManager.getHistory(accid, type, colparam, PAGE_SIZE, new StringCallback() {
             @Override
             public void onError(ac call, Exception e) {
                 presenter.clearHistory();
