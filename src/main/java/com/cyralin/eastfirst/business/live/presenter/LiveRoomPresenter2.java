@@ -711,7 +711,7 @@ public class LiveRoomPresenter2 implements LiveContract.LiveContractPresenter {
                 handleGift(jsonMap);
             }
         } else if (type == 2) {//评论消息
-            if (presentEnabled) {
+            if (commentEnabled) {
                 JsonMap<String, Object> jsonMsg = jsonMap.getJsonMap("msg");
                 String desc = jsonMsg.getString("content");
                 String preUrl = jsonMap.getString("headpic");
@@ -1151,8 +1151,8 @@ public class LiveRoomPresenter2 implements LiveContract.LiveContractPresenter {
 
     /**
      * Reuses a detached gift view when one is cached, otherwise inflates a new one. The detach
-     * listener is attached to the container, so it is the container view that gets added to the
-     * cache when it detaches.
+     * listener is attached to each new gift view, so that view is added to the cache when it
+     * detaches.
      */
     @TargetApi(12)
     private View obtainGiftView() {
@@ -1165,7 +1165,7 @@ public class LiveRoomPresenter2 implements LiveContract.LiveContractPresenter {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = 9;
             child.setLayoutParams(layoutParams);
-            giftContainer.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            child.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                 }
@@ -1190,7 +1190,7 @@ public class LiveRoomPresenter2 implements LiveContract.LiveContractPresenter {
             @Override
             public void onAnimationEnd(Animation animation) {
                 giftContainer.removeViewAt(index);
-                if (isHorizontal && (index == 0)) {
+                if (isHorizontal && giftContainer.getChildCount() == 0) {
                     giftContainer.setVisibility(View.GONE);
                 }
             }
@@ -1237,22 +1237,27 @@ public class LiveRoomPresenter2 implements LiveContract.LiveContractPresenter {
 
     /**
      * Every 3 s, at most one row whose last update is 3 s or older is animated out. The task runs
-     * on the Timer thread; only the animation start is moved to the UI thread.
+     * on the Timer thread and posts the row check and removal to the UI thread.
      */
     private void startGiftCycle() {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                int count = giftContainer.getChildCount();
-                for (int i = 0; i < count; i++) {
-                    CircleImageView userPhoto = (CircleImageView) giftContainer.getChildAt(i)
-                            .findViewById(R.id.iv_user_photo);
-                    long curSince = System.currentTimeMillis();
-                    if (userPhoto.getTag() != null && curSince - (Long) userPhoto.getTag() >= 3000) {
-                        removeGiftAt(i);
-                        break;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        int count = giftContainer.getChildCount();
+                        for (int i = 0; i < count; i++) {
+                            CircleImageView userPhoto = (CircleImageView) giftContainer.getChildAt(i)
+                                    .findViewById(R.id.iv_user_photo);
+                            long curSince = System.currentTimeMillis();
+                            if (userPhoto.getTag() != null && curSince - (Long) userPhoto.getTag() >= 3000) {
+                                removeGiftAt(i);
+                                break;
+                            }
+                        }
                     }
-                }
+                });
             }
         };
         giftTimer = new Timer();
