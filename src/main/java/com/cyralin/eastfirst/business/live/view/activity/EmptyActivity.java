@@ -68,7 +68,8 @@ public class EmptyActivity extends Activity {
                 startActivityForResult(camera, 2);
             } catch (Exception e) {
                 e.printStackTrace();
-
+                ImageEncoder.pending = false;
+                finish();
             }
         }
         super.onResume();
