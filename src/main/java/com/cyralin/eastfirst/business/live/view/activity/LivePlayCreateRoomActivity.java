@@ -303,6 +303,10 @@ public class LivePlayCreateRoomActivity extends BaseActivity {
         if (savedCoverDrawable != null) {
             blurCoverImage.setImageDrawable(savedCoverDrawable);
         }
+        savedTitle = "";
+        roomDesc = "";
+        savedIconDrawable = null;
+        savedCoverDrawable = null;
     }
 
     @Override
