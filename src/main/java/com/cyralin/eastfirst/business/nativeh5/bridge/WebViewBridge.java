@@ -290,7 +290,10 @@ public class WebViewBridge {
      */
     private void shareArticle(String webdata, String channelType) {
         if (webdata != null) {
-            String[] dataList = webdata.split("@#\\u0024");
+            String[] dataList = webdata.split("@#\\u0024", -1);
+            if (dataList.length < 4) {
+                return;
+            }
             String imgUrl = dataList[0];
             String shareTitle = dataList[1];
             String shareText = dataList[2];
