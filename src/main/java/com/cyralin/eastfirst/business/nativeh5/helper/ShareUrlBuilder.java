@@ -18,6 +18,8 @@ import com.cyralin.eastfirst.utils.SystemInfoUtils;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class ShareUrlBuilder {
     private static ShareUrlBuilder instance;
 
@@ -86,7 +88,7 @@ public class ShareUrlBuilder {
                     "?uid=" + accid +
                     "&credits=" + "0" +
                     "&appkey=" + appKey +
-                    "&extends=" + extendsString +
+                    "&extends=" + URLEncoder.encode(extendsString, "UTF-8") +
                     "&sign=" + SystemUtils.encodeString(appKey + currency + AppConfig.mallSecret + timeStamp + accid) +
                     "&timestamp=" + timeStamp +
                     "&money=" + 0;
