@@ -4,7 +4,7 @@ package com.cyralin.eastfirst.business.newdspad.bean;
  * 新版dsp广告统计上报参数
  */
 
-public class NewDspAdStatistToServerParams {
+public class NewDspAdStatistToServerParams implements Cloneable {
     /**
      * The URL fields are plain strings and are sent as given; nothing here checks or encodes them.
      */
