@@ -76,10 +76,10 @@ public class PreloadManager<T> {
         @Override
         public void downloadVideo(int from, int to) {
 
-            // Requires from > 0 and to < size; subList(from, to-1) covers indices from to to-2,
-            // for example from 2 and to 6 gives indices 2 to 4.
-            if (dataList != null && dataList.size() > to && from > 0) {
-                List subList = dataList.subList(from, to-1);
+            // Requires to <= size; subList(from, to) covers indices from to to-1, for example
+            // from 2 and to 6 gives indices 2 to 5 (from is -1 when the first item shows: 0).
+            if (dataList != null && dataList.size() >= to) {
+                List subList = dataList.subList(Math.max(from, 0), to);
                 if (subList != null && subList.size() > 0) {
                     List<DownloadInfo> downloadRequests = new ArrayList<>();
                     for (int i = 0; i < subList.size(); i++) {
