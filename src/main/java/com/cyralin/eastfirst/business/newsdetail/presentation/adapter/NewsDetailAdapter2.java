@@ -374,6 +374,10 @@ public class NewsDetailAdapter2 extends BaseAdapter {
             // 根据标题行数切换来源时间栏的位置
             if (holder.topicView.getLineCount() < 3) {
                 //只有上一行
+                RelativeLayout.LayoutParams lpTop = (RelativeLayout.LayoutParams) holder.topLayout.getLayoutParams();
+                lpTop.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                lpTop.setMargins(0, (int) (6 * density), (int) (10 * density), 0);
+                holder.topLayout.setLayoutParams(lpTop);
                 holder.topLayout.setVisibility(View.VISIBLE);
                 // With fewer than three lines the source and time sit in the top bar. The bottom
                 // bar is collapsed to zero height so it takes no space.
@@ -499,7 +503,6 @@ public class NewsDetailAdapter2 extends BaseAdapter {
                 lp.width = (w - margin) / 3;
                 lp.height = lp.width * 2 / 3;
                 holder.contentImg.setLayoutParams(lp);
-                NewsAdHelper.loadLogo(holder.adLogo, info);
 
                 ViewGroup.LayoutParams layoutParams2 = holder.imageRow2.getLayoutParams();
                 layoutParams2.width = (w - margin) / 3;
@@ -518,6 +521,7 @@ public class NewsDetailAdapter2 extends BaseAdapter {
                 holder = (ThreeImageViewHolder) convertView.getTag();
             }
             holder.adHolder = new AdTouchListener(convertView);
+            NewsAdHelper.loadLogo(holder.adLogo, info);
 
             if (AppState.nightMode) {
                 holder.itemLayout.setBackgroundResource(R.drawable.night_newsdetail_listview_item_backgroud);
