@@ -179,6 +179,9 @@ public class NewsDetailWebPresenter implements NewsDetailContract.Presenter, Det
                     }
 
                     int index = msg.arg1;
+                    if (index < 0 || index >= images.size()) {
+                        return;
+                    }
                     boolean imageMode = NewsPreferences.getBoolean(
                             AppUtils.getContext(),
                             "image_mode", false);
