@@ -69,13 +69,14 @@ public class ImageNewsApi {
         imageNewsBeanCall.enqueue(new Callback<ImageNewsBean>() {
             @Override
             public void onResponse(Call<ImageNewsBean> call, Response<ImageNewsBean> response) {
-                // A response with a null body calls neither callback, so the caller gets no
-                // notification in that case.
+                // A response with a null body is reported through onFailure4.
                 if(response !=null && response.body() !=null){
                     ImageNewsBean imageNewsBean = response.body();
                     if(callback != null){
                         callback.onSuccess(imageNewsBean);
                     }
+                } else if(callback != null){
+                    callback.onFailure4();
                 }
             }
 
@@ -89,7 +90,7 @@ public class ImageNewsApi {
     }
 
     /**
-     * onSuccess only ever receives a non-null body; onFailure4 fires on network failure alone.
+     * onSuccess only ever receives a non-null body; onFailure4 fires on network failure or a null body.
      */
     public interface ImageNewsCallback {
         void onSuccess(ImageNewsBean result);
