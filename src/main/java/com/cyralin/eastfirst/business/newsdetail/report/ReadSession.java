@@ -299,7 +299,7 @@ public class ReadSession implements Serializable {
     }
 
     /**
-     * position 0 插到开头作为头条目；position 2 插在 infoArrangement 当前长度处，而不是 allInfoArrangement 的末尾。
+     * position 0 插到开头作为头条目；position 2 插到 allInfoArrangement 的末尾作为尾条目。
      */
     public void addEntry(int position, NewsEntity entry) {
         if (0 == position) {
@@ -308,7 +308,7 @@ public class ReadSession implements Serializable {
         }
         if (2 == position) {
             hasTailItem = true;
-            int size = infoArrangement.size();
+            int size = allInfoArrangement.size();
             allInfoArrangement.add(size, classifyEntry(entry));
         }
     }
