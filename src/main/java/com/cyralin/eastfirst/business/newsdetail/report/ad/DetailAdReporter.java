@@ -52,6 +52,7 @@ public class DetailAdReporter {
         this.title = title;
         this.source = source;
         if (canSend) {
+            handler.removeMessages(0x1F4);
             handler.sendEmptyMessage(0x1F4);
         }
 
