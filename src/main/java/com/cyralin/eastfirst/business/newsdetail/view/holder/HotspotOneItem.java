@@ -47,6 +47,7 @@ public class HotspotOneItem extends NewsTagHelper {
     private LinearLayout topLayout;
     private LinearLayout bottomLayout;
     private ImageView adLogo;
+    private int[] topLayoutSpec;
 
     /**
      * Builds or rebinds a row. A recycled convertView must carry a HotspotOneItem tag set here, or
@@ -64,6 +65,8 @@ public class HotspotOneItem extends NewsTagHelper {
             mViewItem.timeLayoutSecond = (LinearLayout) convertView.findViewById(R.id.ll_time1);
             mViewItem.topLayout = (LinearLayout) convertView.findViewById(R.id.ll_top);
             mViewItem.bottomLayout = (LinearLayout) convertView.findViewById(R.id.ll_bottom);
+            RelativeLayout.LayoutParams topInit = (RelativeLayout.LayoutParams) mViewItem.topLayout.getLayoutParams();
+            mViewItem.topLayoutSpec = new int[]{topInit.height, topInit.leftMargin, topInit.topMargin, topInit.rightMargin, topInit.bottomMargin};
             mViewItem.topicText = (TextView) convertView.findViewById(R.id.tv_topic);
             mViewItem.sourceText = (TextView) convertView.findViewById(R.id.tv_source);
             mViewItem.sourceTextAlt = (TextView) convertView.findViewById(R.id.tv_source1);
@@ -152,6 +155,10 @@ public class HotspotOneItem extends NewsTagHelper {
             // under the title. Both branches reset height, margins and visibility, so a recycled
             // row never keeps the other layout.
             if (mViewItem.topicText.getLineCount() < 3) {
+                RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) mViewItem.topLayout.getLayoutParams();
+                topParams.height = mViewItem.topLayoutSpec[0];
+                topParams.setMargins(mViewItem.topLayoutSpec[1], mViewItem.topLayoutSpec[2], mViewItem.topLayoutSpec[3], mViewItem.topLayoutSpec[4]);
+                mViewItem.topLayout.setLayoutParams(topParams);
                 mViewItem.topLayout.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) mViewItem.bottomLayout.getLayoutParams();
                 bottomParams.height = 0;
