@@ -419,11 +419,13 @@ public class NewsStreamPresenter implements NewsStreamView{
 
             public void processKey(String key){
                 // An empty key ends the retry with an error. A picture channel with a valid key
-                // sends no request, and so gets no callback at all.
+                // sends no request and also ends with an error.
                 if (!TextUtils.isEmpty(key)) {
                     if (!ChannelSyncHelper.isPictureChannel(titleInfo)) {
                         String newsName = titleInfo.getType();
                         repository.fetchInformationByType(context, baseSubscriber, startKey, newsKey, pageNum + "", currentIdx + "", newsName);
+                    } else {
+                        baseSubscriber.onError(new Throwable("picture channel retry not requested"));
                     }
                 } else {
                     baseSubscriber.onError(new Throwable("key重试之后照样为空"));
@@ -466,11 +468,11 @@ public class NewsStreamPresenter implements NewsStreamView{
                         }
 
                         int topNum = NewsListUtils.countTopNews(data);
-                        if (topNum > 0) {
+                        if (topNum > 0 && newsList.isEmpty()) {
                             for (int i = 0; i < topNum; i++) {
                                 // Only the leading top-news items from the cache are added to
-                                // newsList. lastSize still records the full filtered cache size,
-                                // which later seeds upIdx.
+                                // newsList, and only while it is empty. lastSize still records
+                                // the full filtered cache size, which later seeds upIdx.
                                 newsList.add(data.get(i));
                             }
                         }
@@ -878,11 +880,13 @@ public class NewsStreamPresenter implements NewsStreamView{
             newsData = info.getData();
 
             // 列表中去除黑名单中的数据
-            Iterator<NewsEntity> iterator = newsData.iterator();
-            while (iterator.hasNext()){
-                NewsEntity entity = iterator.next();
-                if (NewsBlackDao.getInstance(context).isBlackEncoded(entity.getUrl())){
-                    iterator.remove();
+            if (newsData != null) {
+                Iterator<NewsEntity> iterator = newsData.iterator();
+                while (iterator.hasNext()){
+                    NewsEntity entity = iterator.next();
+                    if (NewsBlackDao.getInstance(context).isBlackEncoded(entity.getUrl())){
+                        iterator.remove();
+                    }
                 }
             }
 
