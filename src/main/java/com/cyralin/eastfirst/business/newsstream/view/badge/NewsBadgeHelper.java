@@ -405,8 +405,9 @@ public class NewsBadgeHelper {
                 newsPublishTime = AppUtils
                         .formatPublishTime(StringUtils.safeParseLong(topNewsInfo.getTs()));
             }
-            // When the date is not to be shown, neither view's visibility is changed here, so both
-            // keep whatever state the row had before.
+            // With no tags the tag container is hidden; when the date is not to be shown, the date
+            // view keeps whatever state the row had before.
+            titlesLayout.setVisibility(View.GONE);
             if (HiddenDateChecker.getInstance().isHiddenDate(topNewsInfo.getHiddendate())) {
                 if (AppState.isNightMode) {
                     dateView.setTextColor(
