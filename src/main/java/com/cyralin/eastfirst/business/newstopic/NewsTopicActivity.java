@@ -709,6 +709,7 @@ public class NewsTopicActivity extends BaseXINActivity
                     topicObjectInfo.setType(3);
                     topicObjects.add(topicObjectInfo);
                 }
+                commentAdapter.notifyDataSetChanged();
             } else {
                 listView.setLoadMoreHint(activityContext.getString(R.string.no_more_comment));
             }
