@@ -734,6 +734,7 @@ public class OfflineNewsAdapter extends BaseAdapter {
             TextView tv = null;
             if (container.getChildCount() > 0) {
                 tv = (TextView) container.getChildAt(0);
+                container.removeViews(1, container.getChildCount() - 1);
             } else {
                 tv = new TextView(AppUtils.getContext());
                 container.addView(tv);
