@@ -134,7 +134,9 @@ public class OffLineDownloadPresenter implements OffLineDownloadContract.Present
                         @Override
                         public void run() {
                             view.notifyChannelDeleted();
-                            OffLineDownLoadManager.getInstance().startDownload();
+                            if (OffLineDownLoadManager.getInstance().isDownloading()) {
+                                OffLineDownLoadManager.getInstance().startDownload();
+                            }
                         }
                     });
 
