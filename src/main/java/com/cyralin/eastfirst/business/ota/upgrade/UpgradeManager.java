@@ -171,6 +171,8 @@ public class UpgradeManager {
                 NewsPreferences.putBoolean(AppUtils.getContext(), "is_today_first_show", false);
                 NewsPreferences.putLong(AppUtils.getContext(), "today_first_show_time", currentTime);
                 NewsPreferences.putInt(AppUtils.getContext(), "notify_frequence", ++frequence);
+            } else {
+                return;
             }
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
