@@ -81,13 +81,21 @@ public class RewardDynamicPresenterImpl implements RewardDynamicPresenter {
             e.printStackTrace();
         }
         int miniimg_size = 0;
-        if (info.getMiniimg_size() != null) {
-            // Unlike istuji, a non-numeric size or duration throws out of this method.
-            miniimg_size = Integer.valueOf(info.getMiniimg_size());
+        try {
+            if (info.getMiniimg_size() != null) {
+                // Like istuji, a non-numeric size or duration is left at 0.
+                miniimg_size = Integer.valueOf(info.getMiniimg_size());
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         long videoalltime = 0l;
-        if (info.getVideoalltime() != null) {
-            videoalltime = Long.valueOf(info.getVideoalltime());
+        try {
+            if (info.getVideoalltime() != null) {
+                videoalltime = Long.valueOf(info.getVideoalltime());
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
 
         String time = AppUtils.formatDefaultTime(info.getTs());
