@@ -101,14 +101,22 @@ public class RewardRecordPresenterImpl implements RewardRecordPresenter {
                 e.printStackTrace();
             }
             int miniimg_size = 0;
-            if (info.getMiniimg_size() != null) {
-                // Unlike istuji, miniimg_size and videoalltime are not guarded, so a non-numeric
-                // value throws NumberFormatException out of this method.
-                miniimg_size = Integer.valueOf(info.getMiniimg_size());
+            try {
+                if (info.getMiniimg_size() != null) {
+                    // Like istuji, a malformed miniimg_size or videoalltime is logged and left
+                    // at 0.
+                    miniimg_size = Integer.valueOf(info.getMiniimg_size());
+                }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
             long videoAllTime = 0;
-            if (info.getVideoalltime() != null) {
-                videoAllTime = Long.valueOf(info.getVideoalltime());
+            try {
+                if (info.getVideoalltime() != null) {
+                    videoAllTime = Long.valueOf(info.getVideoalltime());
+                }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
             // The timestamp is formatted here because TopNewsInfo takes a display date string
             // rather than the raw ts.
