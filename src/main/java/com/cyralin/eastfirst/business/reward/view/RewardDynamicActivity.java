@@ -182,10 +182,13 @@ public class RewardDynamicActivity extends BaseActivity implements
             dynamicList.addAll(dynamicInfoList);
             recyclerView.c();
             // Fewer than 20 items means this is the only page, so load-more is turned off; a full
-            // page of 20 leaves load-more as it was.
+            // page of 20 turns load-more back on.
             if (dynamicInfoList.size() < 20) {
                 recyclerView.setNoMore(true);
                 recyclerView.setLoadingMoreEnabled(false);
+            } else {
+                recyclerView.setNoMore(false);
+                recyclerView.setLoadingMoreEnabled(true);
             }
             adapter.notifyDataSetChanged();
         } else {
@@ -254,6 +257,7 @@ public class RewardDynamicActivity extends BaseActivity implements
                 MToast.makeText(RewardDynamicActivity.this,
                         getResources().getString(R.string.netword_err_msg), Toast.LENGTH_SHORT).show();
                 recyclerView.a();
+                page--;
                 break;
         }
     }
