@@ -313,7 +313,10 @@ public class RewardForZfbH5PayActivity extends BaseActivity{
 
 		@Override
 		public void onError(Throwable e) {
-
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
+			failView.setVisibility(View.VISIBLE);
 		}
 
 		public void handleUrl(String url) {
@@ -354,7 +357,10 @@ public class RewardForZfbH5PayActivity extends BaseActivity{
 
 		@Override
 		public void onError(Throwable e) {
-
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
+			failView.setVisibility(View.VISIBLE);
 		}
 
 		public void handleUrl(String url) {
@@ -650,8 +656,7 @@ public class RewardForZfbH5PayActivity extends BaseActivity{
             fileUploadCallback.onReceiveValue(datas);
             fileUploadCallback = null;
         } else {
-            datas = new Uri[]{cameraImageUri};
-            fileUploadCallback.onReceiveValue(datas);
+            fileUploadCallback.onReceiveValue(null);
             fileUploadCallback = null;
         }
     }
