@@ -212,6 +212,7 @@ public class RewardRecordActivity extends BaseActivity implements
                 MToast.makeText(RewardRecordActivity.this,
                         getResources().getString(R.string.netword_err_msg), Toast.LENGTH_SHORT).show();
                 recyclerView.a();
+                page--;
                 break;
         }
     }
