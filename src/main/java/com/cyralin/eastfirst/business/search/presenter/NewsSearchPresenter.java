@@ -342,7 +342,7 @@ public class NewsSearchPresenter implements SearchCatalogContract.Presenter {
                         }
                     }
 
-                    if (hasMore) {
+                    if (hasMore && searchResult.getNewsList() != null) {
                         // Inserts a placeholder item at index 0 that carries the keyword as its
                         // title and pageTag; the view shows it as the "more" row.
                         searchResult.getNewsList().add(0, new NewsSearchInfo.NewsData("", keyword, "", "", "", null, 0, pageTag, 0));
