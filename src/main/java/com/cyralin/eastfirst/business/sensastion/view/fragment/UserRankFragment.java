@@ -47,6 +47,12 @@ public class UserRankFragment extends Fragment implements Observer {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        NotifyHub.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
     private void bindViews(View rootView) {
         container = (FrameLayout) rootView.findViewById(R.id.layout_contain);
 
