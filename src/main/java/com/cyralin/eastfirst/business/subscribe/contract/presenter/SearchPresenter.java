@@ -409,9 +409,9 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
             splitWordsData.setSplitWords(strings);
             splitWordsPending = true;
             if (!headerShown) {
-                if (strings != null && strings.size() > 0) {
-                    // The row is inserted only if the header has not been shown yet. This needs
-                    // searchResult to exist, or it throws a NullPointerException.
+                if (hasData && strings != null && strings.size() > 0) {
+                    // The row is inserted only if the header has not been shown yet. Before the
+                    // news is in, onNewsLoaded inserts it instead.
                     searchResult.getNewsList().add(1, splitWordsData);
                 }
                 headerShown = true;
