@@ -159,6 +159,8 @@ public class NewsListLoader {
      * Parses the response on the handler's thread and reports to the callback given to the loader.
      */
     class ResponseParser extends JsonResponseHandler{
+        private boolean failed = false;
+
         public ResponseParser(Context context, ResponseCallback cb) {
             super(context, cb);
         }
@@ -169,12 +171,14 @@ public class NewsListLoader {
             // TopNewsInfo, and the other types report a NewsSearchInfo that wraps the news list.
             if("meinv".equals(type)){
                 parseBeauties(jsonObj);
+                if (failed) return;
                 // Success is reported right after parsing, including the key-retry case; the
                 // callback then receives the current, possibly empty, list before the retried load
                 // answers.
                 notifySuccess(beautyList);
             }else{
                 parseNews(jsonObj);
+                if (failed) return;
                 if("appWidget".equals(type)){
                     notifySuccess(topNewsList);
                 }else{
@@ -394,6 +398,7 @@ public class NewsListLoader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
                 notifyFailure();
             }
         }
@@ -564,6 +569,7 @@ public class NewsListLoader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
                 notifyFailure();
             }
         }
