@@ -131,9 +131,9 @@ public class SubscribtTastGuideActivity extends BaseActivity {
         public void accept(Object data) {
             Map<Integer, TaskListBean.DataBean.EachInfoBean> eachInfoMap = taskListPresenter.getEachInfoMap();
             hideProgress();
-            if (eachInfoMap!=null){
-                // eachInfo is dereferenced here without a null check, so this path expects the
-                // activity to have started with a valid "eachinfo" extra. A missing id in the map
+            if (eachInfoMap!=null && eachInfo != null){
+                // eachInfo is refreshed only when it is set, which needs the activity to have
+                // started with a valid "eachinfo" extra. A missing id in the map
                 // leaves eachInfo null and the button unchanged.
                 eachInfo = eachInfoMap.get(Integer.parseInt(eachInfo.getId()));
                 updateButton();
