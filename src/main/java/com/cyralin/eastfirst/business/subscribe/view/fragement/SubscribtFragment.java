@@ -84,4 +84,10 @@ public class SubscribtFragment extends Fragment implements Observer {
             subscribeView.update();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        NotifyHub.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
 }
