@@ -137,6 +137,7 @@ public class VideoDetailPresenter implements AdManager.ResultCallback, VideoCont
     favorited = FavoritesManager.getInstance().isFavorite(topNewsInfo);
 
     topic = topNewsInfo.getTopic();
+    newsType = topNewsInfo.getType();
 
     this.desc = topNewsInfo.getDesc();
     // Falls back to a generic description built from the app name when none is given.
