@@ -175,8 +175,9 @@ public class AppDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        // Every block whose threshold is above oldVersion runs, newest first. For example,
-        // upgrading from 14 runs the <18, <=17, <16 and <15 blocks.
+        // Every block whose threshold is above oldVersion runs, newest first, except that the
+        // history alter also needs oldVersion of at least 8; below 8 the <12 block creates the
+        // history table. For example, upgrading from 14 runs the <18, <=17, <16 and <15 blocks.
         if (oldVersion < 18) {
             db.execSQL(LikeStore.createTableSql);
             db.execSQL("create table table_news_subscribe_channel(" +
@@ -205,7 +206,7 @@ public class AppDbHelper extends SQLiteOpenHelper {
                     "ad_type integer)");
         }
 
-        if (oldVersion < 16) {
+        if (oldVersion < 16 && oldVersion >= 8) {
             db.execSQL(HistoryStore.alterAddObjectSql);
         }
 
@@ -250,10 +251,6 @@ public class AppDbHelper extends SQLiteOpenHelper {
 
             // 重建历史记录表
             db.execSQL(HistoryStore.dropTableSql);
-            db.execSQL(HistoryStore.createTableSql);
-        }
-
-        if (oldVersion < 8) {
             db.execSQL(HistoryStore.createTableSql);
         }
 
