@@ -72,7 +72,10 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
             if (!isDatabaseExists()) {
                 copyFromAssets();
             }
-            database = context.openOrCreateDatabase(dbPath + dbName, Context.MODE_PRIVATE, null);
+            // 拷贝失败时使用内存数据库，避免生成空的本地文件导致后续不再拷贝
+            database = isDatabaseExists()
+                    ? context.openOrCreateDatabase(dbPath + dbName, Context.MODE_PRIVATE, null)
+                    : SQLiteDatabase.create(null);
         }
         return database;
     }
@@ -114,8 +117,8 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
                 FileOutputStream fos = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int length;
-                // If the copy fails partway, the partial file stays on disk and isDatabaseExists
-                // will then skip the copy.
+                // If the copy fails partway, the partial file is deleted so that a later open
+                // copies again.
                 while ((length = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, length);
                     fos.flush();
@@ -125,6 +128,7 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
         return path;
