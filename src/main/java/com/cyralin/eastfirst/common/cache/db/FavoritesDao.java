@@ -96,7 +96,7 @@ public class FavoritesDao extends BaseDao {
         return  instance;
     }
 
-    public boolean saveFavorite(final String favoritestime, final TopNewsInfo topNewsInfo) {
+    public synchronized boolean saveFavorite(final String favoritestime, final TopNewsInfo topNewsInfo) {
 
         if (!TextUtils.isEmpty(favoritestime)) {
 
@@ -293,15 +293,18 @@ public class FavoritesDao extends BaseDao {
 
             // All rows in the list are inserted inside one transaction.
             db.beginTransaction();
-            for(FavoritesItem item : favoritesItems) {
+            try {
+                for(FavoritesItem item : favoritesItems) {
 
-                contentValues = buildContentValues(item);
+                    contentValues = buildContentValues(item);
 
-                if(contentValues != null)
-                    db.insert(tableName, null, contentValues);
+                    if(contentValues != null)
+                        db.insert(tableName, null, contentValues);
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
 
         } catch (Exception e) {
             e.printStackTrace();
