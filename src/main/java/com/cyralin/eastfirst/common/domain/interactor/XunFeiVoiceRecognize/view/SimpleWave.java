@@ -64,7 +64,7 @@ public class SimpleWave extends View {
                     if (width != 0) {
                         initBars();
                         ready = true;
-                    } else {
+                    } else if (getWindowToken() != null) {
                         sendEmptyMessageDelayed(1, 50);
                     }
                     break;
@@ -86,16 +86,30 @@ public class SimpleWave extends View {
         paint.setStyle(Paint.Style.FILL);
 
         // Width is still 0 until the first layout pass, so the bars are built from a main-looper
-        // message that retries every 50 ms until getWidth() is non-zero.
+        // message that retries every 50 ms while attached until getWidth() is non-zero.
         handler.sendEmptyMessageDelayed(1, 50);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!ready) {
+            handler.removeMessages(1);
+            handler.sendEmptyMessageDelayed(1, 50);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
+    }
+
     /**
-     * This constructor skips all setup, so pendingLevels, both bar lists and paint stay null and
-     * the retry message is never posted; addLevel then throws on pendingLevels.add.
+     * This constructor runs the same setup as the attribute-set constructor.
      */
     public SimpleWave(Context context) {
-        super(context);
+        this(context, null);
     }
 
     //初始化条形
