@@ -92,10 +92,12 @@ public class AccountManager implements AccountHelper {
      */
     private synchronized void loadAccountInfo(Context context) {
         Object accountInfo = FileUtils.readObject(context, "type_open_app", "data", "data_user");
+        boolean fromLegacy = false;
         if (accountInfo == null) {
             Object oldInfo = FileUtils.readLegacyObject(context, "type_open_app", "data", "user");
             if (oldInfo != null) {
                 accountInfo = oldInfo;
+                fromLegacy = true;
                 FileUtils.removeObject(context, "data", "user");
             }
         }
@@ -121,6 +123,9 @@ public class AccountManager implements AccountHelper {
             } else if (accountInfo instanceof AccountInfo) {
                 this.accountInfo = (AccountInfo) accountInfo;
                 syncAnchorInfo();
+                if (fromLegacy) {
+                    FileUtils.saveObject(context, "data_user", this.accountInfo);
+                }
             } else if (accountInfo instanceof com.oa.eastfirst.domain.AccountInfo) {
                 mAccountInfoOld = (com.oa.eastfirst.domain.AccountInfo) accountInfo;
                 convertLegacyAccount(accountInfo);
