@@ -57,15 +57,17 @@ public class BonusHelper {
 
             int stat = json.getInt("stat");
             if (stat == 0) {
-                loginInfo.setBonus((float) json.optDouble("bonus"));
-                loginInfo.setYesterdaybonus((float) json.optDouble("yesterdaybonus"));
-                loginInfo.setYesterdayreadbonus((float) json.optDouble("yesterdayreadbonus"));
-                loginInfo.setIntegral((int) json.optDouble("integral"));
+                if (loginInfo != null) {
+                    loginInfo.setBonus((float) json.optDouble("bonus"));
+                    loginInfo.setYesterdaybonus((float) json.optDouble("yesterdaybonus"));
+                    loginInfo.setYesterdayreadbonus((float) json.optDouble("yesterdayreadbonus"));
+                    loginInfo.setIntegral((int) json.optDouble("integral"));
 
-                if (fromAutoLogin) {
-                    AccountManager.getInstance(AppUtils.getContext()).putLoginInfo(AppUtils.getContext(), loginInfo, 48);
-                } else {
-                    AccountManager.getInstance(AppUtils.getContext()).putLoginInfo(AppUtils.getContext(), loginInfo, 47);
+                    if (fromAutoLogin) {
+                        AccountManager.getInstance(AppUtils.getContext()).putLoginInfo(AppUtils.getContext(), loginInfo, 48);
+                    } else {
+                        AccountManager.getInstance(AppUtils.getContext()).putLoginInfo(AppUtils.getContext(), loginInfo, 47);
+                    }
                 }
 
                 sendComplete();
