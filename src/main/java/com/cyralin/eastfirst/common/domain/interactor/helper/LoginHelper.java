@@ -116,7 +116,7 @@ public class LoginHelper {
         @Override
         public void parseJson(JSONObject json) throws JSONException {
 
-            Log.e("first","login==>" + json);
+            Log.e("first","login==>" + json.optInt("stat"));
 
             int stat = json.getInt("stat");
             String msg = json.getString("msg");
