@@ -110,6 +110,10 @@ public class OtherAccountLoginHelper {
             LoginInfo loginInfo = accountMap.get(loginInfoKey);
             if (loginInfo == null) {
                 loginInfo = new LoginInfo();//如果不存在就创建一个
+                if (!TextUtils.isEmpty(userinfo.getLoginname())) {//设置登录名称
+                    uid = userinfo.getLoginname();
+                    loginInfo.setAccount(userinfo.getLoginname());
+                }
                 loginInfo.setNickname(userinfo.getNickname());
                 loginInfo.setFigureurl(userinfo.getFigureurl());
                 loginInfo.setRegDate(userinfo.getBinddate());
