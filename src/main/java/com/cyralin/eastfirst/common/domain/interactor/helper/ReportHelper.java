@@ -26,6 +26,7 @@ import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import com.cyralin.eastfirst.utils.helper.LocationHistory;
 import com.toutiao.yangtse.R;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +76,7 @@ public class ReportHelper {
             // NO_WRAP keeps the Base64 text on one line so it can be appended to the query string;
             // an encoding failure is logged and nothing is sent.
             String base64String = Base64.encodeToString(postString.getBytes("utf-8"), Base64.NO_WRAP);
-            post(ApiUrls.appShareStatUrl+"?code="+base64String);
+            post(ApiUrls.appShareStatUrl+"?code="+URLEncoder.encode(base64String, "utf-8"));
         }catch (Exception e){
             e.printStackTrace();
         }
