@@ -104,10 +104,11 @@ public class RequestParams2 {
          * 构造JSON参数
          */
         int score = NewsPreferences.getInt(AppUtils.getContext(), "share_count", 0);
+        accountId = null;
         loginHelper = AccountManager.getInstance(AppUtils.getContext());
         loginInfo = loginHelper.getCurrentLoginInfo(AppUtils.getContext());
         boolean isOnLine = loginHelper.isOnLine();
-        if (isOnLine) {
+        if (isOnLine && loginInfo != null) {
             accountId = loginInfo.getAccid();
             accountname = loginInfo.getAccount();
             password = loginInfo.getPassword();
