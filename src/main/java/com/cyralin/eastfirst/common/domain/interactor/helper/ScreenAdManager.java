@@ -131,6 +131,8 @@ public class ScreenAdManager {
                     manager.refreshAdInfo();
                     if (show_adv) {
                         manager.downloadAdPage(url);
+                    } else {
+                        requesting = false;
                     }
                 }
             } catch (Exception e) {
