@@ -466,10 +466,15 @@ public class BeautyInfo implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality depends only on the URL. obj is cast without a type check and getUrl() is
-        // dereferenced directly.
+        // Equality depends only on the URL. Items without a URL equal only themselves.
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof BeautyInfo)) {
+            return false;
+        }
         BeautyInfo beautyInfo = (BeautyInfo) obj;
-        if (beautyInfo.getUrl().equals(getUrl())) {
+        if (beautyInfo.getUrl() != null && beautyInfo.getUrl().equals(getUrl())) {
             // 相同的URL表示同一个新闻
             return true;
         }
@@ -478,8 +483,8 @@ public class BeautyInfo implements Serializable {
 
     @Override
     public int hashCode() {
-        // Uses identity hashing inherited from Object, not the URL.
-        return super.hashCode();
+        // Uses the URL, consistent with equals.
+        return url == null ? 0 : url.hashCode();
     }
 
     public int getIsvideo() {
