@@ -99,8 +99,10 @@ public class FavoritesItem extends BaseNewsInfo {
     @Override
     public boolean equals(Object o) {
         if (o instanceof FavoritesItem) {
-            String url = ((FavoritesItem) o).getTopNewsInfo().getUrl();
-            return getTopNewsInfo().getUrl().equals(url);
+            TopNewsInfo other = ((FavoritesItem) o).getTopNewsInfo();
+            String url = other == null ? null : other.getUrl();
+            String ownUrl = getTopNewsInfo() == null ? null : getTopNewsInfo().getUrl();
+            return o == this || ownUrl != null && ownUrl.equals(url);
         } else {
             return super.equals(o);
         }
