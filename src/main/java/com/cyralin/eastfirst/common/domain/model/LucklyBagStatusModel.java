@@ -38,11 +38,13 @@ public class LucklyBagStatusModel {
 
         @Override
         public void onResponse(Call<LucklyBagStatusEntity> call, Response<LucklyBagStatusEntity> response) {
-            // A reply always reports code 200, even if the HTTP status failed and the body is
-            // null.
-            if (response != null) {
+            // A successful reply reports code 200; a failed HTTP status is reported like a
+            // network failure.
+            if (response != null && response.isSuccessful()) {
                 LucklyBagStatusEntity body = response.body();
                 mResponse.onResult(200, body);
+            } else {
+                mResponse.onStringResult(500, "");
             }
         }
 
