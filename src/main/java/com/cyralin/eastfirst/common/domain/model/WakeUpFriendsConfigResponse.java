@@ -14,7 +14,7 @@ public class WakeUpFriendsConfigResponse implements Serializable {
      * Flat mix of the global styling fields and the lv1/lv2 detail fields; the two getters below
      * split them apart again.
      */
-    public static class MissionDetail {
+    public static class MissionDetail implements Serializable {
         private String part1_title_color;
         private String part1_title_fontsize;
         private String part1_content_color;
