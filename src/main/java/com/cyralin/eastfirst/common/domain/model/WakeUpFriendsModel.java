@@ -20,15 +20,16 @@ import h.i_2;
 
 /**
  * Client for the wake-up-friends endpoints. Each request runs on a worker scheduler and delivers
- * on the scheduler from h.a.b.a_2. The retry counters are per instance and are never reset, so one
- * instance allows at most one token refresh per operation over its whole life.
+ * on the scheduler from h.a.b.a_2. The retry counters are per instance. loadFriends resets its
+ * counter on each call; the others are never reset, so one instance allows at most one token
+ * refresh per operation over its whole life.
  */
 public class WakeUpFriendsModel {
     public static final int PAGE_SIZE = 20;
 
     /**
-     * Once this reaches 1, later keystatus 0 replies from loadFriends go straight to onSuccess
-     * with no further refresh.
+     * Reset by each loadFriends call. Once this reaches 1, a further keystatus 0 reply for that
+     * call goes straight to onSuccess with no further refresh.
      */
     private int mRetryCount2Friends = 0;//加载发电号重试的次数
     private int mRetryCount2WakeUpFlag = 0;//获取触发状态重试的次数
@@ -41,6 +42,7 @@ public class WakeUpFriendsModel {
      * @param pageNum    请求页码
      */
     public void loadFriends(final String pageNum, BaseSubscriber<LoadFriendsResponse> subscriber) {
+        mRetryCount2Friends = 0;
         doLoadFriends(pageNum, subscriber);
     }
 
@@ -76,10 +78,10 @@ public class WakeUpFriendsModel {
 
                         @Override
                         public void onCompleted() {
-                            // Retries through the public entry point with the same page and caller
-                            // subscriber. The new request reads the token again, so it uses the
+                            // Retries with the same page and caller subscriber, keeping the retry
+                            // count. The new request reads the token again, so it uses the
                             // refreshed value.
-                            loadFriends(pageNum, subscriber);
+                            doLoadFriends(pageNum, subscriber);
                         }
                     });
                     // The counter is raised right after the refresh starts, not when it finishes.
