@@ -14,7 +14,6 @@ import f.u;
 import f.v;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,9 +72,9 @@ public class ParamInterceptor implements u{
             this.addQueryParams(request, requestBuilder, queryParams);
         }
 
-        // Calls request.d() without a null check. A POST with no body, or a body with no content
-        // type, throws here.
-        if(request.b().equals("POST") && request.d().contentType().b().equals("x-www-form-urlencoded")){
+        // Only a POST whose body has a form-urlencoded content type is handled as a form.
+        if(request.b().equals("POST") && request.d() != null && request.d().contentType() != null
+                && request.d().contentType().b().equals("x-www-form-urlencoded")){
 
             q.a_2 formBuilder = new q.a_2();
             if (formParams.size() > 0) {
@@ -83,9 +82,8 @@ public class ParamInterceptor implements u{
                     formBuilder.a(param.getKey(), param.getValue());
                 }
             }
-            // The old and new bodies are URL-decoded and rejoined with "&". For example, "a=1"
-            // plus "b=2" becomes "a=1&b=2". Decoded values containing "&" or "=" change how the
-            // server splits the pairs.
+            // The old and new bodies are kept encoded and rejoined with "&". For example, "a=1"
+            // plus "b=2" becomes "a=1&b=2".
             String oldParams = this.readBody(request.d());
             q formBody = formBuilder.a();
             String newParams = this.readBody(formBody);
@@ -127,8 +125,8 @@ public class ParamInterceptor implements u{
             g.c_2 buffer = new g.c_2();
             if (requestBody != null) {
                 requestBody.writeTo(buffer);
-                // decode(String) uses the platform default charset. A null body yields "".
-                params = URLDecoder.decode(buffer.p());
+                // The body is read as sent, still encoded. A null body yields "".
+                params = buffer.p();
             }else{
                 buffer.close();
             }
