@@ -54,11 +54,12 @@ public abstract class ResponseHandler extends MessageDispatcher {
 
                     @Override
                     public void onError(Throwable e) {
+                        ResponseHandler.this.sendCode(-2);
                     }
 
                     public void handleText(String text){
-                        // An empty new key gives code -2. Errors during the key refresh report
-                        // nothing.
+                        // An empty new key gives code -2. Errors during the key refresh also
+                        // report code -2.
                         if(TextUtils.isEmpty(text)){
                             ResponseHandler.this.sendCode(-2);
                         } else {
