@@ -48,6 +48,7 @@ public class DivideRewardsAdapter extends BaseAdapter{
 			this.items.addAll(list);
 		}
 		//判断是加载更多的数据失败，还是没有更多数据了
+		loadFailed = false;
 		if (list == null) {
 			loadFailed = true;
 		} else if (list.size() >= 10) {
