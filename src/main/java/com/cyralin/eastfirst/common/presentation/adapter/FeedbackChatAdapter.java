@@ -89,7 +89,7 @@ public class FeedbackChatAdapter extends BaseAdapter {
             }
 
             // Appending needs an existing message to act as the time anchor; with no earlier
-            // messages this branch adds nothing and the new batch is not shown.
+            // messages the batch is appended with its own leading time header instead.
             if (this.messages != null && this.messages.size() > 0) {
                 ChatMessage lastOld = this.messages.get(this.messages.size() - 1);
                 // When the welcome item is last, its time becomes the anchor, so the gap to the
@@ -108,6 +108,14 @@ public class FeedbackChatAdapter extends BaseAdapter {
                 infos = buildTimeGroups(messagesAppend, 0, infos);
                 infos = mergeInfos(infos);
                 this.feedbackItems = infos;
+                this.messages = mergeMessages(messages);
+            } else if (messages != null && messages.size() > 0) {
+                List<FeedbackDetailListInfo> infos = new ArrayList<>();
+                ChatMessage first = messages.get(0);
+                infos.add(createTimeInfo(first));
+                infos.add(toDetailInfo(first));
+                infos = buildTimeGroups(messages, 0, infos);
+                this.feedbackItems = mergeInfos(infos);
                 this.messages = mergeMessages(messages);
             }
         }
@@ -161,7 +169,8 @@ public class FeedbackChatAdapter extends BaseAdapter {
                     ChatMessage message = messages.get(indexOfFirstNewReceive);
                     // The count is taken before the identity check, so the target message's own
                     // image is included.
-                    if (message.getImgs() != null && !message.getImgs().equals("")) {
+                    if ("question".equals(message.getInfo()) && message.getImgs() != null
+                            && !message.getImgs().equals("")) {
                         isItemAfterFirstReceivedItem++;
                     }
                     // Matches by reference, not by content.
