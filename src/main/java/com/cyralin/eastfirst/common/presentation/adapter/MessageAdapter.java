@@ -123,7 +123,7 @@ public class MessageAdapter extends BaseAdapter {
             highlightColor = Color.parseColor("#f3494f");
         }
 
-        // An empty summary leaves contentView untouched, so a recycled row keeps showing the
+        // An empty summary clears contentView, so a recycled row does not keep showing the
         // previous item's text.
         if (!TextUtils.isEmpty(summary)){
             CharSequence wordContent = summary;
@@ -142,11 +142,14 @@ public class MessageAdapter extends BaseAdapter {
             } else {
                 holder.contentView.setText(summary);
             }
+        } else {
+            holder.contentView.setText("");
         }
         holder.titleView.setText(message.getTitle());
+        holder.deleteBox.setOnCheckedChangeListener(null);
         holder.deleteBox.setChecked(message.isSelected());
-        // A new listener is set after setChecked. This keeps the restored state from firing the
-        // previous item's listener.
+        // The old listener is removed before setChecked and a new one is set after it. This keeps
+        // the restored state from firing the previous item's listener.
         holder.deleteBox.setOnCheckedChangeListener(new SelectListener(message));
 
         if (deleteMode) {
@@ -223,9 +226,8 @@ public class MessageAdapter extends BaseAdapter {
     private SpannableString highlightText(final String content, final int highlightColor,final String[] highlightedWords){
         SpannableString ss = new SpannableString(content);
         for (String word : highlightedWords) {
-            // The word is treated as a regex, so any metacharacters in it change what gets
-            // matched.
-            Pattern pattern = Pattern.compile(word);
+            // The word is quoted, so it is matched as plain text.
+            Pattern pattern = Pattern.compile(Pattern.quote(word));
             Matcher matcher = pattern.matcher(ss);
             while (matcher.find()) {
                 int start = matcher.start();
@@ -337,8 +339,8 @@ public class MessageAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onResponse(Call<String> call, Response<String> response) {
-                                    // If the body is null this throws before the try block.
-                                    String res = response.body().toString();
+                                    // A null body is treated as an empty result.
+                                    String res = response.body() == null ? null : response.body().toString();
                                     if (!TextUtils.isEmpty(res)) {
                                         try {
                                             JSONObject json = new JSONObject(res);
