@@ -16,6 +16,7 @@ import com.cyralin.eastfirst.common.view.widget.MineBonusGoldDialog;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.toutiao.yangtse.R;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -187,7 +188,7 @@ public class BonusPresenter {
         numberFormat.setMinimumFractionDigits(2);
         numberFormat.setRoundingMode(RoundingMode.FLOOR);
         numberFormat.setGroupingUsed(false);
-        return numberFormat.format(f);
+        return numberFormat.format(new BigDecimal(Float.toString(f)));
     }
 
     /**
