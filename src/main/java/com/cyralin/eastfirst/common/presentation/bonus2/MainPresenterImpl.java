@@ -51,6 +51,8 @@ public class MainPresenterImpl implements PresenterContract.MainPresenter {
 
     private boolean resumed = false;
 
+    private Timer cloudKeyTimer;
+
     public MainPresenterImpl(PresenterContract.MainView view) {
         this.view = view;
         this.activity = view.getActivity();
@@ -107,11 +109,15 @@ public class MainPresenterImpl implements PresenterContract.MainPresenter {
     }
 
     /**
-     * Fires once, 2*60*60*1000 = 7,200,000 ms (two hours) after start(); the Timer thread is never
-     * cancelled here.
+     * Fires once, 2*60*60*1000 = 7,200,000 ms (two hours) after start(); the Timer thread is
+     * cancelled when a new one is scheduled or in onDestroy().
      */
     public void scheduleCloudKeyTimer(){
+        if (cloudKeyTimer != null) {
+            cloudKeyTimer.cancel();
+        }
         Timer timer = new Timer();
+        cloudKeyTimer = timer;
         TimerTask task  = new TimerTask() {
             @Override
             public void run() {
@@ -229,6 +235,11 @@ public class MainPresenterImpl implements PresenterContract.MainPresenter {
         // Must stay paired with register in start(); the presenter otherwise keeps receiving bus
         // events after destroy.
         eventBus.unregister(this);
+
+        if (cloudKeyTimer != null) {
+            cloudKeyTimer.cancel();
+            cloudKeyTimer = null;
+        }
 
         AppInfoCollector.getInstance(activity).cancelCollectTask();
     }
