@@ -183,8 +183,11 @@ public class TaskPresenter {
                 // The map is parsed before the null checks, and a side effect of parsing may
                 // update the coin tree timer.
                 eachInfoMap = parseEachInfoMap(taskListBean);
-                // A null body or null data produces no callback at all, so the consumer is left
-                // waiting in that case.
+                // A null body or null data is reported to the consumer as a null list.
+                if (taskListBean == null || taskListBean.getData() == null) {
+                    callback.accept(null);
+                    return;
+                }
                 if (taskListBean != null) {
                     if (taskListBean.getData() != null) {
                         List<TaskListBean.DataBean> dataList = taskListBean.getData();
