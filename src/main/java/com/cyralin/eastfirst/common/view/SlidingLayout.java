@@ -28,7 +28,7 @@ public class SlidingLayout extends RelativeLayout implements View.OnTouchListene
     private int isOpen = 0;//0表示未滑开，1表示已滑开
 
     public SlidingLayout(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public SlidingLayout(Context context, AttributeSet attrs) {
