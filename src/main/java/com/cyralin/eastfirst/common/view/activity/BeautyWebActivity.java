@@ -289,7 +289,7 @@ public class BeautyWebActivity extends BaseActivity {
                     NewsNavigator.startNewsDetailByUrl(BeautyWebActivity.this, "beautyWebAd", url, "newsDetailAD");
                 }
 
-                b = super.shouldOverrideUrlLoading(view, url);
+                b = true;
             }
             return b;
         }
