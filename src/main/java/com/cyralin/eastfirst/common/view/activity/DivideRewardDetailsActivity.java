@@ -83,6 +83,15 @@ public class DivideRewardDetailsActivity extends BaseActivity {
         loadRewards();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
+    }
+
     //初始化
     private void initViews() {
         initTitleBar();
