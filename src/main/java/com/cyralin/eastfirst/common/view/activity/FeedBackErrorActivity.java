@@ -136,6 +136,10 @@ public class FeedBackErrorActivity extends BaseActivity implements View.OnClickL
             dismissProgress();
             if (response != null) {
                 FeedBackErrorInfo errorInfo = response.body();
+                if (errorInfo == null) {
+                    MToast.showToast(FeedBackErrorActivity.this, R.string.get_content_fail, Toast.LENGTH_SHORT);
+                    return;
+                }
                 // A stat of "0" triggers one refresh through BonusInteractor and a reload of the
                 // options; retryCount caps this at a single retry per activity.
                 if ("0".equals(errorInfo.getStat())
@@ -216,7 +220,7 @@ public class FeedBackErrorActivity extends BaseActivity implements View.OnClickL
                 FeedBackErrorInfo errorInfo = response.body();
                 // Only stat "1" counts as success and closes the screen; any other stat leaves the
                 // screen open so the user can resubmit.
-                if ("1".equals(errorInfo.getStat())) {
+                if (errorInfo != null && "1".equals(errorInfo.getStat())) {
                     MToast.showToast(FeedBackErrorActivity.this, R.string.commit_success, Toast.LENGTH_SHORT);
                     finish();
                 } else {
