@@ -89,6 +89,7 @@ public class FeedbackCommonProblemActivity extends BaseActivity {
             // After a load error the page is replaced with an empty document so the failed page is
             // not shown.
             webView.loadData("<html><body></body></html>", "text/html", "UTF-8");
+            failLoadingLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
