@@ -374,7 +374,7 @@ public class IntegralActivity extends BaseActivity {
         webSettings.setAppCacheEnabled(false);
         webSettings.setUseWideViewPort(fromSport);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         jsBridge = new WebJsBridge2(this);
         jsBridge.addJsInterface(webView);
@@ -893,6 +893,7 @@ public class IntegralActivity extends BaseActivity {
             } else if (isExternalUrl(url)) {    //自动补全参数并跳向相应地址
                 String mallUrl = jsBridge.appendCommonParams(url, false);
                 view.loadUrl(mallUrl);
+                return true;
             } else if (JS_GO_TO_VIEW_BIND_MOBILE.equals(url)) {
                 jsBridge.openShareOrLogin();
                 return true;
