@@ -241,13 +241,20 @@ public class SmsVerifyActivity extends BaseActivity {
                 if (!validatePhone()) {
                     return;
                 }
-                // This button goes straight to the forget-password screen with the validated phone
-                // and closes this one; no code check runs on this path.
-                Intent intent = new Intent(SmsVerifyActivity.this, ResetPwdActivity.class);
-                intent.putExtra(ResetPwdActivity.EXTRA_RESET_TYPE, ResetPwdActivity.RESET_TYPE_FORGET);
-                intent.putExtra(ResetPwdActivity.EXTRA_PHONE, phone);
-                startActivity(intent);
-                finish();
+                // A password reset (type 1) goes straight to the forget-password screen with the
+                // validated phone, which checks the code itself, and closes this one.
+                if (type == 1) {
+                    Intent intent = new Intent(SmsVerifyActivity.this, ResetPwdActivity.class);
+                    intent.putExtra(ResetPwdActivity.EXTRA_RESET_TYPE, ResetPwdActivity.RESET_TYPE_FORGET);
+                    intent.putExtra(ResetPwdActivity.EXTRA_PHONE, phone);
+                    startActivity(intent);
+                    finish();
+                    return;
+                }
+                // Any other type reads the entered code and submits it after the phone check;
+                // the verify callback moves on to the next screen.
+                code = codeEdit.getText().toString().trim();
+                checkPhone(1);
 
 
             }
