@@ -689,7 +689,7 @@ public class UserCenterActivity extends BaseActivity {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    // A response with no body leaves the button unclickable and shows nothing.
+                    // A response with no body shows a network error and re-enables the button.
                     if (response != null && response.body() != null) {
                         UpdatenickRespInfo data = response.body();
                         // Only code 0 saves locally and leaves this screen. Any other code shows
@@ -714,6 +714,10 @@ public class UserCenterActivity extends BaseActivity {
                         }
 
                         MToast.showToast(activityContext, data.getMsg(), Toast.LENGTH_LONG);
+                        submitButton.setClickable(true);
+                    } else {
+                        MToast.showToast(activityContext,
+                                activityContext.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
                         submitButton.setClickable(true);
                     }
                 }
