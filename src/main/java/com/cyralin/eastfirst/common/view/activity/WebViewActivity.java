@@ -242,6 +242,8 @@ public class WebViewActivity extends BaseActivity {
                 shareDialog.setNewsType(detailType);
                 shareDialog.setFromUrl(url);
                 shareDialog.setCancelable(false);
+            } else {
+                shareDialog.show();
             }
             shareDialog.setSource("4");
         }
