@@ -72,8 +72,7 @@ public abstract class BaseIntroducePager extends BasePager {
 	/** 显示通知 */
 	public void showNotifyInfo(String info) {
 		if (null != loadingPage) {
-			// Passes an empty string, so the info argument is never shown.
-			loadingPage.showNotifyInfo("");
+			loadingPage.showNotifyInfo(info);
 		}
 	}
 
