@@ -363,6 +363,7 @@ public class CloseNewsPopupView extends RelativeLayout {
      */
     private void deleteNews() {
         if (mDeleteNewsListener != null) {
+            mReason = "";
             for (int i = 0; i < mTabs.size(); i++) {
                 CloseTabInfo tabInfo = mTabs.get(i);
                 if (tabInfo.isSelected()) {
