@@ -311,7 +311,7 @@ public class GoldCoinsTreeDialog extends Dialog {
             tv_tree.setClickable(true);
             if (rl_total_layout != null) {
                 //此处开始相应的UI界面排版暂时区分下为首次开启
-                tv_tree.setVisibility(View.GONE);
+                tv_tree.setVisibility(View.VISIBLE);
                 //初始化文字相关，分享普通都一样
                 tv_tree.setText("分享到朋友圈，再赚" + GoldCoinsConfig.shareBonus + "金币");
                 tv_toast.setVisibility(View.VISIBLE);
