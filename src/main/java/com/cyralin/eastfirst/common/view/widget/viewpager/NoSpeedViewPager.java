@@ -55,6 +55,9 @@ public class NoSpeedViewPager extends ViewPager{
 	private void checkRangeMoreOneItem(int item) {
 		// A jump of more than one page (0 to 2, for example) gets no animation; a move to a
 		// neighbouring page keeps its normal duration.
+		if (mNoSpeedScroller == null) {
+			return;
+		}
 		if (Math.abs(getCurrentItem() - item) > 1) {
 			mNoSpeedScroller.setNoDuration(true);
 		} else {
