@@ -106,7 +106,7 @@ public class XScrollView extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (t > oldt && t + getHeight() >= contentLayout.getHeight()) {
-            if (autoLoadEnable || enablePullLoad) {
+            if (autoLoadEnable && enablePullLoad) {
                 startLoadMore();
             }
         } else if (t == 0 && oldt > 0 && enablePullRefresh && listener != null) {
