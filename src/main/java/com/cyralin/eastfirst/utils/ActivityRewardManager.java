@@ -80,6 +80,9 @@ public class ActivityRewardManager {
         galleryDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                if (galleryDialog == dialogInterface) {
+                    galleryDialog = null;
+                }
                 TabState.setEnabled(true);
             }
         });
