@@ -87,7 +87,7 @@ public class ApkUpdater {
         if (Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED)) {
 
-            String filePath = Environment.getExternalStorageDirectory()
+            String filePath = activity.getExternalFilesDir(null)
                     .getAbsolutePath() + "/eastnews.apk";
             HttpUtils handler = new HttpUtils();
             AppState.isDownloading = true;
