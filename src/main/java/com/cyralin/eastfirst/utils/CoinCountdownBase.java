@@ -154,6 +154,9 @@ public abstract class CoinCountdownBase {
                         delay += countDownInterval;
                     }
 
+                    // 剩余时间不足一个间隔时，只等待到结束时间
+                    delay = Math.max(0L, Math.min(delay, stopTimeInFuture - SystemClock.elapsedRealtime()));
+
                     // 发送下一次倒计时消息
                     sendMessageDelayed(obtainMessage(PAUSE_OR_RESUME), delay);
                 }
