@@ -21,7 +21,7 @@ public class ContextPermission {
 
 
     /**
-     * True when the online phone-number account is on the whitelist, or when url contains the one
+     * True when the online phone-number account is on the whitelist, or when url starts with the one
      * fixed page address.
      */
     public static boolean isWhiteListUser(Context c, String url) {
@@ -39,7 +39,7 @@ public class ContextPermission {
         }
 
         // A null or empty url gives false here.
-        return !TextUtils.isEmpty(url) && url.contains("http://mini.portal.example/mobile/151211060730721.html");
+        return !TextUtils.isEmpty(url) && url.startsWith("http://mini.portal.example/mobile/151211060730721.html");
     }
 
     // ---- the same check under the names its callers use
