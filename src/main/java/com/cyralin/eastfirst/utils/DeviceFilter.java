@@ -67,6 +67,10 @@ public class DeviceFilter {
                     @Override
                     public void onResponse(Call<List<String>> call, Response<List<String>> response) {
 
+                        if (!response.isSuccessful()) {
+                            return;
+                        }
+
                         loaded = true;
                         machineList.clear();
 
