@@ -389,16 +389,22 @@ public class WebBridgeHandler {
         String sign = new SignHelper().computeJsSign(allParams, timestamp);
 
         RetrofitFactory.createApi(ApiService.class)
-                .bindMobile("http://traffic.portal.example/traffic/gettraffic", SystemInfoUtils.getAppChannelCode(), SystemInfoUtils.getDeviceId(),
+                .bindMobile("https://traffic.portal.example/traffic/gettraffic", SystemInfoUtils.getAppChannelCode(), SystemInfoUtils.getDeviceId(),
                         mobile, code, picCode, SystemInfoUtils.getUserId(), deviceId, timestamp, sign)
                 .enqueue(new Callback<ImeInfo>() {
                     @Override
                     public void onResponse(Call<ImeInfo> call, Response<ImeInfo> response) {
 
                         try {
-                            smsJson.put("code", response.body().getCode());
-                            smsJson.put("message", response.body().getMessage());
-                            smsJson.put("exchange", response.body().getExchange());
+                            ImeInfo body = response.body();
+                            if (body != null) {
+                                smsJson.put("code", body.getCode());
+                                smsJson.put("message", body.getMessage());
+                                smsJson.put("exchange", body.getExchange());
+                            } else {
+                                smsJson.put("code", "1001");
+                                smsJson.put("message", response.message());
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
