@@ -46,7 +46,7 @@ public class LocationHistory {
             // Trims the oldest entries so that after the append below at most fixNum remain; with
             // 7 stored and fixNum 5, indices 2..0 are removed, leaving 4.
             if (locations.size() >= fixNum) {
-                for (int i = locations.size() - fixNum; i >= 0; i--) {
+                for (int i = Math.min(locations.size() - fixNum, locations.size() - 1); i >= 0; i--) {
                     locations.remove(i);
                 }
             }
@@ -96,7 +96,7 @@ public class LocationHistory {
             if (null != appCloudPositionInfo) {
                 // The cloud value is in hours, e.g. "24" gives 86,400,000 ms; a value of 0
                 // disables the list entirely via the check below.
-                time = 60 * 60 * 1000 * StringUtils.safeParseInt(appCloudPositionInfo
+                time = 60L * 60 * 1000 * StringUtils.safeParseInt(appCloudPositionInfo
                         .getTime());
             }
             if (time != 0) {
