@@ -2,6 +2,7 @@ package com.cyralin.eastfirst.utils.helper;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -118,9 +119,9 @@ public class PushRouter {
             bundle.putString("url", url);
             bundle.putString("from", "activity");
         } else {
-            // For non-1 tags the account name is appended as a new query string, empty when logged
-            // out; a url that already has "?" gets a second one.
-            bundle.putString("url", url + "?accountname=" + (AccountManager.getInstance(context).isOnLine() ? AccountManager.getInstance(context).getCurrentLoginInfo(context).getAccount() : ""));
+            // For non-1 tags the encoded account name is appended as a query parameter, empty when logged
+            // out; a url that already has "?" gets it joined with "&".
+            bundle.putString("url", url + (url != null && url.contains("?") ? "&" : "?") + "accountname=" + (AccountManager.getInstance(context).isOnLine() ? Uri.encode(AccountManager.getInstance(context).getCurrentLoginInfo(context).getAccount()) : ""));
         }
         bundle.putString("wakes_app_type_key", "tshx_events");
         if (!NavigationHelper.isMainActivityOpen()) {
