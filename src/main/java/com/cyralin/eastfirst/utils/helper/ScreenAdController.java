@@ -63,12 +63,13 @@ public class ScreenAdController{
      */
     public void scheduleClose(long time, CompletionCallback callback){
         this.callback = callback;
+        final boolean afterClick = clicked;
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 // already closed by the pass button
-                if(clicked || rootView == null){
+                if((clicked && !afterClick) || rootView == null){
                     return;
                 }
                 rootView.setVisibility(View.GONE);
