@@ -597,7 +597,14 @@ public class WebJsBridge2
 		}
 		String bonus = AccountManager.getInstance(activity).isOnLine() ? MainUserPage.BONUS : "0";
 		String money = AccountManager.getInstance(activity).isOnLine() ? MainUserPage.MONEY : "0";
-		webView.loadUrl("javascript:setUserInfo(\"" + userId + "\",\"" + phone + "\",\"" + nickName + "\",\"" + imgUrl + "\",\"" + (TextUtils.isEmpty(bonus)?"0":bonus) + "\",\"" + (TextUtils.isEmpty(money)?"0":money) + "\")");
+		webView.loadUrl("javascript:setUserInfo(\"" + escapeJs(userId) + "\",\"" + escapeJs(phone) + "\",\"" + escapeJs(nickName) + "\",\"" + escapeJs(imgUrl) + "\",\"" + (TextUtils.isEmpty(bonus)?"0":escapeJs(bonus)) + "\",\"" + (TextUtils.isEmpty(money)?"0":escapeJs(money)) + "\")");
+	}
+
+	private static String escapeJs(String s)
+	{
+		if (s == null) return null;
+		return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r")
+				.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
 	}
 	
 	public void injectClientInfo(WebView webView)
