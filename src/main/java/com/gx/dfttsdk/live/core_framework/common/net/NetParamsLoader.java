@@ -177,8 +177,8 @@ public class NetParamsLoader {
     }
 
     /**
-     * Common params are registered only when the server-time response is non-empty; on error or an
-     * empty body, sendRequest is never called.
+     * Common params are registered once the server-time request completes; on error or an empty
+     * body, sendRequest runs without server time.
      */
     private void sendServerTimeRequest(final DefaultRequestParameter params) {
         ((PostRequest) HttpUtils2.post("http://sdk-serverts.example/serverts/getserverts")
@@ -205,12 +205,14 @@ public class NetParamsLoader {
                     params.setSystemUpTime(currentTime);
                     Logger.log("ts>>"+timestamp + "\n currentTime>>" + currentTime);
                     NetParamsLoader.this.sendRequest();
+                } else {
+                    NetParamsLoader.this.sendRequest();
                 }
             }
 
             @Override
             public void onError(String t, String url, e_2 call, ac response, Exception e) {
-
+                NetParamsLoader.this.sendRequest();
             }
         });
     }
@@ -257,8 +259,8 @@ public class NetParamsLoader {
         }
 
 
-        // The client-info params are only added while enableLog is on.
-        if (logicConfig.isEnableLog()) {
+        // The client-info params are added to every request.
+        {
 
             defaultParams.put("softtype", requestParams.getSoftType());
             defaultParams.put("softname", requestParams.getSoftName());

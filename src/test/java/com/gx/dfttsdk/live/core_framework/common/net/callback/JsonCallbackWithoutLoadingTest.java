@@ -2,6 +2,7 @@ package com.gx.dfttsdk.live.core_framework.common.net.callback;
 
 import android.os.Looper;
 
+import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import com.gx.dfttsdk.live.core_framework.net.okhttputils.OkHttpUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -155,7 +156,10 @@ public class JsonCallbackWithoutLoadingTest {
         assertTrue("errors: " + errors, errors.isEmpty());
         assertEquals(1, rooms.size());
         assertEquals("r1", rooms.get(0).data.roomId);
-        assertEquals("POST roomid=r1", forms.get(0));
+        // the SDK's common params, registered at the app's start, come first
+        assertEquals("POST softtype=YangtseLive&softname=YangtseNews&apptypeid=YANGTSE&typeid=YANGTSE&ver=1.0.0&sdkver=100"
+                + "&os=Android 15&appver=100&device=robolectric robolectric&deviceid=null&position=null&network=mobile"
+                + "&ime=null&imei=null&appqid=" + SystemInfoUtils.getSavedQid() + "&key=yangtse-live-key-0001&roomid=r1", forms.get(0));
     }
 
     private static String read(InputStream in) throws IOException {
