@@ -253,8 +253,8 @@ public class BeanConverter {
 				user.setIntroduce(svrDetail.introduce);
 				user.setLevel(svrDetail.level);
 				user.setSex(NumberHelper.toInt(svrDetail.sex));
-				// Here "girl" follows level 2, while convertRoomUser derives it from sex "2".
-				user.setGirl(2 == NumberHelper.toInt(user.getLevel()));
+				// Here "girl" follows sex 2, as in convertRoomUser.
+				user.setGirl(2 == NumberHelper.toInt(svrDetail.sex));
 				user.setFollowCount(svrDetail.followcnt);
 				user.setFollowedCount(svrDetail.followedcnt);
 				// Follow status "1" means following and "2" means mutual follow. Both flags stay
