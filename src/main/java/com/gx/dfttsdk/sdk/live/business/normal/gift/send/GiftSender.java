@@ -179,6 +179,9 @@ public class GiftSender {
      */
     public void start(Activity activity, Live live, User sender, String checkSign, String time, GiftSendCallback callback) {
         startSession(activity,live, sender, checkSign, time, callback);
+        if (EmptyUtils.isEmpty(this.callback)) {
+            return;
+        }
         started = true;
         showLoading();
     }
