@@ -70,6 +70,7 @@ public class NetworkMonitor {
         if (!UrlUtils.isEmpty(activity)) {
             this.activity = activity;
             tipManager = NetworkTipManager.getInstance();
+            unsubscribeAll(subscription);
             // Events are filtered to connected or disconnected states on Wi-Fi or mobile, and
             // handled on the thread given to the second call.
             subscription = EventStrategies.create(activity)
