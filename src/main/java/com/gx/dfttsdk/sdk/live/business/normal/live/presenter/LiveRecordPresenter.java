@@ -612,8 +612,8 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
                         String senderId = sender.getUserId();
                         User currentUser = getHostActivity().getLiveUser();
                         if (!UrlUtils.isNull(currentUser) && !StringUtils.isEmpty(senderId)
-                                && StringUtils.contains(senderId, currentUser.getId())
-                                || StringUtils.contains(senderId, currentUser.getOtherPlatformUserId())) {
+                                && (StringUtils.contains(senderId, currentUser.getId())
+                                || StringUtils.contains(senderId, currentUser.getOtherPlatformUserId()))) {
                             break;
                         }
                         showChatMessage(false, ChatMsgFactory.createWithGift(getHostActivity(), gift, 5));
@@ -739,7 +739,7 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
                         String receiverId = receiver.getUserId();
                         User currentUser = getHostActivity().getLiveUser();
                         boolean scrollBottom = UrlUtils.isNull(currentUser) || StringUtils.isEmpty(receiverId) || !StringUtils.contains(receiverId, currentUser.getId());
-                        scrollBottom &= !StringUtils.contains(receiverId, currentUser.getOtherPlatformUserId());
+                        scrollBottom = UrlUtils.isNull(currentUser) || scrollBottom && !StringUtils.contains(receiverId, currentUser.getOtherPlatformUserId());
                         showChatMessage(scrollBottom, chatAtMsg);
                     }
                 }
