@@ -102,10 +102,12 @@ public class LiveRoomApi {
 
             @Override
             public void onSuccess(String msg, Server server, ac response) {
-                // Success is reported only when the server stat is "0"; any other reply reaches
-                // neither the success nor the failure callback.
+                // Success is reported only when the server stat is "0"; any other reply becomes a
+                // failure with null arguments.
                 if (ObjectUtils.isNotEmpty(server) && StringUtils.equals(server.stat, "0")) {
                     callback.onSuccess(server.msg, server, response);
+                } else {
+                    callback.onFailure(null, null, null, null);
                 }
             }
 
