@@ -486,7 +486,7 @@ public class LiveRecordActivity extends BaseActivity<LiveRecordPresenter> implem
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setBeautySelected(!shareButton.isSelected());
+                setShareSelected(!shareButton.isSelected());
                 getPresenter().showShareDialog();
             }
         });
