@@ -7,11 +7,11 @@ import com.gx.dfttsdk.sdk.live.global.DFTTSdkLiveConfig;
 public class ShareUrlUtils {
 
     private static final String SDK_TEST = "http://share.example/liveh5/test/live2-app.html?id={rowkey}&ttaccid={liveOnerId}&apptypeid={appTypeId}";
-    private static final String NEWS_TEST = "http://share.example/liveh5/test/live2-news.html?id={rowkey}&apptypeid{appTypeId}";
-    private static final String INTERNET_CELEBRITY = "http://share.example/liveh5/online/live.html?id={rowkey}&apptypeid{appTypeId}";
+    private static final String NEWS_TEST = "http://share.example/liveh5/test/live2-news.html?id={rowkey}&apptypeid={appTypeId}";
+    private static final String INTERNET_CELEBRITY = "http://share.example/liveh5/online/live.html?id={rowkey}&apptypeid={appTypeId}";
 
     private static final String SDK_OFFICAL = "http://share.example/liveh5/online/live2-app.html?id={rowkey}&ttaccid={liveOnerId}&apptypeid={appTypeId}";
-    private static final String NEWS_OFFICAL = "http://share.example/liveh5/online/live2-news.html?id={rowkey}&apptypeid{appTypeId}";
+    private static final String NEWS_OFFICAL = "http://share.example/liveh5/online/live2-news.html?id={rowkey}&apptypeid={appTypeId}";
 
     /**
      * The environment is fixed once, when the class loads. Changing BaseNetConfig.isOnline
