@@ -49,9 +49,9 @@ public class StaticsUploader extends BaseApi{
 		}else{
 			data = Math.max(0, data);
 			
-			// The posted value is the code joined to the current epoch milliseconds, for example
-			// "48800:" followed by the time.
-			params.put("data", quotes + ":" + System.currentTimeMillis()
+			// The posted value is the code joined to the count, for example
+			// "48800:" followed by the count.
+			params.put("data", quotes + ":" + data
 					);
 			
 			((PostRequest)OkHttpUtils.post(BaseNetConfig.STATICS_URL).params(params)).execute(new JsonCallbackCtx<Server>(){
