@@ -94,10 +94,10 @@ public class CustomToast implements ToastApi {
     public ToastApi setGravity(int gravity, int xOffset, int yOffset) {
 
         // Turns relative START or END gravity into LEFT or RIGHT for the current layout direction;
-        // this dereferences the view, so a view must be set first.
+        // this reads the view's context when a view is set, otherwise the toast's own context.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
             gravity = Gravity.getAbsoluteGravity(gravity,
-                    view.getContext().getResources().getConfiguration().getLayoutDirection());
+                    (view != null ? view.getContext() : context).getResources().getConfiguration().getLayoutDirection());
         }
 
         this.params.gravity = gravity;
@@ -175,17 +175,17 @@ public class CustomToast implements ToastApi {
     }
 
     /**
-     * Leaves the queue only when its view was really attached, so the next round shows the
-     * following toast.
+     * Leaves the queue when its turn ends, even if no view was attached, so the next round shows
+     * the following toast.
      */
     private void detachView() {
         if (this.view != null) {
             if (this.view.getParent() != null) {
                 this.windowManager.removeView(this.view);
-                queue.poll();
             }
             this.view = null;
         }
+        queue.poll();
     }
 
     // Shows the toast at the head of the queue and schedules its removal and the next round.
