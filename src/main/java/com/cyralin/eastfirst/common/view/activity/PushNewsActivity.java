@@ -187,9 +187,10 @@ public class PushNewsActivity extends BaseActivity implements DataCallback<PushN
                         if (readList.contains(dataList.get(i).getUrl() + dataList.get(i).getDate())) {
                             dataList.get(i).setRead(true);
                         }
-                        // Whole days since the push, rounded down. For example, 30 hours gives 1
-                        // ("昨天") and 50 hours gives 2. Every value of 2 or more is labelled "2天前".
-                        int diff = (int) ((currentTime - pushTime) / (1000 * 60 * 60 * 24));
+                        // Calendar days since the push: 0 today, 1 yesterday ("昨天"), 2 for any
+                        // earlier day, which is labelled "2天前".
+                        int diff = TimeFormatter.isToday(pushTime) ? 0
+                                : TimeFormatter.isToday(pushTime + 1000 * 60 * 60 * 24) ? 1 : 2;
                         switch (diff) {
                             case 0:
                                 dataList.get(i).setShowTitle("今天");
