@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
@@ -128,6 +130,22 @@ public class WatchLiveTest {
         // Close leaves the room
         UserSteps.touch(UserSteps.withText(player.getWindow().getDecorView(), "Close"));
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aViewerWhoTurnedTheAppsNotificationsOffIsToldOffForAnEmptyMessageAndStaysInTheRoom() throws Exception {
+        LivePlayerActivity player = enterRoom();
+        // with the app's notifications off, the live SDK shows its notes in a window of its own
+        AppOpsManager ops = (AppOpsManager) player.getSystemService(Context.APP_OPS_SERVICE);
+        ops.setMode(AppOpsManager.OP_POST_NOTIFICATION, player.getApplicationInfo().uid, player.getPackageName(), AppOpsManager.MODE_IGNORED);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        UserSteps.touch(player.findViewById(R.id.tv_bottom_menu_input));
+        LiveInputPanelDialog input = (LiveInputPanelDialog) player.getSupportFragmentManager().findFragmentByTag("LiveInputPanelDialog");
+        ((EditText) input.getDialog().findViewById(R.id.et_content)).setText("   ");
+        UserSteps.touch(input.getDialog().findViewById(R.id.tv_send));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(input.isAdded());
+        assertFalse(player.isFinishing());
     }
 
     @Test
