@@ -134,32 +134,37 @@ public class GiftDisplayManager {
         this.enterAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(c, R.anim.shdsw_live_giftlist_gift_in);
         this.exitAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(c, R.anim.shdsw_live_giftlist_gift_out);
         moveAnimator = new GiftMoveAnimator();
-        // Runs on the Timer thread every 2000 ms after a 2000 ms delay; removals are posted as
-        // what=2 so the view changes happen on the handler.
+        // Runs on the Timer thread every 2000 ms after a 2000 ms delay; the rows are read on the
+        // handler's thread, and removals are posted as what=2 so the view changes happen there.
         TimerTask task = new TimerTask() {
 
             @Override
             public void run() {
-                int childCount = container.getChildCount();
-                for (int i = 0; i < childCount; i++) {
-                    View childAt = container.getChildAt(i);
-                    TextView userNameTv = (TextView) childAt.findViewById(R.id.name);
-                    // Each row keeps its state in view tags: the name view holds the last update
-                    // time in ms, the gift image holds the repeats still to play, and the count
-                    // view holds the shown count.
-                    long tag = (long) System.currentTimeMillis();
-                    long tvTime = (long) userNameTv.getTag();
-                    ImageView im = (ImageView) childAt.findViewById(R.id.iv_gift);
-                    int numTag = (int) im.getTag();
-                    // A row is dropped only after 2000 ms without a count update and once its
-                    // pending repeats (the int tag on the gift image) have run out.
-                    if ((tag - tvTime) >= 2000 && numTag < 1) {
-                        Message message = new Message();
-                        message.obj = i;
-                        message.what = 2;
-                        handler.sendMessage(message);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int childCount = container.getChildCount();
+                        for (int i = 0; i < childCount; i++) {
+                            View childAt = container.getChildAt(i);
+                            TextView userNameTv = (TextView) childAt.findViewById(R.id.name);
+                            // Each row keeps its state in view tags: the name view holds the last
+                            // update time in ms, the gift image holds the repeats still to play,
+                            // and the count view holds the shown count.
+                            long tag = (long) System.currentTimeMillis();
+                            long tvTime = (long) userNameTv.getTag();
+                            ImageView im = (ImageView) childAt.findViewById(R.id.iv_gift);
+                            int numTag = (int) im.getTag();
+                            // A row is dropped only after 2000 ms without a count update and once
+                            // its pending repeats (the int tag on the gift image) have run out.
+                            if ((tag - tvTime) >= 2000 && numTag < 1) {
+                                Message message = new Message();
+                                message.obj = i;
+                                message.what = 2;
+                                handler.sendMessage(message);
+                            }
+                        }
                     }
-                }
+                });
                 onQueueUpdated();
             }
         };
@@ -274,9 +279,7 @@ public class GiftDisplayManager {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
             layoutParams.topMargin = 10;
             itemView.setLayoutParams(layoutParams);
-            // The listener goes on the container, not the item, so v is the container when it is
-            // detached; the container is what enters recycledViews.
-            container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 
                 @Override
                 public void onViewAttachedToWindow(View v) {
