@@ -142,9 +142,7 @@ public class GiftShowManager {
             System.out.println("obtainView");
             giftView = LayoutInflater.from(context).inflate(R.layout.shds_live_layout_gift_frame_item, null);
             giftView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            // The listener is registered on the container, not on giftView, and one more is added
-            // for each inflated view.
-            container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            giftView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                 }
