@@ -49,7 +49,10 @@ public class WebJsBridge {
     }
 
     public void shareToPlatform(String str, String platformType) {
-        String[] split = str.split("@#\\u0024");
+        String[] split = str.split("@#\\u0024", -1);
+        if (split.length < 4) {
+            return;
+        }
         String imgUrl = split[0];
         String title = split[1];
         String text = split[2];
