@@ -2,6 +2,7 @@ package com.cyralin.eastfirst.business.webmall.url;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Base64;
 
 import com.cyralin.common.base.BaseSubscriber;
@@ -103,7 +104,7 @@ public class MallUrlBuilder {
             object.put("installed_wechat", installedWechat);
             String extendsStirng = object.toString();
 
-            extendsStirng = Base64.encodeToString(extendsStirng.getBytes(), Base64.NO_WRAP);
+            extendsStirng = Uri.encode(Base64.encodeToString(extendsStirng.getBytes(), Base64.NO_WRAP));
 
             // signature over app key, app id, secret, timestamp and uid
             String text = appKey + appid + appSecret + timestamp + uid;
