@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -59,7 +60,7 @@ public class MallLauncher {
         String filterString = "os=Android&ver=" + SystemUtils.getDeviceToken(AppUtils.getContext
                 ()) + "&qid=" + qid;
         String encodeString = Base64.encodeToString(filterString.getBytes(), Base64.NO_WRAP);
-        this.url = this.url + "&filter=" + encodeString;
+        this.url = this.url + "&filter=" + Uri.encode(encodeString);
         Intent intent = new Intent(this.context, IntegralActivity.class);
         intent.putExtra("url", this.url);
         return intent;
@@ -146,7 +147,7 @@ public class MallLauncher {
             // other URL gets "?".
             String s = ApiUrls2.activityUrl.equals(url) ? "&uid=" : "?uid=";
             url = url + s + uid + "&credits=" +
-                    key + "&appkey=" + appkey + "&extends=" + encodeStr + "&sign=" + sign +
+                    key + "&appkey=" + appkey + "&extends=" + Uri.encode(encodeStr) + "&sign=" + sign +
                     "&timestamp=" + timestamp + "&money=0";
 
             StatLogger.logStat(url, (List<NameValuePair>) null);
