@@ -285,7 +285,7 @@ public class RewardForZfbH5PayActivity extends BaseActivity{
 				NewsPreferences.putLong3(activityContext, "lastMallUrl", System.currentTimeMillis());
 				copyToClipboard(activityContext, currentUrl);
 
-				currentUrl = currentUrl + "&filter=" + filterParam + "&rurl=" + ApiUrls2.duobaoUrl;
+				currentUrl = currentUrl + "&filter=" + Uri.encode(filterParam) + "&rurl=" + ApiUrls2.duobaoUrl;
 				webView.loadUrl(currentUrl);
 			}
 		}
