@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyralin.eastfirst.business.ad.view.AfterHideShowADActivity;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.view.activity.WebViewActivity;
 import com.toutiao.yangtse.R;
@@ -65,6 +66,19 @@ public class RetreatAdTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://ads.example.com/r2", page.getStringExtra("url"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void whenTheRetreatAdsDropToOneThatOneIsShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        RetreatAdManager.getInstance(app).setRetreatEntities(Arrays.asList(ad("r3", "1"), ad("r4", "1")));
+        Robolectric.buildActivity(AfterHideShowADActivity.class).setup();
+        RetreatAdManager.getInstance(app).setRetreatEntities(Arrays.asList(ad("r5", "1")));
+        AfterHideShowADActivity activity = Robolectric.buildActivity(AfterHideShowADActivity.class).setup().get();
+
+        UserSteps.touch(activity.findViewById(R.id.iv_retreat_ad));
+
+        assertEquals("https://ads.example.com/r5", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
