@@ -46,6 +46,12 @@ public class NewsRankFragment extends Fragment implements Observer {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        NotifyHub.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
     private void initView(View v) {
         containerLayout = (FrameLayout) v.findViewById(R.id.layout_contain);
         newsView = new NewsListView(getActivity());
