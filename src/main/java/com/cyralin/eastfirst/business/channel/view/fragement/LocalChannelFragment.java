@@ -79,6 +79,12 @@ public class LocalChannelFragment extends BaseFragment implements Observer{
     }
 
     @Override
+    public void onDestroy() {
+        NotifyHub.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefreshTriggered() {
 
     }
