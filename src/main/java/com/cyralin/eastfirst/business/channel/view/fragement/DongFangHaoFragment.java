@@ -298,6 +298,7 @@ public class DongFangHaoFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     public void onDestroy() {
+        NotifyHub.getInstance().deleteObserver(this);
         super.onDestroy();
     }
 
