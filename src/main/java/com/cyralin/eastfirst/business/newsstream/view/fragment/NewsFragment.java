@@ -602,6 +602,7 @@ public class NewsFragment extends BaseFragment implements
 
     @Override
     public void onDestroy() {
+        NotifyHub.getInstance().deleteObserver(this);
         super.onDestroy();
         if (null != popupView) {
             popupView.closePopupWindow();
