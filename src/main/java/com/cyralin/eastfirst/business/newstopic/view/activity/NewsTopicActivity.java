@@ -685,6 +685,7 @@ public class NewsTopicActivity extends BaseXINActivity implements CommentView,
 					newsTopicObjectInfo.setType(3);
 					topicObjects.add(newsTopicObjectInfo);
 				}
+				topicAdapter.notifyDataSetChanged();
 			} else {
 				listView.setLoadMoreHint(activityContext.getString(R.string.no_more_comment));
 			}
