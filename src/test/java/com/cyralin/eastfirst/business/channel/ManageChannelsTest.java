@@ -21,11 +21,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.channel.newschannel.view.activity.NewsChannelActivity;
+import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.common.view.activity.BeautyWebActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
@@ -106,5 +108,28 @@ public class ManageChannelsTest {
         assertEquals(picture, shadowOf(web).getLastLoadedUrl());
         touch(withText(page.getWindow().getDecorView(), page.getString(R.string.detail_back)));
         assertTrue(page.isFinishing());
+    }
+
+    /** A channel added while signed out stays in the channel bar of a new start after signing in with a new phone. */
+    @Test
+    public void aChannelAddedSignedOutStaysAfterSigningIn() throws Exception {
+        MainActivity main = openMain();
+        touch(withText(main.findViewById(R.id.rl_news_tab), main.getString(R.string.channelManage)));
+        NewsChannelActivity channels = next(main, NewsChannelActivity.class);
+        pause(500);
+        touch(withText(channels.findViewById(R.id.recommend_recyclerView), "Tech"));
+        pause(500);
+        touch(withText(channels.findViewById(R.id.mine_recyclerView), "Tech"));
+        pause(1000);
+
+        touch(main.findViewById(R.id.rb_bottom_mine));
+        touch(main.findViewById(R.id.rl_sj_firth_login));
+        AppUser user = new AppUser();
+        Activity login = user.next(main);
+        user.signInOn(login, "13811110021");
+        pause(2000);
+
+        main = openMain();
+        assertNotNull(withText(main.findViewById(R.id.ll_news_tab), "Tech"));
     }
 }
