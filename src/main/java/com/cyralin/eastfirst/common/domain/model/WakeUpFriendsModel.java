@@ -20,9 +20,9 @@ import h.i_2;
 
 /**
  * Client for the wake-up-friends endpoints. Each request runs on a worker scheduler and delivers
- * on the scheduler from h.a.b.a_2. The retry counters are per instance. loadFriends resets its
- * counter on each call; the others are never reset, so one instance allows at most one token
- * refresh per operation over its whole life.
+ * on the scheduler from h.a.b.a_2. The retry counters are per instance. loadFriends and
+ * wakeUpFriend reset their counters on each call; the others are never reset, so one instance
+ * allows at most one token refresh per operation over its whole life.
  */
 public class WakeUpFriendsModel {
     public static final int PAGE_SIZE = 20;
@@ -234,6 +234,7 @@ public class WakeUpFriendsModel {
      * 给服务器提交一个唤醒操作请求
      */
     public void wakeUpFriend(final BaseSubscriber<EastMarkSub> subscriber) {
+        mRetryCount2WakeUpFriend = 0;
         doWakeUpFriend(subscriber);
     }
 
@@ -264,7 +265,7 @@ public class WakeUpFriendsModel {
 
                         @Override
                         public void onCompleted() {
-                            wakeUpFriend(subscriber);
+                            doWakeUpFriend(subscriber);
                         }
                     });
                     mRetryCount2WakeUpFriend++;
