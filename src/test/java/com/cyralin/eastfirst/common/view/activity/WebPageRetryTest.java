@@ -78,6 +78,21 @@ public class WebPageRetryTest {
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
     }
 
+    /** The FAQ page (FeedbackCommonProblemActivity) whose load the web engine reports failed while the network is up. */
+    @Test
+    public void aFaqPageThatFailsOnlineOffersItsRetryAndReloads() {
+        openMain();
+        Activity page = open(FeedbackCommonProblemActivity.class, "url", PAGE);
+        View retry = page.findViewById(R.id.ll_fail_laoding);
+        assertFalse(retry.isShown());
+
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_CONNECTION_TIMED_OUT", PAGE);
+        RunningTask.save(page, "target/screen-faq-page-failed.png");
+        reloadsOnceOnline(page, retry);
+        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+    }
+
     /** The pages that offer their retry when they open with no network: FAQ, local services, app recommendations. */
     @Test
     public void aPageOpenedOfflineOffersItsRetryAndLoadsOnceOnline() {
