@@ -15,6 +15,7 @@ import com.cyralin.eastfirst.common.view.widget.MineBonusGoldDialog;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.toutiao.yangtse.R;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -161,7 +162,7 @@ public class MoneyChangePresenter {
         numberFormat.setMinimumFractionDigits(2);
         numberFormat.setRoundingMode(RoundingMode.FLOOR);
         numberFormat.setGroupingUsed(false);
-        return numberFormat.format(f);
+        return numberFormat.format(new BigDecimal(Float.toString(f)));
     }
 
     private String formatDecimal(float f) {
