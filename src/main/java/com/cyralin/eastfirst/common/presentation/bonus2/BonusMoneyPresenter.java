@@ -20,6 +20,7 @@ import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.toutiao.yangtse.R;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -134,7 +135,7 @@ public class BonusMoneyPresenter {
         // Floors instead of rounding, so 9.999 shows as 9.99.
         decimalFormat.setRoundingMode(RoundingMode.FLOOR);
 
-        return decimalFormat.format(to);
+        return decimalFormat.format(new BigDecimal(Float.toString(to)));
     }
 
     public void dismissDialog() {
