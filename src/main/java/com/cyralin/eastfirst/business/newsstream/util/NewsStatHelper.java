@@ -10,6 +10,7 @@ import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.toutiao.yangtse.R;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.List;
@@ -85,7 +86,7 @@ public class NewsStatHelper {
         format.setMinimumFractionDigits(1);
         format.setRoundingMode(RoundingMode.FLOOR);
         format.setGroupingUsed(false);  // cancel thousand separator
-        return format.format(value);
+        return format.format(new BigDecimal(Float.toString(value)));
     }
 
 
