@@ -290,7 +290,11 @@ public class WebJsBridge2
 	public void shareWebContent(String webShareParams, String platform)
 	{
 		String webShareSplit = "@#\\u0024";
-		String[] shareParams = webShareParams.split(webShareSplit);
+		String[] shareParams = webShareParams.split(webShareSplit, -1);
+		if (shareParams.length < 4)
+		{
+			return;
+		}
 		String imageUrl = shareParams[0];
 		String title = shareParams[1];
 		String content = shareParams[2];
