@@ -550,8 +550,7 @@ public class IntegralActivity extends BaseActivity {
                 fileCallbackMulti.onReceiveValue(results);
                 fileCallbackMulti = null;
             } else {
-                results = new Uri[]{cameraImageUri};
-                fileCallbackMulti.onReceiveValue(results);
+                fileCallbackMulti.onReceiveValue(null);
                 fileCallbackMulti = null;
             }
         }
@@ -571,7 +570,7 @@ public class IntegralActivity extends BaseActivity {
             } else if (fileCallbackSingle != null) {
                 Log.e("result", "" + imageUri);
                 if (imageUri == null) {
-                    fileCallbackSingle.onReceiveValue(cameraImageUri);
+                    fileCallbackSingle.onReceiveValue(resultCode == RESULT_OK ? cameraImageUri : null);
                     fileCallbackSingle = null;
                     Log.e("imageUri", "" + cameraImageUri);
                     return;
@@ -1001,7 +1000,7 @@ public class IntegralActivity extends BaseActivity {
                 String base64MallUrl = Base64.encodeToString(params.getBytes(), Base64.NO_WRAP);
                 NewsPreferences.putLong3(activityContext, "lastMallUrl", System.currentTimeMillis());
                 copyToClipboard(activityContext, currentUrl);
-                currentUrl += "&filter=" + base64MallUrl + "&rurl=" + ApiUrls2.duobaoUrl;
+                currentUrl += "&filter=" + Uri.encode(base64MallUrl) + "&rurl=" + ApiUrls2.duobaoUrl;
                 webView.loadUrl(currentUrl);
             }
         }
