@@ -678,7 +678,7 @@ public class RewardForZfbH5PayActivity extends BaseActivity{
             } else if (uploadCallback != null) {
 				Log.e("result", "" + result);
 				if (result == null) {
-					uploadCallback.onReceiveValue(cameraImageUri);
+					uploadCallback.onReceiveValue(resultCode == RESULT_OK ? cameraImageUri : null);
 					uploadCallback = null;
 					Log.e("imageUri","" + cameraImageUri);
 				} else {
