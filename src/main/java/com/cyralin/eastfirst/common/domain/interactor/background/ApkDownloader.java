@@ -9,6 +9,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.cyralin.common.util.SystemUtils;
+import com.cyralin.eastfirst.utils.AppUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -50,7 +51,7 @@ public class ApkDownloader {
         downloadCounter++;
 
         String filename = SystemUtils.getShortHash(url) + ".apk";
-        String target = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + filename;
+        String target = new File(AppUtils.getContext().getExternalFilesDir(null), filename).getAbsolutePath();
         HttpUtils http = new HttpUtils();
         http.configTimeout(30000);
         http.configSoTimeout(30000);
