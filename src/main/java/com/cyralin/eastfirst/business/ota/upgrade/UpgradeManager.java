@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.cyralin.common.util.NetworkUtils;
@@ -313,7 +312,7 @@ public class UpgradeManager {
      */
     private boolean checkLocalApk() {
         String tempName = SystemUtils.getShortHash(downloadUrl) + ".apk";
-        apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + tempName;
+        apkPath = new File(activity.getExternalFilesDir(null), tempName).getAbsolutePath();
         File apkFile = new File(apkPath);
         if (apkFile.exists()) {
             String oldVesionName = DeviceUtils.getApkVersionName(activity, apkPath);
