@@ -1,7 +1,6 @@
 package com.cyralin.eastfirst.business.bindingapk;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -39,7 +38,7 @@ public class BindingTwoApkDownloader {
         String name = SystemUtils.getShortHash(url);
         name = name + ".apk";
 
-        filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + name;
+        filePath = new File(context.getExternalFilesDir(null), name).getAbsolutePath();
 
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configTimeout(30 * 1000);
