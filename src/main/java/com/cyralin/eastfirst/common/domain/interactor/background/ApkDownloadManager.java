@@ -97,7 +97,7 @@ public class ApkDownloadManager {
         Object adTag = request.adTag;
         DownloadProgressListener listener = request.listener;
         String filename = SystemUtils.getShortHash(key) + ".apk";
-        String target = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + filename;
+        String target = new File(context.getExternalFilesDir(null), filename).getAbsolutePath();
         HttpUtils http = new HttpUtils();
 
         http.configTimeout(30000);
