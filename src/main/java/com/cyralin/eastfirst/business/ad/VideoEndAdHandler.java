@@ -3,7 +3,6 @@ package com.cyralin.eastfirst.business.ad;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -226,12 +225,12 @@ public class VideoEndAdHandler implements VideoEndAdManager.VideoEndAdListener {
                 return;
             }
 
-            // The file name is the short hash of downloadurl plus ".apk" in external storage root.
-            // It has to match wherever ApkDownloadManager saves the file.
+            // The file name is the short hash of downloadurl plus ".apk" in the app's external files
+            // folder. It has to match wherever ApkDownloadManager saves the file.
             String shortHash = SystemUtils.getShortHash(currentEntity.getDownloadurl());
             String apkName = shortHash + ".apk";
 
-            String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + apkName;
+            String apkPath = new File(context.getExternalFilesDir(null), apkName).getAbsolutePath();
             videoView.onApkDownloaded(apkPath);
         }
 
