@@ -38,8 +38,8 @@ import java.util.Map;
 
 public class ApkDownloadManager {
 
-    public static final String DOWNLOAD_DIR = Environment.getExternalStorageDirectory()
-            .getAbsolutePath() + "/downloadedApk";
+    public static final String DOWNLOAD_DIR = new File(AppUtils.getContext().getExternalFilesDir(null),
+            "downloadedApk").getAbsolutePath();
     private static ApkDownloadManager instance;
     private Context context;
     private HttpUtils httpUtils;
