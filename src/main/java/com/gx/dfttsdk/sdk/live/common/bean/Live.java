@@ -59,6 +59,10 @@ public class Live extends Type implements Parcelable {
         thumbUrl = in.readString();
         duration = in.readString();
         pullStreamClarityUrlList = in.readArrayList(Type.class.getClassLoader());
+        roomId = in.readString();
+        roomKey = in.readString();
+        startTime = in.readString();
+        viewerCount = in.readString();
 
     }
 
@@ -263,6 +267,10 @@ public class Live extends Type implements Parcelable {
         dest.writeString(thumbUrl);
         dest.writeString(duration);
         dest.writeList(pullStreamClarityUrlList);
+        dest.writeString(roomId);
+        dest.writeString(roomKey);
+        dest.writeString(startTime);
+        dest.writeString(viewerCount);
     }
 
 
