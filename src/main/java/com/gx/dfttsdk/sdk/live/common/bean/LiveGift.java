@@ -62,6 +62,8 @@ public class LiveGift extends Type {
 		localFilePath = in.readString();
 		localZipPath = in.readString();
 		attrId = in.readString();
+		type = in.readString();
+		senderName = in.readString();
 		// The unboxing cast throws if the slot does not hold a Boolean. This holds only while
 		// writeToParcel keeps writeValue(show) as the last write.
 		show = (boolean) in.readValue(ClassLoader.getSystemClassLoader());
@@ -209,6 +211,8 @@ public class LiveGift extends Type {
 		dest.writeString(localFilePath);
 		dest.writeString(localZipPath);
 		dest.writeString(attrId);
+		dest.writeString(type);
+		dest.writeString(senderName);
 		dest.writeValue(show);
 	}
 
