@@ -3,6 +3,7 @@ package com.gx.dfttsdk.sdk.live.common.connection;
 import android.net.TrafficStats;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.gx.dfttsdk.sdk.live.common.network.ConnectionQualityChecker;
@@ -31,7 +32,11 @@ public class ConnectionDetector {
             }
             lastBytes = bytes;
             lastTime = now;
-            handler.postDelayed(this, SAMPLE_INTERVAL_MS);
+            synchronized (ConnectionDetector.this) {
+                if (handler != null && handler.getLooper() == Looper.myLooper()) {
+                    handler.postDelayed(this, SAMPLE_INTERVAL_MS);
+                }
+            }
         }
     };
 
