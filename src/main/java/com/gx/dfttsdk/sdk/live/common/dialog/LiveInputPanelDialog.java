@@ -46,7 +46,7 @@ public class LiveInputPanelDialog extends BaseDialog {
         super(fragmentActivity);
 
         // Prefilled text such as a reply prefix. It is shown in the box, and when the message is
-        // sent this many leading characters are cut off.
+        // sent it is cut off if the text still starts with it.
         initialText = initialMsg;
 
     }
@@ -80,7 +80,7 @@ public class LiveInputPanelDialog extends BaseDialog {
         // Focus plus a visible soft-input mode make the keyboard open together with the panel.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-        // Whitespace-only prefill is not inserted, yet its length is still cut off on send.
+        // Whitespace-only prefill is not inserted.
         if (!StringUtil.isEmpty((CharSequence) StringUtil.trim(initialText))){
             inputEdit.setText(initialText);
             // Puts the cursor after the prefill so typing appends to it.
@@ -127,10 +127,13 @@ public class LiveInputPanelDialog extends BaseDialog {
 
                 if (!UrlUtils.isNull(listener)){ // 设置了监听器
 
-                    // Drops the prefill by length, not by matching it; if the user edits the
-                    // prefix, characters they typed are cut off instead.
-                    String txt=StringUtil.substring(inputEdit.getText().toString(),
-                            StringUtil.length((CharSequence) initialText));
+                    // Drops the prefill only when the text still starts with it; an edited
+                    // prefix is sent as typed.
+                    String txt=inputEdit.getText().toString();
+                    if (initialText != null && txt.startsWith(initialText)) {
+                        txt=StringUtil.substring(txt,
+                                StringUtil.length((CharSequence) initialText));
+                    }
 
                     listener.onSend(txt, danmuEnabled); // 发送内容
                 }
