@@ -89,9 +89,9 @@ public class LivePlayingSettingDialog extends BaseDialog {
         volumeSeekBar.setProgress(volumePercent);
 
         brightness = activity.getWindow().getAttributes().screenBrightness;
-        // screenBrightness is negative when the window follows the system setting (-1 gives -100),
-        // so the seek bar may start at an out-of-range progress until the user moves it.
-        brightnessPercent = (int) (brightness * 100.0f);
+        // screenBrightness is negative when the window follows the system setting; the seek bar
+        // then starts at the same 0.50f default that updateBrightness uses.
+        brightnessPercent = (int) ((brightness < 0f ? 0.50f : brightness) * 100.0f);
         brightnessSeekBar.setProgress(brightnessPercent);
 
         updateRadioButtons();
