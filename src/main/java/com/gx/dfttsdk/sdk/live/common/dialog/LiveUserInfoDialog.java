@@ -95,11 +95,11 @@ public class LiveUserInfoDialog extends BaseDialog {
         if (!UrlUtils.isEmpty(args)) {
             live = (Live) args[0];
             currentUser = (User) args[1];
+            targetUser = (User) args[2];
             // Returning early leaves isHidden, isOtherUser and isInvalid at their false defaults.
             if (UrlUtils.isEmpty(currentUser)) {
                 return;
             }
-            targetUser = (User) args[2];
             if (UrlUtils.isEmpty(targetUser)) {
                 return;
             }
@@ -291,8 +291,8 @@ public class LiveUserInfoDialog extends BaseDialog {
                             // The event name is chosen from the state before the toggle, then the
                             // state is flipped locally.
                             listener.onUserAction(attentionButton, targetUser.isAttention()
-                                    ? "DIALOG_ATTENTION"
-                                    : "DIALOG_ATTENTION_CANCLE", targetUser);
+                                    ? "DIALOG_ATTENTION_CANCLE"
+                                    : "DIALOG_ATTENTION", targetUser);
                             setAttentionState(!targetUser.isAttention());
                         }
                     }
