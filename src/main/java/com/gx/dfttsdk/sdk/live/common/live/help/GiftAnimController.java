@@ -153,13 +153,13 @@ public class GiftAnimController {
 		//先清理容器
 		clearView();
 
+		this.activity = activity;
+		this.container = container;
+
 		//注册总线
 		if (!eventBus.isRegistered(this)) {
 			eventBus.register(this);
 		}
-
-		this.activity = activity;
-		this.container = container;
 
 		//礼物容器
 		rootView = this.activity.getLayoutInflater().inflate(R.layout.shdsw_live_layout_live_reward, this.container, false);
@@ -477,7 +477,7 @@ public class GiftAnimController {
 	public void pauseAnimations(){
 
 		if (!UrlUtils.isEmpty(container)) {
-			//letfin
+			//letfin: GiftLayout.resume() pauses its rows' manager
 			if (!UrlUtils.isEmpty(giftLayout)) {
 				giftLayout.resume();
 			}
@@ -559,8 +559,9 @@ public class GiftAnimController {
 	 */
 	public void resumeAnimations() {
 		if (!UrlUtils.isEmpty(container)) {
+			//letfin: GiftLayout.pause() resumes its rows' manager
 			if (!UrlUtils.isEmpty(giftLayout)) {
-				giftLayout.resume();
+				giftLayout.pause();
 			}
 			if (!UrlUtils.isEmpty(normalGiftLayout)) {
 				normalGiftLayout.resume();
