@@ -294,7 +294,8 @@ public class DanmuControl {
                     Executors.newCachedThreadPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            if (bitmap != null) {
+                            final master.flame.danmaku.a.f_2 view = danmakuView;
+                            if (bitmap != null && view != null) {
                                 // Built off the loader callback on a pooled thread, with the same
                                 // fields as addTextDanmaku but tagged with an AvatarTag.
                                 d_2 danmaku = danmakuContext.v.a(1);
@@ -308,13 +309,13 @@ public class DanmuControl {
                                 // Each sequence step delays the danmaku by 1200 ms. Sequence 3
                                 // starts 3600 ms after the view's current time, and sequence 1
                                 // starts 1200 ms after it.
-                                danmaku.d(danmakuView.getCurrentTime() + displaySequence * 1200L);
+                                danmaku.d(view.getCurrentTime() + displaySequence * 1200L);
                                 danmaku.k = textSize;
                                 danmaku.f = 0xFFFFFFFF;
                                 AvatarTag tag = new AvatarTag(userInfo.getPortraitUrl(), giftMessage, danmaku);
                                 tag.setAvatar(bitmap);
                                 danmaku.a(tag);
-                                danmakuView.a(danmaku);
+                                view.a(danmaku);
                             }
                         }
                     });
@@ -337,6 +338,9 @@ public class DanmuControl {
      * @param text            弹幕文本
      */
     private void addTextDanmaku(GiftMessage giftMessage, UserInfo userInfo, int displaySequence, String text) {
+        if (danmakuView == null) {
+            return;
+        }
         d_2 danmaku = danmakuContext.v.a(1);
         danmaku.b = text;
         danmaku.m = lineSpacing;
