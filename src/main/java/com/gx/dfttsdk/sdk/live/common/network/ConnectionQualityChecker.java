@@ -153,22 +153,30 @@ public class ConnectionQualityChecker {
      */
     public ConnectionQuality addListener(QualityListener listener) {
         if (listener != null) {
-            listeners.add(listener);
+            synchronized (listeners) {
+                listeners.add(listener);
+            }
         }
         return currentQuality.get();
     }
 
     public void removeListener(QualityListener listener) {
         if (listener != null) {
-            listeners.remove(listener);
+            synchronized (listeners) {
+                listeners.remove(listener);
+            }
         }
 
     }
 
     private void notifyListeners() {
 
-        for (int i = 0, z = listeners.size(); i < z; i++) {
-            listeners.get(i).onQualityChanged(currentQuality.get());
+        ArrayList <QualityListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new ArrayList <>(listeners);
+        }
+        for (int i = 0, z = snapshot.size(); i < z; i++) {
+            snapshot.get(i).onQualityChanged(currentQuality.get());
         }
     }
 
