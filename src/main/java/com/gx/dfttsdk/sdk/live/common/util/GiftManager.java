@@ -35,6 +35,8 @@ public class GiftManager {
 
     private GiftLoadCallback listener;
 
+    private boolean loading;
+
     private GiftManager() {
     }
 
@@ -65,6 +67,11 @@ public class GiftManager {
         // Only one load listener is kept; a second call replaces it, and the earlier caller never
         // hears back from its own request.
         this.listener = listener;
+        // A load already in progress reports to the new listener instead of starting a second chain.
+        if (loading) {
+            return;
+        }
+        loading = true;
         // Cleared before the request so results from an earlier load are not reported again;
         // pendingGifts is refilled only on success.
         loadedGifts.clear();
@@ -75,6 +82,7 @@ public class GiftManager {
                 // An empty or null list counts as a failure, not as a successful load of zero
                 // gifts.
                 if (UrlUtils.isEmpty(response)) {
+                    loading = false;
                     if (null != GiftManager.this.listener) {
                         GiftManager.this.listener.onFailed();
                     }
@@ -90,6 +98,7 @@ public class GiftManager {
 
             @Override
             public void onError(String code, String msg, ac response, Exception error) {
+                loading = false;
                 if (null != GiftManager.this.listener) {
                     GiftManager.this.listener.onFailed();
                 }
@@ -106,6 +115,7 @@ public class GiftManager {
         // An empty queue ends the chain, and only then is onLoaded called. It receives only the
         // gifts that downloaded and unzipped, which may be none.
         if (UrlUtils.isEmpty(pendingGifts)) {
+            loading = false;
             if (null != listener) {
                 listener.onLoaded(loadedGifts);
             }
