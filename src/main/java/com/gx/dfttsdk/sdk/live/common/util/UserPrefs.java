@@ -134,6 +134,8 @@ public class UserPrefs extends PrefsUtils {
         remove(context, "gxcoreframework_open_id_wb");
         remove(context, "gxcoreframework_im_token");
         remove(context, "gxcoreframework_im_user_id");
+        // The preferences file written by saveUser is emptied as well, so loadUser finds no user.
+        context.getSharedPreferences("gxcoreframework_user_prefs", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /**
