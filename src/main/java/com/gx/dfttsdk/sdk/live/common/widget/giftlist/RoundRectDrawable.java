@@ -34,7 +34,8 @@ public class RoundRectDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        // The path is never reset, so each draw adds another round rect to it.
+        // The path is reset, so each draw holds only the current round rect.
+        path.reset();
         rect.set(getBounds());
         final float radius = rect.height() / 2;
         path.addRoundRect(rect, radius, radius, Path.Direction.CCW);
