@@ -63,7 +63,9 @@ public final class GiftCachePaths {
 			ZipUtils.unzip(source, targetDir, new ZipUtils.UnzipListener() {
 				@Override
 				public void onUnzipped(String zipFile, String unzipDir) {
-					listener.onUnzipped(zipFile,unzipDir);
+					if (listener != null) {
+						listener.onUnzipped(zipFile,unzipDir);
+					}
 				}
 			});
 		} catch (IOException e) {
