@@ -85,10 +85,13 @@ public class SnackbarManager {
         container.addView(view, params);
         shown.put(key, view);
         if (duration > 0) {
+            final View shownView = view;
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dismiss(key);
+                    if (shown.get(key) == shownView) {
+                        dismiss(key);
+                    }
                 }
             }, duration);
         }
