@@ -428,6 +428,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 updateSkipLabel(leftAd);
                 if (adIndex < adList.size()) {
                     rightAd = adList.get(adIndex);
+                    rightAdLoaded = false;
+                    rightShowReported = false;
                     loadAdImage(rightAd, rightAdView);
                 }
                 // The show report fires only after that ad's image has loaded.
@@ -440,6 +442,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 updateSkipLabel(rightAd);
                 if (adIndex < adList.size()) {
                     leftAd = adList.get(adIndex);
+                    leftAdLoaded = false;
+                    leftShowReported = false;
                     loadAdImage(leftAd, leftAdView);
                 }
                 reportAdShow(false);
@@ -554,7 +558,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     private void reportAdShow(boolean isLeftAd) {
         if (isLeftAd) {
-            if (!leftAdLoaded || leftShowReported || leftAd == null) {
+            if (!leftAdLoaded || leftShowReported || leftAd == null || leftAdView.getVisibility() != View.VISIBLE) {
                 return;
             }
             adPresenter.reportAdEvent("show", leftAd);
