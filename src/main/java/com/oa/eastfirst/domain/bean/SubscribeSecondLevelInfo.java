@@ -102,19 +102,19 @@ public class SubscribeSecondLevelInfo implements Serializable {
 
     /**
      * Two objects are equal when their titles match; a TitleInfo is compared by its name. hashCode
-     * is not overridden, so hash-based collections will not group equal titles. A null title, or
-     * an argument that is neither TitleInfo nor this class, throws.
+     * is not overridden, so hash-based collections will not group equal titles. A null title throws;
+     * an argument that is neither TitleInfo nor this class is not equal.
      */
     @Override
     public boolean equals( Object obj ){
         if( obj instanceof TitleInfo ){
             TitleInfo titleInfo = (TitleInfo)obj;
             return this.getTitle().equals( titleInfo.getName() );
-        }else{
-            // Any non-TitleInfo argument is cast directly, so null or a different type reaches
-            // this cast.
+        }else if( obj instanceof SubscribeSecondLevelInfo ){
+            // Only an argument of this class reaches this cast.
             SubscribeSecondLevelInfo  subscribtCatalogInfo = (SubscribeSecondLevelInfo)obj;
             return this.getTitle().equals( subscribtCatalogInfo.getTitle() );
         }
+        return false;
     }
 }
