@@ -126,11 +126,11 @@ public class SubscribtCatalogInfo implements Serializable {
         if( obj instanceof TitleInfo ){
             TitleInfo titleInfo = (TitleInfo)obj;
             return this.getTitle().equals( titleInfo.getName() );
-        }else{
-            // Any argument that is not a TitleInfo, including null, is cast without a check, and a
-            // null title on this object throws as well.
+        }else if( obj instanceof SubscribtCatalogInfo ){
+            // A null title on this object throws.
             SubscribtCatalogInfo subscribtCatalogInfo = (SubscribtCatalogInfo)obj;
             return this.getTitle().equals( subscribtCatalogInfo.getTitle() );
         }
+        return false;
     }
 }
