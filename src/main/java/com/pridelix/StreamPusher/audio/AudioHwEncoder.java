@@ -104,6 +104,10 @@ public class AudioHwEncoder extends BaseEncoder implements AudioFilterChain.Fram
                 }catch (Exception e){
                     ALog.e("AudioHwEncoder", "MediaCodec.createEncoderByType Exception ", e);
                     HeartbeatEvent.create(3343).setMessage("create audio encoder exception").post();
+                    if (codec != null){
+                        codec.release();
+                        codec = null;
+                    }
                 }
             }
         }
@@ -178,12 +182,15 @@ public class AudioHwEncoder extends BaseEncoder implements AudioFilterChain.Fram
                 out.setWritePos(outSize);
                 if (outSize == 0){
                     ALog.e("AudioHwEncoder", "drop frame");
+                    if (inputIndex >= 0){
+                        continue;
+                    }
                     return;
                 }
                 // Flag value 2 is BUFFER_FLAG_CODEC_CONFIG, so codec config data is not passed to
                 // listeners.
                 if (bufferInfo.flags == 2){
-                    return;
+                    continue;
                 }
                 out.flags = 10;
                 out.timestamp = getTimestamp();
@@ -216,6 +223,9 @@ public class AudioHwEncoder extends BaseEncoder implements AudioFilterChain.Fram
         }
         try {
             createCodec();
+            if (codec == null){
+                supported = false;
+            }
             closeEncoder();
         }catch (Exception e){
             supported = false;
