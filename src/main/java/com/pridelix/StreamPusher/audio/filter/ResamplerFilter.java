@@ -190,6 +190,7 @@ public class ResamplerFilter extends AudioFilter {
             // The state goes back to IDLE only when the resampler was running. Otherwise it keeps
             // whatever state it had.
             state = ResamplerState.IDLE;
+            inFormat = null;
         }
         bufferedLength = 0;
         pendingFrames.clear();
