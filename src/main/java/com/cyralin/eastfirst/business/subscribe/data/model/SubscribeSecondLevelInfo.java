@@ -124,7 +124,7 @@ public class SubscribeSecondLevelInfo implements Serializable {
 
     /**
      * Equality uses only the title, so an object equals a TitleInfo with the same name. Any other
-     * type throws ClassCastException, and a null title throws NullPointerException. hashCode is
+     * type is not equal, and a null title throws NullPointerException. hashCode is
      * not overridden, so hashed collections will not match equal objects.
      */
     @Override
@@ -132,10 +132,11 @@ public class SubscribeSecondLevelInfo implements Serializable {
         if (o instanceof TitleInfo) {
             TitleInfo t = (TitleInfo) o;
             return getTitle().equals(t.getName());
-        } else {
+        } else if (o instanceof SubscribeSecondLevelInfo) {
             SubscribeSecondLevelInfo ti = (SubscribeSecondLevelInfo) o;
             return getTitle().equals(ti.getTitle());
         }
+        return false;
     }
 
 }
