@@ -133,17 +133,18 @@ public class SubscribtCatalogInfo implements Serializable {
 
     /**
      * Only the title is compared, against a TitleInfo name or another catalog entry. Other types
-     * throw ClassCastException, and hashCode is not overridden.
+     * are not equal, and hashCode is not overridden.
      */
     @Override
     public boolean equals(Object o) {
         if (o instanceof TitleInfo) {
             TitleInfo t = (TitleInfo) o;
             return getTitle().equals(t.getName());
-        } else {
+        } else if (o instanceof SubscribtCatalogInfo) {
             SubscribtCatalogInfo ti = (SubscribtCatalogInfo) o;
             return getTitle().equals(ti.getTitle());
         }
+        return false;
     }
 
 }
