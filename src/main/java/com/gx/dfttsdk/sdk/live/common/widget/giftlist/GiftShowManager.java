@@ -80,8 +80,8 @@ public class GiftShowManager {
                         handler.sendEmptyMessageDelayed(0, interval);
                     }
                     break;
-                // Showing does not reschedule 0; the loop resumes from message 2, or right away if
-                // showGift rejects the gift.
+                // Showing does not reschedule 0; the loop resumes from message 2, from bindView for a
+                // non-GIF gift, or right away if showGift rejects the gift.
                 case 1:
                     GiftMessage2 gift = (GiftMessage2) msg.obj;
 
@@ -215,6 +215,9 @@ public class GiftShowManager {
                 bigGifView.setVisibility(View.VISIBLE);
                 loadGif(gift);
                 break;
+            default:
+                handler.sendEmptyMessageDelayed(0, interval);
+                break;
         }
     }
 
@@ -235,6 +238,7 @@ public class GiftShowManager {
             @Override
             protected void onFailureImpl(com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.g.c_2>> dataSource) {
                 Logger.logMessage("onFailureImpl");
+                scheduleHide(gift);
             }
 
             @Override
@@ -291,9 +295,11 @@ public class GiftShowManager {
             public void handleFinalImage(String id, com.facebook.imagepipeline.g.f_2 image, Animatable animatable) {
                 Logger.logMessage("onFinalImageSet");
                 if (animatable == null) {
+                    scheduleHide(gift);
                     return;
                 }
                 if (image == null) {
+                    scheduleHide(gift);
                     return;
                 }
                 // Restarting makes the animation play from its first frame.
