@@ -62,7 +62,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Watching a live room from the live channel: the viewer sees another member's chat and their own
- * two, which the other member gets, and leaves by Close; the viewer sends a gift from the panel
+ * two, which the other member gets, and leaves by Close; the viewer replies to the other member's
+ * line over the reply's words, which the member gets whole; the viewer sends a gift from the panel
  * and, its payment refused, another (both stay unpaid), and sees a gift as their own, and the other
  * member's gift; the viewer opens the user cards of another member and of the anchor, and turns the
  * room sideways.
@@ -100,13 +101,19 @@ public class WatchLiveTest {
         return player;
     }
 
+    /** Another member enters the room and chats; the viewer's list shows the line. */
+    private static ImMember otherMemberSaysThoseLookGreat(ListView chat) throws Exception {
+        ImMember other = new ImMember("a1002").enter("3001", "rk3001lena", "Marco Ruiz");
+        other.request("chat.chatHandler.send", new JSONObject().put("type", 4).put("msg", "Those look great!"));
+        LiveUse.waitForRow(chat, "Those look great!");
+        return other;
+    }
+
     @Test
     public void aViewerSeesAnotherMembersChatAndTheTwoOfTheirOwnThatTheOtherMemberGets() throws Exception {
         LivePlayerActivity player = enterRoom();
         ListView chat = player.findViewById(R.id.lv_chat_listview);
-        final ImMember other = new ImMember("a1002").enter("3001", "rk3001lena", "Marco Ruiz");
-        other.request("chat.chatHandler.send", new JSONObject().put("type", 4).put("msg", "Those look great!"));
-        LiveUse.waitForRow(chat, "Those look great!");
+        final ImMember other = otherMemberSaysThoseLookGreat(chat);
 
         say(player, "How long do they steam?");
         say(player, "   ");
@@ -130,6 +137,33 @@ public class WatchLiveTest {
         // Close leaves the room
         UserSteps.touch(UserSteps.withText(player.getWindow().getDecorView(), "Close"));
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aViewerRepliesToAnotherMembersChatWritingOverTheReplysWordsAndTheMemberGetsTheWholeReply() throws Exception {
+        LivePlayerActivity player = enterRoom();
+        ListView chat = player.findViewById(R.id.lv_chat_listview);
+        final ImMember other = otherMemberSaysThoseLookGreat(chat);
+        // the mobile network's tip over the top of the screen goes after two seconds
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // a touch on the member's line opens the input panel with the reply's words; the list
+        // takes the row's click a moment after the finger lifts
+        UserSteps.touch(UserSteps.withText(chat, "Those look great!"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        LiveInputPanelDialog input = (LiveInputPanelDialog) player.getSupportFragmentManager().findFragmentByTag("LiveInputPanelDialog");
+        EditText box = input.getDialog().findViewById(R.id.et_content);
+        assertEquals("Reply to Marco Ruiz: ", box.getText().toString());
+        // the viewer writes over the reply's words
+        box.setText("Marco, thanks! They take twelve minutes.");
+        UserSteps.touch(input.getDialog().findViewById(R.id.tv_send));
+        LiveUse.waitFor("the viewer's reply at the other member", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return fromViewer(other).size() == 1;
+            }
+        });
+        assertEquals("Marco, thanks! They take twelve minutes.", fromViewer(other).get(0).getString("msg"));
+        other.leave();
     }
 
     @Test
