@@ -2,13 +2,16 @@ package com.cyralin.eastfirst.business.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -27,6 +30,8 @@ import com.cyralin.eastfirst.business.live.view.activity.sdklive.LivePlayerEmpty
 import com.cyralin.eastfirst.business.live.view.fragment.ZhiBoFragment;
 import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.common.view.activity.SettingActivity;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.gx.dfttsdk.sdk.live.R;
 import com.gx.dfttsdk.sdk.live.api.GXIMManager;
@@ -39,6 +44,7 @@ import com.gx.dfttsdk.sdk.live.business.open.event.LiveCustomerQuotesEvent;
 import com.gx.dfttsdk.sdk.live.business.open.event.LiveQuotesEventEnum;
 import com.gx.dfttsdk.sdk.live.common.bean.User;
 import com.gx.dfttsdk.sdk.live.common.dialog.LiveInputPanelDialog;
+import com.gx.dfttsdk.sdk.live.common.util.UserPrefs;
 import com.gx.dfttsdk.sdk.live.common.widget.HorizontalListView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,8 +55,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +74,8 @@ import java.util.concurrent.TimeUnit;
  * line over the reply's words, which the member gets whole; the viewer sends a gift from the panel
  * and, its payment refused, another (both stay unpaid), and sees a gift as their own, and the other
  * member's gift; the viewer opens the user cards of another member and of the anchor, and turns the
- * room sideways.
+ * room sideways; signed out in the settings after opening a room, the viewer leaves no user in the
+ * live SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -345,6 +354,29 @@ public class WatchLiveTest {
                 users.add(((UserInfoEntity) event.data).userId);
             }
         }
+    }
+
+    @Test
+    public void aViewerWhoSignsOutInTheSettingsLeavesNoUserInTheLiveSdk() throws Exception {
+        ZhiBoFragment channel = LiveUse.openLiveChannel("u2001", "Ivy Chen");
+        LiveUse.tapRoom(channel, "Dumplings from scratch");
+        // opening the room hands the viewer to the live SDK
+        assertEquals(LivePlayerEmptyActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+        assertEquals("u2001", UserPrefs.getUser().getId());
+        MainActivity main = (MainActivity) channel.getActivity();
+        UserSteps.touch(main.findViewById(R.id.rb_bottom_mine));
+        // the tab pager ends its scroll on a drawn frame
+        RunningTask.save(main, "target/live-mine.png");
+        View setting = main.findViewById(R.id.rl_setting);
+        // the user scrolls the tab down to its Settings row
+        setting.requestRectangleOnScreen(new Rect(0, 0, setting.getWidth(), setting.getHeight()), true);
+        UserSteps.touch(setting);
+        SettingActivity settings = LiveUse.open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+        UserSteps.touch(settings.findViewById(R.id.btn_exit_login));
+        UserSteps.touch(ShadowDialog.getLatestDialog().findViewById(R.id.text_right));
+        assertTrue(settings.isFinishing());
+        assertNull(UserPrefs.getUser());
     }
 
     @Test
