@@ -20,15 +20,15 @@ public class BalanceDialog extends BaseDialog<BalanceDialog>{
     }
 
     @Override
-    public View a() {
+    public View onCreateView() {
 
         // Sets the dialog width factor before the view is built; the content view is inflated
         // here.
-        a(0.8f);
-        View inflate = View.inflate(b, R.layout.shds_live_dialog_balance, null);
+        widthScale(0.8f);
+        View inflate = View.inflate(mContext, R.layout.shds_live_dialog_balance, null);
         leftButton = inflate.findViewById(R.id.rl_left);
         rightButton = inflate.findViewById(R.id.rl_right);
-        inflate.setBackgroundDrawable(a_2.a(Color.parseColor("#f0ffffff"), c(15f)));
+        inflate.setBackgroundDrawable(a_2.a(Color.parseColor("#f0ffffff"), dp2px(15f)));
 
         return inflate;
     }
@@ -38,7 +38,7 @@ public class BalanceDialog extends BaseDialog<BalanceDialog>{
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
 
         // Only the two buttons can close it, so each tap path always reaches a listener call.
         setCanceledOnTouchOutside(false);

@@ -22,14 +22,14 @@ public class CheckNetDialog extends BaseDialog<CheckNetDialog>{
     }
 
     @Override
-    public View a() {
+    public View onCreateView() {
 
-        a(0.8f);
-        // Inflated against the dialog context field b from the base class.
-        View inflate = View.inflate(b, R.layout.shds_live_dialog_check_net, null);
+        widthScale(0.8f);
+        // Inflated against the dialog context field mContext from the base class.
+        View inflate = View.inflate(mContext, R.layout.shds_live_dialog_check_net, null);
         confirmButton = inflate.findViewById(R.id.tv_sure);
 
-        inflate.setBackgroundDrawable(a_2.a(Color.parseColor("#f0ffffff"), c(15f)));
+        inflate.setBackgroundDrawable(a_2.a(Color.parseColor("#f0ffffff"), dp2px(15f)));
 
         return inflate;
     }
@@ -39,7 +39,7 @@ public class CheckNetDialog extends BaseDialog<CheckNetDialog>{
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
 
         // Closing only through the confirm button means the listener is always reached.
         setCanceledOnTouchOutside(false);

@@ -10,43 +10,43 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Base of the small centred dialogs: a() makes the content view (a(float) sets its width as a
- * share of the screen's), b() wires it up before it shows; b is the context, c(dp) turns dp into
+ * Base of the small centred dialogs: onCreateView() makes the content view (widthScale(float) sets its width as a
+ * share of the screen's), setUiBeforShow() wires it up before it shows; mContext is the context, dp2px(dp) turns dp into
  * pixels.
  */
 public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
 
-    protected Context b;
+    protected Context mContext;
     private float widthScale = 1f;
 
     public BaseDialog(Context context) {
         super(context);
-        this.b = context;
+        this.mContext = context;
     }
 
-    public abstract View a();
+    public abstract View onCreateView();
 
-    public abstract void b();
+    public abstract void setUiBeforShow();
 
     @SuppressWarnings("unchecked")
-    public T a(float widthScale) {
+    public T widthScale(float widthScale) {
         this.widthScale = widthScale;
         return (T) this;
     }
 
-    public int c(float dp) {
-        return (int) (dp * b.getResources().getDisplayMetrics().density + 0.5f);
+    public int dp2px(float dp) {
+        return (int) (dp * mContext.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(a());
+        setContentView(onCreateView());
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            int width = (int) (b.getResources().getDisplayMetrics().widthPixels * widthScale);
+            int width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * widthScale);
             window.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
@@ -54,6 +54,6 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
-        b();
+        setUiBeforShow();
     }
 }
