@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.gx.dfttsdk.sdk.live.R;
-import com.gx.dfttsdk.sdk.live.common.widget.sweet_dialog.dialog.b.a_2;
+import com.gx.dfttsdk.sdk.live.common.widget.sweet_dialog.dialog.utils.CornerUtils;
 import com.gx.dfttsdk.sdk.live.common.widget.sweet_dialog.dialog.widget.base.BaseDialog;
 
 public class BalanceDialog extends BaseDialog<BalanceDialog>{
@@ -28,7 +28,7 @@ public class BalanceDialog extends BaseDialog<BalanceDialog>{
         View inflate = View.inflate(mContext, R.layout.shds_live_dialog_balance, null);
         leftButton = inflate.findViewById(R.id.rl_left);
         rightButton = inflate.findViewById(R.id.rl_right);
-        inflate.setBackgroundDrawable(a_2.a(Color.parseColor("#f0ffffff"), dp2px(15f)));
+        inflate.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.parseColor("#f0ffffff"), dp2px(15f)));
 
         return inflate;
     }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.gx.dfttsdk.sdk.live.R;
-import com.gx.dfttsdk.sdk.live.common.widget.sweet_dialog.dialog.b.a_2;
+import com.gx.dfttsdk.sdk.live.common.widget.sweet_dialog.dialog.utils.CornerUtils;
 import com.gx.dfttsdk.sdk.live.common.widget.sweet_dialog.dialog.widget.base.BaseDialog;
 
 /**
@@ -29,7 +29,7 @@ public class CheckNetDialog extends BaseDialog<CheckNetDialog>{
         View inflate = View.inflate(mContext, R.layout.shds_live_dialog_check_net, null);
         confirmButton = inflate.findViewById(R.id.tv_sure);
 
-        inflate.setBackgroundDrawable(a_2.a(Color.parseColor("#f0ffffff"), dp2px(15f)));
+        inflate.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.parseColor("#f0ffffff"), dp2px(15f)));
 
         return inflate;
     }

@@ -1,15 +1,15 @@
-package com.gx.dfttsdk.sdk.live.common.widget.sweet_dialog.dialog.b;
+package com.gx.dfttsdk.sdk.live.common.widget.sweet_dialog.dialog.utils;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
 /**
- * Backgrounds of the small dialogs: a(color, radius) is a rectangle of that colour with corners
+ * Backgrounds of the small dialogs: cornerDrawable(color, radius) is a rectangle of that colour with corners
  * of that radius.
  */
-public class a_2 {
+public class CornerUtils {
 
-    public static Drawable a(int color, float radius) {
+    public static Drawable cornerDrawable(int color, float radius) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
         drawable.setCornerRadius(radius);
