@@ -2,7 +2,7 @@ package com.gx.dfttsdk.sdk.live.common.rxutil;
 
 import android.net.NetworkInfo;
 
-import h.c.e_2;
+import rx.functions.Func1;
 
 /**
  * 描述：  网络连接状态过滤
@@ -13,9 +13,9 @@ public class EventFilter {
      * Passes when the connectivity state equals any given state; with no states every event is
      * rejected.
      */
-    public static e_2<Connectivity, Boolean> filterByNetworkState(
+    public static Func1<Connectivity, Boolean> filterByNetworkState(
             NetworkInfo.State... states) {
-        return new e_2<Connectivity, Boolean>() {
+        return new Func1<Connectivity, Boolean>() {
             @Override
             public Boolean call(Connectivity connectivityEvent) {
                 // Compares with ==, which matches the enum constants exactly.
@@ -36,11 +36,11 @@ public class EventFilter {
      * @param states the types to filter
      * @return the filter function
      */
-    public static e_2<Connectivity, Boolean> filterByType(int... states) {
+    public static Func1<Connectivity, Boolean> filterByType(int... states) {
         // Built once when the filter is created, not per event.
         final int[] statesWithTerminator = appendTerminator(states);
 
-        return new e_2<Connectivity, Boolean>() {
+        return new Func1<Connectivity, Boolean>() {
             @Override
             public Boolean call(Connectivity connectivityEvent) {
                 // The -1 added at the end is compared like any other entry, so a connectivity

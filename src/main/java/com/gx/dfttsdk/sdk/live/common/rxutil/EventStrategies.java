@@ -7,7 +7,7 @@ import com.gx.dfttsdk.sdk.live.common.rxutil.network.strategy.impl.AlternateStra
 import com.gx.dfttsdk.sdk.live.common.rxutil.network.strategy.impl.DebugStrategy;
 import com.gx.dfttsdk.sdk.live.common.rxutil.network.strategy.impl.DefaultStrategy;
 
-import h.c_2;
+import rx.Observable;
 
 /**
  * 描述： 适配器
@@ -18,7 +18,7 @@ public class EventStrategies {
      * @param context 上下文
      * @return observable
      */
-    public static c_2<Connectivity> create(Context context) {
+    public static Observable<Connectivity> create(Context context) {
         // Debug strategy takes precedence, then the alternate one, with the default as fallback.
         return createWithStrategy(context, Preconditions.useDebugStrategy() ? new DebugStrategy()
                 : Preconditions.useAlternateStrategy() ? new AlternateStrategy() : new DefaultStrategy());
@@ -30,7 +30,7 @@ public class EventStrategies {
      * @param strategy strategy
      * @return observable
      */
-    public static c_2<Connectivity> createWithStrategy(Context context, ConnectionStrategy strategy) {
+    public static Observable<Connectivity> createWithStrategy(Context context, ConnectionStrategy strategy) {
         // Both checks run before observe, so a null argument fails here rather than inside a
         // strategy.
         Preconditions.checkNotNull(context, "context == null");

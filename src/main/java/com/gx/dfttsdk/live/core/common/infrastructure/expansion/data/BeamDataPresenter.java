@@ -3,12 +3,13 @@ package com.gx.dfttsdk.live.core.common.infrastructure.expansion.data;
 import android.os.Bundle;
 
 import com.gx.dfttsdk.live.core.common.infrastructure.expansion.ActivityPresenter;
-import h.i_2;
-import h.j;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.subjects.BehaviorSubject;
 
 public class BeamDataPresenter<T extends BeamDataActivity, M> extends ActivityPresenter<T> {
-    h.h.a_2<M> subject;
-    j subscription;
+    BehaviorSubject<M> subject;
+    Subscription subscription;
 
     @Override protected void onCreate(T BeamDataActivity, Bundle savedInstanceState) {
         super.onCreate(BeamDataActivity, savedInstanceState);
@@ -23,7 +24,7 @@ public class BeamDataPresenter<T extends BeamDataActivity, M> extends ActivityPr
     @Override protected void onTakeView(T f) {
         super.onTakeView(f);
         // The returned handle is kept so onDropView can release it.
-        subscription = subject.a(new i_2<M>() {
+        subscription = subject.unsafeSubscribe(new Subscriber<M>() {
             @Override public void onCompleted() {
 
             }

@@ -14,7 +14,10 @@ import com.gx.dfttsdk.sdk.live.common.rxutil.EventStrategies;
 import com.gx.dfttsdk.sdk.live.common.rxutil.NetworkEvent;
 import com.gx.dfttsdk.sdk.live.common.util.UrlUtils;
 
-import h.j;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Process-wide singleton; start must run before startMonitoring so the connection detector exists
@@ -38,7 +41,7 @@ public class NetworkMonitor {
 
     private QualityListener qualityListener;
 
-    private j subscription;
+    private Subscription subscription;
 
     private NetworkMonitor() {
         //do nothing
@@ -74,11 +77,11 @@ public class NetworkMonitor {
             // Events are filtered to connected or disconnected states on Wi-Fi or mobile, and
             // handled on the thread given to the second call.
             subscription = EventStrategies.create(activity)
-                    .b(h.g.a_2.c())
-                    .b(EventFilter.filterByNetworkState(new NetworkInfo.State[]{NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED}))
-                    .b(EventFilter.filterByType(new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}))
-                    .a(h.a.b.a_2.a())
-                    .b(new h.c.b_2() {
+                    .subscribeOn(Schedulers.io())
+                    .filter(EventFilter.filterByNetworkState(new NetworkInfo.State[]{NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED}))
+                    .filter(EventFilter.filterByType(new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object event) {
                             onNetworkChanged((NetworkEvent) event);
@@ -201,10 +204,10 @@ public class NetworkMonitor {
     /**
      * Null entries and already-cancelled subscriptions are skipped.
      */
-    private void unsubscribeAll(j... subscriptions) {
+    private void unsubscribeAll(Subscription... subscriptions) {
 
         if (!UrlUtils.isEmpty(subscriptions)) {
-            for (j subscription : subscriptions) {
+            for (Subscription subscription : subscriptions) {
                 if (subscription != null && !subscription.isUnsubscribed()) {
                     subscription.unsubscribe();
                 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.gx.dfttsdk.sdk.live.common.rxutil.Connectivity;
 
-import h.c_2;
+import rx.Observable;
 
 /**
  * A way to watch the device's network: the observable emits the state now and at every change
  * until it is unsubscribed.
  */
 public interface ConnectionStrategy {
-    c_2<Connectivity> observe(Context context);
+    Observable<Connectivity> observe(Context context);
 }

@@ -9,8 +9,8 @@ import android.net.ConnectivityManager;
 import com.gx.dfttsdk.sdk.live.common.rxutil.Connectivity;
 import com.gx.dfttsdk.sdk.live.common.rxutil.network.strategy.ConnectionStrategy;
 
-import h.c_2;
-import h.i_2;
+import rx.Observable;
+import rx.Subscriber;
 import rx.functions.Action0;
 import rx.subscriptions.Subscriptions;
 
@@ -20,10 +20,10 @@ import rx.subscriptions.Subscriptions;
 public class AlternateStrategy implements ConnectionStrategy {
 
     @Override
-    public c_2<Connectivity> observe(final Context context) {
-        return c_2.a(new c_2.a_2<Connectivity>() {
+    public Observable<Connectivity> observe(final Context context) {
+        return Observable.create(new Observable.OnSubscribe<Connectivity>() {
             @Override
-            public void call(final i_2<? super Connectivity> subscriber) {
+            public void call(final Subscriber<? super Connectivity> subscriber) {
                 final Context appContext = context.getApplicationContext();
                 final BroadcastReceiver receiver = new BroadcastReceiver() {
                     @Override
@@ -43,7 +43,7 @@ public class AlternateStrategy implements ConnectionStrategy {
         });
     }
 
-    protected void emit(i_2<? super Connectivity> subscriber, Connectivity connectivity) {
+    protected void emit(Subscriber<? super Connectivity> subscriber, Connectivity connectivity) {
         if (!subscriber.isUnsubscribed()) {
             subscriber.onNext(connectivity);
         }

@@ -3,7 +3,7 @@ package com.gx.dfttsdk.sdk.live.common.rxutil.network.strategy.impl;
 import com.gx.dfttsdk.live.core_framework.log.Logger;
 import com.gx.dfttsdk.sdk.live.common.rxutil.Connectivity;
 
-import h.i_2;
+import rx.Subscriber;
 
 /**
  * Watches the network as AlternateStrategy does, and logs every change.
@@ -11,7 +11,7 @@ import h.i_2;
 public class DebugStrategy extends AlternateStrategy {
 
     @Override
-    protected void emit(i_2<? super Connectivity> subscriber, Connectivity connectivity) {
+    protected void emit(Subscriber<? super Connectivity> subscriber, Connectivity connectivity) {
         Logger.debug("network>>" + connectivity);
         super.emit(subscriber, connectivity);
     }

@@ -10,8 +10,8 @@ import android.os.Build;
 import com.gx.dfttsdk.sdk.live.common.rxutil.Connectivity;
 import com.gx.dfttsdk.sdk.live.common.rxutil.network.strategy.ConnectionStrategy;
 
-import h.c_2;
-import h.i_2;
+import rx.Observable;
+import rx.Subscriber;
 import rx.functions.Action0;
 import rx.subscriptions.Subscriptions;
 
@@ -22,10 +22,10 @@ import rx.subscriptions.Subscriptions;
 public class DefaultStrategy implements ConnectionStrategy {
 
     @Override
-    public c_2<Connectivity> observe(final Context context) {
-        return c_2.a(new c_2.a_2<Connectivity>() {
+    public Observable<Connectivity> observe(final Context context) {
+        return Observable.create(new Observable.OnSubscribe<Connectivity>() {
             @Override
-            public void call(final i_2<? super Connectivity> subscriber) {
+            public void call(final Subscriber<? super Connectivity> subscriber) {
                 final Context appContext = context.getApplicationContext();
                 final ConnectivityManager manager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
                 final ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
@@ -51,7 +51,7 @@ public class DefaultStrategy implements ConnectionStrategy {
         });
     }
 
-    private static void emit(i_2<? super Connectivity> subscriber, Context context) {
+    private static void emit(Subscriber<? super Connectivity> subscriber, Context context) {
         if (!subscriber.isUnsubscribed()) {
             subscriber.onNext(Connectivity.create(context));
         }
