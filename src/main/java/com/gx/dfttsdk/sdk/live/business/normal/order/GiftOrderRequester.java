@@ -2,7 +2,7 @@ package com.gx.dfttsdk.sdk.live.business.normal.order;
 
 import android.content.Context;
 
-import com.google.a.l;
+import com.google.gson.JsonObject;
 import com.gx.dfttsdk.live.core_framework.common.net.callback.ApiCallback;
 import com.gx.dfttsdk.live.core_framework.utils.lang.NumberUtils;
 import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
@@ -52,19 +52,19 @@ public class GiftOrderRequester {
         // the attached message as "msg", so a QM gift in another room type loses its platform
         // fields.
         if (LiveRoomType.QM == liveRoomType && mDanmuGift.getLiveGiftType() == LiveGiftType.QM) {
-            l objectJson = new l();
-            objectJson.a("origin", "quanmin");
-            objectJson.a("attrId", mDanmuGift.getAttrId());
-            objectJson.a("count", mDanmuGift.getCount());
-            objectJson.a("sid", sender.getOtherPlatformToken());
-            objectJson.a("uid", sender.getOtherPlatformUserId());
-            objectJson.a("owid", anchor.getOtherPlatformUserId());
+            JsonObject objectJson = new JsonObject();
+            objectJson.addProperty("origin", "quanmin");
+            objectJson.addProperty("attrId", mDanmuGift.getAttrId());
+            objectJson.addProperty("count", mDanmuGift.getCount());
+            objectJson.addProperty("sid", sender.getOtherPlatformToken());
+            objectJson.addProperty("uid", sender.getOtherPlatformUserId());
+            objectJson.addProperty("owid", anchor.getOtherPlatformUserId());
             params_extra = objectJson.toString();
         } else {
-            l objectJson = new l();
+            JsonObject objectJson = new JsonObject();
             // An empty or null checkSign becomes "", so the "msg" key is always present in the
             // extra JSON.
-            objectJson.a("msg", StringUtils.isEmpty((CharSequence) checkSign) ? "" : checkSign);
+            objectJson.addProperty("msg", StringUtils.isEmpty((CharSequence) checkSign) ? "" : checkSign);
             params_extra = objectJson.toString();
         }
         // The fifth argument is always sent as an empty string. The time parameter is never

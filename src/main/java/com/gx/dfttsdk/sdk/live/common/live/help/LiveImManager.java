@@ -3,8 +3,8 @@ package com.gx.dfttsdk.sdk.live.common.live.help;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.a.Gson;
-import com.google.a.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.gx.dfttsdk.live.core_framework.log.Logger;
 import com.gx.dfttsdk.sdk.live.api.GXIMDataListener;
 import com.gx.dfttsdk.sdk.live.api.GXIMManager;
@@ -156,7 +156,7 @@ public class LiveImManager {
                     ServerImMsg serverImMsg = gson.fromJson(jsonObject.toString(), ServerImMsg.class);
                     GiftMessage giftMessage = GiftMessageFactory.buildGiftMessage(serverImMsg, user);
                     sendGiftMessage(giftMessage);
-                } catch (p e) {
+                } catch (JsonParseException e) {
                     Logger.error("onMessage>>" + jsonObject);
                     ServerImGiftMsg giftMsg = gson.fromJson(jsonObject.toString(), ServerImGiftMsg.class);
                     GiftMessage giftMessage = GiftMessageFactory.buildGiftMessageFromGift(giftMsg, user);

@@ -2,7 +2,7 @@ package com.gx.dfttsdk.sdk.live.common.live.help.bean;
 
 import android.os.Parcel;
 
-import com.google.a.e_2;
+import com.google.gson.Gson;
 
 /**
  * 礼物消息类
@@ -19,7 +19,7 @@ public class GiftMessage extends MessageContent {
     private GiftMessageType messageType = GiftMessageType.TEXT_NORMAL;
     private GiftMsgViewContent gift;
     private String originMsgType;
-    private e_2 gson = new e_2();
+    private Gson gson = new Gson();
 
     /**
      * 获取消息类型
