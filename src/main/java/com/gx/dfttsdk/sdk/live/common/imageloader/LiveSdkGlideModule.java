@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.module.GlideModule;
 import com.gx.dfttsdk.live.core_framework.config.FrameworkConfig;
@@ -23,7 +24,7 @@ public class LiveSdkGlideModule implements GlideModule {
         // so that size is used twice in memory.
         builder.setBitmapPool(new LruBitmapPool(FrameworkConfig.memoryCacheSize)); //自定义bitmap内存池
         //设置此缓存器后， glide会将加载的图片存储到本地
-        builder.setDiskCache(new com.bumptech.glide.load.b.b.f_2(context, PathConfig.imageCacheDir, 50 * 1024 * 1024)); //自定义缓存磁盘
+        builder.setDiskCache(new DiskLruCacheFactory(PathConfig.imageCacheDir, 50 * 1024 * 1024)); //自定义缓存磁盘
 
     }
 

@@ -12,7 +12,19 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.image.CloseableAnimatedImage;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.gx.dfttsdk.live.core_framework.utils.DisplayUtils;
 import com.gx.dfttsdk.live.core_framework.utils.ObjectUtils;
 import com.gx.dfttsdk.live.core_framework.log.Logger;
@@ -224,29 +236,29 @@ public class GiftShowManager {
     private void loadGif(final GiftMessage2 gift) {
         // Reset so a failed load hides with no delay, instead of using the previous GIF's length.
         gifDuration = 0;
-        com.facebook.imagepipeline.k.a_2 firstFullRequest = com.facebook.imagepipeline.k.b_2.a(Uri.parse(gift.getGiftGifPicUrl()))
-                .a(true)
-                .l();
-        com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.g.c_2>>
-                dataSource = com.facebook.drawee.a.a.a_2.c().b(firstFullRequest, context);
-        dataSource.a(new com.facebook.c.b_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.g.c_2>>() {
+        ImageRequest firstFullRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.getGiftGifPicUrl()))
+                .setProgressiveRenderingEnabled(true)
+                .build();
+        DataSource<CloseableReference<CloseableImage>>
+                dataSource = Fresco.getImagePipeline().fetchDecodedImage(firstFullRequest, context);
+        dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
             @Override
-            protected void onNewResultImpl(com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.g.c_2>> dataSource) {
+            protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
 
             }
 
             @Override
-            protected void onFailureImpl(com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.g.c_2>> dataSource) {
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 Logger.logMessage("onFailureImpl");
                 scheduleHide(gift);
             }
 
             @Override
-            public void onProgressUpdate(com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.g.c_2>> dataSource) {
-                Logger.logMessage("onProgressUpdate>>" + dataSource.g());
+            public void onProgressUpdate(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                Logger.logMessage("onProgressUpdate>>" + dataSource.getProgress());
                 // Only at full progress (1) is the controller set up, posted to the handler's
                 // thread.
-                if (dataSource.g() == 1) {
+                if (dataSource.getProgress() == 1) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -255,11 +267,11 @@ public class GiftShowManager {
                     });
                 }
             }
-        }, com.facebook.common.b.a_2.a());
+        }, CallerThreadExecutor.getInstance());
     }
 
     public void loadImage(final GiftMessage2 gift) {
-        com.facebook.drawee.c.d_2 listener = new com.facebook.drawee.c.d_2() {
+        ControllerListener listener = new ControllerListener() {
             @Override
             public void onSubmit(String id, Object callerContext) {
 
@@ -267,12 +279,12 @@ public class GiftShowManager {
 
             @Override
             public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
-                handleFinalImage(id, (com.facebook.imagepipeline.g.f_2) imageInfo, animatable);
+                handleFinalImage(id, (ImageInfo) imageInfo, animatable);
             }
 
             @Override
             public void onIntermediateImageSet(String id, Object imageInfo) {
-                handleIntermediateImage(id, (com.facebook.imagepipeline.g.f_2) imageInfo);
+                handleIntermediateImage(id, (ImageInfo) imageInfo);
             }
 
             @Override
@@ -292,7 +304,7 @@ public class GiftShowManager {
 
             }
 
-            public void handleFinalImage(String id, com.facebook.imagepipeline.g.f_2 image, Animatable animatable) {
+            public void handleFinalImage(String id, ImageInfo image, Animatable animatable) {
                 Logger.logMessage("onFinalImageSet");
                 if (animatable == null) {
                     scheduleHide(gift);
@@ -308,11 +320,11 @@ public class GiftShowManager {
                 }
                 animatable.start();
 
-                if (image instanceof com.facebook.imagepipeline.g.a_2) {
-                    com.facebook.imagepipeline.g.a_2 animated = (com.facebook.imagepipeline.g.a_2) image;
+                if (image instanceof CloseableAnimatedImage) {
+                    CloseableAnimatedImage animated = (CloseableAnimatedImage) image;
                     // Stores the animation length in milliseconds, which becomes the hide delay in
                     // scheduleHide.
-                    gifDuration = animated.f().a().d();
+                    gifDuration = animated.getImageResult().getImage().getDuration();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -323,14 +335,14 @@ public class GiftShowManager {
                 }
             }
 
-            public void handleIntermediateImage(String id, com.facebook.imagepipeline.g.f_2 image) {
+            public void handleIntermediateImage(String id, ImageInfo image) {
                 Logger.logMessage("onIntermediateImageSet");
 
             }
         };
-        com.facebook.drawee.c.a_2 controller = com.facebook.drawee.a.a.a_2.a().a(Uri.parse(gift.getGiftGifPicUrl()))
-                .a(listener)
-                .j();
+        DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(Uri.parse(gift.getGiftGifPicUrl()))
+                .setControllerListener(listener)
+                .build();
         bigGifView.setController(controller);
     }
 
