@@ -18,7 +18,7 @@ import com.gx.dfttsdk.sdk.live.common.bean.temp.LiveEnterInfo;
 import com.gx.dfttsdk.sdk.live.common.bean.temp.LiveExpandInfo;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLiveConfig;
 
-import f.ac;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,19 +70,19 @@ public class GXLiveManager {
         LiveApi.getInstance()
                 .updateUserInfo(userId, accountId, nickName, headPic, sex + "", level + "", extra1, extra2, new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String user, String request, ac response) {
+                    public void onBefore(String user, String request, Response response) {
                     }
 
                     // Both onResponse overloads of the caller's callback are invoked: first with
                     // the raw response, then with the body alone.
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String user, String request, ac response, Exception e) {
+                    public void onError(String user, String request, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -127,12 +127,12 @@ public class GXLiveManager {
         // onBefore is never forwarded.
         LiveApi.getInstance().enterRoom(userId, accountId, sex, nickName, headerUrl, extra1, extra2, level + "", new ApiCallback<ServerUser, User>() {
             @Override
-            public void onBefore(User user, ServerUser serverUser, ac response) {
+            public void onBefore(User user, ServerUser serverUser, Response response) {
 
             }
 
             @Override
-            public void onResponse(ac response, String result) {
+            public void onResponse(Response response, String result) {
                 // Whatever happens inside this try, the finally block still runs. That includes
                 // the early return and a parse failure, so the caller always gets the raw result.
                 try {
@@ -175,7 +175,7 @@ public class GXLiveManager {
             }
 
             @Override
-            public void onError(String user, String request, ac response, Exception e) {
+            public void onError(String user, String request, Response response, Exception e) {
                 onResponse.onError(response, e);
             }
         });
@@ -205,18 +205,18 @@ public class GXLiveManager {
         LiveApi.getInstance()
                 .getRoomUser(envern, account, otherAccount, new ApiCallback<ServerUser, User>() {
                     @Override
-                    public void onBefore(User user, ServerUser serverUser, ac response) {
+                    public void onBefore(User user, ServerUser serverUser, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String user, String request, ac response, Exception e) {
+                    public void onError(String user, String request, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -240,11 +240,11 @@ public class GXLiveManager {
         LiveRoomApi.getInstance()
                 .createLiveRoom(accid, room_name, room_type + "", tag + "", cover, intro, new ApiCallback<ServerRoom, Live>() {
                     @Override
-                    public void onBefore(Live live, ServerRoom serverRoom, ac response) {
+                    public void onBefore(Live live, ServerRoom serverRoom, Response response) {
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         try {
                             // The room id and key come from the top-level keys "roomId" and
                             // "roomkey". If either is missing, "" is stored.
@@ -269,7 +269,7 @@ public class GXLiveManager {
                     }
 
                     @Override
-                    public void onError(String user, String request, ac response, Exception e) {
+                    public void onError(String user, String request, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -290,18 +290,18 @@ public class GXLiveManager {
         String roomId = gxOnLineUser.getRoomId();
         LiveRoomApi.getInstance().getRoomById(accid, roomId, new ApiCallback<ServerRoom, Live>() {
             @Override
-            public void onBefore(Live live, ServerRoom serverRoom, ac response) {
+            public void onBefore(Live live, ServerRoom serverRoom, Response response) {
 
             }
 
             @Override
-            public void onResponse(ac response, String result) {
+            public void onResponse(Response response, String result) {
                 callback.onResponse(response, result);
                 callback.onResponse(result);
             }
 
             @Override
-            public void onError(String user, String request, ac response, Exception e) {
+            public void onError(String user, String request, Response response, Exception e) {
                 //错误回调
                 callback.onError(response, e);
             }
@@ -357,11 +357,11 @@ public class GXLiveManager {
         LiveRoomApi.getInstance()
                 .enterLiveRoom(accid, appKey, room_key, room_id, rowkey, new ApiCallback<ServerRoom, LiveEnterInfo>() {
                     @Override
-                    public void onBefore(LiveEnterInfo liveEnterInfo, ServerRoom serverRoom, ac response) {
+                    public void onBefore(LiveEnterInfo liveEnterInfo, ServerRoom serverRoom, Response response) {
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         try {
                             JSONObject obj = new JSONObject(result);
                             // optInt returns 0 when "stat" is absent, so a reply with no stat
@@ -390,7 +390,7 @@ public class GXLiveManager {
                     }
 
                     @Override
-                    public void onError(String user, String request, ac response, Exception e) {
+                    public void onError(String user, String request, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -413,12 +413,12 @@ public class GXLiveManager {
         String rowkey = gxOnLineUser.getRowKey();
         LiveRoomApi.getInstance().getLiveServer(accid, roomid, anchorId, rowkey, new ApiCallback<Server, String>() {
             @Override
-            public void onBefore(String s, Server server, ac response) {
+            public void onBefore(String s, Server server, Response response) {
 
             }
 
             @Override
-            public void onResponse(ac response, String result) {
+            public void onResponse(Response response, String result) {
                 try {
                     JSONObject obj = new JSONObject(result);
                     // Here success is stat 1, the opposite code to enterRoom, which treats 0 as
@@ -441,7 +441,7 @@ public class GXLiveManager {
             }
 
             @Override
-            public void onError(String user, String request, ac response, Exception e) {
+            public void onError(String user, String request, Response response, Exception e) {
                 //错误回调
                 callback.onError(response, e);
             }
@@ -467,19 +467,19 @@ public class GXLiveManager {
         LiveRoomApi.getInstance()
                 .getLiveRoomExpand(accid, roomId, startTime, endTime, new ApiCallback<ServerRoomExpand, LiveExpandInfo>() {
                     @Override
-                    public void onBefore(LiveExpandInfo liveExpandInfo, ServerRoomExpand serverRoomExpand, ac response) {
+                    public void onBefore(LiveExpandInfo liveExpandInfo, ServerRoomExpand serverRoomExpand, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String user, String request, ac response, Exception e) {
+                    public void onError(String user, String request, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -521,19 +521,19 @@ public class GXLiveManager {
         }
         LiveApi.getInstance().getServer(env, devtype, accid, user, action, new ApiCallback<Server, String>() {
             @Override
-            public void onBefore(String s, Server server, ac response) {
+            public void onBefore(String s, Server server, Response response) {
 
             }
 
             @Override
-            public void onResponse(ac response, String result) {
+            public void onResponse(Response response, String result) {
                 //转抛出参数
                 callback.onResponse(response, result);
                 callback.onResponse(result);
             }
 
             @Override
-            public void onError(String user, String request, ac response, Exception e) {
+            public void onError(String user, String request, Response response, Exception e) {
                 //错误回调
                 callback.onError(response, e);
             }
@@ -554,19 +554,19 @@ public class GXLiveManager {
         LiveApi.getInstance()
                 .queryPagedRecords(accid, page + "", num + "", new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -586,19 +586,19 @@ public class GXLiveManager {
         LiveApi.getInstance()
                 .queryPagedHistory(accid, page + "", num + "", new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -622,19 +622,19 @@ public class GXLiveManager {
         LiveRoomApi.getInstance()
                 .listColumnItems(accid, columnType, page + "", row + "", o_Sort + "", new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -655,19 +655,19 @@ public class GXLiveManager {
         LiveApi.getInstance()
                 .deleteCollections(accid, page + "", row + "", sign, new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -688,19 +688,19 @@ public class GXLiveManager {
         LiveApi.getInstance()
                 .queryCollections(accid, page + "", otype, num + "", new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -720,19 +720,19 @@ public class GXLiveManager {
         LiveApi.getInstance()
                 .queryRoomPage(accid, page + "", row + "", new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -749,19 +749,19 @@ public class GXLiveManager {
         LiveRoomApi.getInstance()
                 .getTagList(new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -810,19 +810,19 @@ public class GXLiveManager {
         LiveRoomApi.getInstance()
                 .sendGiftOrder(accid, anchor_id, room_id, gift_id, amount + "", rowkey, p_remark, new ApiCallback<ServerGiftOrder, Order>() {
                     @Override
-                    public void onBefore(Order order, ServerGiftOrder serverGiftOrder, ac response) {
+                    public void onBefore(Order order, ServerGiftOrder serverGiftOrder, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -843,19 +843,19 @@ public class GXLiveManager {
         LiveRoomApi.getInstance()
                 .uploadImage(accid, devType, filepath, new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -874,19 +874,19 @@ public class GXLiveManager {
         LiveRoomApi.getInstance()
                 .getRoomByKey(accid, roomKey, new ApiCallback<ServerRoom, Live>() {
                     @Override
-                    public void onBefore(Live live, ServerRoom serverRoom, ac response) {
+                    public void onBefore(Live live, ServerRoom serverRoom, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -905,19 +905,19 @@ public class GXLiveManager {
         LiveRoomApi.getInstance()
                 .getRoomStatus(rowKey, new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -936,19 +936,19 @@ public class GXLiveManager {
         LiveRoomApi.getInstance()
                 .getUserLiveStatus(rowKey, new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -971,19 +971,19 @@ public class GXLiveManager {
         LiveRoomApi.getInstance()
                 .updateRoomIntro(rowKey, accid, roomKey, roomIntro, new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -1005,19 +1005,19 @@ public class GXLiveManager {
         LiveApi.getInstance()
                 .queryRoomRecords(room_key, accid, page + "", num + "", new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -1038,19 +1038,19 @@ public class GXLiveManager {
         LiveApi.getInstance()
                 .queryAccountPage(accid, page + "", num + "", new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -1068,19 +1068,19 @@ public class GXLiveManager {
         LiveRoomApi.getInstance()
                 .listMessages(rowkey, roomKey, msg_id, type, room_id, new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -1095,19 +1095,19 @@ public class GXLiveManager {
         LiveRoomApi.getInstance()
                 .checkRoomKey(app_id, msg_id, new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -1123,19 +1123,19 @@ public class GXLiveManager {
         LiveRoomApi.getInstance()
                 .sendChatMessage(rowkey, accid, headpic, nickname, content, lv, vip, xvip, new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -1151,19 +1151,19 @@ public class GXLiveManager {
         LiveRoomApi.getInstance()
                 .queryRoomManager(accid, room_key, new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -1178,19 +1178,19 @@ public class GXLiveManager {
         LiveRoomApi.getInstance()
                 .addRoomAdmin(accid, room_key, other_accid, new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }
@@ -1204,19 +1204,19 @@ public class GXLiveManager {
         LiveRoomApi.getInstance()
                 .removeRoomAdmin(accid, room_key, other_accid, new ApiCallback<String, String>() {
                     @Override
-                    public void onBefore(String accid, String page, ac response) {
+                    public void onBefore(String accid, String page, Response response) {
 
                     }
 
                     @Override
-                    public void onResponse(ac response, String result) {
+                    public void onResponse(Response response, String result) {
                         //转抛出参数
                         callback.onResponse(response, result);
                         callback.onResponse(result);
                     }
 
                     @Override
-                    public void onError(String accid, String page, ac response, Exception e) {
+                    public void onError(String accid, String page, Response response, Exception e) {
                         //错误回调
                         callback.onError(response, e);
                     }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import f.ac;
+import okhttp3.Response;
 
 /**
  * The live SDK as an app calls it (GXLiveManager, GXIMManager, GXLivePushManager) against the
@@ -178,7 +178,7 @@ public class SdkCallsTest {
             }
 
             @Override
-            public void onError(ac response, Exception e) {
+            public void onError(Response response, Exception e) {
                 error[0] = e == null ? new Exception("failed") : e;
             }
         });

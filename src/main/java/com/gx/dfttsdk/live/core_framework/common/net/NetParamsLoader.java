@@ -17,8 +17,8 @@ import com.gx.dfttsdk.live.core_framework.utils.PrefsUtils;
 import com.gx.dfttsdk.live.core_framework.util.SignUtils;
 import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
 
-import f.ac;
-import f.e_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * 自定义公共参数
@@ -186,7 +186,7 @@ public class NetParamsLoader {
     	
 
             @Override
-            public void onSuccess(ServerTimeResponse response, e_2 call, ac response2) {
+            public void onSuccess(ServerTimeResponse response, Call call, Response response2) {
                 if (!ObjectUtils.isEmpty(response)) {
                     ServerTimeResponse.ServerTimeData timeData = response.getData();
                     if (!ObjectUtils.isEmpty(timeData)) {
@@ -211,7 +211,7 @@ public class NetParamsLoader {
             }
 
             @Override
-            public void onError(String t, String url, e_2 call, ac response, Exception e) {
+            public void onError(String t, String url, Call call, Response response, Exception e) {
                 NetParamsLoader.this.sendRequest();
             }
         });

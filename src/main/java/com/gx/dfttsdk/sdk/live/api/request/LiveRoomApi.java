@@ -19,8 +19,8 @@ import com.gx.dfttsdk.sdk.live.common.bean.temp.LiveExpandInfo;
 import com.gx.dfttsdk.sdk.live.common.net.callback.JsonCallbackCtx;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLiveConfig;
 
-import f.ac;
-import f.e_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,17 +64,17 @@ public class LiveRoomApi extends CommonBase {
         PostRequest request = HttpUtils2.post(BaseNetConfig.getLiveRoomUrl).params(requestParams);
         JsonCallbackCtx<ServerRoom> callback = new JsonCallbackCtx<ServerRoom>() {
             @Override
-            public void onSuccess(ServerRoom room, e_2 call, ac response) {
+            public void onSuccess(ServerRoom room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setCheckStat(true);
@@ -103,17 +103,17 @@ public class LiveRoomApi extends CommonBase {
         PostRequest request = HttpUtils2.post(BaseNetConfig.createLiveRoomUrl).params(requestParams);
         JsonCallbackCtx<ServerRoom> callback = new JsonCallbackCtx<ServerRoom>() {
             @Override
-            public void onSuccess(ServerRoom room, e_2 call, ac response) {
+            public void onSuccess(ServerRoom room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setCheckStat(true);
@@ -134,17 +134,17 @@ public class LiveRoomApi extends CommonBase {
         PostRequest request = HttpUtils2.post(BaseNetConfig.getRoomByIdUrl).params(requestParams);
         JsonCallbackCtx<ServerRoom> callback = new JsonCallbackCtx<ServerRoom>() {
             @Override
-            public void onSuccess(ServerRoom room, e_2 call, ac response) {
+            public void onSuccess(ServerRoom room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setCheckStat(true);
@@ -170,17 +170,17 @@ public class LiveRoomApi extends CommonBase {
         PostRequest request = HttpUtils2.post(BaseNetConfig.enterLiveRoomUrl).params(requestParams);
         JsonCallbackCtx<ServerRoom> callback = new JsonCallbackCtx<ServerRoom>() {
             @Override
-            public void onSuccess(ServerRoom room, e_2 call, ac response) {
+            public void onSuccess(ServerRoom room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setCheckStat(true);
@@ -206,17 +206,17 @@ public class LiveRoomApi extends CommonBase {
         PostRequest request = HttpUtils2.post(BaseNetConfig.getLiveRoomExpandUrl).params(requestParams);
         JsonCallbackCtx<ServerRoomExpand> callback = new JsonCallbackCtx<ServerRoomExpand>() {
             @Override
-            public void onSuccess(ServerRoomExpand room, e_2 call, ac response) {
+            public void onSuccess(ServerRoomExpand room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setCheckStat(true);
@@ -241,17 +241,17 @@ public class LiveRoomApi extends CommonBase {
         PostRequest request = HttpUtils2.post(BaseNetConfig.getRoomByKeyUrl).params(requestParams);
         JsonCallbackCtx<ServerRoom> callback = new JsonCallbackCtx<ServerRoom>() {
             @Override
-            public void onSuccess(ServerRoom room, e_2 call, ac response) {
+            public void onSuccess(ServerRoom room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setCheckStat(true);
@@ -277,17 +277,17 @@ public class LiveRoomApi extends CommonBase {
         PostRequest request = HttpUtils2.post(BaseNetConfig.getLiveServerUrl).params(requestParams);
         JsonCallbackCtx<Server> callback = new JsonCallbackCtx<Server>() {
             @Override
-            public void onSuccess(Server room, e_2 call, ac response) {
+            public void onSuccess(Server room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setCheckStat(true);
@@ -307,17 +307,17 @@ public class LiveRoomApi extends CommonBase {
         PostRequest request = HttpUtils2.post(BaseNetConfig.getTagListUrl).params(requestParams);
         JsonCallbackCtx<String> callback = new JsonCallbackCtx<String>() {
             @Override
-            public void onSuccess(String room, e_2 call, ac response) {
+            public void onSuccess(String room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setParseData(false);
@@ -342,17 +342,17 @@ public class LiveRoomApi extends CommonBase {
         PostRequest request = HttpUtils2.post(BaseNetConfig.listColumnItemsUrl).params(requestParams);
         JsonCallbackCtx<String> callback = new JsonCallbackCtx<String>() {
             @Override
-            public void onSuccess(String room, e_2 call, ac response) {
+            public void onSuccess(String room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setParseData(false);
@@ -391,17 +391,17 @@ public class LiveRoomApi extends CommonBase {
         PostRequest request = HttpUtils2.post(BaseNetConfig.sendGiftOrderUrl).params(requestParams);
         JsonCallbackCtx<ServerGiftOrder> callback = new JsonCallbackCtx<ServerGiftOrder>() {
             @Override
-            public void onSuccess(ServerGiftOrder room, e_2 call, ac response) {
+            public void onSuccess(ServerGiftOrder room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setCheckStat(true);
@@ -428,17 +428,17 @@ public class LiveRoomApi extends CommonBase {
         PostRequest request = HttpUtils2.post(BaseNetConfig.uploadImageUrl).params(requestParams);
         JsonCallbackCtx<String> callback = new JsonCallbackCtx<String>() {
             @Override
-            public void onSuccess(String room, e_2 call, ac response) {
+            public void onSuccess(String room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setParseData(false);
@@ -460,17 +460,17 @@ public class LiveRoomApi extends CommonBase {
         PostRequest request = HttpUtils2.post(BaseNetConfig.getRoomStatusUrl).params(requestParams);
         JsonCallbackCtx<String> callback = new JsonCallbackCtx<String>() {
             @Override
-            public void onSuccess(String room, e_2 call, ac response) {
+            public void onSuccess(String room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setParseData(false);
@@ -491,17 +491,17 @@ public class LiveRoomApi extends CommonBase {
         PostRequest request = HttpUtils2.post(BaseNetConfig.getUserLiveStatusUrl).params(requestParams);
         JsonCallbackCtx<String> callback = new JsonCallbackCtx<String>() {
             @Override
-            public void onSuccess(String room, e_2 call, ac response) {
+            public void onSuccess(String room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setParseData(false);
@@ -528,17 +528,17 @@ public class LiveRoomApi extends CommonBase {
         PostRequest request = HttpUtils2.post(BaseNetConfig.updateRoomIntroUrl).params(requestParams);
         JsonCallbackCtx<String> callback = new JsonCallbackCtx<String>() {
             @Override
-            public void onSuccess(String room, e_2 call, ac response) {
+            public void onSuccess(String room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setParseData(false);
@@ -572,17 +572,17 @@ public class LiveRoomApi extends CommonBase {
         PostRequest request = HttpUtils2.post(BaseNetConfig.listMessagesUrl).params(requestParams);
         JsonCallbackCtx<String> callback = new JsonCallbackCtx<String>() {
             @Override
-            public void onSuccess(String room, e_2 call, ac response) {
+            public void onSuccess(String room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setParseData(false);
@@ -606,17 +606,17 @@ public class LiveRoomApi extends CommonBase {
         PostRequest request = HttpUtils2.post(BaseNetConfig.checkRoomKeyUrl).params(requestParams);
         JsonCallbackCtx<String> callback = new JsonCallbackCtx<String>() {
             @Override
-            public void onSuccess(String room, e_2 call, ac response) {
+            public void onSuccess(String room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setParseData(false);
@@ -672,17 +672,17 @@ public class LiveRoomApi extends CommonBase {
             GetRequest request = HttpUtils2.get(BaseNetConfig.sendChatMessageUrl).params(requestParams);
             JsonCallbackCtx<String> callback = new JsonCallbackCtx<String>() {
                 @Override
-                public void onSuccess(String room, e_2 call, ac response) {
+                public void onSuccess(String room, Call call, Response response) {
                     ctx.onSuccess(null, room, response);
                 }
 
                 @Override
-                public void onFailure(ac response, String err) {
+                public void onFailure(Response response, String err) {
                     ctx.onFailure(response, err);
                 }
 
                 @Override
-                public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+                public void onError(String errno, String err, Call call, Response response, Exception e) {
                     ctx.onError(errno, err, response, e);
                 }
             }.setParseData(false);
@@ -691,7 +691,7 @@ public class LiveRoomApi extends CommonBase {
             // Any exception while building the JSON or sending the request is reported through
             // onFailure. The response is null, and the error text is a made-up body with stat 500,
             // so callers can parse it like a server reply.
-            ctx.onFailure((ac) null, "{\"stat\":500}");
+            ctx.onFailure(null, "{\"stat\":500}");
         }
     }
 
@@ -709,17 +709,17 @@ public class LiveRoomApi extends CommonBase {
         PostRequest request = HttpUtils2.post(BaseNetConfig.reportLiveUrl).params(requestParams);
         JsonCallbackCtx<Server> callback = new JsonCallbackCtx<Server>() {
             @Override
-            public void onSuccess(Server room, e_2 call, ac response) {
+            public void onSuccess(Server room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setCheckStat(true);
@@ -737,17 +737,17 @@ public class LiveRoomApi extends CommonBase {
         GetRequest request = HttpUtils2.get(BaseNetConfig.queryRoomManagerUrl).params(requestParams);
         JsonCallbackCtx<String> callback = new JsonCallbackCtx<String>() {
             @Override
-            public void onSuccess(String room, e_2 call, ac response) {
+            public void onSuccess(String room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setParseData(false);
@@ -765,17 +765,17 @@ public class LiveRoomApi extends CommonBase {
         GetRequest request = HttpUtils2.get(BaseNetConfig.addRoomAdminUrl).params(requestParams);
         JsonCallbackCtx<String> callback = new JsonCallbackCtx<String>() {
             @Override
-            public void onSuccess(String room, e_2 call, ac response) {
+            public void onSuccess(String room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setParseData(false);
@@ -792,17 +792,17 @@ public class LiveRoomApi extends CommonBase {
         GetRequest request = HttpUtils2.get(BaseNetConfig.removeRoomAdminUrl).params(requestParams);
         JsonCallbackCtx<String> callback = new JsonCallbackCtx<String>() {
             @Override
-            public void onSuccess(String room, e_2 call, ac response) {
+            public void onSuccess(String room, Call call, Response response) {
                 ctx.onSuccess(null, room, response);
             }
 
             @Override
-            public void onFailure(ac response, String err) {
+            public void onFailure(Response response, String err) {
                 ctx.onFailure(response, err);
             }
 
             @Override
-            public void onError(String errno, String err, e_2 call, ac response, Exception e) {
+            public void onError(String errno, String err, Call call, Response response, Exception e) {
                 ctx.onError(errno, err, response, e);
             }
         }.setParseData(false);

@@ -33,7 +33,7 @@ import com.gx.dfttsdk.sdk.live.common.widget.basedialog.DialogCallback;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLiveConfig;
 import com.gx.dfttsdk.sdk.live.global.LiveGlobalCache;
 
-import f.ac;
+import okhttp3.Response;
 
 /**
  * 直播用户信息弹窗
@@ -131,7 +131,7 @@ public class LiveUserInfoDialog extends BaseDialog {
         LiveInfoApi.fetchUserInfo(activity, live.getRowKey(), otherPlatformUserId,
                 StringUtils.isEmpty((CharSequence) (targetUser.getOtherPlatformUserId())) ? targetUser.getId() : targetUser.getOtherPlatformUserId(), new ApiCallback<ServerUser, User>() {
                     @Override
-                    public void onSuccess(User result, ServerUser origin, ac response) {
+                    public void onSuccess(User result, ServerUser origin, Response response) {
                         // A null result keeps the original targetUser, so initData always has a
                         // user to render.
                         if (!UrlUtils.isEmpty(result)) {
@@ -141,7 +141,7 @@ public class LiveUserInfoDialog extends BaseDialog {
                     }
 
                     @Override
-                    public void onFailure(String code, String error, ac response, Exception exception) {
+                    public void onFailure(String code, String error, Response response, Exception exception) {
                         initData();
                     }
                 });
@@ -286,7 +286,7 @@ public class LiveUserInfoDialog extends BaseDialog {
         LiveRoomApi.followAnchor(activity, channelId, live.getRowKey(), otherPlatformUserId,
                 targetUser.getId(), targetUser.isAttention(), new ApiCallback<Server, String>() {
                     @Override
-                    public void onSuccess(String result, Server origin, ac response) {
+                    public void onSuccess(String result, Server origin, Response response) {
                         if (listener != null && !isHidden) {
                             // The event name is chosen from the state before the toggle, then the
                             // state is flipped locally.

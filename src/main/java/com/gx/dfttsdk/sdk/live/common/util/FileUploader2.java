@@ -12,8 +12,8 @@ import com.gx.dfttsdk.sdk.live.common.net.ApiUrls;
 import com.gx.dfttsdk.sdk.live.common.bean.Type;
 import com.gx.dfttsdk.sdk.live.common.net.callback.JsonCallbackCtx;
 
-import f.ac;
-import f.e_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class FileUploader2 {
                 .a(new JsonCallbackCtx<String>() {
 
                     @Override
-                    public void a(ac response, String s) {
+                    public void a(Response response, String s) {
 
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
@@ -119,14 +119,14 @@ public class FileUploader2 {
                     }
 
                     @Override
-                    public void a(String url, String s, e_2 request, ac response, Exception e) {
+                    public void a(String url, String s, Call request, Response response, Exception e) {
                         // Assumes the exception is non-null; a null e would throw here instead of
                         // reporting failure.
                         callback.onFailure(e.toString());
                     }
 
                     @Override
-                    public void a(String s, e_2 call, ac response) {
+                    public void a(String s, Call call, Response response) {
 
                     }
                 }.c(false));

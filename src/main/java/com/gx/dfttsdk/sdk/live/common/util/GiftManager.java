@@ -15,8 +15,8 @@ import com.gx.dfttsdk.sdk.live.common.widget.qmjsongift.utils.GiftCachePaths;
 import com.gx.dfttsdk.sdk.live.common.widget.qmjsongift.utils.ZipUtils;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLive;
 
-import f.ac;
-import f.e_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class GiftManager {
         GiftListRepository.getInstance().requestGiftsByRoom(context, "", new ApiCallback<ServerGift, ArrayList<LiveGift>>() {
 
             @Override
-            public void onSuccess(ArrayList<LiveGift> response, ServerGift body, ac resp) {
+            public void onSuccess(ArrayList<LiveGift> response, ServerGift body, Response resp) {
                 // An empty or null list counts as a failure, not as a successful load of zero
                 // gifts.
                 if (UrlUtils.isEmpty(response)) {
@@ -97,7 +97,7 @@ public class GiftManager {
             }
 
             @Override
-            public void onError(String code, String msg, ac response, Exception error) {
+            public void onError(String code, String msg, Response response, Exception error) {
                 loading = false;
                 if (null != GiftManager.this.listener) {
                     GiftManager.this.listener.onFailed();
@@ -146,7 +146,7 @@ public class GiftManager {
                             // This overload and the one below run the same unzip path, so a file
                             // that arrives either way is cached the same way.
                             @Override
-                            public void a(File response, e_2 id, ac resp) {
+                            public void a(File response, Call id, Response resp) {
                                 if (UrlUtils.isEmpty(response)) {
                                     downloadNextGift();
                                 } else {
@@ -167,7 +167,7 @@ public class GiftManager {
                             }
 
                             @Override
-                            public void a(File response, e_2 id) {
+                            public void a(File response, Call id) {
                                 if (UrlUtils.isEmpty(response)) {
                                     downloadNextGift();
                                 } else {
@@ -192,7 +192,7 @@ public class GiftManager {
                             // A failed download only skips this gift; the chain goes on and the
                             // load can still end with onLoaded.
                             @Override
-                            public void a(String code, String msg, e_2 id, ac response, Exception error) {
+                            public void a(String code, String msg, Call id, Response response, Exception error) {
                                 downloadNextGift();
                             }
                         });
@@ -226,7 +226,7 @@ public class GiftManager {
                     .execute(new FileCallback(GiftCachePaths.zipDir, liveGift.getAnimResourceKeySimple()) {
 
                         @Override
-                        public void a(File response, e_2 id, ac resp) {
+                        public void a(File response, Call id, Response resp) {
                             if (UrlUtils.isEmpty(response)) {
                                 if (null != callback) {
                                     callback.onFailed();
@@ -247,7 +247,7 @@ public class GiftManager {
                         }
 
                         @Override
-                        public void a(File response, e_2 id) {
+                        public void a(File response, Call id) {
                             if (UrlUtils.isEmpty(response)) {
                                 if (null != callback) {
                                     callback.onFailed();
@@ -273,7 +273,7 @@ public class GiftManager {
                         }
 
                         @Override
-                        public void a(String code, String msg, e_2 id, ac response, Exception error) {
+                        public void a(String code, String msg, Call id, Response response, Exception error) {
                             if (null != callback) {
                                 callback.onFailed();
                             }

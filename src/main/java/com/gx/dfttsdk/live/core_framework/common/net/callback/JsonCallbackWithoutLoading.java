@@ -15,8 +15,6 @@ import org.json.JSONTokener;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import f.ac;
-import f.e_2;
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -30,10 +28,10 @@ import okhttp3.ResponseBody;
  * app-wide listener (OkHttpHelper).
  * <p>
  * Each outcome comes in several forms, each handing on to the next unless overridden: success
- * onSuccess(T, Call, Response) to onSuccess(T, e_2, ac) to a(T, e_2, ac); a response error
- * onResponseError to onFailure(Response, msg) to onFailure(ac, msg) to
- * onError(null, msg, e_2, ac, null); a failed request onRequestFailure to
- * onError(code, msg, Call, Response, e) to onError(code, msg, e_2, ac, e) to a(code, msg, e_2, ac, e).
+ * onSuccess(T, Call, Response) to a(T, Call, Response); a response error
+ * onResponseError to onFailure(Response, msg) to
+ * onError(null, msg, Call, Response, null); a failed request onRequestFailure to
+ * onError(code, msg, Call, Response, e) to a(code, msg, Call, Response, e).
  */
 public abstract class JsonCallbackWithoutLoading<T> extends AbsCallback<T> {
 
@@ -110,7 +108,7 @@ public abstract class JsonCallbackWithoutLoading<T> extends AbsCallback<T> {
     /**
      * Sees every answer's body before it is read into T.
      */
-    public void handleResponse(ac response, String data) {
+    public void handleResponse(Response response, String data) {
     }
 
     @Override
@@ -124,9 +122,8 @@ public abstract class JsonCallbackWithoutLoading<T> extends AbsCallback<T> {
     public T convertResponse(Response response) throws Exception {
         ResponseBody body = response.body();
         String data = body == null ? "" : body.string();
-        ac wrapped = wrap(response);
-        handleResponse(wrapped, data);
-        a(wrapped, data);
+        handleResponse(response, data);
+        a(response, data);
         if (checkData && data.trim().length() == 0) {
             throw new ResponseError(null, "no data");
         }
@@ -202,14 +199,10 @@ public abstract class JsonCallbackWithoutLoading<T> extends AbsCallback<T> {
     }
 
     public void onSuccess(T data, Call call, Response response) {
-        onSuccess(data, wrap(call), wrap(response));
-    }
-
-    public void onSuccess(T data, e_2 call, ac response) {
         a(data, call, response);
     }
 
-    public void a(T data, e_2 call, ac response) {
+    public void a(T data, Call call, Response response) {
     }
 
     public void onCacheSuccess(T data, Call call) {
@@ -218,7 +211,7 @@ public abstract class JsonCallbackWithoutLoading<T> extends AbsCallback<T> {
     /**
      * Sees every answer's body (as handleResponse does).
      */
-    public void a(ac response, String data) {
+    public void a(Response response, String data) {
     }
 
     public void onResponseError(Response response, String error) {
@@ -226,11 +219,7 @@ public abstract class JsonCallbackWithoutLoading<T> extends AbsCallback<T> {
     }
 
     public void onFailure(Response response, String error) {
-        onFailure(wrap(response), error);
-    }
-
-    public void onFailure(ac response, String error) {
-        onError(null, error, (e_2) null, response, null);
+        onError(null, error, null, response, null);
     }
 
     public void onRequestFailure(String code, String msg, Call call, Response response, Exception e) {
@@ -238,14 +227,10 @@ public abstract class JsonCallbackWithoutLoading<T> extends AbsCallback<T> {
     }
 
     public void onError(String code, String msg, Call call, Response response, Exception e) {
-        onError(code, msg, wrap(call), wrap(response), e);
-    }
-
-    public void onError(String code, String msg, e_2 call, ac response, Exception e) {
         a(code, msg, call, response, e);
     }
 
-    public void a(String code, String msg, e_2 call, ac response, Exception e) {
+    public void a(String code, String msg, Call call, Response response, Exception e) {
     }
 
     /**

@@ -2,8 +2,6 @@ package com.gx.dfttsdk.live.core_framework.net.okhttputils.callback;
 
 import com.gx.dfttsdk.live.core_framework.net.okhttputils.request.BaseRequest;
 
-import f.ac;
-import f.e_2;
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -36,13 +34,5 @@ public abstract class AbsCallback<T> {
      * Download progress of the answer's body, for callbacks that save it.
      */
     public void downloadProgress(long total, long current, float progress, long networkSpeed) {
-    }
-
-    protected static ac wrap(Response response) {
-        return response == null ? null : new ac(response);
-    }
-
-    protected static e_2 wrap(Call call) {
-        return call == null ? null : new e_2(call);
     }
 }

@@ -8,16 +8,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import f.ac;
-import f.e_2;
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
  * Saves the answer's body as destFileDir/destFileName, reporting the download progress, and
- * hands on the saved file: a(File, e_2, ac) for a download, a(File, e_2) for an answer from the
- * cache, a(code, msg, e_2, ac, e) for a failure, b(total, current, progress, speed) for progress.
+ * hands on the saved file: a(File, Call, Response) for a download, a(File, Call) for an answer
+ * from the cache, a(code, msg, Call, Response, e) for a failure, b(total, current, progress,
+ * speed) for progress.
  */
 public abstract class FileCallback extends AbsCallback<File> {
 
@@ -76,17 +75,17 @@ public abstract class FileCallback extends AbsCallback<File> {
 
     @Override
     public void handleSuccess(File data, Call call, Response response) {
-        a(data, wrap(call), wrap(response));
+        a(data, call, response);
     }
 
     @Override
     public void handleCacheSuccess(File data, Call call) {
-        a(data, wrap(call));
+        a(data, call);
     }
 
     @Override
     public void handleError(String code, String msg, Call call, Response response, Exception e) {
-        a(code, msg, wrap(call), wrap(response), e);
+        a(code, msg, call, response, e);
     }
 
     @Override
@@ -94,13 +93,13 @@ public abstract class FileCallback extends AbsCallback<File> {
         b(total, current, progress, networkSpeed);
     }
 
-    public void a(File file, e_2 call, ac response) {
+    public void a(File file, Call call, Response response) {
     }
 
-    public void a(File file, e_2 call) {
+    public void a(File file, Call call) {
     }
 
-    public void a(String code, String msg, e_2 call, ac response, Exception e) {
+    public void a(String code, String msg, Call call, Response response, Exception e) {
     }
 
     public void b(long total, long current, float progress, long networkSpeed) {

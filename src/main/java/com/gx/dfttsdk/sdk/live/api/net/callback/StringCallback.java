@@ -2,7 +2,7 @@ package com.gx.dfttsdk.sdk.live.api.net.callback;
 
 import com.google.gson.Gson;
 
-import f.ac;
+import okhttp3.Response;
 
 public abstract class StringCallback {
     /**
@@ -14,9 +14,9 @@ public abstract class StringCallback {
 
     public void onAfter() {}
 
-    public void onError(ac response, Exception e) {}
+    public void onError(Response response, Exception e) {}
 
-    public void onResponse(ac response, String string) {}
+    public void onResponse(Response response, String string) {}
 
     /**
      * The answer read into type, or null where it can't be read.

@@ -19,7 +19,7 @@ import com.gx.dfttsdk.live.core_framework.utils.EmptyUtils;
 import com.gx.dfttsdk.sdk.live.common.util.UserPrefs;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLiveConfig;
 
-import f.ac;
+import okhttp3.Response;
 
 /**
  * <p>功能描述：创建purchase礼物订单接口请求器</p>
@@ -76,7 +76,7 @@ public class GiftOrderRequester {
                 , params_extra
                 , new ApiCallback<ServerGiftOrder, Order>() {
                     @Override
-                    public void onSuccess(Order order, ServerGiftOrder serverGiftOrder, ac response) {
+                    public void onSuccess(Order order, ServerGiftOrder serverGiftOrder, Response response) {
                         // The order passed in by the API callback is ignored and rebuilt from the
                         // server bean. The caller receives this converted order, even when it is
                         // empty.
@@ -99,7 +99,7 @@ public class GiftOrderRequester {
                     }
 
                     @Override
-                    public void onError(String code, String msg, ac response, Exception e) {
+                    public void onError(String code, String msg, Response response, Exception e) {
                         callback.onError(code, msg, response, e);
                     }
                 });

@@ -17,7 +17,7 @@ import com.gx.dfttsdk.sdk.live.common.live.help.bean.GiftMessageType;
 import com.gx.dfttsdk.sdk.live.common.live.help.bean.GiftMsgViewContent;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLive;
 
-import f.ac;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -118,7 +118,7 @@ public class GiftMessageDispatcher {
         // The gift list is requested with a fixed room key, whatever room is current.
         GiftListRepository.getInstance().requestGiftsByRoom(context, "defaultRoomkey", new ApiCallback<ServerGift, ArrayList<LiveGift>>() {
             @Override
-            public synchronized void onSuccess(ArrayList<LiveGift> liveGifts, ServerGift serverGift, ac response) {
+            public synchronized void onSuccess(ArrayList<LiveGift> liveGifts, ServerGift serverGift, Response response) {
                 // An empty gift list or an error reports the message as text.
                 if (EmptyUtils.isEmpty(liveGifts)) {
                     notifyTextFallback();
@@ -151,7 +151,7 @@ public class GiftMessageDispatcher {
             }
 
             @Override
-            public synchronized void onError(String errCode, String errMsg, ac response, Exception e) {
+            public synchronized void onError(String errCode, String errMsg, Response response, Exception e) {
                 notifyTextFallback();
             }
         });

@@ -10,7 +10,7 @@ import com.gx.dfttsdk.sdk.live.global.DFTTSdkLive;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLiveConfig;
 import com.gx.dfttsdk.sdk.live.global.SessionManager;
 
-import f.ac;
+import okhttp3.Response;
 
 /**
  * @declaration 此回调无加载框
@@ -74,7 +74,7 @@ public abstract class JsonCallbackCtx<T> extends JsonCallbackWithoutLoading<T> {
      * @param data     接口返回原始数据
      */
     @Override
-    public void handleResponse(ac response, String data) {
+    public void handleResponse(Response response, String data) {
         // Every response is checked for session state, whatever the request was, using the SDK
         // context rather than the caller's context.
         Logger.debug("responseData>>" + data);

@@ -32,7 +32,6 @@ import com.gx.dfttsdk.sdk.live.common.dialog.BalanceDialog;
 import com.gx.dfttsdk.sdk.live.common.live.help.GiftMessageFactory;
 import com.gx.dfttsdk.sdk.live.common.util.UrlUtils;
 
-import f.ac;
 import okhttp3.Response;
 
 import java.util.ArrayList;
@@ -160,7 +159,7 @@ public class GiftSendPresenter extends EventFragment<LiveGiftFragment> {
                     User user = getFragment().getUser();
                     GiftOrderRequester.sendGiftOrder(getFragment().getActivity(), live.getLiveRoomType(), finalUser.getUserId(), live.getLiveId(), user, finalUser, currentGift, new ApiCallback<ServerGiftOrder, Order>() {
                         @Override
-                        public void onSuccess(Order entity, ServerGiftOrder rawEntity, ac response) {
+                        public void onSuccess(Order entity, ServerGiftOrder rawEntity, Response response) {
                             if (UrlUtils.isEmpty(entity)) {
                                 ToastUtils.show(getFragment().getActivity(), "");
                                 resetSending();
@@ -171,7 +170,7 @@ public class GiftSendPresenter extends EventFragment<LiveGiftFragment> {
                         }
 
                         @Override
-                        public void onError(String errorCode, String errorMsg, ac response, Exception e) {
+                        public void onError(String errorCode, String errorMsg, Response response, Exception e) {
                             ToastUtils.show(getFragment().getActivity(), "");
                             resetSending();
                         }

@@ -26,7 +26,7 @@ import com.gx.dfttsdk.sdk.live.common.config.CustomerEventType;
 import com.gx.dfttsdk.sdk.live.common.dialog.BalanceDialog;
 import com.gx.dfttsdk.live.core_framework.utils.EmptyUtils;
 
-import f.ac;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 
@@ -195,7 +195,7 @@ public class GiftSender {
         }
         GiftListRepository.getInstance().requestGifts(activity, new ApiCallback<ServerSdkGift, ArrayList<LiveGift>>() {
             @Override
-            public void onSuccess(ArrayList<LiveGift> giftArrayList, ServerSdkGift sdkGift, ac response) {
+            public void onSuccess(ArrayList<LiveGift> giftArrayList, ServerSdkGift sdkGift, Response response) {
                 // Picks the gift whose key is "1" from the fetched list.
                 currentGift = GiftListRepository.getInstance().findSdkGift(giftArrayList, "1");
                 if (EmptyUtils.isEmpty(currentGift)) {
@@ -207,7 +207,7 @@ public class GiftSender {
             }
 
             @Override
-            public void onError(String code, String msg, ac response, Exception e) {
+            public void onError(String code, String msg, Response response, Exception e) {
                 showError("ERROR_GET_DANMU_TYPE", msg);
             }
         });
@@ -260,7 +260,7 @@ public class GiftSender {
         Logger.info("live.getTitle()>>" + live.getTitle() + "\nlive.getRowId()>>" + live.getRowId() + "\nliveGift>>" + currentGift);
         GiftOrderRequester.sendGiftOrder(activity, live.getLiveRoomType(), anchor.getId(), live.getRowId(), sender, anchor, currentGift, message, remark, new ApiCallback<ServerGiftOrder, Order>() {
             @Override
-            public void onSuccess(Order order, ServerGiftOrder serverGiftOrder, ac response) {
+            public void onSuccess(Order order, ServerGiftOrder serverGiftOrder, Response response) {
                 if (EmptyUtils.isEmpty(order)) {
                     showError("ERROR_REQUEST_PREORDER", "");
                     return;
@@ -271,7 +271,7 @@ public class GiftSender {
             }
 
             @Override
-            public void onError(String code, String msg, ac response, Exception e) {
+            public void onError(String code, String msg, Response response, Exception e) {
                 showError("ERROR_REQUEST_PREORDER", msg);
             }
         });

@@ -34,7 +34,7 @@ import com.gx.dfttsdk.sdk.live.common.widget.videoplayer.util.NetworkUtils;
 import com.gx.dfttsdk.sdk.live.common.widget.videoplayer.widget.VideoPlayer;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLive;
 
-import f.ac;
+import okhttp3.Response;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -132,7 +132,7 @@ public class LivePlaybackPresenter extends EventFragment<LivePlayBackActivity> {
                 playbackConfig.getRoomKey(),
                 new ApiCallback<ServerRoom, Live>() {
                     @Override
-                    public void onSuccess(Live live, ServerRoom object, ac rawResponse) {
+                    public void onSuccess(Live live, ServerRoom object, Response rawResponse) {
                         // An empty result, a non-playback live type, or an error all end in
                         // leavePlayback. Only a PLAYBACK live goes on to enterPlayback.
                         if (UrlUtils.isEmpty(live)) {
@@ -151,7 +151,7 @@ public class LivePlaybackPresenter extends EventFragment<LivePlayBackActivity> {
                     }
 
                     @Override
-                    public void onError(String code, String message, ac rawResponse, Exception e) {
+                    public void onError(String code, String message, Response rawResponse, Exception e) {
                         leavePlayback();
                     }
                 });
@@ -168,7 +168,7 @@ public class LivePlaybackPresenter extends EventFragment<LivePlayBackActivity> {
                 live.getRoomKey(),
                 new ApiCallback<ServerRoom, LiveEnterInfo>() {
                     @Override
-                    public void onSuccess(LiveEnterInfo liveEnterInfo, ServerRoom object, ac rawResponse) {
+                    public void onSuccess(LiveEnterInfo liveEnterInfo, ServerRoom object, Response rawResponse) {
                         // Only status "2" counts as entered. Any other status, or an empty reply,
                         // leaves the room.
                         if (UrlUtils.isEmpty(liveEnterInfo) || !(StringUtils.equals(liveEnterInfo.getStatus(), "2"))) {
@@ -220,7 +220,7 @@ public class LivePlaybackPresenter extends EventFragment<LivePlayBackActivity> {
                     }
 
                     @Override
-                    public void onError(String code, String message, ac rawResponse, Exception e) {
+                    public void onError(String code, String message, Response rawResponse, Exception e) {
                         leavePlayback();
                     }
                 });
@@ -360,7 +360,7 @@ public class LivePlaybackPresenter extends EventFragment<LivePlayBackActivity> {
                 user.isAttention(),
                 new ApiCallback<Server, String>() {
                     @Override
-                    public void onSuccess(String s, Server server, ac rawResponse) {
+                    public void onSuccess(String s, Server server, Response rawResponse) {
                         // The UI flips only on success. The request sends the current attention
                         // flag, and the view then shows its inverse.
                         getView().updateAttention(!user.isAttention());
@@ -513,7 +513,7 @@ public class LivePlaybackPresenter extends EventFragment<LivePlayBackActivity> {
                 live.getRoomId(),
                 new ApiCallback<Server, String>() {
                     @Override
-                    public void onSuccess(String s, Server server, ac rawResponse) {
+                    public void onSuccess(String s, Server server, Response rawResponse) {
                     }
                 });
         // The leave event and the room-left flag are set right away, without waiting for the

@@ -84,7 +84,7 @@ import com.gx.dfttsdk.sdk.live.common.widget.videoplayer.widget.VideoPlayer;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLiveConfig;
 import com.gx.dfttsdk.sdk.live.global.LiveGlobalCache;
 
-import f.ac;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -207,7 +207,7 @@ public class LivePlayerPresenter extends EventFragment<LivePlayerActivity> {
         pullConfig = getActivity().getPullConfig();
         LiveRoomApi.getRoomInfo(getActivity(), pullConfig.getRoomKey(), new ApiCallback<ServerRoom, Live>() {
             @Override
-            public void onSuccess(Live live, ServerRoom room, ac response) {
+            public void onSuccess(Live live, ServerRoom room, Response response) {
                 if (UrlUtils.isEmpty(live)) {
                     onLiveFinished(true);
                 } else {
@@ -226,7 +226,7 @@ public class LivePlayerPresenter extends EventFragment<LivePlayerActivity> {
             }
 
             @Override
-            public void onError(String code, String msg, ac response, Exception e) {
+            public void onError(String code, String msg, Response response, Exception e) {
                 onLiveFinished(true);
             }
         });
@@ -240,7 +240,7 @@ public class LivePlayerPresenter extends EventFragment<LivePlayerActivity> {
         LiveRoomApi.enterRoom(getActivity(), liveOwner.getUserId(), live.getChannelId(),
                 live.getRoomKey(), new ApiCallback<ServerRoom, LiveEnterInfo>() {
                     @Override
-                    public void onSuccess(LiveEnterInfo liveEnterInfo, ServerRoom room, ac response) {
+                    public void onSuccess(LiveEnterInfo liveEnterInfo, ServerRoom room, Response response) {
                         if (UrlUtils.isEmpty(liveEnterInfo)) {
                             onLiveFinished(true);
                         } else {
@@ -291,7 +291,7 @@ public class LivePlayerPresenter extends EventFragment<LivePlayerActivity> {
                     }
 
                     @Override
-                    public void onError(String code, String msg, ac response, Exception e) {
+                    public void onError(String code, String msg, Response response, Exception e) {
                         onLiveFinished(true);
                     }
                 });
@@ -300,7 +300,7 @@ public class LivePlayerPresenter extends EventFragment<LivePlayerActivity> {
     private void loadLiveDetail() {
         LiveRoomApi.getLiveDetail(getActivity(), new ApiCallback<ServerRoom, Live>() {
             @Override
-            public void onSuccess(Live entity, ServerRoom room, ac response) {
+            public void onSuccess(Live entity, ServerRoom room, Response response) {
                 if (UrlUtils.isEmpty(entity)) {
                     startLive(true);
                 } else {
@@ -311,7 +311,7 @@ public class LivePlayerPresenter extends EventFragment<LivePlayerActivity> {
             }
 
             @Override
-            public void onError(String code, String msg, ac response, Exception e) {
+            public void onError(String code, String msg, Response response, Exception e) {
                 startLive(true);
             }
         });
@@ -821,7 +821,7 @@ public class LivePlayerPresenter extends EventFragment<LivePlayerActivity> {
         LiveRoomApi.follow(getActivity(), owner.getAccountId(), live.getRoomId(),
                 owner.getImId(), liveUser.getUserId(), liveUser.isFollowed(), new ApiCallback<Server, String>() {
                     @Override
-                    public void onSuccess(String nothing, Server server, ac response) {
+                    public void onSuccess(String nothing, Server server, Response response) {
                         getActivity().setFollowed(!liveUser.isFollowed());
                         if (isUpdate) {
                             getActivity().refreshLiveInfo(false);
@@ -1220,7 +1220,7 @@ public class LivePlayerPresenter extends EventFragment<LivePlayerActivity> {
             pullConfig = getActivity().getPullConfig();
             LiveRoomApi.getLiveStatus(getActivity(), pullConfig.getRoomKey(), new ApiCallback<ServerRoom, LiveType>() {
                 @Override
-                public void onSuccess(LiveType entity, ServerRoom room, ac response) {
+                public void onSuccess(LiveType entity, ServerRoom room, Response response) {
                     if (UrlUtils.isEmpty(entity)) {
                         onLiveFinished(true);
                         return;
@@ -1231,7 +1231,7 @@ public class LivePlayerPresenter extends EventFragment<LivePlayerActivity> {
                 }
 
                 @Override
-                public void onError(String code, String msg, ac response, Exception e) {
+                public void onError(String code, String msg, Response response, Exception e) {
                     onLiveFinished(true);
                 }
             });
@@ -1302,7 +1302,7 @@ public class LivePlayerPresenter extends EventFragment<LivePlayerActivity> {
             LiveInfoApi.getExpandInfo(getActivity(), owner.getAccountId(), owner.getUserId(),
                     live.getChannelId(), live.getRoomId(), new ApiCallback<ServerRoomExpand, LiveExpandInfo>() {
                         @Override
-                        public void onSuccess(LiveExpandInfo liveExpandInfo, ServerRoomExpand room, ac response) {
+                        public void onSuccess(LiveExpandInfo liveExpandInfo, ServerRoomExpand room, Response response) {
                             if (!UrlUtils.isEmpty(liveExpandInfo)) {
                                 live.setViewerCount(liveExpandInfo.getViewerCount());
                                 wallet.setBalance(liveExpandInfo.getBalance());
@@ -1311,7 +1311,7 @@ public class LivePlayerPresenter extends EventFragment<LivePlayerActivity> {
                         }
 
                         @Override
-                        public void onError(String code, String msg, ac response, Exception e) {
+                        public void onError(String code, String msg, Response response, Exception e) {
                             // When the stats fail to load, the viewer count and balance show 0
                             // instead of stale values.
                             live.setViewerCount("0");
@@ -1336,7 +1336,7 @@ public class LivePlayerPresenter extends EventFragment<LivePlayerActivity> {
         User user = getActivity().getAnchor();
         LiveRoomApi.leaveRoom(getActivity(), user.getUserId(), live.getChannelId(), live.getRoomId(), new ApiCallback<Server, String>() {
             @Override
-            public void onSuccess(String nothing, Server server, ac response) {
+            public void onSuccess(String nothing, Server server, Response response) {
 
             }
         });
@@ -1408,7 +1408,7 @@ public class LivePlayerPresenter extends EventFragment<LivePlayerActivity> {
 
         LiveInfoApi.getUserInfo(getActivity(), live.getRoomId(), owner.getImId(), ownerId, new ApiCallback<ServerUser, User>() {
             @Override
-            public void onSuccess(User user, ServerUser serverUser, ac response) {
+            public void onSuccess(User user, ServerUser serverUser, Response response) {
                 if (!UrlUtils.isEmpty(user)) {
                     Wallet wallet = user.getWallet();
                     // A missing wallet or balance shows an empty balance.
@@ -1420,7 +1420,7 @@ public class LivePlayerPresenter extends EventFragment<LivePlayerActivity> {
             }
 
             @Override
-            public void onError(String code, String msg, ac response, Exception e) {
+            public void onError(String code, String msg, Response response, Exception e) {
 
             }
         });

@@ -83,7 +83,7 @@ import com.gx.dfttsdk.sdk.live.common.widget.videoplayer.util.NetworkState;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLiveConfig;
 import com.gx.dfttsdk.sdk.live.global.LiveGlobalCache;
 
-import f.ac;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -248,7 +248,7 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
         String roomKey = pushConfig.getRoomKey();
         LiveRoomApi.fetchLiveInfo(getHostActivity(), roomKey, new ApiCallback<ServerRoom, Live>() {
             @Override
-            public void onSuccess(Live nObj, ServerRoom sObj, ac responseInfo) {
+            public void onSuccess(Live nObj, ServerRoom sObj, Response responseInfo) {
                 if (UrlUtils.isNull(nObj)) {
                     finishLive(true);
                 } else {
@@ -276,7 +276,7 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMsg, ac responseInfo, Exception exception) {
+            public void onFailure(String errorCode, String errorMsg, Response responseInfo, Exception exception) {
                 finishLive(true);
             }
         });
@@ -1072,12 +1072,12 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
                 // always gets filled.
                 LiveInfoApi.fetchRoomStatus(getHostActivity(), user.getOtherPlatformToken(), model.getRowId(), new ApiCallback<ServerRoom, Live>() {
                     @Override
-                    public void onSuccess(Live nObj, ServerRoom sObj, ac responseInfo) {
+                    public void onSuccess(Live nObj, ServerRoom sObj, Response responseInfo) {
                         fetchFinishInfo();
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String errorMsg, ac responseInfo, Exception exception) {
+                    public void onFailure(String errorCode, String errorMsg, Response responseInfo, Exception exception) {
                         fetchFinishInfo();
                     }
                 });
@@ -1121,7 +1121,7 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
         //开始拉取直播间数据
         LiveInfoApi.fetchRoomExpand(getHostActivity(), user.getOtherPlatformToken(), user.getId(), live.getRowId(), live.getRowKey(), new ApiCallback<ServerRoomExpand, LiveExpandInfo>() {
             @Override
-            public void onSuccess(LiveExpandInfo info, ServerRoomExpand serverRoomExpand, ac responseInfo) {
+            public void onSuccess(LiveExpandInfo info, ServerRoomExpand serverRoomExpand, Response responseInfo) {
                 if (!UrlUtils.isNull(info)) {
                     /*填入直播时长*/
                     live.setDuration(TimeFormatter.formatDuration("" + liveDuration));
@@ -1133,7 +1133,7 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMsg, ac responseInfo, Exception exception) {
+            public void onFailure(String errorCode, String errorMsg, Response responseInfo, Exception exception) {
                 live.setDuration(TimeFormatter.formatDuration("" + liveDuration));
                 // On failure the count and coins fall back to "0" so the finish view never shows
                 // blank fields.
@@ -1299,7 +1299,7 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
     public void checkRoomCover(final String title) {
         LiveRoomApi.fetchLiveRoom(getHostActivity(), new ApiCallback<ServerRoom, Live>() {
             @Override
-            public void onSuccess(Live nObj, ServerRoom sObj, ac responseInfo) {
+            public void onSuccess(Live nObj, ServerRoom sObj, Response responseInfo) {
                 // No existing live room means the room is free and creation proceeds. A failed
                 // check also proceeds, while an existing room only clears the global cache.
                 if (UrlUtils.isNull(nObj)) {
@@ -1311,7 +1311,7 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMsg, ac responseInfo, Exception exception) {
+            public void onFailure(String errorCode, String errorMsg, Response responseInfo, Exception exception) {
                 uploadCover(title);
             }
         });
@@ -1373,7 +1373,7 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
         //创建直播间
         LiveInfoApi.enterRoom(getHostActivity(), portrait, title, currentLive.getThumbUrl(), pushConfig.getLiveTagId(), new ApiCallback<ServerRoom, Live>() {
             @Override
-            public void onSuccess(Live nObj, ServerRoom sObj, ac responseInfo) {
+            public void onSuccess(Live nObj, ServerRoom sObj, Response responseInfo) {
                 // A room without both rowId and rowKey cannot be used for the status, expand or
                 // wallet requests, so it is treated as a failure.
                 if (UrlUtils.isNull(nObj) || StringUtils.isEmpty(nObj.getRowId()) || StringUtils.isEmpty(nObj.getRowKey())) {
@@ -1387,7 +1387,7 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMsg, ac responseInfo, Exception exception) {
+            public void onFailure(String errorCode, String errorMsg, Response responseInfo, Exception exception) {
                 getHostActivity().hideLoading();
                 ToastUtils.show(getHostActivity(), StringUtils.isEmpty(StringUtils.trim(errorMsg)) ? "直播失败" : errorMsg);
             }
@@ -1481,7 +1481,7 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
         final User user = getHostActivity().getLiveUser();
         LiveInfoApi.fetchUserInfo(getHostActivity(), live.getRowKey(), user.getId(), user.getId(), new ApiCallback<ServerUser, User>() {
             @Override
-            public void onSuccess(User nObj, ServerUser sObj, ac responseInfo) {
+            public void onSuccess(User nObj, ServerUser sObj, Response responseInfo) {
                 if (!UrlUtils.isNull(nObj)) {
                     Wallet wallet = nObj.getWallet();
                     // A missing wallet or an empty currency shows as an empty string rather than
@@ -1492,7 +1492,7 @@ public class LiveRecordPresenter extends EventFragment<LiveRecordActivity> imple
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMsg, ac responseInfo, Exception exception) {
+            public void onFailure(String errorCode, String errorMsg, Response responseInfo, Exception exception) {
 
             }
         });

@@ -16,7 +16,7 @@ import com.gx.dfttsdk.sdk.live.common.util.UrlUtils;
 import com.gx.dfttsdk.sdk.live.common.util.UserPrefs;
 import com.gx.dfttsdk.sdk.live.common.widget.actionsheet.ActionSheet;
 
-import f.ac;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 
@@ -185,7 +185,7 @@ public class ReportManager {
         User user=UserPrefs.getCurrentUser();
         LiveRoomApi.queryFollowStatus(activity,user.getId(),  reportType.getId(), reportedId, reportedName, reportedType, new ApiCallback<Server, Boolean>() {
             @Override
-            public void onSuccess(Boolean data, Server object, ac response) {
+            public void onSuccess(Boolean data, Server object, Response response) {
                 ToastUtils.show(activity, "");
                 if (callback != null) {
                     callback.onResult(data, reportType);

@@ -15,7 +15,7 @@ import com.gx.dfttsdk.sdk.live.common.bean.temp.LiveExpandInfo;
 import com.gx.dfttsdk.sdk.live.common.utils.AccountUtils;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLiveConfig;
 
-import f.ac;
+import okhttp3.Response;
 
 /**
  * Wrappers that call the request layer and convert server beans into app beans before calling the
@@ -34,7 +34,7 @@ public class LiveInfoApi {
         com.gx.dfttsdk.sdk.live.api.request.LiveRoomApi.getInstance().createLiveRoom(uid, title, liveType, needCreate, action, description, new ApiCallback<ServerRoom, Live>() {
 
             @Override
-            public void onSuccess(Live live, ServerRoom entity, ac response) {
+            public void onSuccess(Live live, ServerRoom entity, Response response) {
                 Live live2 = BeanConverter.convertCreatedLive(entity);
                 LogUtils.log(entity);
                 LogUtils.log(live2);
@@ -42,7 +42,7 @@ public class LiveInfoApi {
             }
 
             @Override
-            public void onFailure(String code, String msg, ac response, Exception e) {
+            public void onFailure(String code, String msg, Response response, Exception e) {
                 callback.onFailure(code, msg, response, e);
             }
         });
@@ -61,13 +61,13 @@ public class LiveInfoApi {
         com.gx.dfttsdk.sdk.live.api.request.LiveApi.getInstance().getRoomUser(accid, acc, includes, new ApiCallback<ServerUser, User>() {
 
             @Override
-            public void onSuccess(User user, ServerUser entity, ac response) {
+            public void onSuccess(User user, ServerUser entity, Response response) {
                 User user2 = BeanConverter.convertUser(entity);
                 callback.onSuccess(user2, entity, response);
             }
 
             @Override
-            public void onFailure(String code, String msg, ac response, Exception e) {
+            public void onFailure(String code, String msg, Response response, Exception e) {
                 callback.onFailure(code, msg, response, e);
             }
         });
@@ -84,14 +84,14 @@ public class LiveInfoApi {
         com.gx.dfttsdk.sdk.live.api.request.LiveRoomApi.getInstance().getRoomById(uid, id, new ApiCallback<ServerRoom, Live>() {
 
             @Override
-            public void onSuccess(Live live, ServerRoom entity, ac response) {
+            public void onSuccess(Live live, ServerRoom entity, Response response) {
                 // The caller always gets a new, empty Live; room data is only in the raw entity.
                 Live live2 = new Live();
                 callback.onSuccess(live2, entity, response);
             }
 
             @Override
-            public void onFailure(String code, String msg, ac response, Exception e) {
+            public void onFailure(String code, String msg, Response response, Exception e) {
                 callback.onFailure(code, msg, response, e);
             }
         });
@@ -118,15 +118,15 @@ public class LiveInfoApi {
         com.gx.dfttsdk.sdk.live.api.request.LiveRoomApi.getInstance().getLiveRoomExpand(aid, anchorId, rowId, rowKey, new ApiCallback<ServerRoomExpand, LiveExpandInfo>() {
 
             @Override
-            public void onSuccess(LiveExpandInfo liveExpandInfo, ServerRoomExpand entity, ac response) {
+            public void onSuccess(LiveExpandInfo liveExpandInfo, ServerRoomExpand entity, Response response) {
                 LiveExpandInfo info = BeanConverter.convertExpandInfo(entity);
                 // The response object is passed on as null here, unlike the other wrappers, so
                 // callers cannot read it on success.
-                callback.onSuccess(info, entity, (ac) null);
+                callback.onSuccess(info, entity, null);
             }
 
             @Override
-            public void onFailure(String code, String msg, ac response, Exception e) {
+            public void onFailure(String code, String msg, Response response, Exception e) {
                 callback.onFailure(code, msg, response, e);
             }
         });

@@ -14,7 +14,7 @@ import com.gx.dfttsdk.sdk.live.common.utils.AccountUtils;
 import com.gx.dfttsdk.live.core_framework.utils.ObjectUtils;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLiveConfig;
 
-import f.ac;
+import okhttp3.Response;
 
 public class LiveRoomApi {
 
@@ -33,13 +33,13 @@ public class LiveRoomApi {
         com.gx.dfttsdk.sdk.live.api.request.LiveRoomApi.getInstance().getLiveRoom(roomId, new ApiCallback<ServerRoom, Live>() {
 
             @Override
-            public void onSuccess(Live live, ServerRoom entity, ac response) {
+            public void onSuccess(Live live, ServerRoom entity, Response response) {
                 Live live2 = BeanConverter.convertLiveRoom(entity);
                 callback.onSuccess(live2, entity, response);
             }
 
             @Override
-            public void onFailure(String code, String msg, ac response, Exception e) {
+            public void onFailure(String code, String msg, Response response, Exception e) {
                 callback.onFailure(code, msg, response, e);
             }
         });
@@ -66,13 +66,13 @@ public class LiveRoomApi {
         com.gx.dfttsdk.sdk.live.api.request.LiveRoomApi.getInstance().enterLiveRoom(rid, did, cloudId, userId, includes, new ApiCallback<ServerRoom, LiveEnterInfo>() {
 
             @Override
-            public void onSuccess(LiveEnterInfo liveEnterInfo, ServerRoom entity, ac response) {
+            public void onSuccess(LiveEnterInfo liveEnterInfo, ServerRoom entity, Response response) {
                 LiveEnterInfo liveEnterInfo2 = BeanConverter.convertEnterInfo(entity);
                 callback.onSuccess(liveEnterInfo2, entity, response);
             }
 
             @Override
-            public void onFailure(String code, String msg, ac response, Exception e) {
+            public void onFailure(String code, String msg, Response response, Exception e) {
                 callback.onFailure(code, msg, response, e);
             }
         });
@@ -101,7 +101,7 @@ public class LiveRoomApi {
         com.gx.dfttsdk.sdk.live.api.request.LiveApi.getInstance().getServer(mid, uid, did, clientkind, isFollowed ? "cancel" : "follow", new ApiCallback<Server, String>() {
 
             @Override
-            public void onSuccess(String msg, Server server, ac response) {
+            public void onSuccess(String msg, Server server, Response response) {
                 // Success is reported only when the server stat is "0"; any other reply becomes a
                 // failure with null arguments.
                 if (ObjectUtils.isNotEmpty(server) && StringUtils.equals(server.stat, "0")) {
@@ -112,7 +112,7 @@ public class LiveRoomApi {
             }
 
             @Override
-            public void onFailure(String code, String msg, ac response, Exception e) {
+            public void onFailure(String code, String msg, Response response, Exception e) {
                 callback.onFailure(code, msg, response, e);
             }
         });
@@ -135,18 +135,18 @@ public class LiveRoomApi {
         com.gx.dfttsdk.sdk.live.api.request.LiveRoomApi.getInstance().getRoomByKey(did, id, new ApiCallback<ServerRoom, Live>() {
 
             @Override
-            public void onStart(ac requst, String msg) {
+            public void onStart(Response requst, String msg) {
 
             }
 
             @Override
-            public void onSuccess(Live live, ServerRoom entity, ac response) {
+            public void onSuccess(Live live, ServerRoom entity, Response response) {
                 Live liveReturn = BeanConverter.convertLiveInfo(entity);
                 callback.onSuccess(liveReturn, entity, response);
             }
 
             @Override
-            public void onFailure(String code, String msg, ac response, Exception e) {
+            public void onFailure(String code, String msg, Response response, Exception e) {
                 callback.onFailure(code, msg, response, e);
             }
         });
@@ -170,19 +170,19 @@ public class LiveRoomApi {
         com.gx.dfttsdk.sdk.live.api.request.LiveRoomApi.getInstance().getRoomByKey(did, id, new ApiCallback<ServerRoom, Live>() {
 
             @Override
-            public void onStart(ac requst, String msg) {
+            public void onStart(Response requst, String msg) {
 
             }
 
             @Override
-            public void onSuccess(Live live, ServerRoom entity, ac response) {
+            public void onSuccess(Live live, ServerRoom entity, Response response) {
                 Live liveReturn = BeanConverter.convertLiveInfo(entity);
                 LiveType liveType = (ObjectUtils.isEmpty(liveReturn) ? LiveType.NONE : liveReturn.getLiveType());
                 callback.onSuccess(liveType, entity, response);
             }
 
             @Override
-            public void onFailure(String code, String msg, ac response, Exception e) {
+            public void onFailure(String code, String msg, Response response, Exception e) {
                 callback.onFailure(code, msg, response, e);
             }
         });
@@ -197,12 +197,12 @@ public class LiveRoomApi {
         com.gx.dfttsdk.sdk.live.api.request.LiveRoomApi.getInstance().reportLive(mid, uid, id, gameId, caster, new ApiCallback<Server, String>() {
 
             @Override
-            public void onStart(ac requst, String msg) {
+            public void onStart(Response requst, String msg) {
 
             }
 
             @Override
-            public void onSuccess(String msg, Server entity, ac response) {
+            public void onSuccess(String msg, Server entity, Response response) {
                 // The result passed on success is always true, because success is reported only
                 // when stat is "0"; anything else becomes a failure with null arguments.
                 boolean result = (!ObjectUtils.isEmpty(entity)) && (StringUtils.equals("0", entity.stat));
@@ -214,7 +214,7 @@ public class LiveRoomApi {
             }
 
             @Override
-            public void onFailure(String code, String msg, ac response, Exception e) {
+            public void onFailure(String code, String msg, Response response, Exception e) {
                 callback.onFailure(code, msg, response, e);
             }
         });
@@ -227,12 +227,12 @@ public class LiveRoomApi {
         com.gx.dfttsdk.sdk.live.api.request.LiveRoomApi.getInstance().getLiveServer(did, id, uid, caster, new ApiCallback<Server, String>() {
 
             @Override
-            public void onSuccess(String msg, Server server, ac response) {
+            public void onSuccess(String msg, Server server, Response response) {
                 callback.onSuccess(msg, server, response);
             }
 
             @Override
-            public void onFailure(String code, String msg, ac response, Exception e) {
+            public void onFailure(String code, String msg, Response response, Exception e) {
                 callback.onFailure(code, msg, response, e);
             }
         });
