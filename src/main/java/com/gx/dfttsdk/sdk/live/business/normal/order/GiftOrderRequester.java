@@ -2,7 +2,7 @@ package com.gx.dfttsdk.sdk.live.business.normal.order;
 
 import android.content.Context;
 
-import com.google.a.l;
+import com.google.gson.JsonObject;
 import com.gx.dfttsdk.live.core_framework.common.net.callback.ApiCallback;
 import com.gx.dfttsdk.live.core_framework.utils.lang.NumberUtils;
 import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
@@ -19,7 +19,7 @@ import com.gx.dfttsdk.live.core_framework.utils.EmptyUtils;
 import com.gx.dfttsdk.sdk.live.common.util.UserPrefs;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLiveConfig;
 
-import f.ac;
+import okhttp3.Response;
 
 /**
  * <p>功能描述：创建purchase礼物订单接口请求器</p>
@@ -52,19 +52,19 @@ public class GiftOrderRequester {
         // the attached message as "msg", so a QM gift in another room type loses its platform
         // fields.
         if (LiveRoomType.QM == liveRoomType && mDanmuGift.getLiveGiftType() == LiveGiftType.QM) {
-            l objectJson = new l();
-            objectJson.a("origin", "quanmin");
-            objectJson.a("attrId", mDanmuGift.getAttrId());
-            objectJson.a("count", mDanmuGift.getCount());
-            objectJson.a("sid", sender.getOtherPlatformToken());
-            objectJson.a("uid", sender.getOtherPlatformUserId());
-            objectJson.a("owid", anchor.getOtherPlatformUserId());
+            JsonObject objectJson = new JsonObject();
+            objectJson.addProperty("origin", "quanmin");
+            objectJson.addProperty("attrId", mDanmuGift.getAttrId());
+            objectJson.addProperty("count", mDanmuGift.getCount());
+            objectJson.addProperty("sid", sender.getOtherPlatformToken());
+            objectJson.addProperty("uid", sender.getOtherPlatformUserId());
+            objectJson.addProperty("owid", anchor.getOtherPlatformUserId());
             params_extra = objectJson.toString();
         } else {
-            l objectJson = new l();
+            JsonObject objectJson = new JsonObject();
             // An empty or null checkSign becomes "", so the "msg" key is always present in the
             // extra JSON.
-            objectJson.a("msg", StringUtils.isEmpty((CharSequence) checkSign) ? "" : checkSign);
+            objectJson.addProperty("msg", StringUtils.isEmpty((CharSequence) checkSign) ? "" : checkSign);
             params_extra = objectJson.toString();
         }
         // The fifth argument is always sent as an empty string. The time parameter is never
@@ -76,7 +76,7 @@ public class GiftOrderRequester {
                 , params_extra
                 , new ApiCallback<ServerGiftOrder, Order>() {
                     @Override
-                    public void onSuccess(Order order, ServerGiftOrder serverGiftOrder, ac response) {
+                    public void onSuccess(Order order, ServerGiftOrder serverGiftOrder, Response response) {
                         // The order passed in by the API callback is ignored and rebuilt from the
                         // server bean. The caller receives this converted order, even when it is
                         // empty.
@@ -99,7 +99,7 @@ public class GiftOrderRequester {
                     }
 
                     @Override
-                    public void onError(String code, String msg, ac response, Exception e) {
+                    public void onError(String code, String msg, Response response, Exception e) {
                         callback.onError(code, msg, response, e);
                     }
                 });
