@@ -10,6 +10,11 @@ import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 
 import java.util.List;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
 public class VideoInfoRepository implements ChannelActions {
 
     InformationEntity cachedInfo;
@@ -19,10 +24,10 @@ public class VideoInfoRepository implements ChannelActions {
     @Override
     public void loadInformation(final TitleInfo info, SimpleSubscriber<InformationEntity> subscriber) {
 
-        h.c_2.a(info)
-                .a(h.g.a_2.c())
-                .c(h.g.a_2.c())
-                .c(new h.c.e_2() {
+        Observable.just(info)
+                .observeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new Func1() {
                     @Override
                     public Object call(Object title) {
                         InformationEntity inforMation = getCachedInfo((TitleInfo) title);
@@ -37,8 +42,8 @@ public class VideoInfoRepository implements ChannelActions {
 
                     }
                 })
-                .b(h.a.b.a_2.a())
-                .b(subscriber);
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     @Override
@@ -50,10 +55,10 @@ public class VideoInfoRepository implements ChannelActions {
         information.setData(list);
         information.setEndkey(endkey);
         information.setNewkey(newkey);
-        h.c_2.a(information)
-                .a(h.g.a_2.b())
-                .c(h.g.a_2.b())
-                .b(new SimpleSubscriber<InformationEntity>() {
+        Observable.just(information)
+                .observeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .subscribe(new SimpleSubscriber<InformationEntity>() {
                                @Override
                                public void onNext(InformationEntity s) {
                                    cacheInfo(s);

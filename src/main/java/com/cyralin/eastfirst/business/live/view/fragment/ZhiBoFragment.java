@@ -69,6 +69,10 @@ import java.util.Observer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 @SuppressLint("ValidFragment")
     public class ZhiBoFragment extends BaseFragment implements View.OnClickListener, LiveRoomView, Observer {
 
@@ -560,8 +564,8 @@ import org.json.JSONObject;
             switch (v.getId()) {
                 case R.id.ll_first:
                     if (!menuBusy) {
-                        h.c_2.a(new h.c_2.a_2<String>() {
-                            public void call(h.i_2<? super String> subscriber) {
+                        rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
+                            public void call(Subscriber<? super String> subscriber) {
                                 menuBusy = true;
                                 userHelper = AccountManager.getInstance(activity);
                                 if (userHelper.isOnLine()) {
@@ -583,8 +587,8 @@ import org.json.JSONObject;
                                     subscriber.onCompleted();
                                 }
                             }
-                        }).b(h.g.a_2.c()).a(h.a.b.a_2.a())
-                                .b(new h.i_2<String>() {
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber<String>() {
                                     @Override
                                     public void onNext(String s) {
                                         showOpenCameraError(s);

@@ -8,7 +8,9 @@ import com.cyralin.eastfirst.common.api.RetrofitFactory;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 
-import h.g.a_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -22,10 +24,10 @@ public class VideoChannelModel {
     public void fetchVideoChannel(final BaseSubscriber<List<TitleInfo>> subscriber) {
         RetrofitFactory.createApi(ApiService.class)
                 .fetchTitleList(ApiUrls.videoColumnsUrl + "?", buildParam())
-                .b(a_2.c())
-                .a(h.a.b.a_2.a())
-                .c(a_2.b())
-                .c(new h.c.e_2<List<TitleInfo>, List<TitleInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .map(new Func1<List<TitleInfo>, List<TitleInfo>>() {
                     @Override public List<TitleInfo> call(List<TitleInfo> titleInfos) {
                         // The subscriber decides acceptance here and is told the outcome; the
                         // chain does not drop the list when this is false.
@@ -34,7 +36,7 @@ public class VideoChannelModel {
                         return titleInfos;
                     }
                 })
-                .b(subscriber);
+                .subscribe(subscriber);
     }
 
     /**

@@ -14,6 +14,9 @@ import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import com.cyralin.eastfirst.utils.helper.LocationHistory;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 相关视频remote
  */
@@ -32,10 +35,10 @@ public class RelevantVideoRemote{
         String city_historycode = TextUtils.isEmpty(city_history) ? "null" : city_history;
         api.fetchRelevantVideos(ApiUrls.moreVideosUrl, topId, topic, param11(),
                 s, networkType, province, city, city_historycode)
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .c(h.a.b.a_2.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     private String param11(){

@@ -16,6 +16,10 @@ import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import com.cyralin.eastfirst.utils.helper.LocationHistory;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
 public class VideoInfoRemote {
 
     public void fetchVideoInfo(final Context content,final BaseSubscriber<InformationEntity> subscriber,
@@ -32,9 +36,9 @@ public class VideoInfoRemote {
         ApiService api = RetrofitFactory.createApi(ApiService.class);
         api.fetchCategoryNews(categoryUrl, topic, type, lastEndKey, lastNewKey, pgnum, param8(),
                 s, networkType, province, city, city_historycode)
-                .b(h.g.a_2.c())
-                .a(h.g.a_2.c())
-                .a(new h.c.b_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object info) {
                         deliver((InformationEntity) info);
@@ -44,9 +48,9 @@ public class VideoInfoRemote {
                         subscriber.onNextInBackground(info);
                     }
                 })
-                .a(h.a.b.a_2.a())
-                .c(h.a.b.a_2.a())
-                .b(subscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public InformationEntity getCachedInfo(Context context,String topic, String type) {

@@ -38,6 +38,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
 /**
  * 1. 刷新礼物
  * 2. 购买礼物，礼物充足
@@ -387,9 +391,9 @@ public class GiftPresenter implements GiftContract.Presenter {
         BonusInteractor.getInstance().refresh();
 
         gxApi.sendGift(url, accid, appkey, hostid, giftid, roomid, continuitynum, hostAppId, appid, sign)
-                .b(ExecutorHolder.getIoScheduler())
+                .subscribeOn(ExecutorHolder.getIoScheduler())
                 // 先让订阅者检查响应，再把结果交给它
-                .c(new h.c.e_2() {
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         SendGiftResponse gift = (SendGiftResponse) o;
@@ -400,9 +404,9 @@ public class GiftPresenter implements GiftContract.Presenter {
                         return gift;
                     }
                 })
-                .c(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**

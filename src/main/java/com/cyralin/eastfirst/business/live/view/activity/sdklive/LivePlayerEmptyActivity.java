@@ -41,7 +41,9 @@ import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import com.toutiao.yangtse.R;
 
-import h.i_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,9 +213,9 @@ public class LivePlayerEmptyActivity extends BaseActivity {
         apiService.sendGiftWithPrice(url,accid, appKey, hostid, payOrder.commodityId,
                 roomid, "" + payOrder.commodityCount,
                 host_app_id, appid, md5, tradeno,price)
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((SendGiftResponse) o);
