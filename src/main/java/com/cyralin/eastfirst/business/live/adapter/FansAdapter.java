@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.live.data.model.LiveFanInfo;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.List;
@@ -99,14 +100,14 @@ public class FansAdapter extends BaseAdapter {
             itemView.setBackgroundColor(context.getResources().getColor(R.color.color_212121));
             // Dims the avatar to 0.7 at night; the day branch must set it back to 1.0, or recycled
             // rows stay dimmed.
-            com.f.c.a_2.a(holder.avatar, 0.7F);
+            ViewHelper.setAlpha(holder.avatar, 0.7F);
             holder.arrow.setImageResource(R.drawable.ic_usr_page_item_forward_night);
             holder.nickname.setTextColor(context.getResources().getColor(R.color.color_6));
             holder.description.setTextColor(context.getResources().getColor(R.color.color_3));
             holder.divider.setBackgroundColor(context.getResources().getColor(R.color.common_line_night));
         } else {
             itemView.setBackgroundColor(context.getResources().getColor(R.color.white));
-            com.f.c.a_2.a(holder.avatar, 1.0F);
+            ViewHelper.setAlpha(holder.avatar, 1.0F);
             holder.arrow.setImageResource(R.drawable.ic_usr_page_item_forward);
             holder.nickname.setTextColor(context.getResources().getColor(R.color.color_1));
             holder.description.setTextColor(context.getResources().getColor(R.color.color_7));

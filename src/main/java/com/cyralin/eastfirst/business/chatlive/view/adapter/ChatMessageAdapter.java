@@ -21,6 +21,7 @@ import com.cyralin.eastfirst.business.commentary.util.EmojiTextHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.List;
@@ -222,8 +223,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 rightMessage.setTextColor(resources.getColor(R.color.color_00));
                 leftAdminTag.setTextColor(resources.getColor(R.color.color_00));
                 rightAdminTag.setTextColor(resources.getColor(R.color.color_00));
-                com.f.c.a_2.a(rightAvatar, 0.7f);
-                com.f.c.a_2.a(leftAvatar, 0.7f);
+                ViewHelper.setAlpha(rightAvatar, 0.7f);
+                ViewHelper.setAlpha(leftAvatar, 0.7f);
             } else {
                 leftName.setTextColor(resources.getColor(R.color.color_7));
                 leftTime.setTextColor(resources.getColor(R.color.color_10));
@@ -235,8 +236,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 rightMessage.setTextColor(resources.getColor(R.color.color_406599));
                 leftAdminTag.setTextColor(resources.getColor(R.color.main_red_day));
                 rightAdminTag.setTextColor(resources.getColor(R.color.main_red_day));
-                com.f.c.a_2.a(rightAvatar, 1.0f);
-                com.f.c.a_2.a(leftAvatar, 1.0f);
+                ViewHelper.setAlpha(rightAvatar, 1.0f);
+                ViewHelper.setAlpha(leftAvatar, 1.0f);
             }
         }
     }

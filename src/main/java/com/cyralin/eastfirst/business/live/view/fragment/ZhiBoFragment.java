@@ -15,7 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.a.n;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.view.ViewHelper;
 import com.google.gson.Gson;
 import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.gx.dfttsdk.sdk.live.api.bean.GXOnlineUser;
@@ -86,7 +90,7 @@ import rx.schedulers.Schedulers;
     private Activity activity;
     private TitleInfo titleInfo;
     private RelativeLayout notifyLayout;
-    private com.f.a.d_2 animatorSet;
+    private AnimatorSet animatorSet;
     private TextView notifyText;
     private LiveFloatingImageView floatingButton;
     private FloatingActionDialog floatingMenu;
@@ -264,56 +268,56 @@ import rx.schedulers.Schedulers;
             notifyLayout.setBackgroundColor(AppUtils.getColor(R.color.dragdown_bg_yellow_day));
             notifyText.setTextColor(AppUtils.getColor(R.color.dragdown_font_yellow_day));
         }
-        com.f.c.a_2.a(notifyLayout, 0.9F);
+        ViewHelper.setAlpha(notifyLayout, 0.9F);
 
-        if (animatorSet != null && animatorSet.d()) {
-            animatorSet.b();
+        if (animatorSet != null && animatorSet.isRunning()) {
+            animatorSet.cancel();
         }
 
-        animatorSet = new com.f.a.d_2();
-        n pvhTranslateDown = n.a("translationY",
+        animatorSet = new AnimatorSet();
+        PropertyValuesHolder pvhTranslateDown = PropertyValuesHolder.ofFloat("translationY",
                 new float[]{-notifyLayout.getHeight(), 0F});
-        n pvhTranslateStay = n.a("translationY",
+        PropertyValuesHolder pvhTranslateStay = PropertyValuesHolder.ofFloat("translationY",
                 new float[]{0F, 0F});
-        n pvhTranslateUp = n.a("translationY",
+        PropertyValuesHolder pvhTranslateUp = PropertyValuesHolder.ofFloat("translationY",
                 new float[]{0F, -notifyLayout.getHeight()});
 
-        com.f.a.l translateDown = com.f.a.l
-                .a(notifyLayout, new n[]{pvhTranslateDown});
-        com.f.a.l stay = com.f.a.l
-                .a(notifyLayout, new n[]{pvhTranslateStay});
-        com.f.a.l translateUp = com.f.a.l
-                .a(notifyLayout, new n[]{pvhTranslateUp});
+        ObjectAnimator translateDown = ObjectAnimator
+                .ofPropertyValuesHolder(notifyLayout, new PropertyValuesHolder[]{pvhTranslateDown});
+        ObjectAnimator stay = ObjectAnimator
+                .ofPropertyValuesHolder(notifyLayout, new PropertyValuesHolder[]{pvhTranslateStay});
+        ObjectAnimator translateUp = ObjectAnimator
+                .ofPropertyValuesHolder(notifyLayout, new PropertyValuesHolder[]{pvhTranslateUp});
 
-        translateDown.b(300);
-        stay.b(600);
-        translateUp.b(300);
+        translateDown.setDuration(300);
+        stay.setDuration(600);
+        translateUp.setDuration(300);
 
-        animatorSet.a(new com.f.a.a_2.a_3() {
+        animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(com.f.a.a_2 animator) {
+            public void onAnimationStart(Animator animator) {
                 notifyLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAnimationEnd(com.f.a.a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 notifyLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAnimationCancel(com.f.a.a_2 animator) {
+            public void onAnimationCancel(Animator animator) {
                 notifyLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAnimationRepeat(com.f.a.a_2 animator) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
         });
 
-        animatorSet.a(stay).c(translateDown);
-        animatorSet.a(translateUp).c(stay);
-        animatorSet.a();
+        animatorSet.play(stay).after(translateDown);
+        animatorSet.play(translateUp).after(stay);
+        animatorSet.start();
     }
 
     public String buildNotifyMessage(List<LiveRoomInfo.Rooms> newVideos) {

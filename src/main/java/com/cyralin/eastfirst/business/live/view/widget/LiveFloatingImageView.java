@@ -14,8 +14,8 @@ import android.view.animation.Interpolator;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.f.c.a_2;
-import com.f.c.b_2;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.toutiao.yangtse.R;
 
 /**
@@ -118,10 +118,10 @@ public class LiveFloatingImageView extends ImageView {
             int offset = show ? 0 : height + getMarginBottom();
 
             if (engageInterpolator) {
-                b_2.a(this).a(interpolator).a(200L).a((float) offset);
+                ViewPropertyAnimator.animate(this).setInterpolator(interpolator).setDuration(200L).translationY(offset);
 
             } else {
-                a_2.c(this, offset);
+                ViewHelper.setTranslationY(this, offset);
 
             }
         }

@@ -14,8 +14,11 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.d_2;
-import com.f.a.n;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.base.BaseFragment;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.util.time.TimeFormatter;
@@ -118,7 +121,7 @@ public class VideoFragment extends BaseFragment implements Observer {
 
     private TextView notifyText;
 
-    private d_2 animatorSet;
+    private AnimatorSet animatorSet;
 
 
     @Override
@@ -659,43 +662,43 @@ public class VideoFragment extends BaseFragment implements Observer {
             notifyLayout.setBackgroundColor(AppUtils.getColor(R.color.dragdown_bg_yellow_day));
             notifyText.setTextColor(AppUtils.getColor(R.color.dragdown_font_yellow_day));
         }
-        com.f.c.a_2.a(notifyLayout, 0.9F);
-        if (animatorSet != null && animatorSet.d()) {
-            animatorSet.b();
+        ViewHelper.setAlpha(notifyLayout, 0.9F);
+        if (animatorSet != null && animatorSet.isRunning()) {
+            animatorSet.cancel();
         }
-        animatorSet = new d_2();
+        animatorSet = new AnimatorSet();
         // 通知条：滑入、停留、滑出
-        n showValues = n.a("translationY", new float[]{-notifyLayout.getHeight(), 0.0F});
-        n holdValues = n.a("translationY", new float[]{0.0F, 0.0F});
-        n hideValues = n.a("translationY", new float[]{0.0F, -notifyLayout.getHeight()});
-        com.f.a.l showAnimator = com.f.a.l.a(notifyLayout, new n[]{showValues});
-        com.f.a.l holdAnimator = com.f.a.l.a(notifyLayout, new n[]{holdValues});
-        com.f.a.l hideAnimator = com.f.a.l.a(notifyLayout, new n[]{hideValues});
-        showAnimator.b(300L);
-        holdAnimator.b(600L);
-        hideAnimator.b(300L);
-        animatorSet.a(new com.f.a.a_2.a_3() {
+        PropertyValuesHolder showValues = PropertyValuesHolder.ofFloat("translationY", new float[]{-notifyLayout.getHeight(), 0.0F});
+        PropertyValuesHolder holdValues = PropertyValuesHolder.ofFloat("translationY", new float[]{0.0F, 0.0F});
+        PropertyValuesHolder hideValues = PropertyValuesHolder.ofFloat("translationY", new float[]{0.0F, -notifyLayout.getHeight()});
+        ObjectAnimator showAnimator = ObjectAnimator.ofPropertyValuesHolder(notifyLayout, new PropertyValuesHolder[]{showValues});
+        ObjectAnimator holdAnimator = ObjectAnimator.ofPropertyValuesHolder(notifyLayout, new PropertyValuesHolder[]{holdValues});
+        ObjectAnimator hideAnimator = ObjectAnimator.ofPropertyValuesHolder(notifyLayout, new PropertyValuesHolder[]{hideValues});
+        showAnimator.setDuration(300L);
+        holdAnimator.setDuration(600L);
+        hideAnimator.setDuration(300L);
+        animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(com.f.a.a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 notifyLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAnimationEnd(com.f.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 notifyLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAnimationCancel(com.f.a.a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
                 notifyLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAnimationRepeat(com.f.a.a_2 animation) {}
+            public void onAnimationRepeat(Animator animation) {}
         });
-        animatorSet.a(holdAnimator).c(showAnimator);
-        animatorSet.a(hideAnimator).c(holdAnimator);
-        animatorSet.a();
+        animatorSet.play(holdAnimator).after(showAnimator);
+        animatorSet.play(hideAnimator).after(holdAnimator);
+        animatorSet.start();
     }
 
 
