@@ -51,8 +51,8 @@ import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import com.toutiao.yangtse.R;
 
-import i.a.a.a.e_2;
-import i.a.a.a.j;
+import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan;
+import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -332,7 +332,7 @@ public class LiveChatController extends LinearLayout implements View.OnClickList
                 style.append(title);
 
                 if ("DFTT".equals(AppConfig.appTypeId)) {
-                    style.setSpan(new e_2(j.a(context.getAssets(), "fonts/FZLTHYS_GBK_YS.ttf")), 0, title.length(), 33);
+                    style.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(context.getAssets(), "fonts/FZLTHYS_GBK_YS.ttf")), 0, title.length(), 33);
                 }
                 colorFlipPagerTitleView.setText(style, TextView.BufferType.SPANNABLE);
                 colorFlipPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(LiveChatController.this.context, 16));

@@ -45,8 +45,8 @@ import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
-import i.a.a.a.e_2;
-import i.a.a.a.j;
+import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan;
+import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public class VideoPagerView extends LinearLayout implements Observer {
                 String title = titleNames.get(position);
                 stringBuilder.append(title);
                 if ("DFTT".equals(AppConfig.appTypeId)) {
-                    stringBuilder.setSpan(new e_2(j.a(context.getAssets(), "fonts/FZLTHYS_GBK_YS.ttf")), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    stringBuilder.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(context.getAssets(), "fonts/FZLTHYS_GBK_YS.ttf")), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 titleView.setText(stringBuilder, TextView.BufferType.SPANNABLE);
 
