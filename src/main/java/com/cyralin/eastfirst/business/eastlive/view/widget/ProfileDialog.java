@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.toutiao.yangtse.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -77,7 +77,7 @@ public class ProfileDialog extends Dialog {
             ((TextView) layout.findViewById(R.id.name)).setText(name);
 
             CircleImageView imageView = (CircleImageView) layout.findViewById(R.id.cl_user_photo);
-            i_2.b(context).a(avatarUrl).d().a(R.drawable.img_head_default).a(imageView);
+            Glide.with(context).load(avatarUrl).dontAnimate().placeholder(R.drawable.img_head_default).into(imageView);
 
             ((TextView) layout.findViewById(R.id.tv_qianming)).setText(signature);
             ((TextView) layout.findViewById(R.id.tv_attention_number)).setText(attentionCount);
