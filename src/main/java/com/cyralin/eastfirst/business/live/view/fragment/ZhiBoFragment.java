@@ -15,7 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.a.n;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.view.ViewHelper;
 import com.google.gson.Gson;
 import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.gx.dfttsdk.sdk.live.api.bean.GXOnlineUser;
@@ -69,6 +73,10 @@ import java.util.Observer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 @SuppressLint("ValidFragment")
     public class ZhiBoFragment extends BaseFragment implements View.OnClickListener, LiveRoomView, Observer {
 
@@ -82,7 +90,7 @@ import org.json.JSONObject;
     private Activity activity;
     private TitleInfo titleInfo;
     private RelativeLayout notifyLayout;
-    private com.f.a.d_2 animatorSet;
+    private AnimatorSet animatorSet;
     private TextView notifyText;
     private LiveFloatingImageView floatingButton;
     private FloatingActionDialog floatingMenu;
@@ -260,56 +268,56 @@ import org.json.JSONObject;
             notifyLayout.setBackgroundColor(AppUtils.getColor(R.color.dragdown_bg_yellow_day));
             notifyText.setTextColor(AppUtils.getColor(R.color.dragdown_font_yellow_day));
         }
-        com.f.c.a_2.a(notifyLayout, 0.9F);
+        ViewHelper.setAlpha(notifyLayout, 0.9F);
 
-        if (animatorSet != null && animatorSet.d()) {
-            animatorSet.b();
+        if (animatorSet != null && animatorSet.isRunning()) {
+            animatorSet.cancel();
         }
 
-        animatorSet = new com.f.a.d_2();
-        n pvhTranslateDown = n.a("translationY",
+        animatorSet = new AnimatorSet();
+        PropertyValuesHolder pvhTranslateDown = PropertyValuesHolder.ofFloat("translationY",
                 new float[]{-notifyLayout.getHeight(), 0F});
-        n pvhTranslateStay = n.a("translationY",
+        PropertyValuesHolder pvhTranslateStay = PropertyValuesHolder.ofFloat("translationY",
                 new float[]{0F, 0F});
-        n pvhTranslateUp = n.a("translationY",
+        PropertyValuesHolder pvhTranslateUp = PropertyValuesHolder.ofFloat("translationY",
                 new float[]{0F, -notifyLayout.getHeight()});
 
-        com.f.a.l translateDown = com.f.a.l
-                .a(notifyLayout, new n[]{pvhTranslateDown});
-        com.f.a.l stay = com.f.a.l
-                .a(notifyLayout, new n[]{pvhTranslateStay});
-        com.f.a.l translateUp = com.f.a.l
-                .a(notifyLayout, new n[]{pvhTranslateUp});
+        ObjectAnimator translateDown = ObjectAnimator
+                .ofPropertyValuesHolder(notifyLayout, new PropertyValuesHolder[]{pvhTranslateDown});
+        ObjectAnimator stay = ObjectAnimator
+                .ofPropertyValuesHolder(notifyLayout, new PropertyValuesHolder[]{pvhTranslateStay});
+        ObjectAnimator translateUp = ObjectAnimator
+                .ofPropertyValuesHolder(notifyLayout, new PropertyValuesHolder[]{pvhTranslateUp});
 
-        translateDown.b(300);
-        stay.b(600);
-        translateUp.b(300);
+        translateDown.setDuration(300);
+        stay.setDuration(600);
+        translateUp.setDuration(300);
 
-        animatorSet.a(new com.f.a.a_2.a_3() {
+        animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(com.f.a.a_2 animator) {
+            public void onAnimationStart(Animator animator) {
                 notifyLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAnimationEnd(com.f.a.a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 notifyLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAnimationCancel(com.f.a.a_2 animator) {
+            public void onAnimationCancel(Animator animator) {
                 notifyLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAnimationRepeat(com.f.a.a_2 animator) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
         });
 
-        animatorSet.a(stay).c(translateDown);
-        animatorSet.a(translateUp).c(stay);
-        animatorSet.a();
+        animatorSet.play(stay).after(translateDown);
+        animatorSet.play(translateUp).after(stay);
+        animatorSet.start();
     }
 
     public String buildNotifyMessage(List<LiveRoomInfo.Rooms> newVideos) {
@@ -560,8 +568,8 @@ import org.json.JSONObject;
             switch (v.getId()) {
                 case R.id.ll_first:
                     if (!menuBusy) {
-                        h.c_2.a(new h.c_2.a_2<String>() {
-                            public void call(h.i_2<? super String> subscriber) {
+                        rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
+                            public void call(Subscriber<? super String> subscriber) {
                                 menuBusy = true;
                                 userHelper = AccountManager.getInstance(activity);
                                 if (userHelper.isOnLine()) {
@@ -583,8 +591,8 @@ import org.json.JSONObject;
                                     subscriber.onCompleted();
                                 }
                             }
-                        }).b(h.g.a_2.c()).a(h.a.b.a_2.a())
-                                .b(new h.i_2<String>() {
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber<String>() {
                                     @Override
                                     public void onNext(String s) {
                                         showOpenCameraError(s);
