@@ -13,10 +13,13 @@ import com.cyralin.eastfirst.business.ad.cache.AdCacheDao;
 import com.cyralin.eastfirst.business.ad.network.AdRemoteApi;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 
-import h.c_2;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class AdCacheManager {
     private static AdCacheManager instance;
@@ -42,7 +45,7 @@ public class AdCacheManager {
     }
 
     public void loadCache(final BaseSubscriber<List<CacheADInfo>> baseSubscriber) {
-        c_2.a(context).b(h.g.a_2.c()).a(h.a.b.a_2.a()).c(h.a.b.a_2.a()).c(new h.c.e_2() {
+        Observable.just(context).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(AndroidSchedulers.mainThread()).map(new Func1() {
             List<CacheADInfo> typeOneAds;
 
             @Override
@@ -58,7 +61,7 @@ public class AdCacheManager {
                 baseSubscriber.handleNext(typeOneAds);
                 return typeOneAds;
             }
-        }).b(baseSubscriber);
+        }).subscribe(baseSubscriber);
     }
 
     class OvertimeUploadSubscriber extends BaseSubscriber<List<CacheADInfo>> {

@@ -10,36 +10,38 @@ import com.cyralin.eastfirst.common.cache.db.CityDao;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.utils.AppUtils;
 
-import h.c_2;
-import h.i_2;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class CityListLoader {
 
     public void loadCities(final CityListView view) {
         final List<CityInfo> cities = new ArrayList<>();
         final List<String> indexTags = new ArrayList<>();
-        c_2.a(new c_2.a_2<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(i_2<? super Void> subscriber) {
+            public void call(Subscriber<? super Void> subscriber) {
                 fillCities(subscriber);
             }
 
             /**
              * 填充城市数据到列表
              */
-            public void fillCities(i_2<? super Void> subscriber) {
+            public void fillCities(Subscriber<? super Void> subscriber) {
                 addLocationCity(cities);
                 addRecentCities(cities);
                 addAllCities(cities, indexTags);
                 subscriber.onCompleted();
             }
 
-        }).b(h.g.a_2.c()).a(h.a.b.a_2.a())
-                .b(new i_2<Void>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onNext(Void aVoid) {
 
@@ -152,13 +154,13 @@ public class CityListLoader {
      * @param city 城市名称
      */
     public void saveRecentCity(final String city) {
-        c_2.a(new c_2.a_2<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(i_2<? super Void> subscriber) {
+            public void call(Subscriber<? super Void> subscriber) {
                 saveRecentInBackground(subscriber);
             }
 
-            public void saveRecentInBackground(i_2<? super Void> subscriber) {
+            public void saveRecentInBackground(Subscriber<? super Void> subscriber) {
                 String accid = "";
                 if (AccountManager.getInstance(AppUtils.getContext()).isOnLine()) {
                     accid = AccountManager.getInstance(AppUtils.getContext()).getAccid() + "";
@@ -196,8 +198,8 @@ public class CityListLoader {
                 subscriber.onCompleted();
             }
 
-        }).b(h.g.a_2.c()).a(h.a.b.a_2.a())
-                .b(new i_2<Void>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onNext(Void aVoid) {
 

@@ -32,6 +32,8 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
+import rx.schedulers.Schedulers;
+
 /**
  * 总的配置拉取轮询工作者
  */
@@ -234,9 +236,9 @@ public class PollingConfigWorker {
                         SystemInfoUtils.getChannelName(),
                         SystemInfoUtils.getDeviceId(),
                         city)
-                .b(h.g.a_2.c())
-                .a(h.g.a_2.c())                     //调度调到哪
-                .b(new SimpleSubscriber<String>() {    //订阅,访问了url
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())                     //调度调到哪
+                .subscribe(new SimpleSubscriber<String>() {    //订阅,访问了url
                     @Override
                     public void onNext(String json) {
                         handleResponse(json);

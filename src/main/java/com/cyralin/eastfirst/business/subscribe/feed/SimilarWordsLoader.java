@@ -24,6 +24,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
 /**
  * Fetches related search words for a subject word through the Retrofit string API; failures to
  * parse give an empty list instead of an error.
@@ -39,9 +43,9 @@ public class SimilarWordsLoader {
 
         RetrofitFactory.createStringApi(ApiService.class)
                 .searchSuggest(url, subjectword, wordParam)
-                .b(h.g.a_2.b())
-                .c(h.g.a_2.b())
-                .c(new h.c.e_2() {
+                .subscribeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .map(new Func1() {
                     @Override
                     public Object call(Object json) {
                         return loadWords((String) json);
@@ -59,8 +63,8 @@ public class SimilarWordsLoader {
                         }
                         return wordList;
                     }
-                }).a(h.a.b.a_2.a())
-                .b(cb);
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(cb);
     }
 
 

@@ -18,6 +18,11 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.TabDefaults;
 import com.cyralin.eastfirst.utils.AppUtils;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
 /**
  * Builds requests for the DongFangHao search, key-status list and hot list, all sending the same
  * device and app parameters.
@@ -55,10 +60,10 @@ public class DongFangHaoRepository {
         RetrofitFactory
                 .createApi(ApiService.class)
                 .searchDfh(url, con, oldUserId, startId, followBackNum, followNum, imei, stytemf, systemSell, softname, appqid, apptypeid, deviceId, osv, appver, androidId)
-                .b(ExecutorHolder.getIoScheduler())
-                .a(h.a.b.a_2.a())
-                .c(h.a.b.a_2.a())
-                .c(new h.c.e_2() {
+                .subscribeOn(ExecutorHolder.getIoScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return saveInfo((DongFangHaoSearchInfo) o);
@@ -68,14 +73,14 @@ public class DongFangHaoRepository {
                         callback.preProcess(info);
                         return info;
                     }
-                }).b(callback);
+                }).subscribe(callback);
     }
 
 
     public void fetchKeyStatus(final BaseSubscriber<DongFangHaoSearchInfo> callback) {
         // Holds the last emitted item and decides in onCompleted whether to refresh the key and
         // retry.
-        h.i_2 subscriber = new h.i_2() {
+        Subscriber subscriber = new Subscriber() {
 
             DongFangHaoSearchInfo info;
 
@@ -100,7 +105,7 @@ public class DongFangHaoRepository {
                 // keystatus为"0"时，等待BonusInteractor完成后最多重试一次
                 if (info != null && "0".equals(info.getKeystatus()) && searchRetryCount < 1) {
 
-                    final h.i_2 self = this;
+                    final Subscriber self = this;
                     BonusInteractor.getInstance().refreshKey(new SimpleSubscriber<String>() {
                         @Override
                         public void onError(Throwable e) {
@@ -141,15 +146,15 @@ public class DongFangHaoRepository {
         String oldUserId = manager.isOnLine() ? manager.getAccid2() : "";
         RetrofitFactory
                 .createApi(ApiService.class).getDfhList(url, oldUserId, token, imei, stytemf, systemSell, softname, appqid, apptypeid, deviceId, osv, appver, androidId)
-                .b(ExecutorHolder.getIoScheduler())
-                .a(h.a.b.a_2.a())
-                .c(h.g.a_2.b())
-                .b(subscriber);
+                .subscribeOn(ExecutorHolder.getIoScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .subscribe(subscriber);
 
     }
 
     public void fetchHotList(final BaseSubscriber<DongFangHaoSearchInfo> callback) {
-        h.i_2 subscriber = new h.i_2() {
+        Subscriber subscriber = new Subscriber() {
 
             DongFangHaoSearchInfo info;
 
@@ -171,7 +176,7 @@ public class DongFangHaoRepository {
             public void onCompleted() {
                 // keystatus为"0"时，等待BonusInteractor完成后最多重试一次
                 if (info != null && "0".equals(info.getKeystatus()) && fetchRetryCount < 1) {
-                    final h.i_2 self = this;
+                    final Subscriber self = this;
                     BonusInteractor.getInstance().refreshKey(new SimpleSubscriber<String>() {
                         @Override
                         public void onError(Throwable e) {
@@ -210,10 +215,10 @@ public class DongFangHaoRepository {
         String oldUserId = manager.isOnLine() ? manager.getAccid2() : "";
         RetrofitFactory
                 .createApi(ApiService.class).getDfhHotList(url, oldUserId, token, imei, stytemf, systemSell, softname, appqid, apptypeid, deviceId, osv, appver, androidId)
-                .b(ExecutorHolder.getIoScheduler())
-                .a(h.a.b.a_2.a())
-                .c(h.g.a_2.b())
-                .b(subscriber);
+                .subscribeOn(ExecutorHolder.getIoScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .subscribe(subscriber);
 
     }
 

@@ -27,6 +27,10 @@ import com.cyralin.eastfirst.utils.AppUtils;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
 /**
  * Presenter for the subscription channel's first-level titles and per-title sub lists; it keeps a
  * paging cursor (endid) for each title key in endIdMap.
@@ -155,8 +159,8 @@ public class DongFangHaoSubscribePresenter implements FirstLevelContract.Present
                            osVersion,
                            appVersion,
                            androidId)
-                       .b(ExecutorHolder.getExecutor())
-                       .c(new h.c.e_2<GetAllDFHTitleResponse, GetAllDFHTitleResponse>() {
+                       .subscribeOn(ExecutorHolder.getExecutor())
+                       .map(new Func1<GetAllDFHTitleResponse, GetAllDFHTitleResponse>() {
                            // handleResponse runs here, before the scheduler switch, so the
                            // subscriber's fields are already set when onCompleted runs on the main
                            // thread.
@@ -167,9 +171,9 @@ public class DongFangHaoSubscribePresenter implements FirstLevelContract.Present
                                return getAllDFHTitleResponse;
                            }
                        })
-                       .c(h.g.a_2.b())
-                       .a(h.a.b.a_2.a())
-                       .b(subscriber);
+                       .unsubscribeOn(Schedulers.newThread())
+                       .observeOn(AndroidSchedulers.mainThread())
+                       .subscribe(subscriber);
     }
 
     /**
@@ -320,8 +324,8 @@ public class DongFangHaoSubscribePresenter implements FirstLevelContract.Present
                            osVersion,
                            appVersion,
                            androidId)
-                       .b(ExecutorHolder.getExecutor())
-                       .c(new h.c.e_2<GetDFHTitleDetailResponse, GetDFHTitleDetailResponse>() {
+                       .subscribeOn(ExecutorHolder.getExecutor())
+                       .map(new Func1<GetDFHTitleDetailResponse, GetDFHTitleDetailResponse>() {
                            @Override
                            public GetDFHTitleDetailResponse call(GetDFHTitleDetailResponse getDFHTitleDetailResponse) {
                                boolean errored = subscriber.handleResponse(getDFHTitleDetailResponse);
@@ -329,8 +333,8 @@ public class DongFangHaoSubscribePresenter implements FirstLevelContract.Present
                                return getDFHTitleDetailResponse;
                            }
                        })
-                       .c(h.g.a_2.b())
-                       .a(h.a.b.a_2.a())
-                       .b(subscriber);
+                       .unsubscribeOn(Schedulers.newThread())
+                       .observeOn(AndroidSchedulers.mainThread())
+                       .subscribe(subscriber);
     }
 }

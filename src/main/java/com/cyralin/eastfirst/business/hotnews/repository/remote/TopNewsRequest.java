@@ -14,6 +14,10 @@ import com.cyralin.eastfirst.utils.SystemInfoUtils;
 
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
 /**
  * Description: 实现对服务器数据的请求
  */
@@ -37,8 +41,8 @@ public class TopNewsRequest {
                         SystemInfoUtils.getAppTag(),
                         SystemInfoUtils.getNetworkName()
                 )
-                .b(h.g.a_2.c())
-                .c(new h.c.e_2() {
+                .subscribeOn(Schedulers.io())
+                .map(new Func1() {
 
                     @Override
                     public Object call(Object hotNewsInfo) {
@@ -49,7 +53,7 @@ public class TopNewsRequest {
                         return hotNewsInfo.getData();
                     }
                 })
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }

@@ -37,6 +37,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
 /**
  * 获取新闻流
  */
@@ -72,17 +77,17 @@ public class NewsStreamRemote {
                         NetworkUtils.getNetworkType(context),
                         AppConfig.appTypeId, AppState.softName,
                         UrlUtils.getDeviceCode(context))
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .c(h.a.b.a_2.a())
-                .c(new h.c.e_2<InformationEntity, InformationEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<InformationEntity, InformationEntity>() {
                     @Override
                     public InformationEntity call(InformationEntity object) {
                         subscriber.setHandled(subscriber.onPreNext(object));
                         return object;
                     }
                 })
-                .b(subscriber);
+                .subscribe(subscriber);
     }
 
     /**
@@ -127,17 +132,17 @@ public class NewsStreamRemote {
                         globalProvince,
                         globalCity,
                         globalCounty)
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .c(h.a.b.a_2.a())
-                .c(new h.c.e_2<InformationEntity, InformationEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<InformationEntity, InformationEntity>() {
                     @Override
                     public InformationEntity call(InformationEntity object) {
                         subscriber.setHandled(subscriber.onPreNext(object));
                         return object;
                     }
                 })
-                .b(subscriber);
+                .subscribe(subscriber);
     }
 
     /**
@@ -181,16 +186,16 @@ public class NewsStreamRemote {
                         TextUtils.isEmpty(LocationHistory.provinceCache) ? "null" : LocationHistory.provinceCache,
                         TextUtils.isEmpty(LocationHistory.cityCache) ? "null" : LocationHistory.cityCache,
                         countyOrNull())
-                .b(h.g.a_2.c())
-                .a(h.g.a_2.c())
-                .a(new h.c.b_2<InformationEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(new Action1<InformationEntity>() {
                     @Override
                     public void call(InformationEntity object) {
                         subscriber.setHandled(subscriber.onPreNext(object));
                     }
                 })
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**

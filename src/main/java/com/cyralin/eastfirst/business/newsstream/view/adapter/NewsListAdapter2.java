@@ -48,6 +48,12 @@ import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class NewsListAdapter2 extends BaseAdapter {
     private Activity activity;
     protected List<NewsEntity> items;
@@ -253,10 +259,10 @@ public class NewsListAdapter2 extends BaseAdapter {
     }
 
     protected void cacheNewsId(final String newsId) {
-        h.c_2.a(new h.c_2.a_2() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                h.i_2 subscriber = (h.i_2) o;
+                Subscriber subscriber = (Subscriber) o;
                 String newsIds = DayPreferences.getString(AppUtils.getContext(), "news_ids_cache", "");
                 if (TextUtils.isEmpty(newsIds)) {//没有缓存时就直接保存
                     DayPreferences.putString3(AppUtils.getContext(), "news_ids_cache", newsId);
@@ -269,9 +275,9 @@ public class NewsListAdapter2 extends BaseAdapter {
                 }
                 subscriber.onCompleted();
             }
-        }).b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .a(new h.d_2() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onCompleted() {
                         NewsListAdapter2.super.notifyDataSetChanged();

@@ -16,14 +16,17 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.common.device.NetworkUtils;
 
-import h.c_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
 *@desc:热点页排行榜相关
@@ -77,7 +80,7 @@ public class UserRankRepository
 			ApiService apiService = RetrofitFactory.createStringApi(ApiService.class);
 			if (AccountManager.getInstance(mcontext).isOnLine())
 			{
-				c_2<String> resultStr = apiService.fetchAccountText(url,
+				Observable<String> resultStr = apiService.fetchAccountText(url,
 						AccountManager.getInstance(mcontext).getCurrentLoginInfo(mcontext).getAccid());
 
 				//将结果进行缓存并且解析
@@ -86,11 +89,11 @@ public class UserRankRepository
 				// always runs. The else branch is left for a cache that is not empty.
 				if(TextUtils.isEmpty(str)){
 					// The request and parsing run off the main thread, and results are delivered
-					// through h.a.b.a_2.a(). A parse failure yields null for onNext rather than an
+					// through AndroidSchedulers.mainThread(). A parse failure yields null for onNext rather than an
 					// error.
-					resultStr.b(h.g.a_2.b())
-							.c(h.g.a_2.b())
-							.c(new h.c.e_2<String, RankInfo>() {
+					resultStr.subscribeOn(Schedulers.newThread())
+							.unsubscribeOn(Schedulers.newThread())
+							.map(new Func1<String, RankInfo>() {
 								@Override
 								public RankInfo call(String json) {
 									//缓存JSon
@@ -104,8 +107,8 @@ public class UserRankRepository
 									return rankInfo;
 								}
 							})
-							.a(h.a.b.a_2.a())
-							.b(baseSubscriber);
+							.observeOn(AndroidSchedulers.mainThread())
+							.subscribe(baseSubscriber);
 				}else{
 					RankInfo rankInfo = null;
 					try {
@@ -120,10 +123,10 @@ public class UserRankRepository
 			{
 				// Logged-out users get the same ranking without an account id. The raw JSON is not
 				// cached, but the database still gets replaced inside parseRank.
-				c_2<String> resultStr = apiService.fetchPingResult(url);
-				resultStr.b(h.g.a_2.b())
-						.c(h.g.a_2.b())
-						.c(new h.c.e_2<String, RankInfo>() {
+				Observable<String> resultStr = apiService.fetchPingResult(url);
+				resultStr.subscribeOn(Schedulers.newThread())
+						.unsubscribeOn(Schedulers.newThread())
+						.map(new Func1<String, RankInfo>() {
 							@Override
 							public RankInfo call(String json) {
 								RankInfo rankInfo = null;
@@ -135,8 +138,8 @@ public class UserRankRepository
 								return rankInfo;
 							}
 						})
-						.a(h.a.b.a_2.a())
-						.b(baseSubscriber);
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(baseSubscriber);
 			}
 		}else{
 			// 从数据库拉取分页数据并展示

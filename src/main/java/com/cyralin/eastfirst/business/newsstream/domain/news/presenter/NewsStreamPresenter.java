@@ -39,8 +39,6 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.TabDefaults;
 import com.cyralin.eastfirst.utils.AppUtils;
 
-import h.i_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -50,6 +48,11 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 新闻流列表的数据加载、分页参数维护、本地缓存以及广告插入。
@@ -400,7 +403,7 @@ public class NewsStreamPresenter implements NewsStreamView{
 
     //获取 key 后重新请求资讯
     private void fetchKeyAndLoad(final BaseSubscriber<InformationEntity> baseSubscriber){
-        i_2 resultSubscriber = new i_2() {
+        Subscriber resultSubscriber = new Subscriber() {
 
             @Override
             public void onNext(Object o) {
@@ -440,9 +443,9 @@ public class NewsStreamPresenter implements NewsStreamView{
     //读取本地缓存的新闻列表
     public void loadFromDatabase(final boolean isCache) {
         // Reads the cache off the main thread and delivers the results on the main thread.
-        h.c_2.a(isCache).b(h.g.a_2.b())
-                .a(h.a.b.a_2.a()).c(h.a.b.a_2.a())
-                .b(new i_2() {
+        Observable.just(isCache).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
             private InformationEntity entity;
 

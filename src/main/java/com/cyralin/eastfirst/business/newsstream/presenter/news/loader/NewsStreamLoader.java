@@ -20,13 +20,15 @@ import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.utils.AppUtils;
 
-import h.c_2;
-import h.i_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 资讯列表的presenter
@@ -285,7 +287,7 @@ public class NewsStreamLoader implements NewsStreamContract {
      * 订阅通知，收到非空消息后按栏目类型重新请求新闻
      */
     private void watchLoginChange(final BaseSubscriber<InformationEntity> callback) {
-        i_2 loginResultSubscriber = new i_2<String>() {
+        Subscriber loginResultSubscriber = new Subscriber<String>() {
             @Override
             public void onNext(String o) {
                 fetchByType(o);
@@ -316,11 +318,11 @@ public class NewsStreamLoader implements NewsStreamContract {
 
     @Override
     public void loadFromCache(final boolean betweenThreeMin) {
-        c_2.a(betweenThreeMin)
-                .b(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .c(h.a.b.a_2.a())
-                .b(new i_2<Boolean>() {
+        Observable.just(betweenThreeMin)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     InformationEntity cachedInfo;
 
                     @Override
