@@ -23,6 +23,7 @@ import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.widget.CircularImage;
 import com.cyralin.eastfirst.common.view.widget.EastMarkSubscribeView;
 import com.cyralin.eastfirst.utils.AppUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.List;
@@ -371,13 +372,13 @@ public class SubscribeAccountAdapter extends BaseAdapter {
             holder.line.setBackgroundColor(AppUtils.getColor2(R.color.common_line_night));
             // Same call in both themes, with 0.8f at night and 1f by day, so a recycled view is
             // always reset.
-            com.f.c.a_2.a(holder.avatar, 0.8f);
+            ViewHelper.setAlpha(holder.avatar, 0.8f);
             holder.titleText.setTextColor(AppUtils.getColor2(R.color.ranks_top_button_text_unselected_night));
             holder.detailText.setTextColor(AppUtils.getColor2(R.color.sub_catalog_detail_night));
         } else {
             holder.root.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.listview_item_backgroud_day));
             holder.line.setBackgroundColor(AppUtils.getColor2(R.color.common_line_day));
-            com.f.c.a_2.a(holder.avatar, 1f);
+            ViewHelper.setAlpha(holder.avatar, 1f);
             holder.titleText.setTextColor(AppUtils.getColor2(R.color.main_red_night));
             holder.detailText.setTextColor(AppUtils.getColor2(R.color.font_list_item_title1_day));
         }

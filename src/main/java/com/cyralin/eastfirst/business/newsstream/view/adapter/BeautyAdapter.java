@@ -43,6 +43,7 @@ import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.ClickUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import com.cyralin.eastfirst.utils.helper.FavoritesManager;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.text.SimpleDateFormat;
@@ -166,7 +167,7 @@ public class BeautyAdapter extends NewsListAdapter2 {
 			holder.bottomLine.setBackgroundResource(R.drawable.night_line_backgroud);
 			holder.divider.setBackgroundResource(R.color.beauty_item_divider_night);
 			if(!TextUtils.isEmpty(url)){
-				com.f.c.a_2.a(holder.beautyImage, 0.7f);
+				ViewHelper.setAlpha(holder.beautyImage, 0.7f);
 				ImageLoader.loadImage(activity,holder.beautyImage,url);
 			}
 		}else{
@@ -177,7 +178,7 @@ public class BeautyAdapter extends NewsListAdapter2 {
 			holder.bottomLine.setBackgroundResource(R.drawable.line_backgroud);
 			holder.divider.setBackgroundResource(R.color.beauty_item_divider_day);
 			if(!TextUtils.isEmpty(url)){
-				com.f.c.a_2.a(holder.beautyImage, 1.0f);
+				ViewHelper.setAlpha(holder.beautyImage, 1.0f);
 				ImageLoader.loadImage(activity,holder.beautyImage,url);
 			}
 		}

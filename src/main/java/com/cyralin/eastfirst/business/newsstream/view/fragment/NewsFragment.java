@@ -13,7 +13,11 @@ import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.n;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.base.BaseFragment;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.util.time.TimeFormatter;
@@ -75,7 +79,7 @@ public class NewsFragment extends BaseFragment implements
     private View contentView;
 
 
-    private com.f.a.d_2 pullAnimatorSet;
+    private AnimatorSet pullAnimatorSet;
     private int statusCode;
 
     private List<Integer> positionList;
@@ -344,45 +348,45 @@ public class NewsFragment extends BaseFragment implements
             notifyText.setTextColor(AppUtils.getColor(R.color.dragdown_font_yellow_day));
         }
 
-        com.f.c.a_2.a(notifyLayout, 0.9f);
-        if ((pullAnimatorSet != null) && (pullAnimatorSet.d())) {
-            pullAnimatorSet.b();
+        ViewHelper.setAlpha(notifyLayout, 0.9f);
+        if ((pullAnimatorSet != null) && (pullAnimatorSet.isRunning())) {
+            pullAnimatorSet.cancel();
         }
-        pullAnimatorSet = new com.f.a.d_2();
-        n tranIn = n.a("translationY",
+        pullAnimatorSet = new AnimatorSet();
+        PropertyValuesHolder tranIn = PropertyValuesHolder.ofFloat("translationY",
                 new float[]{-notifyLayout.getHeight(), 0f});
-        n tranMid = n.a("translationY",
+        PropertyValuesHolder tranMid = PropertyValuesHolder.ofFloat("translationY",
                 new float[]{0f, 0f});
-        n tranOut = n.a("translationY",
+        PropertyValuesHolder tranOut = PropertyValuesHolder.ofFloat("translationY",
                 new float[]{0f, -notifyLayout.getHeight()});
-        com.f.a.l in = com.f.a.l.a(notifyLayout, new n[]{tranIn});
-        com.f.a.l mid = com.f.a.l.a(notifyLayout, new n[]{tranMid});
-        com.f.a.l out = com.f.a.l.a(notifyLayout, new n[]{tranOut});
+        ObjectAnimator in = ObjectAnimator.ofPropertyValuesHolder(notifyLayout, new PropertyValuesHolder[]{tranIn});
+        ObjectAnimator mid = ObjectAnimator.ofPropertyValuesHolder(notifyLayout, new PropertyValuesHolder[]{tranMid});
+        ObjectAnimator out = ObjectAnimator.ofPropertyValuesHolder(notifyLayout, new PropertyValuesHolder[]{tranOut});
 
-        in.b(300);
-        mid.b(600);
-        out.b(300);
+        in.setDuration(300);
+        mid.setDuration(600);
+        out.setDuration(300);
 
 
-        pullAnimatorSet.a(new com.f.a.a_2.a_3() {
-            public void onAnimationCancel(com.f.a.a_2 animation) {
+        pullAnimatorSet.addListener(new Animator.AnimatorListener() {
+            public void onAnimationCancel(Animator animation) {
                 notifyLayout.setVisibility(8);
             }
 
-            public void onAnimationEnd(com.f.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 notifyLayout.setVisibility(8);
             }
 
-            public void onAnimationRepeat(com.f.a.a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
-            public void onAnimationStart(com.f.a.a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 notifyLayout.setVisibility(0);
             }
         });
-        pullAnimatorSet.a(mid).c(in);
-        pullAnimatorSet.a(out).c(mid);
-        pullAnimatorSet.a();
+        pullAnimatorSet.play(mid).after(in);
+        pullAnimatorSet.play(out).after(mid);
+        pullAnimatorSet.start();
     }
 
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
@@ -136,10 +136,10 @@ public class ImageNewsItemHolder {
 			holder.imageLayout1.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.imageview_frame_shape_night));
 			holder.imageLayout2.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.imageview_frame_shape_night));
 			holder.imageLayout3.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.imageview_frame_shape_night));
-			a_2.a(holder.image1, 0.7f);
-			a_2.a(holder.image2, 0.7f);
-			a_2.a(holder.image3, 0.7f);
-			a_2.a(holder.adLogo, 0.7f);
+			ViewHelper.setAlpha(holder.image1, 0.7f);
+			ViewHelper.setAlpha(holder.image2, 0.7f);
+			ViewHelper.setAlpha(holder.image3, 0.7f);
+			ViewHelper.setAlpha(holder.adLogo, 0.7f);
 		} else {
 			holder.itemLayout.setBackgroundResource(R.drawable.water_ripple_day);
 			holder.source.setTextColor(ResourceCache.getCachedColor(R.color.day_source));
@@ -151,10 +151,10 @@ public class ImageNewsItemHolder {
 			holder.imageLayout1.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.imageview_frame_shape_day));
 			holder.imageLayout2.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.imageview_frame_shape_day));
 			holder.imageLayout3.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.imageview_frame_shape_day));
-			a_2.a(holder.image1, 1f);
-			a_2.a(holder.image2, 1f);
-			a_2.a(holder.image3, 1f);
-			a_2.a(holder.adLogo, 1f);
+			ViewHelper.setAlpha(holder.image1, 1f);
+			ViewHelper.setAlpha(holder.image2, 1f);
+			ViewHelper.setAlpha(holder.image3, 1f);
+			ViewHelper.setAlpha(holder.adLogo, 1f);
 		}
 
 		GradientDrawable gd = DrawableUtils.createRoundDrawableWithAlpha(ResourceCache.getCachedColor(R.color.black), 10, 153);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.common.util.time.TimeFormatUtils;
@@ -109,7 +109,7 @@ public class VideoSmallItemHolder {
 		}
 		holder.adHolder = new AdTouchListener(convertView);
 		if (AppState.nightMode) {
-			a_2.a(holder.videoImage, 0.7f);
+			ViewHelper.setAlpha(holder.videoImage, 0.7f);
 			holder.rootLayout.setBackgroundResource(R.drawable.water_ripple_night);
 			holder.lineTop.setBackgroundColor(ResourceCache.getCachedColor(R.color.night_line));
 			holder.lineBottom.setBackgroundColor(ResourceCache.getCachedColor(R.color.night_line));
@@ -122,7 +122,7 @@ public class VideoSmallItemHolder {
 			holder.closeImageAlt.setImageDrawable(ResourceCache.getCachedDrawable(R.drawable.news_close_night));
 			holder.videoLayout.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.imageview_frame_shape_night));
 		} else {
-			a_2.a(holder.videoImage, 1.7f);
+			ViewHelper.setAlpha(holder.videoImage, 1.7f);
 			holder.rootLayout.setBackgroundResource(R.drawable.water_ripple_day);
 			holder.lineTop.setBackgroundColor(ResourceCache.getCachedColor(R.color.day_line));
 			holder.lineBottom.setBackgroundColor(ResourceCache.getCachedColor(R.color.day_line));

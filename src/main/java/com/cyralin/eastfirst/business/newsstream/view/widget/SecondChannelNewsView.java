@@ -11,8 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.l;
-import com.f.a.n;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.bean.DspAdTag;
@@ -54,7 +57,7 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
     private String channelKey;
     private View emptyHeaderView;
     private Timer timer;
-    private com.f.a.d_2 animatorSet;
+    private AnimatorSet animatorSet;
     private NewsPreloadingView preloadingView;
     private CloseNewsPopupView popupView;// 关闭新闻弹出view
     private boolean isListLong = false;// 频道列表是否够长
@@ -315,43 +318,43 @@ public class SecondChannelNewsView extends LinearLayout implements NewsContract.
                 }
             }, 1*1000);
         } else {
-            com.f.c.a_2.a(notifyLayout, 0.9f);
-            if (animatorSet != null && animatorSet.d()) {
-                animatorSet.b();
+            ViewHelper.setAlpha(notifyLayout, 0.9f);
+            if (animatorSet != null && animatorSet.isRunning()) {
+                animatorSet.cancel();
             }
-            animatorSet = new com.f.a.d_2();
-            n _1 = n.a("translationY", new float[]{-notifyLayout.getHeight(), 0.0F});
-            n _2 = n.a("translationY", new float[]{0.0F, 0.0F});
-            n _3 = n.a("translationY", new float[]{0.0F, -notifyLayout.getHeight()});
-            l animator1 = l.a(notifyLayout, _1);
-            l animator2 = l.a(notifyLayout, _2);
-            l animator3 = l.a(notifyLayout, _3);
-            animator1.b(300L);
-            animator2.b(600L);
-            animator3.b(300L);
-            animatorSet.a(new com.f.a.a_2.a_3() {
+            animatorSet = new AnimatorSet();
+            PropertyValuesHolder _1 = PropertyValuesHolder.ofFloat("translationY", new float[]{-notifyLayout.getHeight(), 0.0F});
+            PropertyValuesHolder _2 = PropertyValuesHolder.ofFloat("translationY", new float[]{0.0F, 0.0F});
+            PropertyValuesHolder _3 = PropertyValuesHolder.ofFloat("translationY", new float[]{0.0F, -notifyLayout.getHeight()});
+            ObjectAnimator animator1 = ObjectAnimator.ofPropertyValuesHolder(notifyLayout, _1);
+            ObjectAnimator animator2 = ObjectAnimator.ofPropertyValuesHolder(notifyLayout, _2);
+            ObjectAnimator animator3 = ObjectAnimator.ofPropertyValuesHolder(notifyLayout, _3);
+            animator1.setDuration(300L);
+            animator2.setDuration(600L);
+            animator3.setDuration(300L);
+            animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(com.f.a.a_2 animation) {
+                public void onAnimationStart(Animator animation) {
                     notifyLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onAnimationEnd(com.f.a.a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     notifyLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onAnimationCancel(com.f.a.a_2 animation) {
+                public void onAnimationCancel(Animator animation) {
                     notifyLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onAnimationRepeat(com.f.a.a_2 animation) {
+                public void onAnimationRepeat(Animator animation) {
                 }
             });
-            animatorSet.a(animator2).c(animator1);
-            animatorSet.a(animator3).c(animator2);
-            animatorSet.a();
+            animatorSet.play(animator2).after(animator1);
+            animatorSet.play(animator3).after(animator2);
+            animatorSet.start();
         }
     }
 

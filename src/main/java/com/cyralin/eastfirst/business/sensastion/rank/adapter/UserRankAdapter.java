@@ -12,6 +12,7 @@ import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.sensastion.data.model.UserRankInfo;
 import com.cyralin.eastfirst.common.view.widget.CircularImage;
 import com.cyralin.eastfirst.utils.AppUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.List;
@@ -107,12 +108,12 @@ public class UserRankAdapter extends BaseAdapter {
         if (AppState.nightMode) {
             holder.detailView.setTextColor(AppUtils.getColor(R.color.blue_night));
             convertView.setBackgroundDrawable(AppUtils.getDrawable(R.drawable.unselected_night));
-            com.f.c.a_2.a(holder.headView, 0.7f);
+            ViewHelper.setAlpha(holder.headView, 0.7f);
             holder.nameView.setTextColor(AppUtils.getColor(R.color.ranks_top_button_text_unselected_night));
         } else {
             convertView.setBackgroundDrawable(AppUtils.getDrawable(R.drawable.unselected_day));
             holder.detailView.setTextColor(AppUtils.getColor(R.color.main_red_day));
-            com.f.c.a_2.a(holder.headView, 1.0f);
+            ViewHelper.setAlpha(holder.headView, 1.0f);
             holder.nameView.setTextColor(AppUtils.getColor(R.color.ranks_top_button_text_unselected_night));
         }
 

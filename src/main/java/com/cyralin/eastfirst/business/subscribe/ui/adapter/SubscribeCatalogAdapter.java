@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.text.StringUtils;
 import com.cyralin.eastfirst.AppState;
@@ -97,7 +97,7 @@ public class SubscribeCatalogAdapter extends BaseAdapter {
         if (AppState.isNightMode) {
             vh.detailView.setTextColor(AppUtils.getColor2(R.color.sub_catalog_detail_night));
             convertView.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.night_listview_item_backgroud));
-            a_2.a(vh.icon, 0.8f);
+            ViewHelper.setAlpha(vh.icon, 0.8f);
             vh.titleView.setTextColor(AppUtils.getColor2(R.color.ranks_top_button_text_unselected_night));
             vh.divider.setBackgroundColor(AppUtils.getColor2(R.color.common_line_night));
             if (info.getIsSubscribt() == 0) {
@@ -112,7 +112,7 @@ public class SubscribeCatalogAdapter extends BaseAdapter {
         } else {
             convertView.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.listview_item_backgroud_day));
             vh.detailView.setTextColor(AppUtils.getColor2(R.color.font_list_item_title1_day));
-            a_2.a(vh.icon, 1.0f);
+            ViewHelper.setAlpha(vh.icon, 1.0f);
             vh.titleView.setTextColor(AppUtils.getColor2(R.color.main_red_night));
             vh.divider.setBackgroundColor(AppUtils.getColor2(R.color.common_line_day));
             if (info.getIsSubscribt() == 0) {

@@ -37,6 +37,7 @@ import com.cyralin.eastfirst.utils.ActivityStack2;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.LogUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.ArrayList;
@@ -565,7 +566,7 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
                 int top = -firstView.getTop();
                 int height = firstView.getHeight();
                 if (top <= height && top >= 0) {
-                    com.f.c.a_2.a(titleBar.getTitleBarBackgroundView(), (float) top / height);
+                    ViewHelper.setAlpha(titleBar.getTitleBarBackgroundView(), (float) top / height);
                     titleBar.showBottomDivider(false);
                     titleBar.setLeftImgBtnImg(R.drawable.back_white_day);
                     titleBar.setLeftTextColor(R.color.partlayout_background);
@@ -579,7 +580,7 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
                 }
             }
         } else if (firstVisibleItem > 1) {
-            com.f.c.a_2.a(titleBar.getTitleBarBackgroundView(), 1);
+            ViewHelper.setAlpha(titleBar.getTitleBarBackgroundView(), 1);
             titleBar.showBottomDivider(true);
             if (AppState.flagM) {
                 titleBar.setLeftImgBtnImg(R.drawable.back_title_night);
@@ -595,7 +596,7 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
                 titleBar.setRightTextColor(R.color.font_login_gray);
             }
         } else {
-            com.f.c.a_2.a(titleBar.getTitleBarBackgroundView(), 0);
+            ViewHelper.setAlpha(titleBar.getTitleBarBackgroundView(), 0);
             titleBar.showBottomDivider(false);
             titleBar.setLeftImgBtnImg(R.drawable.back_white_day);
             titleBar.setLeftTextColor(R.color.partlayout_background);
