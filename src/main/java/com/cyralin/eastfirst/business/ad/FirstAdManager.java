@@ -3,6 +3,10 @@ package com.cyralin.eastfirst.business.ad;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.util.time.TimeFormatter;
@@ -152,14 +156,14 @@ public class FirstAdManager {
             return;
         }
         // Loads the bitmap only to warm the cache; the result itself is not used.
-        com.bumptech.glide.i_2.b(AppUtils.getContext()).a(imgUrl).j().a().a(com.bumptech.glide.load.b.b_2.ALL)
-                .a(new com.bumptech.glide.f.b.h_2() {
+        Glide.with(AppUtils.getContext()).load(imgUrl).asBitmap().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new SimpleTarget() {
                     @Override
-                    public void onResourceReady(Object resource, com.bumptech.glide.f.a.c_2 glideAnimation) {
+                    public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                         a((Bitmap) resource, glideAnimation);
                     }
 
-                    public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                    public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     }
                 });
     }

@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.business.ad.bean.AdLocationInfo;
 import com.cyralin.eastfirst.business.ad.bean.DspAdStatistToServerParams;
@@ -156,20 +160,20 @@ public class RetreatAdManager {
         // failed, is requested again on the next preload.
         if (loadedImageUrls.containsKey(imageUrl)) return;
 
-        com.bumptech.glide.i_2.b(context)
-            .a(imageUrl)
-            .j()
-            .a()
-            .a(com.bumptech.glide.load.b.b_2.ALL)
-            .a(new com.bumptech.glide.f.b.h_2() {
+        Glide.with(context)
+            .load(imageUrl)
+            .asBitmap()
+            .fitCenter()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(new SimpleTarget() {
                 @Override
                 public void onResourceReady(Object resource,
-                                            com.bumptech.glide.f.a.c_2 glideAnimation) {
+                                            GlideAnimation glideAnimation) {
                     onBitmapLoaded((Bitmap) resource, glideAnimation);
                 }
 
                 public void onBitmapLoaded(Bitmap bitmap,
-                                           com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                                           GlideAnimation<? super Bitmap> glideAnimation) {
                     loadedImageUrls.put(imageUrl, true);
                 }
 
