@@ -13,8 +13,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.google.a.Gson;
-import com.google.a.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.apprecommend.model.AppRecommendInfo;
@@ -79,7 +79,7 @@ public class WebViewForAppRecommendActivity extends BaseActivity implements View
         if (!TextUtils.isEmpty(h5Rules)) {
             try {
                 urlRules = new Gson().fromJson(h5Rules, String[].class);
-            } catch (m e) {
+            } catch (JsonSyntaxException e) {
                 urlRules = AppUtils.getContext().getResources().getStringArray(R.array.h5_url_rule);
                 e.printStackTrace();
             }

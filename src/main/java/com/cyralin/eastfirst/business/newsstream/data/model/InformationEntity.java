@@ -1,6 +1,6 @@
 package com.cyralin.eastfirst.business.newsstream.data.model;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.cyralin.eastfirst.business.ad.bean.ADPositionInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 
@@ -32,7 +32,7 @@ public class InformationEntity implements Serializable{
     private String           stkey_video;                         // 视频下拉endkey
     private String           lastcol_video;                       // 视频上拉endkey
     private String           categoryId;                          // 新闻类型
-    private @a_2 List<NewsEntity> data;                         // 新闻列表内容
+    private @Expose List<NewsEntity> data;                         // 新闻列表内容
     /**
      * The total is kept as a String exactly as received. Callers must parse it themselves and
      * handle null or non-numeric text.
