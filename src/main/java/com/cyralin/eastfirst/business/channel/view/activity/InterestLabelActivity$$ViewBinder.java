@@ -3,8 +3,8 @@ package com.cyralin.eastfirst.business.channel.view.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.toutiao.yangtse.R;
 
@@ -12,19 +12,19 @@ import com.toutiao.yangtse.R;
  * Binds each annotated field by view id; the field name strings are passed along with each id for
  * that field.
  */
-public class InterestLabelActivity$$ViewBinder<T extends InterestLabelActivity> implements c_2<T> {
+public class InterestLabelActivity$$ViewBinder<T extends InterestLabelActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final b_2 finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ActivityUnbinder<T> unbinder = createUnbinder(target);
     // Each view is looked up by id in the source and assigned to the matching field; the returned
     // unbinder later sets all of these fields back to null.
-    target.mRoot = finder.a((View) finder.a(source, R.id.root, "field 'mRoot'"), R.id.root, "field 'mRoot'");
-    target.mLayoutRoot = finder.a((View) finder.a(source, R.id.layout_root, "field 'mLayoutRoot'"), R.id.layout_root, "field 'mLayoutRoot'");
-    target.mTextTitle = finder.a((View) finder.a(source, R.id.text_title, "field 'mTextTitle'"), R.id.text_title, "field 'mTextTitle'");
-    target.mTextDescribe = finder.a((View) finder.a(source, R.id.text_describe, "field 'mTextDescribe'"), R.id.text_describe, "field 'mTextDescribe'");
-    target.mInterestLabelsHolder = finder.a((View) finder.a(source, R.id.interest_labels_holder, "field 'mInterestLabelsHolder'"), R.id.interest_labels_holder, "field 'mInterestLabelsHolder'");
-    target.mImageClose = finder.a((View) finder.a(source, R.id.image_close, "field 'mImageClose'"), R.id.image_close, "field 'mImageClose'");
-    target.mSelectedBtn = finder.a((View) finder.a(source, R.id.selected_btn, "field 'mSelectedBtn'"), R.id.selected_btn, "field 'mSelectedBtn'");
+    target.mRoot = finder.castView((View) finder.findRequiredView(source, R.id.root, "field 'mRoot'"), R.id.root, "field 'mRoot'");
+    target.mLayoutRoot = finder.castView((View) finder.findRequiredView(source, R.id.layout_root, "field 'mLayoutRoot'"), R.id.layout_root, "field 'mLayoutRoot'");
+    target.mTextTitle = finder.castView((View) finder.findRequiredView(source, R.id.text_title, "field 'mTextTitle'"), R.id.text_title, "field 'mTextTitle'");
+    target.mTextDescribe = finder.castView((View) finder.findRequiredView(source, R.id.text_describe, "field 'mTextDescribe'"), R.id.text_describe, "field 'mTextDescribe'");
+    target.mInterestLabelsHolder = finder.castView((View) finder.findRequiredView(source, R.id.interest_labels_holder, "field 'mInterestLabelsHolder'"), R.id.interest_labels_holder, "field 'mInterestLabelsHolder'");
+    target.mImageClose = finder.castView((View) finder.findRequiredView(source, R.id.image_close, "field 'mImageClose'"), R.id.image_close, "field 'mImageClose'");
+    target.mSelectedBtn = finder.castView((View) finder.findRequiredView(source, R.id.selected_btn, "field 'mSelectedBtn'"), R.id.selected_btn, "field 'mSelectedBtn'");
     return unbinder;
   }
 
