@@ -99,9 +99,9 @@ public class AdStatisticsApi {
                     coordTime,
                     useragent,
                     "3.0.1")
-                    .b(Schedulers.io())
-                    .a(Schedulers.io())
-                    .b(new StatisticsSubscriber(params.getAdv_id()));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new StatisticsSubscriber(params.getAdv_id()));
         }
 
     }
