@@ -28,7 +28,9 @@ import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import com.cyralin.eastfirst.utils.UrlUtils;
 
-import h.i_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Issues requests for this feed and retries each one once after a session refresh. The retry
@@ -81,7 +83,7 @@ public class EastMarkDataProvider {
     private void eastMarkFromServer(final Context context, final String authorid, final String authorname, final String startcol, final String type,
                                     final String newsnum, final BaseSubscriber<EastMarkCentre> subscriber) {
         ApiService apiService = RetrofitFactory.createStringApi(ApiService.class);
-        i_2<String> mSubscriber = new i_2<String>() {
+        Subscriber<String> mSubscriber = new Subscriber<String>() {
             EastMarkCentre response;
 
             @Override
@@ -97,7 +99,7 @@ public class EastMarkDataProvider {
                 if (response != null && response.getStatus() == 0 && mRetryCount2News < 1) {
                     // Keeps this subscriber so that a failed session refresh goes through its
                     // onError, which forwards the error to the caller as onFailure.
-                    final i_2<String> mSubscriber = this;
+                    final Subscriber<String> mSubscriber = this;
                     BonusInteractor.getInstance().refreshSession(new SimpleSubscriber<String>() {
 
                         @Override
@@ -143,8 +145,8 @@ public class EastMarkDataProvider {
         apiService.getEastMarkNews(ApiUrls.dfhNewsUrl, accid, authorid, authorname, startcol, type,
                 sessionId, newsCount, imei, markStr, secondaryTab, secondarySubTab, qid, appTypeId,
                 deviceToken, eastVersion, deviceCode, imei2)
-                .b(h.g.a_2.c()).c(h.g.a_2.b()).a(h.a.b.a_2.a())
-                .b(mSubscriber);
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mSubscriber);
     }
 
     /**
@@ -173,7 +175,7 @@ public class EastMarkDataProvider {
      */
     private void eastMarkInfoFromServer(final Context context, final String dfhid, final BaseSubscriber<EastMarkCentreInfo> subscriber) {
         ApiService apiService = RetrofitFactory.createStringApi(ApiService.class);
-        i_2<String> mSubscriber = new i_2<String>() {
+        Subscriber<String> mSubscriber = new Subscriber<String>() {
             EastMarkCentreInfo response;
 
             @Override
@@ -184,7 +186,7 @@ public class EastMarkDataProvider {
             @Override
             public void onCompleted() {
                 if (response != null && response.getKeystatus() == 0 && mRetryCount2Users == 0) {
-                    final i_2<String> mSubscriber = this;
+                    final Subscriber<String> mSubscriber = this;
                     BonusInteractor.getInstance().refreshSession(new SimpleSubscriber<String>() {
 
                         @Override
@@ -228,8 +230,8 @@ public class EastMarkDataProvider {
         String accid = (AccountManager.getInstance(context).isOnLine() && info != null) ? info.getAccid() : "0";
         apiService.getEastMarkInfo(ApiUrls.dfhUserUrl, accid, dfhid, sessionId, imei, markStr, secondaryTab,
                 secondarySubTab, qid, appTypeId, deviceToken, eastVersion, deviceCode, imei2)
-                .b(h.g.a_2.c()).c(h.g.a_2.b()).a(h.a.b.a_2.a())
-                .b(mSubscriber);
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mSubscriber);
     }
 
     /**
@@ -258,7 +260,7 @@ public class EastMarkDataProvider {
      */
     private void eastMarkTypeFromServer(final Context context, final String dfhid, final String authorname, final BaseSubscriber<EastCentreType> subscriber) {
         ApiService apiService = RetrofitFactory.createStringApi(ApiService.class);
-        i_2<String> mSubscriber = new i_2<String>() {
+        Subscriber<String> mSubscriber = new Subscriber<String>() {
             EastCentreType response;
 
             @Override
@@ -269,7 +271,7 @@ public class EastMarkDataProvider {
             @Override
             public void onCompleted() {
                 if (response != null && response.getKeystatus() == 0 && mRetryCount2Types < 1) {
-                    final i_2<String> mSubscriber = this;
+                    final Subscriber<String> mSubscriber = this;
                     BonusInteractor.getInstance().refreshSession(new SimpleSubscriber<String>() {
 
                         @Override
@@ -308,8 +310,8 @@ public class EastMarkDataProvider {
         String accid = SystemInfoUtils.isUserLoggedIn() ? SystemInfoUtils.getUserId() : "0";
         apiService.getEastMarkTypes(ApiUrls.dfhNewsTypesUrl, accid, dfhid, authorname, sessionId, imei, markStr,
                 secondaryTab, secondarySubTab, qid, appTypeId, deviceToken, eastVersion, deviceCode, imei2)
-                .b(h.g.a_2.c()).c(h.g.a_2.b()).a(h.a.b.a_2.a())
-                .b(mSubscriber);
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mSubscriber);
     }
 
     /**
@@ -337,7 +339,7 @@ public class EastMarkDataProvider {
      * refresh and then a call to syncEastMark again.
      */
     private void doSyncEastMark(final BaseSubscriber<EastMarkSub> subscriber) {
-        i_2<EastMarkSub> mSubscriber = new i_2<EastMarkSub>() {
+        Subscriber<EastMarkSub> mSubscriber = new Subscriber<EastMarkSub>() {
             EastMarkSub response;
 
             @Override
@@ -348,7 +350,7 @@ public class EastMarkDataProvider {
             @Override
             public void onCompleted() {
                 if (response != null && response.getKeystatus() == 0 && mRetryCount2Sync < 1) {
-                    final i_2<EastMarkSub> mSubscriber = this;
+                    final Subscriber<EastMarkSub> mSubscriber = this;
                     BonusInteractor.getInstance().refreshSession(new SimpleSubscriber<String>() {
 
                         @Override
@@ -391,8 +393,8 @@ public class EastMarkDataProvider {
         String accid = mAccountManager.isOnLine() ? currentLoginInfo.getAccid() : "";
         // Observes on a different scheduler from the string-based requests above.
         RetrofitFactory.createApi(ApiService.class).syncEastMark(url, accid, sessionId, secondaryTab, secondarySubTab, imei, qid, appTypeId, deviceToken, eastVersion, appSoure, imei2, markget)
-                .b(h.g.a_2.c()).c(h.g.a_2.b()).a(h.a.b.a_2.a())
-                .b(mSubscriber);
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mSubscriber);
     }
 
     /**
@@ -407,7 +409,7 @@ public class EastMarkDataProvider {
      * server unchanged.
      */
     private void doStickEastMark(final String dfhid, final String zdflag, final BaseSubscriber<EastMarkSub> subscriber) {
-        i_2<EastMarkSub> mSubscriber = new i_2<EastMarkSub>() {
+        Subscriber<EastMarkSub> mSubscriber = new Subscriber<EastMarkSub>() {
             EastMarkSub response;
 
             @Override
@@ -418,7 +420,7 @@ public class EastMarkDataProvider {
             @Override
             public void onCompleted() {
                 if (response != null && response.getKeystatus() == 0 && mRetryCount2Stick < 1) {
-                    final i_2<EastMarkSub> mSubscriber = this;
+                    final Subscriber<EastMarkSub> mSubscriber = this;
                     BonusInteractor.getInstance().refreshSession(new SimpleSubscriber<String>() {
 
                         @Override
@@ -461,8 +463,8 @@ public class EastMarkDataProvider {
         // Sends an empty string when offline, and assumes the login info is present when online.
         String accid = mAccountManager.isOnLine() ? currentLoginInfo.getAccid() : "";
         RetrofitFactory.createApi(ApiService.class).stickEastMark(url, dfhid, accid, sessionId, zdflag, secondaryTab, secondarySubTab, imei, qid, appTypeId, deviceToken, eastVersion, appSoure, imei2, markget)
-                .b(h.g.a_2.c()).c(h.g.a_2.b()).a(h.a.b.a_2.a())
-                .b(mSubscriber);
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mSubscriber);
     }
 
     /**
@@ -477,7 +479,7 @@ public class EastMarkDataProvider {
      * mRetryCount2Recommend.
      */
     private void doLoadRecommendEastMark(final BaseSubscriber<GetAllDFHOfUserResponse> subscriber) {
-        i_2<GetAllDFHOfUserResponse> mSubscriber = new i_2<GetAllDFHOfUserResponse>() {
+        Subscriber<GetAllDFHOfUserResponse> mSubscriber = new Subscriber<GetAllDFHOfUserResponse>() {
             GetAllDFHOfUserResponse response;
 
             @Override
@@ -488,7 +490,7 @@ public class EastMarkDataProvider {
             @Override
             public void onCompleted() {
                 if (response != null && response.getKeystatus() == 0 && mRetryCount2Recommend < 1) {
-                    final i_2<GetAllDFHOfUserResponse> mSubscriber = this;
+                    final Subscriber<GetAllDFHOfUserResponse> mSubscriber = this;
                     BonusInteractor.getInstance().refreshSession(new SimpleSubscriber<String>() {
 
                         @Override
@@ -530,8 +532,8 @@ public class EastMarkDataProvider {
         // Sends an empty string when offline, and assumes the login info is present when online.
         String accid = mAccountManager.isOnLine() ? currentLoginInfo.getAccid() : "";
         RetrofitFactory.createApi(ApiService.class).getRecommendEastMark(url, accid, sessionId, secondaryTab, secondarySubTab, imei, qid, appTypeId, deviceToken, eastVersion, appSoure, imei2, markget)
-                .b(h.g.a_2.c()).c(h.g.a_2.b()).a(h.a.b.a_2.a())
-                .b(mSubscriber);
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mSubscriber);
     }
 
     /**
@@ -546,7 +548,7 @@ public class EastMarkDataProvider {
      * and the page size comes from EastMarkNavigator.pageSize.
      */
     private void doLoadSubscribedEastMark(final String startKey, final String timestamp, final BaseSubscriber<GetAllDFHOfUserResponse> subscriber) {
-        i_2<GetAllDFHOfUserResponse> mSubscriber = new i_2<GetAllDFHOfUserResponse>() {
+        Subscriber<GetAllDFHOfUserResponse> mSubscriber = new Subscriber<GetAllDFHOfUserResponse>() {
             GetAllDFHOfUserResponse response;
 
             @Override
@@ -557,7 +559,7 @@ public class EastMarkDataProvider {
             @Override
             public void onCompleted() {
                 if (response != null && response.getKeystatus() == 0 && mRetryCount2Subscribed < 1) {
-                    final i_2<GetAllDFHOfUserResponse> mSubscriber = this;
+                    final Subscriber<GetAllDFHOfUserResponse> mSubscriber = this;
                     BonusInteractor.getInstance().refreshSession(new SimpleSubscriber<String>() {
 
                         @Override
@@ -601,8 +603,8 @@ public class EastMarkDataProvider {
         String accid = mAccountManager.isOnLine() ? currentLoginInfo.getAccid() : "";
         String sessionId = BonusInteractor.getInstance().getSessionId();
         RetrofitFactory.createApi(ApiService.class).getSubscribedEastMark(url, accid, startKey, EastMarkNavigator.pageSize, timestamp, sessionId, secondaryTab, secondarySubTab, imei, qid, appTypeId, deviceToken, eastVersion, appSoure, imei2, markget)
-                .b(h.g.a_2.c()).c(h.g.a_2.b()).a(h.a.b.a_2.a())
-                .b(mSubscriber);
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mSubscriber);
     }
 
 }

@@ -21,8 +21,9 @@ import com.cyralin.eastfirst.config.TabDefaults;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.UrlUtils;
 
-import h.i_2;
-import h.g.a_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 东头号数据类
@@ -59,7 +60,7 @@ public class EastMarkDetailDataProvider {
     private void eastMarkFromServer(final Context context, final String dfhid, final String dyflag, final BaseSubscriber<EastMarkSub> callback) {
         ApiService apiService = RetrofitFactory
                 .createStringApi(ApiService.class);
-        final i_2<String> mSubscriber = new i_2<String>() {
+        final Subscriber<String> mSubscriber = new Subscriber<String>() {
             private EastMarkSub response;
 
             @Override
@@ -75,7 +76,7 @@ public class EastMarkDetailDataProvider {
                 if (response != null && response.getKeystatus() == 0 && mRetryCount < 1) {
                     // Captured so the refresh failure is routed through this subscriber's onError,
                     // which reports it to callback.onFailure.
-                    final i_2 mResultSubscriber = this;
+                    final Subscriber mResultSubscriber = this;
 
                     // 如果keystatus为0，刷新key后重试一次
                     BonusInteractor.getInstance().refreshKey(new SimpleSubscriber<String>() {
@@ -144,10 +145,10 @@ public class EastMarkDetailDataProvider {
         }
         // Subscription work runs on the IO scheduler while results are observed on the main thread.
         apiService.updateDfhFlag(ApiUrls.dyDfhUrl, accid, dfhid, dyflag, key, imei, net_type, appendTid, appendSubId, userQid, appTypeId, productKey, sysVersion, cimei, android_id)
-                .b(ExecutorHolder.getIoScheduler())
-                .c(a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(mSubscriber);
+                .subscribeOn(ExecutorHolder.getIoScheduler())
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mSubscriber);
     }
 
     /**
