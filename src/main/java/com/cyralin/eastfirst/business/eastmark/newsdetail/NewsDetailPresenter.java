@@ -132,6 +132,8 @@ import java.util.List;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
+import rx.Subscriber;
+
 /**
  * 新闻详情页管理器
  * 功能：页面加载、分享、评论、收藏、历史记录、广告、东方号、图片预览、主题切换、滚动监听等
@@ -1775,7 +1777,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
      * token does nothing.
      */
     private void subscribeAfterLogin(final BaseSubscriber<EastMarkSub> callback) {
-        h.i_2 subscriber = new h.i_2() {
+        Subscriber subscriber = new Subscriber() {
             @Override
             public void onNext(Object o) {
                 handleLogin((String) o);
@@ -1800,7 +1802,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
     }
 
     private void loadEastInfoAfterLogin(final BaseSubscriber<EastMarkCentreInfo> callback) {
-        h.i_2 subscriber = new h.i_2() {
+        Subscriber subscriber = new Subscriber() {
             @Override
             public void onNext(Object o) {
                 handleLogin((String) o);
@@ -1984,7 +1986,7 @@ public class NewsDetailPresenter implements UserMarkContract.UserMarkPresenter, 
                 // Status 0 means the session needs a login; the reader list is fetched again once
                 // a token arrives.
                 if (response.getKeystatus() == 0) {
-                    h.i_2 subscriber = new h.i_2() {
+                    Subscriber subscriber = new Subscriber() {
                         @Override
                         public void onNext(Object o) {
                             handleLogin((String) o);
