@@ -29,6 +29,7 @@ import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import com.cyralin.eastfirst.utils.swipe.SwipeItemAdapter;
 import com.cyralin.eastfirst.utils.swipe.SwipeLayout;
 import com.cyralin.eastfirst.utils.swipe.SwipeStateListener;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.List;
@@ -279,7 +280,7 @@ public class EastMarkAdapter extends SwipeItemAdapter {
                     "DFH_READ_ID_KEY" + accid + item.getId(), false);
 
             if (AppState.isNightMode) {
-                com.f.c.a_2.a(headIcon, 0.8f);
+                ViewHelper.setAlpha(headIcon, 0.8f);
                 headIcon.setCircleBox(AppUtils.getColor2(R.color.night_line));
                 nameText.setTextColor(AppUtils.getColor2(R.color.ranks_top_button_text_unselected_night));
                 timeText.setTextColor(AppUtils.getColor2(R.color.sub_catalog_detail_night));
@@ -292,7 +293,7 @@ public class EastMarkAdapter extends SwipeItemAdapter {
                 leftOperation.setTextColor(AppUtils.getColor2(R.color.color_4));
                 rightOperation.setBackgroundColor(AppUtils.getColor2(R.color.common_text_red_night));
             } else{
-                com.f.c.a_2.a(headIcon, 1f);
+                ViewHelper.setAlpha(headIcon, 1f);
                 headIcon.setCircleBox(AppUtils.getColor2(R.color.color_20));
                 nameText.setTextColor(AppUtils.getColor2(R.color.main_red_night));
                 timeText.setTextColor(AppUtils.getColor2(R.color.font_list_item_title1_day));
@@ -419,14 +420,14 @@ public class EastMarkAdapter extends SwipeItemAdapter {
                 detailText.setTextColor(AppUtils.getColor2(R.color.sub_catalog_detail_night));
                 contentLayout.setBackgroundDrawable(
                         AppUtils.getDrawable2(R.drawable.night_listview_item_backgroud));
-                com.f.c.a_2.a(headIcon, (float) 0.8);
+                ViewHelper.setAlpha(headIcon, (float) 0.8);
                 headIcon.setCircleBox(AppUtils.getColor2(R.color.night_line));
                 titleText.setTextColor(AppUtils.getColor2(R.color.ranks_top_button_text_unselected_night));
                 divider.setBackgroundColor(AppUtils.getColor2(R.color.common_line_night));
             } else {
                 contentLayout.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.listview_item_backgroud_day));
                 detailText.setTextColor(AppUtils.getColor2(R.color.font_list_item_title1_day));
-                com.f.c.a_2.a(headIcon, 1.0f);
+                ViewHelper.setAlpha(headIcon, 1.0f);
                 headIcon.setCircleBox(AppUtils.getColor2(R.color.color_20));
                 titleText.setTextColor(AppUtils.getColor2(R.color.main_red_night));
                 divider.setBackgroundColor(AppUtils.getColor2(R.color.common_line_day));

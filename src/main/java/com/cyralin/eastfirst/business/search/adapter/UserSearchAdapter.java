@@ -19,6 +19,7 @@ import com.cyralin.eastfirst.business.eastmark.launch.EastMarkNavigator;
 import com.cyralin.eastfirst.common.view.widget.EastMarkSubscribeView;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public class UserSearchAdapter extends BaseAdapter {
             holder.rootLayout.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.night_listview_item_backgroud));
             holder.dividerView.setBackgroundColor(
                     AppUtils.getColor2(R.color.common_line_night));
-            com.f.c.a_2.a(holder.avatarView, (float) 0.8);
+            ViewHelper.setAlpha(holder.avatarView, (float) 0.8);
             holder.titleView.setTextColor(
                     AppUtils.getColor2(R.color.ranks_top_button_text_unselected_night)
             );
@@ -133,7 +134,7 @@ public class UserSearchAdapter extends BaseAdapter {
             holder.rootLayout.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.listview_item_backgroud_day));
             holder.dividerView.setBackgroundColor(
                     AppUtils.getColor2(R.color.common_line_day));
-            com.f.c.a_2.a(holder.avatarView, 1);
+            ViewHelper.setAlpha(holder.avatarView, 1);
             holder.titleView.setTextColor(
                     AppUtils.getColor2(R.color.main_red_night)
             );

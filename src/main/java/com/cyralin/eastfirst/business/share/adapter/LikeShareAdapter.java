@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.share.data.model.Platform;
 import com.cyralin.eastfirst.utils.AppUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.List;
@@ -46,10 +47,10 @@ public class LikeShareAdapter extends PlatformAdapter {
 
         if (AppState.nightMode) {
             holder.title.setTextColor(AppUtils.getColor(R.color.tab_title_night));
-            com.f.c.a_2.a(holder.icon, 0.7f);
+            ViewHelper.setAlpha(holder.icon, 0.7f);
         } else {
             holder.title.setTextColor(AppUtils.getColor(R.color.font_list_item_title_day2));
-            com.f.c.a_2.a(holder.icon, 1.0f);
+            ViewHelper.setAlpha(holder.icon, 1.0f);
         }
 
         holder.icon.setImageResource(platform.getImage());

@@ -37,6 +37,7 @@ import com.cyralin.eastfirst.common.view.widget.MToast;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.ClickBlockUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.List;
@@ -175,7 +176,7 @@ public class CommentDetailAdapter extends BaseAdapter {
         if (AppState.nightMode) {
             viewHolder.divider.setBackgroundColor(Color.parseColor("#2a2a2a"));
             viewHolder.background.setBackgroundColor(Color.parseColor("#151515"));
-            com.f.c.a_2.a(viewHolder.avatarView, 0.7F);
+            ViewHelper.setAlpha(viewHolder.avatarView, 0.7F);
             viewHolder.usernameText.setTextColor(Color.parseColor("#6a6a6a"));
             viewHolder.contentText.setTextColor(Color.parseColor("#777777"));
             viewHolder.timeText.setTextColor(Color.parseColor("#555555"));
@@ -191,7 +192,7 @@ public class CommentDetailAdapter extends BaseAdapter {
         } else {
             viewHolder.divider.setBackgroundColor(Color.parseColor("#e5e5e5"));
             viewHolder.background.setBackgroundColor(Color.parseColor("#ffffff"));
-            com.f.c.a_2.a(viewHolder.avatarView, 1F);
+            ViewHelper.setAlpha(viewHolder.avatarView, 1F);
             viewHolder.usernameText.setTextColor(Color.parseColor("#4a6a8a"));
             viewHolder.contentText.setTextColor(Color.parseColor("#222222"));
             viewHolder.timeText.setTextColor(Color.parseColor("#999999"));

@@ -31,6 +31,7 @@ import com.cyralin.eastfirst.utils.DimenUtils;
 import com.cyralin.eastfirst.utils.DrawableUtils;
 import com.cyralin.eastfirst.utils.NewsNavigator;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.text.SimpleDateFormat;
@@ -358,9 +359,9 @@ public class FavoritesAdapter extends BaseAdapter{
             if(AppConfig.isNightMode){
                 // The image dims in night mode and is reset to full strength in day mode, because
                 // recycled views keep the last value.
-                com.f.c.a_2.a(oneImageHolder.imageView, 0.4f);
+                ViewHelper.setAlpha(oneImageHolder.imageView, 0.4f);
             } else{
-                com.f.c.a_2.a(oneImageHolder.imageView, 1f);
+                ViewHelper.setAlpha(oneImageHolder.imageView, 1f);
             }
 
             if (topNewsInfo.getMiniimg() != null && topNewsInfo.getMiniimg().size() > 0) {
@@ -442,9 +443,9 @@ public class FavoritesAdapter extends BaseAdapter{
             if(AppConfig.isNightMode){
                 // All three covers are reset on every bind for the same reason: a recycled view
                 // keeps the last value.
-                com.f.c.a_2.a(threeImageHolder.cover1, 0.7f);
-                com.f.c.a_2.a(threeImageHolder.cover2, 0.7f);
-                com.f.c.a_2.a(threeImageHolder.cover3, 0.7f);
+                ViewHelper.setAlpha(threeImageHolder.cover1, 0.7f);
+                ViewHelper.setAlpha(threeImageHolder.cover2, 0.7f);
+                ViewHelper.setAlpha(threeImageHolder.cover3, 0.7f);
                 convertView.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                 threeImageHolder.checkBox.setButtonDrawable(R.drawable.selector_checkbox_delmsg_night);
                 threeImageHolder.topicView.setTextColor(AppUtils.getColor2(R.color.font_list_item_title_night));
@@ -453,9 +454,9 @@ public class FavoritesAdapter extends BaseAdapter{
 
                 threeImageHolder.dividerLine.setBackgroundColor(AppUtils.getColor2(R.color.common_line_night));
             }else {
-                com.f.c.a_2.a(threeImageHolder.cover1, 1f);
-                com.f.c.a_2.a(threeImageHolder.cover2, 1f);
-                com.f.c.a_2.a(threeImageHolder.cover3, 1f);
+                ViewHelper.setAlpha(threeImageHolder.cover1, 1f);
+                ViewHelper.setAlpha(threeImageHolder.cover2, 1f);
+                ViewHelper.setAlpha(threeImageHolder.cover3, 1f);
                 convertView.setBackgroundResource(R.drawable.listview_item_backgroud_day);
                 threeImageHolder.checkBox.setButtonDrawable(R.drawable.selector_checkbox_delmsg_day);
                 threeImageHolder.topicView.setTextColor(AppUtils.getColor2(R.color.font_list_item_title_day));

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
@@ -98,8 +98,8 @@ public class HotspotOneItem extends NewsTagHelper {
             mViewItem.lineView.setBackgroundDrawable(ResourceCache.getDrawable(R.drawable.night_line_backgroud));
             mViewItem.topicText.setTextColor(ResourceCache.getColor(R.color.ranks_top_button_text_unselected_night));
             mViewItem.imageContainer.setBackgroundDrawable(ResourceCache.getDrawable(R.drawable.imageview_frame_shape_night));
-            a_2.a(mViewItem.image, 0.7f);
-            a_2.a(mViewItem.adLogo, 0.7f);
+            ViewHelper.setAlpha(mViewItem.image, 0.7f);
+            ViewHelper.setAlpha(mViewItem.adLogo, 0.7f);
         } else {
             mViewItem.itemLayout.setBackgroundDrawable(ResourceCache.getDrawable(R.drawable.listview_item_backgroud));
             mViewItem.sourceText.setTextColor(ResourceCache.getColor(R.color.day_source));
@@ -107,8 +107,8 @@ public class HotspotOneItem extends NewsTagHelper {
             mViewItem.lineView.setBackgroundDrawable(ResourceCache.getDrawable(R.drawable.line_backgroud));
             mViewItem.topicText.setTextColor(ResourceCache.getColor(R.color.setting_item_text));
             mViewItem.imageContainer.setBackgroundDrawable(ResourceCache.getDrawable(R.drawable.imageview_frame_shape_day));
-            a_2.a(mViewItem.image, 1.f);
-            a_2.a(mViewItem.adLogo, 1.f);
+            ViewHelper.setAlpha(mViewItem.image, 1.f);
+            ViewHelper.setAlpha(mViewItem.adLogo, 1.f);
         }
 
         Object o = newsDetailListInfo.getExtraObj();

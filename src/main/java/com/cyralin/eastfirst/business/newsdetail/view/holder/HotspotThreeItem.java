@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
@@ -117,10 +117,10 @@ public class HotspotThreeItem {
             holder.imageContainer.setBackgroundDrawable(ResourceCache.getDrawable(R.drawable.imageview_frame_shape_night));
             holder.twoImageLayout.setBackgroundDrawable(ResourceCache.getDrawable(R.drawable.imageview_frame_shape_night));
             holder.threeImageLayout.setBackgroundDrawable(ResourceCache.getDrawable(R.drawable.imageview_frame_shape_night));
-            a_2.a(holder.firstImage, 0.7f);
-            a_2.a(holder.secondImage, 0.7f);
-            a_2.a(holder.thirdImage, 0.7f);
-            a_2.a(holder.adLogo, 0.7f);
+            ViewHelper.setAlpha(holder.firstImage, 0.7f);
+            ViewHelper.setAlpha(holder.secondImage, 0.7f);
+            ViewHelper.setAlpha(holder.thirdImage, 0.7f);
+            ViewHelper.setAlpha(holder.adLogo, 0.7f);
         } else {
             holder.itemLayout.setBackgroundDrawable(ResourceCache.getDrawable(R.drawable.listview_item_backgroud));
             holder.sourceText.setTextColor(ResourceCache.getColor(R.color.day_source));
@@ -129,10 +129,10 @@ public class HotspotThreeItem {
             holder.imageContainer.setBackgroundDrawable(ResourceCache.getDrawable(R.drawable.imageview_frame_shape_day));
             holder.twoImageLayout.setBackgroundDrawable(ResourceCache.getDrawable(R.drawable.imageview_frame_shape_day));
             holder.threeImageLayout.setBackgroundDrawable(ResourceCache.getDrawable(R.drawable.imageview_frame_shape_day));
-            a_2.a(holder.firstImage, 1.f);
-            a_2.a(holder.secondImage, 1.f);
-            a_2.a(holder.thirdImage, 1.f);
-            a_2.a(holder.adLogo, 1.f);
+            ViewHelper.setAlpha(holder.firstImage, 1.f);
+            ViewHelper.setAlpha(holder.secondImage, 1.f);
+            ViewHelper.setAlpha(holder.thirdImage, 1.f);
+            ViewHelper.setAlpha(holder.adLogo, 1.f);
         }
         Object o = newsDetailListInfo.getExtraObj();
         if (o instanceof NewsEntity) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.utils.AppUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 /**
@@ -84,11 +85,11 @@ public class SearchNoDataView extends LinearLayout {
         // background and text colour. Call this again whenever the theme flag changes.
         if (AppState.flagM) {
             noResultLayout.setBackgroundColor(Color.parseColor("#212121"));
-            com.f.c.a_2.a(noResultImage,0.8F);
+            ViewHelper.setAlpha(noResultImage,0.8F);
             noResultText.setTextColor(AppUtils.getColor2(R.color.color_3));
         }else{
             noResultLayout.setBackgroundColor(Color.parseColor("#ffffff"));
-            com.f.c.a_2.a(noResultImage,1F);
+            ViewHelper.setAlpha(noResultImage,1F);
             noResultText.setTextColor(AppUtils.getColor2(R.color.color_7));
         }
     }
