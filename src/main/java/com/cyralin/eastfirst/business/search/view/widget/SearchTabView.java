@@ -62,8 +62,8 @@ import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
-import i.a.a.a.e_2;
-import i.a.a.a.j;
+import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan;
+import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -306,7 +306,7 @@ public class SearchTabView extends LinearLayout implements ViewPager.OnPageChang
                     builder.append(title);//添加需要的文字
                     if ("".equals(AppConfig.jfDfShuruFa)) {
                         //设置文字的字体
-                        builder.setSpan(new e_2(j.a(context
+                        builder.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(context
                                 .getAssets(), "fonts/FZLTHYS_GBK_YS.ttf")), 0, title.length(), Spannable
                                 .SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
