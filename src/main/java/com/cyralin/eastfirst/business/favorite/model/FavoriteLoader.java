@@ -19,6 +19,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 收藏拉取：按页从服务器取用户的收藏（type 1 资讯，3 视频），并把取到的收藏存到本地，
  * 以便详情页能判断是否已收藏。
@@ -50,9 +54,9 @@ public class FavoriteLoader {
                 SystemInfoUtils.getDeviceAndroidId(),
                 SystemInfoUtils.getAppTag(),
                 SystemInfoUtils.getNetworkName())
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(new h.i_2<FavoriteResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<FavoriteResult>() {
                     FavoriteResult result;
 
                     @Override
