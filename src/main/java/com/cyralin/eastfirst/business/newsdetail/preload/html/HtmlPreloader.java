@@ -13,8 +13,11 @@ import com.cyralin.eastfirst.common.api.CallbackSubscriber;
 import com.cyralin.eastfirst.common.api.RetrofitFactory;
 import com.cyralin.eastfirst.common.domain.model.BaseNewsInfo;
 
-import h.c_2;
-import h.i_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +143,7 @@ public class HtmlPreloader {
      * 加载htmldata，先从内存，再从本地sqlite加载，都没有时从网络下载
      */
     public void loadHtml(final BaseNewsInfo info, final BaseSubscriber<String> callback) {
-        c_2.a(info).b(h.g.a_2.a()).a(h.g.a_2.b()).c(h.g.a_2.b()).b(new i_2() {
+        Observable.just(info).subscribeOn(Schedulers.computation()).observeOn(Schedulers.newThread()).unsubscribeOn(Schedulers.newThread()).subscribe(new Subscriber() {
             String html;
 
             @Override
@@ -173,7 +176,7 @@ public class HtmlPreloader {
 
     private void fetchHtml(final BaseNewsInfo info, final BaseSubscriber<String> subscriber) {
         ApiService api = RetrofitFactory.createStringApi(ApiService.class);
-        api.fetchPlainText(info.getUrl()).b(h.g.a_2.c()).a(h.g.a_2.c()).c(h.g.a_2.c()).c(new h.c.e_2() {
+        api.fetchPlainText(info.getUrl()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).map(new Func1() {
             @Override
             public Object call(Object o) {
                 return storeHtml((String) o);
@@ -190,7 +193,7 @@ public class HtmlPreloader {
                 return html;
             }
 
-        }).a(h.a.b.a_2.a()).b(subscriber);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
 
