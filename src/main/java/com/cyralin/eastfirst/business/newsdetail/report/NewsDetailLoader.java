@@ -23,6 +23,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
 /**
  * 加载新闻资讯的数据
  *
@@ -67,8 +72,8 @@ public class NewsDetailLoader {
         String userInfo = UserInfoBuilder.buildUserInfo(context);
 
         api.fetchDetail(url, from, newsUrl, state, userInfo, networkType, provinceCache, cityCache, recentLocations)
-                .b(h.g.a_2.c())
-                .a(new h.c.b_2() {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         parseResponse((String) o);
@@ -83,8 +88,8 @@ public class NewsDetailLoader {
                         load.onDataReady(result);
                     }
                 })
-                .a(h.a.b.a_2.a())
-                .b(new h.i_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         deliver((String) o);

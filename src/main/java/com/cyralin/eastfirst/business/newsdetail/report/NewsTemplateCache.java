@@ -28,6 +28,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
 /**
  * 资讯模版相关操作
  *
@@ -140,10 +143,10 @@ public class NewsTemplateCache {
             RetrofitFactory
                     .createStringApi(ApiService.class)
                     .fetchStatus(url)
-                    .b(ExecutorHolder.getIoScheduler())
-                    .a(h.g.a_2.b())
-                    .c(h.g.a_2.b())
-                    .c(new h.c.e_2() {
+                    .subscribeOn(ExecutorHolder.getIoScheduler())
+                    .observeOn(Schedulers.newThread())
+                    .unsubscribeOn(Schedulers.newThread())
+                    .map(new Func1() {
                         public String processHtml(String html) {
                             String content = HtmlResourceExtractor.getFileName(url);
                             FileUtils.writeFile(context, content, "res", html);
@@ -155,7 +158,7 @@ public class NewsTemplateCache {
                             return processHtml((String) o);
                         }
                     })
-                    .b(subscriber);
+                    .subscribe(subscriber);
         }
     }
 
@@ -299,9 +302,9 @@ public class NewsTemplateCache {
         RetrofitFactory
                 .createStringApi(ApiService.class)
                 .submitPlainParam(ApiUrls.ALL_CSS_URL, UserInfoBuilder.buildUserInfo(context))
-                .b(ExecutorHolder.getIoScheduler())
-                .c(h.g.a_2.b())
-                .a(h.g.a_2.b())
-                .b(cssListSubscriber);
+                .subscribeOn(ExecutorHolder.getIoScheduler())
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(cssListSubscriber);
     }
 }

@@ -16,6 +16,9 @@ import com.cyralin.eastfirst.config.TabDefaults;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 阅读会话的数据格式化上报
  */
@@ -103,9 +106,9 @@ public class ReadSessionUploader {
                 apptypeid, imeicolud, type, subtype, "Android",
                 os, thisurl, startnum, entrytime, returntime, returntype, stayseconds, accountedfor, cnum,
                 listen, commen, infoarrangement, ver, sourceid, channelid, topicid, subjectid, referrer)
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(new SimpleSubscriber());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber());
     }
 
 }
