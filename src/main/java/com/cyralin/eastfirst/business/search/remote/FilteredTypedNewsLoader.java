@@ -9,6 +9,9 @@ import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.eastfirst.config.TabDefaults;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 综合搜索：新闻和视频一起搜索，结果经服务器过滤
  */
@@ -24,8 +27,8 @@ public class FilteredTypedNewsLoader {
                         SystemInfoUtils.getOs(), SystemInfoUtils.isLogin() ? SystemInfoUtils.getAccid() : "",
                         SystemInfoUtils.getAppVersion(), SystemInfoUtils.getDeviceId(), SystemInfoUtils.getPosition(),
                         "1", String.valueOf(page), SystemInfoUtils.getNetworkName())
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }

@@ -6,6 +6,9 @@ import com.cyralin.eastfirst.common.api.ApiService;
 import com.cyralin.eastfirst.common.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.ApiUrls;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 加载热门搜索词
  */
@@ -14,8 +17,8 @@ public class HotkeyWordsLoader {
     public void loadHotkeys(BaseSubscriber<HotkeyWordsInfo> subscriber) {
         RetrofitFactory.createApi(ApiService.class)
                 .fetchHotKeywordList(ApiUrls.hotWordsAppUrl)
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }

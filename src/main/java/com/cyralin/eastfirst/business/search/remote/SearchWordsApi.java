@@ -10,6 +10,10 @@ import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 搜索联想词、综合搜索推荐词和综合搜索结果页区块的接口
  */
@@ -39,10 +43,10 @@ public class SearchWordsApi {
                 .fetchCompositeWords(ApiUrls.relatedSearchUrl + "?q=" + encode(keyword)), subscriber);
     }
 
-    private static <T> void subscribe(h.c_2<T> call, BaseSubscriber subscriber) {
-        call.b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+    private static <T> void subscribe(Observable<T> call, BaseSubscriber subscriber) {
+        call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     static String encode(String word) {

@@ -11,6 +11,11 @@ import com.cyralin.eastfirst.business.subscribe.feed.SubscribeCache;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 从订阅缓存读取可订阅的栏目，转成SubscribtCatalogInfo
  */
@@ -21,10 +26,10 @@ public class SubscribeCatalogLoader<T> {
      */
     @SuppressWarnings("unchecked")
     public void loadSubscribeCatalog(final Context context, final int offset, BaseSubscriber<List<T>> subscriber) {
-        h.c_2.a(new h.c_2.a_2() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                h.i_2 s = (h.i_2) o;
+                Subscriber s = (Subscriber) o;
                 List<T> catalogs = new ArrayList<>();
                 List<SubscribeSecondLevelInfo> all = SubscribeCache.getInstance(context).getSecondLevelInfos();
                 if (all != null) {
@@ -43,8 +48,8 @@ public class SubscribeCatalogLoader<T> {
                 s.onNext(catalogs);
                 s.onCompleted();
             }
-        }).b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }

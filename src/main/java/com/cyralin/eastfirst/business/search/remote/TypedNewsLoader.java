@@ -10,6 +10,9 @@ import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.eastfirst.config.TabDefaults;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 按栏目（maintype）搜索新闻
  */
@@ -25,8 +28,8 @@ public class TypedNewsLoader {
                         SystemInfoUtils.getDeviceId(), SystemInfoUtils.isLogin() ? SystemInfoUtils.getAccid() : "",
                         "0", String.valueOf(page), SystemInfoUtils.getNetworkName(), SystemInfoUtils.getAppTypeId(),
                         SystemInfoUtils.getPosition(), SystemInfoUtils.getAppVersion())
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }
