@@ -16,9 +16,11 @@ import com.cyralin.eastfirst.business.share.view.view.ShareCodeViewOne;
 import com.cyralin.eastfirst.business.share.view.view.ShareCodeViewThree;
 import com.cyralin.eastfirst.business.share.view.view.ShareCodeViewTwo;
 
-import h.c.e_2;
-import h.c_2;
-import h.i_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -104,8 +106,8 @@ public class ShareImageSaver {
      * height and bitmap creation fails, which is then dropped by the empty onError.
      */
     private static void captureViewToFile(final Context context, View view, final String dirName, final String fileName) {
-        c_2.a(new View[]{view})
-                .c(new e_2() {
+        Observable.from(new View[]{view})
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return toBitmap((View) o);
@@ -118,9 +120,9 @@ public class ShareImageSaver {
                         return bitmap;
                     }
                 })
-                .b(h.a.b.a_2.a())
-                .a(h.g.a_2.c())
-                .b(new i_2() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -147,8 +149,8 @@ public class ShareImageSaver {
      * under getExternalFilesDir.
      */
     private static void captureViewAndNotify(final Context context, View view, final String dirName, final String fileName, final Handler handler) {
-        c_2.a(new View[]{view})
-                .c(new e_2() {
+        Observable.from(new View[]{view})
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return toBitmap((View) o);
@@ -161,9 +163,9 @@ public class ShareImageSaver {
                         return bitmap;
                     }
                 })
-                .b(h.a.b.a_2.a())
-                .a(h.g.a_2.c())
-                .b(new i_2() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -218,8 +220,8 @@ public class ShareImageSaver {
     }
 
     private static void captureScrollViewToFile(final Context context, ScrollView view, final String dirName, final String fileName) {
-        c_2.a(new ScrollView[]{view})
-                .c(new e_2() {
+        Observable.from(new ScrollView[]{view})
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return toBitmap((ScrollView) o);
@@ -242,9 +244,9 @@ public class ShareImageSaver {
                         return bitmap;
                     }
                 })
-                .b(h.a.b.a_2.a())
-                .a(h.g.a_2.c())
-                .b(new i_2() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -269,8 +271,8 @@ public class ShareImageSaver {
 
     private static void drawOverlayToFile(final Context context, Bitmap bitmap, final ImageView overlay, final int x, final int y,
                                           final String dirName, final String fileName) {
-        c_2.a(new Bitmap[]{bitmap})
-                .c(new e_2() {
+        Observable.from(new Bitmap[]{bitmap})
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return drawOverlay((Bitmap) o);
@@ -291,9 +293,9 @@ public class ShareImageSaver {
                         return bitmap;
                     }
                 })
-                .b(h.a.b.a_2.a())
-                .a(h.g.a_2.c())
-                .b(new i_2() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
