@@ -20,7 +20,7 @@ import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.toutiao.yangtse.R;
 
-import f.ac;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,7 +101,7 @@ public class ChatLiveService {
         // Results arrive on the SDK callback thread, not through the main-thread handler.
         GXLiveManager.getBarrageinfo(roomId, rowkey,ts, offset, length, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 // Failure is reported as a null list so the listener can tell it apart from an
                 // empty result.
                 if (null != listener) {
@@ -130,7 +130,7 @@ public class ChatLiveService {
         // Errors are ignored, so onBlackStateChanged is not called at all on failure.
         GXLiveManager.getAdministratorList(roomId, roomKey, page, pagesize, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
 
             }
 
@@ -154,7 +154,7 @@ public class ChatLiveService {
     public void loadRoomInfo(String roomId, String rowkey, final ChatLiveListener listener) {
         GXLiveManager.getRoomInfo(roomId, rowkey, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
 
             }
 
@@ -189,7 +189,7 @@ public class ChatLiveService {
     public void enterRoom(String roomId, String rowkey, String uid, String liveId, final ChatLiveListener listener) {
         GXLiveManager.enterRoom(roomId, rowkey, uid, liveId, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
             }
 
             @Override
@@ -334,7 +334,7 @@ public class ChatLiveService {
         // Only transport errors give feedback; the response body is not checked.
         GXLiveManager.delBarrageinfo(roomId, key, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 AppUtils.showToast(AppUtils.getString4(R.string.live_delete_failure));
             }
 
@@ -350,7 +350,7 @@ public class ChatLiveService {
     public void forbidUser(String rowKey, String roomId, String accid){
         GXLiveManager.forbideTalk(rowKey, roomId, accid, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 AppUtils.showToast(AppUtils.getString4(R.string.forbid_failure));
             }
 
@@ -378,7 +378,7 @@ public class ChatLiveService {
     public void cancelForbidUser(String rowKey, String roomId, String accid){
         GXLiveManager.cancelForbideTalk(rowKey, roomId, accid, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 AppUtils.showToast(AppUtils.getString4(R.string.cancel_forbid_failure));
             }
 
@@ -407,7 +407,7 @@ public class ChatLiveService {
         if(null != listener) {
             GXLiveManager.followOrcancelUser(roomid, rowkey, followstatus, new StringCallback() {
                 @Override
-                public void onError(ac call, Exception e) {
+                public void onError(Response call, Exception e) {
                     listener.onFollowUpdated(false);
                 }
 

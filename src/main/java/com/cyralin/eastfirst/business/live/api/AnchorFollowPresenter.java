@@ -6,7 +6,7 @@ import com.cyralin.eastfirst.business.live.data.model.FollowOrCancelResultInfo;
 import com.cyralin.eastfirst.common.net.callback.HttpCallback;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 
-import f.ac;
+import okhttp3.Response;
 
 /**
  * 关注/取消关注主播，结果交给回调（可为 null）
@@ -26,7 +26,7 @@ public class AnchorFollowPresenter {
     public void requestFollow(int type, String anchorId) {
         GXLiveManager.followOrcancelUser(SystemInfoUtils.getUserId(), anchorId, type, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 if (callback != null) {
                     callback.onFailure(-1, e == null ? "" : e.getMessage());
                 }

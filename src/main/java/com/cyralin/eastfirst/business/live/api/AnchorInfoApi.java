@@ -10,7 +10,7 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.net.callback.HttpCallback;
 import com.cyralin.eastfirst.utils.AppUtils;
 
-import f.ac;
+import okhttp3.Response;
 
 /**
  * 主播主页：主播资料、关注/取消关注
@@ -52,7 +52,7 @@ public class AnchorInfoApi {
     public void toggleFollow(int type, String accid) {
         GXLiveManager.followOrcancelUser(myAccid(), accid, type, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 presenter.finishLoading();
             }
 

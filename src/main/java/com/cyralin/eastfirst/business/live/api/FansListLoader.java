@@ -5,7 +5,7 @@ import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.eastfirst.business.live.data.model.LiveFanInfo;
 import com.cyralin.eastfirst.business.live.presenter.LiveFanPresenter;
 
-import f.ac;
+import okhttp3.Response;
 
 /**
  * 粉丝列表，按页加载
@@ -35,7 +35,7 @@ public class FansListLoader {
     StringCallback pageCallback() {
         return new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 onPageFailed();
             }
 

@@ -9,7 +9,7 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.toutiao.yangtse.R;
 
-import f.ac;
+import okhttp3.Response;
 
 /**
  * 我关注的主播列表，按页加载；列表里可以关注/取消关注
@@ -46,7 +46,7 @@ public class FollowListLoader extends FansListLoader {
         String accid = AccountManager.getInstance(AppUtils.getContext()).getAccid2();
         GXLiveManager.followOrcancelUser(accid, hostid, type, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 AppUtils.showToast(AppUtils.getString(R.string.live_follow_failure));
             }
 

@@ -5,7 +5,7 @@ import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.eastfirst.business.live.data.model.LiveHistoryInfo;
 import com.cyralin.eastfirst.business.live.presenter.LiveHistoryPresenter;
 
-import f.ac;
+import okhttp3.Response;
 
 /**
  * 观看历史（type 0）和我的直播回放（type 1），按页加载；可删除
@@ -33,7 +33,7 @@ public class HistoryLoader {
         // getHistory sends its second argument as "isanchor" and its third as "colparam"
         GXLiveManager.getHistory(accid, type, colparam, PAGE_SIZE, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 presenter.clearHistory();
             }
 

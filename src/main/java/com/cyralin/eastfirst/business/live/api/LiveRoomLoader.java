@@ -8,7 +8,7 @@ import com.cyralin.eastfirst.business.live.presenter.LiveRoomPresenter;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.utils.AppUtils;
 
-import f.ac;
+import okhttp3.Response;
 
 /**
  * 直播频道的直播间列表：刷新取第一页，否则取下一页
@@ -32,7 +32,7 @@ public class LiveRoomLoader {
         // classificationLiveRooms sends its third argument as "tagid" (0: every tag) and its fifth as "page"
         GXLiveManager.classificationLiveRooms(accid, "", 0, PAGE_SIZE, page, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 presenter.showRefreshState(refresh);
             }
 

@@ -7,7 +7,7 @@ import com.cyralin.eastfirst.business.live.presenter.LiveCenterPresenter;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.utils.AppUtils;
 
-import f.ac;
+import okhttp3.Response;
 
 /**
  * 当前用户的直播资料（关注数、粉丝数等），取到后存进 AccountManager
@@ -36,7 +36,7 @@ public class LiveUserInfoLoader {
         String accid = accountManager.getAccid();
         GXLiveManager.getOtherUserInfo(accid, accid, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 presenter.showCenterInfo(accountManager.getAnchorInfo());
             }
 

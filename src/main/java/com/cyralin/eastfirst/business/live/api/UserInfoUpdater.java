@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import f.ac;
+import okhttp3.Response;
 
 /**
  * 修改主播资料：上传头像、保存资料
@@ -46,7 +46,7 @@ public class UserInfoUpdater {
         }
         new PortraitUploader(context).uploadPortrait(file.getAbsolutePath(), accid, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 presenter.showUserLoading();
             }
 
@@ -74,7 +74,7 @@ public class UserInfoUpdater {
         GXLiveManager.getOrUpdateUserInfo(0, user.getAccid(), user.getAccountname(), user.getNickname(),
                 user.getHeadpic(), StringUtils.safeParseInt(user.getSex()), new StringCallback() {
                     @Override
-                    public void onError(ac call, Exception e) {
+                    public void onError(Response call, Exception e) {
                         presenter.hideUserLoading();
                     }
 

@@ -54,7 +54,7 @@ import com.toutiao.yangtse.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.ac;
+import okhttp3.Response;
 
 import aym.util.json.JsonMap;
 import aym.util.json.JsonUtil;
@@ -580,7 +580,7 @@ public class LiveRoomPresenter2 implements LiveContract.LiveContractPresenter {
         try {
             GXLiveManager.disbandSocketRoom(roomId, roomKey, new StringCallback() {
                 @Override
-                public void onError(ac call, Exception e) {
+                public void onError(Response call, Exception e) {
                 }
 
                 @Override
@@ -596,7 +596,7 @@ public class LiveRoomPresenter2 implements LiveContract.LiveContractPresenter {
     public void stopLive() {
         GXLiveManager.stopLive(new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
             }
 
             @Override
@@ -1051,7 +1051,7 @@ public class LiveRoomPresenter2 implements LiveContract.LiveContractPresenter {
         // list empty.
         GXLiveManager.getRoomContributionRank(roomId, 1, 10, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
             }
 
             @Override

@@ -22,7 +22,6 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 
-import f.ac;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,7 +166,7 @@ public class LiveManager {
             }
             GXLiveManager.getOrUpdateUserInfo(0, accid, accountname, nickname, headpic, sex, new StringCallback() {
                 @Override
-                public void onError(ac request, Exception e) {
+                public void onError(okhttp3.Response request, Exception e) {
                 }
 
                 @Override
@@ -224,7 +223,7 @@ public class LiveManager {
         int random = 1;
         GXLiveManager.classificationLiveRooms(classId, colParam, 1000, size, random, new StringCallback() {
             @Override
-            public void onError(ac request, Exception e) {
+            public void onError(okhttp3.Response request, Exception e) {
             }
 
             @Override

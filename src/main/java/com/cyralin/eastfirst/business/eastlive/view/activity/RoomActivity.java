@@ -101,7 +101,7 @@ import com.toutiao.yangtse.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.ac;
+import okhttp3.Response;
 
 import aym.util.json.JsonMap;
 import aym.util.json.JsonUtil;
@@ -630,7 +630,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
     private void enterRoom() {
         GXLiveManager.enterRoom(accid, anchorId, roomId, roomKey, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 if (pollHandler != null) {
                     pollHandler.sendEmptyMessageDelayed(0, 3000);
                 }
@@ -1318,7 +1318,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
 		if(!TextUtils.isEmpty(accid) && !TextUtils.isEmpty(anchorId)){
 			GXLiveManager.getOtherUserInfo(accid, anchorId, new StringCallback() {
 				@Override
-				public void onError(ac call, Exception e) {
+				public void onError(Response call, Exception e) {
 					super.onError(call, e);
 				}
 
@@ -1436,7 +1436,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
     private void requestFollow() {
     	GXLiveManager.followOrcancelUser(accid, anchorId, followFlag, new StringCallback() {
     	    @Override
-    	    public void onError(ac call, Exception e) {
+    	    public void onError(Response call, Exception e) {
             }
 
     	    @Override
@@ -1819,7 +1819,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
 
         GXLiveManager.getRoomInfo(accid, roomKey, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
             }
 
             @Override
@@ -1899,7 +1899,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
     public void loadFansList() {
     	GXLiveManager.getRoomContributionRank(roomId, 1, 10, new StringCallback() {
     		@Override
-    	    public void onError(ac call, Exception e) {
+    	    public void onError(Response call, Exception e) {
                 
     	    }
 
@@ -2002,7 +2002,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
             }
             GXLiveManager.getOrUpdateUserInfo(0, data, loginname, nickname, headpic, sex, new StringCallback() {
                 @Override
-                public void onError(ac call, Exception e) {
+                public void onError(Response call, Exception e) {
 
                 }
                 @Override
@@ -2055,7 +2055,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
 		if (!TextUtils.isEmpty(accid) && !TextUtils.isEmpty(anchorId) && !TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(roomKey)) {
 			GXLiveManager.enterRoom(accid, anchorId, roomId, roomKey, new StringCallback() {
 				@Override
-				public void onError(ac call, Exception e) {
+				public void onError(Response call, Exception e) {
 				}
 
 				@Override
@@ -2098,7 +2098,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
 
         GXLiveManager.getOtherUserInfo(null, accid, anchorId, new StringCallback() {
             @Override
-            public void onError(ac arg0, Exception arg1) {
+            public void onError(Response arg0, Exception arg1) {
 
             }
             @Override

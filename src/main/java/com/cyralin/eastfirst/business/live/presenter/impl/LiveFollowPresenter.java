@@ -7,7 +7,7 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.net.callback.HttpCallback;
 import com.cyralin.eastfirst.utils.AppUtils;
 
-import f.ac;
+import okhttp3.Response;
 
 /**
  * 查询与某用户的关注关系（其资料里的 followstatus），关注/取消关注
@@ -30,7 +30,7 @@ public class LiveFollowPresenter {
     public void requestAnchorInfo(String accid) {
         GXLiveManager.getOtherUserInfo(myAccid(), accid, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 callback.onFailure(-1, e == null ? "" : e.getMessage());
             }
 

@@ -5,7 +5,7 @@ import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
 import com.cyralin.eastfirst.common.net.callback.HttpCallback;
 
-import f.ac;
+import okhttp3.Response;
 
 /**
  * 进入/退出直播间
@@ -18,7 +18,7 @@ public class LiveRoomPresenter {
     public void enterRoom(String roomId, String accid, String roomKey, final HttpCallback<LiveRoomInfo> callback) {
         GXLiveManager.enterRoom(accid, roomKey, roomId, roomKey, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 if (callback != null) {
                     callback.onFailure(-1, e == null ? "" : e.getMessage());
                 }

@@ -7,7 +7,7 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.net.callback.HttpCallback;
 import com.cyralin.eastfirst.utils.AppUtils;
 
-import f.ac;
+import okhttp3.Response;
 
 /**
  * 按 roomKey 查直播间状态（roomInfo：直播状态、开始/结束时间）
@@ -18,7 +18,7 @@ public class LiveRoomStatusPresenter {
         String accid = AccountManager.getInstance(AppUtils.getContext()).getAccid2();
         GXLiveManager.getRoomInfo(accid, roomKey, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 callback.onFailure(-1, e == null ? "" : e.getMessage());
             }
 

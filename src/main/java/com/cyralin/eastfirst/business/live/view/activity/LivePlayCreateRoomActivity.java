@@ -47,7 +47,7 @@ import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import com.toutiao.yangtse.R;
 
-import f.ac;
+import okhttp3.Response;
 
 import java.io.File;
 
@@ -370,7 +370,7 @@ public class LivePlayCreateRoomActivity extends BaseActivity {
 
         GXLiveManager.createRoom(accid, roomTitle, liveType, verticalMode, roomDesc, coverUrl, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 hideLoading();
                 MToast.showToast(LivePlayCreateRoomActivity.this, R.string.live_createroom_failure, Toast.LENGTH_SHORT);
             }
@@ -540,7 +540,7 @@ public class LivePlayCreateRoomActivity extends BaseActivity {
         // is not hidden there.
         coverUploader.uploadPortrait(coverPicPath, accid, new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 e.printStackTrace();
                 if (iconImage != null) {
                     iconImage.post(new Runnable() {

@@ -63,7 +63,7 @@ import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
-import f.ac;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -229,7 +229,7 @@ import rx.schedulers.Schedulers;
             GXOnlineUser.getSingleton().setAccid(userInfo.getAccid());
             GXLiveManager.roominfobyaccid(userInfo.getAccid(), new StringCallback() {
                 @Override
-                public void onError(ac call, Exception e) {
+                public void onError(Response call, Exception e) {
                     MToast.showToast(getActivity(), getActivity().getString(R.string.footer_hint_load_error), Toast.LENGTH_SHORT);
                     hideProgress();
                 }
@@ -420,7 +420,7 @@ import rx.schedulers.Schedulers;
                             try {
                                 GXLiveManager.disbandSocketRoom(user.getAccid(), anchorRoomInfo.getRoomId(), new StringCallback() {
                                     @Override
-                                    public void onError(ac call, Exception e) {
+                                    public void onError(Response call, Exception e) {
                                         stopLive();
                                     }
 
@@ -466,7 +466,7 @@ import rx.schedulers.Schedulers;
 
         GXLiveManager.stopLive(new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
 
             }
 
@@ -481,7 +481,7 @@ import rx.schedulers.Schedulers;
         GXOnlineUser user = GXOnlineUser.getSingleton();
         GXLiveManager.roominfobyaccid(user.getAccid(), new StringCallback() {
             @Override
-            public void onError(ac call, Exception e) {
+            public void onError(Response call, Exception e) {
                 MToast.showToast(getActivity(), getActivity().getString(R.string.footer_hint_load_error), Toast.LENGTH_SHORT);
                 hideProgress();
             }
