@@ -45,7 +45,7 @@ public class StaticsUploader extends BaseApi{
 		// An empty code never makes a request. The callback's onError is called at once with
 		// all-null arguments, so callers must accept nulls.
 		if(StringHelper.isEmpty(quotes)){
-			callback.onError(null, null, (Response) null, null);
+			callback.onError(null, null, null, null);
 		}else{
 			data = Math.max(0, data);
 			

@@ -86,7 +86,7 @@ public class GiftListRepository extends CommonBase {
             public void onCacheSuccess(ServerSdkGift serverGifts, Call call) {
                 Logger.debug(serverGifts);
                 final ArrayList<LiveGift> gifts = BeanConverter.convertSdkGiftList(serverGifts);
-                apiCallback.onSuccess(gifts, serverGifts, (Response) null);
+                apiCallback.onSuccess(gifts, serverGifts, null);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class GiftListRepository extends CommonBase {
             public void onCacheSuccess(ServerGift serverGifts, Call call) {
                 Logger.debug(serverGifts);
                 final ArrayList<LiveGift> gifts = BeanConverter.convertGiftList(serverGifts);
-                apiCallback.onSuccess(gifts, serverGifts, (Response) null);
+                apiCallback.onSuccess(gifts, serverGifts, null);
             }
 
             @Override
