@@ -6,8 +6,7 @@ import com.pridelix.wcs.android.api.FileUploader;
 import com.pridelix.wcs.android.listener.SliceUploaderListener;
 import com.gx.dfttsdk.live.core_framework.util.text.StringUtil;
 import com.gx.dfttsdk.live.core_framework.log.LogUtil;
-import com.gx.dfttsdk.live.core_framework.net.okhttputils.a_2;
-import com.gx.dfttsdk.live.core_framework.net.okhttputils.j.d_2;
+import com.gx.dfttsdk.live.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.dfttsdk.sdk.live.common.net.ApiUrls;
 import com.gx.dfttsdk.sdk.live.common.bean.Type;
 import com.gx.dfttsdk.sdk.live.common.net.callback.JsonCallbackCtx;
@@ -78,11 +77,11 @@ public class FileUploader2 {
 
         String ext = splt[splt.length-1];
 
-        ((d_2)a_2.b(ApiUrls.UPLOAD_TOKEN)
-                .a(Activity)
-                .a("ext", ext)
-                .a("type", StringUtil.isEmpty((CharSequence) type)?"1":type))
-                .a(new JsonCallbackCtx<String>() {
+        OkHttpUtils.post(ApiUrls.UPLOAD_TOKEN)
+                .tag(Activity)
+                .params("ext", ext)
+                .params("type", StringUtil.isEmpty((CharSequence) type)?"1":type)
+                .execute(new JsonCallbackCtx<String>() {
 
                     @Override
                     public void a(Response response, String s) {

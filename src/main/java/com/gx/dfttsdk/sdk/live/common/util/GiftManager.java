@@ -136,11 +136,10 @@ public class GiftManager {
             } else {
                 /* 下载礼物 */
                 OkHttpUtils
-                        .a()
-                        .a(liveGift.getAnimResourceUrl())
-                        .a(liveGift.getAnimResourceKeySimple())
+                        .get(liveGift.getAnimResourceUrl())
+                        .cacheKey(liveGift.getAnimResourceKeySimple())
                         .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
-                        .a(2 * 60 * 60 * 1000L)
+                        .cacheTime(2 * 60 * 60 * 1000L)
                         .execute(new FileCallback(GiftCachePaths.zipDir, liveGift.getAnimResourceKeySimple()) {
 
                             // This overload and the one below run the same unzip path, so a file
@@ -218,11 +217,10 @@ public class GiftManager {
         } else {
             /* 下载礼物 */
             OkHttpUtils
-                    .a()
-                    .a(liveGift.getAnimResourceUrl())
-                    .a(liveGift.getAnimResourceKeySimple())
+                    .get(liveGift.getAnimResourceUrl())
+                    .cacheKey(liveGift.getAnimResourceKeySimple())
                     .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
-                    .a(2 * 60 * 60 * 1000L)
+                    .cacheTime(2 * 60 * 60 * 1000L)
                     .execute(new FileCallback(GiftCachePaths.zipDir, liveGift.getAnimResourceKeySimple()) {
 
                         @Override

@@ -10,7 +10,7 @@ import com.gx.dfttsdk.live.core_framework.log.Logger;
 import com.gx.dfttsdk.live.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.dfttsdk.live.core_framework.net.okhttputils.cache.CacheMode;
 import com.gx.dfttsdk.live.core_framework.net.okhttputils.model.HttpParams;
-import com.gx.dfttsdk.live.core_framework.net.okhttputils.j.c_2;
+import com.gx.dfttsdk.live.core_framework.net.okhttputils.request.PostRequest;
 import com.gx.dfttsdk.sdk.live.api.bean.SessionInfo;
 import com.gx.dfttsdk.sdk.live.business.convert.BeanConverter;
 import com.gx.dfttsdk.sdk.live.business.serverbean.ServerGift;
@@ -68,12 +68,12 @@ public class GiftListRepository extends CommonBase {
      */
     public void requestGifts(Context context, final ApiCallback<ServerSdkGift, ArrayList<LiveGift>> apiCallback) {
         httpParams.clear();
-        c_2 postRequest = (c_2) OkHttpUtils.a(LiveNetConfig.BASE_URL)
+        PostRequest postRequest = OkHttpUtils.post(LiveNetConfig.BASE_URL)
                 .tag(context)
                 .params(httpParams)
-                .a(StringUtils.addSuffix(LiveNetConfig.BASE_URL, "?") + sdkCacheTag)// 加入参数或其他标识
+                .cacheKey(StringUtils.addSuffix(LiveNetConfig.BASE_URL, "?") + sdkCacheTag)// 加入参数或其他标识
                 .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
-                .a(7200000L);
+                .cacheTime(7200000L);
         postRequest.execute(new JsonCallbackCtx<ServerSdkGift>() {
             @Override
             public void onSuccess(ServerSdkGift serverGifts, Call call, Response response) {
@@ -104,12 +104,12 @@ public class GiftListRepository extends CommonBase {
     public void requestGiftsByRoom(Context context, String roomKey, final ApiCallback<ServerGift, ArrayList<LiveGift>> apiCallback) {
         httpParams.clear();
         httpParams.put("roomkey", roomKey);//参数直播间key
-        c_2 postRequest = (c_2) OkHttpUtils.a(LiveNetConfig.BASE_URL)
+        PostRequest postRequest = OkHttpUtils.post(LiveNetConfig.BASE_URL)
                 .tag(context)
                 .params(httpParams)
-                .a(StringUtils.addSuffix(LiveNetConfig.BASE_URL, "?") + mergeCacheTag)// 加入参数或其他标识
+                .cacheKey(StringUtils.addSuffix(LiveNetConfig.BASE_URL, "?") + mergeCacheTag)// 加入参数或其他标识
                 .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
-                .a(7200000L);
+                .cacheTime(7200000L);
         postRequest.execute(new JsonCallbackCtx<ServerGift>() {
             @Override
             public void onSuccess(ServerGift serverGifts, Call call, Response response) {
