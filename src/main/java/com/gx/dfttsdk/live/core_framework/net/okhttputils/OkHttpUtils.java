@@ -4,7 +4,6 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.gx.dfttsdk.live.core_framework.net.okhttputils.j.c_2;
 import com.gx.dfttsdk.live.core_framework.net.okhttputils.model.HttpParams;
 import com.gx.dfttsdk.live.core_framework.net.okhttputils.request.GetRequest;
 import com.gx.dfttsdk.live.core_framework.net.okhttputils.request.PostRequest;
@@ -69,20 +68,6 @@ public class OkHttpUtils {
 
     public static GetRequest get(String url) {
         return new GetRequest(url);
-    }
-
-    /**
-     * A POST request with cache settings (see c_2).
-     */
-    public static c_2 a(String url) {
-        return new c_2("POST", url);
-    }
-
-    /**
-     * The request factory of the gift and upload code (see a_2).
-     */
-    public static a_2 a() {
-        return new a_2();
     }
 
     public Handler getDelivery() {
