@@ -84,7 +84,7 @@ public class FileUploader2 {
                 .execute(new JsonCallbackCtx<String>() {
 
                     @Override
-                    public void a(Response response, String s) {
+                    public void onResponse(Response response, String s) {
 
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
@@ -118,17 +118,17 @@ public class FileUploader2 {
                     }
 
                     @Override
-                    public void a(String url, String s, Call request, Response response, Exception e) {
+                    public void onErrorResult(String url, String s, Call request, Response response, Exception e) {
                         // Assumes the exception is non-null; a null e would throw here instead of
                         // reporting failure.
                         callback.onFailure(e.toString());
                     }
 
                     @Override
-                    public void a(String s, Call call, Response response) {
+                    public void onSuccessResult(String s, Call call, Response response) {
 
                     }
-                }.c(false));
+                }.setParseData(false));
 
     }
 

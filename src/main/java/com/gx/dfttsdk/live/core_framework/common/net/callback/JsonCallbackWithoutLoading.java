@@ -28,10 +28,10 @@ import okhttp3.ResponseBody;
  * app-wide listener (OkHttpHelper).
  * <p>
  * Each outcome comes in several forms, each handing on to the next unless overridden: success
- * onSuccess(T, Call, Response) to a(T, Call, Response); a response error
+ * onSuccess(T, Call, Response) to onSuccessResult(T, Call, Response); a response error
  * onResponseError to onFailure(Response, msg) to
  * onError(null, msg, Call, Response, null); a failed request onRequestFailure to
- * onError(code, msg, Call, Response, e) to a(code, msg, Call, Response, e).
+ * onError(code, msg, Call, Response, e) to onErrorResult(code, msg, Call, Response, e).
  */
 public abstract class JsonCallbackWithoutLoading<T> extends AbsCallback<T> {
 
@@ -88,13 +88,6 @@ public abstract class JsonCallbackWithoutLoading<T> extends AbsCallback<T> {
         return self();
     }
 
-    /**
-     * setParseData under the name the upload code uses.
-     */
-    public <C extends JsonCallbackWithoutLoading<T>> C c(boolean parseData) {
-        return setParseData(parseData);
-    }
-
     public boolean isShowLoading() {
         return showLoading;
     }
@@ -123,7 +116,7 @@ public abstract class JsonCallbackWithoutLoading<T> extends AbsCallback<T> {
         ResponseBody body = response.body();
         String data = body == null ? "" : body.string();
         handleResponse(response, data);
-        a(response, data);
+        onResponse(response, data);
         if (checkData && data.trim().length() == 0) {
             throw new ResponseError(null, "no data");
         }
@@ -199,10 +192,10 @@ public abstract class JsonCallbackWithoutLoading<T> extends AbsCallback<T> {
     }
 
     public void onSuccess(T data, Call call, Response response) {
-        a(data, call, response);
+        onSuccessResult(data, call, response);
     }
 
-    public void a(T data, Call call, Response response) {
+    public void onSuccessResult(T data, Call call, Response response) {
     }
 
     public void onCacheSuccess(T data, Call call) {
@@ -211,7 +204,7 @@ public abstract class JsonCallbackWithoutLoading<T> extends AbsCallback<T> {
     /**
      * Sees every answer's body (as handleResponse does).
      */
-    public void a(Response response, String data) {
+    public void onResponse(Response response, String data) {
     }
 
     public void onResponseError(Response response, String error) {
@@ -227,10 +220,10 @@ public abstract class JsonCallbackWithoutLoading<T> extends AbsCallback<T> {
     }
 
     public void onError(String code, String msg, Call call, Response response, Exception e) {
-        a(code, msg, call, response, e);
+        onErrorResult(code, msg, call, response, e);
     }
 
-    public void a(String code, String msg, Call call, Response response, Exception e) {
+    public void onErrorResult(String code, String msg, Call call, Response response, Exception e) {
     }
 
     /**
