@@ -145,7 +145,7 @@ public class GiftManager {
                             // This overload and the one below run the same unzip path, so a file
                             // that arrives either way is cached the same way.
                             @Override
-                            public void a(File response, Call id, Response resp) {
+                            public void onSuccess(File response, Call id, Response resp) {
                                 if (UrlUtils.isEmpty(response)) {
                                     downloadNextGift();
                                 } else {
@@ -166,7 +166,7 @@ public class GiftManager {
                             }
 
                             @Override
-                            public void a(File response, Call id) {
+                            public void onCacheSuccess(File response, Call id) {
                                 if (UrlUtils.isEmpty(response)) {
                                     downloadNextGift();
                                 } else {
@@ -184,14 +184,14 @@ public class GiftManager {
                             }
 
                             @Override
-                            public void b(long total, long current, float progress, long networkSpeed) {
+                            public void onDownloadProgress(long total, long current, float progress, long networkSpeed) {
                                 Logger.log("liveGift.getAnimResourceKeySimple()>>" + liveGift.getAnimResourceKeySimple() + "\n" + "progress>>" + progress + "\n" + "networkSpeed>>" + networkSpeed);
                             }
 
                             // A failed download only skips this gift; the chain goes on and the
                             // load can still end with onLoaded.
                             @Override
-                            public void a(String code, String msg, Call id, Response response, Exception error) {
+                            public void onError(String code, String msg, Call id, Response response, Exception error) {
                                 downloadNextGift();
                             }
                         });
@@ -224,7 +224,7 @@ public class GiftManager {
                     .execute(new FileCallback(GiftCachePaths.zipDir, liveGift.getAnimResourceKeySimple()) {
 
                         @Override
-                        public void a(File response, Call id, Response resp) {
+                        public void onSuccess(File response, Call id, Response resp) {
                             if (UrlUtils.isEmpty(response)) {
                                 if (null != callback) {
                                     callback.onFailed();
@@ -245,7 +245,7 @@ public class GiftManager {
                         }
 
                         @Override
-                        public void a(File response, Call id) {
+                        public void onCacheSuccess(File response, Call id) {
                             if (UrlUtils.isEmpty(response)) {
                                 if (null != callback) {
                                     callback.onFailed();
@@ -266,12 +266,12 @@ public class GiftManager {
                         }
 
                         @Override
-                        public void b(long total, long current, float progress, long networkSpeed) {
+                        public void onDownloadProgress(long total, long current, float progress, long networkSpeed) {
                             Logger.log("liveGift.getAnimResourceKeySimple()>>" + liveGift.getAnimResourceKeySimple() + "\n" + "progress>>" + progress + "\n" + "networkSpeed>>" + networkSpeed);
                         }
 
                         @Override
-                        public void a(String code, String msg, Call id, Response response, Exception error) {
+                        public void onError(String code, String msg, Call id, Response response, Exception error) {
                             if (null != callback) {
                                 callback.onFailed();
                             }

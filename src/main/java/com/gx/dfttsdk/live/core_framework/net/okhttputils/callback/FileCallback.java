@@ -14,8 +14,8 @@ import okhttp3.ResponseBody;
 
 /**
  * Saves the answer's body as destFileDir/destFileName, reporting the download progress, and
- * hands on the saved file: a(File, Call, Response) for a download, a(File, Call) for an answer
- * from the cache, a(code, msg, Call, Response, e) for a failure, b(total, current, progress,
+ * hands on the saved file: onSuccess(File, Call, Response) for a download, onCacheSuccess(File, Call) for an answer
+ * from the cache, onError(code, msg, Call, Response, e) for a failure, onDownloadProgress(total, current, progress,
  * speed) for progress.
  */
 public abstract class FileCallback extends AbsCallback<File> {
@@ -75,33 +75,33 @@ public abstract class FileCallback extends AbsCallback<File> {
 
     @Override
     public void handleSuccess(File data, Call call, Response response) {
-        a(data, call, response);
+        onSuccess(data, call, response);
     }
 
     @Override
     public void handleCacheSuccess(File data, Call call) {
-        a(data, call);
+        onCacheSuccess(data, call);
     }
 
     @Override
     public void handleError(String code, String msg, Call call, Response response, Exception e) {
-        a(code, msg, call, response, e);
+        onError(code, msg, call, response, e);
     }
 
     @Override
     public void downloadProgress(long total, long current, float progress, long networkSpeed) {
-        b(total, current, progress, networkSpeed);
+        onDownloadProgress(total, current, progress, networkSpeed);
     }
 
-    public void a(File file, Call call, Response response) {
+    public void onSuccess(File file, Call call, Response response) {
     }
 
-    public void a(File file, Call call) {
+    public void onCacheSuccess(File file, Call call) {
     }
 
-    public void a(String code, String msg, Call call, Response response, Exception e) {
+    public void onError(String code, String msg, Call call, Response response, Exception e) {
     }
 
-    public void b(long total, long current, float progress, long networkSpeed) {
+    public void onDownloadProgress(long total, long current, float progress, long networkSpeed) {
     }
 }
