@@ -31,7 +31,9 @@ import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import com.toutiao.yangtse.R;
 
-import h.i_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +58,7 @@ public class LoginResultHandler {
 
     public void login(String phone, String password, final boolean remberpwd, final boolean isautologin) {
 
-        i_2 subscriber = new i_2() {
+        Subscriber subscriber = new Subscriber() {
             @Override
             public void onNext(Object responseInfo) {
                 handleResponse((LoginResponseInfo) responseInfo);
@@ -124,9 +126,9 @@ public class LoginResultHandler {
                         AppConfig.appTypeId, SystemInfoUtils.getDeviceToken(),
                         SystemInfoUtils.getPlatformName(), SystemInfoUtils.getOsVersion(),
                         SystemInfoUtils.getDeviceModel())
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
 
         SubscriptionManager.getInstance().add(subscriber);
     }

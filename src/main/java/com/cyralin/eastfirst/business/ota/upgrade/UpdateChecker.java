@@ -18,6 +18,10 @@ import com.cyralin.eastfirst.utils.ApkUpdater;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.toutiao.yangtse.R;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
 public class UpdateChecker {
 
     private Activity activity;
@@ -43,17 +47,17 @@ public class UpdateChecker {
 
         ApiService apiService = RetrofitFactory.createApi(ApiService.class);
         apiService.checkUpdate(url, appTypeId, token, qid)
-                .b(h.g.a_2.c())
-                .c(h.g.a_2.c())
-                .c(new h.c.e_2<CheckInfo, CheckInfo>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new Func1<CheckInfo, CheckInfo>() {
                     @Override
                     public CheckInfo call(CheckInfo checkInfo) {
                         subscriber.preProcess(checkInfo);
                         return checkInfo;
                     }
                 })
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public void downloadApk(String url, ApkUpdater updater, ProgressBar pb, String versionName) {

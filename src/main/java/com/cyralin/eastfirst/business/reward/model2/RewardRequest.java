@@ -24,7 +24,9 @@ import com.cyralin.eastfirst.config.TabDefaults;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.UrlUtils;
 
-import h.i_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -56,7 +58,7 @@ public class RewardRequest {
         // This is a string API: the raw JSON body is parsed here, which lets keystatus be checked
         // before the result is handed on.
         ApiService apiService = RetrofitFactory.createStringApi(ApiService.class);
-        i_2 respSubscriber = new i_2<String>() {
+        Subscriber respSubscriber = new Subscriber<String>() {
             ResponseDataRewReaderList response;
 
             @Override
@@ -84,7 +86,7 @@ public class RewardRequest {
                 if (response != null && response.getKeystatus() == 0 && retryCount < 1) {//key失效重试回调
                     // Captured so a refresh failure is reported through this subscriber's onError,
                     // which forwards it to the caller.
-                    final i_2<String> responseSubscriber = this;
+                    final Subscriber<String> responseSubscriber = this;
                     BonusInteractor.getInstance().refreshKey(new SimpleSubscriber<String>() {
                         @Override
                         public void onCompleted() {
@@ -123,10 +125,10 @@ public class RewardRequest {
         apiService.loadUrlFeed(ApiUrls.dfhRewardReaderUrl, accid, orderid, page, size, token, imei, appid, secondaryTab,
                 secondarySubTab, from, appTypeId,
                 devid, systemver, deviceCode, openudid)
-                .b(ExecutorHolder.getIoScheduler())
-                .c(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(respSubscriber);
+                .subscribeOn(ExecutorHolder.getIoScheduler())
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(respSubscriber);
 
     }
 
@@ -153,7 +155,7 @@ public class RewardRequest {
 
     private void requestRewardRecords(final Context context, final int page, final int size, final BaseSubscriber<ResponseData<List<RewardRecordInfo>>> subscriber) {
         ApiService apiService = RetrofitFactory.createStringApi(ApiService.class);
-        i_2 respSubscriber = new i_2<String>() {
+        Subscriber respSubscriber = new Subscriber<String>() {
             ResponseData<List<RewardRecordInfo>> response;
 
             @Override
@@ -184,7 +186,7 @@ public class RewardRequest {
                     response = gson.fromJson(json, new TypeToken<ResponseData<List<RewardRecordInfo>>>() {
                     }.getType());
                     if (response != null && response.getKeystatus() == 0 && retryCount < 1) {//key失效重试回调
-                        final i_2<String> responseSubscriber = this;
+                        final Subscriber<String> responseSubscriber = this;
                         BonusInteractor.getInstance().refreshKey(new SimpleSubscriber<String>() {
                             @Override
                             public void onCompleted() {
@@ -222,10 +224,10 @@ public class RewardRequest {
         String accid = manager.isOnLine() ? manager.getCurrentLoginInfo(AppUtils.getContext()).getAccid() : "";
         apiService.loadFeedPage(ApiUrls.dfhNewsRewardsUrl, accid, page, size, token, imei, appid, secondaryTab, secondarySubTab, from,
                 appTypeId, devid, systemver, deviceCode, openudid)
-                .b(ExecutorHolder.getIoScheduler())
-                .c(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(respSubscriber);
+                .subscribeOn(ExecutorHolder.getIoScheduler())
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(respSubscriber);
     }
 
 
@@ -246,7 +248,7 @@ public class RewardRequest {
     private void requestRewardDynamics(final Context context, final int page, final int size, final String orderid,
                                        final BaseSubscriber<ResponseData<List<RewardDynamicInfo>>> subscriber) {
         ApiService apiService = RetrofitFactory.createStringApi(ApiService.class);
-        i_2 respSubscriber = new i_2<String>() {
+        Subscriber respSubscriber = new Subscriber<String>() {
             ResponseData<List<RewardDynamicInfo>> response;
 
             @Override
@@ -275,7 +277,7 @@ public class RewardRequest {
                     // The same single-refresh rule applies, sharing retryCount with the record and
                     // reader requests.
                     if (response != null && response.getKeystatus() == 0 && retryCount < 1) {//key失效重试回调
-                        final i_2<String> responseSubscriber = this;
+                        final Subscriber<String> responseSubscriber = this;
                         BonusInteractor.getInstance().refreshKey(new SimpleSubscriber<String>() {
                             @Override
                             public void onCompleted() {
@@ -314,10 +316,10 @@ public class RewardRequest {
         apiService.fetchDynamicFeed(ApiUrls.dfhRewardDynamicUrl, accid, orderid,
                 page, size, token, imei, appid, secondaryTab, secondarySubTab, from, appTypeId,
                 devid, systemver, deviceCode, openudid)
-                .b(ExecutorHolder.getIoScheduler())
-                .c(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(respSubscriber);
+                .subscribeOn(ExecutorHolder.getIoScheduler())
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(respSubscriber);
 
     }
 

@@ -18,7 +18,7 @@ import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.ClickUtils;
 import com.cyralin.eastfirst.utils.NewsNavigator;
 
-import h.i_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +210,7 @@ public class RewardDynamicPresenterImpl implements RewardDynamicPresenter {
                 // keystatus 0 means the key needs refreshing; retryCount limits this to one retry
                 // per subscriber, and nothing is shown on that pass.
                 if (data.getKeystatus() == 0 && retryCount < 1) {
-                    i_2 accountCallBack = new i_2() {
+                    Subscriber accountCallBack = new Subscriber() {
                         @Override
                         public void onCompleted() {
                         }

@@ -32,7 +32,7 @@ import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
-import h.i_2;
+import rx.Subscriber;
 
 import java.util.HashMap;
 
@@ -333,7 +333,7 @@ public class RewardPresenter {
                 // retryCount starts at 0, so this condition is never true and no key refresh
                 // happens here.
                 if (centreInfo.getKeystatus() == 0 && retryCount < 0) {
-                    i_2 accountCallBack = new i_2() {
+                    Subscriber accountCallBack = new Subscriber() {
                         @Override
                         public void onCompleted() {
                         }

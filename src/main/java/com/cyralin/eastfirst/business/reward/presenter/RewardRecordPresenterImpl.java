@@ -17,7 +17,7 @@ import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.ClickUtils;
 import com.cyralin.eastfirst.utils.NewsNavigator;
 
-import h.i_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,7 +234,7 @@ public class RewardRecordPresenterImpl implements RewardRecordPresenter {
             // keystatus 0 means the key needs refreshing; the page is then fetched again through
             // this same subscriber rather than shown.
             if (this.response.getKeystatus() == 0 && retryCount < 1) {
-                i_2<String> keyRefreshSubscriber = new i_2<String>() {
+                Subscriber<String> keyRefreshSubscriber = new Subscriber<String>() {
 
 
                     @Override

@@ -13,10 +13,12 @@ import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import com.toutiao.yangtse.R;
 
-import h.c_2;
-import h.i_2;
-import h.c.b_2;
-import h.c.e_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,11 +111,11 @@ public class TaskCenterManager {
         String imsi = SystemInfoUtils.getImsi();
 
         ApiService sApi = RetrofitFactory.createApi(ApiService.class);
-        c_2<TaskCenterRevisionBean> observable = sApi.fetchTaskRevision(url, userId, qid, imei, devicetoken,
+        Observable<TaskCenterRevisionBean> observable = sApi.fetchTaskRevision(url, userId, qid, imei, devicetoken,
                 os, muid, imsi);
         // Network errors never reach onRevisionLoaded; they are reported as empty data, the same
         // as an invalid response.
-        i_2<List<TaskCenterRevisionBean.DataBean>> subscriber = new i_2<List<TaskCenterRevisionBean.DataBean>>() {
+        Subscriber<List<TaskCenterRevisionBean.DataBean>> subscriber = new Subscriber<List<TaskCenterRevisionBean.DataBean>>() {
 
             @Override
             public void onCompleted() {
@@ -145,7 +147,7 @@ public class TaskCenterManager {
         };
 
         observable
-                .c(new e_2<TaskCenterRevisionBean, List<TaskCenterRevisionBean.DataBean>>() {
+                .map(new Func1<TaskCenterRevisionBean, List<TaskCenterRevisionBean.DataBean>>() {
                     // Builds the flat list: a header row with id and type -20 followed by new-user
                     // tasks, then a header with -21 followed by daily tasks. Rows are tagged with
                     // their section type so the adapter can tell them apart.
@@ -232,9 +234,9 @@ public class TaskCenterManager {
                         return toTaskList(taskRevisionBean);
                     }
                 })
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -256,8 +258,8 @@ public class TaskCenterManager {
     public void loadCachedTaskCenter(final TaskRevisionListener listener) {
         // The observable's own value is ignored; the mapper always returns the shared
         // cachedTaskList.
-        c_2.a(cachedTaskList)
-                .c(new e_2<List<TaskCenterRevisionBean.DataBean>, List<TaskCenterRevisionBean.DataBean>>() {
+        Observable.just(cachedTaskList)
+                .map(new Func1<List<TaskCenterRevisionBean.DataBean>, List<TaskCenterRevisionBean.DataBean>>() {
                     @Override
                     public List<TaskCenterRevisionBean.DataBean> call(List<TaskCenterRevisionBean.DataBean> dataBeans) {
                         // The stored object is cast without checking; anything else saved under
@@ -307,9 +309,9 @@ public class TaskCenterManager {
                         return cachedTaskList;
                     }
                 })
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(new b_2<List<TaskCenterRevisionBean.DataBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<TaskCenterRevisionBean.DataBean>>() {
                     @Override
                     public void call(List<TaskCenterRevisionBean.DataBean> dataBeans) {
                         // An empty result is dropped silently; the listener is not told that the

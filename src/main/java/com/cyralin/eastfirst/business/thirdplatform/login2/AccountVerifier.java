@@ -13,7 +13,9 @@ import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.config.UrlConfig;
 import com.cyralin.eastfirst.utils.AppUtils;
 
-import h.i_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 验证第三方登录账号
@@ -29,7 +31,7 @@ public class AccountVerifier {
     public void verifyAccount(final LoginInfo info, final LoginListener listener, final LoginInfoCallback callback){
         this.callback = listener;
 
-        i_2 subscriber = new i_2() {
+        Subscriber subscriber = new Subscriber() {
             @Override
             public void onNext(Object o) {
                 handleVerify((VerifyThirdAccountInfo) o);
@@ -69,8 +71,8 @@ public class AccountVerifier {
         RetrofitFactory.create(ApiService.class)
                 .verifyThirdAccount(UrlConfig.verifyThirdAccountUrl, info.getPlatform() + "", info.getThirdLoginName(),
                         AccountManager.getInstance(AppUtils.getContext()).getAccid2())
-                .b(h.g.a_2.c()).a(h.a.b.a_2.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
         SubscriptionManager.getInstance().add(subscriber);
     }
 

@@ -31,7 +31,9 @@ import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import com.toutiao.yangtse.R;
 
-import h.i_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +55,7 @@ public class LoginResultHandler {
     }
 
     public void login(final String thirdLoginName, final int platform, String nickname, String figureurl, final int osex, final String unionid, final LoginListener listener){
-        i_2 subscriber = new i_2() {
+        Subscriber subscriber = new Subscriber() {
             @Override
             public void onNext(Object o) {
                 handleResponse((LoginResponseInfo) o);
@@ -101,7 +103,7 @@ public class LoginResultHandler {
                         unionid, nickname, figureurl, osex + "", SystemInfoUtils.getAppVersion(), SystemInfoUtils.getChannel(),
                         SystemInfoUtils.getOsVersion(), TabDefaults.clientSource, AppConfig.clientVersion, SystemInfoUtils.getDeviceId(),
                         SystemInfoUtils.getImei(), SystemInfoUtils.getMac(), SystemInfoUtils.getAndroidId())
-                .b(h.g.a_2.c()).a(h.a.b.a_2.a()).b(subscriber);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
         // Registered so the request can be tracked or cancelled with other login subscriptions.
         SubscriptionManager.getInstance().add(subscriber);
 

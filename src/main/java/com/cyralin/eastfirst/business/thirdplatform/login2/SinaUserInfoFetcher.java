@@ -8,7 +8,9 @@ import com.cyralin.eastfirst.common.api.RetrofitFactory;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.utils.NameCodec;
 
-import h.i_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 获取新浪登录的个人信息
@@ -18,7 +20,7 @@ public class SinaUserInfoFetcher {
     public void fetchUserInfo(final Oauth2AccessToken token, final LoginListener listener){
         RetrofitFactory.create(ApiService.class)
                 .fetchSinaUser("https://api.weibo.com/2/users/show.json",token.getToken(),token.getUid())
-                .b(h.g.a_2.c()).a(h.a.b.a_2.a()).b(new i_2() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 
             @Override
             public void onNext(Object o) {

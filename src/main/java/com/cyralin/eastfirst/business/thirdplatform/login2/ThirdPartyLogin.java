@@ -14,7 +14,9 @@ import com.cyralin.eastfirst.config.UrlConfig;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 
-import h.i_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 第三方登录
@@ -42,7 +44,7 @@ public class ThirdPartyLogin {
                         BonusInteractor.getInstance().getToken(), SystemInfoUtils.getAccid(), SystemInfoUtils.getAppVersion(), SystemInfoUtils.getChannel(),
                         SystemInfoUtils.getOsVersion(), TabDefaults.clientType, TabDefaults.clientName,
                         SystemInfoUtils.getDeviceId(), SystemInfoUtils.getImei(), SystemInfoUtils.getMac(), SystemInfoUtils.getAndroidId())
-                .b(h.g.a_2.c()).a(h.a.b.a_2.a()).b(new i_2() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 
             @Override
             public void onNext(Object o) {
@@ -68,7 +70,7 @@ public class ThirdPartyLogin {
                 if (response.getStat() == 101 && retryCount < 1) {
                     // Captured so that a failed refresh reports through this subscriber's onError,
                     // giving the listener the same -1 error as a network failure.
-                    final i_2 subscriber=this;
+                    final Subscriber subscriber=this;
                     BonusInteractor.getInstance().refreshToken(new SimpleSubscriber<String>() {
                         @Override
                         public void onCompleted() {

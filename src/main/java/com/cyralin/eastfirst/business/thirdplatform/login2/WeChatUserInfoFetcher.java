@@ -8,7 +8,9 @@ import com.cyralin.eastfirst.common.api.RetrofitFactory;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.utils.NameCodec;
 
-import h.i_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 获取微信登录的个人信息
@@ -26,7 +28,7 @@ public class WeChatUserInfoFetcher {
 
         RetrofitFactory.create(ApiService.class)
                 .fetchWeChatUser("https://api.weixin.qq.com/sns/userinfo",this.token.getToken(),this.token.getUid())
-                .b(h.g.a_2.c()).a(h.a.b.a_2.a()).b(new i_2() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onNext(Object o) {
                 handleInfo((WeChatInfo) o);

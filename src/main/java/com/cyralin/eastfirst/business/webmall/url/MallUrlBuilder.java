@@ -16,8 +16,10 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.utils.StatLogger;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 
-import h.c_2;
-import h.c.e_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -44,16 +46,16 @@ public class MallUrlBuilder {
     }
 
     public void loadSignedUrl(final String url, BaseSubscriber<String> urlSubscriber) {
-        c_2.a(new String[]{})
-                .c(new e_2<String, String>() {
+        Observable.from(new String[]{})
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
                         long timestamp = System.currentTimeMillis() / 1000;
                         return buildSignedUrl(url, timestamp);
                     }
-                }).b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(urlSubscriber);
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(urlSubscriber);
     }
 
 

@@ -28,7 +28,7 @@ import com.cyralin.eastfirst.common.view.activity.PersonageCentreActivity;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.toutiao.yangtse.R;
 
-import h.i_2;
+import rx.Subscriber;
 
 import java.util.List;
 
@@ -179,7 +179,7 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
             if (response != null) {
                 // Retry the first page once after the interactor delivers a non-empty result
                 if(response.getKeystatus() == 0 && retryCount < 1) {
-                    i_2<String> resultSubscriber = new i_2<String>() {
+                    Subscriber<String> resultSubscriber = new Subscriber<String>() {
                         @Override
                         public void onCompleted() {
 
