@@ -55,6 +55,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 //华为推送广播接收器
 public class HuaWeiPushReceiver extends PushEventReceiver {
 
@@ -402,9 +406,9 @@ public class HuaWeiPushReceiver extends PushEventReceiver {
         apiService.uploadPushToken(AppConfig.PUSH_LOG_URL, AppUtils.getDeviceId(UiUtils.getAppContext()), "huawei", TextUtils.isEmpty(deviceToken) ? "" : deviceToken, AppDeviceInfo.APP_ID, AppDeviceInfo.APP_KEY,
                 DeviceUtils.getVersionName(), AppConfig.APP_FLAG, DeviceUtils.getChannel(), DeviceUtils.getOsVersion()
                 , username, AppConfig.APP_TYPE, DeviceUtils.getDeviceModel()
-                ).b(g.g.a_2.c())
-                .a(g.a.b.a_2.a())
-                .b(new g.i<HuaWeiPushLogModel>() {
+                ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<HuaWeiPushLogModel>() {
                     @Override
                     public void onCompleted() {
 

@@ -21,6 +21,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+
 /**
  * 描述：收藏管理
  */
@@ -173,10 +176,10 @@ public class FavoritesManager {
                 SystemInfoUtils.getDeviceAndroidId(),
                 SystemInfoUtils.getAppTag(),
                 SystemInfoUtils.getNetworkName())
-                .b(h.g.a_2.a())
-                .c(h.g.a_2.b())
-                .a(h.g.a_2.b())
-                .b(new h.i_2() {
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Subscriber() {
 
                     // Only a response with dataStatus 1 stores the item, with the column the
                     // server returned.
@@ -261,10 +264,10 @@ public class FavoritesManager {
                 SystemInfoUtils.getDeviceAndroidId(),
                 SystemInfoUtils.getAppTag(),
                 SystemInfoUtils.getNetworkName())
-                .b(h.g.a_2.a())
-                .c(h.g.a_2.b())
-                .a(h.g.a_2.b())
-                .b(new h.i_2() {
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Subscriber() {
 
                     boolean hasData = false;
 

@@ -29,6 +29,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Wraps three bonus requests (cash balance, withdrawal log, points log). Each one retries once
  * after the server reports stat 101.
@@ -61,7 +65,7 @@ public class BonusPresenter2 {
         ApiService apiService = RetrofitFactory.createStringApi(ApiService.class);
         // The parsed result is kept in a field and acted on only in onCompleted. With several
         // onNext calls, only the last body counts.
-        h.i_2 resultSubscriber = new h.i_2() {
+        Subscriber resultSubscriber = new Subscriber() {
 
             BonusMoney money;
 
@@ -80,7 +84,7 @@ public class BonusPresenter2 {
                 // first and the same request is then repeated. The callback is not told about the
                 // first result.
                 if (money != null && money.getStat() == 101 && moneyRetryCount < 1) {
-                    final h.i_2 self = this;
+                    final Subscriber self = this;
                     BonusInteractor.getInstance().execute(new SimpleSubscriber<String>() {
                         @Override
                         public void onCompleted() {
@@ -145,7 +149,7 @@ public class BonusPresenter2 {
         // Every parameter is passed in this fixed position order, so reordering the local values
         // changes what the server receives.
         apiService.reportUserProfile(ApiUrls.pocketMoneyBalanceUrl, deviceid, accid, imei, deviceqid, province, apptype, subtab, token, "Android", newPlatform, newDevice, deviceCode, appTypeId)
-                .b(h.g.a_2.c()).c(h.g.a_2.b()).a(h.a.b.a_2.a()).b(resultSubscriber);
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(resultSubscriber);
 
     }
 
@@ -180,7 +184,7 @@ public class BonusPresenter2 {
 
         ApiService apiService = RetrofitFactory.createStringApi(ApiService.class);
 
-        h.i_2 resultSubscriber = new h.i_2() {
+        Subscriber resultSubscriber = new Subscriber() {
 
             BonusChangeMoneyBean result;
 
@@ -198,7 +202,7 @@ public class BonusPresenter2 {
                 // This is the same retry-once-on-101 rule as the cash request, but it uses its own
                 // counter.
                 if (result != null && result.getStat() == 101 && changeRetryCount < 1) {
-                    final h.i_2 self = this;
+                    final Subscriber self = this;
                     BonusInteractor.getInstance().execute(new SimpleSubscriber<String>() {
                         @Override
                         public void onCompleted() {
@@ -262,7 +266,7 @@ public class BonusPresenter2 {
 
         // "20" is sent in the position after status, next to the date window.
         apiService.fetchDateRangeStats(ApiUrls.pocketMoneyLogUrl, deviceid, accid, startTime, endTime, status, "20", imei, deviceqid, province, apptype, subtab, token, "Android", newPlatform, newDevice, deviceCode, appTypeId)
-                .b(h.g.a_2.c()).c(h.g.a_2.b()).a(h.a.b.a_2.a()).b(resultSubscriber);
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(resultSubscriber);
 
     }
 
@@ -297,7 +301,7 @@ public class BonusPresenter2 {
 
         ApiService apiService = RetrofitFactory.createStringApi(ApiService.class);
 
-        h.i_2 resultSubscriber = new h.i_2() {
+        Subscriber resultSubscriber = new Subscriber() {
 
             BonusDetailIntergral result;
 
@@ -315,7 +319,7 @@ public class BonusPresenter2 {
                 // This is the points-log variant of the retry-once-on-101 rule, using
                 // detailRetryCount.
                 if (result != null && result.getStat() == 101 && detailRetryCount < 1) {
-                    final h.i_2 self = this;
+                    final Subscriber self = this;
                     BonusInteractor.getInstance().execute(new SimpleSubscriber<String>() {
                         @Override
                         public void onCompleted() {
@@ -374,7 +378,7 @@ public class BonusPresenter2 {
         String startTime = format.format(startDate);
 
         apiService.fetchPagedStats(ApiUrls.bonusLogUrl, deviceid, accid, startTime, endTime, status, "20", imei, deviceqid, province, apptype, subtab, token, "Android", newPlatform, newDevice, deviceCode, appTypeId)
-                .b(h.g.a_2.c()).c(h.g.a_2.b()).a(h.a.b.a_2.a()).b(resultSubscriber);
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(resultSubscriber);
 
     }
 

@@ -21,6 +21,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Loads the paged list of the user's tuer entries plus header data; tuerList accumulates across
  * pages and is handed to the view each time.
@@ -169,7 +173,7 @@ public class MyTuerPresenter {
      * Builds the request from device and account fields and subscribes the given subscriber; the
      * date is today's local date as yyyyMMdd.
      */
-    public void requestTuerList(String page, h.i_2<MyTuerListResponse> subscriber) {
+    public void requestTuerList(String page, Subscriber<MyTuerListResponse> subscriber) {
         // Logged-out users are sent as accid "0".
         String accId = SystemInfoUtils.isLogin() ? SystemInfoUtils.getAccid() : "0";
         String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -185,9 +189,9 @@ public class MyTuerPresenter {
         RetrofitFactory
                 .createApi(ApiService.class)
                 .fetchApprenticeList(ApiUrls.myApprenticeListUrl ,accId, date, page, pageSize, pOs, androidId, qid, imei, phoneModel, softId)
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**

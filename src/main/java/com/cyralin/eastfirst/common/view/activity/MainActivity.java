@@ -113,6 +113,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.schedulers.Schedulers;
+
 /**
  * 首页
  */
@@ -767,9 +769,9 @@ public class MainActivity extends BaseActivity implements PresenterContract.Main
         String api = "http://stats.example/traffic/addime";
         String imei = SystemInfoUtils.getImei();
         String ime = SystemInfoUtils.getIme();
-        RetrofitFactory.createApi(ApiService.class).fetchImeSimple(api, imei, ime).b(
-                ExecutorHolder.getIoScheduler()).c(h.g.a_2.b()).a(h.g.a_2.b())
-                .b(new SimpleSubscriber<ImeInfo>() {
+        RetrofitFactory.createApi(ApiService.class).fetchImeSimple(api, imei, ime).subscribeOn(
+                ExecutorHolder.getIoScheduler()).unsubscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread())
+                .subscribe(new SimpleSubscriber<ImeInfo>() {
                     @Override
                     public void onNext(ImeInfo imeInfo) {
                         super.onNext(imeInfo);

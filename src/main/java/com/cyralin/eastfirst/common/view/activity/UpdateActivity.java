@@ -26,7 +26,7 @@ import com.cyralin.eastfirst.config.UrlConfig;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.toutiao.yangtse.R;
 
-import h.i_2;
+import rx.Subscriber;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -170,8 +170,8 @@ import org.json.JSONObject;
 												loginInfo, -1);
 								finish();
 							} else if ("101".equals(updateInfo.getStat())) {
-								i_2<String> resultSubscriber =
-										new i_2<String>() {
+								Subscriber<String> resultSubscriber =
+										new Subscriber<String>() {
 											@Override
 											public void onNext(String s) {
 												onKeyReceived(s);
