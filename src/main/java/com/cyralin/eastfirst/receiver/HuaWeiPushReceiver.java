@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.e_2;
+import com.google.gson.Gson;
 import com.huawei.android.pushagent.PushReceiver;
 import com.huawei.android.pushagent.api.PushEventReceiver;
 import com.huawei.android.pushagent.api.PushException;
@@ -380,9 +380,9 @@ public class HuaWeiPushReceiver extends PushEventReceiver {
                     // Typed models are built only for live pushes. A parse failure here throws
                     // into the catch below and leaves the previous models untouched.
                     if (pushType==3){
-                        e_2 parser = new e_2();
-                        livePushInfo = parser.a(msg, LivePushInfo.class);
-                        newsPushInfo = parser.a(msg, NewsPushInfo.class);
+                        Gson parser = new Gson();
+                        livePushInfo = parser.fromJson(msg, LivePushInfo.class);
+                        newsPushInfo = parser.fromJson(msg, NewsPushInfo.class);
                     }
                 }
             } catch (Exception e) {

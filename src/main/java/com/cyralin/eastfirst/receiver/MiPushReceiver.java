@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.a.e_2;
+import com.google.gson.Gson;
 import com.cyralin.common.utils.AppUtils;
 import com.cyralin.common.utils.pref.PrefUtils;
 import com.cyralin.common.utils.convert.TypeConverter;
@@ -169,7 +169,7 @@ public class MiPushReceiver extends PushMessageReceiver {
                         try {
                             // Live pushes are parsed again with the typed parser. On failure,
                             // nothing is posted.
-                            NewsPushInfo newsPushInfo1  = new e_2().a(messageContent, NewsPushInfo.class);
+                            NewsPushInfo newsPushInfo1  = new Gson().fromJson(messageContent, NewsPushInfo.class);
                             NotifyMsgEntity notifyMsgEntity = new NotifyMsgEntity();
                             notifyMsgEntity.setCode(20);
                             notifyMsgEntity.setData(newsPushInfo1);
@@ -358,7 +358,7 @@ public class MiPushReceiver extends PushMessageReceiver {
     private void openLivePage(Context context, String content) {
         try {
             // If the live content fails to parse, the exception is logged and no page opens.
-            LivePushInfo livePushInfo = new e_2().a(content, LivePushInfo.class);
+            LivePushInfo livePushInfo = new Gson().fromJson(content, LivePushInfo.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("type_live", livePushInfo);
 

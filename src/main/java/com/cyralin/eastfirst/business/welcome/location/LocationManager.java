@@ -7,7 +7,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.google.a.Gson;
+import com.google.gson.Gson;
 import com.cyralin.common.base.SimpleSubscriber;
 import com.cyralin.common.util.ExecutorHolder;
 import com.cyralin.common.storage.NewsPreferences;

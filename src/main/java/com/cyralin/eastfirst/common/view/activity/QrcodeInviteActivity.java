@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.f.b.h_2;
 import com.bumptech.glide.i_2;
-import com.google.a.e_2;
+import com.google.gson.Gson;
 import com.google.zxing.client.android.CaptureActivity;
 import com.cyralin.common.device.DeviceUtils;
 import com.cyralin.common.util.screen.ScreenUtils;
@@ -153,8 +153,8 @@ public class QrcodeInviteActivity extends BaseActivity implements View.OnClickLi
         String strInfo = NewsPreferences.getString(activityContext, "tdcodebg", "");
         if (!TextUtils.isEmpty(strInfo)) {
             try {
-                e_2 gson = new e_2();
-                com.cyralin.eastfirst.common.bean.TdcodebgInfo info = gson.a(strInfo, TdcodebgInfo.class);
+                Gson gson = new Gson();
+                com.cyralin.eastfirst.common.bean.TdcodebgInfo info = gson.fromJson(strInfo, TdcodebgInfo.class);
                 if (info != null) {
                     imgNames = info.getImg();
                     if (imgNames != null && imgNames.length > 0) {
