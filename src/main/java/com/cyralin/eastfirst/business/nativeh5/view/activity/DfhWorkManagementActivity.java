@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
-import com.google.a.m;
+import com.google.gson.JsonSyntaxException;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.TimestampInfo;
@@ -45,7 +45,7 @@ public class DfhWorkManagementActivity extends CommonH5Activity {
             Gson gson = new Gson();
             try {
                 urlRules = gson.fromJson(h5_url_rule, String[].class);
-            } catch (m e) {
+            } catch (JsonSyntaxException e) {
                 urlRules = AppUtils.getContext().getResources().getStringArray(com.toutiao.yangtse.R.array.h5_url_rule);
                 e.printStackTrace();
             }
