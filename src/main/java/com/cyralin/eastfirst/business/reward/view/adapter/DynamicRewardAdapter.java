@@ -19,7 +19,7 @@ import com.cyralin.eastfirst.business.reward.bean.RewardDynamicInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.widget.EastMarkSubscribeView;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
-import com.f.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.List;
@@ -133,9 +133,9 @@ public class DynamicRewardAdapter extends RecyclerView.Adapter<DynamicRewardAdap
             holder.articleText.setTextColor(resource.getColor(R.color.text_night_color_two));
             holder.dividerLine.setBackgroundColor(resource.getColor(R.color.line_night_color));
             holder.dateView.setTextColor(resource.getColor(R.color.text_night_color_two));
-            a_2.a(holder.userAvatar, 0.8f);
-            a_2.a(holder.articlePic, 0.8f);
-            a_2.a(holder.zhuozePic, 0.8f);
+            ViewHelper.setAlpha(holder.userAvatar, 0.8f);
+            ViewHelper.setAlpha(holder.articlePic, 0.8f);
+            ViewHelper.setAlpha(holder.zhuozePic, 0.8f);
         } else {
             holder.articleLayout.setBackgroundColor(resource.getColor(R.color.color_f4f4f4));
             holder.nameView.setTextColor(resource.getColor(R.color.font_list_item_title_day2));
@@ -144,9 +144,9 @@ public class DynamicRewardAdapter extends RecyclerView.Adapter<DynamicRewardAdap
             holder.articleText.setTextColor(resource.getColor(R.color.font_list_item_title_day1));
             holder.dividerLine.setBackgroundColor(resource.getColor(R.color.line_color));
             holder.dateView.setTextColor(resource.getColor(R.color.font_list_item_title1_day));
-            a_2.a(holder.userAvatar, 1.0f);
-            a_2.a(holder.articlePic, 1.0f);
-            a_2.a(holder.zhuozePic, 1.0f);
+            ViewHelper.setAlpha(holder.userAvatar, 1.0f);
+            ViewHelper.setAlpha(holder.articlePic, 1.0f);
+            ViewHelper.setAlpha(holder.zhuozePic, 1.0f);
         }
     }
 
