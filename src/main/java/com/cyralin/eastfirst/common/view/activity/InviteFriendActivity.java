@@ -42,8 +42,8 @@ import com.cyralin.eastfirst.utils.DensityUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import com.toutiao.yangtse.R;
 
-import i.a.a.a.e_2;
-import i.a.a.a.j;
+import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan;
+import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +183,7 @@ public class InviteFriendActivity extends BaseActivity {
 
                 ssb.append(item);
                 if ("DFTT".equals(AppConfig.appTypeId)) {
-                    ssb.setSpan(new e_2(j.a(context.getAssets(), "fonts/FZLTHYS_GBK_YS.ttf")), 0, item.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(context.getAssets(), "fonts/FZLTHYS_GBK_YS.ttf")), 0, item.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 simplePagerTitleView.setText(ssb, TextView.BufferType.SPANNABLE);
 

@@ -37,8 +37,8 @@ import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
-import i.a.a.a.e_2;
-import i.a.a.a.j;
+import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan;
+import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class FoundView extends LinearLayout implements View.OnClickListener {
                 String text = mTitleList.get(index);
                 builder.append(text);
                 if (("DFTT").equals(AppConfig.appTypeId)) {
-                    builder.setSpan(new e_2(j.a(context.getAssets(), "fonts/FZLTHYS_GBK_YS.ttf")), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(context.getAssets(), "fonts/FZLTHYS_GBK_YS.ttf")), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 colorTransitionPagerTitleView.setText(builder, TextView.BufferType.SPANNABLE);
                 colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(mContext, 15));
