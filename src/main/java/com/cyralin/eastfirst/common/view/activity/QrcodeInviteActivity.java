@@ -14,8 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.f.b.h_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.google.zxing.client.android.CaptureActivity;
 import com.cyralin.common.device.DeviceUtils;
@@ -171,16 +173,16 @@ public class QrcodeInviteActivity extends BaseActivity implements View.OnClickLi
                             // A stale file is removed first, so a load that has not finished
                             // cannot leave an old image under this name.
                             this.deleteShareImage(fileName);
-                            i_2.b(getApplicationContext())
-                                    .a(imgNames[i]).j()
-                                    .a(com.bumptech.glide.load.b.b_2.ALL)
-                                    .a(new h_2() {
+                            Glide.with(getApplicationContext())
+                                    .load(imgNames[i]).asBitmap()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .into(new SimpleTarget() {
                                         @Override
-                                        public void onResourceReady(Object resource, com.bumptech.glide.f.a.c_2 target) {
+                                        public void onResourceReady(Object resource, GlideAnimation target) {
                                             onBitmapReady((Bitmap) resource, target);
                                         }
 
-                                        public void onBitmapReady(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                                        public void onBitmapReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                             if (resource != null) {
                                                 // The overlay is saved only when the download
                                                 // succeeds; a failure leaves no file, and onClick
@@ -207,15 +209,15 @@ public class QrcodeInviteActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadDefaultBackground() {
-        i_2.b(getApplicationContext())
-                .a(R.drawable.share_qrcode_bg).j()
-                .a(new h_2() {
+        Glide.with(getApplicationContext())
+                .load(R.drawable.share_qrcode_bg).asBitmap()
+                .into(new SimpleTarget() {
                     @Override
-                    public void onResourceReady(Object resource, com.bumptech.glide.f.a.c_2 target) {
+                    public void onResourceReady(Object resource, GlideAnimation target) {
                         onBitmapReady((Bitmap) resource, target);
                     }
 
-                    public void onBitmapReady(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                    public void onBitmapReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (resource != null) {
                             ShareImageSaver.saveOverlayImage(activityContext, resource,
                                     shareQrcodeImage, 216, 961, "default.png");
@@ -309,14 +311,14 @@ public class QrcodeInviteActivity extends BaseActivity implements View.OnClickLi
                     // The WeChat path is chosen by a check on the Tencent SDK. When it is true the
                     // bitmap is decoded and shared; otherwise a file Uri is sent.
                     if (tencent.isSupportSSOLogin((Activity) activityContext)) {
-                        i_2.b(getApplicationContext()).a(dirFile).j()
-                                .a(new h_2() {
+                        Glide.with(getApplicationContext()).load(dirFile).asBitmap()
+                                .into(new SimpleTarget() {
                                     @Override
-                                    public void onResourceReady(Object resource, com.bumptech.glide.f.a.c_2 target) {
+                                    public void onResourceReady(Object resource, GlideAnimation target) {
                                         onBitmapReady((Bitmap) resource, target);
                                     }
 
-                                    public void onBitmapReady(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                                    public void onBitmapReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                         shareHelper.shareImageToWeChat(activityContext, resource);
                                     }
                                 });
