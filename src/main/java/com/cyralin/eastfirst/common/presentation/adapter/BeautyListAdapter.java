@@ -45,6 +45,7 @@ import com.cyralin.eastfirst.utils.ActivityStack;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import com.cyralin.eastfirst.utils.helper.FavoritesManager;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.text.SimpleDateFormat;
@@ -212,9 +213,9 @@ public class BeautyListAdapter extends BaseAdapter {
             TextView txtTile = (TextView) view.findViewById(R.id.txt_title);
             txtTile.setText(beautyInfo.getTopic());
             if (AppState.flagM) {
-                com.f.c.a_2.a(mImgHead, 0.7f);
+                ViewHelper.setAlpha(mImgHead, 0.7f);
             } else {
-                com.f.c.a_2.a(mImgHead, 1.0f);
+                ViewHelper.setAlpha(mImgHead, 1.0f);
             }
             String url = "";
             if (beautyInfo.getMiniimg() != null && beautyInfo.getMiniimg().size() > 0) {
@@ -361,7 +362,7 @@ public class BeautyListAdapter extends BaseAdapter {
             holder.divider.setBackgroundResource(R.color.beauty_item_divider_night);
 
             if (!TextUtils.isEmpty(url)) {
-                com.f.c.a_2.a(holder.beautyImage, 0.7f);
+                ViewHelper.setAlpha(holder.beautyImage, 0.7f);
                 ImageLoader.loadImage(context, holder.beautyImage, url);
             }
         } else {
@@ -372,7 +373,7 @@ public class BeautyListAdapter extends BaseAdapter {
             holder.bottomLine.setBackgroundResource(R.drawable.line_backgroud);
             holder.divider.setBackgroundResource(R.color.beauty_item_divider_day);
             if (!TextUtils.isEmpty(url)) {
-                com.f.c.a_2.a(holder.beautyImage, 1.0f);
+                ViewHelper.setAlpha(holder.beautyImage, 1.0f);
                 ImageLoader.loadImage(context, holder.beautyImage, url);
             }
         }

@@ -25,6 +25,7 @@ import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.view.activity.PersonageCentreActivity;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.ClickUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.text.SimpleDateFormat;
@@ -140,7 +141,7 @@ public class CommentOrZanAdapter extends BaseAdapter {
                     .getColor(R.color.common_line_night));
             // Dims the avatar in night mode and restores it to full in day mode; both branches
             // must set it because views are reused.
-            com.f.c.a_2.a(holder.avatarView, 0.7f);
+            ViewHelper.setAlpha(holder.avatarView, 0.7f);
             convertView.setBackgroundColor(context.getResources()
                     .getColor(R.color.color_212121));
         } else {
@@ -155,7 +156,7 @@ public class CommentOrZanAdapter extends BaseAdapter {
             holder.zanView.setImageResource(R.drawable.user_comment_has_zan_day);
             holder.spaceView.setBackgroundColor(context.getResources()
                     .getColor(R.color.common_line_day));
-            com.f.c.a_2.a(holder.avatarView, 1f);
+            ViewHelper.setAlpha(holder.avatarView, 1f);
             convertView.setBackgroundColor(context.getResources()
                     .getColor(R.color.white));
         }

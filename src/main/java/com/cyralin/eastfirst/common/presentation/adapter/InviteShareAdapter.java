@@ -12,6 +12,7 @@ import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.share.data.model.Platform;
 import com.cyralin.eastfirst.utils.AppUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.List;
@@ -64,10 +65,10 @@ public class InviteShareAdapter extends BaseAdapter {
         }
         if (AppState.flagM) {
             holder.label.setTextColor(AppUtils.getColor2(R.color.color_3));
-            com.f.c.a_2.a(holder.icon, 0.7f);
+            ViewHelper.setAlpha(holder.icon, 0.7f);
         } else {
             holder.label.setTextColor(AppUtils.getColor2(R.color.color_1));
-            com.f.c.a_2.a(holder.icon, 1.0f);
+            ViewHelper.setAlpha(holder.icon, 1.0f);
         }
 
         holder.icon.setImageResource(platform.getImage());

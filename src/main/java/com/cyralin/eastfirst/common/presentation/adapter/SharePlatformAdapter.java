@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.share.data.model.Platform;
 import com.cyralin.eastfirst.utils.AppUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.List;
@@ -61,10 +62,10 @@ public class SharePlatformAdapter extends BaseAdapter {
         }
         if (AppState.flagM) {
             holder.label.setTextColor(AppUtils.getColor2(R.color.news_source_night));
-            com.f.c.a_2.a(holder.icon, 0.7f);
+            ViewHelper.setAlpha(holder.icon, 0.7f);
         } else {
             holder.label.setTextColor(AppUtils.getColor2(R.color.news_source));
-            com.f.c.a_2.a(holder.icon, 1.0f);
+            ViewHelper.setAlpha(holder.icon, 1.0f);
         }
 
         holder.icon.setImageResource(platform.getImage());

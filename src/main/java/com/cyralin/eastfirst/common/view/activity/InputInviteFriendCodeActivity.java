@@ -36,6 +36,7 @@ import com.cyralin.eastfirst.utils.ClickUtils;
 import com.cyralin.eastfirst.utils.DrawableUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.math.BigDecimal;
@@ -406,9 +407,9 @@ public class InputInviteFriendCodeActivity extends BaseActivity {
     public void showEmptyState() {
         if (AppState.flagM) {
             mIvCenterImage.setImageResource(R.drawable.input_invite_code_center_img_night);
-            com.f.c.a_2.a(mIvCenterImage, 0.4f);
-            com.f.c.a_2.a(mTvConfirmCode, 0.4f);
-            com.f.c.a_2.a(mTvInviteBtn, 0.4f);
+            ViewHelper.setAlpha(mIvCenterImage, 0.4f);
+            ViewHelper.setAlpha(mTvConfirmCode, 0.4f);
+            ViewHelper.setAlpha(mTvInviteBtn, 0.4f);
             mTvEasyEarn.setTextColor(AppUtils.getColor2(R.color.main_blue_night));
             mEtCode.setTextColor(Color.parseColor("#8F8F8F"));
             mEtCode.setHintTextColor(Color.parseColor("#555555"));
@@ -417,7 +418,7 @@ public class InputInviteFriendCodeActivity extends BaseActivity {
             mTvInviteBtn.setBackgroundDrawable(DrawableUtils.createStrokedRoundDrawable(Color.parseColor("#3D6E99"), Color.parseColor("#3D6E99"), AppUtils.dpToPx(22), 1));
         } else {
             mIvCenterImage.setImageResource(R.drawable.input_invite_code_center_img_day);
-            com.f.c.a_2.a(mIvCenterImage, 1f);
+            ViewHelper.setAlpha(mIvCenterImage, 1f);
             mTvEasyEarn.setTextColor(AppUtils.getColor2(R.color.main_red_day));
             mEtCode.setTextColor(Color.parseColor("#222222"));
             mEtCode.setHintTextColor(Color.parseColor("#BABABA"));

@@ -18,6 +18,7 @@ import com.cyralin.eastfirst.common.view.widget.CircleProgressView;
 import com.cyralin.eastfirst.common.view.widget.TitleBar;
 import com.cyralin.eastfirst.utils.ActivityStack2;
 import com.cyralin.eastfirst.utils.AppUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.ArrayList;
@@ -180,11 +181,11 @@ public class LucklyBagDetailActivity extends BaseActivity {
         ivTaskBag = (ImageView) findViewById(R.id.iv_taskbag);
         ivTaskDetail = (ImageView) findViewById(R.id.iv_taskdetail);
         if (AppState.flagM) {
-            com.f.c.a_2.a(ivTaskBag, 0.3f);
-            com.f.c.a_2.a(ivTaskDetail, 0.3f);
+            ViewHelper.setAlpha(ivTaskBag, 0.3f);
+            ViewHelper.setAlpha(ivTaskDetail, 0.3f);
         } else {
-            com.f.c.a_2.a(ivTaskBag, 1.0f);
-            com.f.c.a_2.a(ivTaskDetail, 1.0f);
+            ViewHelper.setAlpha(ivTaskBag, 1.0f);
+            ViewHelper.setAlpha(ivTaskDetail, 1.0f);
         }
         tvLuckExplain = (TextView) findViewById(R.id.tv_luckexplain);
         String declare = String.format(getResources().getString(R.string.lucklybagdetail_declare), weekDays + "");

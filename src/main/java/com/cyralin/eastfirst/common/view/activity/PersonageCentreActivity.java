@@ -67,6 +67,7 @@ import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.NavigationHelper;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.ArrayList;
@@ -718,7 +719,7 @@ public class PersonageCentreActivity extends BaseActivity implements VoiceRecogn
             userAvatar.setCircleBox(getResources().getColor(R.color.color_292929));
             titleLayout.setBackgroundResource(R.color.main_red_night);
             personalCenterLayout.setBackgroundColor(Color.parseColor("#191919"));
-            com.f.c.a_2.a(userAvatar, 0.8f);
+            ViewHelper.setAlpha(userAvatar, 0.8f);
             waveView.setHideBackgroundColor(R.color.wave_hide_night_color);
             waveView.setShowBackgroundColor(R.color.wave_show_night_color);
             rewardDynamicButton.setBackgroundResource(R.drawable.bg_text_myreward_night);
@@ -731,7 +732,7 @@ public class PersonageCentreActivity extends BaseActivity implements VoiceRecogn
             rewardDynamicButton.setTextColor(getResources().getColor(R.color.white));
             titleLayout.setBackgroundResource(R.drawable.gradient_red_item);
             personalCenterLayout.setBackgroundColor(Color.parseColor("#F4F4F4"));
-            com.f.c.a_2.a(userAvatar, 1.0f);
+            ViewHelper.setAlpha(userAvatar, 1.0f);
         }
 
     }

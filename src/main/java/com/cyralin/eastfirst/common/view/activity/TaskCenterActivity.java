@@ -67,6 +67,7 @@ import com.cyralin.eastfirst.utils.MakeMoneyHelper;
 import com.cyralin.eastfirst.utils.UiUtils;
 import com.cyralin.eastfirst.utils.tracking.EventManager;
 import com.cyralin.eastfirst.utils.tracking.StatisticsUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.ArrayList;
@@ -478,8 +479,8 @@ public class TaskCenterActivity extends BaseActivity {
         if (AppConfig.isNightMode) {
             signRuleText.setTextColor(UiUtils.getColor(R.color.color_3));
             makeMoneyText.setTextColor(UiUtils.getColor(R.color.color_3));
-            com.h.c.a_2.a(otherIcon, 0.3f);
-            com.h.c.a_2.a(hongbaoIcon, 0.3f);
+            ViewHelper.setAlpha(otherIcon, 0.3f);
+            ViewHelper.setAlpha(hongbaoIcon, 0.3f);
             marqueeView.setBackgroundColor(UiUtils.getColor(R.color.night_line));
             makeMoneyIcon.setImageResource(R.drawable.make_money_night_icon);
             arrowIcon.setImageResource(R.drawable.sign_icon_night);
@@ -489,8 +490,8 @@ public class TaskCenterActivity extends BaseActivity {
             marqueeView.setBackgroundColor(UiUtils.getColor(R.color.dragdown_bg_yellow_day));
             signRuleText.setTextColor(UiUtils.getColor(R.color.color_7));
             makeMoneyText.setTextColor(UiUtils.getColor(R.color.color_7));
-            com.h.c.a_2.a(otherIcon, 1.0f);
-            com.h.c.a_2.a(hongbaoIcon, 1.0f);
+            ViewHelper.setAlpha(otherIcon, 1.0f);
+            ViewHelper.setAlpha(hongbaoIcon, 1.0f);
         }
     }
 

@@ -32,6 +32,7 @@ import com.cyralin.eastfirst.utils.ClickUtils;
 import com.cyralin.eastfirst.utils.NavigationHelper;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.Map;
@@ -173,7 +174,7 @@ public class TaskGuideActivity extends BaseActivity implements View.OnClickListe
 			tv2_content.setTextColor(Color.parseColor("#6E6E6E"));
 			btn_operate
 					.setBackgroundResource(R.drawable.task_guide_btn_sharp_night);
-			com.f.c.a_2.a(iv_sample, 0.7F);
+			ViewHelper.setAlpha(iv_sample, 0.7F);
 		} else {
 			rootLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			tv1_title.setTextColor(Color.parseColor("#222222"));
@@ -182,7 +183,7 @@ public class TaskGuideActivity extends BaseActivity implements View.OnClickListe
 			tv2_content.setTextColor(Color.parseColor("#999999"));
 			btn_operate
 					.setBackgroundResource(R.drawable.task_guide_btn_sharp_day);
-			com.f.c.a_2.a(iv_sample, 1.0f);
+			ViewHelper.setAlpha(iv_sample, 1.0f);
 		}
 	}
 

@@ -60,6 +60,7 @@ import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.cyralin.eastfirst.utils.thirdplatfom.login.LoginDispatcher;
 import com.cyralin.eastfirst.utils.thirdplatfom.login.QQLoginActivity;
 import com.cyralin.eastfirst.utils.thirdplatfom.login.WeChatLoginManager;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.io.File;
@@ -253,9 +254,9 @@ public class UserCenterActivity extends BaseActivity {
 
         if (AppState.nightMode) {
             // The head image gets 0.8 in night mode and 1.0 in day mode.
-            com.f.c.a_2.a(headImage, 0.8f);
+            ViewHelper.setAlpha(headImage, 0.8f);
         } else {
-            com.f.c.a_2.a(headImage, 1.0f);
+            ViewHelper.setAlpha(headImage, 1.0f);
         }
 
         updateViews();

@@ -74,6 +74,7 @@ import com.cyralin.eastfirst.utils.PreferenceHelper;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.tauth.Tencent;
 import com.toutiao.yangtse.R;
 
@@ -386,8 +387,8 @@ public class MainUserPage extends LinearLayout implements Observer {
 
         if (AppState.isNightMode) {//夜间模式
 
-            com.f.c.a_2.a(ll_banner, 0.7f);
-            com.f.c.a_2.a(image_invite_friend, 0.7f);
+            ViewHelper.setAlpha(ll_banner, 0.7f);
+            ViewHelper.setAlpha(image_invite_friend, 0.7f);
 
             tv_invite_1.setTextColor(AppUtils.getColor(R.color.color_6));
             tv_invite_2.setTextColor(AppUtils.getColor(R.color.dragdown_font_night));
@@ -406,11 +407,11 @@ public class MainUserPage extends LinearLayout implements Observer {
             mTvLoginRight.setTextColor(AppUtils.getColor(R.color.font_list_item_title_night));
             mTvNoLoginHint.setTextColor(AppUtils.getColor(R.color.font_list_item_title_night));
             mIvLoginRight.setImageResource(R.drawable.login_right_night);
-            com.f.c.a_2.a(mIvQQ, 0.7f);
-            com.f.c.a_2.a(mIvSina, 0.7f);
-            com.f.c.a_2.a(mIvSj, 0.7f);
-            com.f.c.a_2.a(mIvWx, 0.7f);
-            com.f.c.a_2.a(mIvFirthSjLogin, 0.7f);
+            ViewHelper.setAlpha(mIvQQ, 0.7f);
+            ViewHelper.setAlpha(mIvSina, 0.7f);
+            ViewHelper.setAlpha(mIvSj, 0.7f);
+            ViewHelper.setAlpha(mIvWx, 0.7f);
+            ViewHelper.setAlpha(mIvFirthSjLogin, 0.7f);
             mVLineOne.setBackgroundResource(R.color.main_red_night);
             mVLineTwo.setBackgroundResource(R.color.main_red_night);
             mTvSignEarn.setTextColor(AppUtils.getColor(R.color.dragdown_font_night));
@@ -422,7 +423,7 @@ public class MainUserPage extends LinearLayout implements Observer {
             setItemBackgroud(R.drawable.bg_item_selector_night);
             setLineNight(R.color.mine_line_night);
             setImagViewNight(0.7f);
-            com.f.c.a_2.a(mIvUsrImage, 0.7f);
+            ViewHelper.setAlpha(mIvUsrImage, 0.7f);
             image_bound.setImageResource(R.drawable.bound_icon_night);
             image_money.setImageResource(R.drawable.money_icon_night);
 
@@ -432,10 +433,10 @@ public class MainUserPage extends LinearLayout implements Observer {
             mTvWorkManagement.setTextColor(AppUtils.getColor(R.color.color_6));
 
         } else {
-            com.f.c.a_2.a(ll_banner, 1.0f);
+            ViewHelper.setAlpha(ll_banner, 1.0f);
             tv_invite_2.setTextColor(AppUtils.getColor(R.color.main_red_day));
             tv_invite_1.setTextColor(AppUtils.getColor(R.color.color_1));
-            com.f.c.a_2.a(image_invite_friend, 1.0f);
+            ViewHelper.setAlpha(image_invite_friend, 1.0f);
 
             image_money.setImageResource(R.drawable.money_icon);
             image_bound.setImageResource(R.drawable.bound_icon);
@@ -455,11 +456,11 @@ public class MainUserPage extends LinearLayout implements Observer {
             mTvNoLoginHint.setTextColor(AppUtils.getColor(R.color.tab_text_color_selected_day));
             mIvLoginRight.setImageResource(R.drawable.login_right_day);
 
-            com.f.c.a_2.a(mIvQQ, 1.0f);
-            com.f.c.a_2.a(mIvSina, 1.0f);
-            com.f.c.a_2.a(mIvSj, 1.0f);
-            com.f.c.a_2.a(mIvWx, 1.0f);
-            com.f.c.a_2.a(mIvFirthSjLogin, 1.0f);
+            ViewHelper.setAlpha(mIvQQ, 1.0f);
+            ViewHelper.setAlpha(mIvSina, 1.0f);
+            ViewHelper.setAlpha(mIvSj, 1.0f);
+            ViewHelper.setAlpha(mIvWx, 1.0f);
+            ViewHelper.setAlpha(mIvFirthSjLogin, 1.0f);
             setForwardImage(R.drawable.ic_usr_page_item_forward);
             mVLineOne.setBackgroundResource(R.color.color_f4f4f4);
             mVLineTwo.setBackgroundResource(R.color.color_f4f4f4);
@@ -472,7 +473,7 @@ public class MainUserPage extends LinearLayout implements Observer {
             setItemBackgroud(R.drawable.bg_item_selector);
             setLineNight(R.color.mine_line_day);
             setImagViewNight(1.0f);
-            com.f.c.a_2.a(mIvUsrImage, 1.0f);
+            ViewHelper.setAlpha(mIvUsrImage, 1.0f);
             drawable = DrawableUtils.createCornerRadiiDrawable(
                     AppUtils.getColor(R.color.white), new float[]{dimens, dimens, 0, 0, 0, 0, dimens, dimens}, 0x4D);
             mIvWorkManagement.setImageResource(R.drawable.work_management);
@@ -496,19 +497,19 @@ public class MainUserPage extends LinearLayout implements Observer {
     }
 
     private void setImagViewNight(float f) {
-        com.f.c.a_2.a(iv_integral, f);
-        com.f.c.a_2.a(iv_download, f);
-        com.f.c.a_2.a(iv_feedback, f);
-        com.f.c.a_2.a(iv_app_recommend, f);
-        com.f.c.a_2.a(iv_favorite, f);
-        com.f.c.a_2.a(iv_found, f);
-        com.f.c.a_2.a(iv_invite_friends, f);
-        com.f.c.a_2.a(iv_history_read, f);
-        com.f.c.a_2.a(iv_task_center, f);
-        com.f.c.a_2.a(icon_integral, f);
-        com.f.c.a_2.a(iv_push_news, f);
-        com.f.c.a_2.a(mIvMessage, f);
-        com.f.c.a_2.a(mIvSetting, f);
+        ViewHelper.setAlpha(iv_integral, f);
+        ViewHelper.setAlpha(iv_download, f);
+        ViewHelper.setAlpha(iv_feedback, f);
+        ViewHelper.setAlpha(iv_app_recommend, f);
+        ViewHelper.setAlpha(iv_favorite, f);
+        ViewHelper.setAlpha(iv_found, f);
+        ViewHelper.setAlpha(iv_invite_friends, f);
+        ViewHelper.setAlpha(iv_history_read, f);
+        ViewHelper.setAlpha(iv_task_center, f);
+        ViewHelper.setAlpha(icon_integral, f);
+        ViewHelper.setAlpha(iv_push_news, f);
+        ViewHelper.setAlpha(mIvMessage, f);
+        ViewHelper.setAlpha(mIvSetting, f);
     }
 
     private void setForwardImage(int img) {

@@ -26,6 +26,7 @@ import com.cyralin.eastfirst.common.domain.interactor.background.BonusInteractor
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.activity.PersonageCentreActivity;
 import com.cyralin.eastfirst.utils.AppUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import rx.Subscriber;
@@ -287,14 +288,14 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
                 readerViewHolder.dateView.setTextColor(resources.getColor(R.color.sub_catalog_detail_night));
                 readerViewHolder.moneyView.setTextColor(resources.getColor(R.color.text_night_color_one));
                 readerViewHolder.dividerView.setBackgroundResource(R.color.line_night_color);
-                com.f.c.a_2.a(readerViewHolder.avatar, 0.8f);
+                ViewHelper.setAlpha(readerViewHolder.avatar, 0.8f);
             } else {
                 readerViewHolder.nameView.setTextColor(resources.getColor(R.color.font_list_item_title_day2));
                 readerViewHolder.articleView.setTextColor(resources.getColor(R.color.font_list_item_title_day1));
                 readerViewHolder.dateView.setTextColor(resources.getColor(R.color.font_list_item_title1_day));
                 readerViewHolder.moneyView.setTextColor(resources.getColor(R.color.text_color2));
                 readerViewHolder.dividerView.setBackgroundResource(R.color.color_20);
-                com.f.c.a_2.a(readerViewHolder.avatar, 1.0f);
+                ViewHelper.setAlpha(readerViewHolder.avatar, 1.0f);
             }
             // Reads the reader at the bound position when clicked. Name and avatar open the same
             // profile screen.
