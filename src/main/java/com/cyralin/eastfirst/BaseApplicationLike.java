@@ -26,6 +26,8 @@ import com.cyralin.eastfirst.utils.PreloadUtils;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 import com.toutiao.yangtse.R;
 
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+
 /**
  * Application logic delegated from the Tinker shell application, so the patch loader runs before
  * any of this code.
@@ -54,11 +56,11 @@ public class BaseApplicationLike extends DefaultApplicationLike {
         // Only the DFTT build installs the custom default font; the chained calls set the font
         // asset path and the view attribute that reads it.
         if ("DFTT".equals(AppConfig.appTypeId)) {
-            i.a.a.a.a_2.a(
-                    new i.a.a.a.a_2.a_3()
-                            .a("fonts/FZLTHYS_GBK_YS.ttf")
-                            .a(R.attr.fontPath)
-                            .a()
+            CalligraphyConfig.initDefault(
+                    new CalligraphyConfig.Builder()
+                            .setDefaultFontPath("fonts/FZLTHYS_GBK_YS.ttf")
+                            .setFontAttrId(R.attr.fontPath)
+                            .build()
             );
         }
 
