@@ -9,6 +9,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Base64;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyralin.common.util.ThreadUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -172,10 +175,10 @@ public class ImageEncoder {
             @Override
             public void run() {
 
-                com.bumptech.glide.i_2.b(context.getApplicationContext()).a(url).j().a(new com.bumptech.glide.f.b.h_2<Bitmap>(60, 60) {
+                Glide.with(context.getApplicationContext()).load(url).asBitmap().into(new SimpleTarget<Bitmap>(60, 60) {
 
                     @Override
-                    public void onResourceReady(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
                         if (callback != null && ImageEncoder.callbackPending) {
                             callback.onSuccess(resource);

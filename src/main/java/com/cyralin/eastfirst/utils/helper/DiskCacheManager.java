@@ -1,5 +1,6 @@
 package com.cyralin.eastfirst.utils.helper;
 
+import com.bumptech.glide.Glide;
 import com.cyralin.eastfirst.utils.AppUtils;
 
 import java.io.File;
@@ -67,7 +68,7 @@ public class DiskCacheManager {
                         public void run() {
                             clearing = true;
                             // Clears the Glide disk cache before removing the two info folders.
-                            com.bumptech.glide.i_2.a(AppUtils.getContext()).i();
+                            Glide.get(AppUtils.getContext()).clearDiskCache();
                             File newsinfo = new File(filesDirPath + "newsinfo");
                             if (newsinfo != null && newsinfo.exists())
                                 deleteRecursively(newsinfo);
