@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.e_2;
+import com.google.gson.Gson;
 import com.huawei.android.pushagent.PushReceiver;
 import com.huawei.android.pushagent.api.PushEventReceiver;
 import com.huawei.android.pushagent.api.PushException;
@@ -54,6 +54,10 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 //华为推送广播接收器
 public class HuaWeiPushReceiver extends PushEventReceiver {
@@ -376,9 +380,9 @@ public class HuaWeiPushReceiver extends PushEventReceiver {
                     // Typed models are built only for live pushes. A parse failure here throws
                     // into the catch below and leaves the previous models untouched.
                     if (pushType==3){
-                        e_2 parser = new e_2();
-                        livePushInfo = parser.a(msg, LivePushInfo.class);
-                        newsPushInfo = parser.a(msg, NewsPushInfo.class);
+                        Gson parser = new Gson();
+                        livePushInfo = parser.fromJson(msg, LivePushInfo.class);
+                        newsPushInfo = parser.fromJson(msg, NewsPushInfo.class);
                     }
                 }
             } catch (Exception e) {
@@ -402,9 +406,9 @@ public class HuaWeiPushReceiver extends PushEventReceiver {
         apiService.uploadPushToken(AppConfig.PUSH_LOG_URL, AppUtils.getDeviceId(UiUtils.getAppContext()), "huawei", TextUtils.isEmpty(deviceToken) ? "" : deviceToken, AppDeviceInfo.APP_ID, AppDeviceInfo.APP_KEY,
                 DeviceUtils.getVersionName(), AppConfig.APP_FLAG, DeviceUtils.getChannel(), DeviceUtils.getOsVersion()
                 , username, AppConfig.APP_TYPE, DeviceUtils.getDeviceModel()
-                ).b(g.g.a_2.c())
-                .a(g.a.b.a_2.a())
-                .b(new g.i<HuaWeiPushLogModel>() {
+                ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<HuaWeiPushLogModel>() {
                     @Override
                     public void onCompleted() {
 
