@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.adsdk.core.tag.AdTag;
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
@@ -87,7 +87,7 @@ public class TopNewsAdHolder {
             holder.lineView.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.night_line_backgroud));
             holder.closeIcon.setImageDrawable(ResourceCache.getCachedDrawable(R.drawable.news_close_night));
             holder.imageLayout.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.imageview_frame_shape_night));
-            ViewAlphaUtils.setAlpha(holder.adLogo, 0.8f);
+            ViewHelper.setAlpha(holder.adLogo, 0.8f);
         } else {
             holder.itemLayout.setBackgroundResource(R.drawable.water_ripple_day);
             holder.sourceText.setTextColor(ResourceCache.getCachedColor(R.color.day_source));
@@ -95,7 +95,7 @@ public class TopNewsAdHolder {
             holder.lineView.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.line_backgroud));
             holder.closeIcon.setImageDrawable(ResourceCache.getCachedDrawable(R.drawable.news_close_day));
             holder.imageLayout.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.imageview_frame_shape_day));
-            ViewAlphaUtils.setAlpha(holder.adLogo, 1.0f);
+            ViewHelper.setAlpha(holder.adLogo, 1.0f);
         }
         holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 DensityUtils.getTextSizePx(context, AppUtils.currentTextSize));
@@ -163,13 +163,13 @@ public class TopNewsAdHolder {
         NewsBadgeHelper.bindTagLayout(news, holder.timeLayout, titleInfo);
         if (AppState.isNightMode) {
             if (!TextUtils.isEmpty(imgUrl)) {
-                ViewAlphaUtils.setAlpha(holder.thumbImage, 0.7f);
+                ViewHelper.setAlpha(holder.thumbImage, 0.7f);
                 ImageLoader.postLoadImageDefault(context, holder.thumbImage, imgUrl,
                         ResourceCache.getCachedDrawable(R.drawable.mo_top_news_night));
             }
         } else {
             if (!TextUtils.isEmpty(imgUrl)) {
-                ViewAlphaUtils.setAlpha(holder.thumbImage, 1.0f);
+                ViewHelper.setAlpha(holder.thumbImage, 1.0f);
                 ImageLoader.postLoadImageDefault(context, holder.thumbImage, imgUrl,
                         ResourceCache.getCachedDrawable(R.drawable.mo_top_news));
             }

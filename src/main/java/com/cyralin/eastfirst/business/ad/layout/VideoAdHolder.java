@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.common.util.time.TimeFormatUtils;
@@ -87,14 +87,14 @@ public class VideoAdHolder {
             holder.sourceText.setTextColor(ResourceCache.getCachedColor(R.color.color_6));
             holder.titleText.setTextColor(ResourceCache.getCachedColor(R.color.color_6));
             holder.infoLayout.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.night_listview_item_backgroud));
-            ViewAlphaUtils.setAlpha(holder.adLogo, 0.7f);
+            ViewHelper.setAlpha(holder.adLogo, 0.7f);
         } else {
             holder.lineView.setBackgroundColor(ResourceCache.getCachedColor(R.color.common_line_day));
             holder.gapView.setBackgroundColor(ResourceCache.getCachedColor(R.color.video_item_gap_day));
             holder.sourceText.setTextColor(ResourceCache.getCachedColor(R.color.color_1));
             holder.titleText.setTextColor(ResourceCache.getCachedColor(R.color.white));
             holder.infoLayout.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.listview_item_backgroud_day));
-            ViewAlphaUtils.setAlpha(holder.adLogo,1.0f);
+            ViewHelper.setAlpha(holder.adLogo,1.0f);
         }
         int width = ScreenUtils.getScreenWidth(context);
         ViewGroup.LayoutParams params = holder.videoLayout.getLayoutParams();

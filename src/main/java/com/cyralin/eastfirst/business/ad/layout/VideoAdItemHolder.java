@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.common.util.time.TimeFormatUtils;
@@ -86,7 +86,7 @@ public class VideoAdItemHolder {
         holder.adHelper = new AdTouchListener(view);
         if (AppState.nightMode) {
             holder.videoLayout.setBackgroundDrawable(ResourceCache.getDrawable(R.drawable.imageview_frame_shape_night));
-            ViewAlphaUtils.setAlpha(holder.videoImage, 0.7f);
+            ViewHelper.setAlpha(holder.videoImage, 0.7f);
             holder.rootLayout.setBackgroundResource(R.drawable.water_ripple_night);
 
             holder.divider.setBackgroundColor(ResourceCache.getColor(R.color.night_line));
@@ -97,7 +97,7 @@ public class VideoAdItemHolder {
 
         } else {
             holder.videoLayout.setBackgroundDrawable(ResourceCache.getDrawable(R.drawable.imageview_frame_shape_day));
-            ViewAlphaUtils.setAlpha(holder.videoImage, 1.7f);
+            ViewHelper.setAlpha(holder.videoImage, 1.7f);
             holder.rootLayout.setBackgroundResource(R.drawable.water_ripple_day);
 
             holder.divider.setBackgroundColor(ResourceCache.getColor(R.color.day_line));

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.common.util.time.TimeFormatUtils;
 import com.cyralin.common.device.NetworkUtils;
@@ -237,7 +237,7 @@ public class EastMarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         // the placeholder. Every view set in one branch is also set in the other, so a recycled
         // row never keeps the other theme.
         if (AppState.nightMode) {
-            ViewAlphaUtils.setAlpha(vHoder.videoImage, (float) 0.7);
+            ViewHelper.setAlpha(vHoder.videoImage, (float) 0.7);
             vHoder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
             vHoder.line.setBackgroundColor(AppUtils.getColor(R.color.night_line));
             vHoder.title.setTextColor(AppUtils.getColor(R.color.night_tv_topic));
@@ -249,7 +249,7 @@ public class EastMarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             vHoder.closeImage.setImageResource(R.drawable.news_close_night);
             ImageLoader.loadImageCenterCropSize(context, vHoder.videoImage, pic, R.drawable.detail_backgroud_night);
         } else {
-            ViewAlphaUtils.setAlpha(vHoder.videoImage, (float) 1.7);
+            ViewHelper.setAlpha(vHoder.videoImage, (float) 1.7);
             vHoder.rootLayout.setBackgroundResource(R.drawable.listview_item_backgroud_day);
             vHoder.line.setBackgroundColor(AppUtils.getColor(R.color.day_line));
             vHoder.title.setTextColor(AppUtils.getColor(R.color.news_source_day));
@@ -355,7 +355,7 @@ public class EastMarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         if (AppState.nightMode) {
-            ViewAlphaUtils.setAlpha(vHolder.videoImage, (float) 0.7);
+            ViewHelper.setAlpha(vHolder.videoImage, (float) 0.7);
             vHolder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
             vHolder.line.setBackgroundColor(AppUtils.getColor(R.color.night_line));
             vHolder.title.setTextColor(AppUtils.getColor(R.color.night_tv_topic));
@@ -365,7 +365,7 @@ public class EastMarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             vHolder.closeImage.setImageResource(R.drawable.news_close_night);
             ImageLoader.postLoadImageWithSize(context, vHolder.videoImage, pic, R.drawable.detail_backgroud_night);
         } else {
-            ViewAlphaUtils.setAlpha(vHolder.videoImage, (float) 1.7);
+            ViewHelper.setAlpha(vHolder.videoImage, (float) 1.7);
             vHolder.rootLayout.setBackgroundResource(R.drawable.listview_item_backgroud_day);
             vHolder.line.setBackgroundColor(AppUtils.getColor(R.color.day_line));
             vHolder.title.setTextColor(AppUtils.getColor(R.color.news_source_day));
@@ -514,10 +514,10 @@ public class EastMarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         // throw.
         String image = info.getMiniimg().get(0).getSrc();
         if (AppState.nightMode) {
-            ViewAlphaUtils.setAlpha(oHolder.image, (float) 0.7);
+            ViewHelper.setAlpha(oHolder.image, (float) 0.7);
             ImageLoader.postLoadImageCenterCrop(context, oHolder.image, image, R.drawable.detail_backgroud_night);
         } else {
-            ViewAlphaUtils.setAlpha(oHolder.image, (float) 1.0);
+            ViewHelper.setAlpha(oHolder.image, (float) 1.0);
             ImageLoader.postLoadImageCenterCrop(context, oHolder.image, image, R.drawable.detail_backgroud);
         }
 
@@ -585,9 +585,9 @@ public class EastMarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (info.getMiniimg().size() >= 3) {
             List<Image> s = info.getMiniimg();
             if (AppState.nightMode) {
-                ViewAlphaUtils.setAlpha(tiHolder.image1, (float) 0.7);
-                ViewAlphaUtils.setAlpha(tiHolder.image2, (float) 0.7);
-                ViewAlphaUtils.setAlpha(tiHolder.image3, (float) 0.7);
+                ViewHelper.setAlpha(tiHolder.image1, (float) 0.7);
+                ViewHelper.setAlpha(tiHolder.image2, (float) 0.7);
+                ViewHelper.setAlpha(tiHolder.image3, (float) 0.7);
                 ImageLoader.postLoadImageCenterCrop(context, tiHolder.image1, s.
                         get(0).getSrc(), R.drawable.detail_backgroud_night);
                 ImageLoader.postLoadImageCenterCrop(context, tiHolder.image2, s.
@@ -595,9 +595,9 @@ public class EastMarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ImageLoader.postLoadImageCenterCrop(context, tiHolder.image3, s.
                         get(2).getSrc(), R.drawable.detail_backgroud_night);
             } else {
-                ViewAlphaUtils.setAlpha(tiHolder.image1, (float) 1.0);
-                ViewAlphaUtils.setAlpha(tiHolder.image2, (float) 1.0);
-                ViewAlphaUtils.setAlpha(tiHolder.image3, (float) 1.0);
+                ViewHelper.setAlpha(tiHolder.image1, (float) 1.0);
+                ViewHelper.setAlpha(tiHolder.image2, (float) 1.0);
+                ViewHelper.setAlpha(tiHolder.image3, (float) 1.0);
                 ImageLoader.postLoadImageCenterCrop(context, tiHolder.image1, s.
                         get(0).getSrc(), R.drawable.detail_backgroud);
                 ImageLoader.postLoadImageCenterCrop(context, tiHolder.image2, s.
@@ -664,7 +664,7 @@ public class EastMarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             tHolder.title.setTextColor(AppUtils.getColor(R.color.night_tv_topic));
             // With no image address the load is skipped, so the view is left as it was.
             if (!TextUtils.isEmpty(image)) {
-                ViewAlphaUtils.setAlpha(tHolder.image, (float) 0.7);
+                ViewHelper.setAlpha(tHolder.image, (float) 0.7);
                 ImageLoader.postLoadImageCenterCrop(context, tHolder.image, image, R.drawable.mo_top_news_night);
             }
         } else {
@@ -675,7 +675,7 @@ public class EastMarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             tHolder.closeImage.setImageResource(R.drawable.news_close_day);
             tHolder.title.setTextColor(AppUtils.getColor(R.color.news_source_day));
             if (!TextUtils.isEmpty(image)) {
-                ViewAlphaUtils.setAlpha(tHolder.image, (float) 1.0);
+                ViewHelper.setAlpha(tHolder.image, (float) 1.0);
                 ImageLoader.postLoadImageCenterCrop(context, tHolder.image, image, R.drawable.mo_top_news);
             }
         }

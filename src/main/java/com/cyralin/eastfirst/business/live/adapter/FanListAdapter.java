@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.live.data.model.LiveFanInfo;
@@ -115,7 +115,7 @@ public class FanListAdapter extends BaseAdapter {
             convertView.setBackgroundColor(context.getResources().getColor(R.color.color_212121));
 
             //设置头像透明度
-            ViewAlphaUtils.setViewAlpha(viewHolder.avatar, 0.7f);
+            ViewHelper.setAlpha(viewHolder.avatar, 0.7f);
 
             if (showFollow) {
 
@@ -134,7 +134,7 @@ public class FanListAdapter extends BaseAdapter {
             convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
 
             //设置头像透明度
-            ViewAlphaUtils.setViewAlpha(viewHolder.avatar, 1.0f);
+            ViewHelper.setAlpha(viewHolder.avatar, 1.0f);
 
             if (showFollow) {
                 if (userInfo.isHasCancel()) {

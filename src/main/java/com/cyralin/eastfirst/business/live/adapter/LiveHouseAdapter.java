@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.time.TimeFormatter;
 import com.cyralin.common.util.screen.ScreenUtils;
@@ -155,16 +155,16 @@ public class LiveHouseAdapter extends BaseAdapter {
             viewHolder.bottomLayout.setBackgroundColor(context.getResources().getColor(R.color.color_292929));
 
             //设置头像透明度
-            ViewAlphaUtils.setViewAlpha(viewHolder.avatar, 0.7f);
+            ViewHelper.setAlpha(viewHolder.avatar, 0.7f);
 
             //设置封面图透明度
-            ViewAlphaUtils.setViewAlpha(viewHolder.cover, 0.7f);
+            ViewHelper.setAlpha(viewHolder.cover, 0.7f);
 
             //设置分享按钮透明度
-            ViewAlphaUtils.setViewAlpha(viewHolder.shareButton, 0.7f);
+            ViewHelper.setAlpha(viewHolder.shareButton, 0.7f);
 
             //设置删除按钮透明度
-            ViewAlphaUtils.setViewAlpha(viewHolder.deleteButton, 0.7f);
+            ViewHelper.setAlpha(viewHolder.deleteButton, 0.7f);
 
             viewHolder.nickname.setTextColor(context.getResources().getColor(R.color.color_6));
             viewHolder.number.setTextColor(context.getResources().getColor(R.color.color_3));
@@ -179,16 +179,16 @@ public class LiveHouseAdapter extends BaseAdapter {
             viewHolder.bottomLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
 
             //设置普通模式透明度
-            ViewAlphaUtils.setViewAlpha(viewHolder.avatar, 1.0f);
+            ViewHelper.setAlpha(viewHolder.avatar, 1.0f);
 
             //设置封面图透明度
-            ViewAlphaUtils.setViewAlpha(viewHolder.cover, 1.0f);
+            ViewHelper.setAlpha(viewHolder.cover, 1.0f);
 
             //设置分享按钮透明度
-            ViewAlphaUtils.setViewAlpha(viewHolder.shareButton, 1.0f);
+            ViewHelper.setAlpha(viewHolder.shareButton, 1.0f);
 
             //设置删除按钮透明度
-            ViewAlphaUtils.setViewAlpha(viewHolder.deleteButton, 1.0f);
+            ViewHelper.setAlpha(viewHolder.deleteButton, 1.0f);
 
             viewHolder.nickname.setTextColor(context.getResources().getColor(R.color.color_1));
             viewHolder.number.setTextColor(context.getResources().getColor(R.color.color_7));

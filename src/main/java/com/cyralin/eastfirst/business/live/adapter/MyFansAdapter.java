@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
@@ -95,7 +95,7 @@ public class MyFansAdapter extends BaseAdapter {
             convertView.setBackgroundColor(context.getResources().getColor(R.color.color_212121));
 
             //设置头像透明度
-            ViewAlphaUtils.setViewAlpha(viewHolder.avatar, 0.7f);
+            ViewHelper.setAlpha(viewHolder.avatar, 0.7f);
 
             viewHolder.arrow.setImageResource(R.drawable.ic_usr_page_item_forward_night);
             viewHolder.nickname.setTextColor(context.getResources().getColor(R.color.color_6));
@@ -105,7 +105,7 @@ public class MyFansAdapter extends BaseAdapter {
             convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
 
             //设置头像透明度
-            ViewAlphaUtils.setViewAlpha(viewHolder.avatar, 1.0f);
+            ViewHelper.setAlpha(viewHolder.avatar, 1.0f);
 
             viewHolder.arrow.setImageResource(R.drawable.ic_usr_page_item_forward);
             viewHolder.nickname.setTextColor(context.getResources().getColor(R.color.color_1));

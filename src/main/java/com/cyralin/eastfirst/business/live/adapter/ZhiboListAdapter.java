@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
@@ -196,7 +196,7 @@ public class ZhiboListAdapter extends BaseAdapter {
             viewHolder.spaceView.setBackgroundColor(context.getResources().getColor(R.color.color_292929));
 
             //设置头像透明度
-            ViewAlphaUtils.setViewAlpha(viewHolder.avatar, 0.7f);
+            ViewHelper.setAlpha(viewHolder.avatar, 0.7f);
         } else {
 
             viewHolder.date.setTextColor(context.getResources().getColor(R.color.white));
@@ -207,7 +207,7 @@ public class ZhiboListAdapter extends BaseAdapter {
             viewHolder.spaceView.setBackgroundColor(context.getResources().getColor(R.color.color_20));
 
             //设置头像透明度
-            ViewAlphaUtils.setViewAlpha(viewHolder.avatar, 1f);
+            ViewHelper.setAlpha(viewHolder.avatar, 1f);
         }
     }
 

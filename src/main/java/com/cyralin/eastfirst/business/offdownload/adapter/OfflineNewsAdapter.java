@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.storage.DayPreferences;
@@ -352,11 +352,11 @@ public class OfflineNewsAdapter extends BaseAdapter {
                     String imagePath = getImageLocalPath(info.getTagType(), imageUrl);
                     if (AppState.isNightMode) {
                         //夜间模式则设置透明度
-                        ViewAlphaUtils.setAlpha(holder.imageView, 0.7f);
+                        ViewHelper.setAlpha(holder.imageView, 0.7f);
                         ImageLoader.postLoadImageCenterCrop(context, holder.imageView, imagePath, R.drawable.detail_backgroud_night);
                     }else {
                         //白天模式则恢复透明度
-                        ViewAlphaUtils.setAlpha(holder.imageView, 1);
+                        ViewHelper.setAlpha(holder.imageView, 1);
                         ImageLoader.postLoadImageCenterCrop(context, holder.imageView, imagePath, R.drawable.detail_backgroud);
                     }
                 }
@@ -479,11 +479,11 @@ public class OfflineNewsAdapter extends BaseAdapter {
                     String imagePath = getImageLocalPath(info.getTagType(), imageUrl);
                     if (!AppState.isNightMode) {
                         //白天模式则恢复透明度
-                        ViewAlphaUtils.setAlpha(holder.firstImage, 1);
+                        ViewHelper.setAlpha(holder.firstImage, 1);
                         ImageLoader.postLoadImageCenterCrop(context,holder.firstImage, imagePath, R.drawable.detail_backgroud);
                     }else {
                         //夜间模式则设置透明度
-                        ViewAlphaUtils.setAlpha(holder.firstImage, 0.7f);
+                        ViewHelper.setAlpha(holder.firstImage, 0.7f);
                         ImageLoader.postLoadImageCenterCrop(context, holder.firstImage, imagePath, R.drawable.detail_backgroud_night);
                     }
                 }
@@ -495,11 +495,11 @@ public class OfflineNewsAdapter extends BaseAdapter {
                     String imagePath = getImageLocalPath(info.getTagType(), imageUrl);
                     if (!AppState.isNightMode) {
                         //白天模式则恢复透明度
-                        ViewAlphaUtils.setAlpha(holder.secondImage, 1);
+                        ViewHelper.setAlpha(holder.secondImage, 1);
                         ImageLoader.postLoadImageCenterCrop(context,holder.secondImage, imagePath, R.drawable.detail_backgroud);
                     }else {
                         //夜间模式则设置透明度
-                        ViewAlphaUtils.setAlpha(holder.secondImage, 0.7f);
+                        ViewHelper.setAlpha(holder.secondImage, 0.7f);
                         ImageLoader.postLoadImageCenterCrop(context, holder.secondImage, imagePath, R.drawable.detail_backgroud_night);
                     }
                 }
@@ -511,11 +511,11 @@ public class OfflineNewsAdapter extends BaseAdapter {
                     String imagePath = getImageLocalPath(info.getTagType(), imageUrl);
                     if (!AppState.isNightMode) {
                         //白天模式则恢复透明度
-                        ViewAlphaUtils.setAlpha(holder.thirdImage, 1);
+                        ViewHelper.setAlpha(holder.thirdImage, 1);
                         ImageLoader.postLoadImageCenterCrop(context,holder.thirdImage, imagePath, R.drawable.detail_backgroud);
                     }else {
                         //夜间模式则设置透明度
-                        ViewAlphaUtils.setAlpha(holder.thirdImage, 0.7f);
+                        ViewHelper.setAlpha(holder.thirdImage, 0.7f);
                         ImageLoader.postLoadImageCenterCrop(context, holder.thirdImage, imagePath, R.drawable.detail_backgroud_night);
                     }
                 }

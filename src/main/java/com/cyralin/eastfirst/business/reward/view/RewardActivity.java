@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.eastlive.pay.PayHelper;
@@ -128,7 +128,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 
             cbSubscribe.setButtonDrawable(R.drawable.checkbox_reward_subscribe_night);
             tvSubscribe.setTextColor(resource.getColor(R.color.text_night_color_two));
-            ViewAlphaUtils.setAlpha(ivUserImage, 0.8f);
+            ViewHelper.setAlpha(ivUserImage, 0.8f);
         } else {
             rootView.setBackgroundColor(resource.getColor(R.color.color_f4f4f4));
             rlUserInfo.setBackgroundColor(resource.getColor(R.color.main_red_day));
@@ -156,7 +156,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 
             cbSubscribe.setButtonDrawable(R.drawable.checkbox_reward_subscribe);
             tvSubscribe.setTextColor(resource.getColor(R.color.font_list_item_title_day1));
-            ViewAlphaUtils.setAlpha(ivUserImage, 1f);
+            ViewHelper.setAlpha(ivUserImage, 1f);
         }
     }
 

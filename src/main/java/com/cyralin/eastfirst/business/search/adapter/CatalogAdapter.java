@@ -12,7 +12,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.subscribe.data.model.SubscribtCatalogInfo;
@@ -167,12 +167,12 @@ public class CatalogAdapter extends BaseAdapter implements Filterable{
             if(AppState.flagM){
                 viewHolder.detailView.setTextColor(AppUtils.getColor2(R.color.sub_catalog_detail_night));
                 view.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.night_listview_item_backgroud));
-                ViewAlphaUtils.setAlpha(viewHolder.headImage,0.7f);
+                ViewHelper.setAlpha(viewHolder.headImage,0.7f);
                 viewHolder.titleView.setTextColor(AppUtils.getColor2(R.color.ranks_top_button_text_unselected_night));
             }else{
                 view.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.listview_item_backgroud_day));
                 viewHolder.detailView.setTextColor(AppUtils.getColor2(R.color.ranks_top_button_text_unselected_night));
-                ViewAlphaUtils.setAlpha(viewHolder.headImage,1.0f);
+                ViewHelper.setAlpha(viewHolder.headImage,1.0f);
                 viewHolder.titleView.setTextColor(AppUtils.getColor2(R.color.main_red_night));
             }
 

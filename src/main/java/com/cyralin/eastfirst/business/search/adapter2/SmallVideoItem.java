@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.common.util.time.TimeFormatUtils;
@@ -128,7 +128,7 @@ public class SmallVideoItem {
         // The night and day branches set the same set of views, so a recycled row never keeps the
         // other theme's colors.
         if (AppConfig.isNightMode) {
-            ViewAlphaUtils.setAlpha(viewHolder.videoCover, 0.7f);
+            ViewHelper.setAlpha(viewHolder.videoCover, 0.7f);
             viewHolder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
             viewHolder.videoLayout.setBackgroundResource(R.drawable.imageview_frame_shape_night);
             viewHolder.title.setTextColor(AppUtils.getContext().getResources().getColor(R.color.news_source_night));
@@ -143,7 +143,7 @@ public class SmallVideoItem {
             ImageLoader.loadImage(AppUtils.getContext(), viewHolder.videoCover, imageUrl, R.drawable.detail_backgroud_night);
             viewHolder.lineBottom.setBackgroundColor(ResourceUtils.getColor(R.color.night_line));
         } else {
-            ViewAlphaUtils.setAlpha(viewHolder.videoCover, 1.7f);
+            ViewHelper.setAlpha(viewHolder.videoCover, 1.7f);
             viewHolder.rootLayout.setBackgroundResource(R.drawable.listview_item_backgroud_day);
             viewHolder.videoLayout.setBackgroundResource(R.drawable.imageview_frame_shape_day);
             viewHolder.title.setTextColor(ResourceUtils.getColor(R.color.news_source_day));

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.newsstream.util.ResourceUtils;
@@ -115,9 +115,9 @@ public class ThreeImageItem {
             viewHolder.imageLayoutOne.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_night));
             viewHolder.imageLayoutTwo.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_night));
             viewHolder.imageLayoutThree.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_night));
-            ViewAlphaUtils.setAlpha(viewHolder.image1, 0.7f);
-            ViewAlphaUtils.setAlpha(viewHolder.image2, 0.7f);
-            ViewAlphaUtils.setAlpha(viewHolder.image3, 0.7f);
+            ViewHelper.setAlpha(viewHolder.image1, 0.7f);
+            ViewHelper.setAlpha(viewHolder.image2, 0.7f);
+            ViewHelper.setAlpha(viewHolder.image3, 0.7f);
         } else {
             viewHolder.itemLayout.setBackgroundResource(R.drawable.listview_item_backgroud_day);
             viewHolder.source.setTextColor(AppUtils.getContext()
@@ -126,9 +126,9 @@ public class ThreeImageItem {
             viewHolder.imageLayoutOne.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_day));
             viewHolder.imageLayoutTwo.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_day));
             viewHolder.imageLayoutThree.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.imageview_frame_shape_day));
-            ViewAlphaUtils.setAlpha(viewHolder.image1, 1.0f);
-            ViewAlphaUtils.setAlpha(viewHolder.image2, 1.0f);
-            ViewAlphaUtils.setAlpha(viewHolder.image3, 1.0f);
+            ViewHelper.setAlpha(viewHolder.image1, 1.0f);
+            ViewHelper.setAlpha(viewHolder.image2, 1.0f);
+            ViewHelper.setAlpha(viewHolder.image3, 1.0f);
         }
 
 
@@ -166,11 +166,11 @@ public class ThreeImageItem {
                 if (!imgurl1.equals(imageLabelOne)) {
                     viewHolder.image1.setTag(R.id.iv1, imgurl1);
                     if (AppConfig.isNightMode) {
-                        ViewAlphaUtils.setAlpha(viewHolder.image1, 0.7f);
+                        ViewHelper.setAlpha(viewHolder.image1, 0.7f);
                         ImageLoader.displayImage(AppUtils.getContext(),
                                 viewHolder.image1, imgurl1, R.drawable.detail_backgroud_night);
                     } else {
-                        ViewAlphaUtils.setAlpha(viewHolder.image1, 1.0f);
+                        ViewHelper.setAlpha(viewHolder.image1, 1.0f);
                         ImageLoader.displayImage(AppUtils.getContext(),
                                 viewHolder.image1, imgurl1, R.drawable.detail_backgroud);
                     }
@@ -183,11 +183,11 @@ public class ThreeImageItem {
                 if (!imgurl2.equals(imageLabelTwo)) {
                     viewHolder.image2.setTag(R.id.iv2, imgurl2);
                     if (AppConfig.isNightMode) {
-                        ViewAlphaUtils.setAlpha(viewHolder.image2, 0.7f);
+                        ViewHelper.setAlpha(viewHolder.image2, 0.7f);
                         ImageLoader.displayImage(AppUtils.getContext(),
                                 viewHolder.image2, imgurl2, R.drawable.detail_backgroud_night);
                     } else {
-                        ViewAlphaUtils.setAlpha(viewHolder.image2, 1.0f);
+                        ViewHelper.setAlpha(viewHolder.image2, 1.0f);
                         ImageLoader.displayImage(AppUtils.getContext(),
                                 viewHolder.image2, imgurl2, R.drawable.detail_backgroud);
                     }
@@ -199,11 +199,11 @@ public class ThreeImageItem {
                 if (!imgurl3.equals(imageLabelThree)) {
                     viewHolder.image3.setTag(R.id.iv3, imgurl3);
                     if (AppConfig.isNightMode) {
-                        ViewAlphaUtils.setAlpha(viewHolder.image3, 0.7f);
+                        ViewHelper.setAlpha(viewHolder.image3, 0.7f);
                         ImageLoader.displayImage(AppUtils.getContext(),
                                 viewHolder.image3, imgurl3, R.drawable.detail_backgroud_night);
                     } else {
-                        ViewAlphaUtils.setAlpha(viewHolder.image3, 1.0f);
+                        ViewHelper.setAlpha(viewHolder.image3, 1.0f);
                         ImageLoader.displayImage(AppUtils.getContext(),
                                 viewHolder.image3, imgurl3, R.drawable.detail_backgroud);
                     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
@@ -224,13 +224,13 @@ public class TopNewsItemView
 			// restyle an image that has already been bound.
 			if (AppState.isNightMode)
 			{
-				ViewAlphaUtils.setAlpha(holder.imageView, 0.7f);
+				ViewHelper.setAlpha(holder.imageView, 0.7f);
 				ImageLoader.postLoadImageCenterCrop(AppUtils.getContext(), holder.imageView, url,
 						R.drawable.detail_backgroud_night);
 			}
 			else
 			{
-				ViewAlphaUtils.setAlpha(holder.imageView, 1f);
+				ViewHelper.setAlpha(holder.imageView, 1f);
 				ImageLoader.postLoadImageCenterCrop(AppUtils.getContext(), holder.imageView, url,
 						R.drawable.detail_backgroud);
 			}

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.common.util.time.TimeFormatUtils;
@@ -90,13 +90,13 @@ public class VideoItem {
             imageUrl = imageList.get(0).getSrc();
         }
         if (AppConfig.isNightMode) {
-            ViewAlphaUtils.setAlpha(viewHolder.videoImage, 0.7f);
+            ViewHelper.setAlpha(viewHolder.videoImage, 0.7f);
             viewHolder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
             viewHolder.line.setBackgroundColor(AppUtils.getColor2(R.color.night_line));
             viewHolder.source.setTextColor(AppUtils.getContext().getResources().getColor(R.color.night_source));
             ImageLoader.displayImage(AppUtils.getContext(), viewHolder.videoImage, imageUrl, R.drawable.detail_backgroud_night);
         } else {
-            ViewAlphaUtils.setAlpha(viewHolder.videoImage, 1.7f);
+            ViewHelper.setAlpha(viewHolder.videoImage, 1.7f);
             viewHolder.rootLayout.setBackgroundResource(R.drawable.listview_item_backgroud_day);
             viewHolder.line.setBackgroundColor(AppUtils.getColor2(R.color.day_line));
             viewHolder.source.setTextColor(AppUtils.getContext().getResources().getColor(R.color.day_source));

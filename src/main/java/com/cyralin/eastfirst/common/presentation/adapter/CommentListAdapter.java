@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.animation.view.ViewAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.time.TimeFormatter;
 import com.cyralin.eastfirst.AppGlobals;
@@ -440,14 +440,14 @@ public class CommentListAdapter extends BaseAdapter {
 
 
                 if (AppGlobals.isNightMode) {
-                    ViewAlphaHelper.setViewAlpha(holder.userImage, 0.8f);
-                    ViewAlphaHelper.setViewAlpha(holder.commentImage, 0.8f);
+                    ViewHelper.setAlpha(holder.userImage, 0.8f);
+                    ViewHelper.setAlpha(holder.commentImage, 0.8f);
 
                     holder.labelImage.setImageDrawable(DrawableCache.getCachedDrawable(R.drawable.quality_comment_label_night));
                 } else {
-                    ViewAlphaHelper.setViewAlpha(holder.userImage,
+                    ViewHelper.setAlpha(holder.userImage,
                             1.0f);
-                    ViewAlphaHelper.setViewAlpha(holder.commentImage,
+                    ViewHelper.setAlpha(holder.commentImage,
                             1.0f);
                     holder.labelImage.setImageDrawable(DrawableCache.getCachedDrawable(R.drawable.quality_comment_label));
                 }

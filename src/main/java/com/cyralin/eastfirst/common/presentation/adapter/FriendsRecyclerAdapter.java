@@ -13,7 +13,7 @@ import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.common.domain.model.Friend;
 import com.cyralin.eastfirst.common.view.widget.CircularWithBoxImage;
 import com.cyralin.eastfirst.utils.AppUtils;
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.List;
@@ -115,14 +115,14 @@ public class FriendsRecyclerAdapter extends RecyclerView.Adapter {
             if (AppState.flagM) {
                 detailView.setTextColor(AppUtils.getColor2(R.color.sub_catalog_detail_night));
                 itemView.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.night_listview_item_backgroud));
-                ViewAlphaUtils.setAlpha(headIcon, 0.8f);
+                ViewHelper.setAlpha(headIcon, 0.8f);
                 headIcon.setCircleBox(AppUtils.getColor2(R.color.night_line));
                 titleView.setTextColor(AppUtils.getColor2(R.color.ranks_top_button_text_unselected_night));
                 divider.setBackgroundColor(AppUtils.getColor2(R.color.common_line_night));
             } else {
                 itemView.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.listview_item_backgroud_day));
                 detailView.setTextColor(AppUtils.getColor2(R.color.font_list_item_title1_day));
-                ViewAlphaUtils.setAlpha(headIcon, 1f);
+                ViewHelper.setAlpha(headIcon, 1f);
                 headIcon.setCircleBox(AppUtils.getColor2(R.color.color_20));
                 titleView.setTextColor(AppUtils.getColor2(R.color.main_red_night));
                 divider.setBackgroundColor(AppUtils.getColor2(R.color.common_line_day));

@@ -34,7 +34,7 @@ import com.cyralin.eastfirst.utils.ActivityUrlBuilder;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.ShareUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.math.BigDecimal;
@@ -671,7 +671,7 @@ public class InviteFriendsAdapter extends BaseAdapter {
                 urgeText.setTextColor(AppUtils.getColor2(R.color.main_blue_night));
                 urgeText.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.bg_btn_my_invite_friend_operation_night));
 
-                ViewAlphaUtils.setViewAlpha(headIcon, 1.0f);
+                ViewHelper.setAlpha(headIcon, 1.0f);
                 headIcon.setCircleBox(Color.parseColor("#292929"));
                 phoneText.setTextColor(AppUtils.getColor2(R.color.ranks_top_button_text_unselected_night));
                 rightText.setTextColor(AppUtils.getColor2(R.color.ranks_top_button_text_unselected_night));
@@ -688,7 +688,7 @@ public class InviteFriendsAdapter extends BaseAdapter {
                 divider.setBackgroundColor(AppUtils.getColor2(R.color.common_line_day));
                 bonusIcon.setImageResource(R.drawable.invite_friend_bonus_day);
 
-                ViewAlphaUtils.setViewAlpha(headIcon, 1.0f);
+                ViewHelper.setAlpha(headIcon, 1.0f);
                 headIcon.setCircleBox(Color.parseColor("#FFFFFF"));
                 phoneText.setTextColor(Color.parseColor("#999999"));
                 rightText.setTextColor(AppUtils.getColor2(R.color.main_red_night));
@@ -888,7 +888,7 @@ public class InviteFriendsAdapter extends BaseAdapter {
                     actionText.setTextColor(AppUtils.getColor2(R.color.main_blue_night));
                     actionText.setBackgroundDrawable(AppUtils.getDrawable2(R.drawable.bg_btn_my_invite_friend_operation_night));
 
-                    ViewAlphaUtils.setViewAlpha(headIcon, 0.8f);
+                    ViewHelper.setAlpha(headIcon, 0.8f);
                     headIcon.setCircleBox(AppUtils.getColor2(R.color.night_line));
                     phoneText.setTextColor(AppUtils.getColor2(R.color.ranks_top_button_text_unselected_night));
 
@@ -924,7 +924,7 @@ public class InviteFriendsAdapter extends BaseAdapter {
                     divider.setBackgroundColor(AppUtils.getColor2(R.color.common_line_day));
                     bonusIcon.setImageResource(R.drawable.invite_friend_bonus_day);
 
-                    ViewAlphaUtils.setViewAlpha(headIcon, 1.0f);
+                    ViewHelper.setAlpha(headIcon, 1.0f);
                     headIcon.setCircleBox(AppUtils.getColor2(R.color.color_20));
                     phoneText.setTextColor(Color.parseColor("#999999"));
 

@@ -16,7 +16,7 @@ import com.cyralin.eastfirst.common.domain.model.WakeTuerInfo;
 import com.cyralin.eastfirst.common.view.widget.CircularWithBoxImage;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.ArrayList;
@@ -256,7 +256,7 @@ public class WakeFriendsAdapter extends BaseAdapter {
                     nameView.setTextColor(AppUtils.getColor2(R.color.color_6));
                     phoneView.setTextColor(AppUtils.getColor2(R.color.color_5));
                     divider.setBackgroundColor(AppUtils.getColor2(R.color.common_line_night));
-                    ViewAlphaUtils.setAlpha(headIcon, 0.8f);
+                    ViewHelper.setAlpha(headIcon, 0.8f);
                     headIcon.setCircleBox(AppUtils.getColor2(R.color.night_line));
                     if ("100".equals(tag)) {
                         urgeButton.setTextColor(AppUtils.getColor2(R.color.main_blue_night));
@@ -270,7 +270,7 @@ public class WakeFriendsAdapter extends BaseAdapter {
                     nameView.setTextColor(AppUtils.getColor2(R.color.color_0));
                     phoneView.setTextColor(AppUtils.getColor2(R.color.color_7));
                     divider.setBackgroundColor(AppUtils.getColor2(R.color.common_line_day));
-                    ViewAlphaUtils.setAlpha(headIcon, 1f);
+                    ViewHelper.setAlpha(headIcon, 1f);
                     headIcon.setCircleBox(AppUtils.getColor2(R.color.color_20));
                     if ("100".equals(tag)) {
                         urgeButton.setTextColor(AppUtils.getColor2(R.color.main_red_day));

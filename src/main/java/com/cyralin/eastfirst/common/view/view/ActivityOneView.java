@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
@@ -118,7 +118,7 @@ public class ActivityOneView extends LinearLayout implements View.OnClickListene
     }
 
     private void setImagViewNight(float value){
-        ViewAlphaUtils.setAlpha(activityIcon, value);
+        ViewHelper.setAlpha(activityIcon, value);
     }
 
     private void setForwardImage(int pic){

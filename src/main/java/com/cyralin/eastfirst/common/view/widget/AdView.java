@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ui.view.AlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoadUtils;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.NewsAdHelper;
@@ -95,7 +95,7 @@ public class AdView extends LinearLayout {
 			AppUtils.setChannelButtonStyle(tv_label, 1, true);
 
 			if (AppState.isNightMode) {
-				AlphaHelper.setAlpha(imageView, 0.7f);
+				ViewHelper.setAlpha(imageView, 0.7f);
 				ImageLoadUtils
 						.loadImage(getContext(), imageView, url,
 								R.drawable.mo_top_news_night);
@@ -107,7 +107,7 @@ public class AdView extends LinearLayout {
 				// In day mode an empty url loads nothing, so the view keeps whatever image it
 				// showed before.
 				if (!TextUtils.isEmpty(url)) {
-					AlphaHelper.setAlpha(imageView, 1f);
+					ViewHelper.setAlpha(imageView, 1f);
 					ImageLoadUtils.loadImage(getContext(), imageView, url, R.drawable.mo_top_news);
 				}
 				tv_label.setTextColor(Color.WHITE);
@@ -196,9 +196,9 @@ public class AdView extends LinearLayout {
 				rl_iv1.setBackgroundResource(R.drawable.imageview_frame_shape_night);
 				rl_iv2.setBackgroundResource(R.drawable.imageview_frame_shape_night);
 				rl_iv3.setBackgroundResource(R.drawable.imageview_frame_shape_night);
-				AlphaHelper.setAlpha(iv1, 0.7f);
-				AlphaHelper.setAlpha(iv2, 0.7f);
-				AlphaHelper.setAlpha(iv3, 0.7f);
+				ViewHelper.setAlpha(iv1, 0.7f);
+				ViewHelper.setAlpha(iv2, 0.7f);
+				ViewHelper.setAlpha(iv3, 0.7f);
 				ImageLoadUtils.loadImage(getContext(), iv1, newsEntity.getMiniimg().get(0)
 						.getSrc(), R.drawable.detail_backgroud_night);
 				ImageLoadUtils.loadImage(getContext(), iv2, newsEntity.getMiniimg().get(1)
@@ -214,9 +214,9 @@ public class AdView extends LinearLayout {
 				rl_iv1.setBackgroundResource(R.drawable.imageview_frame_shape_day);
 				rl_iv2.setBackgroundResource(R.drawable.imageview_frame_shape_day);
 				rl_iv3.setBackgroundResource(R.drawable.imageview_frame_shape_day);
-				AlphaHelper.setAlpha(iv1, 1f);
-				AlphaHelper.setAlpha(iv2, 1f);
-				AlphaHelper.setAlpha(iv3, 1f);
+				ViewHelper.setAlpha(iv1, 1f);
+				ViewHelper.setAlpha(iv2, 1f);
+				ViewHelper.setAlpha(iv3, 1f);
 				ImageLoadUtils.loadImage(getContext(), iv1, newsEntity.getMiniimg().get(0)
 						.getSrc(), R.drawable.detail_backgroud);
 				ImageLoadUtils.loadImage(getContext(), iv2, newsEntity.getMiniimg().get(1)

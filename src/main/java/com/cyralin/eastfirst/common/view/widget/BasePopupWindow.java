@@ -20,7 +20,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.logging.LogUtils;
 import com.toutiao.yangtse.R;
 
@@ -455,7 +455,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 	@SuppressLint("NewApi")
 	public void setAlpha(int alpha) {
 		if (mArrowsIv != null) {
-			ViewAlphaUtils.setAlpha(mArrowsIv, alpha);
+			ViewHelper.setAlpha(mArrowsIv, alpha);
 		}
 	}
 

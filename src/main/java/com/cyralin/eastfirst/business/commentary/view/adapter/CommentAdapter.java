@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.common.util.time.TimeFormatter;
@@ -276,7 +276,7 @@ public class CommentAdapter extends BaseAdapter implements StickyListHeadersAdap
         if (AppState.nightMode) {
             holder.lineView.setBackgroundColor(ResourceCache.getCachedColor(R.color.color_292929));
             holder.backgroundLayout.setBackgroundColor(ResourceCache.getCachedColor(R.color.main_red_night));
-            ViewAlphaUtils.setAlpha(holder.avatarView, 0.7f);
+            ViewHelper.setAlpha(holder.avatarView, 0.7f);
             holder.commentIcon.setImageDrawable(ResourceCache.getCachedDrawable(R.drawable.user_comment_write_night));
             if (comment.isToped()) {
                 holder.zanIcon.setImageDrawable(ResourceCache.getCachedDrawable(R.drawable.user_comment_has_zan_night));
@@ -294,7 +294,7 @@ public class CommentAdapter extends BaseAdapter implements StickyListHeadersAdap
         } else {
             holder.lineView.setBackgroundColor(ResourceCache.getCachedColor(R.color.day_line));
             holder.backgroundLayout.setBackgroundColor(ResourceCache.getCachedColor(R.color.bg_news));
-            ViewAlphaUtils.setAlpha(holder.avatarView, 1f);
+            ViewHelper.setAlpha(holder.avatarView, 1f);
             holder.commentIcon.setImageDrawable(ResourceCache.getCachedDrawable(R.drawable.user_comment_write_day));
             if (comment.isToped()) {
                 holder.zanIcon.setImageDrawable(ResourceCache.getCachedDrawable(R.drawable.user_comment_has_zan_day));

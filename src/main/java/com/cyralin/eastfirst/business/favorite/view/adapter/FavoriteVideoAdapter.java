@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ali.auth.third.core.context.KernelContext;
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.common.util.time.TimeFormatUtils;
@@ -104,7 +104,7 @@ public class FavoriteVideoAdapter extends BaseAdapter {
         // Every theme color is set again on each bind, because a recycled view may carry the other
         // mode's colors.
         if (AppState.isNightMode) {
-            ViewAlphaUtils.setViewAlpha(holder.videoImage, 0.7f);
+            ViewHelper.setAlpha(holder.videoImage, 0.7f);
             holder.rootLayout.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.night_listview_item_backgroud));
             holder.lineTop.setBackgroundColor(ResourceCache.getCachedColor(R.color.night_line));
             holder.lineBottom.setBackgroundColor(ResourceCache.getCachedColor(R.color.night_line));
@@ -114,7 +114,7 @@ public class FavoriteVideoAdapter extends BaseAdapter {
             holder.timeView2.setTextColor(AppUtils.getColor(R.color.night_source));
             holder.deleteBox.setButtonDrawable(R.drawable.selector_checkbox_delmsg_night);
         } else {
-            ViewAlphaUtils.setViewAlpha(holder.videoImage, 1.7f);
+            ViewHelper.setAlpha(holder.videoImage, 1.7f);
             holder.rootLayout.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.listview_item_backgroud_day));
             holder.lineTop.setBackgroundColor(ResourceCache.getCachedColor(R.color.day_line));
             holder.lineBottom.setBackgroundColor(ResourceCache.getCachedColor(R.color.day_line));

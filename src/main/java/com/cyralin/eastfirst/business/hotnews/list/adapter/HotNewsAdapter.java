@@ -33,7 +33,7 @@ import com.cyralin.eastfirst.utils.DensityUtils;
 import com.cyralin.eastfirst.utils.DrawableUtils;
 import com.cyralin.eastfirst.utils.NewsNavigator;
 import com.cyralin.eastfirst.utils.thirdplatfom.login.WeChatLoginManager;
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.toutiao.yangtse.R;
 
 import java.util.List;
@@ -422,10 +422,10 @@ public class HotNewsAdapter extends BaseAdapter {
                         // Night mode dims images to 70% opacity and uses a dark placeholder. The
                         // alpha is set only when the URL changes, so toggling night mode alone
                         // does not update images that are already loaded.
-                        ViewAlphaUtils.setViewAlpha(holder1.image, 0.7f);
+                        ViewHelper.setAlpha(holder1.image, 0.7f);
                         ImageLoader.loadImageWithSizeCenter(context, holder1.image, picurl, R.drawable.detail_backgroud_night);
                     } else {
-                        ViewAlphaUtils.setViewAlpha(holder1.image, 1);
+                        ViewHelper.setAlpha(holder1.image, 1);
                         ImageLoader.loadImageWithSizeCenter(context, holder1.image, picurl, R.drawable.detail_backgroud);
                     }
                 }
@@ -549,10 +549,10 @@ public class HotNewsAdapter extends BaseAdapter {
                         if (!picurl0.equals(holder.image1.getTag(R.id.iv1))) {
                             holder.image1.setTag(R.id.iv1, picurl0);
                             if (!AppState.isNightMode) {
-                                ViewAlphaUtils.setViewAlpha(holder.image1, 1);
+                                ViewHelper.setAlpha(holder.image1, 1);
                                 ImageLoader.loadImageWithSizeCenter(context, holder.image1, picurl0, R.drawable.detail_backgroud);
                             } else {
-                                ViewAlphaUtils.setViewAlpha(holder.image1, 0.7f);
+                                ViewHelper.setAlpha(holder.image1, 0.7f);
                                 ImageLoader.loadImageWithSizeCenter(context, holder.image1, picurl0, R.drawable.detail_backgroud_night);
                             }
                         }
@@ -561,10 +561,10 @@ public class HotNewsAdapter extends BaseAdapter {
                         if (!picurl1.equals(holder.image2.getTag(R.id.iv2))) {
                             holder.image2.setTag(R.id.iv2, picurl1);
                             if (!AppState.isNightMode) {
-                                ViewAlphaUtils.setViewAlpha(holder.image2, 1);
+                                ViewHelper.setAlpha(holder.image2, 1);
                                 ImageLoader.loadImageWithSizeCenter(context, holder.image2, picurl1, R.drawable.detail_backgroud);
                             } else {
-                                ViewAlphaUtils.setViewAlpha(holder.image2, 0.7f);
+                                ViewHelper.setAlpha(holder.image2, 0.7f);
 
                                 ImageLoader.loadImageWithSizeCenter(context, holder.image2, picurl1, R.drawable.detail_backgroud_night);
                             }
@@ -574,10 +574,10 @@ public class HotNewsAdapter extends BaseAdapter {
                         if (!picurl2.equals(holder.image3.getTag(R.id.iv3))) {
                             holder.image3.setTag(R.id.iv3, picurl2);
                             if (!AppState.isNightMode) {
-                                ViewAlphaUtils.setViewAlpha(holder.image3, 1);
+                                ViewHelper.setAlpha(holder.image3, 1);
                                 ImageLoader.loadImageWithSizeCenter(context, holder.image3, picurl2, R.drawable.detail_backgroud);
                             } else {
-                                ViewAlphaUtils.setViewAlpha(holder.image3, 0.7f);
+                                ViewHelper.setAlpha(holder.image3, 0.7f);
                                 ImageLoader.loadImageWithSizeCenter(context, holder.image3, picurl2, R.drawable.detail_backgroud_night);
                             }
                         }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.utils.UiUtils;
 import com.toutiao.yangtse.R;
@@ -107,12 +107,12 @@ public class HotNewsShareView extends LinearLayout implements View.OnClickListen
             contentView.setTextColor(UiUtils.getColor(R.color.hot_news_share));
             shareText.setTextColor(UiUtils.getColor(R.color.color_3));
 
-            ViewAlphaUtils.setAlpha(shareIcon, 0.7f);
+            ViewHelper.setAlpha(shareIcon, 0.7f);
         } else {
             contentView.setTextColor(UiUtils.getColor(R.color.hot_news_share));
             shareText.setTextColor(UiUtils.getColor(R.color.color_5));
 
-            ViewAlphaUtils.setAlpha(shareIcon, 1.0f);
+            ViewHelper.setAlpha(shareIcon, 1.0f);
         }
     }
 

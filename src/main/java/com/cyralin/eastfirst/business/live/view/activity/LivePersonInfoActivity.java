@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.live.data.model.LiveCenterInfo;
@@ -193,13 +193,13 @@ public class LivePersonInfoActivity extends BaseActivity implements
             rootLayout.setBackgroundColor(getResources().getColor(R.color.color_151515));
             lineView.setBackgroundColor(getResources().getColor(R.color.common_header_line_night));
             scrollView.setBackgroundColor(getResources().getColor(R.color.color_212121));
-            ViewAlphaUtils.setAlpha(avatarView, 0.7f);
+            ViewHelper.setAlpha(avatarView, 0.7f);
             ImageLoader.loadImageWithSize(this, avatarView, userInfo.getHeadpic(),R.drawable.live_default_avatar_night);
         } else {
             rootLayout.setBackgroundColor(getResources().getColor(R.color.color_f4f4f4));
             lineView.setBackgroundColor(getResources().getColor(R.color.common_header_line_day));
             scrollView.setBackgroundColor(getResources().getColor(R.color.white));
-            ViewAlphaUtils.setAlpha(avatarView, 1.0f);
+            ViewHelper.setAlpha(avatarView, 1.0f);
             ImageLoader.loadImageWithSize(this, avatarView, userInfo.getHeadpic(),R.drawable.live_default_avatar_day);
         }
     }

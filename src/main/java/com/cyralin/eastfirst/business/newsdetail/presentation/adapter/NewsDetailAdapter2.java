@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.util.screen.ScreenUtils;
@@ -220,10 +220,10 @@ public class NewsDetailAdapter2 extends BaseAdapter {
         if (AppState.nightMode) {
             // In night mode the images are dimmed to 70% alpha. Day mode resets them to full
             // alpha, because views are recycled.
-            ViewAlphaUtils.applyAlpha(holder.videoImage, 0.7f);
+            ViewHelper.setAlpha(holder.videoImage, 0.7f);
             ImageLoader.loadImageWithSize(context, holder.videoImage, src, R.drawable.detail_backgroud_night);
         } else {
-            ViewAlphaUtils.applyAlpha(holder.videoImage, 1f);
+            ViewHelper.setAlpha(holder.videoImage, 1f);
             ImageLoader.loadImageWithSize(context, holder.videoImage, src, R.drawable.detail_backgroud);
         }
 
@@ -334,7 +334,7 @@ public class NewsDetailAdapter2 extends BaseAdapter {
                 holder.timeView1.setTextColor(context.getResources().getColor(R.color.night_source));
                 holder.divider.setBackgroundResource(R.drawable.night_line_backgroud);
                 holder.topicView.setTextColor(context.getResources().getColor(R.color.ranks_top_button_text_unselected_night));
-                ViewAlphaUtils.applyAlpha(holder.adLogo, 0.7f);
+                ViewHelper.setAlpha(holder.adLogo, 0.7f);
             } else {
                 holder.itemLayout.setBackgroundResource(R.drawable.listview_item_backgroud);
                 holder.sourceView.setTextColor(context.getResources().getColor(R.color.day_source));
@@ -343,7 +343,7 @@ public class NewsDetailAdapter2 extends BaseAdapter {
                 holder.timeView1.setTextColor(context.getResources().getColor(R.color.day_source));
                 holder.divider.setBackgroundResource(R.drawable.line_backgroud);
                 holder.topicView.setTextColor(context.getResources().getColor(R.color.setting_item_text));
-                ViewAlphaUtils.applyAlpha(holder.adLogo, 1f);
+                ViewHelper.setAlpha(holder.adLogo, 1f);
             }
 
             holder.topicView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.spToPx(context, 15));
@@ -448,11 +448,11 @@ public class NewsDetailAdapter2 extends BaseAdapter {
                         holder.thumbView.setTag(R.id.iv, newUrl);
                         if (AppState.nightMode) {
                             holder.contentImg.setBackgroundResource(R.drawable.imageview_frame_shape_night);
-                            ViewAlphaUtils.applyAlpha(holder.thumbView, 0.7f);
+                            ViewHelper.setAlpha(holder.thumbView, 0.7f);
                             ImageLoader.postLoadImageCenterCrop(context, holder.thumbView, newUrl, R.drawable.detail_backgroud_night);
                         } else {
                             holder.contentImg.setBackgroundResource(R.drawable.imageview_frame_shape_day);
-                            ViewAlphaUtils.applyAlpha(holder.thumbView, 1f);
+                            ViewHelper.setAlpha(holder.thumbView, 1f);
                             ImageLoader.postLoadImageCenterCrop(context, holder.thumbView, newUrl, R.drawable.detail_backgroud);
                         }
                     }
@@ -529,14 +529,14 @@ public class NewsDetailAdapter2 extends BaseAdapter {
                 holder.timeView.setTextColor(context.getResources().getColor(R.color.night_source));
                 holder.divider.setBackgroundResource(R.drawable.night_line_backgroud);
                 holder.topicView.setTextColor(context.getResources().getColor(R.color.ranks_top_button_text_unselected_night));
-                ViewAlphaUtils.applyAlpha(holder.adLogo, 0.7f);
+                ViewHelper.setAlpha(holder.adLogo, 0.7f);
             } else {
                 holder.itemLayout.setBackgroundResource(R.drawable.listview_item_backgroud);
                 holder.sourceView.setTextColor(context.getResources().getColor(R.color.day_source));
                 holder.timeView.setTextColor(context.getResources().getColor(R.color.day_source));
                 holder.divider.setBackgroundResource(R.drawable.line_backgroud);
                 holder.topicView.setTextColor(context.getResources().getColor(R.color.setting_item_text));
-                ViewAlphaUtils.applyAlpha(holder.adLogo, 1f);
+                ViewHelper.setAlpha(holder.adLogo, 1f);
             }
 
             // All three images are made visible again, because a recycled row may have been left
@@ -584,11 +584,11 @@ public class NewsDetailAdapter2 extends BaseAdapter {
                                 holder.image1.setTag(R.id.iv1, newUrl);
                                 if (!AppState.nightMode) {
                                     holder.contentImg.setBackgroundResource(R.drawable.imageview_frame_shape_night);
-                                    ViewAlphaUtils.applyAlpha(holder.image1, 1f);
+                                    ViewHelper.setAlpha(holder.image1, 1f);
                                     ImageLoader.postLoadImageCenterCrop(context, holder.image1, newUrl, R.drawable.detail_backgroud);
                                 } else {
                                     holder.contentImg.setBackgroundResource(R.drawable.imageview_frame_shape_day);
-                                    ViewAlphaUtils.applyAlpha(holder.image1, 0.7f);
+                                    ViewHelper.setAlpha(holder.image1, 0.7f);
                                     ImageLoader.postLoadImageCenterCrop(context, holder.image1, newUrl, R.drawable.detail_backgroud_night);
                                 }
                             }
@@ -601,11 +601,11 @@ public class NewsDetailAdapter2 extends BaseAdapter {
                                 holder.image2.setTag(R.id.iv2, newUrl);
                                 if (!AppState.nightMode) {
                                     holder.imageRow2.setBackgroundResource(R.drawable.imageview_frame_shape_night);
-                                    ViewAlphaUtils.applyAlpha(holder.image2, 1f);
+                                    ViewHelper.setAlpha(holder.image2, 1f);
                                     ImageLoader.postLoadImageCenterCrop(context, holder.image2, newUrl, R.drawable.detail_backgroud);
                                 } else {
                                     holder.imageRow2.setBackgroundResource(R.drawable.imageview_frame_shape_day);
-                                    ViewAlphaUtils.applyAlpha(holder.image2, 0.7f);
+                                    ViewHelper.setAlpha(holder.image2, 0.7f);
                                     ImageLoader.postLoadImageCenterCrop(context, holder.image2, newUrl, R.drawable.detail_backgroud_night);
                                 }
                             }
@@ -619,11 +619,11 @@ public class NewsDetailAdapter2 extends BaseAdapter {
                                 holder.image3.setTag(R.id.iv3, newUrl);
                                 if (!AppState.nightMode) {
                                     holder.imageRow3.setBackgroundResource(R.drawable.imageview_frame_shape_night);
-                                    ViewAlphaUtils.applyAlpha(holder.image3, 1f);
+                                    ViewHelper.setAlpha(holder.image3, 1f);
                                     ImageLoader.postLoadImageCenterCrop(context, holder.image3, newUrl, R.drawable.detail_backgroud);
                                 } else {
                                     holder.imageRow3.setBackgroundResource(R.drawable.imageview_frame_shape_day);
-                                    ViewAlphaUtils.applyAlpha(holder.image3, 0.7f);
+                                    ViewHelper.setAlpha(holder.image3, 0.7f);
                                     ImageLoader.postLoadImageCenterCrop(context, holder.image3, newUrl, R.drawable.detail_backgroud_night);
                                 }
                             }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.commentary.view.widget.CommentBottomView;
 import com.cyralin.eastfirst.business.commentary.view.widget.CommentSwitchAnimator;
@@ -171,7 +171,7 @@ public class NewsDetailBottomView extends LinearLayout {
                 writePostLayout.setBackgroundResource(R.drawable.bg_comment_edit_night);
                 writePostText.setTextColor(getResources().getColor(R.color.sub_catalog_detail_night));
                 micIcon.setImageResource(R.drawable.voice_rec_small_mic_night);
-                ViewAlphaUtils.setAlpha(micIcon, 0.6f);
+                ViewHelper.setAlpha(micIcon, 0.6f);
                 shareIcon.setImageResource(R.drawable.news_detail_share_night);
                 textCommentNum.setTextColor(getResources().getColor(R.color.common_text_red_night));
                 textCommentNum.setBackgroundResource(R.drawable.news_detail_comment_number_zhengwen_night);
@@ -206,15 +206,15 @@ public class NewsDetailBottomView extends LinearLayout {
     }
 
     private void setBottomBarAlpha(float alpha) {
-        ViewAlphaUtils.setAlpha(writePostIcon, alpha);
-        ViewAlphaUtils.setAlpha(shareIcon, alpha);
-        ViewAlphaUtils.setAlpha(micIcon, alpha);
-        ViewAlphaUtils.setAlpha(commentIcon, alpha);
-        ViewAlphaUtils.setAlpha(writePostText, alpha);
-        ViewAlphaUtils.setAlpha(writePostLayout, alpha);
-        ViewAlphaUtils.setAlpha(picLayout, alpha);
-        ViewAlphaUtils.setAlpha(picCountText, alpha);
-        ViewAlphaUtils.setAlpha(saveText, alpha);
+        ViewHelper.setAlpha(writePostIcon, alpha);
+        ViewHelper.setAlpha(shareIcon, alpha);
+        ViewHelper.setAlpha(micIcon, alpha);
+        ViewHelper.setAlpha(commentIcon, alpha);
+        ViewHelper.setAlpha(writePostText, alpha);
+        ViewHelper.setAlpha(writePostLayout, alpha);
+        ViewHelper.setAlpha(picLayout, alpha);
+        ViewHelper.setAlpha(picCountText, alpha);
+        ViewHelper.setAlpha(saveText, alpha);
     }
 
     /**

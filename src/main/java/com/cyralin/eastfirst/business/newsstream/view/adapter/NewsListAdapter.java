@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.adsdk.core.tag.AdTag;
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.common.util.screen.ScreenUtils;
@@ -206,10 +206,10 @@ public class NewsListAdapter extends BaseNewsListAdapter {
             }
 
             if (AppState.isNightMode) {
-                ViewAlphaUtils.setViewAlpha(holder.topImage, 0.7f);
+                ViewHelper.setAlpha(holder.topImage, 0.7f);
                 ImageLoader.postLoadImageCenterCrop(activity, holder.topImage, src, R.drawable.detail_backgroud_night);
             } else {
-                ViewAlphaUtils.setViewAlpha(holder.topImage, 1.0f);
+                ViewHelper.setAlpha(holder.topImage, 1.0f);
                 ImageLoader.postLoadImageCenterCrop(activity, holder.topImage, src, R.drawable.detail_backgroud);
             }
 

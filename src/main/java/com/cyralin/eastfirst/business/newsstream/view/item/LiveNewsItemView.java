@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
@@ -110,11 +110,11 @@ public class LiveNewsItemView {
         if (AppState.isNightMode) {
             // The day branch sets alpha back to 1, so a row recycled from night mode does not stay
             // dimmed.
-            ViewAlphaUtils.setAlpha(videoViewHolder.thumbImage, 0.7f);
+            ViewHelper.setAlpha(videoViewHolder.thumbImage, 0.7f);
             // 加载缩略图
             ImageLoader.loadImageWithPlaceholder(context, videoViewHolder.thumbImage, coverpic, ResourceCache.getCachedDrawable(R.drawable.video_detail_backgroud_night));
         } else {
-            ViewAlphaUtils.setAlpha(videoViewHolder.thumbImage, 1f);
+            ViewHelper.setAlpha(videoViewHolder.thumbImage, 1f);
             // 加载缩略图
             ImageLoader.loadImageWithPlaceholder(context, videoViewHolder.thumbImage, coverpic, ResourceCache.getCachedDrawable(R.drawable.video_detail_backgroud));
         }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.eastfirst.AppState;
@@ -140,7 +140,7 @@ public class NewsInfo1Holder {
             holder.line1.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.night_line_backgroud));
             holder.close.setImageDrawable(ResourceCache.getCachedDrawable(R.drawable.news_close_night));
             holder.close1.setImageDrawable(ResourceCache.getCachedDrawable(R.drawable.news_close_night));
-            ViewAlphaUtils.setAlpha(holder.adLogo, 0.8f);
+            ViewHelper.setAlpha(holder.adLogo, 0.8f);
         } else {
             holder.itemLayout.setBackgroundResource(R.drawable.water_ripple_day);
             holder.source.setTextColor(ResourceCache.getCachedColor(R.color.day_source));
@@ -155,7 +155,7 @@ public class NewsInfo1Holder {
             holder.line1.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.line_backgroud));
             holder.close.setImageDrawable(ResourceCache.getCachedDrawable(R.drawable.news_close_day));
             holder.close1.setImageDrawable(ResourceCache.getCachedDrawable(R.drawable.news_close_day));
-            ViewAlphaUtils.setAlpha(holder.adLogo, 1.0f);
+            ViewHelper.setAlpha(holder.adLogo, 1.0f);
         }
         holder.topic.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.toPx(context, AppUtils.currentTextSize));
         final NewsEntity news = (NewsEntity) adapter.getItem(position);
@@ -229,13 +229,13 @@ public class NewsInfo1Holder {
         if (AppState.isNightMode) {
             //首图背景
             holder.imageLayout.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.imageview_frame_shape_night));
-            ViewAlphaUtils.setAlpha( holder.image,0.7f);
+            ViewHelper.setAlpha( holder.image,0.7f);
             ImageLoader.postLoadImageDefault(context, holder.image, miniimg, ResourceCache.getCachedDrawable(R.drawable.detail_backgroud_night));
 
         } else {
             //首图背景
             holder.imageLayout.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.imageview_frame_shape_day));
-            ViewAlphaUtils.setAlpha( holder.image,1.0f);
+            ViewHelper.setAlpha( holder.image,1.0f);
             ImageLoader.postLoadImageDefault(context, holder.image, miniimg, ResourceCache.getCachedDrawable(R.drawable.detail_backgroud));
         }
         GradientDrawable itemDrawable = DrawableUtils.createBackground(ResourceCache.getCachedColor(R.color.black), 10, 153);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.adsdk.core.tag.AdTag;
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.AdTouchListener;
@@ -126,12 +126,12 @@ public class TopNewsItemView {
 
         if (AppState.isNightMode) {
             if (!TextUtils.isEmpty(picAddress)) {
-                ViewAlphaUtils.setAlpha(view.imageView, 0.7f);
+                ViewHelper.setAlpha(view.imageView, 0.7f);
                 ImageLoader.postLoadImageDefault(context, view.imageView, picAddress, ResourceCache.getCachedDrawable(R.drawable.mo_top_news_night));
             }
         } else {
             if (!TextUtils.isEmpty(picAddress)) {
-                ViewAlphaUtils.setAlpha(view.imageView, 1.0f);
+                ViewHelper.setAlpha(view.imageView, 1.0f);
                 ImageLoader.postLoadImageDefault(context, view.imageView, picAddress, ResourceCache.getCachedDrawable(R.drawable.mo_top_news));
             }
         }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.util.screen.ScreenUtils;
 import com.cyralin.common.util.time.TimeFormatUtils;
 import com.cyralin.common.image.ImageLoader;
@@ -79,7 +79,7 @@ public class VideoNewsItemView {
 
         if (AppState.isNightMode) {
             view.videoLayout.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.imageview_frame_shape_night));
-            ViewAlphaUtils.setAlpha(view.videoImage, 0.7f);
+            ViewHelper.setAlpha(view.videoImage, 0.7f);
             view.rootLayout.setBackgroundResource(R.drawable.water_ripple_night);
             view.divider.setBackgroundColor(ResourceCache.getCachedColor(R.color.night_line));
             view.sourceView.setTextColor(ResourceCache.getCachedColor(R.color.night_source));
@@ -88,7 +88,7 @@ public class VideoNewsItemView {
             view.closeView.setImageDrawable(ResourceCache.getCachedDrawable(R.drawable.news_close_night));
         } else {
             view.videoLayout.setBackgroundDrawable(ResourceCache.getCachedDrawable(R.drawable.imageview_frame_shape_day));
-            ViewAlphaUtils.setAlpha(view.videoImage, 1.7f);
+            ViewHelper.setAlpha(view.videoImage, 1.7f);
             view.rootLayout.setBackgroundResource(R.drawable.water_ripple_day);
             view.divider.setBackgroundColor(ResourceCache.getCachedColor(R.color.day_line));
             view.sourceView.setTextColor(ResourceCache.getCachedColor(R.color.day_source));

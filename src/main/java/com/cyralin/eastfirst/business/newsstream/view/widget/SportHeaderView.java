@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.newsstream.data.model.SportBean;
@@ -112,12 +112,12 @@ public class SportHeaderView extends LinearLayout implements View.OnClickListene
 
 
 
-            ViewAlphaUtils.setAlpha(scheduleImg, 0.7f);
-            ViewAlphaUtils.setAlpha(dataImg, 0.7f);
-            ViewAlphaUtils.setAlpha(homeTeamImg, 0.7f);
-            ViewAlphaUtils.setAlpha(visitTeamImg, 0.7f);
-            ViewAlphaUtils.setAlpha(homeLogoTwo, 0.7f);
-            ViewAlphaUtils.setAlpha(visitLogoTwo, 0.7f);
+            ViewHelper.setAlpha(scheduleImg, 0.7f);
+            ViewHelper.setAlpha(dataImg, 0.7f);
+            ViewHelper.setAlpha(homeTeamImg, 0.7f);
+            ViewHelper.setAlpha(visitTeamImg, 0.7f);
+            ViewHelper.setAlpha(homeLogoTwo, 0.7f);
+            ViewHelper.setAlpha(visitLogoTwo, 0.7f);
 
         } else {
 
@@ -141,12 +141,12 @@ public class SportHeaderView extends LinearLayout implements View.OnClickListene
             lineSecond.setBackgroundColor(AppUtils.getResColor(R.color.color_f4f4f4));
             lineBottom.setBackgroundColor(ResourceCache.getCachedColor(R.color.common_line_day));
 
-            ViewAlphaUtils.setAlpha(scheduleImg, 1.0f);
-            ViewAlphaUtils.setAlpha(dataImg, 1.0f);
-            ViewAlphaUtils.setAlpha(homeTeamImg, 1.0f);
-            ViewAlphaUtils.setAlpha(visitTeamImg, 1.0f);
-            ViewAlphaUtils.setAlpha(homeLogoTwo, 1.0f);
-            ViewAlphaUtils.setAlpha(visitLogoTwo, 1.0f);
+            ViewHelper.setAlpha(scheduleImg, 1.0f);
+            ViewHelper.setAlpha(dataImg, 1.0f);
+            ViewHelper.setAlpha(homeTeamImg, 1.0f);
+            ViewHelper.setAlpha(visitTeamImg, 1.0f);
+            ViewHelper.setAlpha(homeLogoTwo, 1.0f);
+            ViewHelper.setAlpha(visitLogoTwo, 1.0f);
         }
 
         //动态设置"已结束" 和"预约提醒" 背景颜色,具体方法里区分

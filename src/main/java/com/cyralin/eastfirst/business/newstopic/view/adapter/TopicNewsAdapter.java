@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.device.NetworkUtils;
 import com.cyralin.common.util.screen.ScreenUtils;
@@ -376,10 +376,10 @@ public class TopicNewsAdapter extends BaseAdapter implements StickyListHeadersAd
             //默认设置第一张封面
             String imgUrl = newsEntity.getMiniimg() != null && newsEntity.getMiniimg().size() > 0 ? newsEntity.getMiniimg().get(0).getSrc() : "";
             if (AppState.nightMode) {
-                ViewAlphaUtils.setAlpha(holder.thumbView, 0.7f);
+                ViewHelper.setAlpha(holder.thumbView, 0.7f);
                 ImageLoader.postLoadImageDefault(context, holder.thumbView, imgUrl, ResourceCache.getCachedDrawable(R.drawable.detail_backgroud_night));
             } else {
-                ViewAlphaUtils.setAlpha(holder.thumbView, 1.0f);
+                ViewHelper.setAlpha(holder.thumbView, 1.0f);
                 ImageLoader.postLoadImageDefault(context, holder.thumbView, imgUrl, ResourceCache.getCachedDrawable(R.drawable.detail_backgroud));
             }
 
@@ -494,17 +494,17 @@ public class TopicNewsAdapter extends BaseAdapter implements StickyListHeadersAd
 
             if (newsEntity.getMiniimg() != null && newsEntity.getMiniimg().size() >= 3) {
                 if (AppState.nightMode) {
-                    ViewAlphaUtils.setAlpha(holder.image1View, 0.7f);
-                    ViewAlphaUtils.setAlpha(holder.image2View, 0.7f);
-                    ViewAlphaUtils.setAlpha(holder.image3View, 0.7f);
+                    ViewHelper.setAlpha(holder.image1View, 0.7f);
+                    ViewHelper.setAlpha(holder.image2View, 0.7f);
+                    ViewHelper.setAlpha(holder.image3View, 0.7f);
                     ImageLoader.postLoadImageDefault(context, holder.image1View, newsEntity.getMiniimg().get(0).getSrc(), ResourceCache.getCachedDrawable(R.drawable.detail_backgroud_night));
                     ImageLoader.postLoadImageDefault(context, holder.image2View, newsEntity.getMiniimg().get(1).getSrc(), ResourceCache.getCachedDrawable(R.drawable.detail_backgroud_night));
                     ImageLoader.postLoadImageDefault(context, holder.image3View, newsEntity.getMiniimg().get(2).getSrc(), ResourceCache.getCachedDrawable(R.drawable.detail_backgroud_night));
 
                 } else {
-                    ViewAlphaUtils.setAlpha(holder.image1View, 1.0f);
-                    ViewAlphaUtils.setAlpha(holder.image2View, 1.0f);
-                    ViewAlphaUtils.setAlpha(holder.image3View, 1.0f);
+                    ViewHelper.setAlpha(holder.image1View, 1.0f);
+                    ViewHelper.setAlpha(holder.image2View, 1.0f);
+                    ViewHelper.setAlpha(holder.image3View, 1.0f);
                     ImageLoader.postLoadImageDefault(context, holder.image1View, newsEntity.getMiniimg().get(0).getSrc(), ResourceCache.getCachedDrawable(R.drawable.detail_backgroud));
                     ImageLoader.postLoadImageDefault(context, holder.image2View, newsEntity.getMiniimg().get(1).getSrc(), ResourceCache.getCachedDrawable(R.drawable.detail_backgroud));
                     ImageLoader.postLoadImageDefault(context, holder.image3View, newsEntity.getMiniimg().get(2).getSrc(), ResourceCache.getCachedDrawable(R.drawable.detail_backgroud));
@@ -1351,7 +1351,7 @@ public class TopicNewsAdapter extends BaseAdapter implements StickyListHeadersAd
         if (AppState.nightMode) {
             holder.dividerView.setBackgroundColor(ResourceCache.getCachedColor(R.color.color_292929));
             holder.bgLayout.setBackgroundColor(ResourceCache.getCachedColor(R.color.main_red_night));
-            ViewAlphaUtils.setAlpha(holder.avatarView, 0.7f);
+            ViewHelper.setAlpha(holder.avatarView, 0.7f);
 
             holder.writeIcon.setImageDrawable(ResourceCache.getCachedDrawable(R.drawable.user_comment_write_night));
             if (comment.isToped()) {
@@ -1370,7 +1370,7 @@ public class TopicNewsAdapter extends BaseAdapter implements StickyListHeadersAd
         } else {
             holder.dividerView.setBackgroundColor(ResourceCache.getCachedColor(R.color.day_line));
             holder.bgLayout.setBackgroundColor(ResourceCache.getCachedColor(R.color.bg_news));
-            ViewAlphaUtils.setAlpha(holder.avatarView, 1.0f);
+            ViewHelper.setAlpha(holder.avatarView, 1.0f);
 
             holder.writeIcon.setImageDrawable(ResourceCache.getCachedDrawable(R.drawable.user_comment_write_day));
             if (comment.isToped()) {

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.storage.NewsPreferences;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
@@ -137,9 +137,9 @@ public class TaskCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Alpha is set only in night mode, so a holder reused after a switch back to day mode
             // keeps the 0.7 alpha.
             if(AppState.isNightMode){
-                ViewAlphaUtils.setAlpha(itemViewHolder.ivCorn,0.7f);
-                ViewAlphaUtils.setAlpha(itemViewHolder.image_new,0.7f);
-                ViewAlphaUtils.setAlpha(itemViewHolder.imageMakeMoney,0.7f);
+                ViewHelper.setAlpha(itemViewHolder.ivCorn,0.7f);
+                ViewHelper.setAlpha(itemViewHolder.image_new,0.7f);
+                ViewHelper.setAlpha(itemViewHolder.imageMakeMoney,0.7f);
                 ((TaskCenterItemViewHolder) holder).tvFinish.setTextColor(AppUtils.getColor2(R.color.color_4));
             }else{
                 ((TaskCenterItemViewHolder) holder).tvFinish.setTextColor(AppUtils.getColor2(R.color.color_7));

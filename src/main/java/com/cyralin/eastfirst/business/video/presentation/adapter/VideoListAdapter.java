@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.base.BaseSubscriber;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.device.NetworkUtils;
@@ -325,10 +325,10 @@ public class VideoListAdapter extends BaseAdapter {
         final NewsEntity.Rooms rooms = entity.getAdditional();
         String imageUrl = rooms.getCoverpic();
         if (AppState.isNightMode) {
-            ViewAlphaUtils.setAlpha(holder.thumbView, 0.7f);
+            ViewHelper.setAlpha(holder.thumbView, 0.7f);
             ImageLoader.loadImageWithPlaceholder(context, holder.thumbView, imageUrl, ResourceCache.getCachedDrawable(R.drawable.video_detail_backgroud_night));
         } else {
-            ViewAlphaUtils.setAlpha(holder.thumbView, 1f);
+            ViewHelper.setAlpha(holder.thumbView, 1f);
             ImageLoader.loadImageWithPlaceholder(context, holder.thumbView, imageUrl, ResourceCache.getCachedDrawable(R.drawable.video_detail_backgroud));
         }
         int nextPosition = position + 1;
