@@ -1,17 +1,17 @@
 package com.cyralin.eastfirst.common.http.interceptor;
 
-import f.aa;
-import f.ac;
-import f.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class GzipInterceptor implements u {
+public class GzipInterceptor implements Interceptor {
 
     @Override
-    public ac intercept(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // This marks the request body as gzip-encoded but does not compress it.
-        aa request = chain.a().e().header("Content-Encoding", "gzip").build();
-        return chain.a(request);
+        Request request = chain.request().newBuilder().header("Content-Encoding", "gzip").build();
+        return chain.proceed(request);
     }
 }

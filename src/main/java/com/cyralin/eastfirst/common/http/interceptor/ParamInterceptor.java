@@ -4,14 +4,15 @@ import android.text.TextUtils;
 
 import com.cyralin.eastfirst.utils.StatLogger;
 
-import f.aa;
-import f.ab;
-import f.ac;
-import f.q;
-import f.s;
-import f.t;
-import f.u;
-import f.v;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
-public class ParamInterceptor implements u{
+public class ParamInterceptor implements Interceptor{
 
     private Map<String, String> queryParams = new HashMap<>();
     private Map<String, String> formParams = new HashMap<>();
@@ -46,25 +47,25 @@ public class ParamInterceptor implements u{
     }
 
     @Override
-    public ac intercept(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        aa request = chain.a();
-        aa.a_2 requestBuilder = request.e();
-        s.a_2 headerBuilder = request.c().c();
+        Request request = chain.request();
+        Request.Builder requestBuilder = request.newBuilder();
+        Headers.Builder headerBuilder = request.headers().newBuilder();
 
         // Added headers are applied before removals, so a name in both lists ends up removed.
         if (headers.size() > 0) {
             for(Entry<String,String> header : headers.entrySet()){
-                headerBuilder.a(header.getKey(), header.getValue());
+                headerBuilder.add(header.getKey(), header.getValue());
             }
         }
 
         if (removedHeaders.size() > 0) {
             for(String header : removedHeaders){
-                headerBuilder.b(header);
+                headerBuilder.removeAll(header);
             }
         }
-        requestBuilder.headers(headerBuilder.a());
+        requestBuilder.headers(headerBuilder.build());
 
         // Query params go on every request. The URL is rebuilt from the original request, so a
         // later addQueryParams call replaces this URL.
@@ -73,60 +74,60 @@ public class ParamInterceptor implements u{
         }
 
         // Only a POST whose body has a form-urlencoded content type is handled as a form.
-        if(request.b().equals("POST") && request.d() != null && request.d().contentType() != null
-                && request.d().contentType().b().equals("x-www-form-urlencoded")){
+        if(request.method().equals("POST") && request.body() != null && request.body().contentType() != null
+                && request.body().contentType().subtype().equals("x-www-form-urlencoded")){
 
-            q.a_2 formBuilder = new q.a_2();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             if (formParams.size() > 0) {
                 for(Entry<String,String> param : formParams.entrySet()){
-                    formBuilder.a(param.getKey(), param.getValue());
+                    formBuilder.add(param.getKey(), param.getValue());
                 }
             }
             // The old and new bodies are kept encoded and rejoined with "&". For example, "a=1"
             // plus "b=2" becomes "a=1&b=2".
-            String oldParams = this.readBody(request.d());
-            q formBody = formBuilder.a();
+            String oldParams = this.readBody(request.body());
+            FormBody formBody = formBuilder.build();
             String newParams = this.readBody(formBody);
             if(!TextUtils.isEmpty(newParams)){
                 oldParams = oldParams + "&" + newParams;
             }
-            String urlParams = request.a().toString();
+            String urlParams = request.url().toString();
             // The body is always resent as form-urlencoded UTF-8, whatever the original charset
             // was.
-            requestBuilder.post(ab.create(v.a("application/x-www-form-urlencoded;charset=UTF-8"), oldParams));
+            requestBuilder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), oldParams));
             StatLogger.logStat(urlParams + "?" + oldParams, null);
 
         }else{
             // Non-form requests get the form params as query params. Because this rebuilds from
             // the original URL, it overwrites the queryParams added above.
             this.addQueryParams(request, requestBuilder, formParams);
-            StatLogger.logStat(request.a().toString(), null);
+            StatLogger.logStat(request.url().toString(), null);
         }
 
-        return chain.a(requestBuilder.build());
+        return chain.proceed(requestBuilder.build());
     }
 
-    private void addQueryParams(aa request, aa.a_2 requestBuilder, Map<String,String> queryParams){
+    private void addQueryParams(Request request, Request.Builder requestBuilder, Map<String,String> queryParams){
 
-        t.a_2 urlBuilder = request.a().o();
+        HttpUrl.Builder urlBuilder = request.url().newBuilder();
         if(queryParams.size() > 0){
             for(Entry<String,String> param : queryParams.entrySet()){
-                urlBuilder.a(param.getKey(), param.getValue());
+                urlBuilder.addQueryParameter(param.getKey(), param.getValue());
             }
         }
-        requestBuilder.url(urlBuilder.c());
+        requestBuilder.url(urlBuilder.build());
 
     }
 
-    private static String readBody(final ab requestBody) {
+    private static String readBody(final RequestBody requestBody) {
 
         String params = "";
         try {
-            g.c_2 buffer = new g.c_2();
+            Buffer buffer = new Buffer();
             if (requestBody != null) {
                 requestBody.writeTo(buffer);
                 // The body is read as sent, still encoded. A null body yields "".
-                params = buffer.p();
+                params = buffer.readUtf8();
             }else{
                 buffer.close();
             }
