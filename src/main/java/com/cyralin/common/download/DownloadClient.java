@@ -2,7 +2,7 @@ package com.cyralin.common.download;
 
 import com.cyralin.common.download.a.RxCallAdapterFactory;
 
-import f.x;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,7 +13,7 @@ import retrofit2.Retrofit;
  */
 public class DownloadClient {
 
-    private static x httpClient;
+    private static OkHttpClient httpClient;
     private static DownloadClient instance = new DownloadClient();
     private DownloadService api;
 
@@ -25,10 +25,10 @@ public class DownloadClient {
         /**
          * 配置超时的时间
          */
-        httpClient = new x.a_2()
-                .a(15000L, TimeUnit.MILLISECONDS)
-                .b(15000L, TimeUnit.MILLISECONDS)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+                .readTimeout(15000L, TimeUnit.MILLISECONDS)
+                .build();
 
         api = new Retrofit.Builder()
                 .client(httpClient)

@@ -2,7 +2,7 @@ package com.cyralin.common.loadso;
 
 import com.cyralin.common.download.a.RxCallAdapterFactory;
 
-import f.x;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,7 +13,7 @@ public class RetrofitClient
 {
     private static RetrofitClient instance = new RetrofitClient();
 
-    private static x httpClient;
+    private static OkHttpClient httpClient;
     private FeedbackApi api;
 
     public static RetrofitClient getInstance()
@@ -23,10 +23,10 @@ public class RetrofitClient
 
     private RetrofitClient()
     {
-        httpClient = new x.a_2()
-                .a(15000L, TimeUnit.MILLISECONDS)
-                .b(15000L, TimeUnit.MILLISECONDS)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+                .readTimeout(15000L, TimeUnit.MILLISECONDS)
+                .build();
         api = new Retrofit.Builder()
                 .baseUrl("http://www.baidu.com")
                 .client(httpClient)
