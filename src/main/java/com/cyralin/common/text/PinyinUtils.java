@@ -2,16 +2,21 @@ package com.cyralin.common.text;
 
 import android.text.TextUtils;
 
-import net.a.a.a.d_2;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
  * Utils for generating pinyin for a formatted string that contains zh-CN characters
  */
 public final class PinyinUtils {
-	private static net.a.a.a.b_2 pinyinFormat = new net.a.a.a.b_2();
+	private static HanyuPinyinOutputFormat pinyinFormat = new HanyuPinyinOutputFormat();
 	
 	/**
-	 * Converts each character in U+4E00 to U+9FA5 to the first reading returned by net.a.a.c_2.a;
+	 * Converts each character in U+4E00 to U+9FA5 to the first reading returned by PinyinHelper.toHanyuPinyinStringArray;
 	 * other characters are copied as they are, and empty input gives "".
 	 */
 	public static String toPinyin(String key) {
@@ -23,13 +28,13 @@ public final class PinyinUtils {
 		try {
 		
 			// The shared format object is set again on each call before use.
-			pinyinFormat.a(net.a.a.a.a_2.b);
-			pinyinFormat.a(net.a.a.a.c_2.b);
-			pinyinFormat.a(d_2.b);
+			pinyinFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+			pinyinFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+			pinyinFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 			char[] chars = key.trim().toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				if (Character.toString(chars[i]).matches("[\\u4E00-\\u9FA5]+")) {
-					result += net.a.a.c_2.a(chars[i], pinyinFormat)[0];
+					result += PinyinHelper.toHanyuPinyinStringArray(chars[i], pinyinFormat)[0];
 				} else
 					result += Character.toString(chars[i]);
 			}
@@ -39,7 +44,7 @@ public final class PinyinUtils {
 			}
 			return result;
 		
-		} catch (net.a.a.a.a.a_2 e) {
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			e.printStackTrace();
 		}
 		return result;

@@ -12,7 +12,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import net.a.a.a.d_2;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 
 public class StringUtils {
 
@@ -172,16 +176,16 @@ public class StringUtils {
 
 		char[] chars = key.toCharArray();
 		String[] array = new String[chars.length];
-		net.a.a.a.b_2 format = new net.a.a.a.b_2();
-		format.a(net.a.a.a.a_2.b);
-		format.a(net.a.a.a.c_2.b);
-		format.a(d_2.b);
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(HanyuPinyinVCharType.WITH_V);
 
 		String result = "";
 		try {
 			for (int i = 0, len = chars.length; i < len; i++) {
 				if (Character.toString(chars[i]).matches("[\\u4E00-\\u9FA5]+")) {
-					result += net.a.a.c_2.a(chars[i], format)[0];
+					result += PinyinHelper.toHanyuPinyinStringArray(chars[i], format)[0];
 				} else
 					result += Character.toString(chars[i]);
 			}
