@@ -8,7 +8,7 @@ import com.cyralin.common.util.SystemUtils;
 import com.cyralin.common.file.FileUtils;
 import com.cyralin.common.logging.LogUtils;
 
-import f.ad;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,11 +18,16 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
 public class DownloadManager {
     private List<DownloadInfo> downloadInfos;
     private DownloadService service;
     private BaseSubscriber listener;
-    private h.j subscription;
+    private Subscription subscription;
     private Context context;
 
     public DownloadManager(Context context, List<DownloadInfo> info, BaseSubscriber listener) {
@@ -41,26 +46,26 @@ public class DownloadManager {
             return;
         }
 
-        h.c_2<?> observable;
-        List<h.c_2<?>> list = new ArrayList<>();
+        Observable<?> observable;
+        List<Observable<?>> list = new ArrayList<>();
         for (int i = 0; i < downloadInfos.size(); i++) {
             final String savedPath = downloadInfos.get(i).getSavedPath();
             String path = downloadInfos.get(i).getDownloadUrl();
             final String md5 = downloadInfos.get(i).getMd5();
             observable = service.downloadFile(path)
-                    .b(h.g.a_2.b())
-                    .c(new h.c.e_2<ad, Boolean>() {
+                    .subscribeOn(Schedulers.newThread())
+                    .map(new Func1<ResponseBody, Boolean>() {
                         @Override
-                        public Boolean call(ad responseBody) {
+                        public Boolean call(ResponseBody responseBody) {
                             return writeResponseToFile(responseBody, savedPath, md5);
                         }
                     })
-                    .b(h.g.a_2.c());
+                    .subscribeOn(Schedulers.io());
             list.add(observable);
         }
-        subscription = h.c_2.b(list)
-                .a(h.g.a_2.a())
-                .b(listener);
+        subscription = Observable.merge(list)
+                .observeOn(Schedulers.computation())
+                .subscribe(listener);
     }
 
     /**
@@ -76,7 +81,7 @@ public class DownloadManager {
      * save the file to local.
      * 保存到文件系统的方法
      */
-    public boolean writeResponseToFile(ad body, String savedPath, String md5) {
+    public boolean writeResponseToFile(ResponseBody body, String savedPath, String md5) {
         LogUtils.errorWithTag("DownLoadManager", "WriteFileManager.startToWrite.path:" + savedPath);
         InputStream is = null;
         OutputStream os = null;

@@ -1,10 +1,11 @@
 package com.cyralin.common.download;
 
-import f.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
+import rx.Observable;
 
 /**
  * description：ulr是不确定的情况用@Url
@@ -13,5 +14,5 @@ import retrofit2.http.Url;
 public interface DownloadService {
     @GET
     @Streaming
-    h.c_2<ad> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 }

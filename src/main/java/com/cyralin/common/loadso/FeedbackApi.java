@@ -4,12 +4,13 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
+import rx.Observable;
 
 public interface FeedbackApi
 {
     @FormUrlEncoded
     @POST
-    h.c_2<String> postFeedback(
+    Observable<String> postFeedback(
             @Url String url,
             @Field("qid") String qid,
             @Field("oem") String oem,

@@ -12,11 +12,13 @@ import com.cyralin.common.loadso.bean.SoUpdateInfo;
 import com.cyralin.common.util.ExecutorHolder;
 import com.cyralin.common.logging.LogUtils;
 
-import h.i_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class SoManager
 {
@@ -120,11 +122,11 @@ public class SoManager
             return;
         RetrofitClient.getInstance().getApi().postFeedback(info.getUrl(), info.getQid(), info.getOem(),
                 info.getVersion(), info.getPlantform(), info.getPackgename(), info.getUid())
-                .b(ExecutorHolder.getIoScheduler())
-                .c(h.g.a_2.b())
-                .a(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(new i_2()
+                .subscribeOn(ExecutorHolder.getIoScheduler())
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber()
                 {
                     @Override
                     public void onNext(Object o)

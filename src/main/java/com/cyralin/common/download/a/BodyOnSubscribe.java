@@ -1,26 +1,29 @@
 package com.cyralin.common.download.a;
 
-import h.i_2;
-
 import retrofit2.Response;
+import rx.Observable;
+import rx.Subscriber;
+import rx.exceptions.CompositeException;
+import rx.exceptions.Exceptions;
+import rx.plugins.RxJavaPlugins;
 
-final class BodyOnSubscribe<T> implements h.c_2.a_2<T> {
-    private final h.c_2.a_2<Response<T>> upstream;
+final class BodyOnSubscribe<T> implements Observable.OnSubscribe<T> {
+    private final Observable.OnSubscribe<Response<T>> upstream;
 
-    BodyOnSubscribe(h.c_2.a_2<Response<T>> upstream) {
+    BodyOnSubscribe(Observable.OnSubscribe<Response<T>> upstream) {
         this.upstream = upstream;
     }
 
-    @Override public void call(i_2<? super T> subscriber) {
+    @Override public void call(Subscriber<? super T> subscriber) {
         upstream.call(new BodySubscriber<>(subscriber));
     }
 
-    private static class BodySubscriber<R> extends i_2<Response<R>> {
-        private final i_2<? super R> child;
+    private static class BodySubscriber<R> extends Subscriber<Response<R>> {
+        private final Subscriber<? super R> child;
         // Set once an HTTP error has been delivered, so later errors go to the plugin error handler.
         private boolean terminated;
 
-        BodySubscriber(i_2<? super R> child) {
+        BodySubscriber(Subscriber<? super R> child) {
             super(child);
             this.child = child;
         }
@@ -34,9 +37,9 @@ final class BodyOnSubscribe<T> implements h.c_2.a_2<T> {
                 try {
                     child.onError(t);
                 } catch (Throwable inner) {
-                    h.b.b_2.a(inner);
-                    h.b.a_2 composite = new h.b.a_2(t, inner);
-                    h.f.f_2.a().b().a(composite);
+                    Exceptions.throwIfFatal(inner);
+                    CompositeException composite = new CompositeException(t, inner);
+                    RxJavaPlugins.getInstance().getErrorHandler().handleError(composite);
                 }
             }
         }
@@ -49,7 +52,7 @@ final class BodyOnSubscribe<T> implements h.c_2.a_2<T> {
                 Throwable broken = new AssertionError(
                         "This should never happen! Report as a Retrofit bug with the full stacktrace.");
                 broken.initCause(throwable);
-                h.f.f_2.a().b().a(broken);
+                RxJavaPlugins.getInstance().getErrorHandler().handleError(broken);
             }
         }
 

@@ -4,16 +4,18 @@ import java.lang.reflect.Type;
 
 import retrofit2.Call;
 import retrofit2.CallAdapter;
+import rx.Observable;
+import rx.Scheduler;
 
 final class CallAdapterImpl implements CallAdapter<Object> {
     private final Type type;
-    private final h.f_2 scheduler;
+    private final Scheduler scheduler;
     private final boolean isAsync;
     private final boolean isResult;
     private final boolean isBody;
     private final boolean isSingle;
 
-    CallAdapterImpl(Type type, h.f_2 scheduler, boolean isAsync, boolean isResult,
+    CallAdapterImpl(Type type, Scheduler scheduler, boolean isAsync, boolean isResult,
                 boolean isBody, boolean isSingle) {
         this.type = type;
         this.scheduler = scheduler;
@@ -28,15 +30,15 @@ final class CallAdapterImpl implements CallAdapter<Object> {
     }
 
     @Override public <R> Object adapt(Call<R> call) {
-        h.c_2.a_2<?> onSubscribe = isAsync
+        Observable.OnSubscribe<?> onSubscribe = isAsync
                 ? new ResultOnSubscribe<>(new CallOnSubscribe<>(call)) :
                 isResult
                 ? new BodyOnSubscribe<>(new CallOnSubscribe<>(call))
                 : new CallOnSubscribe<>(call);
-        h.c_2<?> observable = h.c_2.a(onSubscribe);
+        Observable<?> observable = Observable.create(onSubscribe);
 
         if (scheduler != null) {
-            observable = observable.b(scheduler);
+            observable = observable.subscribeOn(scheduler);
         }
 
         if (isBody){
@@ -51,15 +53,15 @@ final class CallAdapterImpl implements CallAdapter<Object> {
 
     private static final class BodyAdapter{
 
-        static Object toBody(h.c_2<?> observable){
-            return observable.a();
+        static Object toBody(Observable<?> observable){
+            return observable.toCompletable();
         }
     }
 
     private static final class SingleAdapter{
 
-        static Object toSingle(h.c_2<?> observable){
-            return observable.b();
+        static Object toSingle(Observable<?> observable){
+            return observable.toSingle();
         }
     }
 }

@@ -1,21 +1,25 @@
 package com.cyralin.common.download.a;
 
-import h.i_2;
-import h.j;
-
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import rx.Observable;
+import rx.Producer;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.exceptions.CompositeException;
+import rx.exceptions.Exceptions;
+import rx.plugins.RxJavaPlugins;
 
-final class CallOnSubscribe<T> implements h.c_2.a_2<Response<T>> {
+final class CallOnSubscribe<T> implements Observable.OnSubscribe<Response<T>> {
     private final Call<T> call;
 
     CallOnSubscribe(Call<T> call) {
         this.call = call;
     }
 
-    @Override public void call(i_2<? super Response<T>> subscriber) {
+    @Override public void call(Subscriber<? super Response<T>> subscriber) {
         // Clone the call for each new subscriber.
         Call<T> newCall = call.clone();
         CallArbiter<T> arbiter = new CallArbiter<>(newCall, subscriber);
@@ -24,11 +28,11 @@ final class CallOnSubscribe<T> implements h.c_2.a_2<Response<T>> {
     }
 
     private static final class CallArbiter<T> extends AtomicBoolean
-            implements h.e_2, j {
+            implements Producer, Subscription {
         private final Call<T> call;
-        private final i_2<? super Response<T>> subscriber;
+        private final Subscriber<? super Response<T>> subscriber;
 
-        CallArbiter(Call<T> call, i_2<? super Response<T>> subscriber) {
+        CallArbiter(Call<T> call, Subscriber<? super Response<T>> subscriber) {
             this.call = call;
             this.subscriber = subscriber;
         }
@@ -57,16 +61,16 @@ final class CallOnSubscribe<T> implements h.c_2.a_2<Response<T>> {
                     subscriber.onCompleted();
                 }
             } catch (Throwable t) {
-                h.b.b_2.a(t);
+                Exceptions.throwIfFatal(t);
                 if (completed) {
-                    h.f.f_2.a().b().a(t);
+                    RxJavaPlugins.getInstance().getErrorHandler().handleError(t);
                 } else if (!call.isCanceled()) {
                     try {
                         subscriber.onError(t);
                     } catch (Throwable inner) {
-                        h.b.b_2.a(inner);
-                        h.b.a_2 composite = new h.b.a_2(t, inner);
-                        h.f.f_2.a().b().a(composite);
+                        Exceptions.throwIfFatal(inner);
+                        CompositeException composite = new CompositeException(t, inner);
+                        RxJavaPlugins.getInstance().getErrorHandler().handleError(composite);
                     }
                 }
             }

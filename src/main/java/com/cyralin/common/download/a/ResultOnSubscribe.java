@@ -1,24 +1,27 @@
 package com.cyralin.common.download.a;
 
-import h.i_2;
-
 import retrofit2.Response;
+import rx.Observable;
+import rx.Subscriber;
+import rx.exceptions.CompositeException;
+import rx.exceptions.Exceptions;
+import rx.plugins.RxJavaPlugins;
 
-final class ResultOnSubscribe<T> implements h.c_2.a_2<HardwareConfig<T>> {
-    private final h.c_2.a_2<Response<T>> upstream;
+final class ResultOnSubscribe<T> implements Observable.OnSubscribe<HardwareConfig<T>> {
+    private final Observable.OnSubscribe<Response<T>> upstream;
 
-    ResultOnSubscribe(h.c_2.a_2<Response<T>> upstream) {
+    ResultOnSubscribe(Observable.OnSubscribe<Response<T>> upstream) {
         this.upstream = upstream;
     }
 
-    @Override public void call(i_2<? super HardwareConfig<T>> subscriber) {
+    @Override public void call(Subscriber<? super HardwareConfig<T>> subscriber) {
         upstream.call(new ResultSubscriber<>(subscriber));
     }
 
-    private static class ResultSubscriber<R> extends i_2<Response<R>> {
-        private final i_2<? super HardwareConfig<R>> child;
+    private static class ResultSubscriber<R> extends Subscriber<Response<R>> {
+        private final Subscriber<? super HardwareConfig<R>> child;
 
-        ResultSubscriber(i_2<? super HardwareConfig<R>> child) {
+        ResultSubscriber(Subscriber<? super HardwareConfig<R>> child) {
             super(child);
             this.child = child;
         }
@@ -34,9 +37,9 @@ final class ResultOnSubscribe<T> implements h.c_2.a_2<HardwareConfig<T>> {
                 try {
                     child.onError(t);
                 } catch (Throwable inner) {
-                    h.b.b_2.a(inner);
-                    h.b.a_2 composite = new h.b.a_2(t, inner);
-                    h.f.f_2.a().b().a(composite);
+                    Exceptions.throwIfFatal(inner);
+                    CompositeException composite = new CompositeException(t, inner);
+                    RxJavaPlugins.getInstance().getErrorHandler().handleError(composite);
                 }
                 return;
             }

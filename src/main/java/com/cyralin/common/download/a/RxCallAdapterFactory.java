@@ -7,17 +7,19 @@ import java.lang.reflect.Type;
 import retrofit2.CallAdapter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import rx.Observable;
+import rx.Scheduler;
 
 /**
- * Lets Retrofit services return h.c_2 (the app's Observable): c_2&lt;Foo&gt; emits the body,
- * c_2&lt;Response&lt;Foo&gt;&gt; the response, c_2&lt;HardwareConfig&lt;Foo&gt;&gt; the response or
+ * Lets Retrofit services return Observable: Observable&lt;Foo&gt; emits the body,
+ * Observable&lt;Response&lt;Foo&gt;&gt; the response, Observable&lt;HardwareConfig&lt;Foo&gt;&gt; the response or
  * the error as a value.
  */
 public final class RxCallAdapterFactory extends CallAdapter.Factory {
 
-    private final h.f_2 scheduler;
+    private final Scheduler scheduler;
 
-    private RxCallAdapterFactory(h.f_2 scheduler) {
+    private RxCallAdapterFactory(Scheduler scheduler) {
         this.scheduler = scheduler;
     }
 
@@ -27,11 +29,11 @@ public final class RxCallAdapterFactory extends CallAdapter.Factory {
 
     @Override
     public CallAdapter<?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-        if (getRawType(returnType) != h.c_2.class) {
+        if (getRawType(returnType) != Observable.class) {
             return null;
         }
         if (!(returnType instanceof ParameterizedType)) {
-            throw new IllegalStateException("Observable return type must be parameterized as c_2<Foo>");
+            throw new IllegalStateException("Observable return type must be parameterized as Observable<Foo>");
         }
         Type observableType = getParameterUpperBound(0, (ParameterizedType) returnType);
         Class<?> rawObservableType = getRawType(observableType);
