@@ -3,7 +3,7 @@ package com.cyralin.common.base;
 import android.os.Handler;
 import android.os.Looper;
 
-import h.i_2;
+import rx.Subscriber;
 
 /**
  * Subscriber with a pre-processing hook. A request may hand each value to the hook before it
@@ -17,7 +17,7 @@ import h.i_2;
  * hands the value on along HOOKS, so whichever name a subclass overrides is the one that runs,
  * whatever name the caller used.
  */
-public abstract class BaseSubscriber<T> extends i_2<T> {
+public abstract class BaseSubscriber<T> extends Subscriber<T> {
 
     private static final int HOOKS = 20;
 

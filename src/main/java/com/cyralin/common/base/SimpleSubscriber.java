@@ -1,12 +1,12 @@
 package com.cyralin.common.base;
 
-import h.i_2;
+import rx.Subscriber;
 
 /**
  * A subscriber that ignores what it is not told to handle: subclasses override only the
  * callbacks they need.
  */
-public class SimpleSubscriber<T> extends i_2<T> {
+public class SimpleSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onNext(T t) {

@@ -18,7 +18,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import com.cyralin.common.util.ImageUtils;
 
-import h.c.e_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class ImageLoader {
 
@@ -236,8 +240,8 @@ public class ImageLoader {
                         if (resource == null) {
                             return;
                         }
-                        h.c_2.a(resource)
-                                .c(new e_2() {
+                        Observable.just(resource)
+                                .map(new Func1() {
                                     @Override
                                     public Object call(Object bitmap) {
                                         return blurBitmap((Bitmap) bitmap);
@@ -249,9 +253,9 @@ public class ImageLoader {
                                                         true);
                                     }
                                 })
-                                .b(h.g.a_2.c())
-                                .a(h.a.b.a_2.a())
-                                .b(new h.c.b_2() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Action1() {
                                     @Override
                                     public void call(Object bitmap) {
                                         showBlurred((Bitmap) bitmap);

@@ -15,7 +15,9 @@ import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.eastfirst.config.TabDefaults;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 
-import h.i_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Sends click and detail statistics for news items. Each instance counts its own retries.
@@ -108,7 +110,7 @@ public class NewsReporter {
         // signature exactly.
         service.reportStatistics(reportType == 0 ? ApiUrls.praiseAppUrl : ApiUrls.trampleAppUrl, coin, url, imei, channelSubId, secondTab, type,
                 from, index, imei, hotnews, os, deviceToken, qid, uid, t, add, rectype, ucode, ai, pgnum, ctridValue,
-                tag, networkName, clkpos).b(h.g.a_2.c()).a(h.g.a_2.a()).a(h.a.b.a_2.a()).b(new i_2() {
+                tag, networkName, clkpos).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -131,7 +133,7 @@ public class NewsReporter {
                 // Label 101 triggers one coin refresh followed by a resend; any other label, or a
                 // second 101, counts as success.
                 if ("101".equals(label) && (retryCount < 1)) {
-                    final i_2 subscriber = this;
+                    final Subscriber subscriber = this;
                     BonusInteractor.getInstance().refresh(new SimpleSubscriber<String>() {
 
                         @Override

@@ -16,11 +16,13 @@ import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkSub;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 
-import h.i_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Client for the wake-up-friends endpoints. Each request runs on a worker scheduler and delivers
- * on the scheduler from h.a.b.a_2. The retry counters are per instance. loadFriends and
+ * on the scheduler from AndroidSchedulers. The retry counters are per instance. loadFriends and
  * wakeUpFriend reset their counters on each call; the others are never reset, so one instance
  * allows at most one token refresh per operation over its whole life.
  */
@@ -49,7 +51,7 @@ public class WakeUpFriendsModel {
     private void doLoadFriends(final String pageNum, final BaseSubscriber<LoadFriendsResponse> subscriber) {
         // Holds only the last onNext value. The decision is made in onCompleted, so a stream that
         // completes without emitting passes a null response to onSuccess.
-        i_2<LoadFriendsResponse> resultSubscriber = new i_2<LoadFriendsResponse>() {
+        Subscriber<LoadFriendsResponse> resultSubscriber = new Subscriber<LoadFriendsResponse>() {
             LoadFriendsResponse response;
 
             @Override
@@ -69,7 +71,7 @@ public class WakeUpFriendsModel {
                     }
                     // Keeps a reference to this subscriber so a failed token refresh reports
                     // through its onError, which reaches subscriber.onFailure.
-                    final i_2<LoadFriendsResponse> that = this;
+                    final Subscriber<LoadFriendsResponse> that = this;
                     BonusInteractor.getInstance().execute(new SimpleSubscriber<String>() {
                         @Override
                         public void onError(Throwable th) {
@@ -135,10 +137,10 @@ public class WakeUpFriendsModel {
                 appVer,
                 androidId,
                 extraParam)
-                .b(h.g.a_2.c())
-                .c(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(resultSubscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
     }
 
     /**
@@ -150,7 +152,7 @@ public class WakeUpFriendsModel {
 
     private void doGetWakeUpFlag(final BaseSubscriber<GetWakeUpFlagResponse> subscriber) {
         // Same single-retry pattern as loadFriends, using its own counter, mRetryCount2WakeUpFlag.
-        i_2<GetWakeUpFlagResponse> resultSubscriber = new i_2<GetWakeUpFlagResponse>() {
+        Subscriber<GetWakeUpFlagResponse> resultSubscriber = new Subscriber<GetWakeUpFlagResponse>() {
             GetWakeUpFlagResponse response;
 
             @Override
@@ -166,7 +168,7 @@ public class WakeUpFriendsModel {
                         subscriber.onSuccess(response);
                         return;
                     }
-                    final i_2<GetWakeUpFlagResponse> that = this;
+                    final Subscriber<GetWakeUpFlagResponse> that = this;
                     BonusInteractor.getInstance().execute(new SimpleSubscriber<String>() {
                         @Override
                         public void onError(Throwable th) {
@@ -224,10 +226,10 @@ public class WakeUpFriendsModel {
                 appVer,
                 androidId,
                 extraParam)
-                .b(h.g.a_2.c())
-                .c(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(resultSubscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
     }
 
     /**
@@ -240,7 +242,7 @@ public class WakeUpFriendsModel {
 
     private void doWakeUpFriend(final BaseSubscriber<EastMarkSub> subscriber) {
         // Same single-retry pattern as loadFriends, using the counter mRetryCount2WakeUpFriend.
-        i_2<EastMarkSub> resultSubscriber = new i_2<EastMarkSub>() {
+        Subscriber<EastMarkSub> resultSubscriber = new Subscriber<EastMarkSub>() {
             EastMarkSub response;
 
             @Override
@@ -256,7 +258,7 @@ public class WakeUpFriendsModel {
                         subscriber.onSuccess(response);
                         return;
                     }
-                    final i_2<EastMarkSub> that = this;
+                    final Subscriber<EastMarkSub> that = this;
                     BonusInteractor.getInstance().execute(new SimpleSubscriber<String>() {
                         @Override
                         public void onError(Throwable th) {
@@ -316,16 +318,16 @@ public class WakeUpFriendsModel {
                 appVer,
                 androidId,
                 extraParam)
-                .b(h.g.a_2.c())
-                .c(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(resultSubscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
     }
 
     /**
      * 从远端服务器获取唤醒操作的配置信息
      */
-    public void getWakeUpFriendsConfig(i_2<WakeUpFriendsConfigResponse> subscriber) {
+    public void getWakeUpFriendsConfig(Subscriber<WakeUpFriendsConfigResponse> subscriber) {
         doGetWakeUpFriendsConfig(subscriber);
     }
 
@@ -333,13 +335,13 @@ public class WakeUpFriendsModel {
      * There is no retry, no token and no observeOn-style scheduler switch here. The caller's
      * subscriber receives the raw stream.
      */
-    private void doGetWakeUpFriendsConfig(i_2<WakeUpFriendsConfigResponse> subscriber) {
+    private void doGetWakeUpFriendsConfig(Subscriber<WakeUpFriendsConfigResponse> subscriber) {
         String url = ApiUrls.awakenConfigUrl;
         ApiService api = RetrofitFactory.createApi(ApiService.class);
         api.fetchWakeUpConfig(url)
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -352,7 +354,7 @@ public class WakeUpFriendsModel {
     private void doUploadMyWaken(final String pushaccid, final String pushts, final String pushurl) {
         // Fire-and-forget. Errors and the final keystatus 0 reply are both dropped silently, with
         // no callback to any caller.
-        i_2<EastMarkSub> resultSubscriber = new i_2<EastMarkSub>() {
+        Subscriber<EastMarkSub> resultSubscriber = new Subscriber<EastMarkSub>() {
             EastMarkSub response;
 
             @Override
@@ -424,10 +426,10 @@ public class WakeUpFriendsModel {
                 appVer,
                 androidId,
                 extraParam)
-                .b(h.g.a_2.c())
-                .c(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(resultSubscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
     }
 
     /**
@@ -472,10 +474,10 @@ public class WakeUpFriendsModel {
                 appVer,
                 androidId,
                 extraParam)
-                .b(h.g.a_2.c())
-                .c(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(new SimpleSubscriber<>());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber<>());
     }
 
     /**
@@ -516,9 +518,9 @@ public class WakeUpFriendsModel {
                 screenType,
                 osVersion,
                 appTag)
-                .b(h.g.a_2.c())
-                .c(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(new SimpleSubscriber<>());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber<>());
     }
 }

@@ -2,11 +2,16 @@ package com.cyralin.eastfirst.common.http.request;
 
 import com.cyralin.common.logging.LogUtils;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class RequestSender {
 
-    h.c_2 builder;
+    Observable builder;
 
-    public RequestSender(h.c_2 builder) {
+    public RequestSender(Observable builder) {
         this.builder = builder;
     }
 
@@ -14,9 +19,9 @@ public class RequestSender {
      * Chooses schedulers for the builder and then subscribes. The request starts only when
      * subscribe is called.
      */
-    public void doRequest(h.i_2 subscriber) {
+    public void doRequest(Subscriber subscriber) {
         LogUtils.error("doRequest ===============");
-        this.builder.b(h.g.a_2.c()).c(h.g.a_2.c())
-                .a(h.a.b.a_2.a()).b(subscriber);
+        this.builder.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

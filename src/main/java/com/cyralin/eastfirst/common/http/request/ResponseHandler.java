@@ -9,6 +9,8 @@ import com.cyralin.eastfirst.common.net.http.ActionListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Subscriber;
+
 /**
  * Handles stat 101 by refreshing the key and resending once through the request. Every other stat
  * goes to parseJson.
@@ -41,7 +43,7 @@ public abstract class ResponseHandler extends MessageDispatcher {
             if(stat ==101) {
                 //1、重新调用key值接口
                 //2、重新调接口，获取数据
-                h.i_2 subscriber = new h.i_2() {
+                Subscriber subscriber = new Subscriber() {
                     @Override
                     public void onNext(Object text) {
                         handleText((String) text);

@@ -12,6 +12,10 @@ import com.cyralin.eastfirst.utils.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
 /**
  * 活动相关配置参数获取
  *
@@ -26,9 +30,9 @@ public class ActivityConfigHelper {
         if (subscriber == null) subscriber = new InstallSubscriber<>();
         String url = ApiUrls.regActiveUrl;
         RetrofitFactory.createApi(ApiService.class).fetchRawP(url)
-                .b(ExecutorHolder.getIoScheduler())
-                .a(h.g.a_2.b())
-                .c(new h.c.e_2<String, Integer>() {
+                .subscribeOn(ExecutorHolder.getIoScheduler())
+                .observeOn(Schedulers.newThread())
+                .map(new Func1<String, Integer>() {
 
                     @Override
                     public Integer call(String from) {
@@ -60,9 +64,9 @@ public class ActivityConfigHelper {
                         return code;
                     }
                 })
-                .a(h.a.b.a_2.a())
-                .c(h.a.b.a_2.a())
-                .b(subscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
 
     }
 }

@@ -21,6 +21,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TreeMap;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 记录事件日志并上传日志文件
  */
@@ -73,10 +77,10 @@ public class LogReporter {
         String needLogUrl = ApiUrls.needUserLogUrl;
         ApiService apiService = RetrofitFactory.createStringApi(ApiService.class);
         apiService.fetchDeviceInfo(needLogUrl, accid, imei)
-                .b(ExecutorHolder.getIoScheduler())
-                .c(h.a.b.a_2.a())
-                .a(h.a.b.a_2.a())
-                .b(new BaseSubscriber() {
+                .subscribeOn(ExecutorHolder.getIoScheduler())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public boolean interceptNext(Object o) {
                         return interceptResponse((String) o);
@@ -136,11 +140,11 @@ public class LogReporter {
         String md5 = SystemUtils.getFileMd5(logFile);
         String sign = SystemUtils.encodeString(md5 + key);
         apiService.uploadFile(url, filePart, md5, sign)
-                .b(ExecutorHolder.getIoScheduler())
-                .c(h.g.a_2.b())
-                .a(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .b(new h.i_2() {
+                .subscribeOn(ExecutorHolder.getIoScheduler())
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         logResult((String) o);

@@ -27,6 +27,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 public class LoginRequestBuilder {
     public void sendLoginRequest(LoginInfo logInfo) {
         String url = buildEncodedParams(logInfo);
@@ -34,10 +36,10 @@ public class LoginRequestBuilder {
         // The encoded parameters carry the password, so only the base address is logged
         Logger.error("tester url === " + ApiUrls2.newUserUrl);
         RetrofitFactory.createStringApi(ApiService.class).fetchString(url)
-                .b(ExecutorHolder.getIoScheduler())
-                .a(h.a.b.a_2.a())
-                .c(h.a.b.a_2.a())
-                .b(new BaseSubscriber<String>() {
+                .subscribeOn(ExecutorHolder.getIoScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<String>() {
                     @Override
                     public boolean accept(String s) {
                         return false;

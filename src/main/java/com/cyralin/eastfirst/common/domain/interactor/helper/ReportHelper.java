@@ -36,6 +36,9 @@ import java.util.TreeMap;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+
 /**
  * 统计上报
  *
@@ -63,12 +66,12 @@ public class ReportHelper {
      * Subscribes on the same scheduler for both work and result; the caller's subscriber receives
      * the raw response string.
      */
-    public static void postWithCallback(String url, Map<String, String> params, h.i_2<String> cb) {
+    public static void postWithCallback(String url, Map<String, String> params, Subscriber<String> cb) {
         RetrofitFactory.createStringApi(ApiService.class)
                 .postFormMap(url, params)
-                .b(h.g.a_2.c())
-                .a(h.g.a_2.c())
-                .b(cb);
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(cb);
     }
 
     public static void postEncoded(String postString) {
@@ -147,9 +150,9 @@ public class ReportHelper {
                             "http://stats.example/traffic/addtraffic",
                             SystemInfoUtils.getAppChannelCode(),
                             accountManager.getMobileAccount(),SystemInfoUtils.getDeviceId(),"1")
-                    .b(h.g.a_2.c())
-                    .a(h.g.a_2.c())
-                    .b(new InstallSubscriber());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new InstallSubscriber());
         }
     }
 
@@ -157,7 +160,7 @@ public class ReportHelper {
      * Builds the common device and account fields, signs them and posts them as a form; accid is
      * "0" when no user is logged in.
      */
-    public static void postSigned(String url, String newsId, final h.i_2<String> cb) {
+    public static void postSigned(String url, String newsId, final Subscriber<String> cb) {
         Context context = AppUtils.getContext();
         AccountManager accountManager = AccountManager.getInstance(context);
         String accid = "0";

@@ -12,12 +12,12 @@ import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.LogUtils;
 import com.toutiao.yangtse.R;
 
-import h.i_2;
+import rx.Subscriber;
 
 /**
  * 处理阅读任务上报的返回结果，并将完成次数保存到本地
  */
-public class TaskRewardSubscriber extends i_2 {
+public class TaskRewardSubscriber extends Subscriber {
     /**
      * errCode stays -1 until a response is parsed, so network errors are retried too.
      */
