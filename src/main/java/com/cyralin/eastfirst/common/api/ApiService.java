@@ -85,8 +85,6 @@ import com.cyralin.eastfirst.common.domain.model.WeatherInfo;
 
 import f.ad;
 
-import h.c_2;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -104,6 +102,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
+import rx.Observable;
 
 public interface ApiService {
 
@@ -111,7 +110,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<String> postFormMap(@Url String url, @FieldMap Map<String, String> params);
+    Observable<String> postFormMap(@Url String url, @FieldMap Map<String, String> params);
 
     /**
      * fetchRawA to fetchRawD have the same signature and return the unparsed body. A ResponseBody
@@ -254,10 +253,10 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<TaskCenterRevisionBean> fetchTaskRevision(@Url String url, @Field("accid") String accid, @Field("qid") String qid, @Field("oem") String oem, @Field("version") String version, @Field("plantform") String plantform, @Field("imei") String imei, @Field("machine") String machine);
+    Observable<TaskCenterRevisionBean> fetchTaskRevision(@Url String url, @Field("accid") String accid, @Field("qid") String qid, @Field("oem") String oem, @Field("version") String version, @Field("plantform") String plantform, @Field("imei") String imei, @Field("machine") String machine);
 
     @GET
-    c_2<CheckInfo> checkUpdate(@Url String url, @Query("oem") String oem, @Query("version") String version, @Query("qid") String qid);
+    Observable<CheckInfo> checkUpdate(@Url String url, @Query("oem") String oem, @Query("version") String version, @Query("qid") String qid);
 
     @POST
     @FormUrlEncoded
@@ -302,7 +301,7 @@ public interface ApiService {
      */
     @Multipart
     @POST
-    c_2<String> uploadFile(@Url String url, @Part okhttp3.MultipartBody.Part multipart, @Part("name") String name, @Part("sign") String sign);
+    Observable<String> uploadFile(@Url String url, @Part okhttp3.MultipartBody.Part multipart, @Part("name") String name, @Part("sign") String sign);
 
     /**
      * Entries in params are sent after the named fields. A key in the map that repeats a named
@@ -318,7 +317,7 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    c_2<String> loadFeedPage(@Url String url, @Field("accid") String accid, @Field("pgsize") int pageSize, @Field("pagenum") int pageNum, @Field("key") String key, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
+    Observable<String> loadFeedPage(@Url String url, @Field("accid") String accid, @Field("pgsize") int pageSize, @Field("pagenum") int pageNum, @Field("key") String key, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
 
     /**
      * The Java parameter url1 carries the "urlid" field. It is separate from the endpoint address
@@ -326,43 +325,43 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    c_2<String> loadUrlFeed(@Url String url, @Field("accid") String accid, @Field("urlid") String url1, @Field("pgsize") int pageSize, @Field("pagenum") int pageNum, @Field("key") String key, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
+    Observable<String> loadUrlFeed(@Url String url, @Field("accid") String accid, @Field("urlid") String url1, @Field("pgsize") int pageSize, @Field("pagenum") int pageNum, @Field("key") String key, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
 
     @POST
     @FormUrlEncoded
-    c_2<String> loadTtFeedPage(@Url String url, @Field("ttaccid") String ttaccid, @Field("accid") String accid, @Field("pgsize") int pageSize, @Field("pagenum") int pageNum, @Field("key") String key, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
+    Observable<String> loadTtFeedPage(@Url String url, @Field("ttaccid") String ttaccid, @Field("accid") String accid, @Field("pgsize") int pageSize, @Field("pagenum") int pageNum, @Field("key") String key, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
 
     @POST
     @FormUrlEncoded
-    c_2<ActivityEntity1> fetchActivity(@Url String url, @Field("appver") String appver, @Field("qid") String qid, @Field("oem") String oem, @Field("plantform") String plantform);
+    Observable<ActivityEntity1> fetchActivity(@Url String url, @Field("appver") String appver, @Field("qid") String qid, @Field("oem") String oem, @Field("plantform") String plantform);
 
     @POST
     @FormUrlEncoded
-    c_2<GLCacheAdResponce> fetchCachedAd(@Url String url, @Field("paramjson") String paramjson);
+    Observable<GLCacheAdResponce> fetchCachedAd(@Url String url, @Field("paramjson") String paramjson);
 
     @GET
-    c_2<RelevantVideoInfos> fetchRelevantVideos(@Url String url, @Query("type") String type, @Query("url") String url1, @Query("param") String param, @Query("position") String position, @Query("iswifi") String iswifi, @Query("citypos") String citypos, @Query("sublocal") String sublocal, @Query("hispos") String hispos);
+    Observable<RelevantVideoInfos> fetchRelevantVideos(@Url String url, @Query("type") String type, @Query("url") String url1, @Query("param") String param, @Query("position") String position, @Query("iswifi") String iswifi, @Query("citypos") String citypos, @Query("sublocal") String sublocal, @Query("hispos") String hispos);
 
     /**
      * The server is expected to return a JSON array that the converter can map to a list of
      * TitleInfo. Any other shape fails during conversion, not in the caller.
      */
     @GET
-    c_2<List<TitleInfo>> fetchTitleList(@Url String url, @Query("param") String param);
+    Observable<List<TitleInfo>> fetchTitleList(@Url String url, @Query("param") String param);
 
     @POST
     @FormUrlEncoded
-    c_2<List<TitleInfo>> fetchChannelTitles(@Url String url, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("appver") String appver, @Field("ver") String ver, @Field("os") String os, @Field("AndroidId") String androidId, @Field("ttaccid") String ttaccid, @Field("city") String city);
+    Observable<List<TitleInfo>> fetchChannelTitles(@Url String url, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("appver") String appver, @Field("ver") String ver, @Field("os") String os, @Field("AndroidId") String androidId, @Field("ttaccid") String ttaccid, @Field("city") String city);
 
     @POST
     @FormUrlEncoded
-    c_2<List<TitleInfo>> fetchTitleListParam(@Url String url, @Field("param") String param);
+    Observable<List<TitleInfo>> fetchTitleListParam(@Url String url, @Field("param") String param);
 
     @GET
-    c_2<SearchCompsiteWordsInfo> fetchCompositeWords(@Url String url);
+    Observable<SearchCompsiteWordsInfo> fetchCompositeWords(@Url String url);
 
     @GET
-    c_2<SearchHotWordsInfo> fetchHotWords(@Url String url, @Query("word") String word, @Query("count") String count, @Query("channel") String channel, @Query("ver") String ver);
+    Observable<SearchHotWordsInfo> fetchHotWords(@Url String url, @Query("word") String word, @Query("count") String count, @Query("channel") String channel, @Query("ver") String ver);
 
     @POST
     @FormUrlEncoded
@@ -370,15 +369,15 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<InformationEntity> fetchCategoryNews(@Url String url, @Field("categoryId") String categoryId, @Field("count") String count, @Field("startkey") String startkey, @Field("newkey") String newkey, @Field("pgnum") String pgnum, @Field("param") String param, @Field("position") String position, @Field("iswifi") String iswifi, @Field("citypos") String citypos, @Field("sublocal") String sublocal, @Field("hispos") String hispos);
+    Observable<InformationEntity> fetchCategoryNews(@Url String url, @Field("categoryId") String categoryId, @Field("count") String count, @Field("startkey") String startkey, @Field("newkey") String newkey, @Field("pgnum") String pgnum, @Field("param") String param, @Field("position") String position, @Field("iswifi") String iswifi, @Field("citypos") String citypos, @Field("sublocal") String sublocal, @Field("hispos") String hispos);
 
     @POST
     @FormUrlEncoded
-    c_2<InformationEntity> fetchChannelNews(@Url String url, @Field("categoryId") String categoryId, @Field("startkey") String startkey, @Field("newkey") String newkey, @Field("pgnum") String pgnum, @Field("idx") String idx, @Field("key") String key, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("citypos") String citypos, @Field("sublocal") String sublocal, @Field("hispos") String hispos);
+    Observable<InformationEntity> fetchChannelNews(@Url String url, @Field("categoryId") String categoryId, @Field("startkey") String startkey, @Field("newkey") String newkey, @Field("pgnum") String pgnum, @Field("idx") String idx, @Field("key") String key, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("citypos") String citypos, @Field("sublocal") String sublocal, @Field("hispos") String hispos);
 
     @POST
     @FormUrlEncoded
-    c_2<InformationEntity> fetchTypedNews(@Url String url, @Field("type") String type, @Field("startkey") String startkey, @Field("newkey") String newkey, @Field("pgnum") String pgnum, @Field("idx") String idx, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position, @Field("iswifi") String iswifi, @Field("channellabel") String channellabel, @Field("citypos") String citypos, @Field("sublocal") String sublocal, @Field("hispos") String hispos);
+    Observable<InformationEntity> fetchTypedNews(@Url String url, @Field("type") String type, @Field("startkey") String startkey, @Field("newkey") String newkey, @Field("pgnum") String pgnum, @Field("idx") String idx, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position, @Field("iswifi") String iswifi, @Field("channellabel") String channellabel, @Field("citypos") String citypos, @Field("sublocal") String sublocal, @Field("hispos") String hispos);
 
     @POST
     @FormUrlEncoded
@@ -386,11 +385,11 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<InformationEntity> searchNewsByKeywords(@Url String url, @Field("softtype") String softtype, @Field("softname") String softname, @Field("os") String os, @Field("ime") String ime, @Field("ver") String ver, @Field("appqid") String appqid, @Field("deviceid") String deviceid, @Field("ttaccid") String ttaccid, @Field("keywords") String keywords, @Field("stkey_zixun") String stkey_zixun, @Field("lastcol_zixun") String lastcol_zixun, @Field("stkey_video") String stkey_video, @Field("lastcol_video") String lastcol_video, @Field("splitwordsarr") String splitwordsarr, @Field("maintype") String maintype, @Field("searchway") String searchway, @Field("pgnum") String pgnum, @Field("iswifi") String iswifi, @Field("apptypeid") String apptypeid, @Field("position") String position, @Field("appver") String appver);
+    Observable<InformationEntity> searchNewsByKeywords(@Url String url, @Field("softtype") String softtype, @Field("softname") String softname, @Field("os") String os, @Field("ime") String ime, @Field("ver") String ver, @Field("appqid") String appqid, @Field("deviceid") String deviceid, @Field("ttaccid") String ttaccid, @Field("keywords") String keywords, @Field("stkey_zixun") String stkey_zixun, @Field("lastcol_zixun") String lastcol_zixun, @Field("stkey_video") String stkey_video, @Field("lastcol_video") String lastcol_video, @Field("splitwordsarr") String splitwordsarr, @Field("maintype") String maintype, @Field("searchway") String searchway, @Field("pgnum") String pgnum, @Field("iswifi") String iswifi, @Field("apptypeid") String apptypeid, @Field("position") String position, @Field("appver") String appver);
 
     @POST
     @FormUrlEncoded
-    c_2<FavoriteResult> fetchFavorites(@Url String url, @Field("key") String key, @Field("num") String num, @Field("column") String column, @Field("type") String type, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position, @Field("iswifi") String iswifi);
+    Observable<FavoriteResult> fetchFavorites(@Url String url, @Field("key") String key, @Field("num") String num, @Field("column") String column, @Field("type") String type, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position, @Field("iswifi") String iswifi);
 
     @POST
     @FormUrlEncoded
@@ -421,63 +420,63 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<EastMarkSub> fetchMarkSubs(@Url String url, @Field("accid") String accid, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position);
+    Observable<EastMarkSub> fetchMarkSubs(@Url String url, @Field("accid") String accid, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position);
 
     @POST
     @FormUrlEncoded
-    c_2<EastMarkSub> updateHxFriend(@Url String url, @Field("accid") String accid, @Field("hxaccid") String hxaccid, @Field("hxflag") String hxflag, @Field("nickname") String nickname, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position);
+    Observable<EastMarkSub> updateHxFriend(@Url String url, @Field("accid") String accid, @Field("hxaccid") String hxaccid, @Field("hxflag") String hxflag, @Field("nickname") String nickname, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position);
 
     @POST
     @FormUrlEncoded
-    c_2<EastMarkSub> updateNickname(@Url String url, @Field("accid") String accid, @Field("nickname") String nickname, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position);
+    Observable<EastMarkSub> updateNickname(@Url String url, @Field("accid") String accid, @Field("nickname") String nickname, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position);
 
     @POST
     @FormUrlEncoded
-    c_2<EastMarkSub> addHxFriend(@Url String url, @Field("accid") String accid, @Field("hxaccid") String hxaccid, @Field("ishxfriend") String ishxfriend, @Field("ime") String ime, @Field("appqid") String appqid, @Field("deviceid") String deviceid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("softname") String softname, @Field("softtype") String softtype, @Field("os") String os, @Field("position") String position);
+    Observable<EastMarkSub> addHxFriend(@Url String url, @Field("accid") String accid, @Field("hxaccid") String hxaccid, @Field("ishxfriend") String ishxfriend, @Field("ime") String ime, @Field("appqid") String appqid, @Field("deviceid") String deviceid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("softname") String softname, @Field("softtype") String softtype, @Field("os") String os, @Field("position") String position);
 
     @POST
     @FormUrlEncoded
-    c_2<EastMarkSub> pushNotify(@Url String url, @Field("accid") String accid, @Field("pushaccid") String pushaccid, @Field("pushts") String pushts, @Field("pushurl") String pushurl, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position);
+    Observable<EastMarkSub> pushNotify(@Url String url, @Field("accid") String accid, @Field("pushaccid") String pushaccid, @Field("pushts") String pushts, @Field("pushurl") String pushurl, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position);
 
     @POST
     @FormUrlEncoded
-    c_2<String> followAuthor(@Url String url, @Field("ttaccid") String ttaccid, @Field("dfhid") String dfhid, @Field("authorname") String authorname, @Field("key") String key, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
+    Observable<String> followAuthor(@Url String url, @Field("ttaccid") String ttaccid, @Field("dfhid") String dfhid, @Field("authorname") String authorname, @Field("key") String key, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
 
     @POST
     @FormUrlEncoded
-    c_2<GetAllDFHOfUserResponse> fetchUserDfhPage(@Url String url, @Field("accid") String accid, @Field("start") String start, @Field("size") String size, @Field("endrdts") String endrdts, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position);
+    Observable<GetAllDFHOfUserResponse> fetchUserDfhPage(@Url String url, @Field("accid") String accid, @Field("start") String start, @Field("size") String size, @Field("endrdts") String endrdts, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position);
 
     @POST
     @FormUrlEncoded
-    c_2<GetAllDFHOfUserResponse> fetchUserDfhList(@Url String url, @Field("accid") String accid, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position);
+    Observable<GetAllDFHOfUserResponse> fetchUserDfhList(@Url String url, @Field("accid") String accid, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position);
 
     @POST
     @FormUrlEncoded
-    c_2<String> followDfh(@Url String url, @Field("accid") String accid, @Field("dfhid") String dfhid, @Field("key") String key, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
+    Observable<String> followDfh(@Url String url, @Field("accid") String accid, @Field("dfhid") String dfhid, @Field("key") String key, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
 
     @POST
     @FormUrlEncoded
-    c_2<GetAllDFHTitleResponse> fetchDfhTitles(@Url String url, @Field("key") String key, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
+    Observable<GetAllDFHTitleResponse> fetchDfhTitles(@Url String url, @Field("key") String key, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
 
     @POST
     @FormUrlEncoded
-    c_2<String> updateDfhFlag(@Url String url, @Field("accid") String accid, @Field("dfhid") String dfhid, @Field("dyflag") String dyflag, @Field("key") String key, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
+    Observable<String> updateDfhFlag(@Url String url, @Field("accid") String accid, @Field("dfhid") String dfhid, @Field("dyflag") String dyflag, @Field("key") String key, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
 
     @POST
     @FormUrlEncoded
-    c_2<GetDFHTitleDetailResponse> fetchDfhTitleDetail(@Url String url, @Field("accid") String accid, @Field("key") String key, @Field("type") String type, @Field("start") String start, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
+    Observable<GetDFHTitleDetailResponse> fetchDfhTitleDetail(@Url String url, @Field("accid") String accid, @Field("key") String key, @Field("type") String type, @Field("start") String start, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
 
     @POST
     @FormUrlEncoded
-    c_2<DongFangHaoSearchInfo> searchDfh(@Url String url, @Field("name") String name, @Field("accid") String accid, @Field("key") String key, @Field("start") String start, @Field("size") String size, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
+    Observable<DongFangHaoSearchInfo> searchDfh(@Url String url, @Field("name") String name, @Field("accid") String accid, @Field("key") String key, @Field("start") String start, @Field("size") String size, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
 
     @POST
     @FormUrlEncoded
-    c_2<DongFangHaoSearchInfo> searchDfhByKey(@Url String url, @Field("accid") String accid, @Field("key") String key, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
+    Observable<DongFangHaoSearchInfo> searchDfhByKey(@Url String url, @Field("accid") String accid, @Field("key") String key, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
 
     @POST
     @FormUrlEncoded
-    c_2<DongFangHaoSearchInfo> searchDfhByAccount(@Url String url, @Field("accid") String accid, @Field("key") String key, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
+    Observable<DongFangHaoSearchInfo> searchDfhByAccount(@Url String url, @Field("accid") String accid, @Field("key") String key, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
 
     @POST
     @FormUrlEncoded
@@ -485,7 +484,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<MyTuerListResponse> fetchMyTuerList(@Url String url, @Field("accid") String accid, @Field("datetime") String datetime, @Field("pagenum") String pagenum, @Field("pagesize") String pagesize, @Field("imei") String imei, @Field("oem") String oem, @Field("qid") String qid, @Field("version") String version, @Field("machine") String machine, @Field("plantform") String plantform);
+    Observable<MyTuerListResponse> fetchMyTuerList(@Url String url, @Field("accid") String accid, @Field("datetime") String datetime, @Field("pagenum") String pagenum, @Field("pagesize") String pagesize, @Field("imei") String imei, @Field("oem") String oem, @Field("qid") String qid, @Field("version") String version, @Field("machine") String machine, @Field("plantform") String plantform);
 
     /**
      * The fields Uid, AndroidId, Appqid, Softname, SoftID, SoftVer and Device are capitalised
@@ -493,11 +492,11 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    c_2<String> reportUserProfile(@Url String url, @Field("key") String key, @Field("accid") String accid, @Field("Uid") String uid, @Field("AndroidId") String androidId, @Field("Appqid") String appqid, @Field("Softname") String softname, @Field("SoftID") String softId, @Field("SoftVer") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("Device") String device, @Field("appver") String appver, @Field("apptypeid") String apptypeid);
+    Observable<String> reportUserProfile(@Url String url, @Field("key") String key, @Field("accid") String accid, @Field("Uid") String uid, @Field("AndroidId") String androidId, @Field("Appqid") String appqid, @Field("Softname") String softname, @Field("SoftID") String softId, @Field("SoftVer") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("Device") String device, @Field("appver") String appver, @Field("apptypeid") String apptypeid);
 
     @POST
     @FormUrlEncoded
-    c_2<String> fetchRecordsByDate(@Url String url, @Field("key") String key, @Field("accid") String accid, @Field("startdate") String startdate, @Field("enddate") String enddate, @Field("pagenum") String pagenum, @Field("pagesize") String pagesize, @Field("Uid") String uid, @Field("AndroidId") String androidId, @Field("Appqid") String appqid, @Field("Softname") String softname, @Field("SoftID") String softId, @Field("SoftVer") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("Device") String device, @Field("appver") String appver, @Field("apptypeid") String apptypeid);
+    Observable<String> fetchRecordsByDate(@Url String url, @Field("key") String key, @Field("accid") String accid, @Field("startdate") String startdate, @Field("enddate") String enddate, @Field("pagenum") String pagenum, @Field("pagesize") String pagesize, @Field("Uid") String uid, @Field("AndroidId") String androidId, @Field("Appqid") String appqid, @Field("Softname") String softname, @Field("SoftID") String softId, @Field("SoftVer") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("Device") String device, @Field("appver") String appver, @Field("apptypeid") String apptypeid);
 
     /**
      * fetchRecordsByPage differs from fetchRecordsByDate only in sending "page" instead of
@@ -505,25 +504,25 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    c_2<String> fetchRecordsByPage(@Url String url, @Field("key") String key, @Field("accid") String accid, @Field("startdate") String startdate, @Field("enddate") String enddate, @Field("page") String page, @Field("pagesize") String pagesize, @Field("Uid") String uid, @Field("AndroidId") String androidId, @Field("Appqid") String appqid, @Field("Softname") String softname, @Field("SoftID") String softId, @Field("SoftVer") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("Device") String device, @Field("appver") String appver, @Field("apptypeid") String apptypeid);
+    Observable<String> fetchRecordsByPage(@Url String url, @Field("key") String key, @Field("accid") String accid, @Field("startdate") String startdate, @Field("enddate") String enddate, @Field("page") String page, @Field("pagesize") String pagesize, @Field("Uid") String uid, @Field("AndroidId") String androidId, @Field("Appqid") String appqid, @Field("Softname") String softname, @Field("SoftID") String softId, @Field("SoftVer") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("Device") String device, @Field("appver") String appver, @Field("apptypeid") String apptypeid);
 
     @POST
     @FormUrlEncoded
-    c_2<EastMarkSub> fetchDfhMark(@Url String url, @Field("dfhid") String dfhid, @Field("accid") String accid, @Field("key") String key, @Field("zdflag") String zdflag, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position);
+    Observable<EastMarkSub> fetchDfhMark(@Url String url, @Field("dfhid") String dfhid, @Field("accid") String accid, @Field("key") String key, @Field("zdflag") String zdflag, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position);
 
     /**
      * isfirstbrush is a text field like the others, and null removes it from the body entirely.
      */
     @POST
     @FormUrlEncoded
-    c_2<InformationEntity> fetchSpecialNews(@Url String url, @Field("pgtype") String pgtype, @Field("newstype") String newstype, @Field("url") String url1, @Field("pgnum") String pgnum, @Field("param") String param, @Field("position") String position, @Field("paramjson") String paramjson, @Field("isfirstbrush") String isfirstbrush);
+    Observable<InformationEntity> fetchSpecialNews(@Url String url, @Field("pgtype") String pgtype, @Field("newstype") String newstype, @Field("url") String url1, @Field("pgnum") String pgnum, @Field("param") String param, @Field("position") String position, @Field("paramjson") String paramjson, @Field("isfirstbrush") String isfirstbrush);
 
     @GET
-    c_2<List<TitleInfo>> fetchTitleListAll(@Url String url);
+    Observable<List<TitleInfo>> fetchTitleListAll(@Url String url);
 
     @POST
     @FormUrlEncoded
-    c_2<SpecialAreaDefaultColumnRespondInfo> fetchSpecialAreaColumns(@Url String url, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("appver") String appver, @Field("ver") String ver, @Field("os") String os, @Field("AndroidId") String androidId, @Field("ttaccid") String ttaccid, @Field("city") String city);
+    Observable<SpecialAreaDefaultColumnRespondInfo> fetchSpecialAreaColumns(@Url String url, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("appver") String appver, @Field("ver") String ver, @Field("os") String os, @Field("AndroidId") String androidId, @Field("ttaccid") String ttaccid, @Field("city") String city);
 
     @POST
     @FormUrlEncoded
@@ -531,11 +530,11 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<NewsSearchInfo> searchNewsFull(@Url String url, @Field("keywords") String keywords, @Field("stkey_zixun") String stkey_zixun, @Field("lastcol_zixun") String lastcol_zixun, @Field("stkey_video") String stkey_video, @Field("lastcol_video") String lastcol_video, @Field("splitwordsarr") String splitwordsarr, @Field("maintype") String maintype, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position, @Field("searchway") String searchway, @Field("pgnum") String pgnum, @Field("iswifi") String iswifi);
+    Observable<NewsSearchInfo> searchNewsFull(@Url String url, @Field("keywords") String keywords, @Field("stkey_zixun") String stkey_zixun, @Field("lastcol_zixun") String lastcol_zixun, @Field("stkey_video") String stkey_video, @Field("lastcol_video") String lastcol_video, @Field("splitwordsarr") String splitwordsarr, @Field("maintype") String maintype, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position, @Field("searchway") String searchway, @Field("pgnum") String pgnum, @Field("iswifi") String iswifi);
 
     @POST
     @FormUrlEncoded
-    c_2<NewsSearchInfo> searchInfo(@Url String url, @Field("keywords") String keywords, @Field("stkey_zixun") String stkey_zixun, @Field("lastcol_zixun") String lastcol_zixun, @Field("stkey_video") String stkey_video, @Field("lastcol_video") String lastcol_video, @Field("splitwordsarr") String splitwordsarr, @Field("maintype") String maintype, @Field("softtype") String softtype, @Field("softname") String softname, @Field("os") String os, @Field("ime") String ime, @Field("ver") String ver, @Field("appqid") String appqid, @Field("deviceid") String deviceid, @Field("ttaccid") String ttaccid, @Field("searchway") String searchway, @Field("pgnum") String pgnum, @Field("iswifi") String iswifi, @Field("apptypeid") String apptypeid, @Field("position") String position, @Field("appver") String appver);
+    Observable<NewsSearchInfo> searchInfo(@Url String url, @Field("keywords") String keywords, @Field("stkey_zixun") String stkey_zixun, @Field("lastcol_zixun") String lastcol_zixun, @Field("stkey_video") String stkey_video, @Field("lastcol_video") String lastcol_video, @Field("splitwordsarr") String splitwordsarr, @Field("maintype") String maintype, @Field("softtype") String softtype, @Field("softname") String softname, @Field("os") String os, @Field("ime") String ime, @Field("ver") String ver, @Field("appqid") String appqid, @Field("deviceid") String deviceid, @Field("ttaccid") String ttaccid, @Field("searchway") String searchway, @Field("pgnum") String pgnum, @Field("iswifi") String iswifi, @Field("apptypeid") String apptypeid, @Field("position") String position, @Field("appver") String appver);
 
     /**
      * Only the video start key and last column are sent. The zixun pair that the other search
@@ -543,17 +542,17 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    c_2<NewsSearchInfo> reportStatistics(@Url String url, @Field("keywords") String keywords, @Field("stkey_video") String stkey_video, @Field("lastcol_video") String lastcol_video, @Field("splitwordsarr") String splitwordsarr, @Field("maintype") String maintype, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position, @Field("iswifi") String iswifi, @Field("searchway") String searchway, @Field("pgnum") String pgnum);
+    Observable<NewsSearchInfo> reportStatistics(@Url String url, @Field("keywords") String keywords, @Field("stkey_video") String stkey_video, @Field("lastcol_video") String lastcol_video, @Field("splitwordsarr") String splitwordsarr, @Field("maintype") String maintype, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position, @Field("iswifi") String iswifi, @Field("searchway") String searchway, @Field("pgnum") String pgnum);
 
     /**
      * access_token and openid are placed in the query string, so they appear in the request URL,
      * including anywhere URLs are logged.
      */
     @GET
-    c_2<WeChatInfo> fetchWeChatUser(@Url String url, @Query("access_token") String accessToken, @Query("openid") String openid);
+    Observable<WeChatInfo> fetchWeChatUser(@Url String url, @Query("access_token") String accessToken, @Query("openid") String openid);
 
     @GET
-    c_2<SinaUserInfo> fetchSinaUser(@Url String url, @Query("access_token") String accessToken, @Query("uid") String uid);
+    Observable<SinaUserInfo> fetchSinaUser(@Url String url, @Query("access_token") String accessToken, @Query("uid") String uid);
 
     /**
      * Form fields are sent in the request body as typed. Any hashing of password must happen
@@ -561,15 +560,15 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    c_2<LoginResponseInfo> loginByPassword(@Url String url, @Field("mobile_num") String mobile_num, @Field("password") String password, @Field("imei") String imei, @Field("idfa") String idfa, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("device") String device);
+    Observable<LoginResponseInfo> loginByPassword(@Url String url, @Field("mobile_num") String mobile_num, @Field("password") String password, @Field("imei") String imei, @Field("idfa") String idfa, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("device") String device);
 
     @POST
     @FormUrlEncoded
-    c_2<LoginResponseInfo> loginBySms(@Url String url, @Field("mobile_num") String mobile_num, @Field("sms_code") String sms_code, @Field("imei") String imei, @Field("idfa") String idfa, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("device") String device);
+    Observable<LoginResponseInfo> loginBySms(@Url String url, @Field("mobile_num") String mobile_num, @Field("sms_code") String sms_code, @Field("imei") String imei, @Field("idfa") String idfa, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("device") String device);
 
     @POST
     @FormUrlEncoded
-    c_2<LoginResponseInfo> loginByToken(@Url String url, @Field("mobile_num") String mobile_num, @Field("login_token") String login_token, @Field("imei") String imei, @Field("idfa") String idfa, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("device") String device);
+    Observable<LoginResponseInfo> loginByToken(@Url String url, @Field("mobile_num") String mobile_num, @Field("login_token") String login_token, @Field("imei") String imei, @Field("idfa") String idfa, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("device") String device);
 
     /**
      * othertype selects how otherid and wx_uid are read. Nulls among them are simply left out of
@@ -577,11 +576,11 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    c_2<LoginResponseInfo> loginThirdParty(@Url String url, @Field("othertype") String othertype, @Field("otherid") String otherid, @Field("wx_uid") String wx_uid, @Field("nickname") String nickname, @Field("figureurl") String figureurl, @Field("sex") String sex, @Field("imei") String imei, @Field("idfa") String idfa, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("device") String device);
+    Observable<LoginResponseInfo> loginThirdParty(@Url String url, @Field("othertype") String othertype, @Field("otherid") String otherid, @Field("wx_uid") String wx_uid, @Field("nickname") String nickname, @Field("figureurl") String figureurl, @Field("sex") String sex, @Field("imei") String imei, @Field("idfa") String idfa, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("device") String device);
 
     @POST
     @FormUrlEncoded
-    c_2<VerifyThirdAccountInfo> verifyThirdAccount(@Url String url, @Field("othertype") String othertype, @Field("otherid") String otherid, @Field("accid") String accid);
+    Observable<VerifyThirdAccountInfo> verifyThirdAccount(@Url String url, @Field("othertype") String othertype, @Field("otherid") String otherid, @Field("accid") String accid);
 
     @POST
     @FormUrlEncoded
@@ -593,7 +592,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<SendGiftResponse> sendGift(@Url String url, @Field("accid") String accid, @Field("appkey") String appkey, @Field("hostid") String hostid, @Field("giftid") String giftid, @Field("roomid") String roomid, @Field("continuitynum") String continuitynum, @Field("host_app_id") String host_app_id, @Field("appid") String appid, @Field("sign") String sign);
+    Observable<SendGiftResponse> sendGift(@Url String url, @Field("accid") String accid, @Field("appkey") String appkey, @Field("hostid") String hostid, @Field("giftid") String giftid, @Field("roomid") String roomid, @Field("continuitynum") String continuitynum, @Field("host_app_id") String host_app_id, @Field("appid") String appid, @Field("sign") String sign);
 
     /**
      * sendGiftWithPrice is sendGift plus tradeno and price. The sign must cover whatever the
@@ -601,7 +600,7 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    c_2<SendGiftResponse> sendGiftWithPrice(@Url String url, @Field("accid") String accid, @Field("appkey") String appkey, @Field("hostid") String hostid, @Field("giftid") String giftid, @Field("roomid") String roomid, @Field("continuitynum") String continuitynum, @Field("host_app_id") String host_app_id, @Field("appid") String appid, @Field("sign") String sign, @Field("tradeno") String tradeno, @Field("price") String price);
+    Observable<SendGiftResponse> sendGiftWithPrice(@Url String url, @Field("accid") String accid, @Field("appkey") String appkey, @Field("hostid") String hostid, @Field("giftid") String giftid, @Field("roomid") String roomid, @Field("continuitynum") String continuitynum, @Field("host_app_id") String host_app_id, @Field("appid") String appid, @Field("sign") String sign, @Field("tradeno") String tradeno, @Field("price") String price);
 
     @POST
     @FormUrlEncoded
@@ -617,15 +616,15 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<String> fetchAccountData(@Url String url, @Field("accid") String accid);
+    Observable<String> fetchAccountData(@Url String url, @Field("accid") String accid);
 
     @POST
     @FormUrlEncoded
-    c_2<QuickLoginSmsInfo> quickLogin(@Url String url, @Field("mobile_num") String mobile_num, @Field("imei") String imei, @Field("idfa") String idfa, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("device") String device);
+    Observable<QuickLoginSmsInfo> quickLogin(@Url String url, @Field("mobile_num") String mobile_num, @Field("imei") String imei, @Field("idfa") String idfa, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("device") String device);
 
     @POST
     @FormUrlEncoded
-    c_2<ResetPwdInfo> resetPassword(@Url String url, @Field("mobile_num") String mobile_num, @Field("sms_code") String sms_code, @Field("password") String password);
+    Observable<ResetPwdInfo> resetPassword(@Url String url, @Field("mobile_num") String mobile_num, @Field("sms_code") String sms_code, @Field("password") String password);
 
     @POST
     @FormUrlEncoded
@@ -637,7 +636,7 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    c_2<NormalLoginInfo> loginNormal(@Url String url, @Field("accid") String accid, @Field("loginname") String loginname, @Field("usertype") String usertype, @Field("nickname") String nickname, @Field("figureurl") String figureurl, @Field("sex") String sex, @Field("unionid") String unionid, @Field("key") String key, @Field("appver") String appver, @Field("Uid") String Uid, @Field("AndroidId") String androidId, @Field("Appqid") String appQid, @Field("Softname") String softName, @Field("SoftID") String softId, @Field("SoftVer") String softVer, @Field("os") String os, @Field("os_version") String os_version, @Field("Device") String device);
+    Observable<NormalLoginInfo> loginNormal(@Url String url, @Field("accid") String accid, @Field("loginname") String loginname, @Field("usertype") String usertype, @Field("nickname") String nickname, @Field("figureurl") String figureurl, @Field("sex") String sex, @Field("unionid") String unionid, @Field("key") String key, @Field("appver") String appver, @Field("Uid") String Uid, @Field("AndroidId") String androidId, @Field("Appqid") String appQid, @Field("Softname") String softName, @Field("SoftID") String softId, @Field("SoftVer") String softVer, @Field("os") String os, @Field("os_version") String os_version, @Field("Device") String device);
 
     @POST
     @FormUrlEncoded
@@ -649,11 +648,11 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    c_2<ImeInfo> fetchImeInfo(@Url String url, @Field("appTypeId") String appTypeId, @Field("mobile") String mobile, @Field("ime") String ime, @Field("type") String type);
+    Observable<ImeInfo> fetchImeInfo(@Url String url, @Field("appTypeId") String appTypeId, @Field("mobile") String mobile, @Field("ime") String ime, @Field("type") String type);
 
     @POST
     @FormUrlEncoded
-    c_2<ImeInfo> checkIme(@Url String url, @Field("appTypeId") String appTypeId, @Field("ime") String ime);
+    Observable<ImeInfo> checkIme(@Url String url, @Field("appTypeId") String appTypeId, @Field("ime") String ime);
 
     /**
      * ts and sign must be produced together, as in the invite methods.
@@ -671,18 +670,18 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    c_2<ad> fetchNums(@Url String url, @Field("accid") String accid, @Field("nums") String nums);
+    Observable<ad> fetchNums(@Url String url, @Field("accid") String accid, @Field("nums") String nums);
 
     @POST
     @FormUrlEncoded
-    c_2<List<SecondChannelBean>> fetchSecondChannels(@Url String url, @Field("param") String param);
+    Observable<List<SecondChannelBean>> fetchSecondChannels(@Url String url, @Field("param") String param);
 
     @GET
-    c_2<String> fetchTextContent(@Url String url);
+    Observable<String> fetchTextContent(@Url String url);
 
     @POST
     @FormUrlEncoded
-    c_2<String> searchSuggest(@Url String url, @Field("reqwords") String reqwords, @Field("param") String param);
+    Observable<String> searchSuggest(@Url String url, @Field("reqwords") String reqwords, @Field("param") String param);
 
     @GET
     Call<List<String>> fetchStringList(@Url String url);
@@ -693,7 +692,7 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    c_2<String> reportNewsBrowse(@Url String url2, @Field("platform") String platform, @Field("softtype") String softtype, @Field("softname") String softname, @Field("qid") String qid, @Field("uid") String uid, @Field("ime") String ime, @Field("os") String os, @Field("browser") String browser, @Field("pixel") String pixel, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position, @Field("iswifi") String iswifi, @Field("ggidx") String ggidx, @Field("dfhid") String dfhid, @Field("ggid") String ggid, @Field("newstype") String newstype, @Field("newsurl") String newsurl, @Field("ggurl") String ggurl);
+    Observable<String> reportNewsBrowse(@Url String url2, @Field("platform") String platform, @Field("softtype") String softtype, @Field("softname") String softname, @Field("qid") String qid, @Field("uid") String uid, @Field("ime") String ime, @Field("os") String os, @Field("browser") String browser, @Field("pixel") String pixel, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position, @Field("iswifi") String iswifi, @Field("ggidx") String ggidx, @Field("dfhid") String dfhid, @Field("ggid") String ggid, @Field("newstype") String newstype, @Field("newsurl") String newsurl, @Field("ggurl") String ggurl);
 
     /**
      * All timing values, such as entrytime, returntime and stayseconds, are sent as text. The
@@ -701,26 +700,26 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    c_2<String> reportReadingDuration(@Url String url, @Field("qid") String qid, @Field("imei") String imei, @Field("deviceid") String deviceid, @Field("ttaccid") String ttaccid, @Field("typeid") String typeid, @Field("appver") String appver, @Field("softname") String softname, @Field("softtype") String softtype, @Field("os") String os, @Field("osver") String osver, @Field("thisurl") String thisurl, @Field("startnum") String startnum, @Field("entrytime") String entrytime, @Field("returntime") String returntime, @Field("returntype") String returntype, @Field("stayseconds") String stayseconds, @Field("accountedfor") String accountedfor, @Field("cnum") String cnum, @Field("listen") String listen, @Field("commen") String commen, @Field("infoarrangement") String infoarrangement, @Field("position") String position, @Field("hotnews") String hotnews, @Field("recommendtype") String recommendtype, @Field("suptop") String suptop, @Field("ispush") String ispush, @Field("quality") String quality);
+    Observable<String> reportReadingDuration(@Url String url, @Field("qid") String qid, @Field("imei") String imei, @Field("deviceid") String deviceid, @Field("ttaccid") String ttaccid, @Field("typeid") String typeid, @Field("appver") String appver, @Field("softname") String softname, @Field("softtype") String softtype, @Field("os") String os, @Field("osver") String osver, @Field("thisurl") String thisurl, @Field("startnum") String startnum, @Field("entrytime") String entrytime, @Field("returntime") String returntime, @Field("returntype") String returntype, @Field("stayseconds") String stayseconds, @Field("accountedfor") String accountedfor, @Field("cnum") String cnum, @Field("listen") String listen, @Field("commen") String commen, @Field("infoarrangement") String infoarrangement, @Field("position") String position, @Field("hotnews") String hotnews, @Field("recommendtype") String recommendtype, @Field("suptop") String suptop, @Field("ispush") String ispush, @Field("quality") String quality);
 
     /**
      * The Java parameter url1 is sent as the "url" field. url2 is the endpoint address.
      */
     @POST
     @FormUrlEncoded
-    c_2<DetailInfoHolder> reportNewsDetail(@Url String url2, @Field("key") String key, @Field("url") String url1, @Field("uid") String uid, @Field("softname") String softname, @Field("softtype") String softtype, @Field("newstype") String newstype, @Field("from") String from, @Field("idx") String idx, @Field("ime") String ime, @Field("ishot") String ishot, @Field("os") String os, @Field("ver") String ver, @Field("appqid") String appqid, @Field("ttaccid") String ttaccid, @Field("apptypeid") String apptypeid, @Field("appver") String appver, @Field("recommendtype") String recommendtype, @Field("ispush") String ispush, @Field("deviceid") String deviceid, @Field("pgnum") String pgnum, @Field("suptop") String suptop, @Field("position") String position, @Field("iswifi") String iswifi, @Field("clkpos") String clkpos);
+    Observable<DetailInfoHolder> reportNewsDetail(@Url String url2, @Field("key") String key, @Field("url") String url1, @Field("uid") String uid, @Field("softname") String softname, @Field("softtype") String softtype, @Field("newstype") String newstype, @Field("from") String from, @Field("idx") String idx, @Field("ime") String ime, @Field("ishot") String ishot, @Field("os") String os, @Field("ver") String ver, @Field("appqid") String appqid, @Field("ttaccid") String ttaccid, @Field("apptypeid") String apptypeid, @Field("appver") String appver, @Field("recommendtype") String recommendtype, @Field("ispush") String ispush, @Field("deviceid") String deviceid, @Field("pgnum") String pgnum, @Field("suptop") String suptop, @Field("position") String position, @Field("iswifi") String iswifi, @Field("clkpos") String clkpos);
 
     @POST
     @FormUrlEncoded
-    c_2<String> fetchAuthorNews(@Url String url2, @Field("ttaccid") String ttaccid, @Field("authorid") String authorid, @Field("authorname") String authorname, @Field("startcol") String startcol, @Field("type") String type, @Field("key") String key, @Field("newsnum") String newsnum, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
+    Observable<String> fetchAuthorNews(@Url String url2, @Field("ttaccid") String ttaccid, @Field("authorid") String authorid, @Field("authorname") String authorname, @Field("startcol") String startcol, @Field("type") String type, @Field("key") String key, @Field("newsnum") String newsnum, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid);
 
     @POST
     @FormUrlEncoded
-    c_2<RegisterFriendsInfo> registerFriends(@Url String url, @Field("accid") String accid, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("key") String key);
+    Observable<RegisterFriendsInfo> registerFriends(@Url String url, @Field("accid") String accid, @Field("ime") String ime, @Field("position") String position, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("key") String key);
 
     @POST
     @FormUrlEncoded
-    c_2<LoadFriendsResponse> fetchFriends(@Url String url2, @Field("accid") String accid, @Field("pgsize") String pgsize, @Field("pagenum") String pagenum, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position);
+    Observable<LoadFriendsResponse> fetchFriends(@Url String url2, @Field("accid") String accid, @Field("pgsize") String pgsize, @Field("pagenum") String pagenum, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position);
 
     @POST
     @FormUrlEncoded
@@ -728,7 +727,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<HotNewsInfo> fetchHotNews(@Url String url2, @Field("ttaccid") String ttaccid, @Field("pgnum") String pgnum, @Field("pgsize") String pgsize, @Field("ime") String ime, @Field("appqid") String appqid, @Field("softname") String softname, @Field("softtype") String softtype, @Field("ver") String ver, @Field("os") String os, @Field("deviceid") String deviceid, @Field("apptypeid") String apptypeid, @Field("position") String position, @Field("iswifi") String iswifi);
+    Observable<HotNewsInfo> fetchHotNews(@Url String url2, @Field("ttaccid") String ttaccid, @Field("pgnum") String pgnum, @Field("pgsize") String pgsize, @Field("ime") String ime, @Field("appqid") String appqid, @Field("softname") String softname, @Field("softtype") String softtype, @Field("ver") String ver, @Field("os") String os, @Field("deviceid") String deviceid, @Field("apptypeid") String apptypeid, @Field("position") String position, @Field("iswifi") String iswifi);
 
     @Headers({"Content-Type: application/x-www-form-urlencoded"})
     @POST
@@ -745,7 +744,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<String> reportDeviceInfo(@Url String url, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("AndroidId") String androidId, @Field("ttaccid") String ttaccid);
+    Observable<String> reportDeviceInfo(@Url String url, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("AndroidId") String androidId, @Field("ttaccid") String ttaccid);
 
     @POST
     @FormUrlEncoded
@@ -761,7 +760,7 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    c_2<String> reportViewEvent(@Url String url, @Header("User-Agent") String userAgent, @Field("softtype") String softtype, @Field("softname") String softname, @Field("position") String position, @Field("adv_id") String adv_id, @Field("imei") String imei, @Field("qid") String qid, @Field("typeid") String typeid, @Field("ver") String ver, @Field("ttaccid") String ttaccid, @Field("deviceid") String deviceid, @Field("os") String os, @Field("newstype") String newstype, @Field("from") String from, @Field("to") String to, @Field("idx") String idx, @Field("refer") String refer, @Field("isclientreport") String isclientreport, @Field("reporturl") String reporturl, @Field("reqtype") String reqtype, @Field("pgnum") String pgnum, @Field("lat") String lat, @Field("lng") String lng, @Field("coordtime") String coordtime, @Field("useragent") String useragent, @Field("apiver") String apiver);
+    Observable<String> reportViewEvent(@Url String url, @Header("User-Agent") String userAgent, @Field("softtype") String softtype, @Field("softname") String softname, @Field("position") String position, @Field("adv_id") String adv_id, @Field("imei") String imei, @Field("qid") String qid, @Field("typeid") String typeid, @Field("ver") String ver, @Field("ttaccid") String ttaccid, @Field("deviceid") String deviceid, @Field("os") String os, @Field("newstype") String newstype, @Field("from") String from, @Field("to") String to, @Field("idx") String idx, @Field("refer") String refer, @Field("isclientreport") String isclientreport, @Field("reporturl") String reporturl, @Field("reqtype") String reqtype, @Field("pgnum") String pgnum, @Field("lat") String lat, @Field("lng") String lng, @Field("coordtime") String coordtime, @Field("useragent") String useragent, @Field("apiver") String apiver);
 
     @POST
     @FormUrlEncoded
@@ -782,7 +781,7 @@ public interface ApiService {
     Call<DrawHistoryInfo> fetchDrawHistory(@Url String url);
 
     @GET
-    c_2<WakeUpFriendsConfigResponse> fetchWakeUpFriendsConfigNew(@Url String url);
+    Observable<WakeUpFriendsConfigResponse> fetchWakeUpFriendsConfigNew(@Url String url);
 
     /**
      * apptypeid and appver are sent lowercase, even though the Java parameters are camel-cased.
@@ -792,7 +791,7 @@ public interface ApiService {
     Call<OffLineNewsInfos> fetchOfflineNews(@Url String url, @Field("type") String type, @Field("num") String num, @Field("ime") String ime, @Field("apptypeid") String appTypeId, @Field("appver") String appVer, @Field("position") String position, @Field("param") String param);
 
     @GET
-    c_2<String> fetchHeartbeat(@Url String url);
+    Observable<String> fetchHeartbeat(@Url String url);
 
     /**
      * The "url" field carries nothing here; srcurl and url1 belong to reportUserAction and
@@ -811,14 +810,14 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<String> fetchRegionConfig(@Url String url, @Field("plantform") String plantform, @Field("oem") String oem, @Field("qid") String qid, @Field("version") String version, @Field("region") String region);
+    Observable<String> fetchRegionConfig(@Url String url, @Field("plantform") String plantform, @Field("oem") String oem, @Field("qid") String qid, @Field("version") String version, @Field("region") String region);
 
     @GET
     Call<WeatherInfo> fetchWeatherInfo(@Url String url);
 
     @POST
     @FormUrlEncoded
-    c_2<InformationEntity> fetchRecommendNews(@Url String url, @Field("imei") String imei, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("ver") String ver, @Field("deviceid") String deviceid, @Field("appver") String appver, @Field("ttaccid") String ttaccid, @Field("typeid") String typeid, @Field("softtype") String softtype, @Field("position") String position, @Field("srcurl") String srcurl, @Field("url") String url1);
+    Observable<InformationEntity> fetchRecommendNews(@Url String url, @Field("imei") String imei, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("ver") String ver, @Field("deviceid") String deviceid, @Field("appver") String appver, @Field("ttaccid") String ttaccid, @Field("typeid") String typeid, @Field("softtype") String softtype, @Field("position") String position, @Field("srcurl") String srcurl, @Field("url") String url1);
 
     @POST
     @FormUrlEncoded
@@ -829,7 +828,7 @@ public interface ApiService {
     Call<okhttp3.ResponseBody> submitParam(@Url String url, @Field("param") String param);
 
     @GET
-    c_2<CompositeHtmlInfo> fetchCompositeHtml(@Url String url);
+    Observable<CompositeHtmlInfo> fetchCompositeHtml(@Url String url);
 
     @GET
     Call<NewsTopicInfos> fetchNewsTopics(@Url String url, @Query("time") String time);
@@ -851,26 +850,26 @@ public interface ApiService {
     Call<ReviewInfo> queryReviewPage(@Url String url, @Field("param") String param);
 
     @GET
-    c_2<String> fetchStatus(@Url String url);
+    Observable<String> fetchStatus(@Url String url);
 
     @POST
     @FormUrlEncoded
     Call<GoldCoinsModle> fetchGoldCoins(@Url String url, @Field("accid") String accid);
 
     @GET
-    c_2<HotkeyWordsInfo> fetchHotKeywordList(@Url String url);
+    Observable<HotkeyWordsInfo> fetchHotKeywordList(@Url String url);
 
     @POST
     @FormUrlEncoded
-    c_2<RewardStatusResponseInfo> fetchRewardStatus(@Url String url, @Field("order_no") String orderNo);
+    Observable<RewardStatusResponseInfo> fetchRewardStatus(@Url String url, @Field("order_no") String orderNo);
 
     @POST
     @FormUrlEncoded
-    c_2<RewardParamsResponseInfo> fetchRewardParams(@Url String url, @Field("qid") String qid, @Field("os") String os, @Field("appver") String appver, @Field("softname") String softname, @Field("reward_id") String rewardid, @Field("accid") String accid, @Field("article_type") String articleType, @Field("portrait") String portrait, @Field("pay_amount") String payAmount, @Field("pay_type") String payType, @Field("ts") String ts, @Field("author_id") String authorid, @Field("author_name") String authorName, @Field("author_portrait") String author_portrait, @Field("rewarder_name") String rewardername, @Field("title") String title, @Field("url") String url1, @Field("appkey") String appkey);
+    Observable<RewardParamsResponseInfo> fetchRewardParams(@Url String url, @Field("qid") String qid, @Field("os") String os, @Field("appver") String appver, @Field("softname") String softname, @Field("reward_id") String rewardid, @Field("accid") String accid, @Field("article_type") String articleType, @Field("portrait") String portrait, @Field("pay_amount") String payAmount, @Field("pay_type") String payType, @Field("ts") String ts, @Field("author_id") String authorid, @Field("author_name") String authorName, @Field("author_portrait") String author_portrait, @Field("rewarder_name") String rewardername, @Field("title") String title, @Field("url") String url1, @Field("appkey") String appkey);
 
     @POST
     @FormUrlEncoded
-    c_2<UploadADOvertimeResponce> uploadADOvertime(@Url String url, @Field("qid") String qid, @Field("slotid") String slotid, @Field("advid") String advid, @Field("imei") String imei, @Field("deviceid") String deviceid, @Field("mac") String mac, @Field("os") String os, @Field("ver") String ver, @Field("appver") String appver, @Field("typeid") String typeid, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ttaccid") String ttaccid, @Field("pgnum") String pgnum, @Field("idx") String idx, @Field("currentcache") String currentcache, @Field("type") String type, @Field("adsource") String adsource, @Field("position") String position);
+    Observable<UploadADOvertimeResponce> uploadADOvertime(@Url String url, @Field("qid") String qid, @Field("slotid") String slotid, @Field("advid") String advid, @Field("imei") String imei, @Field("deviceid") String deviceid, @Field("mac") String mac, @Field("os") String os, @Field("ver") String ver, @Field("appver") String appver, @Field("typeid") String typeid, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ttaccid") String ttaccid, @Field("pgnum") String pgnum, @Field("idx") String idx, @Field("currentcache") String currentcache, @Field("type") String type, @Field("adsource") String adsource, @Field("position") String position);
 
     @POST
     @FormUrlEncoded
@@ -881,7 +880,7 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    c_2<BlackInfo> fetchBlackList(@Url String url, @Field("appTypeId") String appTypeId, @Field("timestamp") int timestamp);
+    Observable<BlackInfo> fetchBlackList(@Url String url, @Field("appTypeId") String appTypeId, @Field("timestamp") int timestamp);
 
     /**
      * The keys "IME", "accout" and "appKey" must stay exactly as written.
@@ -919,15 +918,15 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<GetWakeUpFlagResponse> fetchWakeUpFlag(@Url String url, @Field("accid") String accid, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position);
+    Observable<GetWakeUpFlagResponse> fetchWakeUpFlag(@Url String url, @Field("accid") String accid, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("position") String position);
 
     @POST
     @FormUrlEncoded
-    c_2<String> reportAccountDevice(@Url String url, @Field("accid") String accid, @Field("imei") String imei);
+    Observable<String> reportAccountDevice(@Url String url, @Field("accid") String accid, @Field("imei") String imei);
 
     @POST
     @FormUrlEncoded
-    c_2<String> postParam(@Url String url, @Field("param") String param);
+    Observable<String> postParam(@Url String url, @Field("param") String param);
 
     @POST
     @FormUrlEncoded
@@ -938,7 +937,7 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    c_2<ad> requestMobileCode(@Url String url, @Field("mobile_num") String mobileNum);
+    Observable<ad> requestMobileCode(@Url String url, @Field("mobile_num") String mobileNum);
 
     @POST
     @FormUrlEncoded
@@ -953,23 +952,23 @@ public interface ApiService {
     Call<ReviewInfo> loadReviewList(@Url String url, @Field("param") String param);
 
     @GET
-    c_2<String> fetchPageContent(@Url String url);
+    Observable<String> fetchPageContent(@Url String url);
 
     @GET
-    c_2<String> fetchRemoteText(@Url String url);
+    Observable<String> fetchRemoteText(@Url String url);
 
     /**
      * fetchPageContent, fetchRemoteText and fetchRawText have the same signature. Each returns the
      * body as converted to String.
      */
     @GET
-    c_2<String> fetchRawText(@Url String url);
+    Observable<String> fetchRawText(@Url String url);
 
     // ==================== 其他调用方使用的接口 ====================
 
 @POST
     @FormUrlEncoded
-    c_2<InformationEntity> fetchInformation(@Url String url, @Field("imei") String imei, @Field("qid") String qid, @Field("softname") String softname, @Field("typeid") String typeid, @Field("implytypeid") String implytypeid, @Field("osver") String osver, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("productid") String productid, @Field("taoziToken") String taoziToken, @Field("infoWay") String infoWay, @Field("softtype") String softtype, @Field("position") String position, @Field("sookeyid") String sookeyid, @Field("adposition") String adposition);
+    Observable<InformationEntity> fetchInformation(@Url String url, @Field("imei") String imei, @Field("qid") String qid, @Field("softname") String softname, @Field("typeid") String typeid, @Field("implytypeid") String implytypeid, @Field("osver") String osver, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("productid") String productid, @Field("taoziToken") String taoziToken, @Field("infoWay") String infoWay, @Field("softtype") String softtype, @Field("position") String position, @Field("sookeyid") String sookeyid, @Field("adposition") String adposition);
 
     @POST
     @FormUrlEncoded
@@ -977,7 +976,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<String> reportAdStats(@Url String url, @Field("useragent") String useragent, @Field("softType") String softType, @Field("softName") String softName, @Field("position") String position, @Field("advId") String advId, @Field("imeil") String imeil, @Field("qid") String qid, @Field("tabTag") String tabTag, @Field("appver") String appver, @Field("taoziToken") String taoziToken, @Field("deviceSerial") String deviceSerial, @Field("osver") String osver, @Field("mAdvertType") String mAdvertType, @Field("from") String from, @Field("to") String to, @Field("index") String index, @Field("reporturl") String reporturl, @Field("newsClientType") String newsClientType, @Field("adUrl") String adUrl, @Field("was_click") String was_click, @Field("mChannel") String mChannel, @Field("lat") String lat, @Field("lng") String lng, @Field("coordTime") String coordTime, @Field("useragent2") String useragent2, @Field("sdkver") String sdkver);
+    Observable<String> reportAdStats(@Url String url, @Field("useragent") String useragent, @Field("softType") String softType, @Field("softName") String softName, @Field("position") String position, @Field("advId") String advId, @Field("imeil") String imeil, @Field("qid") String qid, @Field("tabTag") String tabTag, @Field("appver") String appver, @Field("taoziToken") String taoziToken, @Field("deviceSerial") String deviceSerial, @Field("osver") String osver, @Field("mAdvertType") String mAdvertType, @Field("from") String from, @Field("to") String to, @Field("index") String index, @Field("reporturl") String reporturl, @Field("newsClientType") String newsClientType, @Field("adUrl") String adUrl, @Field("was_click") String was_click, @Field("mChannel") String mChannel, @Field("lat") String lat, @Field("lng") String lng, @Field("coordTime") String coordTime, @Field("useragent2") String useragent2, @Field("sdkver") String sdkver);
 
     @POST
     @FormUrlEncoded
@@ -985,83 +984,83 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<GLCacheAdResponce> fetchCacheAds(@Url String url, @Field("requestJson") String requestJson);
+    Observable<GLCacheAdResponce> fetchCacheAds(@Url String url, @Field("requestJson") String requestJson);
 
     @POST
     @FormUrlEncoded
-    c_2<UploadADOvertimeResponce> uploadAdOvertime(@Url String url, @Field("qid") String qid, @Field("slotId") String slotId, @Field("slotType") String slotType, @Field("imei") String imei, @Field("deviceid") String deviceid, @Field("mac") String mac, @Field("os") String os, @Field("osver") String osver, @Field("appver") String appver, @Field("typeid") String typeid, @Field("softtype") String softtype, @Field("softname") String softname, @Field("taoziToken") String taoziToken, @Field("reportCount") String reportCount, @Field("reportExtra") String reportExtra, @Field("errorType") String errorType, @Field("channel") String channel, @Field("reportTime") String reportTime, @Field("position") String position);
+    Observable<UploadADOvertimeResponce> uploadAdOvertime(@Url String url, @Field("qid") String qid, @Field("slotId") String slotId, @Field("slotType") String slotType, @Field("imei") String imei, @Field("deviceid") String deviceid, @Field("mac") String mac, @Field("os") String os, @Field("osver") String osver, @Field("appver") String appver, @Field("typeid") String typeid, @Field("softtype") String softtype, @Field("softname") String softname, @Field("taoziToken") String taoziToken, @Field("reportCount") String reportCount, @Field("reportExtra") String reportExtra, @Field("errorType") String errorType, @Field("channel") String channel, @Field("reportTime") String reportTime, @Field("position") String position);
 
     @POST
     @FormUrlEncoded
-    c_2<String> getEastMarkNews(@Url String url, @Field("accid") String accid, @Field("authorid") String authorid, @Field("authorname") String authorname, @Field("startcol") String startcol, @Field("type") String type, @Field("sessionId") String sessionId, @Field("newsCount") String newsCount, @Field("imei") String imei, @Field("markStr") String markStr, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("deviceCode") String deviceCode, @Field("imei2") String imei2);
+    Observable<String> getEastMarkNews(@Url String url, @Field("accid") String accid, @Field("authorid") String authorid, @Field("authorname") String authorname, @Field("startcol") String startcol, @Field("type") String type, @Field("sessionId") String sessionId, @Field("newsCount") String newsCount, @Field("imei") String imei, @Field("markStr") String markStr, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("deviceCode") String deviceCode, @Field("imei2") String imei2);
 
     @POST
     @FormUrlEncoded
-    c_2<String> getEastMarkInfo(@Url String url, @Field("accid") String accid, @Field("dfhid") String dfhid, @Field("sessionId") String sessionId, @Field("imei") String imei, @Field("markStr") String markStr, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("deviceCode") String deviceCode, @Field("imei2") String imei2);
+    Observable<String> getEastMarkInfo(@Url String url, @Field("accid") String accid, @Field("dfhid") String dfhid, @Field("sessionId") String sessionId, @Field("imei") String imei, @Field("markStr") String markStr, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("deviceCode") String deviceCode, @Field("imei2") String imei2);
 
     @POST
     @FormUrlEncoded
-    c_2<String> getEastMarkTypes(@Url String url, @Field("accid") String accid, @Field("dfhid") String dfhid, @Field("authorname") String authorname, @Field("sessionId") String sessionId, @Field("imei") String imei, @Field("markStr") String markStr, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("deviceCode") String deviceCode, @Field("imei2") String imei2);
+    Observable<String> getEastMarkTypes(@Url String url, @Field("accid") String accid, @Field("dfhid") String dfhid, @Field("authorname") String authorname, @Field("sessionId") String sessionId, @Field("imei") String imei, @Field("markStr") String markStr, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("deviceCode") String deviceCode, @Field("imei2") String imei2);
 
     @POST
     @FormUrlEncoded
-    c_2<EastMarkSub> syncEastMark(@Url String url, @Field("accid") String accid, @Field("sessionId") String sessionId, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("imei") String imei, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("appSoure") String appSoure, @Field("imei2") String imei2, @Field("markget") String markget);
+    Observable<EastMarkSub> syncEastMark(@Url String url, @Field("accid") String accid, @Field("sessionId") String sessionId, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("imei") String imei, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("appSoure") String appSoure, @Field("imei2") String imei2, @Field("markget") String markget);
 
     @POST
     @FormUrlEncoded
-    c_2<EastMarkSub> stickEastMark(@Url String url, @Field("dfhid") String dfhid, @Field("accid") String accid, @Field("sessionId") String sessionId, @Field("zdflag") String zdflag, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("imei") String imei, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("appSoure") String appSoure, @Field("imei2") String imei2, @Field("markget") String markget);
+    Observable<EastMarkSub> stickEastMark(@Url String url, @Field("dfhid") String dfhid, @Field("accid") String accid, @Field("sessionId") String sessionId, @Field("zdflag") String zdflag, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("imei") String imei, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("appSoure") String appSoure, @Field("imei2") String imei2, @Field("markget") String markget);
 
     @POST
     @FormUrlEncoded
-    c_2<GetAllDFHOfUserResponse> getRecommendEastMark(@Url String url, @Field("accid") String accid, @Field("sessionId") String sessionId, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("imei") String imei, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("appSoure") String appSoure, @Field("imei2") String imei2, @Field("markget") String markget);
+    Observable<GetAllDFHOfUserResponse> getRecommendEastMark(@Url String url, @Field("accid") String accid, @Field("sessionId") String sessionId, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("imei") String imei, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("appSoure") String appSoure, @Field("imei2") String imei2, @Field("markget") String markget);
 
     @POST
     @FormUrlEncoded
-    c_2<GetAllDFHOfUserResponse> getSubscribedEastMark(@Url String url, @Field("accid") String accid, @Field("startKey") String startKey, @Field("pageSize") String pageSize, @Field("timestamp") String timestamp, @Field("sessionId") String sessionId, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("imei") String imei, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("appSoure") String appSoure, @Field("imei2") String imei2, @Field("markget") String markget);
+    Observable<GetAllDFHOfUserResponse> getSubscribedEastMark(@Url String url, @Field("accid") String accid, @Field("startKey") String startKey, @Field("pageSize") String pageSize, @Field("timestamp") String timestamp, @Field("sessionId") String sessionId, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("imei") String imei, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("eastVersion") String eastVersion, @Field("appSoure") String appSoure, @Field("imei2") String imei2, @Field("markget") String markget);
 
     @POST
     @FormUrlEncoded
-    c_2<DongFangHaoSearchInfo> getDfhList(@Url String url, @Field("oldUserId") String oldUserId, @Field("token") String token, @Field("imei") String imei, @Field("stytemf") String stytemf, @Field("systemSell") String systemSell, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("deviceId") String deviceId, @Field("osv") String osv, @Field("appver") String appver, @Field("androidId") String androidId);
+    Observable<DongFangHaoSearchInfo> getDfhList(@Url String url, @Field("oldUserId") String oldUserId, @Field("token") String token, @Field("imei") String imei, @Field("stytemf") String stytemf, @Field("systemSell") String systemSell, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("deviceId") String deviceId, @Field("osv") String osv, @Field("appver") String appver, @Field("androidId") String androidId);
 
     @POST
     @FormUrlEncoded
-    c_2<DongFangHaoSearchInfo> getDfhHotList(@Url String url, @Field("oldUserId") String oldUserId, @Field("token") String token, @Field("imei") String imei, @Field("stytemf") String stytemf, @Field("systemSell") String systemSell, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("deviceId") String deviceId, @Field("osv") String osv, @Field("appver") String appver, @Field("androidId") String androidId);
+    Observable<DongFangHaoSearchInfo> getDfhHotList(@Url String url, @Field("oldUserId") String oldUserId, @Field("token") String token, @Field("imei") String imei, @Field("stytemf") String stytemf, @Field("systemSell") String systemSell, @Field("softname") String softname, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("deviceId") String deviceId, @Field("osv") String osv, @Field("appver") String appver, @Field("androidId") String androidId);
 
     @POST
     @FormUrlEncoded
-    c_2<GetAllDFHTitleResponse> getAllDfhTitles(@Url String url, @Field("instance") String instance, @Field("imei") String imei, @Field("appKey") String appKey, @Field("newsClassifyTabName") String newsClassifyTabName, @Field("newsClassifySubTabName") String newsClassifySubTabName, @Field("newsQid") String newsQid, @Field("appTypeId") String appTypeId, @Field("oaid") String oaid, @Field("osVersion") String osVersion, @Field("appVersion") String appVersion, @Field("androidId") String androidId);
+    Observable<GetAllDFHTitleResponse> getAllDfhTitles(@Url String url, @Field("instance") String instance, @Field("imei") String imei, @Field("appKey") String appKey, @Field("newsClassifyTabName") String newsClassifyTabName, @Field("newsClassifySubTabName") String newsClassifySubTabName, @Field("newsQid") String newsQid, @Field("appTypeId") String appTypeId, @Field("oaid") String oaid, @Field("osVersion") String osVersion, @Field("appVersion") String appVersion, @Field("androidId") String androidId);
 
     @POST
     @FormUrlEncoded
-    c_2<GetDFHTitleDetailResponse> getDfhTitleDetail(@Url String url, @Field("accid") String accid, @Field("instance") String instance, @Field("key") String key, @Field("endid") String endid, @Field("imei") String imei, @Field("appKey") String appKey, @Field("classTitle") String classTitle, @Field("classTitleSub") String classTitleSub, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("oaid") String oaid, @Field("osVersion") String osVersion, @Field("appVersion") String appVersion, @Field("androidId") String androidId);
+    Observable<GetDFHTitleDetailResponse> getDfhTitleDetail(@Url String url, @Field("accid") String accid, @Field("instance") String instance, @Field("key") String key, @Field("endid") String endid, @Field("imei") String imei, @Field("appKey") String appKey, @Field("classTitle") String classTitle, @Field("classTitleSub") String classTitleSub, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("oaid") String oaid, @Field("osVersion") String osVersion, @Field("appVersion") String appVersion, @Field("androidId") String androidId);
 
     @POST
     @FormUrlEncoded
-    c_2<List<TitleInfo>> getDefaultColumns(@Url String url, @Field("imei") String imei, @Field("appQid") String appQid, @Field("appTypeId") String appTypeId, @Field("appVer") String appVer, @Field("version") String version, @Field("os") String os, @Field("androidId") String androidId, @Field("ttaccid") String ttaccid, @Field("city") String city);
+    Observable<List<TitleInfo>> getDefaultColumns(@Url String url, @Field("imei") String imei, @Field("appQid") String appQid, @Field("appTypeId") String appTypeId, @Field("appVer") String appVer, @Field("version") String version, @Field("os") String os, @Field("androidId") String androidId, @Field("ttaccid") String ttaccid, @Field("city") String city);
 
     @POST
     @FormUrlEncoded
-    c_2<SpecialAreaDefaultColumnRespondInfo> getSpecialAreaColumns(@Url String url, @Field("imei") String imei, @Field("appQid") String appQid, @Field("appTypeId") String appTypeId, @Field("appVer") String appVer, @Field("version") String version, @Field("os") String os, @Field("androidId") String androidId, @Field("ttaccid") String ttaccid, @Field("city") String city);
+    Observable<SpecialAreaDefaultColumnRespondInfo> getSpecialAreaColumns(@Url String url, @Field("imei") String imei, @Field("appQid") String appQid, @Field("appTypeId") String appTypeId, @Field("appVer") String appVer, @Field("version") String version, @Field("os") String os, @Field("androidId") String androidId, @Field("ttaccid") String ttaccid, @Field("city") String city);
 
     @POST
     @FormUrlEncoded
-    c_2<List<TitleInfo>> getVerticalColumns(@Url String url, @Field("sign") String sign);
+    Observable<List<TitleInfo>> getVerticalColumns(@Url String url, @Field("sign") String sign);
 
     @POST
     @FormUrlEncoded
-    c_2<String> getUserChannels(@Url String url, @Field("imei") String imei, @Field("appQid") String appQid, @Field("appTypeId") String appTypeId, @Field("version") String version, @Field("os") String os, @Field("androidId") String androidId, @Field("instance") String instance);
+    Observable<String> getUserChannels(@Url String url, @Field("imei") String imei, @Field("appQid") String appQid, @Field("appTypeId") String appTypeId, @Field("version") String version, @Field("os") String os, @Field("androidId") String androidId, @Field("instance") String instance);
 
     @POST
     @FormUrlEncoded
-    c_2<InformationEntity> getSearchNews(@Url String url, @Field("page") String page, @Field("direction") String direction, @Field("os") String os, @Field("imei") String imei, @Field("devicetoken") String devicetoken, @Field("qid") String qid, @Field("androidID") String androidID, @Field("accid") String accid, @Field("keyword") String keyword, @Field("source") String source, @Field("maxbehot") String maxbehot, @Field("minbehot") String minbehot, @Field("startKey") String startKey, @Field("lastColumn") String lastColumn, @Field("isShowAdv") String isShowAdv, @Field("from") String from, @Field("pgnum") String pgnum, @Field("networkType") int networkType, @Field("appTypeId") String appTypeId, @Field("softName") String softName, @Field("deviceCode") String deviceCode);
+    Observable<InformationEntity> getSearchNews(@Url String url, @Field("page") String page, @Field("direction") String direction, @Field("os") String os, @Field("imei") String imei, @Field("devicetoken") String devicetoken, @Field("qid") String qid, @Field("androidID") String androidID, @Field("accid") String accid, @Field("keyword") String keyword, @Field("source") String source, @Field("maxbehot") String maxbehot, @Field("minbehot") String minbehot, @Field("startKey") String startKey, @Field("lastColumn") String lastColumn, @Field("isShowAdv") String isShowAdv, @Field("from") String from, @Field("pgnum") String pgnum, @Field("networkType") int networkType, @Field("appTypeId") String appTypeId, @Field("softName") String softName, @Field("deviceCode") String deviceCode);
 
     @POST
     @FormUrlEncoded
-    c_2<InformationEntity> getPicNews(@Url String url, @Field("behotWord") String behotWord, @Field("channel") String channel, @Field("minbehot") String minbehot, @Field("maxbehot") String maxbehot, @Field("stkey") String stkey, @Field("jsonStr") String jsonStr, @Field("softName") String softName, @Field("platform") String platform, @Field("appname") String appname, @Field("imei") String imei, @Field("qid") String qid, @Field("appkey") String appkey, @Field("devicetoken") String devicetoken, @Field("system") String system, @Field("accid") String accid, @Field("appVer") String appVer, @Field("androidID") String androidID, @Field("globalProvince") String globalProvince, @Field("globalCity") String globalCity, @Field("globalCounty") String globalCounty);
+    Observable<InformationEntity> getPicNews(@Url String url, @Field("behotWord") String behotWord, @Field("channel") String channel, @Field("minbehot") String minbehot, @Field("maxbehot") String maxbehot, @Field("stkey") String stkey, @Field("jsonStr") String jsonStr, @Field("softName") String softName, @Field("platform") String platform, @Field("appname") String appname, @Field("imei") String imei, @Field("qid") String qid, @Field("appkey") String appkey, @Field("devicetoken") String devicetoken, @Field("system") String system, @Field("accid") String accid, @Field("appVer") String appVer, @Field("androidID") String androidID, @Field("globalProvince") String globalProvince, @Field("globalCity") String globalCity, @Field("globalCounty") String globalCounty);
 
     @POST
     @FormUrlEncoded
-    c_2<InformationEntity> getNewsList(@Url String url, @Field("behotTime") String behotTime, @Field("channel") String channel, @Field("minbehot") String minbehot, @Field("maxbehot") String maxbehot, @Field("stkey") String stkey, @Field("userLabel") String userLabel, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("os") String os, @Field("imei") String imei, @Field("deviceId") String deviceId, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("userId") String userId, @Field("appVersion") String appVersion, @Field("androidId") String androidId, @Field("operator") String operator, @Field("resolution") String resolution, @Field("ctr") String ctr, @Field("province") String province, @Field("city") String city, @Field("county") String county);
+    Observable<InformationEntity> getNewsList(@Url String url, @Field("behotTime") String behotTime, @Field("channel") String channel, @Field("minbehot") String minbehot, @Field("maxbehot") String maxbehot, @Field("stkey") String stkey, @Field("userLabel") String userLabel, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("os") String os, @Field("imei") String imei, @Field("deviceId") String deviceId, @Field("qid") String qid, @Field("appTypeId") String appTypeId, @Field("userId") String userId, @Field("appVersion") String appVersion, @Field("androidId") String androidId, @Field("operator") String operator, @Field("resolution") String resolution, @Field("ctr") String ctr, @Field("province") String province, @Field("city") String city, @Field("county") String county);
 
     @POST
     @FormUrlEncoded
@@ -1073,7 +1072,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<String> requestPollingConfig(@Url String url, @Field("appVersion") String appVersion, @Field("appTypeId") String appTypeId, @Field("channelName") String channelName, @Field("deviceId") String deviceId, @Field("city") String city);
+    Observable<String> requestPollingConfig(@Url String url, @Field("appVersion") String appVersion, @Field("appTypeId") String appTypeId, @Field("channelName") String channelName, @Field("deviceId") String deviceId, @Field("city") String city);
 
     @POST
     @FormUrlEncoded
@@ -1092,7 +1091,7 @@ public interface ApiService {
     Call<ad> verifyRandKey(@Url String url, @Field("randKey") String randKey, @Field("title") String title, @Field("type") String type, @Field("sign") String sign);
 
     @GET
-    c_2<WakeUpFriendsConfigResponse> fetchWakeUpConfig(@Url String url);
+    Observable<WakeUpFriendsConfigResponse> fetchWakeUpConfig(@Url String url);
 
     @POST
     @FormUrlEncoded
@@ -1108,44 +1107,44 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<String> submitPlainParam(@Url String url, @Field("param") String param);
+    Observable<String> submitPlainParam(@Url String url, @Field("param") String param);
 
     @GET
     Call<ad> downloadFile(@Url String url);
 
     @POST
     @FormUrlEncoded
-    c_2<String> postReadSession(@Url String url, @Field("qid") String qid, @Field("ime") String ime, @Field("deviceid") String deviceid, @Field("ttloginid") String ttloginid, @Field("apptypeid") String apptypeid, @Field("imeicolud") String imeicolud, @Field("type") String type, @Field("subtype") String subtype, @Field("platform") String platform, @Field("os") String os, @Field("thisurl") String thisurl, @Field("startnum") String startnum, @Field("entrytime") String entrytime, @Field("returntime") String returntime, @Field("returntype") String returntype, @Field("stayseconds") String stayseconds, @Field("accountedfor") String accountedfor, @Field("cnum") String cnum, @Field("listen") String listen, @Field("commen") String commen, @Field("infoarrangement") String infoarrangement, @Field("ver") String ver, @Field("sourceid") String sourceid, @Field("channelid") String channelid, @Field("topicid") String topicid, @Field("subjectid") String subjectid, @Field("referrer") String referrer);
+    Observable<String> postReadSession(@Url String url, @Field("qid") String qid, @Field("ime") String ime, @Field("deviceid") String deviceid, @Field("ttloginid") String ttloginid, @Field("apptypeid") String apptypeid, @Field("imeicolud") String imeicolud, @Field("type") String type, @Field("subtype") String subtype, @Field("platform") String platform, @Field("os") String os, @Field("thisurl") String thisurl, @Field("startnum") String startnum, @Field("entrytime") String entrytime, @Field("returntime") String returntime, @Field("returntype") String returntype, @Field("stayseconds") String stayseconds, @Field("accountedfor") String accountedfor, @Field("cnum") String cnum, @Field("listen") String listen, @Field("commen") String commen, @Field("infoarrangement") String infoarrangement, @Field("ver") String ver, @Field("sourceid") String sourceid, @Field("channelid") String channelid, @Field("topicid") String topicid, @Field("subjectid") String subjectid, @Field("referrer") String referrer);
 
     @POST
     @FormUrlEncoded
     Call<ad> reportDetailError(@Url String url, @Field("device") String device, @Field("qid") String qid, @Field("tai") String tai, @Field("tap") String tap, @Field("token") String token, @Field("os") String os, @Field("ostype") String ostype, @Field("uid") String uid, @Field("key") String key, @Field("accid") String accid, @Field("package_flag") String package_flag, @Field("plat") String plat, @Field("hotnews") String hotnews, @Field("pushflag") String pushflag, @Field("reada") String reada, @Field("base_url") String base_url, @Field("opentype") String opentype, @Field("referrer") String referrer, @Field("error") String error, @Field("errorMessage") String errorMessage);
 
     @GET
-    c_2<String> fetchPlainText(@Url String url);
+    Observable<String> fetchPlainText(@Url String url);
 
     @POST
     @FormUrlEncoded
-    c_2<String> fetchDynamicFeed(@Url String url, @Field("accid") String accid, @Field("orderid") String orderid, @Field("page") int page, @Field("size") int size, @Field("token") String token, @Field("imei") String imei, @Field("appid") String appid, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("from") String from, @Field("appTypeId") String appTypeId, @Field("devid") String devid, @Field("systemver") String systemver, @Field("deviceCode") String deviceCode, @Field("openudid") String openudid);
+    Observable<String> fetchDynamicFeed(@Url String url, @Field("accid") String accid, @Field("orderid") String orderid, @Field("page") int page, @Field("size") int size, @Field("token") String token, @Field("imei") String imei, @Field("appid") String appid, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("from") String from, @Field("appTypeId") String appTypeId, @Field("devid") String devid, @Field("systemver") String systemver, @Field("deviceCode") String deviceCode, @Field("openudid") String openudid);
 
     @POST
     @FormUrlEncoded
-    c_2<String> fetchAccountText(@Url String url, @Field("instance") String instance);
+    Observable<String> fetchAccountText(@Url String url, @Field("instance") String instance);
 
     @GET
-    c_2<String> fetchPingResult(@Url String url);
+    Observable<String> fetchPingResult(@Url String url);
 
     @POST
     @FormUrlEncoded
-    c_2<ResetPwdInfo> updatePassword(@Url String url, @Field("phoneNumber") String phoneNumber, @Field("code") String code, @Field("password") String password);
+    Observable<ResetPwdInfo> updatePassword(@Url String url, @Field("phoneNumber") String phoneNumber, @Field("code") String code, @Field("password") String password);
 
     @POST
     @FormUrlEncoded
-    c_2<okhttp3.ResponseBody> getResetPasswordSms(@Url String url, @Field("phoneNumber") String phoneNumber);
+    Observable<okhttp3.ResponseBody> getResetPasswordSms(@Url String url, @Field("phoneNumber") String phoneNumber);
 
     @POST
     @FormUrlEncoded
-    c_2<QuickLoginSmsInfo> sendLoginSms(@Url String url, @Field("mobile_num") String mobile_num, @Field("imei") String imei, @Field("idfa") String idfa, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("device") String device);
+    Observable<QuickLoginSmsInfo> sendLoginSms(@Url String url, @Field("mobile_num") String mobile_num, @Field("imei") String imei, @Field("idfa") String idfa, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("os_version") String os_version, @Field("device") String device);
 
     @POST
     @FormUrlEncoded
@@ -1157,7 +1156,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<LoginResponseInfo> loginWithOtherAccount(@Url String url, @Field("platform") String platform, @Field("thirdLoginName") String thirdLoginName, @Field("unionid") String unionid, @Field("nickname") String nickname, @Field("figureurl") String figureurl, @Field("sex") String sex, @Field("appVersion") String appVersion, @Field("channel") String channel, @Field("osVersion") String osVersion, @Field("clientSource") String clientSource, @Field("clientVersion") String clientVersion, @Field("deviceId") String deviceId, @Field("imei") String imei, @Field("mac") String mac, @Field("androidId") String androidId);
+    Observable<LoginResponseInfo> loginWithOtherAccount(@Url String url, @Field("platform") String platform, @Field("thirdLoginName") String thirdLoginName, @Field("unionid") String unionid, @Field("nickname") String nickname, @Field("figureurl") String figureurl, @Field("sex") String sex, @Field("appVersion") String appVersion, @Field("channel") String channel, @Field("osVersion") String osVersion, @Field("clientSource") String clientSource, @Field("clientVersion") String clientVersion, @Field("deviceId") String deviceId, @Field("imei") String imei, @Field("mac") String mac, @Field("androidId") String androidId);
 
     @GET
     Call<okhttp3.ResponseBody> fetchHtml(@Url String url);
@@ -1178,15 +1177,15 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<String> fetchDateRangeStats(@Url String url, @Field("deviceid") String deviceid, @Field("accid") String accid, @Field("startTime") String startTime, @Field("endTime") String endTime, @Field("status") String status, @Field("pagesize") String pagesize, @Field("imei") String imei, @Field("deviceqid") String deviceqid, @Field("province") String province, @Field("apptype") String apptype, @Field("subtab") String subtab, @Field("token") String token, @Field("platform") String platform, @Field("newPlatform") String newPlatform, @Field("newDevice") String newDevice, @Field("deviceCode") String deviceCode, @Field("appTypeId") String appTypeId);
+    Observable<String> fetchDateRangeStats(@Url String url, @Field("deviceid") String deviceid, @Field("accid") String accid, @Field("startTime") String startTime, @Field("endTime") String endTime, @Field("status") String status, @Field("pagesize") String pagesize, @Field("imei") String imei, @Field("deviceqid") String deviceqid, @Field("province") String province, @Field("apptype") String apptype, @Field("subtab") String subtab, @Field("token") String token, @Field("platform") String platform, @Field("newPlatform") String newPlatform, @Field("newDevice") String newDevice, @Field("deviceCode") String deviceCode, @Field("appTypeId") String appTypeId);
 
     @POST
     @FormUrlEncoded
-    c_2<String> fetchPagedStats(@Url String url, @Field("deviceid") String deviceid, @Field("accid") String accid, @Field("startTime") String startTime, @Field("endTime") String endTime, @Field("status") String status, @Field("pagesize") String pagesize, @Field("imei") String imei, @Field("deviceqid") String deviceqid, @Field("province") String province, @Field("apptype") String apptype, @Field("subtab") String subtab, @Field("token") String token, @Field("platform") String platform, @Field("newPlatform") String newPlatform, @Field("newDevice") String newDevice, @Field("deviceCode") String deviceCode, @Field("appTypeId") String appTypeId);
+    Observable<String> fetchPagedStats(@Url String url, @Field("deviceid") String deviceid, @Field("accid") String accid, @Field("startTime") String startTime, @Field("endTime") String endTime, @Field("status") String status, @Field("pagesize") String pagesize, @Field("imei") String imei, @Field("deviceqid") String deviceqid, @Field("province") String province, @Field("apptype") String apptype, @Field("subtab") String subtab, @Field("token") String token, @Field("platform") String platform, @Field("newPlatform") String newPlatform, @Field("newDevice") String newDevice, @Field("deviceCode") String deviceCode, @Field("appTypeId") String appTypeId);
 
     @POST
     @FormUrlEncoded
-    c_2<MyTuerListResponse> fetchApprenticeList(@Url String url, @Field("accId") String accId, @Field("date") String date, @Field("page") String page, @Field("pageSize") String pageSize, @Field("pOs") String pOs, @Field("androidId") String androidId, @Field("qid") String qid, @Field("imei") String imei, @Field("phoneModel") String phoneModel, @Field("softId") String softId);
+    Observable<MyTuerListResponse> fetchApprenticeList(@Url String url, @Field("accId") String accId, @Field("date") String date, @Field("page") String page, @Field("pageSize") String pageSize, @Field("pOs") String pOs, @Field("androidId") String androidId, @Field("qid") String qid, @Field("imei") String imei, @Field("phoneModel") String phoneModel, @Field("softId") String softId);
 
     @POST
     @FormUrlEncoded
@@ -1194,7 +1193,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<ImeInfo> fetchImeSimple(@Url String url, @Field("imei") String imei, @Field("ime") String ime);
+    Observable<ImeInfo> fetchImeSimple(@Url String url, @Field("imei") String imei, @Field("ime") String ime);
 
     @POST
     @FormUrlEncoded
@@ -1205,29 +1204,29 @@ public interface ApiService {
     Call<String> reportActionEntry(@Url String url, @Field("imei") String imei, @Field("appqid") String appqid, @Field("ver") String ver, @Field("ttaccid") String ttaccid, @Field("apptypeid") String apptypeid, @Field("appver") String appver, @Field("softname") String softname, @Field("softtype") String softtype, @Field("os") String os, @Field("androidid") String androidid, @Field("pgType") String pgType, @Field("contentId") String contentId, @Field("text") String text, @Field("position") String position);
 
     @GET
-    c_2<String> fetchRawP(@Url String url);
+    Observable<String> fetchRawP(@Url String url);
 
     @GET
-    c_2<String> fetchString(@Url String url);
+    Observable<String> fetchString(@Url String url);
 
     @GET
     Call<WeatherInfo> fetchWeather(@Url String url);
 
     @POST
     @FormUrlEncoded
-    c_2<String> fetchDeviceInfo(@Url String url, @Field("accid") String accid, @Field("imei") String imei);
+    Observable<String> fetchDeviceInfo(@Url String url, @Field("accid") String accid, @Field("imei") String imei);
 
     @POST
     @FormUrlEncoded
-    c_2<String> reportAdClick(@Url String url, @Field("type") String type, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("imei") String imei, @Field("ime") String ime, @Field("os") String os, @Field("browser") String browser, @Field("osv") String osv, @Field("qid") String qid, @Field("typeid") String typeid, @Field("pushid") String pushid, @Field("ttloginid") String ttloginid, @Field("appid") String appid, @Field("androidid") String androidid, @Field("source") String source, @Field("net") String net, @Field("x") String x, @Field("y") String y, @Field("location") String location, @Field("showcasetype") String showcaseType, @Field("adtitle") String adtitle, @Field("src") String src);
+    Observable<String> reportAdClick(@Url String url, @Field("type") String type, @Field("softtype") String softtype, @Field("softname") String softname, @Field("appqid") String appqid, @Field("imei") String imei, @Field("ime") String ime, @Field("os") String os, @Field("browser") String browser, @Field("osv") String osv, @Field("qid") String qid, @Field("typeid") String typeid, @Field("pushid") String pushid, @Field("ttloginid") String ttloginid, @Field("appid") String appid, @Field("androidid") String androidid, @Field("source") String source, @Field("net") String net, @Field("x") String x, @Field("y") String y, @Field("location") String location, @Field("showcasetype") String showcaseType, @Field("adtitle") String adtitle, @Field("src") String src);
 
     @POST
     @FormUrlEncoded
-    c_2<DetailInfoHolder> reportStatistics(@Url String url, @Field("key") String key, @Field("url") String url1, @Field("ime") String ime, @Field("softname") String softname, @Field("softtype") String softtype, @Field("type") String type, @Field("from") String from, @Field("idx") String idx, @Field("imei") String imei, @Field("ishot") String ishot, @Field("os") String os, @Field("deviceid") String deviceid, @Field("qid") String qid, @Field("uid") String uid, @Field("apptypeid") String apptypeid, @Field("appver") String appver, @Field("recommendtype") String recommendtype, @Field("ucode") String ucode, @Field("androidid") String androidid, @Field("pgnum") String pgnum, @Field("ctrid") String ctrid, @Field("tag") String tag, @Field("network") String network, @Field("clkpos") String clkpos);
+    Observable<DetailInfoHolder> reportStatistics(@Url String url, @Field("key") String key, @Field("url") String url1, @Field("ime") String ime, @Field("softname") String softname, @Field("softtype") String softtype, @Field("type") String type, @Field("from") String from, @Field("idx") String idx, @Field("imei") String imei, @Field("ishot") String ishot, @Field("os") String os, @Field("deviceid") String deviceid, @Field("qid") String qid, @Field("uid") String uid, @Field("apptypeid") String apptypeid, @Field("appver") String appver, @Field("recommendtype") String recommendtype, @Field("ucode") String ucode, @Field("androidid") String androidid, @Field("pgnum") String pgnum, @Field("ctrid") String ctrid, @Field("tag") String tag, @Field("network") String network, @Field("clkpos") String clkpos);
 
     @POST
     @FormUrlEncoded
-    c_2<String> searchDfhByAccount(@Url String url, @Field("accid") String accid, @Field("friendaccid") String friendAccId, @Field("requestaccid") String requestAccId, @Field("nickname") String nickname, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("qid") String qid, @Field("apptypeid") String apptypeid, @Field("deviceid") String deviceid, @Field("os") String os, @Field("appver") String appver, @Field("androidid") String androidid, @Field("extra") String extra);
+    Observable<String> searchDfhByAccount(@Url String url, @Field("accid") String accid, @Field("friendaccid") String friendAccId, @Field("requestaccid") String requestAccId, @Field("nickname") String nickname, @Field("key") String key, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("qid") String qid, @Field("apptypeid") String apptypeid, @Field("deviceid") String deviceid, @Field("os") String os, @Field("appver") String appver, @Field("androidid") String androidid, @Field("extra") String extra);
 
     @POST
     @FormUrlEncoded
@@ -1265,7 +1264,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    c_2<HuaWeiPushLogModel> uploadPushToken(@Url String url, @Field("deviceid") String deviceId, @Field("pushtype") String pushType, @Field("token") String token, @Field("appid") String appId, @Field("appkey") String appKey, @Field("appver") String appVer, @Field("appflag") String appFlag, @Field("channel") String channel, @Field("osver") String osVer, @Field("username") String username, @Field("apptype") String appType, @Field("model") String model);
+    Observable<HuaWeiPushLogModel> uploadPushToken(@Url String url, @Field("deviceid") String deviceId, @Field("pushtype") String pushType, @Field("token") String token, @Field("appid") String appId, @Field("appkey") String appKey, @Field("appver") String appVer, @Field("appflag") String appFlag, @Field("channel") String channel, @Field("osver") String osVer, @Field("username") String username, @Field("apptype") String appType, @Field("model") String model);
 
     @POST
     @FormUrlEncoded

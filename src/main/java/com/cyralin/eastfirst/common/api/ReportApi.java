@@ -1,10 +1,10 @@
 package com.cyralin.eastfirst.common.api;
 
-import h.c_2;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
+import rx.Observable;
 
 /**
  * Both calls post form fields to a caller-supplied URL, so the base URL of the Retrofit instance
@@ -15,7 +15,7 @@ public interface ReportApi {
     // 提交应用信息日志
     @FormUrlEncoded
     @POST
-    c_2<String> reportAppInfo(
+    Observable<String> reportAppInfo(
             @Url String url,
             @Field("key") String key,
             @Field("url") String urlStr,
@@ -37,7 +37,7 @@ public interface ReportApi {
     // 提交栏目信息
     @FormUrlEncoded
     @POST
-    c_2<String> reportColumn(
+    Observable<String> reportColumn(
             @Url String url,
             @Field("key") String key,
             @Field("column") String column,

@@ -1,16 +1,15 @@
 package com.cyralin.eastfirst.business.newsdetail.data;
 
-import h.c_2;
-
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
+import rx.Observable;
 
 public interface NewsDetailApi {
     @POST
     @FormUrlEncoded
-    c_2<String> fetchDetail(
+    Observable<String> fetchDetail(
             @Url String url,
             @Field("type") String type,
             @Field("url") String newsUrl,
