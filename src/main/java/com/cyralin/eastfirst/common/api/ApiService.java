@@ -83,7 +83,7 @@ import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.domain.model.WakeUpFriendsConfigResponse;
 import com.cyralin.eastfirst.common.domain.model.WeatherInfo;
 
-import f.ad;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,16 +117,16 @@ public interface ApiService {
      * must be closed after it is read, or the connection is not returned to the pool.
      */
     @GET
-    Call<ad> fetchRawA(@Url String url);
+    Call<ResponseBody> fetchRawA(@Url String url);
 
     @GET
-    Call<ad> fetchRawB(@Url String url);
+    Call<ResponseBody> fetchRawB(@Url String url);
 
     @GET
-    Call<ad> fetchRawC(@Url String url);
+    Call<ResponseBody> fetchRawC(@Url String url);
 
     @GET
-    Call<ad> fetchRawD(@Url String url);
+    Call<ResponseBody> fetchRawD(@Url String url);
 
     /**
      * A Call<String> result needs a converter on the Retrofit instance that can produce String.
@@ -136,10 +136,10 @@ public interface ApiService {
     Call<String> fetchRawR(@Url String url);
 
     @GET
-    Call<ad> fetchWithUserAgent(@Url String url, @Header("User-Agent") String userAgent);
+    Call<ResponseBody> fetchWithUserAgent(@Url String url, @Header("User-Agent") String userAgent);
 
     @GET
-    Call<ad> fetchActivityInfo(
+    Call<ResponseBody> fetchActivityInfo(
             @Url String url,
             @Query("imei") String imei,
             @Query("appver") String appver,
@@ -154,19 +154,19 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    Call<ad> postDefaultMap(@Url String url, @FieldMap Map<String, String> params);
+    Call<ResponseBody> postDefaultMap(@Url String url, @FieldMap Map<String, String> params);
 
     @POST
     @FormUrlEncoded
-    Call<ad> postUserMap(@Url String url, @FieldMap Map<String, String> params);
+    Call<ResponseBody> postUserMap(@Url String url, @FieldMap Map<String, String> params);
 
     @POST
     @FormUrlEncoded
-    Call<ad> postFieldMap(@Url String url, @FieldMap Map<String, String> params);
+    Call<ResponseBody> postFieldMap(@Url String url, @FieldMap Map<String, String> params);
 
     @POST
     @FormUrlEncoded
-    Call<ad> postRowParam(@Url String url, @Field("rowkey") String rowkey, @Field("param") String param);
+    Call<ResponseBody> postRowParam(@Url String url, @Field("rowkey") String rowkey, @Field("param") String param);
 
     /**
      * The RequestBody supplies its own content type, so the caller chooses the encoding here,
@@ -233,7 +233,7 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    Call<ad> claimBonus(@Url String url, @Field("get_bonus_accid") String getBonusAccId, @Field("act_accid") String actAccId, @Field("type") String type);
+    Call<ResponseBody> claimBonus(@Url String url, @Field("get_bonus_accid") String getBonusAccId, @Field("act_accid") String actAccId, @Field("type") String type);
 
     @POST
     @FormUrlEncoded
@@ -288,7 +288,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    Call<ad> reportReadingStats(@Url String url, @Field("labeltype") String labeltype, @Field("newstype") String newstype, @Field("parenturl") String parenturl, @Field("url") String url1, @Field("ishot") String ishot, @Field("isrecommend") String isrecommend, @Field("recommendtype") String recommendtype, @Field("pgnum") String pgnum, @Field("pgnewsidx") String pgnewsidx, @Field("newsidx") String newsidx, @Field("browser_type") String browser_type, @Field("position") String position, @Field("reason") String reason, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("closetype") String closetype, @Field("adid") String adid, @Field("gsrc") String gsrc);
+    Call<ResponseBody> reportReadingStats(@Url String url, @Field("labeltype") String labeltype, @Field("newstype") String newstype, @Field("parenturl") String parenturl, @Field("url") String url1, @Field("ishot") String ishot, @Field("isrecommend") String isrecommend, @Field("recommendtype") String recommendtype, @Field("pgnum") String pgnum, @Field("pgnewsidx") String pgnewsidx, @Field("newsidx") String newsidx, @Field("browser_type") String browser_type, @Field("position") String position, @Field("reason") String reason, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("closetype") String closetype, @Field("adid") String adid, @Field("gsrc") String gsrc);
 
     @POST
     @FormUrlEncoded
@@ -309,7 +309,7 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    Call<ad> registerDevice(@Url String url, @Field("apptypeid") String apptypeid, @Field("Softname") String softname, @Field("SoftID") String softId, @Field("appqid") String appqid, @Field("ime") String ime, @Field("ver") String ver, @Field("softver") String softver, @Field("appver") String appver, @Field("os") String os, @Field("loginid") String loginid, @FieldMap Map<String, String> params);
+    Call<ResponseBody> registerDevice(@Url String url, @Field("apptypeid") String apptypeid, @Field("Softname") String softname, @Field("SoftID") String softId, @Field("appqid") String appqid, @Field("ime") String ime, @Field("ver") String ver, @Field("softver") String softver, @Field("appver") String appver, @Field("os") String os, @Field("loginid") String loginid, @FieldMap Map<String, String> params);
 
     /**
      * pgsize and pagenum are int values, which Retrofit sends as their decimal text, so 20 and 1
@@ -670,7 +670,7 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    Observable<ad> fetchNums(@Url String url, @Field("accid") String accid, @Field("nums") String nums);
+    Observable<ResponseBody> fetchNums(@Url String url, @Field("accid") String accid, @Field("nums") String nums);
 
     @POST
     @FormUrlEncoded
@@ -772,7 +772,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    Call<ad> verifyCode(@Url String url, @Field("code") String code);
+    Call<ResponseBody> verifyCode(@Url String url, @Field("code") String code);
 
     @GET
     Call<TimestampInfo> fetchTaskCenterTimestamp(@Url String url);
@@ -799,14 +799,14 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    Call<ad> reportDeviceModel(@Url String url2, @Field("uid") String uid, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("ver") String ver, @Field("deviceid") String deviceid, @Field("ime") String ime, @Field("appver") String appver, @Field("ttaccid") String ttaccid, @Field("apptypeid") String apptypeid, @Field("position") String position, @Field("model") String model, @Field("osource") String osource, @Field("channelname") String channelname, @Field("otype") String otype, @Field("mtype") String mtype);
+    Call<ResponseBody> reportDeviceModel(@Url String url2, @Field("uid") String uid, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("ver") String ver, @Field("deviceid") String deviceid, @Field("ime") String ime, @Field("appver") String appver, @Field("ttaccid") String ttaccid, @Field("apptypeid") String apptypeid, @Field("position") String position, @Field("model") String model, @Field("osource") String osource, @Field("channelname") String channelname, @Field("otype") String otype, @Field("mtype") String mtype);
 
     /**
      * srcurl and url1 are both sent, under "srcurl" and "url".
      */
     @POST
     @FormUrlEncoded
-    Call<ad> reportUserAction(@Url String url2, @Field("uid") String uid, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("ver") String ver, @Field("deviceid") String deviceid, @Field("appver") String appver, @Field("ttaccid") String ttaccid, @Field("apptypeid") String apptypeid, @Field("position") String position, @Field("ishot") String ishot, @Field("ispush") String ispush, @Field("srcurl") String srcurl, @Field("url") String url1, @Field("idpage") String idpage, @Field("idx") String idx, @Field("code") String code, @Field("details") String details);
+    Call<ResponseBody> reportUserAction(@Url String url2, @Field("uid") String uid, @Field("qid") String qid, @Field("softname") String softname, @Field("softid") String softid, @Field("softver") String softver, @Field("os") String os, @Field("ver") String ver, @Field("deviceid") String deviceid, @Field("appver") String appver, @Field("ttaccid") String ttaccid, @Field("apptypeid") String apptypeid, @Field("position") String position, @Field("ishot") String ishot, @Field("ispush") String ispush, @Field("srcurl") String srcurl, @Field("url") String url1, @Field("idpage") String idpage, @Field("idx") String idx, @Field("code") String code, @Field("details") String details);
 
     @POST
     @FormUrlEncoded
@@ -821,7 +821,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    Call<ad> submitQuery(@Url String url, @Field("param") String param);
+    Call<ResponseBody> submitQuery(@Url String url, @Field("param") String param);
 
     @POST
     @FormUrlEncoded
@@ -899,14 +899,14 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    Call<ad> sendSmsCode(@Url String url, @Field("mobile") String mobile, @Field("type") String type, @Field("sign") String sign);
+    Call<ResponseBody> sendSmsCode(@Url String url, @Field("mobile") String mobile, @Field("type") String type, @Field("sign") String sign);
 
     /**
      * rand_key and app_id use underscores on the wire.
      */
     @POST
     @FormUrlEncoded
-    Call<ad> submitRandKey(@Url String url, @Field("rand_key") String randKey, @Field("app_id") String appId, @Field("type") String type, @Field("sign") String sign);
+    Call<ResponseBody> submitRandKey(@Url String url, @Field("rand_key") String randKey, @Field("app_id") String appId, @Field("type") String type, @Field("sign") String sign);
 
     @POST
     @FormUrlEncoded
@@ -914,7 +914,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    Call<ad> reportAdImage(@Url String url, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("gg_id") String gg_id, @Field("source") String source, @Field("url") String url1, @Field("imgsrc") String imgsrc, @Field("pgtype") String pgtype, @Field("repcode") String repcode);
+    Call<ResponseBody> reportAdImage(@Url String url, @Field("softtype") String softtype, @Field("softname") String softname, @Field("ime") String ime, @Field("appqid") String appqid, @Field("apptypeid") String apptypeid, @Field("ver") String ver, @Field("os") String os, @Field("ttaccid") String ttaccid, @Field("appver") String appver, @Field("deviceid") String deviceid, @Field("gg_id") String gg_id, @Field("source") String source, @Field("url") String url1, @Field("imgsrc") String imgsrc, @Field("pgtype") String pgtype, @Field("repcode") String repcode);
 
     @POST
     @FormUrlEncoded
@@ -937,7 +937,7 @@ public interface ApiService {
      */
     @POST
     @FormUrlEncoded
-    Observable<ad> requestMobileCode(@Url String url, @Field("mobile_num") String mobileNum);
+    Observable<ResponseBody> requestMobileCode(@Url String url, @Field("mobile_num") String mobileNum);
 
     @POST
     @FormUrlEncoded
@@ -972,7 +972,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    Call<ad> reportAdImpression(@Url String url, @Field("softtype") String softtype, @Field("softname") String softname, @Field("imei") String imei, @Field("qid") String qid, @Field("tabTag") String tabTag, @Field("deviceId") String deviceId, @Field("sysVer") String sysVer, @Field("taoziToken") String taoziToken, @Field("pkgName") String pkgName, @Field("appver") String appver, @Field("tokenKey") String tokenKey, @Field("pagetype") String pagetype, @Field("forumid") String forumid, @Field("callback") String callback, @Field("adUrl") String adUrl, @Field("cmsId") String cmsId);
+    Call<ResponseBody> reportAdImpression(@Url String url, @Field("softtype") String softtype, @Field("softname") String softname, @Field("imei") String imei, @Field("qid") String qid, @Field("tabTag") String tabTag, @Field("deviceId") String deviceId, @Field("sysVer") String sysVer, @Field("taoziToken") String taoziToken, @Field("pkgName") String pkgName, @Field("appver") String appver, @Field("tokenKey") String tokenKey, @Field("pagetype") String pagetype, @Field("forumid") String forumid, @Field("callback") String callback, @Field("adUrl") String adUrl, @Field("cmsId") String cmsId);
 
     @POST
     @FormUrlEncoded
@@ -980,7 +980,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    Call<ad> requestAdUrl(@Url String url, @Field("mUserAgent") String mUserAgent);
+    Call<ResponseBody> requestAdUrl(@Url String url, @Field("mUserAgent") String mUserAgent);
 
     @POST
     @FormUrlEncoded
@@ -1064,7 +1064,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    Call<ad> closeNews(@Url String url, @Field("channel") String channel, @Field("type") String type, @Field("subtype") String subtype, @Field("url") String url1, @Field("ishot") String ishot, @Field("isjian") String isjian, @Field("recommendtype") String recommendtype, @Field("behottime") String behottime, @Field("clickbehottime") String clickbehottime, @Field("feedbacktype") String feedbacktype, @Field("reason") String reason, @Field("softName") String softName, @Field("index") String index, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("imei") String imei, @Field("string") String string, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("os") String os, @Field("accid") String accid, @Field("appVersion") String appVersion, @Field("androidId") String androidId, @Field("isadv") String isadv, @Field("adv_id") String adv_id, @Field("adtype") String adtype);
+    Call<ResponseBody> closeNews(@Url String url, @Field("channel") String channel, @Field("type") String type, @Field("subtype") String subtype, @Field("url") String url1, @Field("ishot") String ishot, @Field("isjian") String isjian, @Field("recommendtype") String recommendtype, @Field("behottime") String behottime, @Field("clickbehottime") String clickbehottime, @Field("feedbacktype") String feedbacktype, @Field("reason") String reason, @Field("softName") String softName, @Field("index") String index, @Field("secondaryTab") String secondaryTab, @Field("secondarySubTab") String secondarySubTab, @Field("imei") String imei, @Field("string") String string, @Field("appTypeId") String appTypeId, @Field("deviceToken") String deviceToken, @Field("os") String os, @Field("accid") String accid, @Field("appVersion") String appVersion, @Field("androidId") String androidId, @Field("isadv") String isadv, @Field("adv_id") String adv_id, @Field("adtype") String adtype);
 
     @POST
     @FormUrlEncoded
@@ -1088,7 +1088,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    Call<ad> verifyRandKey(@Url String url, @Field("randKey") String randKey, @Field("title") String title, @Field("type") String type, @Field("sign") String sign);
+    Call<ResponseBody> verifyRandKey(@Url String url, @Field("randKey") String randKey, @Field("title") String title, @Field("type") String type, @Field("sign") String sign);
 
     @GET
     Observable<WakeUpFriendsConfigResponse> fetchWakeUpConfig(@Url String url);
@@ -1110,7 +1110,7 @@ public interface ApiService {
     Observable<String> submitPlainParam(@Url String url, @Field("param") String param);
 
     @GET
-    Call<ad> downloadFile(@Url String url);
+    Call<ResponseBody> downloadFile(@Url String url);
 
     @POST
     @FormUrlEncoded
@@ -1118,7 +1118,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    Call<ad> reportDetailError(@Url String url, @Field("device") String device, @Field("qid") String qid, @Field("tai") String tai, @Field("tap") String tap, @Field("token") String token, @Field("os") String os, @Field("ostype") String ostype, @Field("uid") String uid, @Field("key") String key, @Field("accid") String accid, @Field("package_flag") String package_flag, @Field("plat") String plat, @Field("hotnews") String hotnews, @Field("pushflag") String pushflag, @Field("reada") String reada, @Field("base_url") String base_url, @Field("opentype") String opentype, @Field("referrer") String referrer, @Field("error") String error, @Field("errorMessage") String errorMessage);
+    Call<ResponseBody> reportDetailError(@Url String url, @Field("device") String device, @Field("qid") String qid, @Field("tai") String tai, @Field("tap") String tap, @Field("token") String token, @Field("os") String os, @Field("ostype") String ostype, @Field("uid") String uid, @Field("key") String key, @Field("accid") String accid, @Field("package_flag") String package_flag, @Field("plat") String plat, @Field("hotnews") String hotnews, @Field("pushflag") String pushflag, @Field("reada") String reada, @Field("base_url") String base_url, @Field("opentype") String opentype, @Field("referrer") String referrer, @Field("error") String error, @Field("errorMessage") String errorMessage);
 
     @GET
     Observable<String> fetchPlainText(@Url String url);
@@ -1260,7 +1260,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    Call<e.ac> reportJPushTags(@Url String url, @Field("registrationid") String registrationId, @Field("tags") String tags, @Field("imei") String imei, @Field("os") String os);
+    Call<ResponseBody> reportJPushTags(@Url String url, @Field("registrationid") String registrationId, @Field("tags") String tags, @Field("imei") String imei, @Field("os") String os);
 
     @POST
     @FormUrlEncoded

@@ -12,7 +12,7 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.TabDefaults;
 import com.cyralin.eastfirst.utils.AppUtils;
 
-import f.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -67,14 +67,14 @@ public class ReportManager {
         final String result = softName + "\t" + softID + "\t" + userId + "\t" + qId + "\t" +
                 appId + "\t" + softVer + "\t" + appOs + "\t" + accid2 + "\t" + appVer + "\t" + androidId;
         ApiService apiService = RetrofitFactory.createApi(ApiService.class);
-        Call<ad> call = apiService.postRowParam(url, key, result);
-        call.enqueue(new Callback<ad>() {
+        Call<ResponseBody> call = apiService.postRowParam(url, key, result);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ad> call, Response<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
 
             @Override
-            public void onFailure(Call<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });

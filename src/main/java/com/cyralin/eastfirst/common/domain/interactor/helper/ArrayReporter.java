@@ -16,6 +16,8 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -85,14 +87,14 @@ public class ArrayReporter {
 
         RetrofitFactory.createApi(ApiService.class)
                 .reportDeviceModel(url, null, qid, tabName, subTabName, appkey, channelCode, osAVersion, oemChildChannelCode, ime, appVersion, userid, appTypeId, sFrom, appPhoneModel, String.valueOf(isPush), names, values, types)
-                .enqueue(new Callback<f.ad>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<f.ad> call, Response<f.ad> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     }
 
                     @Override
-                    public void onFailure(Call<f.ad> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     }
                 });

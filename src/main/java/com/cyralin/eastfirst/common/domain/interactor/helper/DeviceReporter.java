@@ -14,6 +14,8 @@ import com.cyralin.eastfirst.utils.SystemInfoUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -51,12 +53,12 @@ public class DeviceReporter {
         RetrofitFactory.createApi(ApiService.class)
             .registerDevice(mUrl, mAppType, mTable, mSecondSubTable, mQid, mImei,
                     mOs, mUpdateAppVersion, mAppVersion, mOSType, mAccid, extraParams)
-            .enqueue(new Callback<f.ad>() {
+            .enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<f.ad> call, Response<f.ad> response) {}
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {}
 
                 @Override
-                public void onFailure(Call<f.ad> call, Throwable t) {}
+                public void onFailure(Call<ResponseBody> call, Throwable t) {}
             });
     }
 }

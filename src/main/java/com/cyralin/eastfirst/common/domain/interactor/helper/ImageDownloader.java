@@ -11,6 +11,8 @@ import com.cyralin.eastfirst.common.api.RetrofitFactory;
 
 import java.util.List;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -37,10 +39,10 @@ public class ImageDownloader {
             final String url = urls.get(i);
             RetrofitFactory.createApi(ApiService.class)
                     .downloadFile(url)
-                    .enqueue(new Callback<f.ad>() {
+                    .enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onResponse(Call<f.ad> call,
-                                Response<f.ad> response) {
+                        public void onResponse(Call<ResponseBody> call,
+                                Response<ResponseBody> response) {
                             if (response.isSuccessful()) {
                                 new Thread(new Runnable() {
                                     @Override
@@ -87,7 +89,7 @@ public class ImageDownloader {
                         }
 
                         @Override
-                        public void onFailure(Call<f.ad> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                             pendingCount--;
                             if (null != listener) {
                                 listener.onError();

@@ -5,6 +5,8 @@ import com.cyralin.eastfirst.common.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.UrlConfig;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 
@@ -17,11 +19,11 @@ public class Requester {
      * The result is delivered asynchronously through the callback; the sign hash is computed from
      * the phone number only.
      */
-    public void enqueueRequest(String phone, String realName, Callback<f.ad> callback) {
+    public void enqueueRequest(String phone, String realName, Callback<ResponseBody> callback) {
         String url = UrlConfig.makeCodeUrl;
         String signHash = SystemInfoUtils.getSignedHash(phone);
         ApiService apiService = RetrofitFactory.createApi(ApiService.class);
-        Call<f.ad> call = apiService.sendSmsCode(url, phone, realName, signHash);
+        Call<ResponseBody> call = apiService.sendSmsCode(url, phone, realName, signHash);
         call.enqueue(callback);
     }
 

@@ -10,7 +10,7 @@ import com.cyralin.eastfirst.common.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.Constants;
 import com.cyralin.eastfirst.utils.DeviceUtils;
 
-import e.ac;
+import okhttp3.ResponseBody;
 
 import java.util.Set;
 
@@ -72,11 +72,11 @@ public class JPushStatistics {
                 tags,
                 imei,
                 "android"
-        ).enqueue(new Callback<ac>() {
+        ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response != null) {
-                    ac rb = response.body();
+                    ResponseBody rb = response.body();
                     if(rb != null) {
                         try {
                             String str = rb.string();
@@ -105,7 +105,7 @@ public class JPushStatistics {
 
             // Failures are ignored and leave the timestamp unchanged, so a later call retries.
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
 
