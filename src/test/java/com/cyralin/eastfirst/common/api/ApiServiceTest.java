@@ -6,7 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.convert.gson.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.convert.string.ToStringConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
