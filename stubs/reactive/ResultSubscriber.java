@@ -1,5 +1,5 @@
-// Stand-in for a renamed reactive helper's ResultSubscriber: an RxJava 1 subscriber (h.i_2) that subclasses fill in.
+// Stand-in for a renamed reactive helper's ResultSubscriber: an RxJava 1 subscriber that subclasses fill in.
 package reactive;
 
-public abstract class ResultSubscriber<T> extends h.i_2<T> {
+public abstract class ResultSubscriber<T> extends rx.Subscriber<T> {
 }

@@ -15,15 +15,13 @@ public class ToStringConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        Converter<ResponseBody, ?> body = f.RetrofitBodies.responseBodyConverter(type);
-        return body != null ? body : type == String.class ? scalars.responseBodyConverter(type, annotations, retrofit) : null;
+        return type == String.class ? scalars.responseBodyConverter(type, annotations, retrofit) : null;
     }
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
                                                           Annotation[] methodAnnotations, Retrofit retrofit) {
-        Converter<?, RequestBody> body = f.RetrofitBodies.requestBodyConverter(type);
-        return body != null ? body : type == String.class
+        return type == String.class
                 ? scalars.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit) : null;
     }
 }

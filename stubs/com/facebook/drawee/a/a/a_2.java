@@ -2,7 +2,6 @@
 package com.facebook.drawee.a.a;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineStub;
 
 public final class a_2 {
     private a_2() {
@@ -11,10 +10,5 @@ public final class a_2 {
     /** newDraweeControllerBuilder */
     public static c_2 a() {
         return new c_2(Fresco.newDraweeControllerBuilder());
-    }
-
-    /** getImagePipeline */
-    public static ImagePipelineStub c() {
-        return new ImagePipelineStub(Fresco.getImagePipeline());
     }
 }

@@ -46,8 +46,8 @@ public class AdRemoteApi extends StatisticsModel {
         String requestJson = buildAdRequest(slotId, width, ctrl, height);
         // The request is posted to adCacheUrl; the url built inside buildAdRequest is not used.
         RetrofitFactory.createJsonService(ApiService.class).fetchCacheAds(url, requestJson)
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread()).a(new Action1() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1() {
             @Override
             public void call(Object o) {
                 handleResponse((GLCacheAdResponce) o);
@@ -59,7 +59,7 @@ public class AdRemoteApi extends StatisticsModel {
                 boolean hasError = subscriber.checkResult(result);
                 subscriber.onResult(hasError);
             }
-        }).b(subscriber);
+        }).subscribe(subscriber);
     }
 
     /**
@@ -175,10 +175,10 @@ public class AdRemoteApi extends StatisticsModel {
                         appver, typeid, softtype, softname, taoziToken,
                         reportCount, reportExtra, errorType, channel,
                         reportTime, position)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread())
-                .a(new Action1() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResponse((UploadADOvertimeResponce) o);
@@ -188,6 +188,6 @@ public class AdRemoteApi extends StatisticsModel {
                         boolean hasError = subscriber.checkResult(result);
                         subscriber.onResult(hasError);
                     }
-                }).b(subscriber);
+                }).subscribe(subscriber);
     }
 }

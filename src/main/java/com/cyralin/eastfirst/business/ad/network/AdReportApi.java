@@ -6,7 +6,7 @@ import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.eastfirst.config.TabDefaults;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 
-import f.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,17 +39,17 @@ public class AdReportApi {
 
         // Seventeen positional String arguments; the order must match reportAdImpression on the
         // service.
-        Call<ad> call = RetrofitFactory.createPlainService(ApiService.class).reportAdImpression(url, softtype, softname, imei, qid,
+        Call<ResponseBody> call = RetrofitFactory.createPlainService(ApiService.class).reportAdImpression(url, softtype, softname, imei, qid,
                 tabTag, deviceId, sysVer, taoziToken, pkgName, appver,
                 tokenKey, pagetype, forumid, callback,
                 adUrl, cmsId);
-        call.enqueue(new Callback<ad>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ad> call, Response<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
 
             @Override
-            public void onFailure(Call<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });

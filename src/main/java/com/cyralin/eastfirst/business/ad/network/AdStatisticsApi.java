@@ -13,7 +13,7 @@ import com.cyralin.eastfirst.config.TabDefaults;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 
-import f.ad;
+import okhttp3.ResponseBody;
 
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
@@ -148,16 +148,16 @@ public class AdStatisticsApi {
             if (mUserAgent == null || mUserAgent.equals("")) {
                 mUserAgent = "null";
             }
-            Call<ad> call = apiService.requestAdUrl(url, mUserAgent);
-            call.enqueue(new Callback<ad>() {
+            Call<ResponseBody> call = apiService.requestAdUrl(url, mUserAgent);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ad> call, Response<ad> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response != null && response.body() != null) {
                     }
                 }
 
                 @Override
-                public void onFailure(Call<ad> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                 }
             });
         } catch (Exception e) {

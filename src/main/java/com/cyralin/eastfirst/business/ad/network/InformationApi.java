@@ -66,10 +66,10 @@ public class InformationApi {
         RetrofitFactory.createJsonService(ApiService.class)
                 .fetchInformation(url, imei, qid, softname, typeid, implytypeid, osver, appver,
                         deviceid, productid, taoziToken, infoWay, softtype, position, sookeyid, "null")
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread())
-                .a(new Action1() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResponse((InformationEntity) o);
@@ -81,6 +81,6 @@ public class InformationApi {
                         boolean hasError = subscriber.checkResult(result);
                         subscriber.onResult(hasError);
                     }
-                }).b(subscriber);
+                }).subscribe(subscriber);
     }
 }

@@ -7,7 +7,7 @@ import com.cyralin.eastfirst.utils.Md5Util;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.toutiao.yangtse.R;
 
-import f.ad;
+import okhttp3.ResponseBody;
 
 import java.util.UUID;
 
@@ -28,13 +28,13 @@ public class AppRecommendReporter {
         RetrofitFactory
                 .createApi(ApiService.class)
                 .verifyRandKey(ApiUrls.appDownButtonClickUrl, randKey,
-                        title, "2", sign).enqueue(new Callback<ad>() {
+                        title, "2", sign).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ad> call, Response<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
 
             @Override
-            public void onFailure(Call<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });

@@ -12,7 +12,7 @@ import com.cyralin.eastfirst.common.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.ApiUrls;
 import com.toutiao.yangtse.R;
 
-import f.ad;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,15 +138,15 @@ public class CommentRequestBase extends StatisticsModel {
                 && (TextUtils.isEmpty(loginId) || !loginId.equals(recordId))) {
             RetrofitFactory.createApi(ApiService.class)
                     .claimBonus(ApiUrls.pinglunBeUrl, loginId, recordId, artId)
-                    .enqueue(new Callback<ad>() {
+                    .enqueue(new Callback<ResponseBody>() {
                         // Both callbacks are empty, so failures are silently dropped and no caller
                         // is notified.
                         @Override
-                        public void onResponse(Call<ad> call, Response<ad> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         }
 
                         @Override
-                        public void onFailure(Call<ad> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                         }
                     });
         }

@@ -15,7 +15,7 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.TabDefaults;
 import com.cyralin.eastfirst.utils.AppUtils;
 
-import f.ad;
+import okhttp3.ResponseBody;
 
 import java.io.UnsupportedEncodingException;
 
@@ -36,13 +36,13 @@ public class LoginReporter {
 
         RetrofitFactory.createApi(ApiService.class)
                 .verifyCode(url, request)
-                .enqueue(new Callback<ad>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<ad> call, Response<ad> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     }
 
                     @Override
-                    public void onFailure(Call<ad> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     }
                 });

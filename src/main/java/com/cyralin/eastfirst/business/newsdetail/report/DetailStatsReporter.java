@@ -13,7 +13,7 @@ import com.cyralin.eastfirst.common.domain.model.StatisticsModel;
 import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.eastfirst.utils.AppUtils;
 
-import f.ad;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -188,15 +188,15 @@ public class DetailStatsReporter extends StatisticsModel {
             params.put(name, nameValuePair.getValue() == null ? "null" : nameValuePair.getValue());
         }
         ApiService apiService = RetrofitFactory.createApi(ApiService.class);
-        Call<ad> responseBodyCall = apiService.postFieldMap(ApiUrls.wapDataUrl, params);
-        responseBodyCall.enqueue(new Callback<ad>() {
+        Call<ResponseBody> responseBodyCall = apiService.postFieldMap(ApiUrls.wapDataUrl, params);
+        responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ad> call, Response<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
             }
 
             @Override
-            public void onFailure(Call<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });
@@ -212,17 +212,17 @@ public class DetailStatsReporter extends StatisticsModel {
         Map<String,String> params = new HashMap<>();
         params.put("param",paramsByCustomTABType);
         ApiService apiService = RetrofitFactory.createApi(ApiService.class);
-        Call<ad> postCall=apiService.postDefaultMap(ApiUrls.onlineUrl, params);
-        postCall.enqueue(new Callback<ad>() {
+        Call<ResponseBody> postCall=apiService.postDefaultMap(ApiUrls.onlineUrl, params);
+        postCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ad> call, Response<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(actionListener != null){
                     actionListener.onFinish2();
                 }
             }
 
             @Override
-            public void onFailure(Call<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if(actionListener != null){
                     actionListener.onComplete();
                 }

@@ -66,16 +66,16 @@ public class RewardParamsRequest {
                 : api.fetchRewardParams(paymentApiUrl, qid, version, appver, cat, newsId, accid2, "", "",
                         "", "", "", "", "", "", "", "", "",
                         appKey))
-                .b(ExecutorHolder.getIoScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread())
-                .c(new Func1<RewardParamsResponseInfo, RewardParamsResponseInfo>() {
+                .subscribeOn(ExecutorHolder.getIoScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<RewardParamsResponseInfo, RewardParamsResponseInfo>() {
                     @Override
                     public RewardParamsResponseInfo call(RewardParamsResponseInfo rewardParamsResponseInfo) {
                         callback.preprocess(rewardParamsResponseInfo);
                         return rewardParamsResponseInfo;
                     }
                 })
-                .b(callback);
+                .subscribe(callback);
     }
 }

@@ -19,16 +19,16 @@ public class RewardStatusRequest {
         ApiService apiService = RetrofitFactory.createApi(ApiService.class);
         // The order id comes from RewardPresenter and is expected to be non-empty.
         apiService.fetchRewardStatus(Url, orderId)
-                .b(ExecutorHolder.getIoScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .c( AndroidSchedulers.mainThread())
-                .c(new Func1<RewardStatusResponseInfo, RewardStatusResponseInfo>() {
+                .subscribeOn(ExecutorHolder.getIoScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn( AndroidSchedulers.mainThread())
+                .map(new Func1<RewardStatusResponseInfo, RewardStatusResponseInfo>() {
                     @Override
                     public RewardStatusResponseInfo call(RewardStatusResponseInfo rewardStatusResponseInfo) {
                         callback.preprocess(rewardStatusResponseInfo);
                         return rewardStatusResponseInfo;
                     }
                 })
-                .b(callback);
+                .subscribe(callback);
     }
 }

@@ -38,10 +38,10 @@ public class ActivityModel {
         Log.d("tag", "url==>" + url + " appqid=" + qid + " apptypeid=" + typeid + " ver=" + ver
                 + " plantform=" + plantform);
         apiService.fetchActivity(url, ver, qid, typeid, plantform)
-                .b(ExecutorHolder.getIoScheduler())
-                .c(Schedulers.newThread())
-                .a(Schedulers.newThread())
-                .b(subscriber);
+                .subscribeOn(ExecutorHolder.getIoScheduler())
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(subscriber);
 
     }
 

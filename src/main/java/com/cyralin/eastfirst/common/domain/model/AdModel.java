@@ -130,17 +130,17 @@ public class AdModel extends StatisticsModel {
         String api_ver = String.valueOf(needApiVer?GET_FIRST_OPENSCREEN_AD:NOT_GET_FIRST_OPENSCREEN_AD);
         RetrofitFactory.createApi(ApiService.class)
                 .fetchSpecialNews(url, pgType, pageId, srcUrl, dspParam, timestamp, sign, paramjson, api_ver)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread())
-                .a(new Action1<InformationEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<InformationEntity>() {
                     @Override
                     public void call(InformationEntity entity) {
                         boolean b = subscriber.preProcess(entity);
                         subscriber.setPreProcessed(b);
                     }
                 })
-                .b(subscriber);
+                .subscribe(subscriber);
     }
 
     //post提交参数的json转化
@@ -367,9 +367,9 @@ public class AdModel extends StatisticsModel {
 
         RetrofitFactory.createPlainApi(ApiService.class).reportAdClick(shovUrl, "app", softtype, softname, appqid, imei, ime, osType, "webkit", osv,
                 qid, typeid, pushid, ttloginid, appid, androidid, source, net, x, y, location, showcaseType, adtitle, src)
-                .b(Schedulers.io())
-                .a(Schedulers.io())
-                .b(new SimpleSubscriber());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new SimpleSubscriber());
 
     }
 

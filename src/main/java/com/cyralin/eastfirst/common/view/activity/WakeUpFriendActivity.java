@@ -41,7 +41,7 @@ import com.cyralin.eastfirst.utils.ClickUtils;
 import com.cyralin.eastfirst.utils.helper.ClickLogger;
 import com.toutiao.yangtse.R;
 
-import h.i_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -542,7 +542,7 @@ public class WakeUpFriendActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    class WakeUpConfigSubscriber extends i_2 {
+    class WakeUpConfigSubscriber extends Subscriber {
 
         WakeUpFriendsConfigResponse config;
 

@@ -12,7 +12,7 @@ import com.cyralin.eastfirst.config.TabDefaults;
 import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.SystemInfoUtils;
 
-import f.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -89,17 +89,17 @@ public class DetailErrorReporter {
             accid = "null";
         }
         ApiService api = RetrofitFactory.createApi(ApiService.class);
-        Call<ad> responseBodyCall = api.reportDetailError(ApiUrls.appErrorUrl,
+        Call<ResponseBody> responseBodyCall = api.reportDetailError(ApiUrls.appErrorUrl,
                 device, qid, tai, tap, token, os, ostype, uid, key, accid, package_flag, plat,
                 hotnews, pushflag, reada, base_url, opentype, referrer, error + "", errorMessage);
-        Callback<ad> callback = new Callback<ad>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ad> call, Response<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
             }
 
             @Override
-            public void onFailure(Call<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         };

@@ -28,7 +28,7 @@ import com.cyralin.eastfirst.utils.UrlUtils;
 import com.cyralin.eastfirst.utils.helper.LocationHistory;
 import com.cyralin.eastfirst.utils.helper.QidManager;
 
-import f.ad;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -333,14 +333,14 @@ public class NewsStreamRemote {
                                                                 data.getReporturl()
                                         )
                         ) : "null"
-                ).enqueue(new Callback<ad>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ad> call, Response<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
             }
 
             @Override
-            public void onFailure(Call<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });

@@ -9,7 +9,7 @@ import com.cyralin.eastfirst.common.api.RetrofitFactory;
 import com.cyralin.eastfirst.common.domain.model.StatisticsModel;
 import com.cyralin.eastfirst.utils.AppUtils;
 
-import f.ad;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +39,11 @@ public class VideoOperationLogModel extends StatisticsModel {
     List<NameValuePair> values =
         getVideoLogParams(newstype, videotype,idx,url,duration, playingTime, currentTime, action, play_pos);
     String param =  getParamsByCustomTABType(values);
-    RetrofitFactory.createApi(ApiService.class).submitQuery(ApiUrls.videoActUrl, param).enqueue(new Callback<ad>() {
-      @Override public void onResponse(Call<ad> call, Response<ad> response) {
+    RetrofitFactory.createApi(ApiService.class).submitQuery(ApiUrls.videoActUrl, param).enqueue(new Callback<ResponseBody>() {
+      @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
       }
 
-      @Override public void onFailure(Call<ad> call, Throwable t) {
+      @Override public void onFailure(Call<ResponseBody> call, Throwable t) {
       }
     });
   }

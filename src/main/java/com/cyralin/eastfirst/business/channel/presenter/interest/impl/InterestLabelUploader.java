@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import f.ad;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -28,9 +28,9 @@ public class InterestLabelUploader {
     }
 
     public void loadTags() {
-        RetrofitFactory.createApi(ApiService.class).fetchRawA(ApiUrls.interestTagsUrl).enqueue(new Callback<ad>() {
+        RetrofitFactory.createApi(ApiService.class).fetchRawA(ApiUrls.interestTagsUrl).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ad> call, Response<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 InterestBasicInfo info = null;
                 try {
                     if (response.isSuccessful() && response.body() != null) {
@@ -47,7 +47,7 @@ public class InterestLabelUploader {
             }
 
             @Override
-            public void onFailure(Call<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 view.onTagsLoadFailed();
             }
         });
@@ -62,9 +62,9 @@ public class InterestLabelUploader {
         params.put("from_code", fromCode);
         params.put("tags", labels);
         params.put("ime", SystemInfoUtils.getDeviceId());
-        RetrofitFactory.createApi(ApiService.class).postDefaultMap(ApiUrls.interestTagsUrl, params).enqueue(new Callback<ad>() {
+        RetrofitFactory.createApi(ApiService.class).postDefaultMap(ApiUrls.interestTagsUrl, params).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ad> call, Response<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     view.onUploadSuccess();
                 } else {
@@ -73,7 +73,7 @@ public class InterestLabelUploader {
             }
 
             @Override
-            public void onFailure(Call<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 view.onUploadFailed();
             }
         });
