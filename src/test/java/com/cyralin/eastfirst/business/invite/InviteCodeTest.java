@@ -109,7 +109,14 @@ public class InviteCodeTest {
         user.click(main, R.id.rl_setting);
         Activity settings = user.next(main);
         user.click(settings, R.id.btn_exit_login);
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_right).performClick();
+        // the confirm, not a wait dialog that a screen below it shows while it loads
+        View confirm = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.text_right) != null) {
+                confirm = dialog.findViewById(R.id.text_right);
+            }
+        }
+        confirm.performClick();
         AppUser.idle();
     }
 }
