@@ -149,7 +149,7 @@ public class OpenAdManager {
         }
 
         public boolean replaceCachedInfo(InformationEntity informationEntity) {
-            CacheWriter.getInstance(appContext).saveInformation(cachedInfo);
+            CacheWriter.getInstance(appContext).saveInformation(informationEntity);
             cachedInfo = informationEntity;
             return true;
         }
