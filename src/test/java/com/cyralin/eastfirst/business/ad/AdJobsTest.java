@@ -30,6 +30,7 @@ import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
 import com.cyralin.eastfirst.utils.NewsNavigator;
+import com.cyralin.eastfirst.utils.helper.ReadCountHelper;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.activity.WebViewActivity;
@@ -105,6 +106,31 @@ public class AdJobsTest {
             next = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(Arrays.asList("Skip ad 3s", "Skip ad 2s", "Skip ad 1s"), labels);
+        assertNotNull("the splash started no screen", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLeavesOutAnAdWhosePageWasReadAndGoesOnToTheMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<WelcomeActivity> first = RunningTask.launch();
+        for (int i = 0; i < 100 && NewsPreferences.getInt(app, "profit_ori", 0) == 0; i++) {
+            run(100);
+        }
+        assertEquals(3, NewsPreferences.getInt(app, "profit_ori", 0));
+        first.pause().stop().destroy();
+        shadowOf(app).clearNextStartedActivities();
+        // the page that the splash ad leads to was read already
+        ReadCountHelper.checkAndMarkRead("read_cache_url", "https://localhost:8080/adpage/open-1");
+
+        WelcomeActivity welcome = RunningTask.launch().get();
+        TextView skip = (TextView) welcome.findViewById(R.id.tv_pass);
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            run(50);
+            assertTrue("the read ad is shown", skip.getVisibility() != View.VISIBLE);
+            next = shadowOf(app).getNextStartedActivity();
+        }
         assertNotNull("the splash started no screen", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
