@@ -98,7 +98,7 @@ public class ApkDownloadManager {
         }
         String destPath = getAdTempFilePath(url);
         File destFile = new File(destPath);
-        String destTemp = destPath.split("\\.")[0];
+        String destTemp = destPath.substring(0, destPath.lastIndexOf("."));
         destTemp = destTemp != null ? destTemp + ".apk" : destTemp;
         destFile.renameTo(new File(destTemp));
     }
