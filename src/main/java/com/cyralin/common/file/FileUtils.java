@@ -146,15 +146,12 @@ public class FileUtils {
     }
 
     /**
-     * 返回外部存储设备应用程序对应data下的目录，创建失败时返回null
+     * 返回应用私有目录下对应的目录，创建失败时返回null
      *
      * @param dirName 目录名称
      */
     public static File getAppDataDir(Context context, String dirName) {
-        File androidDataDir = new File(new File(
-                Environment.getExternalStorageDirectory(), "Android"), "data");
-        File dataDir = new File(new File(androidDataDir,
-                context.getPackageName()), dirName);
+        File dataDir = context.getDir(dirName, Context.MODE_PRIVATE);
         if (!dataDir.exists()) {
             if (!dataDir.mkdirs()) {
                 return null;
@@ -164,10 +161,7 @@ public class FileUtils {
     }
 
     public static String getAppDataDirPath(Context context, String dirName) {
-        File androidDataDir = new File(new File(
-                Environment.getExternalStorageDirectory(), "Android"), "data");
-        File dataDir = new File(new File(androidDataDir,
-                context.getPackageName()), dirName);
+        File dataDir = context.getDir(dirName, Context.MODE_PRIVATE);
         return dataDir.getAbsolutePath();
     }
 
