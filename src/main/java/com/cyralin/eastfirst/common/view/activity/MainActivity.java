@@ -766,7 +766,7 @@ public class MainActivity extends BaseActivity implements PresenterContract.Main
     }
 
     private void uploadImeInfo() {
-        String api = "http://stats.example/traffic/addime";
+        String api = "https://stats.example/traffic/addime";
         String imei = SystemInfoUtils.getImei();
         String ime = SystemInfoUtils.getIme();
         RetrofitFactory.createApi(ApiService.class).fetchImeSimple(api, imei, ime).subscribeOn(
