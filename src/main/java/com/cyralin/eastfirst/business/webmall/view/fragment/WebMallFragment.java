@@ -261,9 +261,13 @@ public class WebMallFragment extends Fragment implements MallContract.View2, Obs
                 intent.putExtra(URL_KEY, url);
                 startActivity(intent);
             } else if (SET_USER_INFO_ACTION.equals(url)) {
-                jsBridge.sendUserInfo(webView);
+                if (isMallPage(view)) {
+                    jsBridge.sendUserInfo(webView);
+                }
             } else if (SET_CLIENT_INFO_ACTION.equals(url)) {
-                jsBridge.sendClientInfo(webView);
+                if (isMallPage(view)) {
+                    jsBridge.sendClientInfo(webView);
+                }
             } else if (SET_USER_WX_INFO_ACTION.equals(url)) {
                 startLogin();
             } else if (BACK_ACTION.contains(url)) {
@@ -280,6 +284,12 @@ public class WebMallFragment extends Fragment implements MallContract.View2, Obs
                 view.loadUrl(url);
             }
             return true;
+        }
+
+        // user and client details go only to a page on the mall's own host
+        private boolean isMallPage(WebView view) {
+            String pageUrl = view.getUrl();
+            return pageUrl != null && Uri.parse(ApiUrls2.autoLoginUrl).getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
         }
 
         @Override
