@@ -5,10 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.cyralin.eastfirst.business.nativeh5.view.widget.NativeWebView;
 import com.cyralin.eastfirst.business.nativeh5.view.widget.NativeWebViewClient;
 import com.cyralin.eastfirst.business.taskcenter.view.activity.TaskCenterActivity;
+import com.cyralin.eastfirst.business.webmall.view.fragment.WebMallFragment;
+import com.cyralin.eastfirst.config.ApiUrls2;
+import com.toutiao.yangtse.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,5 +45,22 @@ public class NativeWebViewClientTest {
 
         assertTrue(client.shouldOverrideUrlLoading(webView, "js-m-action://backToLastView"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theMallGivesUserAndClientInfoToItsOwnPagesOnly() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WebMallFragment()).commitNow();
+        WebView mall = (WebView) ((ViewGroup) host.findViewById(R.id.ll_webcontent)).getChildAt(0);
+        WebViewClient pageClient = shadowOf(mall).getWebViewClient();
+
+        mall.loadUrl("https://outside.example/page.html");
+        assertTrue(pageClient.shouldOverrideUrlLoading(mall, "js-m-action://setUserInfo"));
+        assertTrue(pageClient.shouldOverrideUrlLoading(mall, "js-m-action://setClientInfo"));
+        assertEquals("https://outside.example/page.html", shadowOf(mall).getLastLoadedUrl());
+
+        mall.loadUrl(ApiUrls2.autoLoginUrl);
+        assertTrue(pageClient.shouldOverrideUrlLoading(mall, "js-m-action://setUserInfo"));
+        assertTrue(shadowOf(mall).getLastLoadedUrl().startsWith("javascript:setUserInfo("));
     }
 }
