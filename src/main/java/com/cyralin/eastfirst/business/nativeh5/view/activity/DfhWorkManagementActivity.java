@@ -156,7 +156,7 @@ public class DfhWorkManagementActivity extends CommonH5Activity {
                         //加载作品管理页面
 
                         StringBuilder builder = new StringBuilder();
-                        builder.append("http://mp.news.example/h5/articleManagement.html?");
+                        builder.append("https://mp.news.example/h5/articleManagement.html?");
 
                         builder.append("token=");
 
