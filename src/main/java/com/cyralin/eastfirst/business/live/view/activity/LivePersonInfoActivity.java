@@ -329,7 +329,9 @@ public class LivePersonInfoActivity extends BaseActivity implements
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         Calendar calendar = Calendar.getInstance();
         try {
-            calendar.setTime(dateFormat.parse(userInfo.getAge()));
+            if (!TextUtils.isEmpty(userInfo.getAge())) {
+                calendar.setTime(dateFormat.parse(userInfo.getAge()));
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
