@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -214,6 +216,44 @@ public class FollowsHistoryAnchorTest {
         LiveUse.backTo(centre);
         shows(centre, R.id.tv_live_center_name, "Omar Plays");
         assertTrue(AccountManager.getInstance(centre).getAnchorInfo().getUserinfo().getHeadpic().endsWith("live_portrait.jpeg"));
+    }
+
+    /**
+     * An anchor who has set no age (the server's account has none) touches the age row of the
+     * profile: the date picker opens on today, and its confirm shows the age that it gives.
+     */
+    @Test
+    public void anAnchorWithNoAgeSetPicksOneInTheProfile() throws Exception {
+        Object account = serverAccount("a1004");
+        Object age = account.getClass().getMethod("remove", String.class).invoke(account, "age");
+        try {
+            ZhiBoFragment channel = LiveUse.openLiveChannel("a1004", "Omar Said");
+            UserSteps.touch(openMenu(channel).findViewById(R.id.tv_second));
+            LiveCenterActivity centre = LiveUse.next(LiveCenterActivity.class);
+            shows(centre, R.id.tv_live_center_name, "Omar Said");
+            UserSteps.touch(centre.findViewById(R.id.tv_live_center_name));
+            LivePersonInfoActivity profile = LiveUse.next(LivePersonInfoActivity.class);
+            assertEquals(profile.getString(R.string.live_secret), ((TextView) profile.findViewById(R.id.tv_age)).getText().toString());
+            UserSteps.touch(UserSteps.withText(profile.getWindow().getDecorView(), profile.getString(R.string.live_app_age)));
+            Dialog picker = ShadowDialog.getLatestDialog();
+            assertTrue(picker.isShowing());
+            UserSteps.touch(picker.findViewById(R.id.tv_confirm));
+            assertFalse(picker.isShowing());
+            assertEquals("0", ((TextView) profile.findViewById(R.id.tv_age)).getText().toString());
+        } finally {
+            account.getClass().getMethod("addProperty", String.class, String.class)
+                    .invoke(account, "age", age.getClass().getMethod("getAsString").invoke(age));
+        }
+    }
+
+    /** The stand-in server's own account of the accid, as its live area keeps it (JSON). */
+    private static Object serverAccount(String accid) throws Exception {
+        Class<?> store = ClassLoader.getSystemClassLoader().loadClass("standin.LiveStore");
+        Field running = store.getDeclaredField("running");
+        Field users = store.getDeclaredField("users");
+        running.setAccessible(true);
+        users.setAccessible(true);
+        return ((Map<?, ?>) users.get(running.get(null))).get(accid);
     }
 
     private static void shows(final Activity screen, final int id, final String text) {
