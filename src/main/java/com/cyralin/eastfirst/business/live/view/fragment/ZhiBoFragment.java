@@ -97,6 +97,7 @@ import rx.schedulers.Schedulers;
     private boolean menuBusy = false;
     private AccountManager userHelper;
     private ContinueLiveDialog optionsDialog;
+    private LiveContinueInfo continueInfo;
     private WProgressDialogWithNoBg progressDialog;
 
     private View fragmentView;
@@ -399,17 +400,18 @@ import rx.schedulers.Schedulers;
     }
 
     public void showOptionsDialog(final LiveContinueInfo anchorInfo) {
+        continueInfo = anchorInfo;
         if (optionsDialog == null) {
             ContinueLiveDialog.Builder builder = new ContinueLiveDialog.Builder(getActivity());
             builder.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     final AnchorRoomInfo anchorRoomInfo = new AnchorRoomInfo();
-                    anchorRoomInfo.setRoomTitle(anchorInfo.getRoom().getTitle());
-                    anchorRoomInfo.setRoomId(anchorInfo.getRoom().getRoomid());
-                    anchorRoomInfo.setRoomkey(anchorInfo.getRoom().getRoomkey());
-                    anchorRoomInfo.setPushurl(anchorInfo.getRoom().getPushurl());
-                    anchorRoomInfo.setVertical(anchorInfo.getRoom().getVertical());
+                    anchorRoomInfo.setRoomTitle(continueInfo.getRoom().getTitle());
+                    anchorRoomInfo.setRoomId(continueInfo.getRoom().getRoomid());
+                    anchorRoomInfo.setRoomkey(continueInfo.getRoom().getRoomkey());
+                    anchorRoomInfo.setPushurl(continueInfo.getRoom().getPushurl());
+                    anchorRoomInfo.setVertical(continueInfo.getRoom().getVertical());
                     final GXOnlineUser user = GXOnlineUser.getSingleton();
                     user.setRoomId(anchorRoomInfo.getRoomId());
                     user.setRowKey(anchorRoomInfo.getRoomkey());
