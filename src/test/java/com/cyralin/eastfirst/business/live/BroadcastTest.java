@@ -47,6 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -67,11 +70,12 @@ public class BroadcastTest {
     }
 
     /** The anchor, signed in, touches the live channel's add button and "Go live". */
-    private static void goLive(String accid, String nickname) {
+    private static ZhiBoFragment goLive(String accid, String nickname) {
         ZhiBoFragment channel = LiveUse.openLiveChannel(accid, nickname);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         UserSteps.touch(channel.getView().findViewById(R.id.iv_floating_add));
         UserSteps.touch(ShadowDialog.getLatestDialog().findViewById(R.id.tv_first));
+        return channel;
     }
 
     @Test
@@ -104,6 +108,52 @@ public class BroadcastTest {
         });
         RunningTask.save(record, "target/live-broadcast.png");
         assertFalse(SPManager.getPushState().isPushing);
+    }
+
+    /**
+     * Omar ends his cut-off live from the offer; Lena, signed in next on the same phone, is offered
+     * hers and ends it too: the server is asked to end her room, not his.
+     */
+    @Test
+    public void aSecondAnchorEndsHerOwnCutOffLiveFromTheOffer() throws Exception {
+        ZhiBoFragment channel = goLive("a1004", "Omar Said");
+        UserSteps.touch(offer().findViewById(R.id.btn_cancel));
+        endRequest("a1004");
+        LiveUse.signIn("a1001", "Lena Park");
+        UserSteps.touch(channel.getView().findViewById(R.id.iv_floating_add));
+        UserSteps.touch(ShadowDialog.getLatestDialog().findViewById(R.id.tv_first));
+        UserSteps.touch(offer().findViewById(R.id.btn_cancel));
+        String ended = endRequest("a1001");
+        assertTrue(ended, ended.contains("roomId=3001"));
+    }
+
+    /** The offer to go on with a cut-off live, once it shows. */
+    private static Dialog offer() {
+        LiveUse.waitFor("the offer to go on with the live", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btn_ok) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The request that the server got to end the live room of the anchor, once it is there. */
+    private static String endRequest(final String accid) {
+        final String[] line = {null};
+        LiveUse.waitFor("the request to end " + accid + "'s room", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                for (String logged : Files.readAllLines(Paths.get("target/stand-in-server.log"), StandardCharsets.UTF_8)) {
+                    if (logged.contains("queryroommanager") && logged.contains("accid=" + accid)) {
+                        line[0] = logged;
+                    }
+                }
+                return line[0] != null;
+            }
+        });
+        return line[0];
     }
 
     @Test
