@@ -26,7 +26,7 @@ public class LiveLoadingView extends LinearLayout {
     private OnClickListener reloadListener;
 
     public LiveLoadingView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public LiveLoadingView(Context context, AttributeSet attrs) {
