@@ -32,7 +32,7 @@ public class PublishOpenAnimView extends LinearLayout {
     private Handler handler;
 
     public PublishOpenAnimView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public PublishOpenAnimView(Context context, AttributeSet attrs) {
