@@ -498,6 +498,19 @@ public class UploadVideoOrImgView extends Activity
 	}
 	
 	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		// The same instance comes back after onSaveInstanceState, without onRestoreInstanceState,
+		// so the dialog and the receiver are restored here if the upload is still running.
+		if (uploader.isUploading())
+		{
+			progressDialog.show();
+			registerUploadReceiver();
+		}
+	}
+	
+	@Override
 	public void finish()
 	{
 		if (uploader != null)
