@@ -262,6 +262,11 @@ public class EastMarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             ImageLoader.loadImageCenterCropSize(context, vHoder.videoImage, pic, R.drawable.detail_backgroud);
         }
 
+        // Title size comes from the stored text-size setting, 17 when unset, converted to pixels.
+        int fontsize = NewsPreferences.getInt(AppUtils.getContext(), "text_size", 17);
+        vHoder.title.setText(info.getTopic());
+        vHoder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getTextSizePx(context, fontsize));
+
         // Title width is the other 110/167 share of the row. With the numbers above, 945 * 110 /
         // 167 = 622px.
         int w = (screenWid - (int) (45 * density)) * 110 / 167;
@@ -305,11 +310,6 @@ public class EastMarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // recycled holder whose next title is shorter.
             vHoder.title.setMaxLines(3);
         }
-
-        // Title size comes from the stored text-size setting, 17 when unset, converted to pixels.
-        int fontsize = NewsPreferences.getInt(AppUtils.getContext(), "text_size", 17);
-        vHoder.title.setText(info.getTopic());
-        vHoder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getTextSizePx(context, fontsize));
 
         vHoder.source.setText(info.getSource());
         vHoder.source1.setText(info.getSource());
