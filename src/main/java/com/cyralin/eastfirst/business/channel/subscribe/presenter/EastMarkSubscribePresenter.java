@@ -355,8 +355,8 @@ public class EastMarkSubscribePresenter implements OffitialAccountContract.Prese
      * first, so its old position does not affect the insert index.
      */
     public void moveToTop(DongFangHaoOffitialAccountBO item) {
-        int top = getTopInsertIndex();
         subscribedList.remove(item);
+        int top = getTopInsertIndex();
         item.setItem_type_local(1);
         item.setIsdy("1");
         subscribedList.add(top, item);
