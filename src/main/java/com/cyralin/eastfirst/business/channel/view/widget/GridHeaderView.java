@@ -122,6 +122,9 @@ public class GridHeaderView extends LinearLayout implements View.OnClickListener
             batchText.setVisibility(VISIBLE);
         }
         pageCount = size / 6;
+        if (pageIndex >= pageCount) {
+            pageIndex = 0;
+        }
         dataList = new ArrayList<>(gridList);
 
         loadPage(pageIndex);
