@@ -346,7 +346,7 @@ public class TopNewsInfo extends BaseNewsInfo implements Serializable, Comparabl
 
     @Override
     public int compareTo(TopNewsInfo plh) {
-        return this.getTag() < plh.getTag() ? 1 : -1;
+        return Integer.compare(plh.getTag(), this.getTag());
     }
 
     @Override
