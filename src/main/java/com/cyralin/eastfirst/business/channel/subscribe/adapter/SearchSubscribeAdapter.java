@@ -29,13 +29,17 @@ import java.util.List;
 public class SearchSubscribeAdapter extends BaseAdapter {
     private Context context;
     /**
-     * Starts empty and is never reassigned in this class, so the count is 0 until the list is
-     * filled from outside.
+     * Starts empty, so the count is 0 until setItems hands over the search results.
      */
     private List<DongFangHaoSubscribeSecondLevelInfo> items = new ArrayList<DongFangHaoSubscribeSecondLevelInfo>();
 
     public SearchSubscribeAdapter(Context context) {
         this.context = context;
+    }
+
+    public void setItems(List<DongFangHaoSubscribeSecondLevelInfo> items) {
+        this.items = items;
+        notifyDataSetChanged();
     }
 
     @Override
