@@ -72,19 +72,12 @@ public class ChatLivePlaybackView extends RelativeLayout {
         controller.setWatchNumber(msec);
     }
 
-    /**
-     * Calls resumePlayback although named pause; callers rely on the current mapping.
-     */
     public void pause() {
-        controller.resumePlayback();
+        controller.pausePlayback();
     }
 
-    /**
-     * Calls pausePlayback although named resume; swapping this with pause changes behaviour for
-     * callers.
-     */
     public void resume() {
-        controller.pausePlayback();
+        controller.resumePlayback();
     }
 
     public void stop() {
