@@ -79,7 +79,7 @@ public class LiveVideoPlayController extends LinearLayout {
 
     public void resume() {
         resumeRequested = true;
-        if (player.isPlaying()) {
+        if (!player.isPlaying()) {
             player.resume();
             wasPlaying= true;
         } else {
