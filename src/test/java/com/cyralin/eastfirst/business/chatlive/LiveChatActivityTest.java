@@ -1,6 +1,7 @@
 package com.cyralin.eastfirst.business.chatlive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,8 @@ import com.cyralin.eastfirst.business.chatlive.view.activity.LiveChatActivity;
 import com.cyralin.eastfirst.business.chatlive.view.controller.LivePlayController;
 import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
 import com.cyralin.eastfirst.business.live.view.activity.LiveFinishActivity;
+import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
+import com.cyralin.eastfirst.business.video.view.widget.ijkplayer.IjkVideoView;
 import com.google.gson.Gson;
 import com.toutiao.yangtse.R;
 
@@ -32,10 +35,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +107,55 @@ public class LiveChatActivityTest {
         RunningTask.save(finish, "target/screen-live-finish.png");
         finish.findViewById(R.id.btn_close).performClick();
         assertTrue(finish.isFinishing());
+    }
+
+    private static final String RECORDING = "http://localhost:8080/live/r3.flv";
+
+    /** A replay room whose recording loads half a second after it is opened, then plays for a minute. */
+    private ActivityController<LiveChatActivity> openReplay() {
+        VideoPlayManager.lastPlayTime = System.currentTimeMillis();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RECORDING), new ShadowMediaPlayer.MediaInfo(60000, 500));
+        ActivityController<LiveChatActivity> controller = open("{\"roomid\":\"r3\",\"roomkey\":\"k3\","
+                + "\"livestatus\":\"2\",\"nickname\":\"Anchor\",\"title\":\"Last night\",\"all\":9,"
+                + "\"recordingurl\":[\"" + RECORDING + "\"]}");
+        controller.start().resume().visible();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return controller;
+    }
+
+    private static IjkVideoView recording(View view) {
+        if (view instanceof IjkVideoView) {
+            return (IjkVideoView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            IjkVideoView found = recording(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aReplayStopsWhileTheUserIsAwayFromTheRoom() {
+        ActivityController<LiveChatActivity> controller = openReplay();
+        IjkVideoView video = recording(controller.get().findViewById(R.id.video_container));
+        assertTrue(video.isPlaying());
+
+        controller.pause();
+        assertFalse(video.isPlaying());
+        controller.stop().destroy();
+    }
+
+    @Test
+    public void aReplayPlaysOnEachTimeTheUserComesBackToTheRoom() {
+        ActivityController<LiveChatActivity> controller = openReplay();
+        IjkVideoView video = recording(controller.get().findViewById(R.id.video_container));
+        for (int visit = 0; visit < 2; visit++) {
+            controller.pause().resume();
+            ShadowLooper.idleMainLooper();
+            assertTrue("after coming back " + (visit + 1) + " time(s)", video.isPlaying());
+        }
+        controller.stop().destroy();
     }
 }
