@@ -447,6 +447,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
         } else {
             initReplayPlayer();
             enterRoomIfReady();
+            player.build();
         }
     }
 
