@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.business.live.LiveUse;
 import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
 import com.toutiao.yangtse.R;
 
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +34,12 @@ public class RoomActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private ActivityController<RoomActivity> open() {
+        return open(null);
+    }
+
+    private ActivityController<RoomActivity> open(String stream) {
         Intent intent = new Intent(context, RoomActivity.class);
+        intent.putExtra("flvurl", stream);
         intent.putExtra("roomid", "r1");
         intent.putExtra("roomkey", "k1");
         intent.putExtra("nickname", "Anchor");
@@ -39,6 +47,18 @@ public class RoomActivityTest {
         intent.putExtra("title", "Evening live");
         intent.putExtra("livestatus", 0);
         return Robolectric.buildActivity(RoomActivity.class, intent).create();
+    }
+
+    @Test
+    public void aPlayingRoomShowsItsTitleOverTheStream() {
+        VideoPlayManager.lastPlayTime = System.currentTimeMillis();
+        String stream = "http://localhost:8080/live/k1.flv";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(60000, 500));
+        ActivityController<RoomActivity> controller = open(stream).start().resume().visible();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViewGroup player = controller.get().findViewById(R.id.app_video_box);
+        assertTrue(LiveUse.contains(player, "Evening live"));
+        controller.pause().stop().destroy();
     }
 
     @Test
