@@ -57,6 +57,26 @@ public class ProfileDialog extends Dialog {
             return this;
         }
 
+        public Builder setAvatarUrl(String avatarUrl) {
+            this.avatarUrl = avatarUrl;
+            return this;
+        }
+
+        public Builder setSignature(String signature) {
+            this.signature = signature;
+            return this;
+        }
+
+        public Builder setAttentionCount(String attentionCount) {
+            this.attentionCount = attentionCount;
+            return this;
+        }
+
+        public Builder setFansCount(String fansCount) {
+            this.fansCount = fansCount;
+            return this;
+        }
+
         public ProfileDialog create() {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
