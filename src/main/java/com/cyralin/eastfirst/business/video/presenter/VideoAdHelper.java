@@ -161,7 +161,7 @@ public class VideoAdHelper{
         public boolean cacheInfo(InformationEntity info) {
             //缓存广告数据
             CacheWriter caCache = CacheWriter.getInstance(context);
-            caCache.saveInformation(cachedInfo);
+            caCache.saveInformation(info);
             cachedInfo = info;
             return true;
         }
