@@ -77,10 +77,9 @@ public class AdJobsTest {
         ContextHolder.init(RuntimeEnvironment.getApplication());
     }
 
-    @Test
-    public void splashShowsItsAdAndCountsDownThenTheMainScreen() throws Exception {
+    /** The first start fetches the ad switches; the splash shows an ad from the next start on. */
+    private static Application firstStartFetchesTheAdSwitches() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the first start fetches the ad switches; the splash shows an ad from the next start on
         ActivityController<WelcomeActivity> first = RunningTask.launch();
         for (int i = 0; i < 100 && NewsPreferences.getInt(app, "profit_ori", 0) == 0; i++) {
             run(100);
@@ -88,6 +87,12 @@ public class AdJobsTest {
         assertEquals(3, NewsPreferences.getInt(app, "profit_ori", 0));
         first.pause().stop().destroy();
         shadowOf(app).clearNextStartedActivities();
+        return app;
+    }
+
+    @Test
+    public void splashShowsItsAdAndCountsDownThenTheMainScreen() throws Exception {
+        Application app = firstStartFetchesTheAdSwitches();
 
         WelcomeActivity welcome = RunningTask.launch().get();
         ImageView ad = (ImageView) welcome.findViewById(R.id.iv_ad_a);
@@ -112,14 +117,7 @@ public class AdJobsTest {
 
     @Test
     public void splashLeavesOutAnAdWhosePageWasReadAndGoesOnToTheMainScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityController<WelcomeActivity> first = RunningTask.launch();
-        for (int i = 0; i < 100 && NewsPreferences.getInt(app, "profit_ori", 0) == 0; i++) {
-            run(100);
-        }
-        assertEquals(3, NewsPreferences.getInt(app, "profit_ori", 0));
-        first.pause().stop().destroy();
-        shadowOf(app).clearNextStartedActivities();
+        Application app = firstStartFetchesTheAdSwitches();
         // the page that the splash ad leads to was read already
         ReadCountHelper.checkAndMarkRead("read_cache_url", "https://localhost:8080/adpage/open-1");
 

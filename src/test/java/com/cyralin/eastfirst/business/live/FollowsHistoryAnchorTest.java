@@ -230,7 +230,9 @@ public class FollowsHistoryAnchorTest {
             ZhiBoFragment channel = LiveUse.openLiveChannel("a1004", "Omar Said");
             UserSteps.touch(openMenu(channel).findViewById(R.id.tv_second));
             LiveCenterActivity centre = LiveUse.next(LiveCenterActivity.class);
-            shows(centre, R.id.tv_live_center_name, "Omar Said");
+            // the name that the server holds, which an earlier test may have changed
+            Object name = account.getClass().getMethod("get", String.class).invoke(account, "nickname");
+            shows(centre, R.id.tv_live_center_name, (String) name.getClass().getMethod("getAsString").invoke(name));
             UserSteps.touch(centre.findViewById(R.id.tv_live_center_name));
             LivePersonInfoActivity profile = LiveUse.next(LivePersonInfoActivity.class);
             assertEquals(profile.getString(R.string.live_secret), ((TextView) profile.findViewById(R.id.tv_age)).getText().toString());
