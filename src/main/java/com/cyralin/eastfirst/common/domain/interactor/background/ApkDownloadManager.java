@@ -227,6 +227,10 @@ public class ApkDownloadManager {
                 contentView.setTextViewText(R.id.tv_progress, "");
                 contentView.setProgressBar(R.id.progressbar, 100, 0, false);
                 notificationManager.notify(notificationIds.get(key), notification);
+                notificationManager.cancel(id);
+                handlers.remove(key);
+                notificationIds.remove(key);
+                notifications.remove(key);
                 if (listener != null) {
                     listener.onFailed();
                 }
