@@ -17,7 +17,7 @@ import java.util.HashMap;
 public class ApkDownloader {
 
     private static ApkDownloader instance;
-    private HttpHandler handler;
+    private HashMap<String, HttpHandler> handlers = new HashMap<>();
     private HashMap<String, Integer> downloadIds = new HashMap<>();
     private int downloadCounter = 0;
 
@@ -55,7 +55,7 @@ public class ApkDownloader {
         HttpUtils http = new HttpUtils();
         http.configTimeout(30000);
         http.configSoTimeout(30000);
-        handler = http.download(url, target,
+        HttpHandler handler = http.download(url, target,
                 true, false, new RequestCallBack<File>() {
                     @Override
                     public void onStart() {
@@ -76,6 +76,7 @@ public class ApkDownloader {
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo) {
                         downloadIds.remove(url);
+                        handlers.remove(url);
                         if (callback != null) {
                             callback.onSuccess(responseInfo.result);
                         }
@@ -85,18 +86,23 @@ public class ApkDownloader {
                     public void onFailure(HttpException error, String s) {
                         error.printStackTrace();
                         downloadIds.remove(url);
+                        handlers.remove(url);
                         if (callback != null) {
                             callback.onFailure(s);
                         }
                     }
                 });
+        handlers.put(url, handler);
     }
 
     public void cancelAll() {
-        if (handler != null) {
-            handler.cancel();
-            downloadIds.clear();
+        for (HttpHandler handler : handlers.values()) {
+            if (handler != null) {
+                handler.cancel();
+            }
         }
+        handlers.clear();
+        downloadIds.clear();
     }
 
     public interface ApkDownloadCallback {
