@@ -19,6 +19,8 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -126,6 +128,27 @@ public class SearchNewsTest {
         NewsDetailHardwareActivity article = next(search, NewsDetailHardwareActivity.class);
         String page = shadowOf(pageLoaded(article)).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("Bridge repairs finish early. This is a made-up report"));
+    }
+
+    @Test
+    public void theKeyboardsSearchKeySearchesTheWordTyped() {
+        MainActivity main = openMain();
+        touch(main.findViewById(R.id.search_area));
+        final NewsSearchTabActivity search = next(main, NewsSearchTabActivity.class);
+        EditText box = (EditText) search.findViewById(R.id.search_bar).findViewById(R.id.edit_search);
+        EditorInfo info = new EditorInfo();
+        InputConnection keyboard = box.onCreateInputConnection(info);
+        assertEquals("the keyboard shows an action key", 0, info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+        keyboard.commitText("bridge", 1);
+        keyboard.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        waitUntil("the news found are listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                ListView results = results(search);
+                return results != null && listShows(results, "Bridge repairs finish early");
+            }
+        });
+        assertFalse(listShows(results(search), "Rail line adds late-night trains"));
     }
 
     /** Touches the middle of the button's word (its hint, as its text stays blank), as a finger does. */

@@ -17,6 +17,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +45,41 @@ public class HotWordSearchActivityTest {
 
     @Test
     public void aHotWordOfTheFeedIsSearchedAndTheNewsWhoseTitlesHoldItAreListed() {
+        HotWordSearchActivity activity = parkSearched();
+
+        View search = activity.findViewById(R.id.content);
+        final ListView results = (ListView) search.findViewById(R.id.listview_news);
+        assertEquals("park", ((TextView) search.findViewById(R.id.edit_search)).getText().toString());
+        assertTrue(listShows(results, "Birds of the wetland park"));
+        assertFalse(listShows(results, "Lantern festival in pictures"));
+    }
+
+    /** A word typed in the box is searched by the keyboard's search key. */
+    @Test
+    public void theKeyboardsSearchKeySearchesTheWordTyped() {
+        HotWordSearchActivity activity = parkSearched();
+        View search = activity.findViewById(R.id.content);
+        EditText box = (EditText) search.findViewById(R.id.edit_search);
+        EditorInfo info = new EditorInfo();
+        InputConnection keyboard = box.onCreateInputConnection(info);
+        assertEquals("the keyboard shows an action key", 0, info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+        // the word typed over the one in the box
+        keyboard.setSelection(0, box.length());
+        keyboard.commitText("lantern", 1);
+        keyboard.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+
+        final ListView results = (ListView) search.findViewById(R.id.listview_news);
+        waitUntil("the news found are listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return listShows(results, "Lantern festival in pictures");
+            }
+        });
+        assertFalse(listShows(results, "City opens a new riverside park"));
+    }
+
+    /** The search of the Top channel's hot word "park", once its news are listed. */
+    private static HotWordSearchActivity parkSearched() {
         final MainActivity main = openMain();
         // the first page asks for the hot words beside it; a fresh page holds them once they have come:
         // the user comes back to the channel after its refresh time (three hours: the page's time moves back)
@@ -75,8 +113,6 @@ public class HotWordSearchActivityTest {
                 return listShows(results, "City opens a new riverside park");
             }
         });
-        assertEquals("park", ((TextView) search.findViewById(R.id.edit_search)).getText().toString());
-        assertTrue(listShows(results, "Birds of the wetland park"));
-        assertFalse(listShows(results, "Lantern festival in pictures"));
+        return activity;
     }
 }
