@@ -340,7 +340,7 @@ public class CompositeSearchResultAdapter extends BaseAdapter {
                 }
             }
 
-            TopNewsInfo topNewsInfo = new TopNewsInfo(item.getDate(), 0, listinner, listinner, item.getImgstr().size(),
+            TopNewsInfo topNewsInfo = new TopNewsInfo(item.getDate(), 0, listinner, listinner, listinner.size(),
                     "", item.getSource(),
                     "", item.getTitle(), "search", item.getUrl(), 0, 0, 0, 0, "-1",
                     "", item.getPreload());

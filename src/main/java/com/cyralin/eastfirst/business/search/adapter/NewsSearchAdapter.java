@@ -132,12 +132,12 @@ public class NewsSearchAdapter extends BaseAdapter {
                 NewsData noImgData = (NewsData) getItem(position);
                 List<Image> image = noImgData.getImgstr();
                 List<Image> imgstr = new ArrayList<>();
-                for (int i = 0; i < image.size(); i++) {
+                for (int i = 0; image != null && i < image.size(); i++) {
                     Image image1 = image.get(i);
                     Image image2 = new Image(image1.getImgwidth(), image1.getImgheight(), image1.getSrc());
                     imgstr.add(image2);
                 }
-                TopNewsInfo topNewsInfo = new TopNewsInfo(noImgData.getDate(), 0, imgstr, imgstr, noImgData.getImgstr().size(), "", noImgData.getSource(), "", noImgData.getTitle(), "search", noImgData.getUrl(),
+                TopNewsInfo topNewsInfo = new TopNewsInfo(noImgData.getDate(), 0, imgstr, imgstr, imgstr.size(), "", noImgData.getSource(), "", noImgData.getTitle(), "search", noImgData.getUrl(),
                         0, 0, 0, 0, "-1", "", noImgData.getPreload());
                 topNewsInfo.setIstuji(noImgData.getIstuji());
                 topNewsInfo.setPicnums(noImgData.getPicnums());
@@ -166,6 +166,12 @@ public class NewsSearchAdapter extends BaseAdapter {
                         NewsNavigator.startVideoDetailWithFlags(context, topNewsInfo, true, position + "", topNewsInfo.getType(), "search", false);
                     }
 
+                } else if (noImgData.getIstuji() == 1) {
+                    NewsNavigator.startImageNewsDetail(context, topNewsInfo, position + "", topNewsInfo.getType(), "search");
+                } else if (topNewsInfo.getEast() == 1) {
+                    NewsNavigator.startEastMarkDetailDefault(context, topNewsInfo, position + "", noImgData.getType(), "search");
+                } else {
+                    NewsNavigator.startNewsDetailAuto(context, topNewsInfo, position + "", topNewsInfo.getType(), "search");
                 }
             }
         }

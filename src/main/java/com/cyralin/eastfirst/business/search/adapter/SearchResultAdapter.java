@@ -315,13 +315,13 @@ public class SearchResultAdapter extends BaseAdapter {
 
             List<Image> listouter = item.getImgstr();
             List<Image> listinner = new ArrayList<>();
-            for (int i = 0; i < listouter.size(); i++) {
+            for (int i = 0; listouter != null && i < listouter.size(); i++) {
                 Image image = listouter.get(i);
                 Image newImage = new Image(image.getImgwidth(), image.getImgheight(), image.getSrc());
                 listinner.add(newImage);
             }
 
-            TopNewsInfo topNewsInfo = new TopNewsInfo(item.getDate(), 0, listinner, listinner, item.getImgstr().size(),
+            TopNewsInfo topNewsInfo = new TopNewsInfo(item.getDate(), 0, listinner, listinner, listinner.size(),
                     "", item.getSource(),
                     "", item.getTitle(), "search", item.getUrl(), 0, 0, 0, 0, "-1",
                     "", item.getPreload());
