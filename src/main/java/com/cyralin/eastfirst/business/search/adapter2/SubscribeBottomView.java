@@ -158,6 +158,9 @@ public class SubscribeBottomView {
             }
 
             btnSubscribt.setOnClickListener(new View.OnClickListener() {
+                // the state of this item, not of the item built last
+                boolean subscribed = SubscribeBottomView.subscribed;
+
                 @Override
                 public void onClick(View arg0) {
                     if (subscribed) {
@@ -171,6 +174,7 @@ public class SubscribeBottomView {
                             ClickLogger.reportClick("", "");
                         }
                         removeSubscription(fromType, searchType, type, title, btnSubscribt, sourceName);
+                        subscribed = false;
                     } else {
                         List<TitleInfo> channels = ChannelManager.getInstance().getLocalChannels();
                         if (channels != null && channels.size() >= 200) {
