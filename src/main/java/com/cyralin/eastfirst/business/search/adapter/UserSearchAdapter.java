@@ -111,7 +111,7 @@ public class UserSearchAdapter extends BaseAdapter {
             String numStr = sumDyNum + "";
             // 大于等于10000时以万为单位显示整数部分
             if (sumDyNum >= 10000) {
-                numStr = (sumDyNum / 10000) + "";
+                numStr = (sumDyNum / 10000) + AppUtils.getString(R.string.money_wan);
             }
             holder.detailView.setText(numStr + "");
         }
