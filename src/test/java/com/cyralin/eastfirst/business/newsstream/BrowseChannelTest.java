@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.ad.NewsAdHelper;
+import com.cyralin.eastfirst.business.channel.newschannel.view.activity.NewsChannelActivity;
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.taskcenter.view.activity.TaskCenterActivity;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
@@ -121,6 +122,29 @@ public class BrowseChannelTest {
         assertFalse(ask.isShowing());
         touch(withText(floating, main.getString(R.string.feed_suspension_recommend)));
         next(main, TaskCenterActivity.class);
+    }
+
+    @Test
+    public void theBeautyChannelListsAnItemWhosePicturesHaveNotCome() {
+        final MainActivity main = openMain();
+        // the Beauty channel, added in the channel manager and opened there
+        touch(withText(main.findViewById(R.id.rl_news_tab), main.getString(R.string.channelManage)));
+        NewsChannelActivity channels = next(main, NewsChannelActivity.class);
+        pause(500);
+        touch(withText(channels.findViewById(R.id.recommend_recyclerView), "Beau"));
+        pause(500);
+        touch(withText(channels.findViewById(R.id.mine_recyclerView), "Beau"));
+        pause(1000);
+        final String topic = "Tailor shops of the old market";
+        waitUntil("the beauty list shows its items", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return topics(feed(main)).contains(topic);
+            }
+        });
+        View shown = row(feed(main), topics(feed(main)).indexOf(topic));
+        assertEquals(topic, ((TextView) shown.findViewById(R.id.tv_topic)).getText().toString());
+        assertEquals("3120", ((TextView) shown.findViewById(R.id.tv_kan_times)).getText().toString());
     }
 
     /** The list's row of the item as the screen shows it. */

@@ -150,9 +150,11 @@ public class BeautyAdapter extends NewsListAdapter2 {
 		ViewGroup.LayoutParams params = holder.beautyImage.getLayoutParams();
 		float scale = activity.getResources().getDisplayMetrics().density; 
 		params.width = activity.getWindowManager().getDefaultDisplay().getWidth() - (int)(scale * 24.0f);
-		int basicWidth = entity.getLbimg().get(0).getImgwidth() ;
-		if(basicWidth==0) basicWidth=1;
-		params.height = entity.getLbimg().get(0).getImgheight() * params.width / basicWidth;
+		if(entity.getLbimg().size()!=0){
+			int basicWidth = entity.getLbimg().get(0).getImgwidth() ;
+			if(basicWidth==0) basicWidth=1;
+			params.height = entity.getLbimg().get(0).getImgheight() * params.width / basicWidth;
+		}
 		holder.beautyImage.setLayoutParams(params);
 		
 		String url = null;
@@ -411,7 +413,7 @@ public class BeautyAdapter extends NewsListAdapter2 {
 		mShareDialog.setAppName(this.activity.getString(R.string.app_name));
 		mShareDialog.setTitle(entity.getTopic());
 		mShareDialog.setText(entity.getTopic());
-		mShareDialog.setImageUrl(entity.getLbimg().get(0).getSrc());
+		mShareDialog.setImageUrl(entity.getLbimg().size()!=0 ? entity.getLbimg().get(0).getSrc() : null);
 		mShareDialog.init();
 		mShareDialog.setShareUrl(currentUrl);
 		mShareDialog.setMode(0);
