@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
 import com.cyralin.eastfirst.business.login.AppUser;
@@ -82,5 +83,25 @@ public class ReadArticleTest {
                 return gallery.getString(R.string.image_download_sucess).equals(AppUser.lastToast());
             }
         });
+    }
+
+    @Test
+    public void aLikedArticleTakesNoSecondLike() {
+        MainActivity main = openMain();
+        clickItem(feed(main), 1);
+        final NewsDetailHardwareActivity article = next(main, NewsDetailHardwareActivity.class);
+        pageLoaded(article);
+        waitUntil("the like button shows", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return article.findViewById(R.id.lin_like).isShown();
+            }
+        });
+        touch(article.findViewById(R.id.lin_like));
+        assertEquals("1", ((TextView) article.findViewById(R.id.tv_like)).getText().toString());
+        // a second touch is refused: the like is kept
+        touch(article.findViewById(R.id.lin_like));
+        assertEquals(article.getString(R.string.news_detail_like_already), AppUser.lastToast());
+        assertEquals("1", ((TextView) article.findViewById(R.id.tv_like)).getText().toString());
     }
 }

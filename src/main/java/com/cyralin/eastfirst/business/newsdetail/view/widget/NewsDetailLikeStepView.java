@@ -176,7 +176,7 @@ public class NewsDetailLikeStepView extends LinearLayout implements View.OnClick
 
     private boolean hasLikedRecently() {
         long currentTime = System.currentTimeMillis();
-        String key = newsUrl + "";
+        String key = "like#" + newsUrl;
         long lastTime = LikePreferences.getLong(context, key, 0L);
         if (lastTime == 0) {
             return false;
@@ -186,7 +186,7 @@ public class NewsDetailLikeStepView extends LinearLayout implements View.OnClick
 
     private boolean hasSteppedRecently() {
         long currentTime = System.currentTimeMillis();
-        String key = newsUrl + "";
+        String key = "dislike#" + newsUrl;
         long lastTime = LikePreferences.getLong(context, key, 0L);
         if (lastTime == 0) {
             return false;
@@ -260,7 +260,7 @@ public class NewsDetailLikeStepView extends LinearLayout implements View.OnClick
         }
 
         new NewsReporter().reportTopNewsClick(context, newsInfo, null);
-        String key = newsUrl + "";
+        String key = "like#" + newsUrl;
         LikePreferences.putLong2(context, key, System.currentTimeMillis());
 
         clearStepRecord();
@@ -289,7 +289,7 @@ public class NewsDetailLikeStepView extends LinearLayout implements View.OnClick
         }
 
         new NewsReporter().reportTopNewsDetail(context, newsInfo, null);
-        String key = newsUrl + "";
+        String key = "dislike#" + newsUrl;
         LikePreferences.putLong2(context, key, System.currentTimeMillis());
 
         clearLikeRecord();
@@ -334,12 +334,12 @@ public class NewsDetailLikeStepView extends LinearLayout implements View.OnClick
     }
 
     private void clearLikeRecord() {
-        String key = newsUrl + "";
+        String key = "like#" + newsUrl;
         LikePreferences.remove2(context, key);
     }
 
     private void clearStepRecord() {
-        String key = newsUrl + "";
+        String key = "dislike#" + newsUrl;
         LikePreferences.remove2(context, key);
     }
 
