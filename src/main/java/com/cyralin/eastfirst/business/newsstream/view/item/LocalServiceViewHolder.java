@@ -87,7 +87,7 @@ public class LocalServiceViewHolder {
     private static void openServiceUrl(String service, String title, Context context) {
         String appTypeId = AppUtils.getString4(R.string.apptypeid);
         String cityId = "".equals(appTypeId) ? "" : "";
-        String url = "http://m.lifeservice.example/service.html?c=" + cityId + "&serv=" + service + "&lat=" + AppState.longitude + "&lng=" + AppState.latitude;
+        String url = "http://m.lifeservice.example/service.html?c=" + cityId + "&serv=" + service + "&lat=" + AppState.latitude + "&lng=" + AppState.longitude;
         Intent intent = new Intent(context, CommonH5Activity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
