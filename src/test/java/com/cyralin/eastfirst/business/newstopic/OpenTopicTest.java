@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.business.newstopic.view.activity.NewsTopicActivity;
+import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
 
@@ -53,5 +54,33 @@ public class OpenTopicTest {
         RunningTask.save(topic, "target/news-topic.png");
         touch(withText(topic.findViewById(R.id.ll_back), topic.getString(R.string.detail_back)));
         assertTrue(topic.isFinishing());
+    }
+
+    @Test
+    public void aVideoOfATopicOpensOnTheVideoScreen() {
+        MainActivity main = openMain();
+        clickItem(feed(main), 2);
+        final NewsTopicActivity topic = next(main, NewsTopicActivity.class);
+        final ListView list = UserSteps.find(topic.findViewById(R.id.listView), ListView.class);
+        waitUntil("the topic's video is listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return listShows(list, "Night trains at the central station");
+            }
+        });
+        int row = 0;
+        while (withText(list.getAdapter().getView(row, null, list), "Night trains at the central station") == null) {
+            row++;
+        }
+        list.setSelection(row);
+        RunningTask.save(topic, "target/news-topic-video.png");
+        touch(withText(list, "Night trains at the central station"));
+        final VideoDetailActivity video = next(topic, VideoDetailActivity.class);
+        waitUntil("the video's page shows its title", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return withText(video.getWindow().getDecorView(), "Night trains at the central station") != null;
+            }
+        });
     }
 }

@@ -896,7 +896,7 @@ public class TopicNewsAdapter extends BaseAdapter implements StickyListHeadersAd
                                 if (ClickUtils.isClickAllowed()) {
                                     int hotnews = 0;
                                     int isJian = 0;
-                                    int isvideo = 0;
+                                    int isvideo = "1".equals(newsEntity.getVideonews()) ? 1 : 0;
                                     try {
                                         hotnews = Integer.parseInt(newsEntity.getHotnews());
                                         isJian = Integer.parseInt(newsEntity.getIsJian());
@@ -1089,7 +1089,7 @@ public class TopicNewsAdapter extends BaseAdapter implements StickyListHeadersAd
                     if (ClickUtils.isClickAllowed()) {
                         int hotnews = 0;
                         int isJian = 0;
-                        int isvideo = 0;
+                        int isvideo = "1".equals(newsEntity.getVideonews()) ? 1 : 0;
                         try {
                             hotnews = Integer.parseInt(newsEntity.getHotnews());
                             isJian = Integer.parseInt(newsEntity.getIsJian());
@@ -1101,7 +1101,11 @@ public class TopicNewsAdapter extends BaseAdapter implements StickyListHeadersAd
                         TopNewsInfo newsInfo = new TopNewsInfo(newsEntity.getDate(), 0, newsEntity.getLbimg(), newsEntity.getMiniimg(),
                                 miniimgSize, "", newsEntity.getSource(), "", newsEntity.getTopic(), newsEntity.getType(),
                                 newsEntity.getUrl(), hotnews, 0, isJian, isvideo, newsEntity.getRecommendtype(), "", newsEntity.getPreload());
-                        NewsNavigator.startNewsDetailAuto(context, newsInfo, position + "", newsEntity.getType(), "news_topic");
+                        if (isvideo == 1) {
+                            NewsNavigator.startVideoDetailWithFlags(context, newsInfo, true, position + "", newsEntity.getType(), "news_topic", false);
+                        } else {
+                            NewsNavigator.startNewsDetailAuto(context, newsInfo, position + "", newsEntity.getType(), "news_topic");
+                        }
                     }
                 }
             }
