@@ -31,12 +31,13 @@ import com.toutiao.yangtse.R;
 
 import rx.Subscriber;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Bottom popup listing an article's reward readers, loaded 20 per page from RewardRequest with
- * pull-to-refresh and load-more. Each load gets its own RewardReadersSubscriber, so the adapter is
- * only created by the initial load.
+ * pull-to-refresh and load-more. Each load gets its own RewardReadersSubscriber; the initial load
+ * creates the adapter, or the first refresh or load-more that succeeds if the initial load did not.
  */
 public class RewardReadersPopup extends PopupWindow implements XRecyclerView.LoadingListener {
 
@@ -78,7 +79,7 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
 
         repository = new RewardRequest();
         // The initial request starts before the adapter exists. LOAD_MODE_INIT creates the adapter
-        // on success; refresh and load-more assume it is already set.
+        // on success; a refresh or load-more that succeeds first creates an empty one to fill.
         RewardReadersSubscriber subscriber = new RewardReadersSubscriber(RewardReadersSubscriber.LOAD_MODE_INIT);
         // The id is taken from the last URL segment; see extractArticleId. The page size of 20
         // must stay the same in all three requests so pages line up.
@@ -213,6 +214,10 @@ public class RewardReadersPopup extends PopupWindow implements XRecyclerView.Loa
                 // Only status 1 with non-null data changes the UI. Any other response is ignored
                 // silently.
                 if (response.getStatus() == 1 && response.getData() != null) {
+                    if (adapter == null && loadMode != LOAD_MODE_INIT) {
+                        adapter = new ReaderAdapter(context, new ArrayList<RewardReaderInfo>());
+                        recyclerView.setAdapter(adapter);
+                    }
                     switch (loadMode) {
                         case LOAD_MODE_INIT:
                             adapter = new ReaderAdapter(context, response.getData());
