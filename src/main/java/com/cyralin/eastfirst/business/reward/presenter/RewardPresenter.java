@@ -124,12 +124,12 @@ public class RewardPresenter {
                             it.putExtra("type", 2);
                             it.putExtra("url", rewardParamsResponseInfo.getData());
                             activity.startActivity(it);
-                            paying = false;
-                            hideProgress();
                         }
+                        paying = false;
+                        hideProgress();
                     } else {
-                        // Null data or params here leave paying true and the dialog shown until a
-                        // pay event or a later path clears them.
+                        // Null data or params start no payment: paying and the dialog are cleared
+                        // all the same.
                         if (rewardParamsResponseInfo.getData() != null) {
                             HashMap<String, String> params = PayHelper.parseUrlParams(rewardParamsResponseInfo.getData());
                             if (params != null) {
@@ -148,10 +148,10 @@ public class RewardPresenter {
                                     MToast.makeText(AppUtils.getContext(), AppUtils.getString4(R.string.wake_wx_fail),
                                             Toast.LENGTH_SHORT).show();
                                 }
-                                paying = false;
-                                hideProgress();
                             }
                         }
+                        paying = false;
+                        hideProgress();
                     }
                 } else {
                     paying = false;
