@@ -8,6 +8,7 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.openMain;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -54,6 +55,22 @@ public class OpenTopicTest {
         RunningTask.save(topic, "target/news-topic.png");
         touch(withText(topic.findViewById(R.id.ll_back), topic.getString(R.string.detail_back)));
         assertTrue(topic.isFinishing());
+    }
+
+    @Test
+    public void aTopicNotSavedOffersNoSignInToSyncItsSave() {
+        MainActivity main = openMain();
+        clickItem(feed(main), 2);
+        final NewsTopicActivity topic = next(main, NewsTopicActivity.class);
+        final ListView list = UserSteps.find(topic.findViewById(R.id.listView), ListView.class);
+        waitUntil("the topic's news is listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return listShows(list, "Parks and gardens");
+            }
+        });
+        // its sign-in there would save the topic to the account
+        assertFalse("sign-in to sync is offered for a topic not saved", topic.findViewById(R.id.sync_favorite_guide_view).isShown());
     }
 
     @Test
