@@ -12,6 +12,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +135,39 @@ public class VideoDetailActivityTest {
             // clock is the machine's, so the last one is moved back instead)
             VideoPlayManager.lastPlayTime -= 41 * 60 * 1000;
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aTouchOnShareUnderAVideoShowsTheSharePanelWhoseCopyTakesTheVideosLink() {
+        MainActivity main = openMain();
+        ListView list = find(videoTab(main), ListView.class);
+        View row = withText(list, "How the new bridge was built");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        touch(row.findViewById(R.id.tv_video_source));
+        VideoDetailActivity video = next(main, VideoDetailActivity.class);
+        touch(video.findViewById(R.id.layout_share));
+        // signed out, the first share asks to sign in first; the user shares directly
+        touch(showing().findViewById(R.id.text_left));
+        Dialog panel = showing();
+        touch(panel.findViewById(R.id.iv_share_clipboard));
+        ClipboardManager clipboard = (ClipboardManager) video.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("How the new bridge was built https://localhost:8080/video/vtu001.html",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private static Dialog showing() {
+        Dialog showing = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                showing = dialog;
+            }
+        }
+        assertTrue("no dialog shows", showing != null);
+        return showing;
     }
 
     private static Rect onScreen(View view) {

@@ -806,9 +806,9 @@ public class VideoDetailActivity extends BaseXINActivity implements CommentAdapt
         shareDialog.setShareContent(content);
         shareDialog.setImageUrl(imgUrl);
         shareDialog.init();
-        shareDialog.setTopic(topic);
+        shareDialog.setTopic(title);
         shareDialog.setShowType(0);
-        shareDialog.setShareUrl(url);
+        shareDialog.setShareUrl(topic);
         shareDialog.setShareType(type);
         shareDialog.setCollectionClickListener(new CollectionClickListener());
         shareDialog.setCollected(isCollected);
