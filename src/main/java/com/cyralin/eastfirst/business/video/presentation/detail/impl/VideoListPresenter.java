@@ -98,8 +98,7 @@ public class VideoListPresenter implements VideoPresenterBase {
         this.loadMode = loadMode;
         repository.loadInformation(titleInfo, new ReloadSubscriber(autoRefresh));
 
-        // A new local loader is created here, hiding the field adReporter that other methods use.
-        BaiduAdLoader adReporter = new BaiduAdLoaderImpl(context);
+        adReporter = new BaiduAdLoaderImpl(context);
         if (adReporter.isEnabled()) {
             adReporter.loadAds();
         } else {
