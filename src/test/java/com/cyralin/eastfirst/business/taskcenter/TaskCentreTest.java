@@ -3,9 +3,12 @@ package com.cyralin.eastfirst.business.taskcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,8 +31,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -159,6 +164,55 @@ public class TaskCentreTest {
             }
         }));
         assertEquals(harvests + 1, AppUser.serverLines("POST /taskfinish/harvest_tree"));
+    }
+
+    @Test
+    public void aRipeTreeOnTheTaskCentreCancelsTheTreeAlarmThatAnEarlierHarvestSet() throws Exception {
+        MainActivity main = user.openMine();
+        user.signIn("13822224504");
+        Activity tasks = openTasks(main);
+        UserSteps.touch(tasks.findViewById(R.id.ll_tree_click));
+        UserSteps.touch(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tree));
+        assertTrue("no alarm for the grown tree", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return treeAlarmSet();
+            }
+        }));
+        UserSteps.touch(ShadowDialog.getLatestDialog().findViewById(R.id.image_close));
+        tasks.finish();
+        UserSteps.signOut();
+        AppUser.idle();
+
+        // another user, whose tree is ripe: less than 300 s are left, so no alarm is due
+        user.signInAgain("13822224505");
+        openTasks(main);
+        UserSteps.pause(1500);
+        assertFalse(treeAlarmSet());
+    }
+
+    /** Opens the task centre from the Mine tab, once its task list has told the tree's time. */
+    private Activity openTasks(MainActivity main) throws Exception {
+        UserSteps.touch(main.findViewById(R.id.tv_task_center));
+        final Activity tasks = user.next(main);
+        final View tree = tasks.findViewById(R.id.ll_tree_click);
+        assertTrue("no coin tree", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppUser.shows(tasks, "Read articles") && tree.isShown();
+            }
+        }));
+        return tasks;
+    }
+
+    private static boolean treeAlarmSet() {
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.operation != null && "coins".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether the screen shows all of the text view (its bounds there go to shown) and all of its text. */

@@ -282,6 +282,7 @@ public class CoinsTreeController {
      */
     public static void cancelAlarm(Context context, int requestCode) {
         Intent intent = new Intent(context, GoldCoinsTreeReceiver.class);
+        intent.setAction("coins");
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent sender = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         alarmMgr.cancel(sender);
