@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.util.Base64;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeWebViewClientTest {
@@ -62,5 +65,21 @@ public class NativeWebViewClientTest {
         mall.loadUrl(ApiUrls2.autoLoginUrl);
         assertTrue(pageClient.shouldOverrideUrlLoading(mall, "js-m-action://setUserInfo"));
         assertTrue(shadowOf(mall).getLastLoadedUrl().startsWith("javascript:setUserInfo("));
+    }
+
+    @Test
+    public void theMallOpensItsSignedPageWithTheClientsInfo() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WebMallFragment()).commitNow();
+        WebView mall = (WebView) ((ViewGroup) host.findViewById(R.id.ll_webcontent)).getChildAt(0);
+        // the page's address is signed on a worker
+        for (int i = 0; i < 100 && shadowOf(mall).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Uri page = Uri.parse(shadowOf(mall).getLastLoadedUrl());
+        assertTrue(page.toString().startsWith(ApiUrls2.autoLoginUrl + "?uid=not_login&"));
+        String info = new String(Base64.decode(page.getQueryParameter("extends"), Base64.NO_WRAP), "UTF-8");
+        assertTrue(info.contains("\"currency\":1"));
     }
 }

@@ -46,7 +46,7 @@ public class MallUrlBuilder {
     }
 
     public void loadSignedUrl(final String url, BaseSubscriber<String> urlSubscriber) {
-        Observable.from(new String[]{})
+        Observable.from(new String[]{url})
                 .map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
