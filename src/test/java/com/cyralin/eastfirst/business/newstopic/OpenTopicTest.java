@@ -37,16 +37,8 @@ public class OpenTopicTest {
 
     @Test
     public void aTopicShowsItsSectionsAndTheirNews() {
-        MainActivity main = openMain();
-        clickItem(feed(main), 2);
-        final NewsTopicActivity topic = next(main, NewsTopicActivity.class);
+        final NewsTopicActivity topic = topicListing("Parks and gardens");
         final ListView list = UserSteps.find(topic.findViewById(R.id.listView), ListView.class);
-        waitUntil("the topic's news is listed", new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return listShows(list, "Parks and gardens");
-            }
-        });
         assertNotNull(withText(topic.getWindow().getDecorView(), "Spring in the city"));
         for (String news : new String[]{"City opens a new riverside park", "Getting around",
                 "Night trains at the central station"}) {
@@ -59,32 +51,15 @@ public class OpenTopicTest {
 
     @Test
     public void aTopicNotSavedOffersNoSignInToSyncItsSave() {
-        MainActivity main = openMain();
-        clickItem(feed(main), 2);
-        final NewsTopicActivity topic = next(main, NewsTopicActivity.class);
-        final ListView list = UserSteps.find(topic.findViewById(R.id.listView), ListView.class);
-        waitUntil("the topic's news is listed", new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return listShows(list, "Parks and gardens");
-            }
-        });
+        NewsTopicActivity topic = topicListing("Parks and gardens");
         // its sign-in there would save the topic to the account
         assertFalse("sign-in to sync is offered for a topic not saved", topic.findViewById(R.id.sync_favorite_guide_view).isShown());
     }
 
     @Test
     public void aVideoOfATopicOpensOnTheVideoScreen() {
-        MainActivity main = openMain();
-        clickItem(feed(main), 2);
-        final NewsTopicActivity topic = next(main, NewsTopicActivity.class);
+        final NewsTopicActivity topic = topicListing("Night trains at the central station");
         final ListView list = UserSteps.find(topic.findViewById(R.id.listView), ListView.class);
-        waitUntil("the topic's video is listed", new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return listShows(list, "Night trains at the central station");
-            }
-        });
         int row = 0;
         while (withText(list.getAdapter().getView(row, null, list), "Night trains at the central station") == null) {
             row++;
@@ -99,5 +74,20 @@ public class OpenTopicTest {
                 return withText(video.getWindow().getDecorView(), "Night trains at the central station") != null;
             }
         });
+    }
+
+    /** The topic of the Top channel's third item, opened by touch, once its list shows the given words. */
+    private static NewsTopicActivity topicListing(final String words) {
+        MainActivity main = openMain();
+        clickItem(feed(main), 2);
+        NewsTopicActivity topic = next(main, NewsTopicActivity.class);
+        final ListView list = UserSteps.find(topic.findViewById(R.id.listView), ListView.class);
+        waitUntil("the topic lists " + words, new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return listShows(list, words);
+            }
+        });
+        return topic;
     }
 }

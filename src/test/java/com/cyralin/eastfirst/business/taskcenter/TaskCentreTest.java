@@ -116,16 +116,8 @@ public class TaskCentreTest {
         MainActivity main = user.openMine();
         int harvests = AppUser.serverLines("POST /taskfinish/harvest_tree");
         user.signIn("13822224503");
-        UserSteps.touch(main.findViewById(R.id.tv_task_center));
-        final Activity tasks = user.next(main);
-        final View tree = tasks.findViewById(R.id.ll_tree_click);
-        assertTrue("no coin tree", user.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                // the task list's reply also tells the tree's time
-                return AppUser.shows(tasks, "Read articles") && tree.isShown();
-            }
-        }));
+        final Activity tasks = openTasks(main);
+        View tree = tasks.findViewById(R.id.ll_tree_click);
         RunningTask.save(tasks, "target/screen-coin-tree.png");
         UserSteps.touch(tree);
         final Dialog dialog = ShadowDialog.getLatestDialog();
