@@ -8,7 +8,7 @@ import rx.Subscription;
 import rx.subjects.BehaviorSubject;
 
 public class BeamDataPresenter<T extends BeamDataActivity, M> extends ActivityPresenter<T> {
-    BehaviorSubject<M> subject;
+    BehaviorSubject<M> subject = BehaviorSubject.create();
     Subscription subscription;
 
     @Override protected void onCreate(T BeamDataActivity, Bundle savedInstanceState) {
