@@ -22,7 +22,7 @@ import okhttp3.Response;
 public class LiveApi extends CommonBase {
 
     /**
-     * Shared session singleton. Only the sid is read here, in enterRoom.
+     * Shared session singleton. Only the device token is read here, in enterRoom.
      */
     private SessionInfo userSession = SessionInfo.getInstance();
     /**
@@ -65,9 +65,7 @@ public class LiveApi extends CommonBase {
         request.put("nickname", livenickname);
         request.put("headpic", headPic);
         request.put("sex", sex);
-        // The "deviceToken" field is filled from the session's sid, not from
-        // SessionInfo.deviceToken.
-        request.put("deviceToken", userSession.getSid());
+        request.put("deviceToken", userSession.deviceToken);
         ((PostRequest) OkHttpUtils.post(BaseNetConfig.ENTER_ROOM_URL).params(request)).execute(new JsonCallbackCtx<ServerUser>() {
 
             // The first callback argument is always null. Only the parsed ServerUser and the raw
