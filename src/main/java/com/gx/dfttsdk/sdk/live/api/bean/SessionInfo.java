@@ -102,8 +102,7 @@ public class SessionInfo {
     public String sid;
 
     /**
-     * LiveApi.enterRoom reads this value and posts it as "deviceToken". It is null until setSid is
-     * called.
+     * It is null until setSid is called.
      */
     public String getSid() {
         return sid;
