@@ -229,7 +229,7 @@ public class HistoryReadActivity extends BaseActivity implements View.OnClickLis
                     topNewsInfo.setIsoriginal(historyItems.get(position).getIsoriginal());
                     topNewsInfo.setDesc(historyItems.get(position).getDesc());
                     topNewsInfo.setQuality(historyItems.get(position).getQuality());
-                    if (!TextUtils.isEmpty(topNewsInfo.getUrl()) && topNewsInfo.getUrl().startsWith("http://mini.portal.example/meinv") || topNewsInfo.getUrl().startsWith("https://mini.portal.example/meinv")) {
+                    if (!TextUtils.isEmpty(topNewsInfo.getUrl()) && (topNewsInfo.getUrl().startsWith("http://mini.portal.example/meinv") || topNewsInfo.getUrl().startsWith("https://mini.portal.example/meinv"))) {
                         openBeautyWeb(topNewsInfo);
                     } else {
                         if (historyItems.get(position).getIstuji() == 1) {
