@@ -431,6 +431,7 @@ public class HuoDongActivity extends BaseActivity implements TitleBar.RightBtnOn
         shareDialog.setEncodedUrl(StringUtil.encodeUrl(pageUrl));
 
         shareDialog.setShareFrom("4");
+        shareDialog.show();
     }
 
     private void setShareTitle(String title) {
