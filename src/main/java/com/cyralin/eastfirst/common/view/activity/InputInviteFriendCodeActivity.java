@@ -378,7 +378,7 @@ public class InputInviteFriendCodeActivity extends BaseActivity {
 
                         String string2 = getString(R.string.invite_friend_share_title_money_str);
                         mTvFirstTitle.setText(buildHighlightText(getString(R.string.invite_friend_input_code_first_title), String.format(string2, geterMoney), 10));
-                        mTvRule1.setText(buildHighlightText(getString(R.string.invite_friend_input_code_rule1), String.format(string2, senderMoney), 5));
+                        mTvRule1.setText(buildHighlightText(getString(R.string.invite_friend_input_code_rule1), String.format(getString(R.string.invite_friend_input_code_rule_money_str), senderMoney), 5));
                     }
                     htmlBase64 = info.getHtml_base64ed();
                 }
