@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.AppState;
-import com.cyralin.eastfirst.business.taskcenter.bean.NewTaskCenterListModel;
 import com.cyralin.eastfirst.common.domain.interactor.background.SignManager;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountHelper;
 import com.cyralin.eastfirst.common.domain.model.SignDayInfo;
 import com.cyralin.eastfirst.common.domain.model.SignEntity;
+import com.cyralin.eastfirst.common.domain.model.TaskListBean;
 import com.cyralin.eastfirst.common.domain.model.WeekprensentEntity;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 import com.cyralin.eastfirst.common.view.widget.CircleProgressView;
@@ -36,7 +36,7 @@ public class LucklyBagDetailActivity extends BaseActivity {
     private LinearLayout llDay1, llDay2, llDay3, llDay4, llDay5, llDay6, llDay7;
     private TextView tvTask1, tvTask2, tvTask3, tvTask4, tvTask5, tvTask6, tvTask7;
     private ImageView ivTaskBag, ivTaskDetail;
-    private NewTaskCenterListModel.DataBean.EachInfoBean readTask, shareTask;
+    private TaskListBean.DataBean.EachInfoBean readTask, shareTask;
     private int readMaxTimes;
     private int shareMaxTimes;
     private int weekDays;
@@ -70,7 +70,7 @@ public class LucklyBagDetailActivity extends BaseActivity {
             }
             Map mapExtras = (Map) this.getIntent().getSerializableExtra("task");
             if (mapExtras != null && mapExtras.size() > 7) {
-                readTask = (NewTaskCenterListModel.DataBean.EachInfoBean) mapExtras.get(7);
+                readTask = (TaskListBean.DataBean.EachInfoBean) mapExtras.get(7);
                 if (readTask != null) {
                     int finishetimes = Integer.parseInt(readTask.getFinish_nums());
                     readMaxTimes = Integer.parseInt(readTask.getMax_times());
@@ -79,7 +79,7 @@ public class LucklyBagDetailActivity extends BaseActivity {
                         readFinished = true;
                     }
                 }
-                shareTask = (NewTaskCenterListModel.DataBean.EachInfoBean) mapExtras.get(2);
+                shareTask = (TaskListBean.DataBean.EachInfoBean) mapExtras.get(2);
                 if (shareTask != null) {
                     int finishetimes = Integer.parseInt(shareTask.getFinish_nums());
                     shareMaxTimes = Integer.parseInt(shareTask.getMax_times());
@@ -159,7 +159,7 @@ public class LucklyBagDetailActivity extends BaseActivity {
         tvTask5 = (TextView) findViewById(R.id.tv_task5);
         tvTask6 = (TextView) findViewById(R.id.tv_task6);
         tvTask7 = (TextView) findViewById(R.id.tv_task7);
-        String time = readMaxTimes + "" + shareMaxTimes;
+        String time = (readMaxTimes + shareMaxTimes) + "";
         tvTask1.setText(time);
         tvTask2.setText(time);
         tvTask3.setText(time);
