@@ -154,6 +154,7 @@ public class BaseActivity extends SwipeBackBySystemActivity implements Observer 
                     @Override
                     public void onComplete() {
                         mPopupAd = null;
+                        mPopupAdView = null;
                     }
                 });
             }
