@@ -140,10 +140,10 @@ public class ScreenAdController{
 
         @Override
         public void onAdClicked() {
-            // Marks the click so the pending timer skips, then closes after 500 ms with no
-            // callback.
+            // Marks the click so the pending timer skips, then closes after 500 ms with the
+            // stored callback.
             clicked = true;
-            scheduleClose(500, null);
+            scheduleClose(500, callback);
         }
     }
 }
