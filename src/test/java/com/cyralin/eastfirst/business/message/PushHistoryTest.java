@@ -44,17 +44,8 @@ public class PushHistoryTest {
 
     @Test
     public void eachPushOfTheHistoryOpensItsArticleByATouchOnItsTitleNewestFirst() throws Exception {
-        MainActivity main = UserSteps.openMain();
-        touch(main.findViewById(R.id.rb_bottom_mine));
-        touch(withText(main.findViewById(R.id.scroll_view), "Push news"));
-        final Activity pushes = UserSteps.next(main, PushNewsActivity.class);
+        final Activity pushes = pushHistory();
         final RecyclerView list = (RecyclerView) pushes.findViewById(R.id.stickListview);
-        UserSteps.waitUntil("the three pushes are listed", new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return list.getAdapter().getItemCount() == 3;
-            }
-        });
         RunningTask.save(pushes, "target/screen-push-history.png");
         assertFalse(pushes.findViewById(R.id.loadingView).isShown());
 
@@ -67,6 +58,30 @@ public class PushHistoryTest {
         View lastTime = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_time);
         touch(lastTime);
         assertEquals("https://localhost:8080/news/bridge-cyclists.html", opened(pushes));
+    }
+
+    @Test
+    public void aTouchedPushHandsItsArticleScreenItsRowKey() {
+        Activity pushes = pushHistory();
+        touch(withText(pushes.findViewById(R.id.stickListview), "Heavy rain warning for the river valley tonight"));
+        TopNewsInfo news = (TopNewsInfo) shadowOf(pushes).getNextStartedActivity().getSerializableExtra("topNewsInfo");
+        assertEquals("https://localhost:8080/news/rain-warning.html", news.getRowkey());
+    }
+
+    /** The push history, opened from the Mine tab, once it lists the three pushes. */
+    private static Activity pushHistory() {
+        MainActivity main = UserSteps.openMain();
+        touch(main.findViewById(R.id.rb_bottom_mine));
+        touch(withText(main.findViewById(R.id.scroll_view), "Push news"));
+        final Activity pushes = UserSteps.next(main, PushNewsActivity.class);
+        final RecyclerView list = (RecyclerView) pushes.findViewById(R.id.stickListview);
+        UserSteps.waitUntil("the three pushes are listed", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return list.getAdapter().getItemCount() == 3;
+            }
+        });
+        return pushes;
     }
 
     /** Opens the push by a touch on its title: the article screen loads the push's url, whose page holds its story. */

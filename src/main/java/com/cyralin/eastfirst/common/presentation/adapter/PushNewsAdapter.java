@@ -165,7 +165,7 @@ public class PushNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             topNewsInfo.setDfh_headpic(newsItem.getDfh_headpic());
             topNewsInfo.setDfh_nickname(newsItem.getDfh_nickname());
             topNewsInfo.setDfh_uid(newsItem.getDfh_uid());
-            topNewsInfo.setRowkey(newsItem.getVideonews());
+            topNewsInfo.setVideonews(newsItem.getVideonews());
             topNewsInfo.setSource(newsItem.getSource());
             topNewsInfo.setDate(newsItem.getDate());
             topNewsInfo.setVideo_link(video_link);
