@@ -12,13 +12,17 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
@@ -66,13 +70,7 @@ public class ReadArticleTest {
         assertEquals(article.getString(R.string.feedback_error), menu.getItem(menu.size() - 1).getTitle().toString());
         ShadowPopupMenu.getLatestPopupMenu().dismiss();
 
-        // the page's script hands a tap on the second picture to the app's bridge
-        Object bridge = shadowOf(web).getJavascriptInterface("NewsDetail");
-        Method showImageGallery = bridge.getClass().getMethod("showImageGallery", String.class);
-        showImageGallery.setAccessible(true);
-        showImageGallery.invoke(bridge, "1");
-        pause(500);
-        final NewsDetailImageGalleryActivity gallery = next(article, NewsDetailImageGalleryActivity.class);
+        final NewsDetailImageGalleryActivity gallery = gallery(article, web);
         assertEquals(1, gallery.getIntent().getExtras().getInt("index"));
         assertNotNull(withText(gallery.getWindow().getDecorView(), "2/3"));
         save(gallery, "target/news-gallery.png");
@@ -83,6 +81,40 @@ public class ReadArticleTest {
                 return gallery.getString(R.string.image_download_sucess).equals(AppUser.lastToast());
             }
         });
+    }
+
+    @Test
+    public void theGalleryStopsItsLoadingIconWhenThePicturesHaveCome() throws Exception {
+        MainActivity main = openMain();
+        clickItem(feed(main), 1);
+        NewsDetailHardwareActivity article = next(main, NewsDetailHardwareActivity.class);
+        final ViewPager pages = (ViewPager) gallery(article, pageLoaded(article)).findViewById(R.id.imggallery);
+        waitUntil("the gallery's pictures show", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                for (int i = 0; i < pages.getChildCount(); i++) {
+                    if (((ImageView) pages.getChildAt(i).findViewById(R.id.img)).getDrawable() == null) {
+                        return false;
+                    }
+                }
+                return pages.getChildCount() > 0;
+            }
+        });
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View loading = pages.getChildAt(i).findViewById(R.id.loading);
+            assertFalse(loading.isShown());
+            assertNull(loading.getAnimation());
+        }
+    }
+
+    /** The gallery that a tap on the article's second picture opens: the page's script hands the tap to the app's bridge. */
+    private static NewsDetailImageGalleryActivity gallery(NewsDetailHardwareActivity article, WebView web) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("NewsDetail");
+        Method showImageGallery = bridge.getClass().getMethod("showImageGallery", String.class);
+        showImageGallery.setAccessible(true);
+        showImageGallery.invoke(bridge, "1");
+        pause(500);
+        return next(article, NewsDetailImageGalleryActivity.class);
     }
 
     @Test

@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
+import com.bumptech.glide.f.b.k;
+import com.bumptech.glide.f.d_2;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.newsdetail.presentation.detail.ImageSaver;
@@ -108,6 +110,7 @@ public class ImageGalleryAdapter extends PagerAdapter {
 				.getDefaultDisplay().getWidth();
 
 
+		final ImageView loadingView = holder.loadingView;
 		if(src.startsWith("file://")){
 			String path = src.substring(7);
 			Log.e("tag", path);
@@ -115,10 +118,25 @@ public class ImageGalleryAdapter extends PagerAdapter {
 			if(f.exists()){
 				query.id(holder.photoView).progress(holder.loadingView)
 						.image(f, width);
+			}else{
+				stopLoading(loadingView);
 			}
 
 		}else{
-			ImageLoader.loadImageDefault(context, holder.photoView, src);
+			ImageLoader.loadImageWithListener(context, holder.photoView, src, new d_2() {
+
+				@Override
+				public boolean onException(Exception e, Object model, k target, boolean isFirstResource) {
+					stopLoading(loadingView);
+					return false;
+				}
+
+				@Override
+				public boolean onResourceReady(Object resource, Object model, k target, boolean isFromMemoryCache, boolean isFirstResource) {
+					stopLoading(loadingView);
+					return false;
+				}
+			});
 		}
 
 
@@ -156,6 +174,11 @@ public class ImageGalleryAdapter extends PagerAdapter {
             LinearInterpolator lir = new LinearInterpolator();
             animation.setInterpolator(lir);
             icon.startAnimation(animation); }
+	}
+
+	private void stopLoading(ImageView icon){
+		icon.clearAnimation();
+		icon.setVisibility(View.GONE);
 	}
 
 	private class SaveImageLongClickListener implements View.OnLongClickListener {
