@@ -347,7 +347,9 @@ public class BeautyListAdapter extends BaseAdapter {
         ViewGroup.LayoutParams layoutParams = holder.beautyImage.getLayoutParams();
         float density = context.getResources().getDisplayMetrics().density;
         layoutParams.width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth() - (int) (24 * density);
-        layoutParams.height = layoutParams.width * info.getLbimg().get(0).getImgheight() / info.getLbimg().get(0).getImgwidth();
+        if (info.getLbimg().size() != 0 && info.getLbimg().get(0).getImgwidth() != 0) {
+            layoutParams.height = layoutParams.width * info.getLbimg().get(0).getImgheight() / info.getLbimg().get(0).getImgwidth();
+        }
         holder.beautyImage.setLayoutParams(layoutParams);
         String url = null;
         if (info.getLbimg().size() != 0) {
@@ -500,7 +502,7 @@ public class BeautyListAdapter extends BaseAdapter {
         shareDialog.setTitle(context.getString(R.string.app_name));
         shareDialog.setText(info.getTopic());
         shareDialog.setSummary(info.getTopic());
-        shareDialog.setImageUrl(info.getLbimg().get(0).getSrc());
+        shareDialog.setImageUrl(info.getLbimg().size() != 0 ? info.getLbimg().get(0).getSrc() : null);
         shareDialog.prepare();
         shareDialog.setUrl(shareUrl);
         shareDialog.setFromType(0);
@@ -603,7 +605,7 @@ public class BeautyListAdapter extends BaseAdapter {
                 bundle.putString("type", "search");
             }
             bundle.putString("recommendtype", "-1");
-            bundle.putString("imageurl", info.getLbimg().get(0).getSrc());
+            bundle.putString("imageurl", info.getLbimg().size() != 0 ? info.getLbimg().get(0).getSrc() : null);
             intent.putExtra("topnewsinfo", bundle);
             ActivityStack.clear();
             context.startActivity(intent);
