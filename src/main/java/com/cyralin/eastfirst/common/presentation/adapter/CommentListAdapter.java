@@ -84,6 +84,7 @@ public class CommentListAdapter extends BaseAdapter {
         if (commentInfoList == null) {
             loadError = true;
         } else {
+            loadError = false;
             if (commentInfoList.size() >= 10) {
                 hasMore = true;
             } else {
