@@ -27,7 +27,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles.get(position);
+        return titles == null ? super.getPageTitle(position) : titles.get(position);
     }
 
     @Override
