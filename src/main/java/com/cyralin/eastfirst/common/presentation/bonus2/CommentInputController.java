@@ -415,13 +415,13 @@ public class CommentInputController implements VoiceRecognizeCallback {
                                     CommentTopicHelper.getInstance(context).saveComment(
                                             holderView.getNewsCommentHolderInfo(), text);
                                 }
-                                if (bottomView != null) {
+                                if (holderView != null && bottomView != null) {
                                     TextView comment = bottomView.getmTvWritePost();
                                     CommentTopicHelper.getInstance(context).onBindComment(
                                             holderView.getNewsCommentHolderInfo(), comment);
                                     saved = true;
                                 }
-                                if (detailBottomView != null) {
+                                if (holderView != null && detailBottomView != null) {
                                     TextView comment = detailBottomView.getmTvWritePost();
                                     CommentTopicHelper.getInstance(context).onBindComment(
                                             holderView.getNewsCommentHolderInfo(), comment);
@@ -431,7 +431,9 @@ public class CommentInputController implements VoiceRecognizeCallback {
                         }
                     }
                     if (!saved) {
-                        CommentTopicHelper.getInstance(context).removeComment(holderView.getNewsCommentHolderInfo());
+                        if (holderView != null) {
+                            CommentTopicHelper.getInstance(context).removeComment(holderView.getNewsCommentHolderInfo());
+                        }
                         if (bottomView != null) {
                             bottomView.getmTvWritePost().setText(
                                     AppUtils.getString4(R.string.write_news_comment_hint));
