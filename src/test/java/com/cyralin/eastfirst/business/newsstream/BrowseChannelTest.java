@@ -27,6 +27,7 @@ import com.cyralin.eastfirst.business.channel.newschannel.view.activity.NewsChan
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.taskcenter.view.activity.TaskCenterActivity;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
+import com.cyralin.eastfirst.common.view.activity.BeautyWebActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.toutiao.yangtse.R;
 
@@ -125,7 +126,7 @@ public class BrowseChannelTest {
     }
 
     @Test
-    public void theBeautyChannelListsAnItemWhosePicturesHaveNotCome() {
+    public void theBeautyChannelListsAndOpensAnItemWhosePicturesHaveNotCome() {
         final MainActivity main = openMain();
         // the Beauty channel, added in the channel manager and opened there
         touch(withText(main.findViewById(R.id.rl_news_tab), main.getString(R.string.channelManage)));
@@ -145,6 +146,9 @@ public class BrowseChannelTest {
         View shown = row(feed(main), topics(feed(main)).indexOf(topic));
         assertEquals(topic, ((TextView) shown.findViewById(R.id.tv_topic)).getText().toString());
         assertEquals("3120", ((TextView) shown.findViewById(R.id.tv_kan_times)).getText().toString());
+        save(main, "target/news-beauty-last.png");
+        touch(shown.findViewById(R.id.tv_topic));
+        assertNotNull(next(main, BeautyWebActivity.class));
     }
 
     /** The list's row of the item as the screen shows it. */

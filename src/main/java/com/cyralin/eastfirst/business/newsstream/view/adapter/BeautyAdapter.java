@@ -625,7 +625,7 @@ public class BeautyAdapter extends NewsListAdapter2 {
 				mBundle.putString("date", entity.getDate());
 				mBundle.putString("type", entity.getType());
 				mBundle.putString("recommendtype", entity.getRecommendtype());
-				mBundle.putString("imageurl", entity.getLbimg().get(0).getSrc());
+				mBundle.putString("imageurl", entity.getLbimg().size()!=0 ? entity.getLbimg().get(0).getSrc() : null);
 				intent.putExtra("topnewsinfo", mBundle);
 				ActivityStack.clear();
 				activity.startActivity(intent);
