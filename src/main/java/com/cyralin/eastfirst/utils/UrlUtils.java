@@ -56,6 +56,7 @@ public class UrlUtils {
                 if (url.contains("news-site.example/mobile") || url.contains("partner-site.example/mobile"))// 移动新闻页
                 {
                     String str = "";
+                    str = str + "partner-site.example/mobile";
                     str = str + url.substring(url.lastIndexOf("/"));
                     DebugLog.print("", "" + domainPart + str);
                     return domainPart + str;
