@@ -82,8 +82,8 @@ public class FavoritesManager {
             if (null != subscriber) {
                 subscriber.onNext(true);
             }
-            // Online, the list is uploaded and saved locally only after the server reports
-            // success; offline it is saved locally at once.
+            // Online, the list's columns are sent to the delete endpoint and removed locally
+            // after the server reports success; offline it is saved locally at once.
             if (AccountManager.getInstance(AppUtils.getContext()).isOnLine()) {
                 uploadFavorites(AppUtils.getContext(), favoritesList);
             } else {
@@ -290,9 +290,9 @@ public class FavoritesManager {
                             JSONObject json = new JSONObject(response);
                             hasData = (json.optInt("dataStatus") == 1);
                             if (hasData) {
-                                // The whole list is saved locally only when the server answers
+                                // The whole list is removed locally only when the server answers
                                 // with dataStatus 1.
-                                FavoritesDao.getInstance(context).saveAll(favoritesList);
+                                FavoritesDao.getInstance(context).deleteFavorites(favoritesList);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -1,13 +1,16 @@
 package com.cyralin.eastfirst.business.login;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.cyralin.eastfirst.RunningTask;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.common.domain.model.FavoritesItem;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
@@ -69,5 +72,38 @@ public class FavouritesSyncTest {
             }
         }));
         RunningTask.save(again, "target/screen-favourites.png");
+    }
+
+    @Test
+    public void aFavouriteTheSignedInUserDeletesOnTheFavouritesScreenIsNoLongerSavedOnThePhone() throws Exception {
+        MainActivity main = user.openMine();
+        user.signIn("13811110031");
+        // what an article's save button does while signed in
+        final TopNewsInfo news = new TopNewsInfo();
+        news.setUrl("https://localhost:8080/mobile/to002.html");
+        news.setTopic("Rail line adds late-night trains");
+        FavoritesManager.getInstance().saveFavorite(news, null);
+        assertTrue("the favourite was not saved", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return FavoritesManager.getInstance().isFavorite(news);
+            }
+        }));
+
+        user.click(main, R.id.rl_favorite);
+        final Activity favourites = user.next(main);
+        assertTrue("the favourite was not listed", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppUser.shows(favourites, "Rail line adds late-night trains");
+            }
+        }));
+        View root = favourites.getWindow().getDecorView();
+        UserSteps.touch(favourites.findViewById(R.id.titlebar_right_text));
+        UserSteps.touch(UserSteps.withText(root, favourites.getString(R.string.acct_favorite_select_all)));
+        UserSteps.touch(UserSteps.withText(root, favourites.getString(R.string.delete) + "(1)"));
+        assertTrue(user.serverLogged("POST /collection_yangzi/newcol/delcol"));
+        UserSteps.pause(1000);
+        assertFalse("the deleted favourite is still saved on the phone", FavoritesManager.getInstance().isFavorite(news));
     }
 }
