@@ -64,10 +64,14 @@ public class FavoritesManager {
     }
 
     /**
-     * Removes the news from the favourites; the subscriber hears whether it was there.
+     * Removes the news from the favourites (online, from the account's too); the subscriber hears
+     * whether it was there.
      */
     public void removeFavorite(TopNewsInfo topNewsInfo, BaseSubscriber<Boolean> subscriber) {
         if (null != topNewsInfo) {
+            if (AccountManager.getInstance(AppUtils.getContext()).isOnLine()) {
+                addFavorite(topNewsInfo, null);
+            }
             boolean deleted = FavoritesDao.getInstance(AppUtils.getContext()).deleteFavorite(topNewsInfo);
             if (null != subscriber) {
                 subscriber.onNext(deleted);

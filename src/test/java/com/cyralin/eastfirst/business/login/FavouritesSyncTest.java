@@ -106,4 +106,35 @@ public class FavouritesSyncTest {
         UserSteps.pause(1000);
         assertFalse("the deleted favourite is still saved on the phone", FavoritesManager.getInstance().isFavorite(news));
     }
+
+    @Test
+    public void anArticleTheSignedInUserUnsavesIsNoLongerListedInTheFavourites() throws Exception {
+        MainActivity main = user.openMine();
+        user.signIn("13811110032");
+        // what an article's save button does while signed in, touched twice
+        final TopNewsInfo news = new TopNewsInfo();
+        news.setUrl("https://localhost:8080/mobile/to002.html");
+        news.setTopic("Rail line adds late-night trains");
+        FavoritesManager.getInstance().saveFavorite(news, null);
+        assertTrue("the favourite was not saved", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return FavoritesManager.getInstance().isFavorite(news);
+            }
+        }));
+        FavoritesManager.getInstance().removeFavorite(news, null);
+        UserSteps.pause(1000);
+
+        final int lists = AppUser.serverLines("POST /collection_yangzi/newcol/getusernews");
+        user.click(main, R.id.rl_favorite);
+        Activity favourites = user.next(main);
+        assertTrue(user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppUser.serverLines("POST /collection_yangzi/newcol/getusernews") > lists;
+            }
+        }));
+        UserSteps.pause(1000);
+        assertFalse("the unsaved article is still listed", AppUser.shows(favourites, "Rail line adds late-night trains"));
+    }
 }
