@@ -552,7 +552,7 @@ public class BeautyListAdapter extends BaseAdapter {
             if (!isFavorite) {
                   ShareDialog3.collected = true;
                 ClickLogger.reportClick("", null);
-                FavoritesManager.getInstance().addFavorite(topNewsInfo,
+                FavoritesManager.getInstance().saveFavorite(topNewsInfo,
                         new FavoriteCallback(0, iconImg));
             } else {
                   ShareDialog3.collected = false;
