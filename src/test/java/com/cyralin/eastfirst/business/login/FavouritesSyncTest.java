@@ -77,18 +77,7 @@ public class FavouritesSyncTest {
     @Test
     public void aFavouriteTheSignedInUserDeletesOnTheFavouritesScreenIsNoLongerSavedOnThePhone() throws Exception {
         MainActivity main = user.openMine();
-        user.signIn("13811110031");
-        // what an article's save button does while signed in
-        final TopNewsInfo news = new TopNewsInfo();
-        news.setUrl("https://localhost:8080/mobile/to002.html");
-        news.setTopic("Rail line adds late-night trains");
-        FavoritesManager.getInstance().saveFavorite(news, null);
-        assertTrue("the favourite was not saved", user.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return FavoritesManager.getInstance().isFavorite(news);
-            }
-        }));
+        final TopNewsInfo news = savedWhileSignedIn("13811110031");
 
         user.click(main, R.id.rl_favorite);
         final Activity favourites = user.next(main);
@@ -110,18 +99,8 @@ public class FavouritesSyncTest {
     @Test
     public void anArticleTheSignedInUserUnsavesIsNoLongerListedInTheFavourites() throws Exception {
         MainActivity main = user.openMine();
-        user.signIn("13811110032");
         // what an article's save button does while signed in, touched twice
-        final TopNewsInfo news = new TopNewsInfo();
-        news.setUrl("https://localhost:8080/mobile/to002.html");
-        news.setTopic("Rail line adds late-night trains");
-        FavoritesManager.getInstance().saveFavorite(news, null);
-        assertTrue("the favourite was not saved", user.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return FavoritesManager.getInstance().isFavorite(news);
-            }
-        }));
+        final TopNewsInfo news = savedWhileSignedIn("13811110032");
         FavoritesManager.getInstance().removeFavorite(news, null);
         UserSteps.pause(1000);
 
@@ -136,5 +115,21 @@ public class FavouritesSyncTest {
         }));
         UserSteps.pause(1000);
         assertFalse("the unsaved article is still listed", AppUser.shows(favourites, "Rail line adds late-night trains"));
+    }
+
+    /** Signs the user in and saves an article as its save button does; returns the article. */
+    private TopNewsInfo savedWhileSignedIn(String phone) throws Exception {
+        user.signIn(phone);
+        final TopNewsInfo news = new TopNewsInfo();
+        news.setUrl("https://localhost:8080/mobile/to002.html");
+        news.setTopic("Rail line adds late-night trains");
+        FavoritesManager.getInstance().saveFavorite(news, null);
+        assertTrue("the favourite was not saved", user.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return FavoritesManager.getInstance().isFavorite(news);
+            }
+        }));
+        return news;
     }
 }
