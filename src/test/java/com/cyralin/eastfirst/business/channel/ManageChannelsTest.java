@@ -1,6 +1,7 @@
 package com.cyralin.eastfirst.business.channel;
 
 import static com.cyralin.eastfirst.RunningTask.save;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.addChannel;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.clickItem;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.find;
@@ -114,13 +115,7 @@ public class ManageChannelsTest {
     @Test
     public void aChannelAddedSignedOutStaysAfterSigningIn() throws Exception {
         MainActivity main = openMain();
-        touch(withText(main.findViewById(R.id.rl_news_tab), main.getString(R.string.channelManage)));
-        NewsChannelActivity channels = next(main, NewsChannelActivity.class);
-        pause(500);
-        touch(withText(channels.findViewById(R.id.recommend_recyclerView), "Tech"));
-        pause(500);
-        touch(withText(channels.findViewById(R.id.mine_recyclerView), "Tech"));
-        pause(1000);
+        addChannel(main, "Tech");
 
         touch(main.findViewById(R.id.rb_bottom_mine));
         touch(main.findViewById(R.id.rl_sj_firth_login));

@@ -1,6 +1,7 @@
 package com.cyralin.eastfirst.business.newsstream;
 
 import static com.cyralin.eastfirst.RunningTask.save;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.addChannel;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.loadMore;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
@@ -23,7 +24,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.ad.NewsAdHelper;
-import com.cyralin.eastfirst.business.channel.newschannel.view.activity.NewsChannelActivity;
 import com.cyralin.eastfirst.business.login.AppUser;
 import com.cyralin.eastfirst.business.taskcenter.view.activity.TaskCenterActivity;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
@@ -129,13 +129,7 @@ public class BrowseChannelTest {
     public void theBeautyChannelListsAndOpensAnItemWhosePicturesHaveNotCome() {
         final MainActivity main = openMain();
         // the Beauty channel, added in the channel manager and opened there
-        touch(withText(main.findViewById(R.id.rl_news_tab), main.getString(R.string.channelManage)));
-        NewsChannelActivity channels = next(main, NewsChannelActivity.class);
-        pause(500);
-        touch(withText(channels.findViewById(R.id.recommend_recyclerView), "Beau"));
-        pause(500);
-        touch(withText(channels.findViewById(R.id.mine_recyclerView), "Beau"));
-        pause(1000);
+        addChannel(main, "Beau");
         final String topic = "Tailor shops of the old market";
         waitUntil("the beauty list shows its items", new BooleanSupplier() {
             @Override

@@ -1,5 +1,6 @@
 package com.cyralin.eastfirst.business.newsstream;
 
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.addChannel;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.channelPage;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.find;
@@ -25,7 +26,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
-import com.cyralin.eastfirst.business.channel.newschannel.view.activity.NewsChannelActivity;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.CommonH5Activity;
 import com.cyralin.eastfirst.business.newsstream.view.activity.CitySelectActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
@@ -115,17 +115,5 @@ public class LocalChannelTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://localhost:8080/news/" + city + ".html", page.getStringExtra("url"));
-    }
-
-    /** Adds the city's channel in the channel manager, opened by the channel bar's word, and opens it there, by touch. */
-    private static void addChannel(MainActivity main, String city) {
-        touch(withText(main.findViewById(R.id.rl_news_tab), main.getString(R.string.channelManage)));
-        NewsChannelActivity channels = next(main, NewsChannelActivity.class);
-        pause(500);
-        touch(withText(channels.findViewById(R.id.recommend_recyclerView), city));
-        pause(500);
-        touch(withText(channels.findViewById(R.id.mine_recyclerView), city));
-        assertTrue(channels.isFinishing());
-        pause(1000);
     }
 }

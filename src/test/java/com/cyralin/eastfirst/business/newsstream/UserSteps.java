@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager;
+import com.cyralin.eastfirst.business.channel.newschannel.view.activity.NewsChannelActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
@@ -386,5 +387,17 @@ public final class UserSteps {
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         pause(1000);
         return web;
+    }
+
+    /** Adds the channel in the channel manager, opened by the channel bar's word, and opens it there, by touch. */
+    public static void addChannel(MainActivity main, String name) {
+        touch(withText(main.findViewById(R.id.rl_news_tab), main.getString(R.string.channelManage)));
+        NewsChannelActivity channels = next(main, NewsChannelActivity.class);
+        pause(500);
+        touch(withText(channels.findViewById(R.id.recommend_recyclerView), name));
+        pause(500);
+        touch(withText(channels.findViewById(R.id.mine_recyclerView), name));
+        assertTrue(channels.isFinishing());
+        pause(1000);
     }
 }
