@@ -477,9 +477,9 @@ public class GiftAnimController {
 	public void pauseAnimations(){
 
 		if (!UrlUtils.isEmpty(container)) {
-			//letfin: GiftLayout.resume() pauses its rows' manager
+			//letfin
 			if (!UrlUtils.isEmpty(giftLayout)) {
-				giftLayout.resume();
+				giftLayout.pause();
 			}
 
 			//单帧
@@ -501,11 +501,11 @@ public class GiftAnimController {
 		if (!UrlUtils.isEmpty(container)) {
 
 			if (!UrlUtils.isEmpty(giftLayout)) {
-				giftLayout.pause();
+				giftLayout.resume();
 			}
 
 			if (!UrlUtils.isEmpty(normalGiftLayout)) {
-				giftLayout.pause();
+				normalGiftLayout.resume();
 			}
 
 			if (!UrlUtils.isEmpty(qmGiftView)) {
@@ -559,9 +559,8 @@ public class GiftAnimController {
 	 */
 	public void resumeAnimations() {
 		if (!UrlUtils.isEmpty(container)) {
-			//letfin: GiftLayout.pause() resumes its rows' manager
 			if (!UrlUtils.isEmpty(giftLayout)) {
-				giftLayout.pause();
+				giftLayout.resume();
 			}
 			if (!UrlUtils.isEmpty(normalGiftLayout)) {
 				normalGiftLayout.resume();

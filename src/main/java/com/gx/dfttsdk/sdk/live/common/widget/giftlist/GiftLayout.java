@@ -66,18 +66,15 @@ public class GiftLayout extends LinearLayout {
         }
     }
 
-    /**
-     * Calls the manager's resume(); resume() below calls its pause().
-     */
     public void pause() {
         if (giftManager != null) {
-            giftManager.resume();
+            giftManager.pause();
         }
     }
 
     public void resume() {
         if (giftManager != null) {
-            giftManager.pause();
+            giftManager.resume();
         }
     }
 }
