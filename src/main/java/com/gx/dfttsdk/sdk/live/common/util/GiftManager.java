@@ -156,9 +156,11 @@ public class GiftManager {
                                         @Override
                                         public void onUnzipped(String zipFilePath, String targetDirectoryPath) {
                                             Logger.log("targetDirectoryPath>>" + targetDirectoryPath + "\n" + "zipFilePath>>" + zipFilePath);
-                                            liveGift.setLocalFilePath(targetDirectoryPath);
-                                            liveGift.setLocalZipPath(zipFilePath);
-                                            loadedGifts.add(liveGift);
+                                            if (!StringUtils.isEmpty(targetDirectoryPath)) {
+                                                liveGift.setLocalFilePath(targetDirectoryPath);
+                                                liveGift.setLocalZipPath(zipFilePath);
+                                                loadedGifts.add(liveGift);
+                                            }
                                             downloadNextGift();
                                         }
                                     });
@@ -174,9 +176,11 @@ public class GiftManager {
                                         @Override
                                         public void onUnzipped(String zipFilePath, String targetDirectoryPath) {
                                             Logger.log("targetDirectoryPath>>" + targetDirectoryPath + "\n" + "zipFilePath>>" + zipFilePath);
-                                            liveGift.setLocalFilePath(targetDirectoryPath);
-                                            liveGift.setLocalZipPath(zipFilePath);
-                                            loadedGifts.add(liveGift);
+                                            if (!StringUtils.isEmpty(targetDirectoryPath)) {
+                                                liveGift.setLocalFilePath(targetDirectoryPath);
+                                                liveGift.setLocalZipPath(zipFilePath);
+                                                loadedGifts.add(liveGift);
+                                            }
                                             downloadNextGift();
                                         }
                                     });
@@ -234,6 +238,12 @@ public class GiftManager {
                                     @Override
                                     public void onUnzipped(String zipFilePath, String targetDirectoryPath) {
                                         Logger.log("targetDirectoryPath>>" + targetDirectoryPath + "\n" + "zipFilePath>>" + zipFilePath);
+                                        if (StringUtils.isEmpty(targetDirectoryPath)) {
+                                            if (null != callback) {
+                                                callback.onFailed();
+                                            }
+                                            return;
+                                        }
                                         liveGift.setLocalFilePath(targetDirectoryPath);
                                         liveGift.setLocalZipPath(zipFilePath);
                                         if (null != callback) {
@@ -255,6 +265,12 @@ public class GiftManager {
                                     @Override
                                     public void onUnzipped(String zipFilePath, String targetDirectoryPath) {
                                         Logger.log("targetDirectoryPath>>" + targetDirectoryPath + "\n" + "zipFilePath>>" + zipFilePath);
+                                        if (StringUtils.isEmpty(targetDirectoryPath)) {
+                                            if (null != callback) {
+                                                callback.onFailed();
+                                            }
+                                            return;
+                                        }
                                         liveGift.setLocalFilePath(targetDirectoryPath);
                                         liveGift.setLocalZipPath(zipFilePath);
                                         if (null != callback) {

@@ -69,8 +69,11 @@ public final class GiftCachePaths {
 				}
 			});
 		} catch (IOException e) {
-			// On an IOException the listener is not called.
+			// On an IOException the listener gets (null, null), as for an empty path.
 			Log.w("QMDeviceUtil", "build cache failed: ", e);
+			if (!UrlUtils.isEmpty(listener)) {
+				listener.onUnzipped(null, null);
+			}
 		}
 	}
 }

@@ -65,9 +65,8 @@ public class ZipUtils {
       }
     } finally {
       zis.close();
-      // This runs from finally, so the listener is called even when unzipping throws partway.
-      if (!UrlUtils.isEmpty(listener))
-        listener.onUnzipped(zipFile.getAbsolutePath(), targetDirectory.getAbsolutePath());
     }
+    if (!UrlUtils.isEmpty(listener))
+      listener.onUnzipped(zipFile.getAbsolutePath(), targetDirectory.getAbsolutePath());
   }
 }
