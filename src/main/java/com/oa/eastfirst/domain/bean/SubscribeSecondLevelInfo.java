@@ -80,12 +80,8 @@ public class SubscribeSecondLevelInfo implements Serializable {
     }
 
 
-    /**
-     * Returns maintype_pinyin, not maintype, so a value passed to setMaintype cannot be read back
-     * through this getter.
-     */
     public String getMaintype(){
-        return maintype_pinyin;
+        return maintype;
     }
 
     public void setMaintype( String maintype ){
