@@ -148,6 +148,25 @@ public class LiveChatActivityTest {
     }
 
     @Test
+    public void aLiveStreamThatEndsOffersReloadAndLetsItsPlayerGo() {
+        VideoPlayManager.lastPlayTime = System.currentTimeMillis();
+        String stream = "http://localhost:8080/live/k4.flv";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(2000, 500));
+        ActivityController<LiveChatActivity> controller = open("{\"roomid\":\"r4\",\"roomkey\":\"k4\","
+                + "\"livestatus\":\"0\",\"nickname\":\"Anchor\",\"title\":\"Short news\",\"all\":3,"
+                + "\"flvurl\":\"" + stream + "\"}").start().resume().visible();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        IjkVideoView video = recording(controller.get().findViewById(R.id.video_container));
+        assertTrue(video.isPlaying());
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.tv_reload).getVisibility());
+        // the ended stream's player was released, not only taken off the screen
+        assertEquals(IjkVideoView.STATE_IDLE, video.getCurrentStatue());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aReplayPlaysOnEachTimeTheUserComesBackToTheRoom() {
         ActivityController<LiveChatActivity> controller = openReplay();
         IjkVideoView video = recording(controller.get().findViewById(R.id.video_container));

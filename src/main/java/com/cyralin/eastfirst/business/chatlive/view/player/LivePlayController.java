@@ -409,6 +409,7 @@ public class LivePlayController implements View.OnTouchListener, IMediaPlayer.On
         titleLayout.setVisibility(View.INVISIBLE);
         bottomLayout.setVisibility(View.INVISIBLE);
         reloadText.setVisibility(View.VISIBLE);
+        videoView.release();
         videoContainer.removeAllViews();
     }
 

@@ -748,6 +748,7 @@ public class LivePlayerController implements View.OnTouchListener,
         this.bottomProgressBar.setVisibility(View.INVISIBLE);
 
         this.reloadText.setVisibility(View.VISIBLE);
+        this.videoView.release();
         videoContainer.removeAllViews();
     }
 
