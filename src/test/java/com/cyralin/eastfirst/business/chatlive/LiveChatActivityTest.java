@@ -21,6 +21,7 @@ import com.cyralin.eastfirst.business.chatlive.view.activity.LiveChatActivity;
 import com.cyralin.eastfirst.business.chatlive.view.controller.LivePlayController;
 import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
 import com.cyralin.eastfirst.business.live.view.activity.LiveFinishActivity;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.business.video.presenter.VideoPlayManager;
 import com.cyralin.eastfirst.business.video.view.widget.ijkplayer.IjkVideoView;
 import com.google.gson.Gson;
@@ -139,6 +140,26 @@ public class LiveChatActivityTest {
     @Test
     public void aReplayStopsWhileTheUserIsAwayFromTheRoom() {
         ActivityController<LiveChatActivity> controller = openReplay();
+        IjkVideoView video = recording(controller.get().findViewById(R.id.video_container));
+        assertTrue(video.isPlaying());
+
+        controller.pause();
+        assertFalse(video.isPlaying());
+        controller.stop().destroy();
+    }
+
+    @Test
+    public void aReplayStartedFromTheMobileDataTipStopsWhileTheUserIsAway() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        VideoPlayManager.lastPlayTime = 0;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RECORDING), new ShadowMediaPlayer.MediaInfo(60000, 500));
+        ActivityController<LiveChatActivity> controller = open("{\"roomid\":\"r3\",\"roomkey\":\"k3\","
+                + "\"livestatus\":\"2\",\"nickname\":\"Anchor\",\"title\":\"Last night\",\"all\":9,"
+                + "\"recordingurl\":[\"" + RECORDING + "\"]}").start().resume().visible();
+        UserSteps.touch(controller.get().findViewById(R.id.tv_flow_continue));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         IjkVideoView video = recording(controller.get().findViewById(R.id.video_container));
         assertTrue(video.isPlaying());
 

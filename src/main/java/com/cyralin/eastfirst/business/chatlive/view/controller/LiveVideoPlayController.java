@@ -72,7 +72,7 @@ public class LiveVideoPlayController extends LinearLayout {
 
     public void pause() {
         resumeRequested = false;
-        if (wasPlaying) {
+        if (wasPlaying || player.isPlaying()) {
             player.pause();
         }
     }
