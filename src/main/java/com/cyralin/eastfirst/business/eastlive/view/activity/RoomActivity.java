@@ -1593,15 +1593,20 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener,
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                int count = llgiftcontent.getChildCount();
-				for (int i = 0; i < count; i++) {
-					CircleImageView ivHead = (CircleImageView) llgiftcontent.getChildAt(i).findViewById(R.id.iv_user_photo);
-					long time = System.currentTimeMillis();
-					if (ivHead.getTag() != null && time - (Long) ivHead.getTag() >= 3000) {
-						removeGiftView(i);
-						break;
-					}
-				}
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        int count = llgiftcontent.getChildCount();
+                        for (int i = 0; i < count; i++) {
+                            CircleImageView ivHead = (CircleImageView) llgiftcontent.getChildAt(i).findViewById(R.id.iv_user_photo);
+                            long time = System.currentTimeMillis();
+                            if (ivHead.getTag() != null && time - (Long) ivHead.getTag() >= 3000) {
+                                removeGiftView(i);
+                                break;
+                            }
+                        }
+                    }
+                });
             }
         };
         giftTimer = new Timer();
