@@ -72,13 +72,15 @@ public class ImageSaver {
         String oldPath = src.substring(7);
         String[] path = oldPath.split("/");
         String newFileName = path[path.length - 1];
+        int result = -1;
         try {
-            FileUtils.saveToAlbum(activity, oldPath, newFileName);
+            result = FileUtils.saveToAlbum(activity, oldPath, newFileName);
         } catch (Exception e) {
             e.printStackTrace();
         }
         dismissProgress();
-        String msg = activity.getResources().getString(R.string.image_download_sucess);
+        String msg = activity.getResources().getString(result == 0
+                ? R.string.image_download_sucess : R.string.image_download_failure);
         MToast.showToast(activity, msg, 0);
     }
 
