@@ -116,6 +116,8 @@ public class GridHeaderView extends LinearLayout implements View.OnClickListener
             gridView.setVisibility(GONE);
             return;
         }
+        titleLayout.setVisibility(VISIBLE);
+        gridView.setVisibility(VISIBLE);
         int size = gridList.size();
         if (size >= 12) {
             batchIcon.setVisibility(VISIBLE);
