@@ -155,7 +155,7 @@ public class EmojiTextHelper {
             Matcher m = pattern.matcher(content);
 
             CharSequence ss = textView.getText();
-            if (ss instanceof Spannable) {
+            if (ss instanceof Spannable && content.equals(ss.toString())) {
                 Spannable editable = (Spannable) ss;
 
                 while (m.find()) {
@@ -220,7 +220,7 @@ public class EmojiTextHelper {
 
             CharSequence ss = textView.getText();
             Spannable editable;
-            if (ss instanceof Spannable) {
+            if (ss instanceof Spannable && content.equals(ss.toString())) {
                 editable = (Spannable) ss;
             } else {
                 editable = new SpannableString(content);
