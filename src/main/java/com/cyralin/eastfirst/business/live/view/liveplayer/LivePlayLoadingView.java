@@ -26,7 +26,7 @@ public class LivePlayLoadingView extends LinearLayout {
     private OnClickListener reloadListener;
 
     public LivePlayLoadingView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public LivePlayLoadingView(Context context, AttributeSet attrs) {
