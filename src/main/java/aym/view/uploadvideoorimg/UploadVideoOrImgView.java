@@ -578,7 +578,7 @@ public class UploadVideoOrImgView extends Activity
 				{
 					String fileName = file.getName();
 					// 文件名
-					String name = fileName.substring(0, fileName.lastIndexOf("."));
+					String name = fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf("."));
 					extraParams.put(fileNameParamName, name);
 				}
 			}
@@ -591,7 +591,7 @@ public class UploadVideoOrImgView extends Activity
 				{
 					String fileName = file.getName();
 					// 文件名
-					String name = fileName.substring(0, fileName.lastIndexOf("."));
+					String name = fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf("."));
 					extraParams.put(fileNameParamName, name);
 				}
 			}
@@ -600,8 +600,8 @@ public class UploadVideoOrImgView extends Activity
 				// 如果有设置参数值并且设置在参数值后添加了文件类型，则设置该参数值在最后为文件类型
 				String fileName = file.getName();
 				// The file's own extension, including the dot, is appended to the given value. For
-				// example, "photo" and "x.jpg" give "photo.jpg".
-				extraParams.put(fileNameParamName, fileNameValue + fileName.substring(fileName.lastIndexOf("."), fileName.length()));
+				// example, "photo" and "x.jpg" give "photo.jpg"; a file without one adds nothing.
+				extraParams.put(fileNameParamName, fileNameValue + (fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."), fileName.length())));
 			}
 			else
 				extraParams.put(fileNameParamName, fileNameValue);
