@@ -1,8 +1,10 @@
 package com.cyralin.eastfirst.common.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,11 +14,14 @@ import android.support.v4.view.ViewPager;
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.eastmark.view.pager.EastMarkPager;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
+import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.business.newsstream.view.pager.NewsStreamPager;
+import com.cyralin.eastfirst.business.newsstream.view.widget.NewsStreamView;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.business.video.view.pager.VideoPager;
 import com.cyralin.eastfirst.common.presentation.adapter.MainPagerAdapter;
 import com.cyralin.eastfirst.common.view.mainpager.UserPager;
+import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
 import org.junit.Before;
@@ -26,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Observer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -81,5 +89,36 @@ public class MainActivityTest {
         started = Shadows.shadowOf(article).getNextStartedActivity();
         assertNotNull(started);
         assertNotEquals(VideoDetailActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** Whether the hub holds the view: taken off, the hub's count drops (and it is put back). */
+    private static boolean onHub(Observer view) {
+        NotifyHub hub = NotifyHub.getInstance();
+        int count = hub.countObservers();
+        hub.deleteObserver(view);
+        if (hub.countObservers() == count) {
+            return false;
+        }
+        hub.addObserver(view);
+        return true;
+    }
+
+    @Test
+    public void theHomeScreenMadeAnewLeavesTheHub() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        MainActivity activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        NewsStreamView news = UserSteps.find(activity.getWindow().getDecorView(), NewsStreamView.class);
+        // the Mine tab takes the news tab off the screen's pager; back on the news tab it hears the hub again
+        UserSteps.touch(activity.findViewById(R.id.rb_bottom_mine));
+        UserSteps.touch(activity.findViewById(R.id.ll_news_bottom));
+        assertTrue(onHub(news));
+
+        // the phone's dark theme is switched on: the system makes the screen anew
+        RuntimeEnvironment.setQualifiers("+night");
+        controller.configurationChange();
+        assertNotSame(activity, controller.get());
+        assertFalse("the old screen's news tab is still on the hub", onHub(news));
     }
 }

@@ -215,6 +215,18 @@ public class NewsStreamView extends LinearLayout implements View.OnClickListener
         NotifyHub.getInstance().addObserver(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        NotifyHub.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        NotifyHub.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 加载频道数据
      */
