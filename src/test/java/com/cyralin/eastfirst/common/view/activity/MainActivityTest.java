@@ -19,6 +19,7 @@ import com.cyralin.eastfirst.business.newsstream.view.pager.NewsStreamPager;
 import com.cyralin.eastfirst.business.newsstream.view.widget.NewsStreamView;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.business.video.view.pager.VideoPager;
+import com.cyralin.eastfirst.business.video.view.widget.VideoPagerView;
 import com.cyralin.eastfirst.common.presentation.adapter.MainPagerAdapter;
 import com.cyralin.eastfirst.common.view.mainpager.UserPager;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;
@@ -110,6 +111,7 @@ public class MainActivityTest {
         MainActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
         NewsStreamView news = UserSteps.find(activity.getWindow().getDecorView(), NewsStreamView.class);
+        VideoPagerView video = UserSteps.find(activity.getWindow().getDecorView(), VideoPagerView.class);
         // the Mine tab takes the news tab off the screen's pager; back on the news tab it hears the hub again
         UserSteps.touch(activity.findViewById(R.id.rb_bottom_mine));
         UserSteps.touch(activity.findViewById(R.id.ll_news_bottom));
@@ -120,5 +122,6 @@ public class MainActivityTest {
         controller.configurationChange();
         assertNotSame(activity, controller.get());
         assertFalse("the old screen's news tab is still on the hub", onHub(news));
+        assertFalse("the old screen's video tab is still on the hub", onHub(video));
     }
 }

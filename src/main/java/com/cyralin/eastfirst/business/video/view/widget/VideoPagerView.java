@@ -101,6 +101,18 @@ public class VideoPagerView extends LinearLayout implements Observer {
         ChannelManager.getInstance(activity).loadChannels();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        NotifyHub.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        NotifyHub.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
+    }
+
     private void initViewPager() {
         viewPager = findViewById(R.id.videoviewpager);
 
