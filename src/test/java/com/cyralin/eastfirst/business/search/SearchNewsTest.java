@@ -31,12 +31,16 @@ import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwar
 
 import com.cyralin.eastfirst.business.search.view.activity.NewsSearchTabActivity;
 import com.cyralin.eastfirst.business.search.view.fragment.SearchCompositeFragment;
+import com.cyralin.eastfirst.business.search.view.widget.SearchTabView;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -149,6 +153,26 @@ public class SearchNewsTest {
             }
         });
         assertFalse(listShows(results(search), "Rail line adds late-night trains"));
+    }
+
+    @Test
+    public void theSearchScreenClosedByItsBackArrowLeavesTheHub() {
+        MainActivity main = openMain();
+        touch(main.findViewById(R.id.search_area));
+        RunningTask.onTop(NewsSearchTabActivity.class);
+        ActivityController<NewsSearchTabActivity> controller =
+                Robolectric.buildActivity(NewsSearchTabActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        NewsSearchTabActivity search = controller.get();
+        ShadowLooper.idleMainLooper();
+        SearchTabView view = find(search.getWindow().getDecorView(), SearchTabView.class);
+        touch(view.leftButton);
+        assertTrue(search.isFinishing());
+        controller.pause().stop().destroy();
+
+        NotifyHub hub = NotifyHub.getInstance();
+        int count = hub.countObservers();
+        hub.deleteObserver(view);
+        assertEquals("the closed search screen is still on the hub", count, hub.countObservers());
     }
 
     /** Touches the middle of the button's word (its hint, as its text stays blank), as a finger does. */

@@ -139,6 +139,12 @@ public class SearchTabView extends LinearLayout implements ViewPager.OnPageChang
         NotifyHub.getInstance().addObserver(this);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        NotifyHub.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 隐藏软键盘
      */
