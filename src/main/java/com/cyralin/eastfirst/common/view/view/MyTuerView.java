@@ -126,6 +126,18 @@ public class MyTuerView extends RelativeLayout implements View.OnClickListener, 
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        NotifyHub.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        NotifyHub.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
+    }
+
     private void hideLoading() {
         mLoadingView.hideAnim();
         mLoadingView.setVisibility(GONE);

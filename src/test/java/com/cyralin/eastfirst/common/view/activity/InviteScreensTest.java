@@ -24,15 +24,19 @@ import com.cyralin.eastfirst.business.share.view.activity.QQShareActivity;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.MasterInfo;
+import com.cyralin.eastfirst.common.view.view.MyTuerView;
 import com.cyralin.eastfirst.preference.FirstRunPreference;
+import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.google.gson.Gson;
 import com.google.zxing.client.android.CaptureActivity;
 import com.toutiao.yangtse.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +75,26 @@ public class InviteScreensTest {
         UserSteps.touch(screen.findViewById(R.id.tv_invite_btn));
         assertEquals(InviteFriendActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theInviteScreenClosedByItsBackArrowLeavesTheHub() throws Exception {
+        Activity task = RunningTask.openTask(25);
+        UserSteps.touch(task.findViewById(R.id.tv_invite_btn));
+        RunningTask.onTop(InviteFriendActivity.class);
+        ActivityController<InviteFriendActivity> controller =
+                Robolectric.buildActivity(InviteFriendActivity.class, shadowOf(task).getNextStartedActivity()).setup();
+        InviteFriendActivity invite = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyTuerView friends = UserSteps.find(invite.getWindow().getDecorView(), MyTuerView.class);
+        UserSteps.touch(invite.findViewById(R.id.titlebar_left));
+        assertTrue(invite.isFinishing());
+        controller.pause().stop().destroy();
+
+        NotifyHub hub = NotifyHub.getInstance();
+        int count = hub.countObservers();
+        hub.deleteObserver(friends);
+        assertEquals("the closed invite screen's friends page is still on the hub", count, hub.countObservers());
     }
 
     @Test
