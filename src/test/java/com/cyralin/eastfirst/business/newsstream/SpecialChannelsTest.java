@@ -24,6 +24,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -38,14 +39,18 @@ import com.cyralin.eastfirst.business.channel.carchannel.view.activity.CarVideoA
 import com.cyralin.eastfirst.business.nativeh5.view.activity.CarDaqoActivity;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailImageNewsActivity;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
+import com.cyralin.eastfirst.business.video.view.fragement.VideoFragment;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.utils.helper.FavoritesManager;
+import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,7 +109,11 @@ public class SpecialChannelsTest {
         assertEquals(CarDaqoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         touch(withText(cars, main.getString(R.string.car_channel_video)));
-        CarVideoActivity videos = next(main, CarVideoActivity.class);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(CarVideoActivity.class.getName(), started.getComponent().getClassName());
+        RunningTask.onTop(CarVideoActivity.class);
+        ActivityController<CarVideoActivity> carVideos = Robolectric.buildActivity(CarVideoActivity.class, started).setup();
+        CarVideoActivity videos = carVideos.get();
         shows(videos.getWindow().getDecorView(), "First drive in the new estate");
         shows(videos.getWindow().getDecorView(), "How to change a flat tyre");
         // the covers come, then fade in from the list's next frame
@@ -123,6 +132,12 @@ public class SpecialChannelsTest {
         tap(row(list, 0).findViewById(R.id.layout_info));
         shows(next(videos, VideoDetailActivity.class).getWindow().getDecorView(), "Winter tyres put to the test");
         videos.finish();
+        // closed, the car videos' page is held by the app-wide notification hub no more
+        VideoFragment videosPage = (VideoFragment) videos.getSupportFragmentManager().findFragmentById(R.id.frag_video);
+        carVideos.pause().stop().destroy();
+        int observers = NotifyHub.getInstance().countObservers();
+        NotifyHub.getInstance().deleteObserver(videosPage);
+        assertEquals("the closed car videos' page is still on the hub", observers, NotifyHub.getInstance().countObservers());
         touch(withText(cars, "Reviews"));
         CarSecondaryChannelActivity reviews = next(main, CarSecondaryChannelActivity.class);
         shows(reviews.getWindow().getDecorView(), "Winter test of four city cars");

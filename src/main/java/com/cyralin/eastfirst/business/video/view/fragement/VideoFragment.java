@@ -150,8 +150,8 @@ public class VideoFragment extends BaseFragment implements Observer {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        NotifyHub.getInstance().addObserver(this);
         if(fragmentView == null){
-            NotifyHub.getInstance().addObserver(this);
             fragmentView = inflater.inflate(R.layout.fragment_video, container, false);
             bindViews(fragmentView);
             presenter.requestData(isVisible, pageIndex);
@@ -591,6 +591,12 @@ public class VideoFragment extends BaseFragment implements Observer {
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        NotifyHub.getInstance().deleteObserver(this);
+        super.onDestroy();
     }
 
     public void pauseVideo() {
