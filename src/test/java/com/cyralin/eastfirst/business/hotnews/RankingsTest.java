@@ -9,7 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,18 +22,23 @@ import android.widget.TextView;
 import com.cyralin.eastfirst.RunningTask;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.hotnews.view.fragment.NewsRankFragment;
+import com.cyralin.eastfirst.business.nativeh5.view.fragment.WebMallFragment;
 import com.cyralin.eastfirst.business.newsstream.UserSteps;
 import com.cyralin.eastfirst.business.taskcenter.view.activity.TaskCenterActivity;
 import com.cyralin.eastfirst.common.view.activity.FoundActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.widget.ext.titles.ColorFlipPagerTitleView;
+import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +55,8 @@ public class RankingsTest {
 
     @Test
     public void theRankingListsTheMostCommentedNewsFirst() {
-        final FoundActivity found = openDiscover();
+        ActivityController<FoundActivity> discover = openDiscover();
+        final FoundActivity found = discover.get();
         waitUntil("the ranking is listed", new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
@@ -67,12 +76,21 @@ public class RankingsTest {
         tap(((ViewGroup) titles).getChildAt(0));
         String mall = shadowOf(UserSteps.pageLoaded(found)).getLastLoadedUrl();
         assertTrue(mall, mall.startsWith("https://localhost:8080/autoLogin/autologin"));
+
+        // Discover left and closed, the app-wide notification hub holds its mall page no more
+        ViewPager tabs = (ViewPager) found.findViewById(R.id.viewpager);
+        WebMallFragment mallPage = (WebMallFragment) ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0);
+        UserSteps.touch(UserSteps.withText(found.getWindow().getDecorView(), found.getString(R.string.titlebar_back)));
+        discover.pause().stop().destroy();
+        int observers = NotifyHub.getInstance().countObservers();
+        NotifyHub.getInstance().deleteObserver(mallPage);
+        assertEquals("the closed mall page is still on the hub", observers, NotifyHub.getInstance().countObservers());
     }
 
     /** The users' ranking tab, its coins list: the users who earned the most coins yesterday first. */
     @Test
     public void theUserRankingListsTheUsersWithTheMostCoinsFirst() {
-        final FoundActivity found = openDiscover();
+        final FoundActivity found = openDiscover().get();
         View titles = (View) UserSteps.find(found.getWindow().getDecorView(), ColorFlipPagerTitleView.class).getParent();
         tap(((ViewGroup) titles).getChildAt(3));
         final ListView list = (ListView) found.findViewById(R.id.listview_rank);
@@ -108,7 +126,7 @@ public class RankingsTest {
     }
 
     /** Discover as the task centre's article-sharing task opens it, from the Mine tab. */
-    private static FoundActivity openDiscover() {
+    private static ActivityController<FoundActivity> openDiscover() {
         MainActivity main = openMain();
         main.findViewById(R.id.rb_bottom_mine).performClick();
         tap(main.findViewById(R.id.rl_task_center));
@@ -130,7 +148,12 @@ public class RankingsTest {
             row = (View) row.getParent();
         }
         tap(row.findViewById(R.id.tv_ok));
-        return next(tasks, FoundActivity.class);
+        Intent discover = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(FoundActivity.class.getName(), discover.getComponent().getClassName());
+        RunningTask.onTop(FoundActivity.class);
+        ActivityController<FoundActivity> found = Robolectric.buildActivity(FoundActivity.class, discover).setup();
+        ShadowLooper.idleMainLooper();
+        return found;
     }
 
     private static List<String> ranked(FoundActivity found) {

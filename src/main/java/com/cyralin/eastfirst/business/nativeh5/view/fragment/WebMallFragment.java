@@ -62,6 +62,12 @@ public class WebMallFragment extends Fragment implements Observer {
     }
 
     @Override
+    public void onDestroy() {
+        NotifyHub.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         webHelper.evaluateScript(webView, "javascript:ajaxRefreshByMobile()");
