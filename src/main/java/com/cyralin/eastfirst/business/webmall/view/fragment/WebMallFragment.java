@@ -527,6 +527,7 @@ public class WebMallFragment extends Fragment implements MallContract.View2, Obs
 
     @Override
     public void onDestroy() {
+        NotifyHub.getInstance().deleteObserver(this);
         super.onDestroy();
         if (this.webView != null) {
             try {
