@@ -266,6 +266,7 @@ public class BonusFragment extends Fragment
 
     @Override
     public void onDestroy() {
+        NotifyHub.getInstance().deleteObserver(this);
         hideLoading();
         super.onDestroy();
     }

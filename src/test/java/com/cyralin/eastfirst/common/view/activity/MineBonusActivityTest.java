@@ -1,12 +1,14 @@
 package com.cyralin.eastfirst.common.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -18,6 +20,8 @@ import com.cyralin.eastfirst.business.nativeh5.view.widget.NativeWebView;
 import com.cyralin.eastfirst.business.nativeh5.view.widget.NativeWebViewClient;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.common.view.fragemnt.BonusFragment;
+import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
 import org.junit.After;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -60,7 +65,8 @@ public class MineBonusActivityTest {
         assertEquals(MineBonusActivity.class.getName(), started.getComponent().getClassName());
 
         RunningTask.onTop(MineBonusActivity.class);
-        MineBonusActivity activity = Robolectric.buildActivity(MineBonusActivity.class, started).setup().get();
+        ActivityController<MineBonusActivity> wallet = Robolectric.buildActivity(MineBonusActivity.class, started).setup();
+        MineBonusActivity activity = wallet.get();
         View coins = activity.findViewById(R.id.viewPager);
         TextView total = (TextView) coins.findViewById(R.id.tv_yesterday_total);
 
@@ -69,6 +75,19 @@ public class MineBonusActivityTest {
         ForegroundColorSpan[] spans = ((Spanned) total.getText()).getSpans(0, total.length(), ForegroundColorSpan.class);
         assertEquals(1, spans.length);
         assertEquals(7, ((Spanned) total.getText()).getSpanStart(spans[0]));
+
+        // the wallet closed, the app-wide notification hub holds its coins page no more
+        BonusFragment coinsPage = null;
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof BonusFragment) {
+                coinsPage = (BonusFragment) tab;
+            }
+        }
+        assertNotNull(coinsPage);
+        wallet.pause().stop().destroy();
+        int observers = NotifyHub.getInstance().countObservers();
+        NotifyHub.getInstance().deleteObserver(coinsPage);
+        assertEquals("the closed wallet's coins page is still on the hub", observers, NotifyHub.getInstance().countObservers());
     }
 
     @Test
