@@ -2,6 +2,7 @@ package com.cyralin.eastfirst.business.newsstream;
 
 import static com.cyralin.eastfirst.RunningTask.save;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.addChannel;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.channelPage;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.feed;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.loadMore;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.next;
@@ -18,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,10 +27,12 @@ import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.ad.NewsAdHelper;
 import com.cyralin.eastfirst.business.login.AppUser;
+import com.cyralin.eastfirst.business.newsstream.view.fragment.NewsFragment;
 import com.cyralin.eastfirst.business.taskcenter.view.activity.TaskCenterActivity;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.view.activity.BeautyWebActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
 import org.junit.Test;
@@ -46,7 +50,8 @@ import java.util.function.BooleanSupplier;
 /**
  * A channel of the news tab, as the main screen shows it: its newest page, a pull-down refresh
  * that finds nothing newer, then the next pages until the list ends; an item hidden with a reason
- * and one without leave the list, each reported to the server; its floating recommendation.
+ * and one without leave the list, each reported to the server; its floating recommendation. A page
+ * the pager shows again after a channel farther on takes the app's messages again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -143,6 +148,36 @@ public class BrowseChannelTest {
         save(main, "target/news-beauty-last.png");
         touch(shown.findViewById(R.id.tv_topic));
         assertNotNull(next(main, BeautyWebActivity.class));
+    }
+
+    @Test
+    public void theTopPageShownAgainAfterAFarChannelGetsTheAppsMessages() {
+        MainActivity main = openMain();
+        NewsFragment top = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page.getView() == channelPage(main)) {
+                top = (NewsFragment) page;
+            }
+        }
+        assertNotNull(top);
+        // Video, three pages on, then Society and Top, each by its word in the channel bar; the bar's and
+        // the pager's scrolls end at a frame drawn once their time is up, and the pager lets pages go at the next
+        save(main, "target/news-top.png");
+        touch(withText(main.findViewById(R.id.ll_news_tab), "Video"));
+        pause(1000);
+        save(main, "target/news-video.png");
+        save(main, "target/news-video.png");
+        touch(withText(main.findViewById(R.id.ll_news_tab), "Society"));
+        pause(1000);
+        save(main, "target/news-society.png");
+        touch(withText(main.findViewById(R.id.ll_news_tab), "Top"));
+        pause(1000);
+        save(main, "target/news-top-again.png");
+        assertEquals(top.getView(), channelPage(main));
+        // the page shown again is on the app-wide notification hub (sign-in, night mode) once more
+        int observers = NotifyHub.getInstance().countObservers();
+        NotifyHub.getInstance().deleteObserver(top);
+        assertEquals("the Top page shown again is off the hub", observers - 1, NotifyHub.getInstance().countObservers());
     }
 
     /** The list's row of the item as the screen shows it. */

@@ -136,8 +136,8 @@ public class NewsFragment extends BaseFragment implements
     private CarChannelHeaderView carChannelView;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        NotifyHub.getInstance().addObserver(this);
         if (contentView == null) {
-            NotifyHub.getInstance().addObserver(this);
             contentView = inflater.inflate(
                     R.layout.fragment_news, null);
             initViews();
