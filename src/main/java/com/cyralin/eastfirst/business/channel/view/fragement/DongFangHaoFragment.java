@@ -125,8 +125,8 @@ public class DongFangHaoFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        NotifyHub.getInstance().addObserver(this);
         if (rootView == null) {
-            NotifyHub.getInstance().addObserver(this);
             rootView = inflater.inflate(R.layout.fragment_dongfanghao, null);
             preloadingView = new DongfanhaoPreloadingView(activity);
             ButterKnife.bind(this, rootView);
