@@ -51,8 +51,8 @@ public class LocalChannelFragment extends BaseFragment implements Observer{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        NotifyHub.getInstance().addObserver(this);
         if(rootView == null){
-            NotifyHub.getInstance().addObserver(this);
             rootView = inflater.inflate(R.layout.fragment_local_channel, container, false);
             noLocationText = (TextView) rootView.findViewById(R.id.fragment_local_channel_tv_nolocation);
             clickChooseText = (TextView) rootView.findViewById(R.id.fragment_local_channel_tv_click_choose);
