@@ -267,6 +267,7 @@ public class MoneyChangeFragment extends Fragment
 
     @Override
     public void onDestroy() {
+        NotifyHub.getInstance().deleteObserver(this);
         hideLoading();
         super.onDestroy();
     }

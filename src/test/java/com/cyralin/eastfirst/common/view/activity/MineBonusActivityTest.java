@@ -21,6 +21,7 @@ import com.cyralin.eastfirst.business.nativeh5.view.widget.NativeWebViewClient;
 import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.fragemnt.BonusFragment;
+import com.cyralin.eastfirst.common.view.fragemnt.MoneyChangeFragment;
 import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
@@ -76,18 +77,24 @@ public class MineBonusActivityTest {
         assertEquals(1, spans.length);
         assertEquals(7, ((Spanned) total.getText()).getSpanStart(spans[0]));
 
-        // the wallet closed, the app-wide notification hub holds its coins page no more
+        // the wallet closed, the app-wide notification hub holds its coins page and its coins-change page no more
         BonusFragment coinsPage = null;
+        MoneyChangeFragment changesPage = null;
         for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
             if (tab instanceof BonusFragment) {
                 coinsPage = (BonusFragment) tab;
+            } else if (tab instanceof MoneyChangeFragment) {
+                changesPage = (MoneyChangeFragment) tab;
             }
         }
         assertNotNull(coinsPage);
+        assertNotNull(changesPage);
         wallet.pause().stop().destroy();
         int observers = NotifyHub.getInstance().countObservers();
         NotifyHub.getInstance().deleteObserver(coinsPage);
         assertEquals("the closed wallet's coins page is still on the hub", observers, NotifyHub.getInstance().countObservers());
+        NotifyHub.getInstance().deleteObserver(changesPage);
+        assertEquals("the closed wallet's coins-change page is still on the hub", observers, NotifyHub.getInstance().countObservers());
     }
 
     @Test
