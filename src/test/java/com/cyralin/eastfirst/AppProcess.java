@@ -14,14 +14,15 @@ import com.gx.dfttsdk.live.core_framework.component.ComponentInitializer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
@@ -41,8 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
  *   which Fresco.initialize starts in BaseApplicationLike.onCreate, runs in its own test mode;
  * - as Android's runtime does, a default handler reports uncaught exceptions (Tinker's handler,
  *   installed in attachBaseContext, hands on to it);
- * - a start comes a moment after the earlier test's process ended, and what that test's network
- *   threads posted to its main thread after it ended is gone with it;
+ * - a start comes a moment after the earlier test's process ended: the timers of its singletons,
+ *   and what its network threads posted to its main thread after it ended, are gone with it;
  * - each start is a new process, while the JVM keeps static state between tests: Glide's view tag
  *   id, which BaseApplicationLike sets once per process, starts unset; the pages that registered
  *   with NotifyHub in an earlier test are gone with their process, and so are the app's
@@ -74,8 +75,8 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
     /** The app's singletons made on first use, by class: static fields of the class's own type that its static initializer leaves unset. */
     private static Map<String, List<String>> singletons;
 
-    /** Empties the singletons of the app's classes that earlier tests loaded, as a new process has none. */
-    private static void resetSingletons(ClassLoader loader) {
+    /** The app's singletons' classes that earlier tests loaded, with their singleton fields. */
+    private static Map<Class<?>, List<String>> loadedSingletons(ClassLoader loader) {
         if (singletons == null) {
             singletons = new HashMap<>();
             Path root = Paths.get("target/classes");
@@ -90,11 +91,37 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
                 throw new IllegalStateException(e);
             }
         }
+        Map<Class<?>, List<String>> loaded = new HashMap<>();
         for (Map.Entry<String, List<String>> entry : singletons.entrySet()) {
-            Class<?> loaded = ReflectionHelpers.callInstanceMethod(ClassLoader.class, loader, "findLoadedClass",
+            Class<?> type = ReflectionHelpers.callInstanceMethod(ClassLoader.class, loader, "findLoadedClass",
                     ReflectionHelpers.ClassParameter.from(String.class, entry.getKey()));
-            for (String field : loaded == null ? Collections.<String>emptyList() : entry.getValue()) {
-                ReflectionHelpers.setStaticField(loaded, field, null);
+            if (type != null) {
+                loaded.put(type, entry.getValue());
+            }
+        }
+        return loaded;
+    }
+
+    /** Empties the singletons of the app's classes that earlier tests loaded, as a new process has none. */
+    private static void resetSingletons(ClassLoader loader) {
+        for (Map.Entry<Class<?>, List<String>> entry : loadedSingletons(loader).entrySet()) {
+            for (String field : entry.getValue()) {
+                ReflectionHelpers.setStaticField(entry.getKey(), field, null);
+            }
+        }
+    }
+
+    /** Cancels the timers that the earlier test's singletons run, as they end with its process. */
+    private static void cancelTimers(ClassLoader loader) {
+        for (Map.Entry<Class<?>, List<String>> entry : loadedSingletons(loader).entrySet()) {
+            for (String field : entry.getValue()) {
+                Object singleton = ReflectionHelpers.getStaticField(entry.getKey(), field);
+                for (Field timer : singleton == null ? new Field[0] : singleton.getClass().getDeclaredFields()) {
+                    Object running = timer.getType() == Timer.class ? ReflectionHelpers.getField(singleton, timer.getName()) : null;
+                    if (running != null) {
+                        ((Timer) running).cancel();
+                    }
+                }
             }
         }
     }
@@ -131,6 +158,7 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        cancelTimers(AppProcess.class.getClassLoader());
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
