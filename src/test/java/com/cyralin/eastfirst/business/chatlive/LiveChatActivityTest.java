@@ -139,13 +139,7 @@ public class LiveChatActivityTest {
 
     @Test
     public void aReplayStopsWhileTheUserIsAwayFromTheRoom() {
-        ActivityController<LiveChatActivity> controller = openReplay();
-        IjkVideoView video = recording(controller.get().findViewById(R.id.video_container));
-        assertTrue(video.isPlaying());
-
-        controller.pause();
-        assertFalse(video.isPlaying());
-        controller.stop().destroy();
+        playsAndStopsWhileAway(openReplay());
     }
 
     @Test
@@ -160,6 +154,11 @@ public class LiveChatActivityTest {
                 + "\"recordingurl\":[\"" + RECORDING + "\"]}").start().resume().visible();
         UserSteps.touch(controller.get().findViewById(R.id.tv_flow_continue));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        playsAndStopsWhileAway(controller);
+    }
+
+    /** The room's replay plays, and stops while the user is away from the room. */
+    private static void playsAndStopsWhileAway(ActivityController<LiveChatActivity> controller) {
         IjkVideoView video = recording(controller.get().findViewById(R.id.video_container));
         assertTrue(video.isPlaying());
 

@@ -6,6 +6,7 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.scrollTo;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,6 @@ import com.cyralin.eastfirst.business.taskcenter.view.activity.TaskCenterActivit
 import com.cyralin.eastfirst.common.view.activity.FoundActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.widget.ext.titles.ColorFlipPagerTitleView;
-import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
 import org.junit.Test;
@@ -82,9 +82,7 @@ public class RankingsTest {
         WebMallFragment mallPage = (WebMallFragment) ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0);
         UserSteps.touch(UserSteps.withText(found.getWindow().getDecorView(), found.getString(R.string.titlebar_back)));
         discover.pause().stop().destroy();
-        int observers = NotifyHub.getInstance().countObservers();
-        NotifyHub.getInstance().deleteObserver(mallPage);
-        assertEquals("the closed mall page is still on the hub", observers, NotifyHub.getInstance().countObservers());
+        assertFalse("the closed mall page is still on the hub", UserSteps.onHub(mallPage));
     }
 
     /** The users' ranking tab, its coins list: the users who earned the most coins yesterday first. */

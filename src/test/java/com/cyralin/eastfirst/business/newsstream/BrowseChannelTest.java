@@ -12,6 +12,7 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.pullDown;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.onHub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,6 @@ import com.cyralin.eastfirst.business.taskcenter.view.activity.TaskCenterActivit
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.view.activity.BeautyWebActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
-import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
 import org.junit.Test;
@@ -175,9 +175,7 @@ public class BrowseChannelTest {
         save(main, "target/news-top-again.png");
         assertEquals(top.getView(), channelPage(main));
         // the page shown again is on the app-wide notification hub (sign-in, night mode) once more
-        int observers = NotifyHub.getInstance().countObservers();
-        NotifyHub.getInstance().deleteObserver(top);
-        assertEquals("the Top page shown again is off the hub", observers - 1, NotifyHub.getInstance().countObservers());
+        assertTrue("the Top page shown again is off the hub", onHub(top));
     }
 
     /** The list's row of the item as the screen shows it. */

@@ -14,6 +14,7 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.onHub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +43,6 @@ import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.business.video.view.fragement.VideoFragment;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.utils.helper.FavoritesManager;
-import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
 import org.junit.After;
@@ -135,9 +135,7 @@ public class SpecialChannelsTest {
         // closed, the car videos' page is held by the app-wide notification hub no more
         VideoFragment videosPage = (VideoFragment) videos.getSupportFragmentManager().findFragmentById(R.id.frag_video);
         carVideos.pause().stop().destroy();
-        int observers = NotifyHub.getInstance().countObservers();
-        NotifyHub.getInstance().deleteObserver(videosPage);
-        assertEquals("the closed car videos' page is still on the hub", observers, NotifyHub.getInstance().countObservers());
+        assertFalse("the closed car videos' page is still on the hub", onHub(videosPage));
         touch(withText(cars, "Reviews"));
         CarSecondaryChannelActivity reviews = next(main, CarSecondaryChannelActivity.class);
         shows(reviews.getWindow().getDecorView(), "Winter test of four city cars");

@@ -33,6 +33,7 @@ import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastfirst.utils.ActivityStack2;
+import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
 import org.robolectric.Robolectric;
@@ -42,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Observer;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -288,6 +290,18 @@ public final class UserSteps {
         }
         assertTrue("nothing takes a tap on " + view, target.performClick());
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether the app-wide notification hub holds the page or view: taken off, the hub's count drops (and it is put back). */
+    public static boolean onHub(Observer observer) {
+        NotifyHub hub = NotifyHub.getInstance();
+        int count = hub.countObservers();
+        hub.deleteObserver(observer);
+        if (hub.countObservers() == count) {
+            return false;
+        }
+        hub.addObserver(observer);
+        return true;
     }
 
     /**

@@ -10,6 +10,7 @@ import static com.cyralin.eastfirst.business.newsstream.UserSteps.tap;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.touch;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.waitUntil;
 import static com.cyralin.eastfirst.business.newsstream.UserSteps.withText;
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.onHub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import com.cyralin.eastfirst.business.search.view.activity.NewsSearchTabActivity
 import com.cyralin.eastfirst.business.search.view.fragment.SearchCompositeFragment;
 import com.cyralin.eastfirst.business.search.view.widget.SearchTabView;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
-import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
 import org.junit.Test;
@@ -169,10 +169,7 @@ public class SearchNewsTest {
         assertTrue(search.isFinishing());
         controller.pause().stop().destroy();
 
-        NotifyHub hub = NotifyHub.getInstance();
-        int count = hub.countObservers();
-        hub.deleteObserver(view);
-        assertEquals("the closed search screen is still on the hub", count, hub.countObservers());
+        assertFalse("the closed search screen is still on the hub", onHub(view));
     }
 
     /** Touches the middle of the button's word (its hint, as its text stays blank), as a finger does. */

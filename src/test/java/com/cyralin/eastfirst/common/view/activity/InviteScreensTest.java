@@ -26,7 +26,6 @@ import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.MasterInfo;
 import com.cyralin.eastfirst.common.view.view.MyTuerView;
 import com.cyralin.eastfirst.preference.FirstRunPreference;
-import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.google.gson.Gson;
 import com.google.zxing.client.android.CaptureActivity;
 import com.toutiao.yangtse.R;
@@ -91,10 +90,7 @@ public class InviteScreensTest {
         assertTrue(invite.isFinishing());
         controller.pause().stop().destroy();
 
-        NotifyHub hub = NotifyHub.getInstance();
-        int count = hub.countObservers();
-        hub.deleteObserver(friends);
-        assertEquals("the closed invite screen's friends page is still on the hub", count, hub.countObservers());
+        assertFalse("the closed invite screen's friends page is still on the hub", UserSteps.onHub(friends));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.cyralin.eastfirst.common.view.activity;
 
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.onHub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -22,7 +23,6 @@ import com.cyralin.eastfirst.business.video.view.pager.VideoPager;
 import com.cyralin.eastfirst.business.video.view.widget.VideoPagerView;
 import com.cyralin.eastfirst.common.presentation.adapter.MainPagerAdapter;
 import com.cyralin.eastfirst.common.view.mainpager.UserPager;
-import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
 import org.junit.Before;
@@ -35,7 +35,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Observer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -90,18 +89,6 @@ public class MainActivityTest {
         started = Shadows.shadowOf(article).getNextStartedActivity();
         assertNotNull(started);
         assertNotEquals(VideoDetailActivity.class.getName(), started.getComponent().getClassName());
-    }
-
-    /** Whether the hub holds the view: taken off, the hub's count drops (and it is put back). */
-    private static boolean onHub(Observer view) {
-        NotifyHub hub = NotifyHub.getInstance();
-        int count = hub.countObservers();
-        hub.deleteObserver(view);
-        if (hub.countObservers() == count) {
-            return false;
-        }
-        hub.addObserver(view);
-        return true;
     }
 
     @Test

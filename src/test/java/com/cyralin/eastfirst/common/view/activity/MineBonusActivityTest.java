@@ -1,6 +1,8 @@
 package com.cyralin.eastfirst.common.view.activity;
 
+import static com.cyralin.eastfirst.business.newsstream.UserSteps.onHub;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +24,6 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.AccountManager;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.fragemnt.BonusFragment;
 import com.cyralin.eastfirst.common.view.fragemnt.MoneyChangeFragment;
-import com.cyralin.eastfirst.utils.helper.NotifyHub;
 import com.toutiao.yangtse.R;
 
 import org.junit.After;
@@ -90,11 +91,8 @@ public class MineBonusActivityTest {
         assertNotNull(coinsPage);
         assertNotNull(changesPage);
         wallet.pause().stop().destroy();
-        int observers = NotifyHub.getInstance().countObservers();
-        NotifyHub.getInstance().deleteObserver(coinsPage);
-        assertEquals("the closed wallet's coins page is still on the hub", observers, NotifyHub.getInstance().countObservers());
-        NotifyHub.getInstance().deleteObserver(changesPage);
-        assertEquals("the closed wallet's coins-change page is still on the hub", observers, NotifyHub.getInstance().countObservers());
+        assertFalse("the closed wallet's coins page is still on the hub", onHub(coinsPage));
+        assertFalse("the closed wallet's coins-change page is still on the hub", onHub(changesPage));
     }
 
     @Test
